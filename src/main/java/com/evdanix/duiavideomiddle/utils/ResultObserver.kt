@@ -1,0 +1,44 @@
+package com.evdanix.duiavideomiddle.utils
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.aa
+import com.evdanix.duiavideomiddle.base.viewModel.BaseModle
+import io.reactivex.observers.DisposableObserver
+
+abstract class ResultObserver<T : Any?> : DisposableObserver<BaseModle<T>>() {
+    /**
+     * Only onError and the onStart check call onFail, so a response that is not OK reaches neither
+     * onResult nor onFail.
+     */
+    override fun onNext(t: BaseModle<T>) {
+        if (t.isOk()) {
+            onResult(t.getResInfo())
+        } else {
+            aa.a("网络请求失败")
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        onFail(e)
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onStart() {
+        super.onStart()
+        //判断网络情况
+        if (!NetworkUtils.a()) {
+            aa.a("网络异常")
+            // onFail gets a new Throwable here without going through onError.
+            onFail(Throwable("网络异常"))
+            onComplete()
+        }
+    }
+
+    abstract fun onResult(result: T)
+    open fun onFail(e: Throwable) {}
+
+}

@@ -1,0 +1,221 @@
+package com.evdanix.duiavideomodule.viewmodel
+
+import android.annotation.SuppressLint
+import com.blankj.utilcode.util.aa
+import com.evdanix.duiavideomiddle.base.getAppContext
+import com.evdanix.duiavideomiddle.bean.BaseAdModle
+import com.evdanix.duiavideomiddle.bean.NormalShareInfo
+import com.evdanix.duiavideomiddle.bean.UnPeekLiveData
+import com.evdanix.duiavideomiddle.bean.VideoAdRespBean
+import com.evdanix.duiavideomiddle.bean.VideoDanmuBean
+import com.evdanix.duiavideomiddle.bean.VideoHudongBean
+import com.evdanix.duiavideomiddle.net.getApiService
+import com.evdanix.duiavideomiddle.utils.ConfigManager
+import com.evdanix.duiavideomiddle.utils.ResultObserver
+import com.evdanix.frame.AppEnvironment
+import com.evdanix.frame.FrameHelper
+import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.utils.StringUtils2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class DuiaVideoPlayerViewModel : BaseViewModel() {
+
+    companion object {
+        private const val TIMEINTERVAL = 300
+        fun getTimeInterval(): Int {
+            return TIMEINTERVAL
+        }
+    }
+
+    var adInfo: VideoAdRespBean? = null
+    var danmuPostErroTimes = 0
+
+    val videoAdRespBeanLiveData = UnPeekLiveData<VideoAdRespBean?>()
+    val videoDanmuBeanList = UnPeekLiveData<MutableList<VideoDanmuBean>?>()
+    val videoHudongBeanList = UnPeekLiveData<List<VideoHudongBean>?>()
+
+    /**
+     * 获取广告信息
+     */
+    @SuppressLint("CheckResult")
+    @Suppress("UNCHECKED_CAST")
+    fun initAdInfo(sectionId: Int) {
+        getApiService().getVideoAd(
+            playDataId = sectionId,
+            orgIdNew = AppEnvironment.getOrgId(),
+            userId = FrameHelper.getUserId(getAppContext()).toInt()
+        )
+            .subscribeOn(Schedulers.io())
+            .subscribe({ modle ->
+                if (modle.isOk) {
+                    adInfo = modle.data as VideoAdRespBean?
+                    videoAdRespBeanLiveData.postValue(adInfo)
+                } else {
+                    videoAdRespBeanLiveData.postValue(null)
+                }
+            }, { videoAdRespBeanLiveData.postValue(null) })
+    }
+
+    fun updateVideoAdData(advertId: Int, source: Int, type: Int): Observable<BaseAdModle<VideoAdRespBean>> {
+        return getApiService().updateVideoAdData(
+            advertId = advertId,
+            advertType = source,
+            firstLastType = type
+        ).subscribeOn(Schedulers.io())
+    }
+
+    @SuppressLint("CheckResult")
+    @Suppress("IMPLICIT_CAST_TO_ANY", "UNCHECKED_CAST")
+    fun initDanmuData(sectionId: Int, time: Int) {
+        if (danmuPostErroTimes < 2) {
+            getApiService().fetchBarrageData(sectionId, time, TIMEINTERVAL)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ modle ->
+                    if (modle.isOk) {
+                        danmuPostErroTimes = 0
+                        val barrageList = modle.data as MutableList<VideoDanmuBean>?
+                        if (barrageList == null
+                            || barrageList.isNullOrEmpty()
+                        ) { //当接口返回空数据时,添加占位弹幕数据
+                            val position = time + TIMEINTERVAL
+                            val data =
+                                VideoDanmuBean(
+                                    "", sectionId, position, 0, position,
+                                )
+                            videoDanmuBeanList.postValue(mutableListOf(data))
+                        } else {
+                            if (barrageList.isNotEmpty()) { // 将最后一条弹幕的postEndTime设为本次请求区间的结束时间
+                                val lastItem = barrageList.last()
+                                lastItem.postEndTime = time + TIMEINTERVAL
+                            }
+                            videoDanmuBeanList.postValue(barrageList)
+                        }
+                    } else {
+                        if (danmuPostErroTimes == 2) {
+                            val position = time + TIMEINTERVAL
+                            val data =
+                                VideoDanmuBean(
+                                    "", sectionId, position, 0, position,
+                                )
+                            videoDanmuBeanList.postValue(mutableListOf(data))
+                            danmuPostErroTimes = 0
+                        } else {
+                            danmuPostErroTimes++
+                            videoDanmuBeanList.postValue(null)
+                        }
+                    }
+                }, {
+                    if (danmuPostErroTimes == 2) {
+                        val position = time + TIMEINTERVAL
+                        val data =
+                            VideoDanmuBean(
+                                "", sectionId, position, 0, position
+                            )
+                        videoDanmuBeanList.postValue(mutableListOf(data))
+                        danmuPostErroTimes = 0
+                    } else {
+                        danmuPostErroTimes++
+                        videoDanmuBeanList.postValue(null)
+                    }
+                })
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun saveDanmuData(
+        content: String,
+        phoneNumer: String,
+        sectionId: Int,
+        time: Int,
+        type: Int,
+        userId: Int,
+        userNickname: String,
+        interactionId: Int?
+    ) {
+        getApiService().submitBarrage(
+            content = content,
+            orderNo = StringUtils2.RSAEncrypt(phoneNumer, ""),
+            playDataId = sectionId,
+            positionMs = time,
+            platformType = if (type == 0) 1 else 2,
+            userId = userId,
+            nickName = userNickname,
+            mark = interactionId
+        ).subscribeOn(Schedulers.io())
+            .subscribe({
+                // 发送弹幕成功
+            }, {
+                // 发送失败
+            })
+    }
+
+    @SuppressLint("CheckResult")
+    fun postGetHudongData(sectionId: Int, userId: Int) {
+        getApiService().fetchBarrageConfig(sectionId, userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe({ modle ->
+                if (modle.isOk) {
+                    val barrageList = modle.data as List<VideoHudongBean>?
+                    if (barrageList == null
+                        || barrageList.isNullOrEmpty()
+                    ) { //接口返回空数据时发送null
+                        videoHudongBeanList.postValue(null)
+                    } else {
+                        videoHudongBeanList.postValue(barrageList)
+                    }
+                } else {
+                    videoHudongBeanList.postValue(null)
+                }
+            }, {
+                videoHudongBeanList.postValue(null)
+            })
+    }
+
+    /**
+     * 获取分享信息
+     */
+    fun getVideoShareInfo(
+        appType: Int,
+        platFromType: Int,
+        title: String,
+        picPath: String?,
+        courseId: Long,
+        playingVideoId: Long
+    ) {
+        if (picPath != null) {
+            ConfigManager.getInstance().init(
+                AppContextHelper.getContext(),
+                platFromType,
+                title,
+                picPath,
+                courseId,
+                playingVideoId,
+                null
+            )
+        } else {
+            val observer = object : ResultObserver<NormalShareInfo>() {
+                override fun onResult(result: NormalShareInfo) {
+                    ConfigManager.getInstance().init(
+                        AppContextHelper.getContext(),
+                        platFromType,
+                        title,
+                        picPath,
+                        courseId,
+                        playingVideoId,
+                        result
+                    )
+                }
+
+                override fun onFail(e: Throwable) {
+                    aa.a("")
+                }
+            }
+            getApiService().fetchShareInfo(appType, 96)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+        }
+    }
+}

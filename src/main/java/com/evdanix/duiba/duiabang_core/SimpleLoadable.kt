@@ -1,0 +1,8 @@
+package com.evdanix.duiba.duiabang_core
+
+interface SimpleLoadable {
+    /**
+     * Like Loadable, but the completion callback carries no result.
+     */
+    fun startLoad(onComplete: (() -> Unit)? = null)
+}

@@ -1,0 +1,9 @@
+package com.evdanix.duiba.luntan.forumhome.view
+
+import com.evdanix.duiba.duiabang_core.PlaceholderView
+
+/**
+ *
+ * @Remark   V
+ */
+interface ForumFragmentView : PlaceholderView

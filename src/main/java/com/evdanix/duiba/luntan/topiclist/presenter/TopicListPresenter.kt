@@ -1,0 +1,9 @@
+package com.evdanix.duiba.luntan.topiclist.presenter
+
+import com.evdanix.duiba.duiabang_core.Loadable
+
+/**
+ * Declares no members of its own; a topic list presenter is exactly a Loadable.
+ */
+interface TopicListPresenter: Loadable {
+}

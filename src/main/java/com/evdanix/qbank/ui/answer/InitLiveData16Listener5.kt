@@ -1,0 +1,16 @@
+package com.evdanix.qbank.ui.answer
+
+import com.evdanix.qbank.view.QbankCommonDialog
+
+/**
+ * Answers code 5. The left button finishes the activity. The right button submits with mode 3.
+ */
+class InitLiveData16Listener5(private val observer: InitLiveData16<*>) : QbankCommonDialog.DualClickListener {
+    override fun onClickLeft() {
+        observer.activity.thisFinish()
+    }
+
+    override fun onClickRight() {
+        observer.activity.mViewModel.submit(3)
+    }
+}

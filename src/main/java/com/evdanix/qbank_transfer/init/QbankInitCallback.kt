@@ -1,0 +1,31 @@
+package com.evdanix.qbank_transfer.init
+
+import com.evdanix.qbank_transfer.QbankCallback
+
+/**
+ * The host app supplies this through QbankInitHelper.init, and the helper keeps it for later
+ * reads.
+ */
+interface QbankInitCallback {
+
+    /**
+     * 是否vip
+     */
+    fun isVip(): Boolean
+
+    /**
+     * 是否登录
+     */
+    fun isLogin(): Boolean
+
+    /**
+     * 当前用户id
+     */
+    fun getUserId(): Int
+
+    /**
+     * 获取同步接口
+     */
+    fun syncData(callback: QbankCallback<Boolean>)
+
+}

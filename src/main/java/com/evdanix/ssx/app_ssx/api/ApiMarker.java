@@ -1,0 +1,7 @@
+package com.evdanix.ssx.app_ssx.api;
+
+/**
+ * Declares no members, so implementing it adds only the type.
+ */
+public interface ApiMarker {
+}

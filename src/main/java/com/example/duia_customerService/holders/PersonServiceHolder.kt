@@ -1,0 +1,42 @@
+package com.example.duia_customerService.holders
+
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.example.duia_customerService.R
+import com.example.duia_customerService.events.ChatEvent
+import com.example.duia_customerService.model.ChatInfo
+import com.example.duia_customerService.model.Dialogue
+import com.example.duia_customerService.model.Options
+import com.example.duia_customerService.model.PersonConfigs
+import com.jakewharton.rxbinding2.view.RxView
+
+import java.util.concurrent.TimeUnit
+
+import org.greenrobot.eventbus.EventBus
+
+class PersonServiceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    var personConfigs: PersonConfigs? = null
+    val cl: ConstraintLayout = itemView.findViewById(R.id.root)
+    var listOptions: MutableList<Options>? = mutableListOf()
+
+    fun render(chatInfo: ChatInfo<Any>) {
+        // runFirst makes the option add and the click subscription happen only on the first render
+        // of this ChatInfo. Clearing it keeps later rebinds from adding the option again.
+        if (chatInfo.runFirst) {
+            personConfigs = chatInfo.dada as PersonConfigs
+            // This single option is what the click sends as the dialogue's options, together with
+            // the configured replyMsgs.
+            listOptions?.add(Options(0, 0, personConfigs!!.showType, 1, personConfigs!!.optionsValue, null))
+            RxView.clicks(cl)
+                    .throttleFirst(2100, TimeUnit.MILLISECONDS)
+                    .subscribe {
+                        EventBus.getDefault().post(ChatEvent(Dialogue(0, 2, personConfigs!!.showType, null, personConfigs!!.replyMsgs, listOptions),
+                                null, -1))
+                    }
+            chatInfo.runFirst = false
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.github.mikephil.charting.b;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+/**
+ * Same bar math as the parent, but each rect is written as bottom, right, top, left.
+ */
+public class c_2 extends b_2 {
+
+	public c_2(int size, int dataSetCount, boolean containsStacks) {
+		super(size, dataSetCount, containsStacks);
+	}
+	
+	@Override
+	public void a(com.github.mikephil.charting.e.b.a_2 dataSet) {
+
+		float size = dataSet.w() * c;
+		float barWidthHalf = k / 2f;
+
+		for (int j = 0; j < size; j++) {
+
+			BarEntry e = dataSet.f(j);
+
+			if (e == null)
+				continue;
+
+			float x = e.i();
+			float y = e.b();
+			float[] vals = e.a();
+
+			if (!i || vals == null) {
+
+				float left, bottom, right, top;
+
+				left = x - barWidthHalf;
+				right = x + barWidthHalf;
+
+				if (this.j) {
+					bottom = y >= 0 ? y : 0;
+					top = y <= 0 ? y : 0;
+				} else {
+					top = y >= 0 ? y : 0;
+					bottom = y <= 0 ? y : 0;
+				}
+
+				// multiply the height of the rect with the phase
+				if (top > 0)
+					top *= d;
+				else
+					bottom *= d;
+
+				// This order differs from the parent's left, top, right, bottom; readers of b must
+				// match it.
+				a(bottom, right, top, left);
+
+			} else {
+
+				float posY = 0f;
+				float negY = -e.f();
+
+				// fill the stack
+				for (int k = 0; k < vals.length; k++) {
+
+					float value = vals[k];
+					float y1, yStart;
+
+					// Without the parent's zero case, a zero value stacks on the positive side as
+					// an empty segment.
+					if (value >= 0f) {
+						y1 = posY;
+						yStart = posY + value;
+						posY = yStart;
+					} else {
+						y1 = negY;
+						yStart = negY + Math.abs(value);
+						negY += Math.abs(value);
+					}
+
+					float left, right, bottom, top;
+
+					left = x - barWidthHalf;
+					right = x + barWidthHalf;
+
+					if (this.j) {
+						bottom = y1 >= yStart ? y1 : yStart;
+						top = y1 <= yStart ? y1 : yStart;
+					} else {
+						top = y1 >= yStart ? y1 : yStart;
+						bottom = y1 <= yStart ? y1 : yStart;
+					}
+
+					top *= d;
+					bottom *= d;
+
+					a(bottom, right, top, left);
+				}
+			}
+		}
+		a();
+	}
+}

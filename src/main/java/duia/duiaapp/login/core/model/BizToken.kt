@@ -1,0 +1,5 @@
+package duia.duiaapp.login.core.model
+
+data class BizToken(
+    var token: String
+)
