@@ -17,9 +17,9 @@ class MethodExecutable(
         method.invoke(obj)
     }
 
-    override fun getName(): () -> String = { method.name }
+    override val name: () -> String get() = { method.name }
 
-    override fun getPriority(): () -> Int = { configAnnotation?.priority ?: 0 }
+    override val priority: () -> Int get() = { configAnnotation?.priority ?: 0 }
 
-    override fun isAsync(): () -> Boolean = { configAnnotation?.isAsync ?: false }
+    override val isAsync: () -> Boolean get() = { configAnnotation?.isAsync ?: false }
 }

@@ -85,7 +85,7 @@ open class AppReflectCaller : InitCaller {
         invokeCallbacks.forEach {
             // Callbacks run on the main thread whichever thread ran the method.
             GlobalScope.launch(Dispatchers.Main) {
-                it.log(executable.getName().invoke())
+                it.log(executable.name.invoke())
             }
         }
     }
@@ -93,7 +93,7 @@ open class AppReflectCaller : InitCaller {
     private fun notifyException(executable: Executable, e: Exception) {
         invokeCallbacks.forEach {
             GlobalScope.launch(Dispatchers.Main) {
-                it.log(executable.getName().invoke(), e)
+                it.log(executable.name.invoke(), e)
             }
         }
     }
