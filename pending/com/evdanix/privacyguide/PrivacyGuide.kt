@@ -48,7 +48,7 @@ class PrivacyGuide private constructor() {
     fun injectSplash(activity: FragmentActivity) {
         // Splash is injected only while an initializer exists and is not initialized; otherwise a
         // SplashCallback activity is notified at once.
-        if (mInitializer != null && mInitializer!!.isInitialized().not()) {
+        if (mInitializer != null && mInitializer!!.isInitialized.not()) {
             mInitializer?.injectSplash(activity)
         } else {
             if (activity is SplashCallback) {

@@ -47,7 +47,7 @@ class InitializerBuilder {
      */
     fun build(): PGInitializer {
         if (defWhiteListEnable) {
-            mWhiteList.addLists(Config.defWhiteList)
+            mWhiteList.addLists(Config.getDefWhiteList())
         }
         initializer.mWhiteList = mWhiteList
 

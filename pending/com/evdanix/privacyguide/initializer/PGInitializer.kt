@@ -31,12 +31,12 @@ class PGInitializer {
             }
 
             if (mPrivacyStateGetter.shouldToPrivacy()) {
-                // The target class name comes from a_2.a(), and finishing the current activity
+                // The target class name is the launcher activity, and finishing the current activity
                 // takes it off the back stack.
                 activity.startActivity(
                     Intent(
                         activity,
-                        Class.forName(com.blankj.utilcode.util.a_2.a())
+                        Class.forName(com.blankj.utilcode.util.ActivityUtils.getLauncherActivity())
                     )
                 )
                 activity.finish()
@@ -50,7 +50,7 @@ class PGInitializer {
     internal var mWhiteList: ActivityWhiteList? = null
     @JvmField
     var mPrivacyStateGetter: PrivacyStateGetter =
-        Config.defPrivacyStateGetter
+        Config.getDefPrivacyStateGetter()
     internal var mInitCaller: InitCaller? = AppReflectCaller()
 
     @Synchronized

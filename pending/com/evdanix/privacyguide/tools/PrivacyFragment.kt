@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.privacyguide.PrivacyGuide
 import com.evdanix.privacyguide.SplashCallback
 import duia.duiaapp.login.core.view.AgreeEvent
@@ -25,7 +25,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val mPrivacyStateGetter = PrivacyGuide.getInstance().mInitializer?.mPrivacyStateGetter
+        val mPrivacyStateGetter = PrivacyGuide.INSTANCE.mInitializer?.mPrivacyStateGetter
         if (mPrivacyStateGetter?.shouldToPrivacy() == true) {
             // Reuse a dialog the child manager already holds so it is never shown twice.
             mPrivacyGuideDialog = childFragmentManager.fragments.find { it is PrivacyGuideDialog } as? PrivacyGuideDialog
@@ -55,7 +55,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
 
     private fun onAgree() {
         // 同意隐私后初始化三方
-        PrivacyGuide.getInstance().mInitializer?.invokeInit()
+        PrivacyGuide.INSTANCE.mInitializer?.invokeInit()
         // 通知闪屏页 执行初始化 操作
         try {
             // requireActivity throws when detached; only the splash notification is then skipped.
@@ -74,7 +74,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
     fun onExit(event: ExitEvent) {
         // 移除事件
         EventBus.getDefault().removeStickyEvent(ExitEvent::class.java)
-        c_2.d()
+        AppUtils.exitApp()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -85,7 +85,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
 
-        val mPrivacyStateGetter = PrivacyGuide.getInstance().mInitializer?.mPrivacyStateGetter
+        val mPrivacyStateGetter = PrivacyGuide.INSTANCE.mInitializer?.mPrivacyStateGetter
         // Closing the dialog alone is not consent, so state is checked again; a null dialog
         // triggers nothing.
         if (mPrivacyStateGetter?.shouldToPrivacy() == true) {

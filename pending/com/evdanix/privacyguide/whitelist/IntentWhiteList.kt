@@ -5,7 +5,7 @@ import com.evdanix.privacyguide.PrivacyGuide
 
 class IntentWhiteList : ActivityWhiteList {
     override fun match(activity: Activity): Boolean {
-        return PrivacyGuide.isInWhiteList(activity.intent)
+        return PrivacyGuide.checkPassIntent(activity.intent)
     }
 
     /**
