@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for ShareSDK's cn.sharesdk.wechat.moments.WechatMoments platform (not served).
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
