@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +27,29 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.LocalServer;
+
 /**
  * The start command (README): starts the app as Android does, the manifest's Application and then
  * the activity that the MAIN/LAUNCHER intent resolves to, prints what the screen shows and saves a
- * screenshot to target/start-screen.png.
+ * screenshot to target/start-screen.png. The local replacement of the app's servers (stubs/server) runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    /** The app's servers, replaced by stubs/server: running before the Application starts. */
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
 
     @Test
     public void start() throws Exception {
