@@ -7,6 +7,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +44,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean enableNestedScroll;
     private float headerMaxDragRate = 2.5f;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private float downY;
     private float pull;
@@ -177,7 +180,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (state != RefreshState.None || !enableRefresh) {
             return false;
         }
-        postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (state == RefreshState.None) {
                 setState(RefreshState.Refreshing);
                 if (refreshListener != null) {
@@ -222,7 +225,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (state == RefreshState.Refreshing) {
                 setState(RefreshState.None);
             }
@@ -237,7 +240,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (state == RefreshState.Loading) {
                 setState(RefreshState.None);
             }
