@@ -1,0 +1,3 @@
+package com.evdanix.push.alliance.huawei.beans
+
+data class ReqPushToken(val token: String)

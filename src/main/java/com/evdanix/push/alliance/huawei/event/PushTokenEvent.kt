@@ -1,0 +1,3 @@
+package com.evdanix.push.alliance.huawei.event
+
+data class PushTokenEvent(val pushToken: String)

@@ -1,0 +1,3 @@
+package com.evdanix.push.alliance.mipush.event
+
+data class RegisterEvent(val regId: String)
