@@ -4,23 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.b.a.f.a_2;
-import com.tencent.b.a.f.b_2;
-import com.tencent.b.a.f.d;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import pay.clientZfb.PayR;
 
-public class WXPayEntryActivity extends Activity  implements b_2{
+public class WXPayEntryActivity extends Activity  implements IWXAPIEventHandler{
 	
-	private a_2 api;
+	private IWXAPI api;
 	
 @Override
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(PayR.layout.pay_resultwx);
 	
-	api = d.a(this, "YOUR_WECHAT_APP_ID");
-    api.a(this.getIntent(), this);
+	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    api.handleIntent(this.getIntent(), this);
 }
 
 @Override
@@ -29,18 +31,18 @@ protected void onNewIntent(Intent intent) {
 	// Replaces the stored intent, so getIntent returns the latest one rather than the launch
 	// intent.
 	setIntent(intent);
-    api.a(intent, this);
+    api.handleIntent(intent, this);
 }
 
 @Override
-public void a(com.tencent.b.a.b.a_2 req) {
+public void onReq(BaseReq req) {
 }
 
 @Override
-public void a(com.tencent.b.a.b.b_2 resp) {
+public void onResp(BaseResp resp) {
 	// 5 is the response type of a payment
-	if (resp.a() == 5) {
-		switch (resp.a) {
+	if (resp.getType() == 5) {
+		switch (resp.errCode) {
 		case 0:
 			break;
 		case -2:
