@@ -1,0 +1,45 @@
+package pay.freelogin;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Opens the maker's web shop (goods list, goods and book pages, book shop) where courses and books
+ * are bought. Stand-in: the shop and its payment are not reachable here, so each jump tells the
+ * user the shop is unavailable and nothing is bought.
+ */
+public class WapJumpUtils {
+
+    private static final String TAG = "WapJumpUtils";
+
+    private static void unavailable(Context context, String page) {
+        Log.d(TAG, "shop not available: " + page);
+        Toast.makeText(context.getApplicationContext(), "商城暂不可用", Toast.LENGTH_SHORT).show();
+    }
+
+    public static void jumpToGoodsList(Context context, int skuId, String scene) {
+        unavailable(context, "goods list sku=" + skuId + " scene=" + scene);
+    }
+
+    public static void jumpToGoodsDetail(Context context, String goodsId, String scene) {
+        unavailable(context, "goods " + goodsId + " scene=" + scene);
+    }
+
+    public static void jumpToBookDetail(Context context, String bookId, String scene) {
+        unavailable(context, "book " + bookId + " scene=" + scene);
+    }
+
+    public static void jumpToBookShop(Context context, String skuId, String scene) {
+        unavailable(context, "book shop sku=" + skuId + " scene=" + scene);
+    }
+
+    public static void jumpToBookShop(Context context, String skuId, int tabType, String scene) {
+        unavailable(context, "book shop sku=" + skuId + " tab=" + tabType + " scene=" + scene);
+    }
+
+    public static void jumpToBookShop(Context context, String skuId, String scene, String urlType, String saleId,
+                                      int tabType, int bookShop) {
+        unavailable(context, "book shop sku=" + skuId + " scene=" + scene + " sale=" + saleId);
+    }
+}
