@@ -1,0 +1,46 @@
+package com.evdanix.puwmanager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Queued popups show one at a time, the largest priority first, the next one after a dismiss.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PopupManagerTest {
+
+    @After
+    public void tearDown() {
+        PopupManager.getInstance().destroy();
+    }
+
+    @Test
+    public void showsLargestPriorityFirstAndOneAtATime() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        DialogFragment welfare = new DialogFragment();
+        DialogFragment clock = new DialogFragment();
+        PopupManager manager = PopupManager.getInstance();
+
+        manager.addPop(fm, clock, "clock", PopupType.NEW_USER_FULI.getmPriority() - 1);
+        manager.addPopup(fm, welfare, "welfare", PopupType.NEW_USER_FULI.getmPriority());
+        ShadowLooper.idleMainLooper();
+        assertTrue(welfare.isAdded());
+        assertFalse(clock.isAdded());
+
+        manager.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(clock.isAdded());
+    }
+}
