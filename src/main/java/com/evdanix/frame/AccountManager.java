@@ -56,6 +56,51 @@ public class AccountManager {
         return picUrl;
     }
 
+    public static long userId() {
+        return userId;
+    }
+
+    public static String getUserIdString() {
+        return String.valueOf(userId);
+    }
+
+    public static String userName() {
+        return userName;
+    }
+
+    public static String getUsername() {
+        return userName;
+    }
+
+    public static String mobile() {
+        return mobile;
+    }
+
+    public static String getPhoneNumber() {
+        return mobile;
+    }
+
+    /** The account the user signs in with: the mobile number. */
+    public static String getUserAccount() {
+        return mobile;
+    }
+
+    public static String userHead() {
+        return picUrl;
+    }
+
+    public static String getUserPic() {
+        return picUrl;
+    }
+
+    public static String getPicUrl() {
+        return picUrl;
+    }
+
+    public static String getAvatarUrl() {
+        return picUrl;
+    }
+
     public static long getSkuId() {
         return skuId;
     }

@@ -81,6 +81,11 @@ public class AppEnvironment {
         return getDeviceId();
     }
 
+    /** The signed-in user (AccountManager holds it). */
+    public static long getUserId() {
+        return AccountManager.getUserId();
+    }
+
     public static boolean isDebug() {
         return forceDebug || appInfo.isDebug();
     }
