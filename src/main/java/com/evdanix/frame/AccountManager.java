@@ -18,7 +18,7 @@ public class AccountManager {
     private static String picUrl = "";
     private static long skuId;
     private static int adminRole;
-    private static final Set<Long> vipSkus = new HashSet<>();
+    private static final Set<Integer> vipSkus = new HashSet<>();
 
     public static boolean isLogin() {
         return userId > 0;
@@ -133,15 +133,15 @@ public class AccountManager {
         return isVip();
     }
 
-    public static boolean isVip(long skuId) {
+    public static boolean isVip(int skuId) {
         return isLogin() && vipSkus.contains(skuId);
     }
 
-    public static boolean isSkuVip(long skuId) {
+    public static boolean isSkuVip(int skuId) {
         return isVip(skuId);
     }
 
-    public static boolean isVipSku(long skuId) {
+    public static boolean isVipSku(int skuId) {
         return isVip(skuId);
     }
 }

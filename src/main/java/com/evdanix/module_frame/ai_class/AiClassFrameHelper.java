@@ -79,7 +79,7 @@ public class AiClassFrameHelper {
         return callBack.getValidClassId();
     }
 
-    public long getMenuIdBySkuId(long skuId) {
+    public long getMenuIdBySkuId(int skuId) {
         return callBack.getMenuIdBySkuId(skuId);
     }
 
