@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 
+import com.evdanix.onlineconfig.core.OnlineConfig;
+
 /**
  * The sku (exam subject group) the user has chosen and what the modules keep for it: subjects,
  * question-bank subject, group. Stored in the app's preferences, so the choice outlives a restart.
@@ -47,6 +49,15 @@ public class FrameHelper {
         return getSkuId(context);
     }
 
+    public static long skuId(Context context) {
+        return getSkuId(context);
+    }
+
+    /** The frame's id of the chosen sku: the sku. */
+    public static long getFrameId(Context context) {
+        return getSkuId(context);
+    }
+
     public static void setSkuId(Context context, int skuId) {
         putLong(context, "sku_id", skuId);
     }
@@ -65,6 +76,19 @@ public class FrameHelper {
 
     public static void setSkuName(Context context, String skuName) {
         saveSkuName(context, skuName);
+    }
+
+    public static String skuName(Context context) {
+        return getSkuName(context);
+    }
+
+    /** Whether the app offers consultation (online parameter "xnType" is "1"). */
+    public static boolean isSkuZx(Context context) {
+        return "1".equals(OnlineConfig.getInstance().getConfig(context, "xnType"));
+    }
+
+    public static boolean isXnType(Context context) {
+        return isSkuZx(context);
     }
 
     public static long getGroupId(Context context) {
@@ -94,6 +118,10 @@ public class FrameHelper {
 
     public static void saveTikuSubjectId(Context context, long skuId, long subjectId) {
         putLong(context, "tiku_subject_id_" + skuId, subjectId);
+    }
+
+    public static long getTkSubjectId(Context context, int skuId) {
+        return getLong(context, "tiku_subject_id_" + skuId);
     }
 
     /** The question bank's subject for a sku, with its name. */
