@@ -1,0 +1,68 @@
+package com.evdanix.tool_core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ViewClickHelper;
+import com.evdanix.tool_core.utils.DateUtils2;
+import com.evdanix.tool_core.utils.UrlUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolCoreTest {
+
+    @Before
+    public void setUp() {
+        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void clickIsThrottledFor500ms() {
+        View view = new View(AppContextHelper.getContext());
+        final int[] clicks = {0};
+        ViewClickHelper.setOnClickListener(view, v -> clicks[0]++);
+        view.performClick();
+        view.performClick();
+        assertEquals(1, clicks[0]);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        view.performClick();
+        assertEquals(2, clicks[0]);
+    }
+
+    @Test
+    public void toastShowsText() {
+        ToastHelper.showToast("请检查网络");
+        ShadowLooper.idleMainLooper();
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoLengthConvertsBothWays() {
+        assertEquals(3723, DateUtils2.toSeconds("01:02:03"));
+        assertEquals(65, DateUtils2.toSeconds("01:05"));
+        assertEquals(0, DateUtils2.toSeconds("abc"));
+        assertEquals("01:02:03", DateUtils2.formatSeconds(3723));
+        assertEquals("01:05", DateUtils2.formatSeconds(65));
+    }
+
+    @Test
+    public void relativeImagePathGetsImageHost() {
+        assertTrue(UrlUtils.getImageUrl("a/b.png").startsWith("https://tu.eduhub.example/"));
+        assertEquals("https://x.example/b.png", UrlUtils.getImageUrl("https://x.example/b.png"));
+    }
+}
