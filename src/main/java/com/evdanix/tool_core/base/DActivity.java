@@ -1,0 +1,53 @@
+package com.evdanix.tool_core.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * 页面基类：onCreate 里依次 initDataBeforeView、按 getCreateViewLayoutId 建视图、findView、initView、
+ * initListener、initDataAfterView
+ */
+public abstract class DActivity extends AppCompatActivity implements BaseUiListeners.ClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initDataBeforeView();
+        setContentView(getCreateViewLayoutId());
+        initImmersionBar();
+        View view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        findView(view, savedInstanceState);
+        initView(view, savedInstanceState);
+        initListener();
+        initDataAfterView();
+    }
+
+    public abstract int getCreateViewLayoutId();
+
+    public abstract void initDataBeforeView();
+
+    public abstract void findView(View view, Bundle savedInstanceState);
+
+    public abstract void initView(View view, Bundle savedInstanceState);
+
+    public abstract void initListener();
+
+    public abstract void initDataAfterView();
+
+    /** 状态栏样式，子类按需设置 */
+    public void initImmersionBar() {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    /** findViewById 的简写 */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T FBIA(int id) {
+        return (T) findViewById(id);
+    }
+}
