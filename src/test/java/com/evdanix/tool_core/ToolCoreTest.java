@@ -7,6 +7,7 @@ import android.view.View;
 
 
 import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.PrivacyCheckHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.helper.ViewClickHelper;
 import com.evdanix.tool_core.utils.DateUtils2;
@@ -64,5 +65,15 @@ public class ToolCoreTest {
     public void relativeImagePathGetsImageHost() {
         assertTrue(UrlUtils.getImageUrl("a/b.png").startsWith("https://tu.eduhub.example/"));
         assertEquals("https://x.example/b.png", UrlUtils.getImageUrl("https://x.example/b.png"));
+    }
+
+    @Test
+    public void codeCountdownRunsDownToZero() {
+        PrivacyCheckHelper.setCountdown(60);
+        assertEquals(60, PrivacyCheckHelper.getCountdown());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        assertEquals(30, PrivacyCheckHelper.getRemainingSeconds());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        assertEquals(0, PrivacyCheckHelper.getCountdown());
     }
 }
