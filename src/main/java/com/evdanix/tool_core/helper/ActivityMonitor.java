@@ -1,0 +1,30 @@
+package com.evdanix.tool_core.helper;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 记下前台页面与应用是否在前台
+ */
+public class ActivityMonitor {
+
+    private static final ActivityMonitor INSTANCE = new ActivityMonitor();
+
+    private WeakReference<Activity> current = new WeakReference<>(null);
+    private String currentName;
+    private boolean foreground;
+
+    public static ActivityMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public void onActivityResumed(Activity activity, String name) {
+        current = new WeakReference<>(activity);
+        currentName = name;
+    }
+
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
+    }
+}
