@@ -7,6 +7,7 @@ import android.view.View;
 
 
 import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.LevelHelper;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.helper.ViewClickHelper;
@@ -75,5 +76,12 @@ public class ToolCoreTest {
         assertEquals(30, PrivacyCheckHelper.getRemainingSeconds());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
         assertEquals(0, PrivacyCheckHelper.getCountdown());
+    }
+
+    @Test
+    public void vipLevelPicksItsIcon() {
+        assertEquals(R.drawable.app_me_vip_three_level, LevelHelper.Companion.getLevelDrawable(3));
+        assertEquals(R.drawable.app_me_vip_one_level, LevelHelper.Companion.getLevelDrawable(-1));
+        assertEquals(0, LevelHelper.Companion.getLevelDrawable(7));
     }
 }

@@ -46,8 +46,8 @@ class LevelHelper {
             // An empty url gives the request a null Uri source.
             val imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(if (!TextUtils.isEmpty(url)) Uri.parse(url) else null)
-                    .a(true)
-                    .o()
+                    .setProgressiveRenderingEnabled(true)
+                    .build()
             val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
             dataSource.subscribe(object : BaseBitmapDataSubscriber() {
                 // The level is handed back with the drawable so a shared callback can tell which
@@ -59,7 +59,7 @@ class LevelHelper {
                 // Failures are ignored, so the callback never fires when the fetch fails.
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 }
-            }, com.facebook.common.b.a_2.a())
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
         }
 
     }

@@ -55,7 +55,7 @@ public class DraweeImageLoader {
 	 */
 	public static void setImageWithPlaceholder(SimpleDraweeView imageView, Object source, int placeHolder) {
 		// Runs before the null check, so it applies even when source is null.
-		imageView.getHierarchy().a(placeHolder);
+		imageView.getHierarchy().setPlaceholderImage(placeHolder);
 		if (source == null)
 			return;
 		if (source instanceof String) {
@@ -83,10 +83,10 @@ public class DraweeImageLoader {
 	 */
 	public static void setResourceImage(SimpleDraweeView imageView, int resourceID) {
 		Uri uri = Uri.parse("res:///" + resourceID);
-		imageView.setController(com.facebook.drawee.backends.pipeline.c_2.a()
-				.a(uri)
-				.a(true)//自动播放
-				.k());
+		imageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+				.setUri(uri)
+				.setAutoPlayAnimations(true)//自动播放
+				.build());
 	}
 
 	/**
@@ -95,10 +95,10 @@ public class DraweeImageLoader {
 	 * @param bitmapUrl
 	 *            图片地址
 	 */
-	public static void prefetchImage(Uri bitmapUrl, com.facebook.imagepipeline.c.b_2 callBack) {
-		com.facebook.imagepipeline.j.a_2 BimapRequest = com.facebook.imagepipeline.j.b_2.a(bitmapUrl).a(true).o();
-		com.facebook.drawee.backends.pipeline.c_2.c().a(BimapRequest, AppContextHelper.getContext())
-				.a(callBack, com.facebook.common.b.a_2.a());
+	public static void prefetchImage(Uri bitmapUrl, com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber callBack) {
+		com.facebook.imagepipeline.request.ImageRequest BimapRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(bitmapUrl).setProgressiveRenderingEnabled(true).build();
+		com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(BimapRequest, AppContextHelper.getContext())
+				.subscribe(callBack, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 	}
 
 	/***
