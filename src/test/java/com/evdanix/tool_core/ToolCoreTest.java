@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.LevelHelper;
+import com.evdanix.tool_core.helper.MapFileDownloader;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.helper.ViewClickHelper;
@@ -23,7 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolCoreTest {
@@ -83,5 +89,14 @@ public class ToolCoreTest {
         assertEquals(R.drawable.app_me_vip_three_level, LevelHelper.Companion.getLevelDrawable(3));
         assertEquals(R.drawable.app_me_vip_one_level, LevelHelper.Companion.getLevelDrawable(-1));
         assertEquals(0, LevelHelper.Companion.getLevelDrawable(7));
+    }
+
+    @Test
+    public void mapFileIsReplacedByTheDownload() throws Exception {
+        File file = File.createTempFile("map", ".json");
+        Files.write(file.toPath(), "old".getBytes());
+        ResponseBody body = ResponseBody.create(MediaType.parse("application/json"), "{\"v\":2}");
+        assertTrue(MapFileDownloader.writeResponseToFile(body, file.getPath()));
+        assertEquals("{\"v\":2}", new String(Files.readAllBytes(file.toPath())));
     }
 }

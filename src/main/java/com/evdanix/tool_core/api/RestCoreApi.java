@@ -1,0 +1,18 @@
+package com.evdanix.tool_core.api;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * tool_core 的接口
+ */
+public interface RestCoreApi {
+
+    /** 按地址下载文件（边下边写） */
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url);
+}
