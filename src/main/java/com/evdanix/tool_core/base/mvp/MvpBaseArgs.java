@@ -1,0 +1,7 @@
+package com.evdanix.tool_core.base.mvp;
+
+/**
+ * 同 {@link com.evdanix.tool_core.base.args.MvpBaseArgs}
+ */
+public interface MvpBaseArgs extends com.evdanix.tool_core.base.args.MvpBaseArgs {
+}
