@@ -12,6 +12,8 @@ import com.evdanix.tool_core.helper.MapFileDownloader;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.helper.ViewClickHelper;
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.utils.DateUtils2;
 import com.evdanix.tool_core.utils.UrlUtils;
 
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,5 +102,28 @@ public class ToolCoreTest {
         ResponseBody body = ResponseBody.create(MediaType.parse("application/json"), "{\"v\":2}");
         assertTrue(MapFileDownloader.writeResponseToFile(body, file.getPath()));
         assertEquals("{\"v\":2}", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void stateZeroIsSuccessOtherStatesAreExceptions() {
+        final StringBuilder calls = new StringBuilder();
+        BaseObserver<String> observer = new BaseObserver<String>() {
+            @Override
+            protected void onSuccess(String s) {
+                calls.append("ok:").append(s).append(' ');
+            }
+
+            @Override
+            protected void onException(BaseModel model) {
+                calls.append("ex:").append(model.getStateInfo()).append(' ');
+            }
+        };
+        BaseModel<String> ok = new BaseModel<>();
+        ok.setResInfo("data");
+        BaseModel<String> fail = new BaseModel<>();
+        fail.setState(-1);
+        fail.setStateInfo("no");
+        Observable.just(ok, fail).subscribe(observer);
+        assertEquals("ok:data ex:no ", calls.toString());
     }
 }
