@@ -1,12 +1,11 @@
 package com.evdanix.tool_core.callback;
 
 /**
- * The outcome of a request: its data, no data, or no network. actionType tells the caller's
- * requests apart.
+ * 请求结果：成功带数据，无数据，无网络
  */
-public interface RequestCallback<T> {
+public interface RequestCallback {
 
-    void successCallBack(T t, int actionType, boolean needExchange);
+    void successCallBack(Object data, int actionType, boolean needExchange);
 
     void noDataCallBack(int actionType, boolean needExchange);
 
