@@ -1,0 +1,127 @@
+package com.example.duia_customerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.frame.AppEnvironment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The customer-service chat, opened the way the app opens it: CustomerService.startCustomerServiceActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceActivityTest {
+
+    private MockWebServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (server != null) server.shutdown();
+    }
+
+    private CustomerServiceActivity open(int entNumber, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        CustomerService.INSTANCE.startCustomerServiceActivity(app, entNumber, "home", null, title);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(CustomerServiceActivity.class, started).setup().get();
+    }
+
+    /** The robot greets with the chat's first reply, then offers the chat's options. */
+    @Test
+    public void robotRepliesWithTheChatOfTheEntNumber() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // Through the proxy the request line carries the whole URL.
+                HttpUrl url = HttpUrl.get(request.getRequestLine().split(" ")[1]);
+                if (!url.encodedPath().equals("/chat/detail")) return new MockResponse().setResponseCode(404);
+                String ent = url.queryParameter("entNumber");
+                return new MockResponse().setBody("{\"code\":200,\"data\":{\"chat\":{\"id\":5,\"teacherImg\":\"t.png\","
+                        + "\"dialogue\":{\"id\":1,\"diaType\":1,\"showType\":11,"
+                        + "\"replyMsgs\":[{\"id\":1,\"replyMsg\":\"Welcome to chat " + ent + "\",\"isCsMsg\":1}],"
+                        + "\"options\":[{\"id\":9,\"option\":{\"title\":\"Courses\",\"userMsg\":\"About courses\"},"
+                        + "\"dialogue\":{\"id\":2,\"diaType\":1,\"showType\":0}}]}},"
+                        + "\"kefuLoginText\":{\"beforeLogIn\":[],\"afterLogIn\":[]},\"personConfigs\":[]}}");
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", server.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        setEnvironment(127474);
+
+        CustomerServiceActivity activity = open(7, "Online service");
+        assertEquals("Online service", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        RecyclerView list = activity.findViewById(R.id.main_recyclerview);
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end
+                && !(textShown(list, "Welcome to chat 7") && textShown(list, "Courses"))) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(textShown(list, "Welcome to chat 7"));
+        assertTrue(textShown(list, "Courses"));
+    }
+
+    /** Without the chat server the screen still opens with its title and shows no rows. */
+    @Test
+    public void offlineChatShowsTheTitleAndNoRows() throws Exception {
+        setEnvironment(258546);
+        CustomerServiceActivity activity = open(3, null);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("智能客服", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.main_recyclerview)).getAdapter().getItemCount());
+    }
+
+    private static void setEnvironment(int environment) throws Exception {
+        Field field = AppEnvironment.class.getDeclaredField("environment");
+        field.setAccessible(true);
+        field.setInt(null, environment);
+    }
+
+    private static boolean textShown(View view, String text) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return find(view, text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
