@@ -8,6 +8,7 @@ public class AccountManager {
 
     private static long userId;
     private static String mobile = "";
+    private static String token = "";
 
     public static boolean isLogin() {
         return userId > 0;
@@ -15,5 +16,9 @@ public class AccountManager {
 
     public static String getMobile() {
         return mobile;
+    }
+
+    public static String getToken() {
+        return token;
     }
 }

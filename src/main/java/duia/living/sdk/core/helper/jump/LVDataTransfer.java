@@ -7,9 +7,19 @@ public class LVDataTransfer {
 
     private static final LVDataTransfer INSTANCE = new LVDataTransfer();
     private final DataBean dataBean = new DataBean();
+    private LivingVodBean lvData = new LivingVodBean();
 
     public static LVDataTransfer getInstance() {
         return INSTANCE;
+    }
+
+    /** The class being played, as the app handed it over. */
+    public LivingVodBean getLvData() {
+        return lvData;
+    }
+
+    public void setLvData(LivingVodBean lvData) {
+        this.lvData = lvData;
     }
 
     public DataBean getDataBean() {
