@@ -1,6 +1,7 @@
 package com.example.duia_customerService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +56,54 @@ public class CustomerServiceActivityTest {
     /** The robot greets with the chat's first reply, then offers the chat's options. */
     @Test
     public void robotRepliesWithTheChatOfTheEntNumber() throws Exception {
+        serve();
+
+        CustomerServiceActivity activity = open(7, "Online service");
+        assertEquals("Online service", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        RecyclerView list = activity.findViewById(R.id.main_recyclerview);
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end
+                && !(textShown(list, "Welcome to chat 7") && textShown(list, "Courses"))) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(textShown(list, "Welcome to chat 7"));
+        assertTrue(textShown(list, "Courses"));
+
+        // Choosing the option sends the user's message into the chat.
+        ((View) findText(list, "Courses").getParent()).performClick();
+        end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !textShown(list, "About courses")) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(textShown(list, "About courses"));
+    }
+
+    /** Without the chat server the screen still opens with its title and shows no rows. */
+    @Test
+    public void offlineChatShowsTheTitleAndNoRows() throws Exception {
+        setEnvironment(258546);
+        CustomerServiceActivity activity = open(3, null);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("智能客服", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.main_recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** The chat server: the chat list of the app and the chat of each entNumber. */
+    private void serve() throws Exception {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 // Through the proxy the request line carries the whole URL.
                 HttpUrl url = HttpUrl.get(request.getRequestLine().split(" ")[1]);
+                if (url.encodedPath().equals("/chat/list")) {
+                    return new MockResponse().setBody("{\"code\":200,\"data\":[{\"entNumber\":7,\"upState\":1},"
+                            + "{\"entNumber\":8,\"upState\":0}]}");
+                }
                 if (!url.encodedPath().equals("/chat/detail")) return new MockResponse().setResponseCode(404);
                 String ent = url.queryParameter("entNumber");
                 return new MockResponse().setBody("{\"code\":200,\"data\":{\"chat\":{\"id\":5,\"teacherImg\":\"t.png\","
@@ -75,30 +118,27 @@ public class CustomerServiceActivityTest {
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         setEnvironment(127474);
-
-        CustomerServiceActivity activity = open(7, "Online service");
-        assertEquals("Online service", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-
-        RecyclerView list = activity.findViewById(R.id.main_recyclerview);
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end
-                && !(textShown(list, "Welcome to chat 7") && textShown(list, "Courses"))) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(textShown(list, "Welcome to chat 7"));
-        assertTrue(textShown(list, "Courses"));
     }
 
-    /** Without the chat server the screen still opens with its title and shows no rows. */
+    /** init loads the app's chat list: only an entry that is switched on counts as deployed. */
     @Test
-    public void offlineChatShowsTheTitleAndNoRows() throws Exception {
-        setEnvironment(258546);
-        CustomerServiceActivity activity = open(3, null);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertEquals("智能客服", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.main_recyclerview)).getAdapter().getItemCount());
+    public void initLoadsWhichChatsAreDeployed() throws Exception {
+        serve();
+        assertFalse(CustomerService.INSTANCE.isUpStat(7));
+        CustomerService.INSTANCE.init(12, new CustomerService.JumCallBack() {
+            public void login(Bundle bundle) { }
+            public void jumH5(Context context, String url) { }
+            public void jumMiniProgram(Context context, String path, int eventNumber) { }
+            public void jumStudyMiniProgram(Context context, String path, String miniName) { }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !CustomerService.INSTANCE.isUpStat(7)) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(CustomerService.INSTANCE.isUpStat(7));
+        assertFalse(CustomerService.INSTANCE.isUpStat(8));
+        assertFalse(CustomerService.INSTANCE.isUpStat(9));
     }
 
     private static void setEnvironment(int environment) throws Exception {
@@ -111,17 +151,18 @@ public class CustomerServiceActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        return find(view, text);
+        return findText(view, text) != null;
     }
 
-    private static boolean find(View view, String text) {
+    private static View findText(View view, String text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE
-                && text.contentEquals(((TextView) view).getText())) return true;
+                && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
     }
 }
