@@ -1,14 +1,19 @@
 package duia.living.sdk.core.floatwindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.bokecc.sdk.mobile.live.DWLive;
+import com.bokecc.sdk.mobile.live.DWLiveLoginListener;
 import com.bokecc.sdk.mobile.live.exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplayLoginListener;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
 import com.evdanix.tool_core.helper.AppContextHelper;
 
+import duia.living.sdk.core.floatwindow.living.LivingLoginCC;
 import duia.living.sdk.core.floatwindow.record.RecordLoginCC;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Logging in to a class's replay on CC, with the class the app handed to LVDataTransfer. */
+/** Logging in to a live class or its replay on CC, with the class the app handed to LVDataTransfer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCCTest {
 
@@ -69,5 +74,29 @@ public class LoginCCTest {
         assertEquals("Ann", DWLiveReplay.getInstance().getLoginInfo().getViewerName());
         assertEquals("", DWLiveReplay.getInstance().getLoginInfo().getViewerToken());
         assertEquals("[replay login parameters are missing]", results.toString());
+    }
+
+    /** A VIP viewer of a live class logs in without the VIP marker; the custom UA tells CC so. */
+    @Test
+    public void liveLoginOfAVipViewer() {
+        LivingVodBean lvData = new LivingVodBean();
+        lvData.setAction(2, 512);
+        lvData.username = "Ann[VIP]";
+        lvData.play_pass = "pw2";
+        lvData.liveId = "room2";
+        LVDataTransfer.getInstance().setLvData(lvData);
+
+        LivingLoginCC.INSTANCE.startLoginCC(new DWLiveLoginListener() {
+            public void onLogin(TemplateInfo templateInfo) { results.add("login"); }
+            public void onException(DWLiveException e) { results.add(e.getMessage()); }
+        });
+
+        LoginInfo info = DWLive.getInstance().getLoginInfo();
+        assertEquals("Ann", info.getViewerName());
+        assertEquals("Ann[VIP]", lvData.username);
+        assertEquals("pw2", info.getViewerToken());
+        assertTrue(info.getViewerCustomUa(), info.getViewerCustomUa().contains("\"userVip\":1"));
+        assertTrue(info.getViewerCustomUa(), info.getViewerCustomUa().contains("\"liveFlag\":\"live\""));
+        assertEquals("[no CC live service is available]", results.toString());
     }
 }
