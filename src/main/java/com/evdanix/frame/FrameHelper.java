@@ -187,4 +187,9 @@ public class FrameHelper {
     }
 
 
+
+    /** The user's VIP level (1 to 6), 0 until one is saved. */
+    public static int getLevel(Context context) {
+        return prefs(context).getInt("level", 0);
+    }
 }
