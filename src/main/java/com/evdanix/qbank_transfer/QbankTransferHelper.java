@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity;
 import com.evdanix.qbank_transfer.bean.SpecialListEntity;
 import com.evdanix.qbank_transfer.bean.TestChapterEntity;
@@ -54,7 +54,7 @@ public class QbankTransferHelper {
             // Loading by name means this module builds without the implementation class. If that
             // class is absent, or cannot be created through an accessible no-argument constructor,
             // the stack trace is printed and null is returned.
-            return (QbankTransferService) Class.forName("com.evdanix.qbank.api.a.a").newInstance();
+            return (QbankTransferService) Class.forName("com.evdanix.qbank.api.impl.QbankTransferApiImpl").newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,11 +218,11 @@ public class QbankTransferHelper {
      * @param skuId 产品ID
      */
     public static String getSubjectDataOffLine(long skuId) {
-        u aCache = u.a("qbank-setting");
+        SPUtils aCache = SPUtils.getInstance("qbank-setting");
         // The lookup key is the prefix followed by skuId; for skuId 42 it is
         // "qbank_transfer_subject_data_42". Data stored under another key or another cache name
         // than "qbank-setting" is not found here.
-        return aCache.b("qbank_transfer_subject_data_" + skuId);
+        return aCache.getString("qbank_transfer_subject_data_" + skuId);
     }
 
     /**

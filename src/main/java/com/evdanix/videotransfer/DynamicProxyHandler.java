@@ -36,7 +36,9 @@ public class DynamicProxyHandler implements InvocationHandler {
                 // the form "class java.lang.String", hence the contains checks. First match wins;
                 // void and every other type fall through to null.
                 String name = method.getReturnType().toString();
-                if (name.contains("double") || name.equals("float") || name.equals("int") || name.equals("long")){
+                if (name.equals("long")){
+                    return 0L;
+                }else if (name.contains("double") || name.equals("float") || name.equals("int")){
                     return 0;
                 }else if (name.contains("String")){
                     return "";
@@ -59,7 +61,9 @@ public class DynamicProxyHandler implements InvocationHandler {
             // Same fallback table as the unmounted branch; keep both in step when changing either.
             e.printStackTrace();
             String name = method.getReturnType().toString();
-            if (name.contains("double") || name.equals("float") || name.equals("int") || name.equals("long")){
+            if (name.equals("long")){
+                return 0L;
+            }else if (name.contains("double") || name.equals("float") || name.equals("int")){
                 return 0;
             }else if (name.contains("String")){
                 return "";

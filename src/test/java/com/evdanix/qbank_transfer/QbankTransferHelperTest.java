@@ -1,0 +1,81 @@
+package com.evdanix.qbank_transfer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdanix.tool_core.helper.AppContextHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * In the main-line app the question-bank home is opened by the shell's local broadcast, and the
+ * answers of the online requests reach the listener registered last.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankTransferHelperTest {
+
+    @Test
+    public void mainLineHomeGoesOutAsLocalBroadcast() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppContextHelper.getInstance().init(app);
+        QbankServerConfig.getInstance(app).setEnabled(true);
+        List<Intent> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, new IntentFilter(app.getPackageName() + ".QBANK_ACTION"));
+
+        QbankTransferHelper.toHomePage();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, got.size());
+        assertEquals(15, got.get(0).getIntExtra("QBANK_ACTION_TYPE", -1));
+    }
+
+    @Test
+    public void answerGoesToTheLastListenerOfItsKind() {
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        QbankTransferHelper.getUserInfoOnLine(1, 2, listener(first));
+        QbankTransferHelper.getUserInfoOnLine(1, 2, listener(second));
+
+        QbankTransferHelper.onUserInfoSuccess("{\"done\":3}");
+        QbankTransferHelper.onUserInfoError();
+        QbankTransferHelper.onBrushSuccess("other kind");
+
+        assertEquals(0, first.size());
+        assertEquals(2, second.size());
+        assertEquals("{\"done\":3}", second.get(0));
+        assertEquals("error", second.get(1));
+    }
+
+    private static QbankCallback<String> listener(List<String> into) {
+        return new QbankCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                into.add(s);
+            }
+
+            @Override
+            public void onError() {
+                into.add("error");
+            }
+        };
+    }
+}
