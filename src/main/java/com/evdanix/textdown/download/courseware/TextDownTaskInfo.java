@@ -1,5 +1,7 @@
 package com.evdanix.textdown.download.courseware;
 
+import com.evdanix.textdown.listener.TextDownListener;
+
 /**
  * One courseware (PDF) download: where from, where to, whose, and how far it has come.
  * state: 0 waiting, 1 downloading, 2 and 3 stopped, 5 finished.
@@ -22,6 +24,8 @@ public class TextDownTaskInfo {
     private int state;
     private long totalLength;
     private long currentLength;
+    /** Not stored: whoever shows the task sets it again. */
+    private transient TextDownListener downListener;
 
     public Long getId() {
         return id;
@@ -149,5 +153,13 @@ public class TextDownTaskInfo {
 
     public void setCurrentLength(long currentLength) {
         this.currentLength = currentLength;
+    }
+
+    public TextDownListener getDownListener() {
+        return downListener;
+    }
+
+    public void setListener(TextDownListener listener) {
+        this.downListener = listener;
     }
 }

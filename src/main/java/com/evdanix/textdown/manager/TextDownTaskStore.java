@@ -62,7 +62,7 @@ public class TextDownTaskStore {
      */
     public List<TextDownTaskInfo>  queryAll(){
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
-        return dao.queryBuilder().d();
+        return dao.queryBuilder().list();
     }
 
     /**
@@ -71,8 +71,8 @@ public class TextDownTaskStore {
     public List<TextDownTaskInfo> queryCompleted() {
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
-        querybuilder.a(TextDownTaskInfoDao.Properties.StateInte.b(5));
-        List<TextDownTaskInfo> tasks = querybuilder.d();
+        querybuilder.where(TextDownTaskInfoDao.Properties.StateInte.notEq(5));
+        List<TextDownTaskInfo> tasks = querybuilder.list();
         return tasks;
     }
 
@@ -82,9 +82,9 @@ public class TextDownTaskStore {
     public List<TextDownTaskInfo> queryDownloadingByType(int type) {
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
-        querybuilder.a(TextDownTaskInfoDao.Properties.StateInte.a(1),
-                TextDownTaskInfoDao.Properties.DownType.a(type));
-        List<TextDownTaskInfo> tasks = querybuilder.d();
+        querybuilder.where(TextDownTaskInfoDao.Properties.StateInte.eq(1),
+                TextDownTaskInfoDao.Properties.DownType.eq(type));
+        List<TextDownTaskInfo> tasks = querybuilder.list();
         return tasks;
     }
 
@@ -94,9 +94,9 @@ public class TextDownTaskStore {
     public List<TextDownTaskInfo> queryWaitingByType(int type) {
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
-        querybuilder.a(TextDownTaskInfoDao.Properties.StateInte.a(0),
-                TextDownTaskInfoDao.Properties.DownType.a(type));
-        List<TextDownTaskInfo> tasks = querybuilder.d();
+        querybuilder.where(TextDownTaskInfoDao.Properties.StateInte.eq(0),
+                TextDownTaskInfoDao.Properties.DownType.eq(type));
+        List<TextDownTaskInfo> tasks = querybuilder.list();
         return tasks;
     }
 
@@ -106,16 +106,16 @@ public class TextDownTaskStore {
     public List<TextDownTaskInfo> queryCompletedByType(int type) {
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
-        querybuilder.a(TextDownTaskInfoDao.Properties.DownType.a(type),TextDownTaskInfoDao.Properties.StateInte.b(5));
-        List<TextDownTaskInfo> tasks = querybuilder.d();
+        querybuilder.where(TextDownTaskInfoDao.Properties.DownType.eq(type),TextDownTaskInfoDao.Properties.StateInte.notEq(5));
+        List<TextDownTaskInfo> tasks = querybuilder.list();
         return tasks;
     }
 
     public TextDownTaskInfo queryByFilepath(String filepath){
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
-        querybuilder.a(TextDownTaskInfoDao.Properties.Filepath.a(filepath));
+        querybuilder.where(TextDownTaskInfoDao.Properties.Filepath.eq(filepath));
         // Returns the first row stored under this file path, or null when none exists.
-        return querybuilder.d().size()>0?querybuilder.d().get(0):null;
+        return querybuilder.list().size()>0?querybuilder.list().get(0):null;
     }
 }
