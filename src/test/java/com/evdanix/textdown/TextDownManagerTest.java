@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -71,6 +72,28 @@ public class TextDownManagerTest {
         assertEquals(2, stored.getState());
         assertEquals(14, stored.getCurrentLength());
         assertEquals("paper", stored.getTitle());
+    }
+
+    @Test
+    public void stoppedTaskGoesOnFromWhereItStopped() throws Exception {
+        server.enqueue(new MockResponse().setBody("0123456789abcdefghij").throttleBody(4, 100, TimeUnit.MILLISECONDS));
+        TextDownTaskInfo info = task("long");
+        TextDownManager.addTask(info);
+        for (int i = 0; i < 100 && info.getCurrentLength() == 0; i++) Thread.sleep(20);
+
+        TextDownManager.getInstance().stopAll();
+        Thread.sleep(300);
+        long kept = new File(info.getFilePath()).length();
+        assertEquals(3, info.getState());
+        assertTrue(kept > 0 && kept < 20);
+
+        server.enqueue(new MockResponse().setResponseCode(206).setBody("0123456789abcdefghij".substring((int) kept)));
+        TextDownManager.getInstance().restartAll();
+        await(info, 2);
+
+        server.takeRequest();
+        assertEquals("bytes=" + kept + "-", server.takeRequest().getHeader("Range"));
+        assertEquals("0123456789abcdefghij", new String(Files.readAllBytes(new File(info.getFilePath()).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

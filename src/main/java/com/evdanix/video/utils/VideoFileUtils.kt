@@ -44,7 +44,7 @@ object VideoFileUtils {
                     ?: return null
             out = context.contentResolver.openOutputStream(uri)
             // PNG ignores the quality value. JPEG is written at full quality.
-            bitmap.compress(compressFormat, 100, out)
+            bitmap.compress(compressFormat, 100, out!!)
             realFilePath = getRealFilePath(context, uri)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 sendBroadcastToPic(context, uri)
