@@ -514,15 +514,15 @@ public class LunTanAppMiddlewareUtils {
     }
 
     /**
-     * index is boxed to Integer to match Integer.class. The lookup uses ArrayList.class, so the
-     * target must declare ArrayList, not List.
+     * The target declares a primitive int index, hence int.class. The lookup uses ArrayList.class,
+     * so the target must declare ArrayList, not List.
      */
     public static void intentShowImage(Context context, ArrayList<String> imageUrls, int index) {
         try {
             Class<?> lunTanAppUtils =
                     Class.forName("com.evdanix.duiba.luntan.util.LunTanAppUtils");
             Method intentShowImage =
-                    lunTanAppUtils.getMethod("intentShowImage", Context.class, ArrayList.class, Integer.class);
+                    lunTanAppUtils.getMethod("intentShowImage", Context.class, ArrayList.class, int.class);
             intentShowImage.invoke(lunTanAppUtils, context, imageUrls, index);
         } catch (Exception e) {
             Log.e(Tag, "startMyReplyActivity失败");

@@ -8,12 +8,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity;
 import com.evdanix.tool_core.helper.AppContextHelper;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +70,42 @@ public class QbankTransferHelperTest {
         assertEquals(2, second.size());
         assertEquals("{\"done\":3}", second.get(0));
         assertEquals("error", second.get(1));
+    }
+
+    @Test
+    public void examInfosAnswerIsHeardOnce() {
+        LifecycleRegistry owner = new LifecycleRegistry(() -> null);
+        owner.setCurrentState(Lifecycle.State.RESUMED);
+        LifecycleOwner lifecycleOwner = () -> owner;
+        List<Object> requests = new ArrayList<>();
+        LiveEventBus.get("LiveEventBus-request").observeForever(requests::add);
+        List<String> got = new ArrayList<>();
+        QbankCallback<List<HomeExamInfosEntity>> back = new QbankCallback<List<HomeExamInfosEntity>>() {
+            @Override
+            public void onSuccess(List<HomeExamInfosEntity> list) {
+                got.add("exams " + list.size());
+            }
+
+            @Override
+            public void onError() {
+                got.add("error");
+            }
+        };
+
+        QbankTransferHelper.getExamInfos(lifecycleOwner, back);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        LiveEventBus.get("LiveEventBus-getExamInfos-result").post("");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        QbankTransferHelper.getExamInfos(lifecycleOwner, back);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        LiveEventBus.get("LiveEventBus-getExamInfos-result").post("[{},{}]");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        LiveEventBus.get("LiveEventBus-getExamInfos-result").post("[{}]");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, requests.size());
+        assertEquals(1, ((Map<?, ?>) requests.get(0)).get("key"));
+        assertEquals(Arrays.asList("error", "exams 2"), got);
     }
 
     private static QbankCallback<String> listener(List<String> into) {
