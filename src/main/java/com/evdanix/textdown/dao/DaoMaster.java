@@ -21,11 +21,13 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         TextDownTaskInfoDao.createTable(db, ifNotExists);
+        DownTaskEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         TextDownTaskInfoDao.dropTable(db, ifExists);
+        DownTaskEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -35,6 +37,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TextDownTaskInfoDao.class);
+        registerDaoClass(DownTaskEntityDao.class);
     }
 
     public DaoSession newSession() {

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 
 /**
@@ -18,8 +19,10 @@ import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig textDownTaskInfoDaoConfig;
+    private final DaoConfig downTaskEntityDaoConfig;
 
     private final TextDownTaskInfoDao textDownTaskInfoDao;
+    private final DownTaskEntityDao downTaskEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -28,17 +31,27 @@ public class DaoSession extends AbstractDaoSession {
         textDownTaskInfoDaoConfig = daoConfigMap.get(TextDownTaskInfoDao.class).clone();
         textDownTaskInfoDaoConfig.initIdentityScope(type);
 
+        downTaskEntityDaoConfig = daoConfigMap.get(DownTaskEntityDao.class).clone();
+        downTaskEntityDaoConfig.initIdentityScope(type);
+
         textDownTaskInfoDao = new TextDownTaskInfoDao(textDownTaskInfoDaoConfig, this);
+        downTaskEntityDao = new DownTaskEntityDao(downTaskEntityDaoConfig, this);
 
         registerDao(TextDownTaskInfo.class, textDownTaskInfoDao);
+        registerDao(DownTaskEntity.class, downTaskEntityDao);
     }
     
     public void clear() {
         textDownTaskInfoDaoConfig.clearIdentityScope();
+        downTaskEntityDaoConfig.clearIdentityScope();
     }
 
     public TextDownTaskInfoDao getTextDownTaskInfoDao() {
         return textDownTaskInfoDao;
+    }
+
+    public DownTaskEntityDao getDownTaskEntityDao() {
+        return downTaskEntityDao;
     }
 
 }

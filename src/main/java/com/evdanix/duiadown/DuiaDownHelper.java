@@ -12,8 +12,8 @@ class DuiaDownHelper {
     public static String getAudioFilePathByCCId(String ccId){
         if(StringUtils2.isNotEmpty(ccId)){
             List<DownTaskEntity> dbDownTasks = TaskDbManager.getInstance().getDaoSession().getDownTaskEntityDao().queryBuilder()
-                    .a(DownTaskEntityDao.Properties.DownUrl.a(ccId),
-                            DownTaskEntityDao.Properties.Status.a(400)).d();
+                    .where(DownTaskEntityDao.Properties.DownUrl.eq(ccId),
+                            DownTaskEntityDao.Properties.Status.eq(400)).list();
             if(StringUtils2.isNotEmpty(dbDownTasks)){
                 return dbDownTasks.get(0).getFilePath();
             }
