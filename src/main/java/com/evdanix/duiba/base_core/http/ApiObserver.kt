@@ -32,7 +32,7 @@ abstract class ApiObserver<T>(
         }
 
         //请求的BaseModle对象为空
-        val _baseModle = baseModule as? BaseModle
+        val _baseModle = baseModule as? BaseModle<*>
         _baseModle?.apply {
             if (resInfo == null) {
                 val throwable = Throwable()
