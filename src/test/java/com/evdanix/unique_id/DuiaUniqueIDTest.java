@@ -1,0 +1,30 @@
+package com.evdanix.unique_id;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The device id: empty before init, then made once (no OAID here, so a random one), stored and kept. */
+@RunWith(RobolectricTestRunner.class)
+public class DuiaUniqueIDTest {
+
+    @Test
+    public void idIsMadeOnceAndStored() {
+        DuiaUniqueID uniqueID = DuiaUniqueID.Companion.getINSTANCE();
+        assertEquals("", uniqueID.getUniqueID());
+
+        uniqueID.init(RuntimeEnvironment.getApplication());
+        String id = uniqueID.getUniqueID();
+        assertEquals(32, id.length());
+        assertEquals(id, uniqueID.getUniqueID());
+        assertEquals(id, FileUtils.INSTANCE.getIDFromFile());
+        // the unsupported OAID service is remembered, so later starts skip it
+        assertFalse(FileUtils.INSTANCE.getMSASupportStatusFromSP());
+        assertTrue(uniqueID.isInitialized());
+    }
+}
