@@ -1,9 +1,9 @@
 package com.evdanix.duiba.base_core.api.xlog
 
-import android.util.Log
+import com.tencent.mars.xlog.Log
 
 /**
- * The log of the "bang" modules.
+ * The log of the "bang" modules, written through xlog.
  */
 object XlogApi {
     @JvmStatic
