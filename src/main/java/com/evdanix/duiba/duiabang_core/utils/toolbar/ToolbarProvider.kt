@@ -21,7 +21,7 @@ interface ToolbarProvider {
     /** 创建一个 返回按钮 */
     private fun createNavigationIcon(): DrawerArrowDrawable {
         val navigationIcon = DrawerArrowDrawable(toolbar.ctx)
-        navigationIcon.c(1.0f)
+        navigationIcon.progress = 1.0f
         return navigationIcon
     }
 
