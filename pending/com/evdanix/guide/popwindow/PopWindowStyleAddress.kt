@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.bean.GuideInfoBean
 import com.evdanix.guide.bean.PopWindowBean
@@ -71,7 +71,7 @@ class PopWindowStyleAddress(
         dialogWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val lp = dialogWindow!!.attributes
         lp.gravity = Gravity.BOTTOM
-        lp.width = (v.a() - g.a(30f))
+        lp.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f))
         dialogWindow.attributes = lp
         dialog.setCanceledOnTouchOutside(false)
         dialog.setOnKeyListener(BackKeyListener())
@@ -91,7 +91,7 @@ class PopWindowStyleAddress(
         // Assumes the layout background is a GradientDrawable. Any other drawable throws
         // ClassCastException here.
         val backgroundDrawable = background.background as GradientDrawable
-        backgroundDrawable.cornerRadius = g.a(25f).toFloat()
+        backgroundDrawable.cornerRadius = ConvertUtils.dp2px(25f).toFloat()
         backgroundDrawable.setColor(Color.parseColor("#ffffff"))
         background.background = backgroundDrawable
         //设置图标
@@ -171,7 +171,7 @@ class PopWindowStyleAddress(
         val window = dialog!!.window
         val params = window!!.attributes
         params.dimAmount = 0.2f
-        params.y = g.a(15f)
+        params.y = ConvertUtils.dp2px(15f)
         window.attributes = params
         window.setGravity(Gravity.BOTTOM)
     }

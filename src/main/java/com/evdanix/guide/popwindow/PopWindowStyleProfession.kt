@@ -15,8 +15,8 @@ import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.bean.ItemTextInterface
 import com.evdanix.guide.bean.PopWindowBean
@@ -85,7 +85,7 @@ class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
         }
         val lp = (dialog.window ?: throw NullPointerException()).attributes
         lp.gravity = Gravity.BOTTOM
-        lp.width = v.a() - g.a(30f)
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f)
         dialog.window?.setAttributes(lp)
         return dialog
     }
@@ -99,16 +99,16 @@ class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
             // An unparseable configured colour falls back to the default.
             rootView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorCardCn","#000")))
         }catch (e:Exception){
-            rootView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
+            rootView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000000"))
         }
         try{
             rootView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorCardEn","#000")))
         }catch (e:Exception){
-            rootView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
+            rootView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000000"))
         }
         // Assumes the layout background is a GradientDrawable; any other drawable throws here.
         val backGround = rootView.findViewById<LinearLayout>(R.id.profess_layout_background).background as GradientDrawable
-        backGround.cornerRadius = g.a(25f).toFloat()
+        backGround.cornerRadius = ConvertUtils.dp2px(25f).toFloat()
         try{
             backGround.setColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorCardBackground","#ffffff")))
         }catch (e:Exception){
@@ -158,7 +158,7 @@ class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
         // 0.2 lightly dims the content behind the dialog.
         lp.dimAmount = 0.2f
         // Because the gravity is bottom, y raises the dialog off the bottom edge.
-        lp.y = g.a(15f)
+        lp.y = ConvertUtils.dp2px(15f)
         window.attributes = lp
         window.setGravity(Gravity.BOTTOM)
     }

@@ -16,7 +16,7 @@ import com.evdanix.guide.utils.ParamConfig
  * Option rows whose colours are read from ParamConfig on every bind, so changed settings apply on
  * the next bind.
  */
-class Style1Adapter<T : ItemTextInterface>(datas:MutableList<T>) : BaseQuickAdapter<T,BaseViewHolder>(R.layout.item_style1, datas) {
+class Style1Adapter<T : ItemTextInterface>(datas:List<T>) : BaseQuickAdapter<T,BaseViewHolder>(R.layout.item_style1, datas) {
     public override fun convert(holder: BaseViewHolder, item: T) {
         bindOption(holder,item)
     }

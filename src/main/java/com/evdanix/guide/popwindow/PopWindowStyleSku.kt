@@ -19,8 +19,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evdanix.guide.R
 import com.evdanix.guide.adapter.Style1Adapter
@@ -80,31 +80,31 @@ class PopWindowStyleSku<T : ItemTextInterface>(var data : PopWindowBean<T>? , va
         params.gravity = Gravity.BOTTOM
         // Width is set here once. Dim, vertical offset and gravity are re-applied in onStart on
         // every start.
-        params.width = v.a() - g.a(30f)
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f)
         dialog.window!!.attributes = params
         return dialog
     }
 
     private fun initContentView(contentView : View){
-        contentView.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(ImageUrlHelper.getImageUrl(data?.getIcon()))
-        contentView.findViewById<TextView>(R.id.tv_cn_desc).text = data?.getTitleCn()
-        contentView.findViewById<TextView>(R.id.tv_en_desc).text = data?.getTitleEn()
+        contentView.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(ImageUrlHelper.getImageUrl(data?.icon))
+        contentView.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
+        contentView.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
         try {
             // A missing or unparsable configured colour falls back to black. The same applies to
             // the English title below.
             contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorCardCn","#000")))
         }catch (e : Exception){
-            contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
+            contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000000"))
         }
         try {
             contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorCardEn","#000")))
         }catch (e : Exception){
-            contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
+            contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000000"))
         }
         // The cast requires the layout's background to be a GradientDrawable, otherwise it throws
         // ClassCastException.
         var bg = contentView.findViewById<LinearLayout>(R.id.sku_layout_background).background as GradientDrawable
-        bg.cornerRadius = g.a(25f).toFloat()
+        bg.cornerRadius = ConvertUtils.dp2px(25f).toFloat()
         try {
             // An unparsable configured background colour falls back to white.
             bg.setColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorCardBackground","#ffffff")))
@@ -127,20 +127,20 @@ class PopWindowStyleSku<T : ItemTextInterface>(var data : PopWindowBean<T>? , va
                     // right gap. Odd positions get a left gap, so the two sides together give the
                     // space between columns.
                     if (parent.getChildAdapterPosition(view) % 2 == 0) {
-                        outRect.right = g.a(10f)
+                        outRect.right = ConvertUtils.dp2px(10f)
                     } else {
-                        outRect.left = g.a(10f)
+                        outRect.left = ConvertUtils.dp2px(10f)
                     }
                 }else{
-                    outRect.right = g.a(10f)
-                    outRect.left = g.a(10f)
+                    outRect.right = ConvertUtils.dp2px(10f)
+                    outRect.left = ConvertUtils.dp2px(10f)
                 }
-                outRect.bottom = g.a(20f)
+                outRect.bottom = ConvertUtils.dp2px(20f)
             }
         })
 
         // Null when data or its list is null, and the grid is then left without an adapter.
-        val adapter = data?.getDatas()?.let { Style1Adapter(it) }
+        val adapter = data?.datas?.let { Style1Adapter(it) }
         adapter?.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
                 // position indexes into data.getDatas().
@@ -158,7 +158,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(var data : PopWindowBean<T>? , va
         val lp = dialogWindow!!.attributes
         lp.dimAmount = 0.2f
         // With bottom gravity, y lifts the dialog off the bottom edge.
-        lp.y = g.a(15f)
+        lp.y = ConvertUtils.dp2px(15f)
         dialogWindow.attributes = lp
         dialogWindow.setGravity(Gravity.BOTTOM)
     }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.utils.AppContextUtils
 import com.evdanix.guide.utils.ParamConfig
@@ -53,25 +53,25 @@ class ImgAndTextGroupView constructor(context: Context, attributeSet: AttributeS
         try {
             bg1.setColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorButton","#000")))
         }catch (e : Exception){
-            bg1.setColor(Color.parseColor("#000"))
+            bg1.setColor(Color.parseColor("#000000"))
         }
-        bg1.cornerRadius = g.a(5f).toFloat()
+        bg1.cornerRadius = ConvertUtils.dp2px(5f).toFloat()
         var bg2 = GradientDrawable()
         try {
             // The pressed state uses this colour. An unparsable value falls back to black.
             bg2.setColor(Color.parseColor(ParamConfig.getString(AppContextUtils.getContext(),"paramColorButtonClick","#000")))
         }catch (e : Exception){
-            bg2.setColor(Color.parseColor("#000"))
+            bg2.setColor(Color.parseColor("#000000"))
         }
-        bg2.cornerRadius = g.a(5f).toFloat()
+        bg2.cornerRadius = ConvertUtils.dp2px(5f).toFloat()
         stateListDrawable.addState(intArrayOf(-android.R.attr.state_pressed) , bg1);
         stateListDrawable.addState(intArrayOf(android.R.attr.state_pressed) , bg2);
         rootview.findViewById<RelativeLayout>(R.id.image_university_layout).background = stateListDrawable
     }
 
     fun initAnimation() {
-        // Slides up from g.a(200f) below its resting position to 0 over 300 ms.
-        objectAnimator = ObjectAnimator.ofFloat(this, "translationY", g.a(200f).toFloat(), 0f)
+        // Slides up from ConvertUtils.dp2px(200f) below its resting position to 0 over 300 ms.
+        objectAnimator = ObjectAnimator.ofFloat(this, "translationY", ConvertUtils.dp2px(200f).toFloat(), 0f)
         objectAnimator.duration = 300
         objectAnimator.addListener(object : Animator.AnimatorListener{
             override fun onAnimationEnd(animation: Animator?) {
