@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.guide.R;
 import com.evdanix.guide.bean.GuideInfoBean.GuidePopOptionBean;
 import com.evdanix.guide.bean.PopWindowBean;
+import com.evdanix.guide.widget.wheelpicker.widgets.WheelAreaPicker;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
@@ -60,7 +61,7 @@ public class GuidePickerTest {
 
     @Test
     public void skuPickerShowsSubjectsAndReportsTheTappedOne() {
-        Dialog dialog = show(new PopWindowStyleSku<>(bean("你想考哪个科目？", "初级会计", "中级会计", "注册会计师"), picked::add));
+        Dialog dialog = show(PopWindowFactory.Companion.showSku(bean("你想考哪个科目？", "初级会计", "中级会计", "注册会计师"), picked::add));
         assertEquals("你想考哪个科目？", ((TextView) dialog.findViewById(R.id.tv_cn_desc)).getText().toString());
         RecyclerView rv = dialog.findViewById(R.id.rv_category);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
@@ -76,8 +77,7 @@ public class GuidePickerTest {
 
     @Test
     public void professionPickerShowsProfessionsAndReportsTheTappedOne() {
-        PopWindowStyleProfession<GuidePopOptionBean> picker =
-                new PopWindowStyleProfession<>(bean("你的身份是？", "在校学生", "在职人员"), picked::add);
+        DialogFragment picker = PopWindowFactory.Companion.showProfession(bean("你的身份是？", "在校学生", "在职人员"), picked::add);
         Dialog dialog = show(picker);
         LinearLayout container = dialog.findViewById(R.id.ll_container);
         assertEquals(2, container.getChildCount());
@@ -87,5 +87,43 @@ public class GuidePickerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(0), picked);
         assertNull(picker.getDialog());
+    }
+
+    @Test
+    public void addressPickerReportsTheRegionPickedOnTheWheels() {
+        List<String> region = new ArrayList<>();
+        OnPopClickListener listener = new OnPopClickListener() {
+            @Override public void onPrimaryClick(String item) { region.add("area:" + item); }
+            @Override public void onSecondaryClick(String item) { region.add("city:" + item); }
+            @Override public void onTertiaryClick(String item) { region.add("province:" + item); }
+        };
+        Dialog dialog = show(PopWindowFactory.Companion.showAddress(bean("你在哪里？", "北京市", "北京市", "海淀区"), listener));
+        assertEquals("海淀区", ((TextView) dialog.findViewById(R.id.area)).getText().toString());
+
+        dialog.findViewById(R.id.location_edit).performClick();
+        WheelAreaPicker wheels = dialog.findViewById(R.id.area_picker);
+        assertEquals(View.VISIBLE, wheels.getVisibility());
+        wheels.setSelectedArea("广东省", "深圳市", "南山区");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("深圳市", ((TextView) dialog.findViewById(R.id.city)).getText().toString());
+        assertEquals(View.GONE, wheels.getVisibility());
+
+        dialog.findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("province:广东省", "city:深圳市", "area:南山区"), region);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void addressPickerWithNoRegionReportsEmpty() {
+        List<String> region = new ArrayList<>();
+        OnPopClickListener listener = new OnPopClickListener() {
+            @Override public void onPrimaryClick(String item) { region.add(item); }
+            @Override public void onSecondaryClick(String item) { region.add(item); }
+            @Override public void onTertiaryClick(String item) { region.add(item); }
+        };
+        Dialog dialog = show(PopWindowFactory.Companion.showAddress(bean("你在哪里？", "——", "——", "——"), listener));
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(Arrays.asList("", "", ""), region);
     }
 }
