@@ -45,8 +45,8 @@ abstract class BaseFragment : RxFragment(), ViewClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.view.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
-            setContentView(mContext, setLayoutRes())
+        this.view?.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
+            setContentView(this@BaseFragment.mContext, setLayoutRes())
         }
         handleView()
         business()
@@ -117,7 +117,7 @@ abstract class BaseFragment : RxFragment(), ViewClickListener {
         } else if (symbol == BaseSubstituteEnum.loadingwithpage) {
             showProgress()
         } else {
-            view.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
+            view?.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
                 showEmptyUi(symbol, onClickAnswer)
             }
         }
@@ -128,7 +128,7 @@ abstract class BaseFragment : RxFragment(), ViewClickListener {
     }
 
     fun dismissEmpty() {
-        view.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
+        view?.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
             dismissEmptyUi()
         }
         hideProgress()
@@ -154,7 +154,7 @@ abstract class BaseFragment : RxFragment(), ViewClickListener {
     }
 
     fun showProgress() {
-        view.findViewById<BaseOuterLayer>(R.id.baseOutLayer).showEmptyUi(BaseSubstituteEnum.loadingwithpage, null)
+        requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer).showEmptyUi(BaseSubstituteEnum.loadingwithpage, null)
     }
 
     fun hideProgress() {
@@ -166,7 +166,7 @@ abstract class BaseFragment : RxFragment(), ViewClickListener {
             }
 
         }
-        view.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
+        view?.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
             dismissEmptyUi()
         }
     }

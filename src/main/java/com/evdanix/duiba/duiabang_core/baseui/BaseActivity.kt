@@ -76,9 +76,9 @@ abstract class BaseActivity : RxAppCompatActivity() ,SlidingPaneLayout.PanelSlid
         }
         // Checked first so the call is skipped when this instance is already registered.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this)
+            EventBus.getDefault().register(this)
         }
-        EventBus.getDefault().d("0")
+        EventBus.getDefault().post("0")
         // handleView runs before business, so views exist when business logic starts.
         handleView()
         business()
@@ -110,12 +110,12 @@ abstract class BaseActivity : RxAppCompatActivity() ,SlidingPaneLayout.PanelSlid
         //作用：沉浸式状态栏
         mImmersionBar = ImmersionBar.with(this)
         mImmersionBar
-            ?.d(true)
-            ?.b(true,0.2f)
-            ?.a(if(statusBarColor>-1) statusBarColor else R.color.bang_color4)
-            ?.f(false)
-            ?.b(false)
-            ?.a()
+            ?.fitsSystemWindows(true)
+            ?.statusBarDarkFont(true,0.2f)
+            ?.statusBarColor(if(statusBarColor>-1) statusBarColor else R.color.bang_color4)
+            ?.navigationBarEnable(false)
+            ?.fullScreen(false)
+            ?.init()
     }
 
     override fun onPause() {
@@ -139,7 +139,7 @@ abstract class BaseActivity : RxAppCompatActivity() ,SlidingPaneLayout.PanelSlid
         super.onDestroy()
         Log.e(TAG_, "onDestroy")
         mImmersionBar = null
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     protected open fun isSupportSwipeBack(): Boolean {
@@ -220,16 +220,16 @@ abstract class BaseActivity : RxAppCompatActivity() ,SlidingPaneLayout.PanelSlid
     }
 
     /**
-     * Runs func on a fresh transaction, then calls c() on it.
+     * Runs func on a fresh transaction, then commits it allowing state loss.
      */
     inline fun FragmentManager.inTransaction(func: (FragmentTransaction.() -> Unit)) {
         val fragmentTransaction = beginTransaction()
         fragmentTransaction.func()
-        fragmentTransaction.c()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     fun AppCompatActivity.addFragment(fragment: Fragment, frameId: Int) {
-        supportFragmentManager.inTransaction { a(frameId, fragment) }
+        supportFragmentManager.inTransaction { add(frameId, fragment) }
     }
 
     override fun onPanelSlide(panel: View, slideOffset: Float) {
