@@ -2,10 +2,15 @@ package com.evdanix.frame;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
+
+import com.evdanix.onlineconfig.core.OnlineConfig;
 
 /**
- * The sku (exam subject group) the user has chosen and what the modules keep for it. Stored in the
- * app's preferences, so the choice outlives a restart.
+ * The sku (exam subject group) the user has chosen and what the modules keep for it: subjects,
+ * question-bank subject, group. Stored in the app's preferences, so the choice outlives a restart.
  */
 public class FrameHelper {
 
@@ -15,7 +20,171 @@ public class FrameHelper {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static long getGroupId(Context context) {
-        return prefs(context).getLong("group_id", 0L);
+    private static long getLong(Context context, String key) {
+        return prefs(context).getLong(key, 0L);
     }
+
+    private static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    private static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    /** Reads the preferences once so later reads do not wait on the disk. */
+    public static void initialize(Context context) {
+        prefs(context).getAll();
+    }
+
+    public static long getSkuId(Context context) {
+        return getLong(context, "sku_id");
+    }
+
+    public static long getSku(Context context) {
+        return getSkuId(context);
+    }
+
+    public static long skuCode(Context context) {
+        return getSkuId(context);
+    }
+
+    public static long skuId(Context context) {
+        return getSkuId(context);
+    }
+
+    /** The frame's id of the chosen sku: the sku. */
+    public static long getFrameId(Context context) {
+        return getSkuId(context);
+    }
+
+    public static void setSkuId(Context context, int skuId) {
+        putLong(context, "sku_id", skuId);
+    }
+
+    public static void saveSku(Context context, long skuId) {
+        putLong(context, "sku_id", skuId);
+    }
+
+    public static String getSkuName(Context context) {
+        return prefs(context).getString("sku_name", "");
+    }
+
+    public static void saveSkuName(Context context, String skuName) {
+        putString(context, "sku_name", skuName);
+    }
+
+    public static void setSkuName(Context context, String skuName) {
+        saveSkuName(context, skuName);
+    }
+
+    public static String skuName(Context context) {
+        return getSkuName(context);
+    }
+
+    /** Whether the app offers consultation (online parameter "xnType" is "1"). */
+    public static boolean isSkuZx(Context context) {
+        return "1".equals(OnlineConfig.getInstance().getConfig(context, "xnType"));
+    }
+
+    public static boolean isXnType(Context context) {
+        return isSkuZx(context);
+    }
+
+    public static long getGroupId(Context context) {
+        return getLong(context, "group_id");
+    }
+
+    public static void saveGroupId(Context context, long groupId) {
+        putLong(context, "group_id", groupId);
+    }
+
+    /** The sub-sku the home page picked for a sku. */
+    public static void saveSkuSetting(Context context, long skuId, long setting) {
+        putLong(context, "sku_setting_" + skuId, setting);
+    }
+
+    public static void saveSubjectType(Context context, long skuId, long subjectType) {
+        putLong(context, "subject_type_" + skuId, subjectType);
+    }
+
+    public static long getSubjectId(Context context, long skuId) {
+        return getLong(context, "subject_id_" + skuId);
+    }
+
+    public static void saveSubjectId(Context context, long skuId, long subjectId) {
+        putLong(context, "subject_id_" + skuId, subjectId);
+    }
+
+    public static void saveTikuSubjectId(Context context, long skuId, long subjectId) {
+        putLong(context, "tiku_subject_id_" + skuId, subjectId);
+    }
+
+    public static long getTkSubjectId(Context context, int skuId) {
+        return getLong(context, "tiku_subject_id_" + skuId);
+    }
+
+    /** The question bank's subject for a sku, with its name. */
+    public static void saveQbankSubject(Context context, long skuId, long subjectId, String subjectName) {
+        setSubjectId(context, skuId, subjectId);
+        setSubjectName(context, skuId, subjectId, subjectName);
+    }
+
+    public static long subjectId(Context context, long skuId) {
+        return getLong(context, "qbank_subject_id_" + skuId);
+    }
+
+    public static void setSubjectId(Context context, long skuId, long subjectId) {
+        putLong(context, "qbank_subject_id_" + skuId, subjectId);
+    }
+
+    public static String subjectName(Context context, long skuId, long subjectId) {
+        return prefs(context).getString("qbank_subject_name_" + skuId + "_" + subjectId, null);
+    }
+
+    public static void setSubjectName(Context context, long skuId, long subjectId, String name) {
+        putString(context, "qbank_subject_name_" + skuId + "_" + subjectId, name);
+    }
+
+
+
+    public static void saveSwitchTime(Context context, long skuId, long time) {
+        putLong(context, "switch_time_" + skuId, time);
+    }
+
+    public static long getAppId(Context context) {
+        return AppEnvironment.getAppType();
+    }
+
+    public static long getUserId(Context context) {
+        return AccountManager.getUserId();
+    }
+
+    public static long getVersionCode(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static long getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static long getDisplayWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static long getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (id > 0) {
+            return context.getResources().getDimensionPixelSize(id);
+        }
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.round(24 * metrics.density);
+    }
+
+
 }

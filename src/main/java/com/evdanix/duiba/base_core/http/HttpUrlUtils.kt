@@ -110,7 +110,7 @@ class HttpUrlUtils {
 
         fun replaceChineseEncode(url: String?): String {
             if (url == null) return ""
-            var result = url
+            var result: String = url
             try {
                 result = URLEncoder.encode(result, "utf-8")
                 // 特殊字符判断，进行特殊字符转码处理
@@ -135,7 +135,7 @@ class HttpUrlUtils {
         fun replaceChineseDecode(url: String?): String {
 
             if (url == null) return ""
-            var result = url
+            var result: String = url
             try {
                 //开始特殊字符转换
                 result = result.replace("%20".toRegex(), "\\+")
