@@ -108,7 +108,7 @@ object FrescoApi: IFrescoApi {
 
 
 
-        val hierarchy = GenericDraweeHierarchyBuilder(context?.resources)
+        val hierarchy = GenericDraweeHierarchyBuilder(context!!.resources)
                 .setFadeDuration(100)
                 .setPlaceholderImage(placeholderImage)
                 .setFailureImage(failureImage)
@@ -127,7 +127,7 @@ object FrescoApi: IFrescoApi {
                     .build()
         }
         // lowUri may be null, as the shorter overload passes it.
-        controller.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(lowUri))//指定低精度缩略图的请求
+        com.facebook.imagepipeline.request.ImageRequest.fromUri(lowUri)?.let { controller.setLowResImageRequest(it) }//指定低精度缩略图的请求
         controller.setImageRequest(request)
         // Passing the view's current controller lets Fresco reuse it instead of building a new
         // one.
