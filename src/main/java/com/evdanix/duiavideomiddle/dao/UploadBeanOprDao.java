@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.d.d;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * 数据库操作类
@@ -45,24 +45,24 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return uploadBeanDao.queryBuilder()
-                .a(UploadBeanDao.Properties.LectureId.a(lectureId))
-                .e();
+                .where(UploadBeanDao.Properties.LectureId.eq(lectureId))
+                .unique();
     }
     public List<UploadBean> getUploadByLectureId(Context context, int lectureId) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mList = uploadBeanDao.queryBuilder()
-                .a(UploadBeanDao.Properties.LectureId.a(lectureId))
-                .d();
+                .where(UploadBeanDao.Properties.LectureId.eq(lectureId))
+                .list();
         return mList;
     }
     public List<UploadBean> getUploadByCourseId(Context context, int courseId,int userId) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mList = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId), UploadBeanDao.Properties.CourseId.a(courseId))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId), UploadBeanDao.Properties.CourseId.eq(courseId))
+                .list();
         return mList;
     }
 
@@ -74,10 +74,10 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mList = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.IsUpdate.a(isUpdate),
-                        UploadBeanDao.Properties.UserId.a(userId))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.IsUpdate.eq(isUpdate),
+                        UploadBeanDao.Properties.UserId.eq(userId))
+                .list();
         // get(0) is treated as the latest row only because of the "UPDATE_TIME desc" ordering
         // above.
         if (mList != null && mList.size() > 0) {
@@ -104,8 +104,8 @@ public class UploadBeanOprDao {
             parameter.put("userId",m.getUserId());
             parameter.put("lectureId",m.getLectureId());
 
-            List<UploadBean> mList=uploadBeanDao.queryBuilder().a(UploadBeanDao.Properties.UserId.a(m.getUserId())
-                    ,UploadBeanDao.Properties.LectureId.a(m.getLectureId())).d();
+            List<UploadBean> mList=uploadBeanDao.queryBuilder().where(UploadBeanDao.Properties.UserId.eq(m.getUserId())
+                    ,UploadBeanDao.Properties.LectureId.eq(m.getLectureId())).list();
             if(mList != null && mList.size() > 0){
                 uploadBeanDao.update(m);
             }else{
@@ -138,7 +138,7 @@ public class UploadBeanOprDao {
     public int findall(Context context) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
-        List<UploadBean> list = uploadBeanDao.queryBuilder().d();
+        List<UploadBean> list = uploadBeanDao.queryBuilder().list();
         return list.size();
     }
     /**
@@ -149,16 +149,16 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> list = uploadBeanDao.queryBuilder()
-                .a(UploadBeanDao.Properties.UserId.a((int) UserHelper.getUserId()))
-                .d();
+                .where(UploadBeanDao.Properties.UserId.eq((int) UserHelper.getUserId()))
+                .list();
         return list.size();
     }
     public int getWatchTodayVideoNum(Context context, String time) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> list = uploadBeanDao.queryBuilder()
-                .a(UploadBeanDao.Properties.WatchDate.a(time))
-                .d();
+                .where(UploadBeanDao.Properties.WatchDate.eq(time))
+                .list();
         // A null list is reported as 0, the same as no matching rows.
         if (list != null)
             return list.size();
@@ -170,8 +170,8 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(context);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> list = uploadBeanDao.queryBuilder()
-                .a(UploadBeanDao.Properties.WatchDate.a(time), UploadBeanDao.Properties.UserId.a(userId))
-                .d();
+                .where(UploadBeanDao.Properties.WatchDate.eq(time), UploadBeanDao.Properties.UserId.eq(userId))
+                .list();
         if (list != null)
             return list.size();
         else
@@ -186,10 +186,10 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         UploadBean mUploadBean = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.LectureId.a(lectureId),
-                        UploadBeanDao.Properties.UserId.a(userId))
-                .e();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.LectureId.eq(lectureId),
+                        UploadBeanDao.Properties.UserId.eq(userId))
+                .unique();
         return mUploadBean;
     }
 
@@ -200,7 +200,7 @@ public class UploadBeanOprDao {
     public List<UploadBean> findAllUploadBean(Context mContext) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
-        return uploadBeanDao.queryBuilder().d();
+        return uploadBeanDao.queryBuilder().list();
     }
 
     /**
@@ -212,10 +212,10 @@ public class UploadBeanOprDao {
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return
                 uploadBeanDao.queryBuilder()
-                        .a(UploadBeanDao.Properties.UpdateTime)
-                        .a(UploadBeanDao.Properties.UserId.a(userId))
-                        .a()
-                        .d();
+                        .orderAsc(UploadBeanDao.Properties.UpdateTime)
+                        .where(UploadBeanDao.Properties.UserId.eq(userId))
+                        .distinct()
+                        .list();
     }
 
 
@@ -223,26 +223,26 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.SkuId.a(skuId),UploadBeanDao.Properties.Title.a())
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.SkuId.eq(skuId),UploadBeanDao.Properties.Title.isNotNull())
+                .list();
     }
 
     public List<UploadBean> findListUploadBean(Context mContext,int userId) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.Title.a())
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.Title.isNotNull())
+                .list();
     }
     public List<UploadBean> findListUploadBeanByCourseId(Context mContext,int userId, int courseId) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.Title.a(), UploadBeanDao.Properties.CourseId.a(courseId))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.Title.isNotNull(), UploadBeanDao.Properties.CourseId.eq(courseId))
+                .list();
     }
 
     public List<UploadBean> findListUploadBeanBySkuId(Context mContext, int userId, int limit,int skuId) {
@@ -250,10 +250,10 @@ public class UploadBeanOprDao {
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
 
         return uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.SkuId.a(skuId),UploadBeanDao.Properties.Title.a())
-                .a(limit)
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.SkuId.eq(skuId),UploadBeanDao.Properties.Title.isNotNull())
+                .limit(limit)
+                .list();
     }
 
     public List<UploadBean> findListUploadBean(Context mContext, int userId, int limit) {
@@ -261,10 +261,10 @@ public class UploadBeanOprDao {
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
 
         return uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.Title.a())
-                .a(limit)
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.Title.isNotNull())
+                .limit(limit)
+                .list();
     }
 
     /**
@@ -279,17 +279,17 @@ public class UploadBeanOprDao {
         if(ListUtils.isNotEmpty(courseIds)){
             return
                     uploadBeanDao.queryBuilder()
-                            .a("UPDATE_TIME desc")
-                            .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.CourseId.a(courseIds))
-                            .a()
-                            .d();
+                            .orderRaw("UPDATE_TIME desc")
+                            .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.CourseId.in(courseIds))
+                            .distinct()
+                            .list();
         }else{
             return
                     uploadBeanDao.queryBuilder()
-                            .a("UPDATE_TIME desc")
-                            .a(UploadBeanDao.Properties.UserId.a(userId))
-                            .a()
-                            .d();
+                            .orderRaw("UPDATE_TIME desc")
+                            .where(UploadBeanDao.Properties.UserId.eq(userId))
+                            .distinct()
+                            .list();
         }
     }
     /**
@@ -300,9 +300,9 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.CourseId.a(courseIds))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.CourseId.in(courseIds))
+                .list();
     }
 
 
@@ -314,9 +314,9 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a()
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .distinct()
+                .list();
     }
 
     public List<UploadBean> findAllUpdateData(Context mContext, int isUpdate) {
@@ -324,8 +324,8 @@ public class UploadBeanOprDao {
         UploadBeanDao lessonDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> lessonList = lessonDao
                 .queryBuilder()
-                .a(UploadBeanDao.Properties.IsUpdate.a(isUpdate))
-                .d();
+                .where(UploadBeanDao.Properties.IsUpdate.eq(isUpdate))
+                .list();
         return lessonList;
     }
 
@@ -336,8 +336,8 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mBean = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .list();
         // Returns null, not an exception, when the table yields no rows; callers must check for
         // it.
         if (mBean != null && mBean.size() > 0) {
@@ -353,15 +353,15 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         // 拼接占位符，结果未被使用
-        d.a(new StringBuilder(" IN ("), value.toArray().length).append(')');
+        SqlUtils.appendPlaceholders(new StringBuilder(" IN ("), value.toArray().length).append(')');
         // The ordering here is built from the UpdateTime property rather than the "UPDATE_TIME
         // desc" string used elsewhere; get(0) depends on it.
         List<UploadBean> mBean =
         uploadBeanDao.queryBuilder()
-                .b(UploadBeanDao.Properties.UpdateTime)
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.CourseId.a(value))
-                .d();
+                .orderDesc(UploadBeanDao.Properties.UpdateTime)
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.CourseId.in(value))
+                .list();
         if (mBean != null && mBean.size() > 0) {
             return mBean.get(0);
         } else {
@@ -375,9 +375,9 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mBean = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.CourseId.a(courseId))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.CourseId.eq(courseId))
+                .list();
 
         if (mBean != null && mBean.size() > 0) {
             return mBean.get(0);
@@ -393,9 +393,9 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mBean = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.CourseId.a(courseId))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.CourseId.eq(courseId))
+                .list();
 
         if (mBean != null && mBean.size() > 0) {
             return mBean.get(0);
@@ -408,10 +408,10 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mBean = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),
-                        UploadBeanDao.Properties.LectureId.a(lectureId))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),
+                        UploadBeanDao.Properties.LectureId.eq(lectureId))
+                .list();
         if (mBean != null && mBean.size() > 0) {
             return mBean.get(0);
         } else {
@@ -423,9 +423,9 @@ public class UploadBeanOprDao {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         List<UploadBean> mUploadBean = uploadBeanDao.queryBuilder()
-                .a("UPDATE_TIME desc")
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.CourseId.a(courseId))
-                .d();
+                .orderRaw("UPDATE_TIME desc")
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.CourseId.eq(courseId))
+                .list();
 
         if (mUploadBean != null && mUploadBean.size() > 0) {
             return mUploadBean.get(0);
@@ -443,8 +443,8 @@ public class UploadBeanOprDao {
         UploadBeanDao sqLiteDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         // Every row returned for this user and lecture is changed, not just the first one.
         List<UploadBean> mBean = sqLiteDao.queryBuilder()
-                .a(UploadBeanDao.Properties.UserId.a(userId),UploadBeanDao.Properties.LectureId.a(lectureId))
-                .d();
+                .where(UploadBeanDao.Properties.UserId.eq(userId),UploadBeanDao.Properties.LectureId.eq(lectureId))
+                .list();
         // With no matching rows, nothing is written, and no error is raised.
         if (mBean != null && mBean.size() > 0) {
             for (UploadBean mUploadBean : mBean) {
@@ -461,7 +461,7 @@ public class UploadBeanOprDao {
         UploadBeanDao sqLiteDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         // The rows returned for UserId 0 are moved to userId. After this runs, the same query
         // finds nothing, so calling it again has no effect.
-        List<UploadBean> mBean = sqLiteDao.queryBuilder().a(UploadBeanDao.Properties.UserId.a(0)).d();
+        List<UploadBean> mBean = sqLiteDao.queryBuilder().where(UploadBeanDao.Properties.UserId.eq(0)).list();
         if (mBean != null && mBean.size() > 0) {
             for (UploadBean mUploadBean : mBean) {
                 mUploadBean.setUserId(userId);
@@ -477,7 +477,7 @@ public class UploadBeanOprDao {
     public void delUploadBeanByLectureId(int lectureId, Context mContext) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao sqLiteDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
-        List<UploadBean> mBean = sqLiteDao.queryBuilder().a(UploadBeanDao.Properties.LectureId.a(lectureId)).d();
+        List<UploadBean> mBean = sqLiteDao.queryBuilder().where(UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
         if (mBean != null && mBean.size() > 0) {
             // Deleted in one transaction; with no match, nothing is deleted.
             sqLiteDao.deleteInTx(mBean);
@@ -490,9 +490,9 @@ public class UploadBeanOprDao {
     public void delUploadBean(long delBeforeTime, Context mContext) {
         SQLiteHelper sqLiteHelper = SQLiteHelper.getHelper(mContext);
         UploadBeanDao sqLiteDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
-        // The parameter is compared through UploadBeanDao.Properties.UpdateTime.a(delBeforeTime);
+        // The parameter is compared through UploadBeanDao.Properties.UpdateTime.eq(delBeforeTime);
         // which rows match depends on that condition alone.
-        List<UploadBean> mBean = sqLiteDao.queryBuilder().a(UploadBeanDao.Properties.UpdateTime.a(delBeforeTime)).d();
+        List<UploadBean> mBean = sqLiteDao.queryBuilder().where(UploadBeanDao.Properties.UpdateTime.eq(delBeforeTime)).list();
         if (mBean != null && mBean.size() > 0) {
             sqLiteDao.deleteInTx(mBean);
         }

@@ -1,0 +1,42 @@
+package com.evdanix.duiavideomiddle.bean;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * A course of the video list, stored per class (dicCodeId).
+ */
+@Entity
+public class Course {
+    @Id
+    private long id;
+    private int dicCodeId;
+    private String title;
+
+    public Course() {
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getDicCodeId() {
+        return dicCodeId;
+    }
+
+    public void setDicCodeId(int dicCodeId) {
+        this.dicCodeId = dicCodeId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,96 @@
+package com.evdanix.duiavideomiddle.bean;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * A lecture (one video) of a chapter, with the learner's position and progress in it.
+ */
+@Entity
+public class Lecture {
+    @Id
+    public long id;
+    public int courseId;
+    public long chapterId;
+    public String lectureName;
+    public int lectureOrder;
+    public String videoLength;
+    public int progress;
+    public long videoPosition;
+    public boolean isFinish;
+
+    public Lecture() {
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public long getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(long chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public String getLectureName() {
+        return lectureName;
+    }
+
+    public void setLectureName(String lectureName) {
+        this.lectureName = lectureName;
+    }
+
+    public int getLectureOrder() {
+        return lectureOrder;
+    }
+
+    public void setLectureOrder(int lectureOrder) {
+        this.lectureOrder = lectureOrder;
+    }
+
+    public String getVideoLength() {
+        return videoLength;
+    }
+
+    public void setVideoLength(String videoLength) {
+        this.videoLength = videoLength;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public long getVideoPosition() {
+        return videoPosition;
+    }
+
+    public void setVideoPosition(long videoPosition) {
+        this.videoPosition = videoPosition;
+    }
+
+    public boolean getIsFinish() {
+        return isFinish;
+    }
+
+    public void setIsFinish(boolean isFinish) {
+        this.isFinish = isFinish;
+    }
+}
