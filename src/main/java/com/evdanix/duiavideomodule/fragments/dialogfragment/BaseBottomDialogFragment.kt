@@ -30,7 +30,7 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         val bottomSheetDialog = dialog as BottomSheetDialog
         // design_bottom_sheet is the Material container around the content, so its layout params
         // set the sheet height.
-        val bottomSheetInternal = bottomSheetDialog.window!!.findViewById(R.id.design_bottom_sheet) as View
+        val bottomSheetInternal = bottomSheetDialog.window!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val paramsInternal = bottomSheetInternal.getLayoutParams()
         paramsInternal.height = dialogHeight
         bottomSheetInternal.setLayoutParams(paramsInternal)
