@@ -98,8 +98,8 @@ class ExpandCollapseView @JvmOverloads constructor(context: Context, attrs: Attr
         val openclose: ObjectAnimator =
             ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_danmu_openclose), "alpha", 0.7f, 1f)
         findViewById<RelativeLayout>(R.id.r_danmu_right_w)?.visibility=View.VISIBLE
-        findViewById<ImageView>(R.id.iv_danmu_openclose).visibility=View.VISIBLE
-        findViewById<ImageView>(R.id.iv_danmu_openclose_gray).visibility=View.GONE
+        findViewById<ImageView>(R.id.iv_danmu_openclose)!!.visibility=View.VISIBLE
+        findViewById<ImageView>(R.id.iv_danmu_openclose_gray)!!.visibility=View.GONE
         // The start delays stay, but the set's 400 ms duration later replaces each child's own
         // duration. So rdanum_alpha runs from 250 ms to 650 ms instead of lasting 100 ms.
         rdanum_alpha.setStartDelay(250)
@@ -156,9 +156,9 @@ class ExpandCollapseView @JvmOverloads constructor(context: Context, attrs: Attr
             // container. expand reverses these changes.
             override fun onAnimationEnd(animation: Animator) {
                 findViewById<RelativeLayout>(R.id.r_danmu_contain)?.visibility=View.GONE
-                findViewById<ImageView>(R.id.iv_danmu_openclose_gray).visibility=View.VISIBLE
+                findViewById<ImageView>(R.id.iv_danmu_openclose_gray)!!.visibility=View.VISIBLE
                 findViewById<RelativeLayout>(R.id.r_danmu_right_gray)?.visibility=View.VISIBLE
-                findViewById<ImageView>(R.id.iv_danmu_openclose).visibility=View.GONE
+                findViewById<ImageView>(R.id.iv_danmu_openclose)!!.visibility=View.GONE
                 collapseRightAnim()
             }
 
