@@ -9,10 +9,10 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.e
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.h
+import com.bumptech.glide.request.RequestOptions
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.net.UrlManager
 
@@ -28,12 +28,12 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
      * as left/right and top/bottom.
      */
     companion object {
-        private val unLogin_padding_left_right = w.a(30f)
-        private val unLogin_padding_top_bottom = w.a(10f)
-        private val next_padding_left_right = w.a(24f)
-        private val next_padding_top_bottom = w.a(8f)
-        private val neterror_padding_left_right = w.a(24f)
-        private val neterror_padding_top_bottom = w.a(8f)
+        private val unLogin_padding_left_right = SizeUtils.dp2px(30f)
+        private val unLogin_padding_top_bottom = SizeUtils.dp2px(10f)
+        private val next_padding_left_right = SizeUtils.dp2px(24f)
+        private val next_padding_top_bottom = SizeUtils.dp2px(8f)
+        private val neterror_padding_left_right = SizeUtils.dp2px(24f)
+        private val neterror_padding_top_bottom = SizeUtils.dp2px(8f)
     }
 
     enum class PlayerState {
@@ -85,13 +85,13 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     private fun initView() {
         val view = View.inflate(context, R.layout.layout_player_state, null)
         addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        e.a(findViewById(R.id.tv_common_status_btn), 500) {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.tv_common_status_btn), 500) {
             onCLickCommonBtn()
         }
-        e.a(findViewById(R.id.tv_end_status_btn1), 500) {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.tv_end_status_btn1), 500) {
             goNext()
         }
-        e.a(findViewById(R.id.tv_end_status_btn2), 500) {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.tv_end_status_btn2), 500) {
             delegate?.goPractice()
         }
         // Hides the whole state container, so a new view starts with nothing over the player.
@@ -114,9 +114,9 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
      * 切回其他状态前把按钮点击禁止
      */
     fun pre2Other() {
-        findViewById<TextView>(R.id.tv_common_status_btn).visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.tv_end_status_btn1).visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.tv_end_status_btn2).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.tv_common_status_btn)!!.visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.tv_end_status_btn1)!!.visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.tv_end_status_btn2)!!.visibility = View.INVISIBLE
     }
 
 
@@ -130,10 +130,10 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
      * A null thumbUrl is turned into the text "/null" by the string template.
      */
     fun setThumbUrl(thumbUrl: String?) {
-        Glide.with(findViewById<ImageView>(R.id.iv_thumb))
-                .a(UrlManager.toPicUrl("/$thumbUrl"))
-                .a(h.b(ThumbTransformation(context)))
-                .a(findViewById<ImageView>(R.id.iv_thumb))
+        Glide.with(findViewById<ImageView>(R.id.iv_thumb)!!)
+                .load(UrlManager.run { "/$thumbUrl".toPicUrl() })
+                .apply(RequestOptions.bitmapTransform(ThumbTransformation(context)))
+                .into(findViewById<ImageView>(R.id.iv_thumb)!!)
     }
 
     /**
@@ -168,19 +168,19 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
      * visible state sets the ones it uses.
      */
     private fun showDefault() {
-        findViewById<ConstraintLayout>(R.id.layout_state_container).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_state_container)!!.visibility = View.GONE
     }
 
     private fun showUnLogin() {
-        findViewById<ConstraintLayout>(R.id.layout_state_container).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_thumb).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.layout_video_common_status).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.layout_video_end_status).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_common_status_label).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_common_status_btn).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_common_status_label).text = "登录后学习全部视频"
-        findViewById<TextView>(R.id.tv_common_status_btn).text = "登录"
-        findViewById<TextView>(R.id.tv_common_status_btn).setPadding(unLogin_padding_left_right, unLogin_padding_top_bottom,
+        findViewById<ConstraintLayout>(R.id.layout_state_container)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_thumb)!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.layout_video_common_status)!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.layout_video_end_status)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_common_status_label)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_common_status_btn)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_common_status_label)!!.text = "登录后学习全部视频"
+        findViewById<TextView>(R.id.tv_common_status_btn)!!.text = "登录"
+        findViewById<TextView>(R.id.tv_common_status_btn)!!.setPadding(unLogin_padding_left_right, unLogin_padding_top_bottom,
                 unLogin_padding_left_right, unLogin_padding_top_bottom)
     }
 
@@ -188,17 +188,17 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
      * On the last lecture no button is shown at all, because the label is also hidden here.
      */
     private fun showPortraitNext(isLastLeture: Boolean) {
-        findViewById<ConstraintLayout>(R.id.layout_state_container).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_thumb).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.layout_video_common_status).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.layout_video_end_status).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_common_status_label).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_state_container)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_thumb)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_video_common_status)!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.layout_video_end_status)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_common_status_label)!!.visibility = View.GONE
         if (isLastLeture) {
-            findViewById<TextView>(R.id.tv_common_status_btn).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_common_status_btn)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.tv_common_status_btn).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_common_status_btn).text = "播放下一集"
-            findViewById<TextView>(R.id.tv_common_status_btn).setPadding(next_padding_left_right, next_padding_top_bottom,
+            findViewById<TextView>(R.id.tv_common_status_btn)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_common_status_btn)!!.text = "播放下一集"
+            findViewById<TextView>(R.id.tv_common_status_btn)!!.setPadding(next_padding_left_right, next_padding_top_bottom,
                     next_padding_left_right, next_padding_top_bottom)
         }
     }
@@ -207,32 +207,32 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
      * The default for hasPractise never applies, because changeState always passes it.
      */
     private fun showLandNext(hasPractise: Boolean = false, isLastLeture: Boolean) {
-        findViewById<ConstraintLayout>(R.id.layout_state_container).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_thumb).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.layout_video_common_status).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.layout_video_end_status).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.layout_state_container)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_thumb)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_video_common_status)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_video_end_status)!!.visibility = View.VISIBLE
         if (hasPractise) {
-            findViewById<TextView>(R.id.tv_end_status_btn2).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_end_status_btn2)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_end_status_btn2).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_end_status_btn2)!!.visibility = View.GONE
         }
         if (isLastLeture) {
-            findViewById<TextView>(R.id.tv_end_status_btn1).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_end_status_btn1)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.tv_end_status_btn1).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_end_status_btn1)!!.visibility = View.VISIBLE
         }
     }
 
     private fun showNoNet() {
-        findViewById<ConstraintLayout>(R.id.layout_state_container).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_thumb).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.layout_video_common_status).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.layout_video_end_status).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_common_status_label).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_common_status_btn).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_common_status_label).text = "网络未连接，请检查网络设置"
-        findViewById<TextView>(R.id.tv_common_status_btn).text = "刷新重试"
-        findViewById<TextView>(R.id.tv_common_status_btn).setPadding(neterror_padding_left_right, neterror_padding_top_bottom,
+        findViewById<ConstraintLayout>(R.id.layout_state_container)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_thumb)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_video_common_status)!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.layout_video_end_status)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_common_status_label)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_common_status_btn)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_common_status_label)!!.text = "网络未连接，请检查网络设置"
+        findViewById<TextView>(R.id.tv_common_status_btn)!!.text = "刷新重试"
+        findViewById<TextView>(R.id.tv_common_status_btn)!!.setPadding(neterror_padding_left_right, neterror_padding_top_bottom,
                 neterror_padding_left_right, neterror_padding_top_bottom)
     }
 
@@ -251,6 +251,7 @@ class PlayerStateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             PlayerState.NoNet -> {
                 delegate?.goRetry()
             }
+            else -> {}
         }
     }
 
