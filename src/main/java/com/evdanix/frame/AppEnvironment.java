@@ -11,4 +11,13 @@ public class AppEnvironment {
     public static int getEnvironment() {
         return environment;
     }
+
+    public static int getAppId() {
+        return getEnvironment();
+    }
+
+    /** The device's model name. */
+    public static String getDeviceId() {
+        return android.os.Build.MODEL;
+    }
 }

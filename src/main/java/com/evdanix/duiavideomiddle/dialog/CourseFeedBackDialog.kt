@@ -14,8 +14,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentManager
 
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.danmu.DKeyGlobalLayoutListener
 import com.evdanix.duiavideomiddle.net.apiService
@@ -107,12 +107,12 @@ class CourseFeedBackDialog: BaseDialogHelper() {
             ToastHelper.showToast("您需要填写联系方式和反馈内容后才可以提交")
         }else{
             DKeyGlobalLayoutListener.hideKeyboard(view)
-            // The request is sent only when r.b or r.a accepts the phone text. Otherwise only the
+            // The request is sent only when the text is an e-mail address or a mobile number. Otherwise only the
             // format toast is shown.
-            if (r.b(phone) || r.a(phone)){
+            if (RegexUtils.isEmail(phone) || RegexUtils.isMobileExact(phone)){
                 // The request runs on the io scheduler and the result comes back on the main
                 // thread, so the toasts and dismiss() touch the UI safely.
-                apiService.submitFeedBack(
+                apiService.submitFeedback(
                     AppEnvironment.getAppId(),
                     FrameHelper.getSkuId(context).toInt(),
                     courseId,
@@ -131,19 +131,19 @@ class CourseFeedBackDialog: BaseDialogHelper() {
                         // State 0 and -2 each get their own toast. Any other state shows no toast
                         // but still dismisses.
                         if (it.state == 0){
-                            aa.b("提交成功")
+                            ToastUtils.showLong("提交成功")
                         }else if (-2 == it.state){
-                            aa.b("您的反馈已经收到啦，我们会尽快处理~")
+                            ToastUtils.showLong("您的反馈已经收到啦，我们会尽快处理~")
                         }
                         // Any server response closes the dialog. Only the error branch keeps it
                         // open, so the user can submit again.
                         dismiss()
                     },{
                         Log.d("tester", "it.message = " + it.message)
-                        aa.b("提交失败,请检查您的网络!")
+                        ToastUtils.showLong("提交失败,请检查您的网络!")
                     })
             }else{
-                aa.b("请输入正确的邮箱或手机号")
+                ToastUtils.showLong("请输入正确的邮箱或手机号")
             }
         }
     }
