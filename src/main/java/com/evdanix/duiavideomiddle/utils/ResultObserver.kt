@@ -1,7 +1,7 @@
 package com.evdanix.duiavideomiddle.utils
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.duiavideomiddle.base.viewModel.BaseModle
 import io.reactivex.observers.DisposableObserver
 
@@ -14,7 +14,7 @@ abstract class ResultObserver<T : Any?> : DisposableObserver<BaseModle<T>>() {
         if (t.isOk()) {
             onResult(t.getResInfo())
         } else {
-            aa.a("网络请求失败")
+            ToastUtils.showShort("网络请求失败")
         }
     }
 
@@ -30,8 +30,8 @@ abstract class ResultObserver<T : Any?> : DisposableObserver<BaseModle<T>>() {
     override fun onStart() {
         super.onStart()
         //判断网络情况
-        if (!NetworkUtils.a()) {
-            aa.a("网络异常")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("网络异常")
             // onFail gets a new Throwable here without going through onError.
             onFail(Throwable("网络异常"))
             onComplete()
