@@ -15,7 +15,7 @@ import com.evdanix.duiavideomodule.event.FullScreenEnterEvent
 import com.evdanix.duiavideomodule.event.FullScreenQuitEvent
 import com.evdanix.duiavideomodule.view.VideoScrollHandle
 import com.evdanix.duiavideomodule.viewmodel.PdfViewModel
-import com.calnodor.uistatus.c_2
+import com.calnodor.uistatus.UiStatus
 import com.github.barteksc.pdfviewer.PDFView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -33,8 +33,8 @@ class PdfFragment : Fragment() {
     //全屏记录之前的页数
     private var lastReadPNumFullScreen  = 0
 
-    private val mUiStatusController: c_2 by lazy {
-        c_2.a()
+    private val mUiStatusController: UiStatus by lazy {
+        UiStatus.create()
     }
 
     /**
@@ -50,25 +50,25 @@ class PdfFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return mUiStatusController.a(inflater.inflate(R.layout.fragment_pdf,container,false))
+        return mUiStatusController.wrap(inflater.inflate(R.layout.fragment_pdf,container,false))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //注册全屏事件
-        org.greenrobot.eventbus.c_2.a().a(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         //刚加载时 处于空状态
-        mUiStatusController.b(4)
+        mUiStatusController.showStatus(4)
         mPdfViewModel.pdfLiveData.observe(requireActivity(), {
             // "empty" and "loading" are status markers; any other value is handled as a file path.
             when(it){
-                "empty"-> mUiStatusController.b(4)
-                "loading"-> mUiStatusController.b(1)
+                "empty"-> mUiStatusController.showStatus(4)
+                "loading"-> mUiStatusController.showStatus(1)
                 else -> {
                     val file: File? = k.a(it)
                     // When no file comes back, the empty status is shown instead of the viewer.
                     if (file!=null){
-                        mUiStatusController.b(6)
+                        mUiStatusController.showStatus(6)
                         // Auto-release on detach is off; recycle is called in onDetach instead.
                         this@PdfFragment.view!!.findViewById<PDFView>(R.id.pdfView_new)
                             .fromFile(file).autoReleasingWhenDetachedFromWindow(false).defaultPage(0)
@@ -86,7 +86,7 @@ class PdfFragment : Fragment() {
                                 lastReadPNum = page
                             }.scrollHandle(VideoScrollHandle(requireContext()))
                             .load()
-                    }else mUiStatusController.b(4)
+                    }else mUiStatusController.showStatus(4)
                 }
             }
         })
@@ -96,7 +96,7 @@ class PdfFragment : Fragment() {
         super.onDestroyView()
         // Undoes the registration made in onViewCreated, so fullscreen events stop once the view
         // is gone.
-        org.greenrobot.eventbus.c_2.a().c(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
 
