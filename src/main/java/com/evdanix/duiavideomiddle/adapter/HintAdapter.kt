@@ -42,6 +42,6 @@ class HintAdapter constructor(
         viewHolder.tv_msg.text = getItem(position)
     }
     class ViewHolder(itemView:View):RecyclerView.ViewHolder(itemView){
-        val tv_msg:TextView = itemView.findViewById(R.id.tv_msg)
+        val tv_msg:TextView = itemView.findViewById(R.id.tv_msg)!!
     }
 }
