@@ -10,11 +10,13 @@ class TitleEntity {
     var des: String = ""//题干
     var desAudio: String? = null//题干音频
     var options: MutableList<OptionEntity> = ArrayList()//选项
-    var answers: List<String?> = ArrayList()//标准答案
-    var userAnswers: MutableList<String?> = ArrayList()//用户答案
+    var answers: List<String> = ArrayList()//标准答案
+    var userAnswers: MutableList<String> = ArrayList()//用户答案
     var childTitles: MutableList<TitleEntity> = ArrayList()//小题
     var points: MutableList<PointsEntity> = ArrayList()//考点
     var analyzeTexts: List<String> = ArrayList()//解析
+    var paragraphMatchs: List<String>? = null//加粗区间 "start,end"
+    var diffcultyLevel: Int = 0//难度
     var analyzeVoiceUrl: String? = null//解析音频
     var letvVuId: String? = null//解析视频
     var status: Int = -1//作答状态
@@ -31,7 +33,7 @@ class TitleEntity {
 
     class OptionEntity {
         var sortStr: String? = null//选项序号 A B C
-        var optionContent: String? = null//选项内容
+        var optionContent: String = ""//选项内容
     }
 
     class PointsEntity {

@@ -77,7 +77,7 @@ class AnswerPaperModel {
             9, 4 -> paramsMap["foreignId"] = journaleId.toString()
         }
         RetrofitUtil
-                .service.getPaper(
+                .service.getTitles(
                         paramsMap
                 )
                 .subscribeOn(Schedulers.io())
@@ -107,7 +107,7 @@ class AnswerPaperModel {
         paramsMap["pageNum"] = pageNum
         paramsMap["type"] = type
         RetrofitUtil
-            .service.getWrongTopicByMold(
+            .service.getDoTitles(
                 paramsMap
             )
             .subscribeOn(Schedulers.io())
@@ -118,7 +118,7 @@ class AnswerPaperModel {
      * Converts the wrong-topic response into a PaperEntity state, so loadPaper callers get the
      * same shape for every type.
      */
-    class WrongTopicObserver constructor(private val observer: BaseModelObserver<PaperEntity>):BaseModelObserver<WrongTopicNewsetEntity>(){
+    class WrongTopicObserver constructor(private val observer: BaseModelObserver<PaperEntity>?):BaseModelObserver<WrongTopicNewsetEntity>(){
         override fun onResponse(e: ResponseState<WrongTopicNewsetEntity>?) {
             // Starts as status 2 "LOADING". Status 2, any unknown status or a null e is forwarded
             // in this loading state. Status 0 copies the message and code.
@@ -131,7 +131,7 @@ class AnswerPaperModel {
                     responseState.data = null
                     responseState.status = 0
                     responseState.message = e?.message
-                    responseState.code = e?.code
+                    responseState.code = e!!.code
                 }
                 1 -> {
                     responseState.status = 1
@@ -144,13 +144,13 @@ class AnswerPaperModel {
                     // TitleTypeEntity.
                     if (entity?.titles!= null && entity?.titles?.isNotEmpty()!!){
                         val typeEntity = TitleTypeEntity()
-                        typeEntity.titles = entity?.titles
+                        typeEntity.titles = entity.titles
                         data.titleTypes= mutableListOf(typeEntity)
                     }
                     responseState.data = data
                 }
             }
-            observer.onResponse(responseState)
+            observer?.onResponse(responseState) // null while BaseModelObserver's constructor reports LOADING
         }
     }
 
@@ -162,8 +162,8 @@ class AnswerPaperModel {
             observer: Observer<BaseModle<PaperEntity>>
     ){
         RetrofitUtil
-                .service.getCommonPaper(
-                        paperMap
+                .service.getTxjxTitles(
+                        HashMap<String, Any?>(paperMap)
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ class AnswerPaperModel {
     fun submitPaper(submitEntity: SubmitEntity, observer: Observer<BaseModle<PaperEntity>>) {
         // The result reaches the observer on the main thread.
         RetrofitUtil
-                .service.submitPaper(
+                .service.submitTitles(
                         submitEntity
                 )
                 .subscribeOn(Schedulers.io())
@@ -206,7 +206,7 @@ class AnswerPaperModel {
      * titleId.
      */
     fun requestTitleSet(id: String?, info: Map<String, Any>?, type: Int, userId: Long, observer: Observer<BaseModle<String>>) {
-        val paramsMap = HashMap<String, Any>()
+        val paramsMap = HashMap<String, Any?>()
         if (id != null) {
             paramsMap["id"] = (id)
         }
@@ -217,7 +217,7 @@ class AnswerPaperModel {
         paramsMap["titleId"] = (userId)
         paramsMap["type"] = (type)
         RetrofitUtil
-                .service.postTitleSet(
+                .service.deleteTitles(
                         paramsMap
                 )
                 .subscribeOn(Schedulers.io())
@@ -230,7 +230,7 @@ class AnswerPaperModel {
      */
     fun loadTools(titleId: Long, observer: Observer<BaseModle<List<QbankToolsEntity>>>) {
         // Sends only titleId. The tool list reaches the observer on the main thread.
-        val paramsMap = HashMap<String, Any>()
+        val paramsMap = HashMap<String, Any?>()
         paramsMap["titleId"] = titleId
         RetrofitUtil
                 .service.getTools(

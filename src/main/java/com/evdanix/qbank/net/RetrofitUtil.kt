@@ -1,0 +1,33 @@
+package com.evdanix.qbank.net
+
+import com.evdanix.qbank.api.AppInfo
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * 题库接口的 Retrofit 实例,地址随 AppInfo.netServer 的环境而定
+ */
+object RetrofitUtil {
+
+    val service: QbankApiService by lazy {
+        Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(OkHttpClient.Builder()
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(15, TimeUnit.SECONDS)
+                        .build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(QbankApiService::class.java)
+    }
+
+    fun getBaseUrl(): String = when (AppInfo.netServer) {
+        "test" -> "http://tk.api.test.site.example/"
+        "rdtest" -> "http://tk.api.rd.site.example/"
+        else -> "http://tk.api.site.example/"
+    }
+}
