@@ -26,7 +26,7 @@ class HomeApi {
     ) {
         // Subscribing starts the request at once. Nothing is returned, so the only way to cancel
         // is the Disposable the observer receives in onSubscribe.
-        RetrofitUtil.getService().getSubjects(jsonMap)
+        RetrofitUtil.service.getSubjectList(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -35,7 +35,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<ArrayList<HomeExamInfosEntity>>>
     ) {
-        RetrofitUtil.getService().getExamInfos(jsonMap)
+        RetrofitUtil.service.getExamInfos(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -44,7 +44,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<HomeUserInfoEntity>>
     ) {
-        RetrofitUtil.getService().getUserInfo(jsonMap)
+        RetrofitUtil.service.getUserInfo(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -53,7 +53,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<ArrayList<HomeModelInfoEntity>>>
     ) {
-        RetrofitUtil.getService().getModelInfos(jsonMap)
+        RetrofitUtil.service.getModelInfos(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -63,7 +63,7 @@ class HomeApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<HomePointsUpdateEntity>>
     ) {
-        RetrofitUtil.getService().updatePoints(jsonMap)
+        RetrofitUtil.service.getPointsUpdate(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -73,7 +73,7 @@ class HomeApi {
      * BaseModle<Boolean>.
      */
     fun checkFlag(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<Boolean>>) {
-        RetrofitUtil.getService().checkFlag(jsonMap)
+        RetrofitUtil.service.checkModelPoint(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

@@ -23,9 +23,9 @@ class PapersApi {
     ) {
         // The call runs on the IO scheduler, and results and errors reach the observer on the
         // Android main thread, where it may update views.
-        RetrofitUtil.getService()
-            .getPapers(
-                jsonMap
+        RetrofitUtil.service
+            .getPapersList(
+                HashMap<String, Any?>(jsonMap)
             )
             .subscribeOn(
                 Schedulers.io()
@@ -45,9 +45,9 @@ class PapersApi {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<PapersEntity>>
     ) {
-        RetrofitUtil.getService()
-            .getPapersPage(
-                jsonMap
+        RetrofitUtil.service
+            .getCities(
+                HashMap<String, Any?>(jsonMap)
             )
             .subscribeOn(
                 Schedulers.io()

@@ -19,7 +19,7 @@ class ChapterRequestModel {
         // observer can set LiveData values directly.
         RetrofitUtil
             .service
-            .getTestChapterList(jsonMap)
+            .getChapters(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

@@ -12,7 +12,7 @@ class ReportRequest {
     fun postReport(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<ReportEntity>>) {
         // Network call runs on the io scheduler; the observer is called on the main thread, so it
         // may update views.
-        RetrofitUtil.getService().getReport(jsonMap)
+        RetrofitUtil.service.getReports(HashMap<String, Any?>(jsonMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

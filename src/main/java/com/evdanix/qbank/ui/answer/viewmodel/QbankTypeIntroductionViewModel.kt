@@ -29,7 +29,7 @@ class QbankTypeIntroductionViewModel:QbankBaseViewModel() {
         }
         mModel.postJson(jsonMap,object : BaseModelObserver<PaperEntity>() {
             override fun onResponse(e: ResponseState<PaperEntity>?) {
-                when(e?.state){
+                when(e?.status){
                     1 ->{
                         hideLoadingProgress()
                         // A success with no data is treated as empty: the flag turns true and the
@@ -50,10 +50,10 @@ class QbankTypeIntroductionViewModel:QbankBaseViewModel() {
 
                     0 ->{
                         hideLoadingProgress()
-                        // True whenever there is no paper to show; NetworkUtils.a() then picks the
+                        // True whenever there is no paper to show; NetworkUtils.isConnected() then picks the
                         // empty view or the network-error view.
                         typeShowViewLiveData.value = true
-                        if (NetworkUtils.a()){
+                        if (NetworkUtils.isConnected()){
                             showEmptyView()
                         }else{
                             showNetErrorView()

@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
 class SpecialListApi {
     fun  requestSpecialList(jsonMap:HashMap<String,Any?>,observer: Observer<BaseModle<ArrayList<SpecialListEntity>>>){
         RetrofitUtil
-                .service.getSpecialList(jsonMap)
+                .service.getSpecials(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
     fun  requestStatus(jsonMap:HashMap<String,Any?>,observer: Observer<BaseModle<String>>){
         RetrofitUtil
-                .service.getSpecialStatus(jsonMap)
+                .service.resetDoTitle(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -20,7 +20,7 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
     var qbankResetSuccessLiveData = MutableLiveData<Boolean>()
 
     fun requestData(subId: Long, specialId: Long, type: Int) {
-        val map: HashMap<String, Any> = HashMap()
+        val map: HashMap<String, Any?> = HashMap()
         map["subId"] = subId
         // specialId is sent only when positive; zero or a negative value leaves the key out, so
         // the request is made with subId alone.
@@ -62,7 +62,7 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
      * posts nothing.
      */
     fun resetDoTitle(subId: Long, type: Int) {
-        val params: HashMap<String, Any> = HashMap()
+        val params: HashMap<String, Any?> = HashMap()
         params["subId"] = subId
         params["type"] = type
 

@@ -16,9 +16,9 @@ class PaperInfoApi {
     ) {
         // The request runs on the IO scheduler. The observer gets the String payload or the error
         // on the main thread.
-        RetrofitUtil.getService()
-            .getPaperInfo(
-                jsonMap
+        RetrofitUtil.service
+            .resetDoTitle(
+                HashMap<String, Any?>(jsonMap)
             )
             .subscribeOn(
                 Schedulers.io()

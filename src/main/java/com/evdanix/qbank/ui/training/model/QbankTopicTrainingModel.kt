@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
  */
 class QbankTopicTrainingModel {
     fun requestTrainingTopics(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<QbankTopicTrainingEntity>>) {
-        RetrofitUtil.getService().getTopicTraining(jsonMap)
+        RetrofitUtil.service.getTitleTypes(HashMap<String, Any?>(jsonMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun requestPaperTitle(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>) {
-        RetrofitUtil.getService().getTopicTrainingPaper(jsonMap)
+        RetrofitUtil.service.getTxjxTitlesV2(HashMap<String, Any?>(jsonMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)

@@ -14,7 +14,7 @@ class TestingPointsModel {
     fun requestTestingPoints(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<TestingPointsEntity>>>) {
         // Subscribes on the io scheduler and delivers to the observer on the main thread, so
         // callbacks may set LiveData values directly.
-        RetrofitUtil.getService().getTestingPoints(jsonMap)
+        RetrofitUtil.service.getPapersPoints(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -23,7 +23,7 @@ class TestingPointsModel {
 
     //重置
     fun requestReset(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<String>>) {
-        RetrofitUtil.getService().resetTestingPoints(jsonMap)
+        RetrofitUtil.service.resetDoTitle(HashMap<String, Any?>(jsonMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

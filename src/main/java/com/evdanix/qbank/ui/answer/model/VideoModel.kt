@@ -1,26 +1,24 @@
 package com.evdanix.qbank.ui.answer.model
 
 import com.evdanix.qbank.bean.BaseModle
-import com.evdanix.qbank.bean.answer.PaperEntity
+import com.evdanix.qbank.bean.answer.VideoEntity
 import com.evdanix.qbank.net.RetrofitUtil
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class AnswerJsonModel {
-
+class VideoModel {
     /**
-     * Posts jsonMap as the body unchanged. The request runs on the IO scheduler, and the observer
-     * receives the result on the main thread.
+     * Passes videoId straight to the service. The request runs on the IO scheduler, and the list
+     * reaches the observer on the main thread.
      */
-    fun postJson(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperEntity>>){
+    fun loadVideoList(videoId: String, observer: Observer<BaseModle<List<VideoEntity>>?>) {
         RetrofitUtil
-                .service.postPaperJson(
-                        jsonMap
+                .service.getVideo(
+                        videoId
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
-
     }
 }

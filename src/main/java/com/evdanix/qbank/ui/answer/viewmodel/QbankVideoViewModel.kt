@@ -18,7 +18,7 @@ class QbankVideoViewModel:QbankBaseViewModel() {
             override fun onResponse(e: ResponseState<List<VideoEntity>>?) {
                 // Only state 1 is handled. Any other state leaves the previous list in place, and
                 // a success may still post null.
-                when(e?.state){
+                when(e?.status){
 
                     1 ->{
                         videoLiveData.value = e?.data

@@ -16,12 +16,12 @@ class UserPaperModel {
      * main thread, so the observer may update views.
      */
     fun loadUserPaper(titleId:Long, type:Int, userPaperId:String, observer: Observer<BaseModle<String>>){
-        val paramsMap = HashMap<String,Any>();
+        val paramsMap = HashMap<String,Any?>();
         paramsMap["titleId"] = titleId
         paramsMap["type"] = type
         paramsMap["userPaperId"] = userPaperId
         RetrofitUtil
-                .service.postUserPaperTitle(
+                .service.markTitles(
                         paramsMap
                 )
                 .subscribeOn(Schedulers.io())

@@ -57,13 +57,13 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
                             papersListLiveData.value = t.data
                         }
                     }
-                    // Status 0 always flags the empty area. NetworkUtils.a() decides between the
+                    // Status 0 always flags the empty area. NetworkUtils.isConnected() decides between the
                     // empty view and the network error view.
                     0 -> {
                         hideLoadingProgress()
                         viewShowLiveData.value = true
                         //无数据
-                        if (NetworkUtils.a()) {
+                        if (NetworkUtils.isConnected()) {
                             showEmptyView()
                         } else {
                             showNetErrorView()
@@ -121,7 +121,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
 
         Log.e("getCityCodeList", "cityName:$cityName")
         val terrainEntity = TerrainEntity()
-        terrainEntity.setCityCode(-1)
+        terrainEntity.cityCode = -1
         terrainEntity.setCityName("全部")
         // Inserted at index 0 so "全部" is always first and matches the default saved name.
         list.add(0, terrainEntity)

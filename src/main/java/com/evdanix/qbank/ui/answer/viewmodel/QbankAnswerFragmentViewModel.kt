@@ -21,7 +21,7 @@ class QbankAnswerFragmentViewModel :QbankBaseViewModel(){
         showLoadingProgress()
         mAnswerFragmentModel.loadUserPaper(titleId,type,userPaperId,object :BaseModelObserver<String>(){
             override fun onResponse(e: ResponseState<String>?) {
-                when(e?.state){
+                when(e?.status){
                     1 -> {
                         // Publishes the requested mark type, not the response body, so observers
                         // learn which mark was applied.
