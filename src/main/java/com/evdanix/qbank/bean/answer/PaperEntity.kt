@@ -7,6 +7,7 @@ class PaperEntity {
     var id: Long = 0
     var name: String? = null//试卷名称
     var status: Int = 0//作答状态 100 已交卷
+    var modelType: Int = 0//2 练习模式
     var userPaperId: String? = null
     var lastDoTitleId: Long = 0//上次做到的题
     var totalCount: Int = 0//题目总数

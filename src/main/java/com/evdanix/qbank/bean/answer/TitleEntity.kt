@@ -6,7 +6,8 @@ package com.evdanix.qbank.bean.answer
 class TitleEntity {
     var titleId: Long = 0//题目id
     var typeModel: Int = 0//题型模型
-    var typeName: String? = null//题型名称
+    var typeName: String = ""//题型名称
+    var tiJudge: String = ""//题型判分说明
     var des: String = ""//题干
     var desAudio: String? = null//题干音频
     var options: MutableList<OptionEntity> = ArrayList()//选项

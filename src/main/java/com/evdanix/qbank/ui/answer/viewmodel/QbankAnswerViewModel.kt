@@ -16,7 +16,7 @@ import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.net.BaseModelObserver
 import com.evdanix.qbank.net.ResponseState
-import com.evdanix.qbank.ui.answer.model.QbankAnswerModel
+import com.evdanix.qbank.ui.answer.model.AnswerPaperModel
 import com.evdanix.qbank.view.QbankAnswerGuideView
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
@@ -27,8 +27,8 @@ import io.reactivex.functions.Consumer
  */
 class QbankAnswerViewModel : QbankBaseViewModel() {
 
-    private val mAnswerModel: QbankAnswerModel by lazy {
-        QbankAnswerModel()
+    private val mAnswerModel: AnswerPaperModel by lazy {
+        AnswerPaperModel()
     }
 
     var isWrongAnalysis = false
@@ -151,8 +151,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         } else if (isBrowse) {
             mTxjxMap?.set("modelType", 4)
         }
-        mAnswerModel.loadPaper(mPaperSource, mId, mExamId, if (isWrongAnalysis) 3 else if (isBrowse) 4 else 2, mClassId, mClassInfo, mTxjxMap, mPageNum, mPointId, mType, object : BaseModelObserver<PaperEntity?>() {
-            override fun onResponse(dataState: ResponseState<PaperEntity?>?) {
+        mAnswerModel.loadPaper(mPaperSource, mId, mExamId, if (isWrongAnalysis) 3 else if (isBrowse) 4 else 2, mClassId, mClassInfo, mTxjxMap, mPageNum, mPointId, mType, object : BaseModelObserver<PaperEntity>() {
+            override fun onResponse(dataState: ResponseState<PaperEntity>?) {
                 // 状态 2加载中 1成功 0失败
                 when (dataState?.status) {
                     // Status 2 means loading. When -100/-101 already have a paper, loading a
@@ -308,14 +308,14 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 mPaper!!.titleTypes[0].titles.addAll(paper.titleTypes[0].titles)
                 // Syncing to the list page stops once isChange is set. singleSubmit, remove and
                 // collect set it.
-                if (isSyncData && !ListLiveDataManager.instance.isChange) {
-                    ListLiveDataManager.instance.mPageNum = mPageNum
-                    ListLiveDataManager.instance.mReceiver = 1
+                if (isSyncData && !ListLiveDataManager.getInstance().isChange) {
+                    ListLiveDataManager.getInstance().mPageNum = mPageNum
+                    ListLiveDataManager.getInstance().mReceiver = 1
                     val `object` = WrongTopicNewsetEntity()
                     `object`.titleCount = mPaper!!.totalCount
                     `object`.titles = ArrayList()
                     `object`.titles.addAll(mPaper!!.titleTypes[0].titles)
-                    ListLiveDataManager.instance.mListLiveData.postValue(`object`)
+                    ListLiveDataManager.getInstance().mListLiveData.postValue(`object`)
                 }
             }
         }
@@ -432,8 +432,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
      */
     fun submit(submitType: Int, isNeedResult: Boolean = true) {
         val entity = SubmitEntity()
-        entity.channel = AppInfo.getChannel()
-        entity.deviceId = AppInfo.getDeviceId()
+        entity.channel = AppInfo.channel
+        entity.deviceId = AppInfo.deviceId
         entity.examType = submitType
         entity.type = mPaperSource
         entity.useTime = mPaper!!.useTime
@@ -469,8 +469,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
             }
         }
         entity.titles = bats
-        mAnswerModel.submitPaper(entity, object : BaseModelObserver<PaperEntity?>() {
-            override fun onResponse(dataState: ResponseState<PaperEntity?>?) {
+        mAnswerModel.submitPaper(entity, object : BaseModelObserver<PaperEntity>() {
+            override fun onResponse(dataState: ResponseState<PaperEntity>?) {
                 when (dataState?.status) {
                     2 -> if (isNeedResult) {
                         showLoadingProgress()
@@ -527,10 +527,10 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         entity.examType = 3
         entity.type = 11
         entity.noRemove = SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0)
-        ListLiveDataManager.instance.isChange = true
+        ListLiveDataManager.getInstance().isChange = true
         // 单题提交不处理结果
-        mAnswerModel.submitPaper(entity, object : BaseModelObserver<PaperEntity?>() {
-            override fun onResponse(dataState: ResponseState<PaperEntity?>?) {
+        mAnswerModel.submitPaper(entity, object : BaseModelObserver<PaperEntity>() {
+            override fun onResponse(dataState: ResponseState<PaperEntity>?) {
                 when (dataState?.status) {
                     2 -> {
                     }
@@ -589,12 +589,12 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         if (title.typeModel == 4) {
             title = title.childTitles[mChildIndex]
         }
-        mAnswerModel.requestTitleSet(mId, mClassInfo, mType, title.titleId, object : BaseModelObserver<String?>() {
-            override fun onResponse(dataState: ResponseState<String?>?) {
+        mAnswerModel.requestTitleSet(mId, mClassInfo, mType, title.titleId, object : BaseModelObserver<String>() {
+            override fun onResponse(dataState: ResponseState<String>?) {
                 when (dataState?.status) {
                     2 -> showLoadingProgress()
                     1 -> {
-                        ListLiveDataManager.instance.isChange = true
+                        ListLiveDataManager.getInstance().isChange = true
                         title.isRemove = true
                         loadTitle(title)
                         hideLoadingProgress()
@@ -648,11 +648,11 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
             else -> null
         }
         entity.title = titleEntity1
-        mAnswerModel.collectTitle(entity, object : BaseModelObserver<Any?>() {
-            override fun onResponse(dataState: ResponseState<Any?>?) {
+        mAnswerModel.collectTitle(entity, object : BaseModelObserver<Any>() {
+            override fun onResponse(dataState: ResponseState<Any>?) {
                 when (dataState?.status) {
                     1 -> {
-                        ListLiveDataManager.instance.isChange = true
+                        ListLiveDataManager.getInstance().isChange = true
                         titleEntity.hadCollected = if (titleEntity.hadCollected == 0) 1 else 0
                         if (titleEntity.hadCollected == 1) showToast("收藏成功") else showToast("取消收藏")
                         loadTitle(titleEntity)
@@ -668,8 +668,8 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
     }
 
     fun getToolsConfig(titleId: Long) {
-        mAnswerModel.loadTools(titleId, object : BaseModelObserver<Any?>() {
-            override fun onResponse(dataState: ResponseState<Any?>?) {
+        mAnswerModel.loadTools(titleId, object : BaseModelObserver<List<QbankToolsEntity>>() {
+            override fun onResponse(dataState: ResponseState<List<QbankToolsEntity>>?) {
                 when (dataState?.status) {
                     1 -> {
                         // 工具编码1为计算器
@@ -797,17 +797,17 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
             //结尾
             if (getTitlePageIndex(titleEntity.titleId) == mTitles.size - 1 && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_1",true)){
                 isShowGuide = true
-                mGuideLiveData.postValue(QbankAnswerGuideView.GUIDE_LAST_PAGE)
+                mGuideLiveData.postValue(QbankAnswerGuideView.MODEL_FINAL_PAGE)
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_1",false)
             }
             else if ((titleEntity.typeModel == 1 || titleEntity.typeModel == 2 || titleEntity.typeModel == 3 || titleEntity.typeModel == 8)
                 && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_2",true)){
                 isShowGuide = true
                 if (SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_3",true)){
-                    mGuideLiveData.postValue(QbankAnswerGuideView.GUIDE_BASIC_FIRST)
+                    mGuideLiveData.postValue(QbankAnswerGuideView.MODEL_DANXUAN)
                 }
                 else{
-                    mGuideLiveData.postValue(QbankAnswerGuideView.GUIDE_BASIC)
+                    mGuideLiveData.postValue(QbankAnswerGuideView.MODEL_DANXUAN_2)
                 }
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_2",false)
             }
@@ -815,10 +815,10 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_3",true)){
                 isShowGuide = true
                 if (SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_2",true)){
-                    mGuideLiveData.postValue(QbankAnswerGuideView.GUIDE_GROUP_FIRST)
+                    mGuideLiveData.postValue(QbankAnswerGuideView.MODEL_CAILIAO)
                 }
                 else{
-                    mGuideLiveData.postValue(QbankAnswerGuideView.GUIDE_GROUP)
+                    mGuideLiveData.postValue(QbankAnswerGuideView.MODEL_CAILIAO_2)
                 }
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_3",false)
             }
@@ -826,10 +826,10 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 && SPUtils.getInstance("qbank-setting").getBoolean("QBANK_GUIDE_4",true)){
                 isShowGuide = true
                 if (mPaperMode == 3){
-                    mGuideLiveData.postValue(QbankAnswerGuideView.GUIDE_SCORE)
+                    mGuideLiveData.postValue(QbankAnswerGuideView.MODEL_PANFEN)
                 }
                 else{
-                    mGuideLiveData.postValue(QbankAnswerGuideView.GUIDE_SELF_JUDGE)
+                    mGuideLiveData.postValue(QbankAnswerGuideView.MODEL_ZIPING)
                 }
                 SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_4",false)
             }
