@@ -32,7 +32,7 @@ class MoveImageView :ImageView{
             // lastY changes only on ACTION_DOWN, so the delta is always measured from the press
             // point, in this view's own coordinates.
             val deltaY = y!!-lastY
-            if(bottom+deltaY<parentHeight-SizeUtils.a(130f)&&bottom+deltaY>SizeUtils.a(50f)){
+            if(bottom+deltaY<parentHeight-SizeUtils.dp2px(130f)&&bottom+deltaY>SizeUtils.dp2px(50f)){
                 heightListener?.invoke(bottom+deltaY)
             }
         }

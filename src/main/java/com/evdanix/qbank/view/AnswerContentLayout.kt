@@ -35,7 +35,7 @@ class AnswerContentLayout : RelativeLayout {
 
     // The handle and divider can only be built once the layout's height is known
     private fun initView(context: Context) {
-        SizeUtils.forceGetViewSize(this, object : SizeUtils.onGetSizeListener {
+        SizeUtils.forceGetViewSize(this, object : SizeUtils.OnGetSizeListener {
             override fun onGetSize(view: View) {
                 layoutView(view.measuredHeight)
 
@@ -87,8 +87,8 @@ class AnswerContentLayout : RelativeLayout {
         val layoutParamsBottom = viewBottom.layoutParams
         layoutParamsBottom.height = layoutHeight / 2
         viewBottom.layoutParams = layoutParamsBottom
-        val measuredWidth = SizeUtils.a(82.toFloat())
-        val measuredHeight= SizeUtils.a(27.toFloat())
+        val measuredWidth = SizeUtils.dp2px(82.toFloat())
+        val measuredHeight= SizeUtils.dp2px(27.toFloat())
         val layoutParamsCH = LayoutParams(measuredWidth, measuredHeight)
         layoutParamsCH.addRule(2, viewBottom.id)
         layoutParamsCH.addRule(CENTER_HORIZONTAL)
