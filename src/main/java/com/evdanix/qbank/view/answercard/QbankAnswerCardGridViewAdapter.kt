@@ -52,7 +52,7 @@ class QbankAnswerCardGridViewAdapter(context: Context, paperStatus: Int) : BaseA
 
     override fun getCount(): Int {
         Log.e("qbank-position",mData.size.toString())
-        return mData?.size
+        return mData.size
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {

@@ -65,7 +65,7 @@ class QbankAnswerCardAdapter(context: Context) : RecyclerView.Adapter<QbankAnswe
     }
 
     override fun onBindViewHolder(helper: AnswerCardViewHolder, position: Int) {
-        var item = mData?.get(position)
+        var item = mData.get(position)
         // Each bind gets a fresh grid adapter. Its offset stays 0 unless set below.
         gridViewAdapter = QbankAnswerCardGridViewAdapter(mContext,paperStatus)
         if (!TextUtils.isEmpty(item.typeName)) {

@@ -17,7 +17,7 @@ import com.evdanix.qbank.bean.answer.TitleTypeEntity
  * 答题卡的view   三个viewgroup的排列
  */
 class QbankAnswerCardView : FrameLayout {
-    var mContext: Context
+    lateinit var mContext: Context
 
     var type = 0
     var layoutInflater: LayoutInflater
@@ -133,7 +133,7 @@ class QbankAnswerCardView : FrameLayout {
     fun setOnItemClickListener(listener: OnItemClickListener2) {
         // Adapts the adapter's callback to OnItemClickListener2. Each call installs a new wrapper.
         cardAdapter.setOnItemClickListener(object : QbankAnswerCardAdapter.ItemClickListener {
-            override fun onItemClick(view: View,  position: Int, question: TitleEntity?) {
+            override fun onItemClick(view: View,  position: Int, question: TitleEntity) {
                 listener.onItemClick(view,position,question)
             }
 
@@ -166,7 +166,7 @@ class QbankAnswerCardView : FrameLayout {
      */
     fun destroy() {
         if (cardAdapter != null) {
-            QbankAnswerCardAdapter.getCacheList().clear()
+            QbankAnswerCardAdapter.getMap().clear()
         }
     }
 
