@@ -12,9 +12,22 @@ import java.util.concurrent.TimeUnit
  */
 object RetrofitUtil {
 
-    val service: QbankApiService by lazy {
+    val service: QbankApiService by lazy { create(getBaseUrl()) }
+
+    /**
+     * 课堂接口(分享文案等)
+     */
+    val kTService: QbankApiService by lazy {
+        create(when (AppInfo.netServer) {
+            "test" -> "http://ketang.api.test.eduhub.example/"
+            "rdtest" -> "http://ketang.api.rd.eduhub.example/"
+            else -> "https://ketang.api.eduhub.example/"
+        })
+    }
+
+    private fun create(baseUrl: String): QbankApiService =
         Retrofit.Builder()
-                .baseUrl(getBaseUrl())
+                .baseUrl(baseUrl)
                 .client(OkHttpClient.Builder()
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .readTimeout(15, TimeUnit.SECONDS)
@@ -23,7 +36,6 @@ object RetrofitUtil {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(QbankApiService::class.java)
-    }
 
     fun getBaseUrl(): String = when (AppInfo.netServer) {
         "test" -> "http://tk.api.test.site.example/"

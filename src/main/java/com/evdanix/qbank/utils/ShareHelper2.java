@@ -57,7 +57,7 @@ public class ShareHelper2 {
         // bindToLifecycle ends the stream with the provider's lifecycle, so no broadcast or toast
         // follows after that point.
         RetrofitUtil.INSTANCE.getKTService()
-                .getShareContent(AppInfo.INSTANCE.getAppType(), 2)
+                .getCommonShareList(AppInfo.INSTANCE.getAppType(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
