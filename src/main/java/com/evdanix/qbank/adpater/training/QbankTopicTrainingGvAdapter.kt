@@ -120,7 +120,7 @@ class QbankTopicTrainingGvAdapter(var data: QbankTopicTrainingEntity) : Recycler
                     selStrs.add(data.titleTypes[position].typeName)
                     notifyDataSetChanged()
                 }else{
-                    ToastUtils.a("最多选择三个")
+                    ToastUtils.showShort("最多选择三个")
                 }
             }
         }
