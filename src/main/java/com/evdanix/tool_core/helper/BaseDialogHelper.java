@@ -1,6 +1,7 @@
 package com.evdanix.tool_core.helper;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -26,6 +27,7 @@ public abstract class BaseDialogHelper extends DialogFragment {
     private int animations = 0;
     private boolean canceledBack = true;
     private boolean canceledOnTouchOutside = true;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public abstract View createView(Context context, LayoutInflater inflater, ViewGroup container);
 
@@ -92,5 +94,16 @@ public abstract class BaseDialogHelper extends DialogFragment {
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
+    }
+
+    /** 关闭时通知 */
+    public void setDismissListener(DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) dismissListener.onDismiss(dialog);
     }
 }

@@ -118,8 +118,8 @@ public class PrivacyGuideDialog extends BaseDialogHelper implements BaseUiListen
                 content13.setVisibility(View.GONE);
 
                 guideTitle.setText(updateAgreeEntity.getProtocolName());
-                LoginCommonHelper.Companion.setContentText(content11, updateAgreeEntity.getFirstContent());
-                LoginCommonHelper.Companion.setContentText(content21, updateAgreeEntity.getSecondContent());
+                LoginCommonHelper.LinkHelperCompanion.setLinkedHtml(content11, updateAgreeEntity.getFirstContent());
+                LoginCommonHelper.LinkHelperCompanion.setLinkedHtml(content21, updateAgreeEntity.getSecondContent());
             }
 
         } else if (updateAgreeEntity == null) {

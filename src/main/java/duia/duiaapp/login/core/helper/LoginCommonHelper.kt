@@ -54,7 +54,7 @@ class LoginCommonHelper {
         }
 
         class UrlClickHandler : MURLSpan.UrlClickCallback {
-            override fun onUrlClick(url: String?) {
+            override fun onUrlClick(url: String) {
                 val intent = Intent(AppContextHelper.context(), NormalWebViewActivity::class.java).apply {
                     putExtra("url", url)
                 }
