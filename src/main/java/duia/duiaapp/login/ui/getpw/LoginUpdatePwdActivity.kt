@@ -175,7 +175,7 @@ class LoginUpdatePwdActivity : MvpActivity<GetPwPresenter>(), GetPwContract.Phon
 
     override fun getInputPhone(): String {
         // Reads the same "phone" extra that initView masks for display.
-        return intent.getStringExtra("phone")
+        return intent.getStringExtra("phone") ?: ""
     }
 
 

@@ -78,15 +78,15 @@ class LoginForgetPasswordDoneActivity : MvpActivity<GetPwPresenter>(), GetPwCont
                     presenter.forgetPassword(inputPhone, et_update_new_pwd.text.toString(), et_update_pwd_ver.text.toString())
                 }
         findViewById<AppCompatImageView>(R.id.iv_update_pwd_clean)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     et_update_pwd_ver.setText("")
                 }
         findViewById<AppCompatImageView>(R.id.iv_update_new_pwd_clean)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     et_update_new_pwd.setText("")
                 }
         findViewById<AppCompatImageView>(R.id.iv_update_new_pwd_show)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     // Hidden mode needs TYPE_CLASS_TEXT together with the password variation,
                     // while visible mode uses the visible-password variation alone.
                     if (et_update_new_pwd.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
@@ -99,7 +99,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<GetPwPresenter>(), GetPwCont
                     // Changing the input type moves the cursor, so it is put back after the text.
                     et_update_new_pwd.setSelection(et_update_new_pwd.text.toString().trim().length)
                 }
-        findViewById<AppCompatEditText>(R.id.et_update_pwd_ver).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatEditText>(R.id.et_update_pwd_ver)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 s ?: return
                 iv_update_pwd_clean.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
@@ -124,7 +124,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<GetPwPresenter>(), GetPwCont
             }, 200)
         } catch (e: Exception) {
         }
-        findViewById<AppCompatEditText>(R.id.et_update_new_pwd).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatEditText>(R.id.et_update_new_pwd)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 s ?: return
                 iv_update_new_pwd_clean.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
@@ -139,7 +139,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<GetPwPresenter>(), GetPwCont
             }
         })
         findViewById<AppCompatTextView>(R.id.tv_update_pwd_count_down)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     if (!StringUtils2.hasNetwork()) {//无网络的时候
                         ToastHelper.show(ApplicationsHelper.context().getString(R.string.toast_d_login_nonetwork))
                         return@setOnClickListener
@@ -213,11 +213,9 @@ class LoginForgetPasswordDoneActivity : MvpActivity<GetPwPresenter>(), GetPwCont
     override fun createPresenter(args: MvpBaseArgs): GetPwPresenter = GetPwPresenter(this)
 
     // This reads the phone number that the previous step passed in the "phone" extra.
-    override val inputPhone: String
-        get() = intent.getStringExtra("phone")
+    override fun getInputPhone(): String = intent.getStringExtra("phone") ?: ""
 
     override fun onError() {
-        TODO("Not yet implemented")
     }
 
     // The countdown restarts only after a send succeeds, so a failed request leaves the label

@@ -188,7 +188,7 @@ class LoginForgetPasswordActivity : MvpActivity<GetPwPresenter>(), GetPwContract
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRetrieveSucuss(retrieveSucussEvent: RetrieveSuccessEvent) {
+    fun onRetrieveSucuss(retrieveSucussEvent: ForgetPasswordSuccessEvent) {
         finish()
     }
 }

@@ -50,7 +50,7 @@ class LoginPrivacyDialog : BaseDialogHelper(), BaseUiListeners.ClickListener {
         tv_privacy_agree?.text = okTitle
         val noTitle = noTitle
         tv_privacy_unagree?.text = noTitle
-        LoginCommonHelper.setHtmlText(
+        LoginCommonHelper.setLinkedHtml(
             tv_privacy_privacy,
             "<font color=\"#757575\">为了更好地保障您的合法权益，请您阅读并同意<font color=\"#FF9800\"><a href=\"https://app.example/userAgreement\">用户注册协议</a ></font><font color=\"#FF9800\">、</font><font color=\"#FF9800\"><a href=\"https://app.example/policy\">隐私条款</a ></font>                  </font>"
         )
@@ -109,7 +109,7 @@ class LoginPrivacyDialog : BaseDialogHelper(), BaseUiListeners.ClickListener {
     }
 
     companion object {
-        fun create(okText: String?, noText: String?): LoginPrivacyDialog {
+        fun newInstance(okText: String?, noText: String?): LoginPrivacyDialog {
             return LoginPrivacyDialog().apply {
                 setCanceledBack(false)
                 setCanceledOnTouchOutside(false)

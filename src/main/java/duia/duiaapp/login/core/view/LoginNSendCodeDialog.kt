@@ -31,7 +31,7 @@ class LoginNSendCodeDialog : BaseDialogHelper(), BaseUiListeners.ClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val view = view!!
-        val cl_send_layout = view.findViewById<View>(R.id.cl_send_layout)
+        val cl_send_layout = view.findViewById<View>(R.id.cl_send_layout)!!
         cl_send_layout.background = StringUtils2.getBackgroundDrawable(
             8,
             0,
@@ -63,7 +63,7 @@ class LoginNSendCodeDialog : BaseDialogHelper(), BaseUiListeners.ClickListener {
     }
 
     companion object {
-        fun create(): LoginNSendCodeDialog {
+        fun newInstance(): LoginNSendCodeDialog {
             return LoginNSendCodeDialog().apply {
                 setCanceledBack(true)
                 setCanceledOnTouchOutside(false)

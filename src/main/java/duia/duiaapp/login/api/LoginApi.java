@@ -1,0 +1,36 @@
+package duia.duiaapp.login.api;
+
+import com.evdanix.tool_core.net.BaseModel;
+
+import duia.duiaapp.login.ui.userlogin.login.model.VerifyCodeEntity;
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * 登录模块接口（上课接口域名）；手机号、密码已由调用方 URL 编码
+ */
+public interface LoginApi {
+
+    /**
+     * 发送验证码
+     *
+     * @param platform 1 Android
+     * @param sendType 1 短信 2 语音
+     * @param codeType 用途：2 找回密码
+     */
+    @FormUrlEncoded
+    @POST("login/sendVerifyCode")
+    Observable<BaseModel<VerifyCodeEntity>> requestVerifyCode(@Field(value = "mobile", encoded = true) String mobile,
+                                                              @Field("platform") int platform,
+                                                              @Field("sendType") int sendType,
+                                                              @Field("codeType") int codeType);
+
+    /** 用验证码重设密码 */
+    @FormUrlEncoded
+    @POST("login/findPassword")
+    Observable<BaseModel<String>> findPassword(@Field(value = "mobile", encoded = true) String mobile,
+                                               @Field(value = "password", encoded = true) String password,
+                                               @Field("code") String code);
+}
