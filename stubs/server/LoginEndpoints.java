@@ -7,7 +7,11 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonArray;
+
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -21,6 +25,8 @@ public final class LoginEndpoints {
     static void register(LocalServer server) {
         server.on("POST", "/login/sendVerifyCode", LoginEndpoints::sendVerifyCode);
         server.on("POST", "/login/findPassword", LoginEndpoints::findPassword);
+        server.on("POST", "/login/codeLogin", LoginEndpoints::codeLogin);
+        server.on("POST", "/login/changeLogin", LoginEndpoints::changeLogin);
     }
 
     /** Keeps a new six-digit code for the phone and purpose (table "verify_codes"). */
@@ -62,6 +68,89 @@ public final class LoginEndpoints {
             user.addProperty("password", password);
         }
         return answer(0, "", "");
+    }
+
+    /**
+     * Logs in with the code sent for login (type 11); an unknown phone is registered. On a device
+     * the account has not used yet the answer is state -4 (verify the identity first), with the
+     * phone Base64-encoded as the app reads it.
+     */
+    static MockResponse codeLogin(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        String deviceId = String.valueOf(request.param("deviceId"));
+        synchronized (state) {
+            if (mobile == null || !checkCode(state, mobile, "11", request.param("code"))) {
+                return answer(-1, "验证码错误", null);
+            }
+            JsonObject user = state.find("users", "mobile", mobile);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", 1000 + state.table("users").size() + 1);
+                user.addProperty("username", "学员" + mobile.substring(7));
+                user.addProperty("mobile", mobile);
+                user.addProperty("password", "");
+                user.addProperty("picUrl", "");
+                state.table("users").add(user);
+            }
+            JsonObject result = new JsonObject();
+            if (!usesDevice(user, deviceId)) {
+                JsonObject users = new JsonObject();
+                users.addProperty("mobile", base64(mobile));
+                result.add("users", users);
+                return answer(-4, "新设备登录，请验证身份", result);
+            }
+            JsonObject users = signedIn(user);
+            users.addProperty("mobile", base64(mobile));
+            result.add("users", users);
+            result.addProperty("resultType", 1);
+            return answer(0, "", result);
+        }
+    }
+
+    /** Verifies the identity with the code sent for it (type 3) and adds the device to the account. */
+    static MockResponse changeLogin(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        synchronized (state) {
+            JsonObject user = mobile == null ? null : state.find("users", "mobile", mobile);
+            if (user == null || !checkCode(state, mobile, "3", request.param("code"))) {
+                return answer(-1, "验证码错误", null);
+            }
+            if (!user.has("devices")) {
+                user.add("devices", new JsonArray());
+            }
+            user.getAsJsonArray("devices").add(String.valueOf(request.param("deviceId")));
+            return answer(0, "", signedIn(user));
+        }
+    }
+
+    /** An account without devices takes the first one it logs in on. */
+    static boolean usesDevice(JsonObject user, String deviceId) {
+        if (!user.has("devices") || user.getAsJsonArray("devices").size() == 0) {
+            JsonArray devices = new JsonArray();
+            devices.add(deviceId);
+            user.add("devices", devices);
+            return true;
+        }
+        for (com.google.gson.JsonElement device : user.getAsJsonArray("devices")) {
+            if (device.getAsString().equals(deviceId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user as the app keeps it, with a fresh login token. */
+    static JsonObject signedIn(JsonObject user) {
+        JsonObject users = new JsonObject();
+        for (String field : new String[]{"id", "username", "mobile", "picUrl"}) {
+            users.add(field, user.get(field));
+        }
+        users.addProperty("token", Long.toHexString(RANDOM.nextLong()));
+        return users;
+    }
+
+    static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A code matches once: it is used up when it does. */

@@ -17,4 +17,9 @@ public class AppEnvironment {
     public static String getVersionName() {
         return versionName;
     }
+
+    /** A debug build (none here: the app runs as its release build). */
+    public static boolean isDebug() {
+        return false;
+    }
 }

@@ -2,6 +2,9 @@ package duia.duiaapp.login.api;
 
 import com.evdanix.tool_core.net.BaseModel;
 
+import duia.duiaapp.login.core.model.OnekeyUserInfoEntity;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.ui.userlogin.login.bean.LoginResponse;
 import duia.duiaapp.login.ui.userlogin.login.model.VerifyCodeEntity;
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -33,4 +36,30 @@ public interface LoginApi {
     Observable<BaseModel<String>> findPassword(@Field(value = "mobile", encoded = true) String mobile,
                                                @Field(value = "password", encoded = true) String password,
                                                @Field("code") String code);
+
+    /** 发送登录验证码（codeType 11 登录，3 新设备验证） */
+    @FormUrlEncoded
+    @POST("login/sendVerifyCode")
+    Observable<BaseModel<LoginResponse>> sendLoginCode(@Field(value = "mobile", encoded = true) String mobile,
+                                                       @Field("platform") int platform,
+                                                       @Field("sendType") int sendType,
+                                                       @Field("codeType") int codeType);
+
+    /** 验证码登录，未注册的手机号即注册；新设备登录时 state 为 -4 */
+    @FormUrlEncoded
+    @POST("login/codeLogin")
+    Observable<BaseModel<OnekeyUserInfoEntity>> codeLogin(@Field(value = "mobile", encoded = true) String mobile,
+                                                          @Field("code") String code,
+                                                          @Field("checkFace") int checkFace,
+                                                          @Field("params") String params,
+                                                          @Field("deviceId") String deviceId,
+                                                          @Field("sourceType") int sourceType);
+
+    /** 新设备验证通过后登录 */
+    @FormUrlEncoded
+    @POST("login/changeLogin")
+    Observable<BaseModel<UserInfoEntity>> changeLogin(@Field(value = "mobile", encoded = true) String mobile,
+                                                      @Field("code") String code,
+                                                      @Field("params") String params,
+                                                      @Field("deviceId") String deviceId);
 }

@@ -115,6 +115,12 @@ public class LoginUserInfoHelper {
         return isLogin() && !userInfo.vipSkus.isEmpty() ? 1 : 0;
     }
 
+    /** 登录成功：留存用户 */
+    public void setUserInfo(UserInfoEntity userInfo) {
+        this.userInfo = userInfo;
+        sp().edit().putString(KEY_USER, userInfo == null ? "" : new Gson().toJson(userInfo)).apply();
+    }
+
     /** Leaving the face check drops the user held for it: the login is not completed. */
     public void exitFaceCheck() {
         cancelFaceCheck();

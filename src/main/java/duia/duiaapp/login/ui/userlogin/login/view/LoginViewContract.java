@@ -1,5 +1,9 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
+import com.evdanix.tool_core.base.mvp.MvpBaseArgs;
+
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
 /**
  * 登录各页面的 view 约定
  */
@@ -10,5 +14,34 @@ public class LoginViewContract {
         void agreeLogin();
 
         void unagree();
+    }
+
+    /** 验证码登录 */
+    public interface LoginMsgView extends MvpBaseArgs {
+        String getInputPhone();
+
+        String getInputCode();
+
+        void sendSucess(int sendType, int verifyCodeType);
+
+        void codeLoginSucess(UserInfoEntity userInfo);
+
+        /** -4: the account signs in on a new device and its identity must be checked first. */
+        void singleSignOn(int state, UserInfoEntity userInfo);
+    }
+
+    /** 新设备身份验证 */
+    public interface DeviceVerifyView extends MvpBaseArgs {
+        String getInputPhone();
+
+        String getInputCode();
+
+        void sendCodeSucess(int type);
+
+        void sendCodeError();
+
+        void changeLoginSucess(UserInfoEntity userInfo);
+
+        void changeLoginError();
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.evdanix.tool_core.base.contract.MvpBaseArgs
+import com.evdanix.tool_core.base.args.MvpBaseArgs
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.PrivacyCheckHelper
@@ -49,7 +49,7 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
 
     override fun initView(inflateView: View?, savedInstanceState: Bundle?) {
         val tvlogin = findViewById<AppCompatButton>(R.id.btn_verity_login)
-        tvlogin.text="确定"
+        tvlogin!!.text="确定"
     }
 
     override fun findView(inflateView: View?, savedInstanceState: Bundle?) = Unit
@@ -63,7 +63,7 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
             }
         })
         val tvCountDown = findViewById<AppCompatTextView>(R.id.tv_verify_count_down)
-        tvCountDown.setOnClickListener {
+        tvCountDown!!.setOnClickListener {
             //重新获取验证码
             if (!StringUtils2.isNetworkAvailable()) {
                 ToastHelper.showToast(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork))
@@ -94,15 +94,15 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
         })
         val ivclean = findViewById<AppCompatImageView>(R.id.iv_verify_clean)
 
-        ivclean.setOnClickListener(object :View.OnClickListener{
+        ivclean!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val code = findViewById<AppCompatEditText>(R.id.et_verify_code)
-                code.setText("")
+                code!!.setText("")
             }
 
         })
         val etcode = findViewById<AppCompatEditText>(R.id.et_verify_code)
-        etcode.addTextChangedListener(object :TextWatcher{
+        etcode!!.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
                     val btnlogin = findViewById<AppCompatButton>(R.id.btn_verity_login)
@@ -110,7 +110,7 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
                     btnlogin?.setEnabled(s.length>=6)
                     val ivclean = findViewById<AppCompatImageView>(R.id.iv_verify_clean)
                     // The clear icon shows only while the field is non-empty.
-                    ivclean.setVisibility(if (s.length>0) View.VISIBLE else View.GONE)
+                    ivclean!!.setVisibility(if (s.length>0) View.VISIBLE else View.GONE)
                 }
             }
 
@@ -129,13 +129,13 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
 
         })
         val tvphone = findViewById<AppCompatTextView>(R.id.tv_get_phone_ver)
-        tvphone.setOnClickListener(object :View.OnClickListener{
+        tvphone!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                val timemessage = findViewById<AppCompatTextView>(R.id.tv_verify_count_down)
                 // The countdown label doubles as the lockout flag. Idle it reads "重新获取" (4 chars),
                 // while counting it reads like "重新获取9s" (6+ chars), so more than 4 means the timer
                 // is still running.
-                if(timemessage.text.length>4){
+                if(timemessage!!.text.length>4){
                     ToastHelper.showToast("请在验证码倒计时结束后获取")
                 }else{
                     presenter.sendCode(2)
@@ -155,7 +155,7 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
 
     override fun getInputPhone(): String {
         // The launching intent must carry the "phone" extra.
-        return intent.getStringExtra("phone")
+        return intent.getStringExtra("phone")!!
     }
 
     override fun sendCodeSucess(sendType: Int) {
@@ -177,7 +177,7 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
 
     override fun getInputCode(): String? {
         var tvCountDown = findViewById<AppCompatEditText>(R.id.et_verify_code)
-        return tvCountDown.text.toString()
+        return tvCountDown!!.text.toString()
     }
 
     override fun changeLoginError() {
@@ -213,28 +213,28 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
         mTimer = object : CountDownTimer((downTime * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val tvCountDown = findViewById<AppCompatTextView>(R.id.tv_verify_count_down)
-                tvCountDown.setTextColor(
+                tvCountDown!!.setTextColor(
                     ContextCompat.getColor(
                         AppContextHelper.getContext(),
                         R.color.cl_888A8B
                     )
                 )
                 // Integer division truncates, so 59,400 ms left shows "重新获取59s".
-                tvCountDown.text = "重新获取${millisUntilFinished/1000}s"
+                tvCountDown!!.text = "重新获取${millisUntilFinished/1000}s"
                 // Reasserted on every tick so the resend label cannot be tapped during the
                 // lockout.
-                tvCountDown.isClickable=false
+                tvCountDown!!.isClickable=false
             }
             override fun onFinish() {
                 val tvCountDown = findViewById<AppCompatTextView>(R.id.tv_verify_count_down)
-                tvCountDown.text = "重新获取"
-                tvCountDown.setTextColor(
+                tvCountDown!!.text = "重新获取"
+                tvCountDown!!.setTextColor(
                     ContextCompat.getColor(
                         AppContextHelper.getContext(),
                         R.color.cl_00c693
                     )
                 )
-                tvCountDown.isClickable=true
+                tvCountDown!!.isClickable=true
             }
         }
         mTimer?.start()

@@ -79,11 +79,11 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
         //清空验证码输入框
         findViewById<AppCompatImageView>(R.id.iv_verify_clean)?.let {
             it.setOnClickListener {
-                findViewById<AppCompatEditText>(R.id.et_verify_code).setText("")
+                findViewById<AppCompatEditText>(R.id.et_verify_code)!!.setText("")
             }
         }
         //设置验证码输入的监听
-        findViewById<AppCompatEditText>(R.id.et_verify_code).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatEditText>(R.id.et_verify_code)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -98,7 +98,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
                         // icon shows for any non-empty text.
                         it.isEnabled = s.length >= 6
                     }
-                    findViewById<AppCompatImageView>(R.id.iv_verify_clean).visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                    findViewById<AppCompatImageView>(R.id.iv_verify_clean)!!.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 }
             }
 
@@ -107,7 +107,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
             // The delay lets the view attach and take focus before the keyboard is requested.
             findViewById<AppCompatEditText>(R.id.et_verify_code)?.postDelayed(object : Runnable {
                 override fun run() {
-                    findViewById<AppCompatEditText>(R.id.et_verify_code).requestFocus()
+                    findViewById<AppCompatEditText>(R.id.et_verify_code)!!.requestFocus()
                     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(findViewById(R.id.et_verify_code), 0)
                 }
             }, 200)
@@ -160,7 +160,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
                     // "重新获取" alone is 4 characters, and the countdown appends seconds (e.g.
                     // "重新获取59s", 7 characters). So a length over 4 means the SMS countdown is
                     // still running and a voice code is refused.
-                    if(resendTv.text.length>4){
+                    if(resendTv!!.text.length>4){
                         ToastHelper.show("请在验证码倒计时结束后获取")
                     }else{
                         presenter.sendCode(2,11)
@@ -197,7 +197,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
         // The Long multiply gives milliseconds, e.g. 60 → 60000 ms, with one tick per second.
         mTimer = object : CountDownTimer(downTime * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                findViewById<AppCompatTextView>(R.id.tv_verify_count_down)
+                findViewById<AppCompatTextView>(R.id.tv_verify_count_down)!!
                         .setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_888A8B))
                 findViewById<AppCompatTextView>(R.id.tv_verify_count_down)?.let {
                     // Integer division drops the remainder, e.g. 59400 ms shows as "重新获取59s".
@@ -213,9 +213,9 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
                 findViewById<AppCompatTextView>(R.id.tv_verify_count_down)?.let {
                     it.text = "重新获取"
                 }
-                findViewById<AppCompatTextView>(R.id.tv_verify_count_down)
+                findViewById<AppCompatTextView>(R.id.tv_verify_count_down)!!
                         .setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_00c693))
-                findViewById<AppCompatTextView>(R.id.tv_verify_count_down).isClickable = true
+                findViewById<AppCompatTextView>(R.id.tv_verify_count_down)!!.isClickable = true
 
             }
         }
@@ -291,7 +291,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
         }
     }
 
-    override fun sendError(sendType: Int, state: Int) {
+    fun sendError(sendType: Int, state: Int) {
         TODO("Not yet implemented")
     }
 

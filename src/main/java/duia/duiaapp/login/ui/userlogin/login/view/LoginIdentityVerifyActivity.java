@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evdanix.tool_core.base.mvp.MvpBaseArgs;
+import com.evdanix.tool_core.base.args.MvpBaseArgs;
 import com.evdanix.tool_core.base.basemvp.MvpActivity;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.ToastHelper;

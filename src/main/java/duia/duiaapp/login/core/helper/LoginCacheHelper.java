@@ -1,0 +1,24 @@
+package duia.duiaapp.login.core.helper;
+
+import android.os.Bundle;
+
+/**
+ * 进入登录时带的场景参数（scheme），登录流程各页共用
+ */
+public class LoginCacheHelper {
+
+    private static final LoginCacheHelper INSTANCE = new LoginCacheHelper();
+    private Bundle bundle;
+
+    public static LoginCacheHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
+}

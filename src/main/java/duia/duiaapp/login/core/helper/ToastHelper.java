@@ -1,0 +1,11 @@
+package duia.duiaapp.login.core.helper;
+
+/**
+ * 登录模块提示
+ */
+public class ToastHelper {
+
+    public static void show(String message) {
+        com.evdanix.tool_core.helper.ToastHelper.show(message);
+    }
+}

@@ -1,0 +1,22 @@
+package duia.duiaapp.login.ui.userlogin.login.helper;
+
+import android.app.Activity;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * 登录完成：留存用户
+ */
+public class LoginHelper {
+
+    private static final LoginHelper INSTANCE = new LoginHelper();
+
+    public static LoginHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void saveUserInfo(Activity activity, UserInfoEntity userInfo) {
+        LoginUserInfoHelper.getInstance().setUserInfo(userInfo);
+    }
+}
