@@ -76,7 +76,7 @@ public class OutOfPermissionDialog extends BaseDialogHelper implements
 
         } else if (id == R.id.tv_ok) {
             // The dialog is dismissed only after this call returns.
-            com.yanzhenjie.permission.b_2.a(activity).a().a().a(1);
+            com.yanzhenjie.permission.AndPermission.with(activity).runtime().setting().start(1);
             dismiss();
         }
     }
