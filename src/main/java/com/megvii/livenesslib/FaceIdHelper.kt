@@ -2,7 +2,9 @@ package com.megvii.livenesslib
 
 import android.content.Context
 import android.util.Log
-import com.megvii.lv5.sdk.a.c_2
+import com.megvii.lv5.sdk.listener.MegLiveDetectListener
+import com.megvii.lv5.sdk.manager.MegLiveDetectConfig
+import com.megvii.lv5.sdk.manager.MegLiveManager
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -26,12 +28,12 @@ class FaceIdHelper(var context: Context?) {
      * With a null callback, results are only logged.
      */
     fun startDetect(token: String, callback: FaceDetectCallback?) {
-        val config = com.megvii.lv5.sdk.a.a_2()
+        val config = MegLiveDetectConfig()
         config.setBizToken(token)
         config.setHost(HOST)
         config.setModelPath(modelPath)
         config.setApiKey(API_KEY)
-        c_2.a().a(context, config, object : com.megvii.lv5.sdk.a.b_2 {
+        MegLiveManager.getInstance().startDetect(context, config, object : MegLiveDetectListener {
             override fun onPreDetectFinish(errorCode: Int, errorMessage: String) {
                 Log.e("faceidv5","errorCode=" + errorCode + ",errorMessage=" + errorMessage)
                 callback?.preDetectFinish(errorCode, errorMessage)
