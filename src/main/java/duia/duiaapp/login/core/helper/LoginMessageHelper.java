@@ -10,4 +10,8 @@ public class LoginMessageHelper {
     public static void show(String message) {
         ToastHelper.show(message);
     }
+
+    public static void post(String message) {
+        show(message);
+    }
 }

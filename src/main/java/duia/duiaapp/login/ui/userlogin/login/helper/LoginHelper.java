@@ -19,4 +19,8 @@ public class LoginHelper {
     public void saveUserInfo(Activity activity, UserInfoEntity userInfo) {
         LoginUserInfoHelper.getInstance().setUserInfo(userInfo);
     }
+
+    public void onLoginSuccess(Activity activity, UserInfoEntity userInfo) {
+        saveUserInfo(activity, userInfo);
+    }
 }

@@ -44,4 +44,8 @@ public class LoginViewContract {
 
         void changeLoginError();
     }
+
+    /** 输入验证码登录的页面 */
+    public interface VerifyCodeView {
+    }
 }

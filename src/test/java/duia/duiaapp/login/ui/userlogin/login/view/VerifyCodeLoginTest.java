@@ -99,6 +99,24 @@ public class VerifyCodeLoginTest {
                 .contains("\"" + DeviceHelper.getDeviceId() + "\""));
     }
 
+    @Test
+    public void identityCodeChosenBySmsLogsInOnSixDigits() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginVerifyCodeActivity.class)
+                .putExtra("identityverifyphone", "13800001001");
+        LoginVerifyCodeActivity page = Robolectric.buildActivity(LoginVerifyCodeActivity.class, intent).setup().get();
+        idleFor(1000);
+        assertEquals("验证码已发送至 138****001", ((TextView) page.findViewById(R.id.tv_verifyvcode_showp)).getText().toString());
+
+        page.findViewById(R.id.tv_verifyvcode_vcodeobtain).performClick();
+        idleFor(0);
+        androidx.fragment.app.Fragment dialog = page.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.tv_msgsend).performClick();
+
+        type(page, R.id.act_verifyvcode_inputvcode, codeSentTo("13800001001", "3"));
+        waitFor(() -> LoginUserInfoHelper.getInstance().isLogin());
+        assertEquals(1001, LoginUserInfoHelper.getInstance().getUserId());
+    }
+
     /** The code page as the phone step opens it; once its countdown ends the code is sent again. */
     private Activity codePage(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyCodeLoginActivity.class).putExtra("phone", phone);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.BaseUiListeners;
-import com.evdanix.tool_core.base.mvp.MvpBaseArgs;
+import com.evdanix.tool_core.base.args.MvpBaseArgs;
 import com.evdanix.tool_core.base.basemvp.MvpActivity;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
