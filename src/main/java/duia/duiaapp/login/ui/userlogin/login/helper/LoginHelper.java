@@ -20,6 +20,11 @@ public class LoginHelper {
         LoginUserInfoHelper.getInstance().setUserInfo(userInfo);
     }
 
+    /** 微信换绑成功：换绑后的账号即登录账号 */
+    public void replaceWeChat(Activity activity, UserInfoEntity userInfo) {
+        if (userInfo != null) saveUserInfo(activity, userInfo);
+    }
+
     public void onLoginSuccess(Activity activity, UserInfoEntity userInfo) {
         saveUserInfo(activity, userInfo);
     }

@@ -48,4 +48,11 @@ public class LoginViewContract {
     /** 输入验证码登录的页面 */
     public interface VerifyCodeView {
     }
+
+    /** 微信换绑 */
+    public interface ReplaceWeChatView extends MvpBaseArgs {
+        void ReplaceSuccess();
+
+        void ReplaceError();
+    }
 }

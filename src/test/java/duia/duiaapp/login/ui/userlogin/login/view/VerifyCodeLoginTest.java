@@ -117,6 +117,25 @@ public class VerifyCodeLoginTest {
         assertEquals(1001, LoginUserInfoHelper.getInstance().getUserId());
     }
 
+    @Test
+    public void reboundWeChatAccountIsKeptOnlyAfterARebind() {
+        duia.duiaapp.login.core.model.UserInfoEntity user = new duia.duiaapp.login.core.model.UserInfoEntity();
+        user.id = 1001;
+        user.mobile = "13800001001";
+        Intent offer = new Intent(RuntimeEnvironment.getApplication(), ReplaceWeChatActivity.class)
+                .putExtra("phone", "13800001001").putExtra("userInfo", user);
+        ReplaceWeChatActivity ask = Robolectric.buildActivity(ReplaceWeChatActivity.class, offer).setup().get();
+        assertEquals("你的手机号 13800001001 已被下方账号绑定", ((TextView) ask.findViewById(R.id.tv_replace_wx_account)).getText().toString());
+        ask.findViewById(R.id.iv_replace_wx_back).performClick();
+        assertFalse(LoginUserInfoHelper.getInstance().isLogin());
+
+        ReplaceWeChatActivity done = Robolectric.buildActivity(ReplaceWeChatActivity.class,
+                new Intent(offer).putExtra("replaceStatus", true)).setup().get();
+        done.findViewById(R.id.btn_replace_wx_back).performClick();
+        assertTrue(done.isFinishing());
+        assertEquals(1001, LoginUserInfoHelper.getInstance().getUserId());
+    }
+
     /** The code page as the phone step opens it; once its countdown ends the code is sent again. */
     private Activity codePage(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyCodeLoginActivity.class).putExtra("phone", phone);
