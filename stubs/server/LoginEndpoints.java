@@ -27,6 +27,7 @@ public final class LoginEndpoints {
         server.on("POST", "/login/findPassword", LoginEndpoints::findPassword);
         server.on("POST", "/login/codeLogin", LoginEndpoints::codeLogin);
         server.on("POST", "/login/changeLogin", LoginEndpoints::changeLogin);
+        server.on("POST", "/login/passwordLogin", LoginEndpoints::passwordLogin);
     }
 
     /** Keeps a new six-digit code for the phone and purpose (table "verify_codes"). */
@@ -119,6 +120,20 @@ public final class LoginEndpoints {
                 user.add("devices", new JsonArray());
             }
             user.getAsJsonArray("devices").add(String.valueOf(request.param("deviceId")));
+            return answer(0, "", signedIn(user));
+        }
+    }
+
+    /** Logs in with the password the server holds for the account. */
+    static MockResponse passwordLogin(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        String password = request.param("password");
+        synchronized (state) {
+            JsonObject user = mobile == null ? null : state.find("users", "mobile", mobile);
+            if (user == null || password == null || password.isEmpty()
+                    || !password.equals(user.get("password").getAsString())) {
+                return answer(-1, "账号或密码错误", null);
+            }
             return answer(0, "", signedIn(user));
         }
     }

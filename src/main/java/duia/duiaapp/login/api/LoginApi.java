@@ -62,4 +62,14 @@ public interface LoginApi {
                                                       @Field("code") String code,
                                                       @Field("params") String params,
                                                       @Field("deviceId") String deviceId);
+
+    /** 账号密码登录 */
+    @FormUrlEncoded
+    @POST("login/passwordLogin")
+    Observable<BaseModel<UserInfoEntity>> login(@Field(value = "mobile", encoded = true) String mobile,
+                                                @Field("platform") int platform,
+                                                @Field(value = "password", encoded = true) String password,
+                                                @Field("params") String params,
+                                                @Field("deviceId") String deviceId,
+                                                @Field("loginType") int loginType);
 }

@@ -136,6 +136,28 @@ public class VerifyCodeLoginTest {
         assertEquals(1001, LoginUserInfoHelper.getInstance().getUserId());
     }
 
+    @Test
+    public void sessionTimeoutDialogClosesOnlyForTheAccountsPassword() {
+        duia.duiaapp.login.core.model.UserInfoEntity user = new duia.duiaapp.login.core.model.UserInfoEntity();
+        user.id = 1001;
+        user.mobile = "13800001001";
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        duia.duiaapp.login.core.view.VerifyIdentityDialog dialog = new duia.duiaapp.login.core.view.VerifyIdentityDialog(host);
+        dialog.show();
+
+        EditText password = dialog.findViewById(R.id.login_dialog_verify_identity_input);
+        password.setText("wrong999");
+        dialog.findViewById(R.id.login_dialog_verify_identity_btn).performClick();
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertTrue(dialog.isShowing());
+
+        password.setText("abc12345");
+        dialog.findViewById(R.id.login_dialog_verify_identity_btn).performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
     /** The code page as the phone step opens it; once its countdown ends the code is sent again. */
     private Activity codePage(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyCodeLoginActivity.class).putExtra("phone", phone);

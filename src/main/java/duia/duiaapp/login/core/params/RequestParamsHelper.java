@@ -1,0 +1,11 @@
+package duia.duiaapp.login.core.params;
+
+/**
+ * 登录请求带的客户端参数
+ */
+public class RequestParamsHelper {
+
+    public static String getParams() {
+        return duia.duiaapp.login.core.config.RequestParamsHelper.getRequestParams();
+    }
+}
