@@ -1,0 +1,195 @@
+/*
+ * Part of the local replacement of the app's own servers: the login module's endpoints (LoginApi).
+ * A code sent to a phone is kept per phone and purpose; a password is reset only with that code,
+ * for an account the server holds (table "users").
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import com.google.gson.JsonArray;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class LoginEndpoints {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private LoginEndpoints() {
+    }
+
+    static void register(LocalServer server) {
+        server.on("POST", "/login/sendVerifyCode", LoginEndpoints::sendVerifyCode);
+        server.on("POST", "/login/findPassword", LoginEndpoints::findPassword);
+        server.on("POST", "/login/codeLogin", LoginEndpoints::codeLogin);
+        server.on("POST", "/login/changeLogin", LoginEndpoints::changeLogin);
+        server.on("POST", "/login/passwordLogin", LoginEndpoints::passwordLogin);
+    }
+
+    /** Keeps a new six-digit code for the phone and purpose (table "verify_codes"). */
+    static MockResponse sendVerifyCode(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return answer(-1, "手机号格式不正确", null);
+        }
+        String codeType = request.param("codeType");
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        synchronized (state) {
+            state.table("verify_codes").removeIf(record -> mobile.equals(record.get("mobile").getAsString())
+                    && String.valueOf(codeType).equals(record.get("codeType").getAsString()));
+            JsonObject record = new JsonObject();
+            record.addProperty("mobile", mobile);
+            record.addProperty("codeType", String.valueOf(codeType));
+            record.addProperty("code", code);
+            state.table("verify_codes").add(record);
+        }
+        return answer(0, "", new JsonObject());
+    }
+
+    /** Sets the account's new password when the code sent for finding the password (type 2) matches. */
+    static MockResponse findPassword(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        String password = request.param("password");
+        String code = request.param("code");
+        synchronized (state) {
+            JsonObject user = mobile == null ? null : state.find("users", "mobile", mobile);
+            if (user == null) {
+                return answer(-1, "该手机号未注册", null);
+            }
+            if (!checkCode(state, mobile, "2", code)) {
+                return answer(-1, "验证码错误", null);
+            }
+            if (password == null || password.length() < 8 || password.length() > 20) {
+                return answer(-1, "密码长度为8-20位", null);
+            }
+            user.addProperty("password", password);
+        }
+        return answer(0, "", "");
+    }
+
+    /**
+     * Logs in with the code sent for login (type 11); an unknown phone is registered. On a device
+     * the account has not used yet the answer is state -4 (verify the identity first), with the
+     * phone Base64-encoded as the app reads it.
+     */
+    static MockResponse codeLogin(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        String deviceId = String.valueOf(request.param("deviceId"));
+        synchronized (state) {
+            if (mobile == null || !checkCode(state, mobile, "11", request.param("code"))) {
+                return answer(-1, "验证码错误", null);
+            }
+            JsonObject user = state.find("users", "mobile", mobile);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", 1000 + state.table("users").size() + 1);
+                user.addProperty("username", "学员" + mobile.substring(7));
+                user.addProperty("mobile", mobile);
+                user.addProperty("password", "");
+                user.addProperty("picUrl", "");
+                state.table("users").add(user);
+            }
+            JsonObject result = new JsonObject();
+            if (!usesDevice(user, deviceId)) {
+                JsonObject users = new JsonObject();
+                users.addProperty("mobile", base64(mobile));
+                result.add("users", users);
+                return answer(-4, "新设备登录，请验证身份", result);
+            }
+            JsonObject users = signedIn(user);
+            users.addProperty("mobile", base64(mobile));
+            result.add("users", users);
+            result.addProperty("resultType", 1);
+            return answer(0, "", result);
+        }
+    }
+
+    /** Verifies the identity with the code sent for it (type 3) and adds the device to the account. */
+    static MockResponse changeLogin(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        synchronized (state) {
+            JsonObject user = mobile == null ? null : state.find("users", "mobile", mobile);
+            if (user == null || !checkCode(state, mobile, "3", request.param("code"))) {
+                return answer(-1, "验证码错误", null);
+            }
+            if (!user.has("devices")) {
+                user.add("devices", new JsonArray());
+            }
+            user.getAsJsonArray("devices").add(String.valueOf(request.param("deviceId")));
+            return answer(0, "", signedIn(user));
+        }
+    }
+
+    /** Logs in with the password the server holds for the account. */
+    static MockResponse passwordLogin(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        String password = request.param("password");
+        synchronized (state) {
+            JsonObject user = mobile == null ? null : state.find("users", "mobile", mobile);
+            if (user == null || password == null || password.isEmpty()
+                    || !password.equals(user.get("password").getAsString())) {
+                return answer(-1, "账号或密码错误", null);
+            }
+            return answer(0, "", signedIn(user));
+        }
+    }
+
+    /** An account without devices takes the first one it logs in on. */
+    static boolean usesDevice(JsonObject user, String deviceId) {
+        if (!user.has("devices") || user.getAsJsonArray("devices").size() == 0) {
+            JsonArray devices = new JsonArray();
+            devices.add(deviceId);
+            user.add("devices", devices);
+            return true;
+        }
+        for (com.google.gson.JsonElement device : user.getAsJsonArray("devices")) {
+            if (device.getAsString().equals(deviceId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user as the app keeps it, with a fresh login token. */
+    static JsonObject signedIn(JsonObject user) {
+        JsonObject users = new JsonObject();
+        for (String field : new String[]{"id", "username", "mobile", "picUrl"}) {
+            users.add(field, user.get(field));
+        }
+        users.addProperty("token", Long.toHexString(RANDOM.nextLong()));
+        return users;
+    }
+
+    static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A code matches once: it is used up when it does. */
+    static boolean checkCode(ServerState state, String mobile, String codeType, String code) {
+        for (JsonObject record : state.table("verify_codes")) {
+            if (record.get("mobile").getAsString().equals(mobile)
+                    && record.get("codeType").getAsString().equals(codeType)
+                    && record.get("code").getAsString().equals(code)) {
+                state.table("verify_codes").remove(record);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static MockResponse answer(int state, String stateInfo, Object resInfo) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", state);
+        body.addProperty("stateInfo", stateInfo);
+        if (resInfo instanceof JsonObject) {
+            body.add("resInfo", (JsonObject) resInfo);
+        } else if (resInfo != null) {
+            body.addProperty("resInfo", resInfo.toString());
+        }
+        return LocalServer.json(200, body.toString());
+    }
+}
