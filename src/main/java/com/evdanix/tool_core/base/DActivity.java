@@ -6,9 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * 页面基类：onCreate 里依次 initDataBeforeView、按 getCreateViewLayoutId 建视图、findView、initView、
- * initListener、initDataAfterView
+ * initListener、initDataAfterView；有 @Subscribe 方法的页面在 onCreate 注册 EventBus，onDestroy 注销
  */
 public abstract class DActivity extends AppCompatActivity implements BaseUiListeners.ClickListener {
 
@@ -23,6 +26,17 @@ public abstract class DActivity extends AppCompatActivity implements BaseUiListe
         initView(view, savedInstanceState);
         initListener();
         initDataAfterView();
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriber) {
+            // 页面没有 @Subscribe 方法
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public abstract int getCreateViewLayoutId();
