@@ -99,7 +99,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
                     val avatar = notice.findViewById<ImageView>(R.id.iv_item_paid_avatar)
                     val content = notice.findViewById<TextView>(R.id.tv_item_paid_content)
 
-                    val option = RequestOptions().centerCrop().a(R.drawable.ssx_avatar_pla)
+                    val option = RequestOptions().centerCrop().placeholder(R.drawable.ssx_avatar_pla)
                     // 2.加载头像
                     Glide.with(requireContext())
                             .load(UrlUtils.toUrl(commodityBean.picUrl))
@@ -140,7 +140,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
                         intent.putExtra("FLASH_BUNDLE_NAME", bundle)
                         LocalBroadcastManager
                                 .getInstance(requireContext())
-                                .a(intent)
+                                .sendBroadcast(intent)
                     }
                     // 4.添加到轮播
                     view_flipper.addView(notice)
@@ -262,7 +262,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
         intent.putExtra("FLASH_BUNDLE_NAME", bundle)
         LocalBroadcastManager
                 .getInstance(requireContext())
-                .a(intent)
+                .sendBroadcast(intent)
     }
 
     /**
@@ -280,7 +280,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
     fun refresh() {
         if (visible2User) {
             // Reads the sku id again so a changed sku is used before the data reloads.
-            model.setSkuId(FrameHelper.skuId(context).toInt())
+            model.skuId = FrameHelper.skuId(context).toInt()
             model.refresh()
         }
     }

@@ -113,7 +113,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
                                         .load(UrlUtils.getFullUrl(bean.picUrl))
                                         .apply(RequestOptions()
                                                 .centerCrop()
-                                                .a(R.drawable.ssx_avatar_pla))
+                                                .placeholder(R.drawable.ssx_avatar_pla))
                                         .into(iamgeView)
                                 textView.text = bean.commodityTitle
                                 val builder = SpannableStringBuilder(DateUtils.getDescriptionTime15(bean.buyTime)
@@ -133,7 +133,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
                                     bundle.putLong("PAID_COMMODITY_ID", bean.comId)
                                     bundle.putString("PAID_COMMODITY_TYPE", bean.type)
                                     intent.putExtra("FLASH_BUNDLE_NAME", bundle)
-                                    LocalBroadcastManager.getInstance(this@FlashSaleView.context).a(intent)
+                                    LocalBroadcastManager.getInstance(this@FlashSaleView.context).sendBroadcast(intent)
                                 }
                                 view_flipper.addView(view)
                             }
@@ -244,7 +244,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
         // flashId stays 0 until the first successful goods response arrives.
         bundle.putInt("FLASH_ID", flashId)
         intent.putExtra("FLASH_BUNDLE_NAME", bundle)
-        LocalBroadcastManager.getInstance(context).a(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     /**

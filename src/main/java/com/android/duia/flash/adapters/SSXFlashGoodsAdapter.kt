@@ -12,8 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.duia.flash.model.FlashGoodsBean
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.b.j
-import com.bumptech.glide.load.resource.a.u
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.flash.R
 import com.evdanix.tool_core.utils.StringUtils2
@@ -70,8 +70,8 @@ class SSXFlashGoodsAdapter(private val list: List<FlashGoodsBean>) :
             }
             // The error drawable shows when the cover image fails to load.
             var options = RequestOptions().error(R.drawable.ssx_forum_cat_pla)
-            Glide.with(itemView.context).a(UrlUtils.getImageUrl(bean.coverUrl)).b(true).apply(options).a(j.b)
-                .a(u(StringUtils2.dp2px(8F)))
+            Glide.with(itemView.context).load(UrlUtils.getImageUrl(bean.coverUrl)).skipMemoryCache(true).apply(options).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(RoundedCorners(StringUtils2.dp2px(8F)))
                 .into(ivGoodsImg)
 
             // The listener captures this bind's bean and position and is replaced on every rebind.

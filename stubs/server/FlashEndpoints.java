@@ -1,0 +1,92 @@
+/*
+ * Part of the local replacement of the app's own servers: the flash-sale endpoints that FlashApi calls
+ * (com.android.duia.flash.net). Sales (table flash_sales: skuId, flashId, endHour, goods) end daily at
+ * their endHour; buy records (table buy_records: skuId, comId, commodityTitle, type, picUrl, minutesAgo)
+ * are dated from the moment the state was seeded.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+public final class FlashEndpoints {
+
+    private FlashEndpoints() {
+    }
+
+    static void register(LocalServer server) {
+        long seededAt = System.currentTimeMillis();
+        server.on("GET", "/flash/getFlashSaleGoods", (request, state) -> {
+            String skuId = request.param("skuId");
+            JsonObject sale = state.find("flash_sales", "skuId", String.valueOf(skuId));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("state", 0);
+            if (sale != null) {
+                JsonObject info = new JsonObject();
+                info.addProperty("flashId", sale.get("flashId").getAsInt());
+                info.addProperty("endTime", nextEnd(sale.get("endHour").getAsInt()));
+                info.addProperty("orderNum", ordersToday(state, skuId, seededAt));
+                info.add("bookShopFlashs", sale.getAsJsonArray("goods"));
+                answer.add("resInfo", info);
+            }
+            return LocalServer.json(200, answer.toString());
+        });
+        server.on("GET", "/order/getRecentBuyRecord", (request, state) -> {
+            String skuId = request.param("skuId");
+            JsonArray records = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("buy_records")) {
+                    if (record.get("skuId").getAsString().equals(skuId)) {
+                        JsonObject out = record.deepCopy();
+                        out.remove("minutesAgo");
+                        out.addProperty("buyTime", buyTime(record, seededAt));
+                        records.add(out);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("state", 0);
+            answer.add("resInfo", records);
+            return LocalServer.json(200, answer.toString());
+        });
+    }
+
+    /** The next moment the clock reaches endHour:00 (today, or tomorrow when it has passed). */
+    private static long nextEnd(int endHour) {
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 0);
+        end.set(Calendar.MINUTE, 0);
+        end.set(Calendar.SECOND, 0);
+        end.set(Calendar.MILLISECOND, 0);
+        end.add(Calendar.HOUR_OF_DAY, endHour);
+        if (end.getTimeInMillis() <= System.currentTimeMillis()) {
+            end.add(Calendar.DATE, 1);
+        }
+        return end.getTimeInMillis();
+    }
+
+    private static long buyTime(JsonObject record, long seededAt) {
+        return seededAt - record.get("minutesAgo").getAsLong() * 60 * 1000L;
+    }
+
+    /** The sku's buy records since midnight. */
+    private static int ordersToday(ServerState state, String skuId, long seededAt) {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        int count = 0;
+        synchronized (state) {
+            for (JsonObject record : state.table("buy_records")) {
+                if (record.get("skuId").getAsString().equals(skuId)
+                        && buyTime(record, seededAt) >= midnight.getTimeInMillis()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
