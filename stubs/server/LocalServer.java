@@ -50,6 +50,7 @@ public final class LocalServer implements Closeable {
     public static LocalServer start(File dataDir) throws IOException {
         LocalServer local = new LocalServer(ServerState.seed(dataDir));
         FlashEndpoints.register(local);
+        CoursesEndpoints.register(local);
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(local.server.getPort()));

@@ -25,6 +25,11 @@ public class AppEnvironment {
         return getEnvironment();
     }
 
+    /** The app's tag, its app type: keeps per-app things (a local calendar) apart between apps. */
+    public static String getAppTag() {
+        return String.valueOf(appInfo.getAppType());
+    }
+
     public static int environmentCode() {
         return getEnvironment();
     }

@@ -53,6 +53,11 @@ public class FrameHelper {
         return getSkuId(context);
     }
 
+    /** The sku the user has selected. */
+    public static long getSelectedId(Context context) {
+        return getSkuId(context);
+    }
+
     /** The frame's id of the chosen sku: the sku. */
     public static long getFrameId(Context context) {
         return getSkuId(context);

@@ -3,10 +3,28 @@ package com.evdanix.module_frame.ai_class;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.evdanix.tool_core.callback.RequestCallback;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.evdanix.frame.AccountManager;
+import com.evdanix.signature.RequestInspector;
+import com.evdanix.tool_core.callback.RequestCallback;
+import com.evdanix.tool_core.helper.UrlConfig;
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The ai-class module's hub: holds the user's classes (the working list and the past list, and
@@ -113,5 +131,66 @@ public class AiClassFrameHelper {
 
     public void getStduentIdByNet(RequestCallback callBack) {
         this.callBack.getStduentIdByNet(callBack);
+    }
+
+    /** The working class list as the class server answers it. */
+    private static class ClassListResult {
+        List<ClassListBean> classList;
+    }
+
+    /**
+     * Loads the user's working classes from the class server, keeps them (through the app's
+     * handleCustomClassList when it is set) as the working list, and tells the callbacks on the
+     * main thread: the list, the server's answer when its state is not 0, or the failure.
+     */
+    public static void getClassListByNet(final MVPModelCallbacks<Object> callbacks) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Request request = new Request.Builder()
+                .url(UrlConfig.getKetangApiUrl() + "classes/getClassList?userId=" + AccountManager.getUserId() + "&past=false")
+                .build();
+        new OkHttpClient.Builder().addInterceptor(new RequestInspector()).build().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> callbacks.onError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                BaseModel<ClassListResult> model;
+                try {
+                    model = new Gson().fromJson(response.body().string(),
+                            new TypeToken<BaseModel<ClassListResult>>() {
+                            }.getType());
+                } catch (RuntimeException e) {
+                    main.post(() -> callbacks.onError(e));
+                    return;
+                }
+                main.post(() -> {
+                    if (model == null || model.getState() != 0) {
+                        callbacks.onException(model);
+                        return;
+                    }
+                    List<ClassListBean> list = model.getResInfo() == null || model.getResInfo().classList == null
+                            ? new ArrayList<>() : model.getResInfo().classList;
+                    INSTANCE.setWorkLists(INSTANCE.callBack != null ? INSTANCE.handleCustomClassList(list) : list);
+                    INSTANCE.setClassLists();
+                    callbacks.onSuccess(getClassList());
+                });
+            }
+        });
+    }
+
+    /** Opens the class's home in the class module (the activity for action AI_CLASS_HOME), when it is there. */
+    public static void jumpAiClassActivity(Context context, ClassListBean bean) {
+        Intent intent = new Intent(context.getPackageName() + ".AI_CLASS_HOME")
+                .setPackage(context.getPackageName())
+                .putExtra("classId", bean.getClassId())
+                .putExtra("classStudentId", bean.getClassStudentId());
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 }

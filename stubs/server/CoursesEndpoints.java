@@ -1,0 +1,172 @@
+/*
+ * Part of the local replacement of the app's own servers: the course endpoints that CoursesApi
+ * (com.android.duia.courses.net) and AiClassFrameHelper.getClassListByNet call. Goods (table goods) are
+ * listed per sku and course type; public classes (table public_classes: skuId, id, dayOffset, startTime,
+ * endTime, subscribeBase, ...) are dated from today and their live state follows the clock; bookings
+ * (table subscriptions), live records and free claims are kept as they come; classes (table classes)
+ * are listed per user.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class CoursesEndpoints {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private CoursesEndpoints() {
+    }
+
+    static void register(LocalServer server) {
+        server.on("GET", "/goods/getGoodsListByType", (request, state) -> {
+            JsonArray goods = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("goods")) {
+                    if (record.get("skuId").getAsString().equals(request.param("skuId"))
+                            && record.get("courseType").getAsString().equals(request.param("courseType"))) {
+                        goods.add(record);
+                    }
+                }
+            }
+            return ok(goods);
+        });
+        server.on("GET", "/publicClass/getTodayPublicClass", (request, state) ->
+                ok(publicClasses(state, request.param("skuId"), request.param("userId"), 0, 0)));
+        server.on("GET", "/publicClass/getMainPagePublicClass", (request, state) ->
+                ok(publicClasses(state, request.param("skuId"), request.param("userId"), 0, 0)));
+        server.on("GET", "/publicClass/getMainPagePublicClassRecent", (request, state) ->
+                ok(publicClasses(state, request.param("skuId"), request.param("userId"), 1,
+                        Integer.parseInt(request.param("days")))));
+        server.on("POST", "/publicClass/subscribe", (request, state) -> {
+            String userId = request.param("userId");
+            if ("0".equals(userId)) {
+                return fail("请先登录");
+            }
+            synchronized (state) {
+                JsonObject publicClass = state.find("public_classes", "id", request.param("classId"));
+                if (publicClass == null) {
+                    return fail("公开课不存在");
+                }
+                if (booked(state, userId, request.param("classId"))) {
+                    return fail("您已预约该课程！");
+                }
+                JsonObject booking = new JsonObject();
+                booking.addProperty("userId", userId);
+                booking.addProperty("classId", request.param("classId"));
+                state.table("subscriptions").add(booking);
+            }
+            return ok(null);
+        });
+        server.on("POST", "/publicClass/setLiveRecord", (request, state) -> {
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", request.param("userId"));
+            record.addProperty("classId", request.param("classId"));
+            state.table("live_records").add(record);
+            return ok(null);
+        });
+        server.on("POST", "/goods/receiveFree", (request, state) -> {
+            if ("0".equals(request.param("userId"))) {
+                return fail("请先登录");
+            }
+            JsonObject goods = state.find("goods", "id", request.param("goodsId"));
+            if (goods == null || goods.get("charge").getAsInt() != 0) {
+                return fail("该课程不能免费领取");
+            }
+            JsonObject claim = new JsonObject();
+            claim.addProperty("userId", request.param("userId"));
+            claim.addProperty("goodsId", request.param("goodsId"));
+            state.table("free_claims").add(claim);
+            return ok(null);
+        });
+        server.on("GET", "/classes/getClassList", (request, state) -> {
+            JsonArray classes = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("classes")) {
+                    if (record.get("userId").getAsString().equals(request.param("userId"))) {
+                        classes.add(record);
+                    }
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("classList", classes);
+            return ok(info);
+        });
+    }
+
+    /** The sku's classes fromDay..toDay days after today, dated, with their live state and the user's booking. */
+    private static JsonArray publicClasses(ServerState state, String skuId, String userId, int fromDay, int toDay) {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long now = System.currentTimeMillis();
+        JsonArray classes = new JsonArray();
+        synchronized (state) {
+            for (JsonObject record : state.table("public_classes")) {
+                int day = record.get("dayOffset").getAsInt();
+                if (!record.get("skuId").getAsString().equals(skuId) || day < fromDay || day > toDay) {
+                    continue;
+                }
+                long startDate = midnight.getTimeInMillis() + day * DAY;
+                long start = startDate + clock(record.get("startTime").getAsString());
+                long end = startDate + clock(record.get("endTime").getAsString());
+                JsonObject out = record.deepCopy();
+                out.remove("dayOffset");
+                out.remove("subscribeBase");
+                out.addProperty("startDate", startDate);
+                out.addProperty("states", now < start ? 0 : now < end ? 1 : 2);
+                String id = record.get("id").getAsString();
+                out.addProperty("state", booked(state, userId, id) ? 1 : 0);
+                out.addProperty("subscribeNum", record.get("subscribeBase").getAsInt() + bookings(state, id));
+                classes.add(out);
+            }
+        }
+        return classes;
+    }
+
+    private static long clock(String hhmm) {
+        String[] split = hhmm.split(":");
+        return (Integer.parseInt(split[0]) * 60L + Integer.parseInt(split[1])) * 60 * 1000L;
+    }
+
+    private static boolean booked(ServerState state, String userId, String classId) {
+        for (JsonObject booking : state.table("subscriptions")) {
+            if (booking.get("userId").getAsString().equals(userId) && booking.get("classId").getAsString().equals(classId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int bookings(ServerState state, String classId) {
+        int count = 0;
+        for (JsonObject booking : state.table("subscriptions")) {
+            if (booking.get("classId").getAsString().equals(classId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static MockResponse ok(com.google.gson.JsonElement resInfo) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", 0);
+        if (resInfo != null) {
+            answer.add("resInfo", resInfo);
+        }
+        return LocalServer.json(200, answer.toString());
+    }
+
+    private static MockResponse fail(String stateInfo) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", 1);
+        answer.addProperty("stateInfo", stateInfo);
+        return LocalServer.json(200, answer.toString());
+    }
+}
