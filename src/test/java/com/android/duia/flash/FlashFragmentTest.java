@@ -3,36 +3,24 @@ package com.android.duia.flash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.duia.AppTestSupport;
 import com.android.duia.flash.ui.FlashFragment;
 import com.evdanix.flash.R;
-import com.evdanix.frame.AppEnvironment;
-import com.evdanix.frame.FrameHelper;
-import com.evdanix.frame_impl.api.AppInfoApi;
-import com.evdanix.tool_core.helper.AppContextHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -55,35 +43,8 @@ public class FlashFragmentTest {
         server.close();
     }
 
-    /** What AppInitializer sets at start, with the test environment (plain-http hosts, the local server). */
-    static void testEnvironment() {
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        AppEnvironment.init(new AppInfoApi() {
-            public int getAppType() { return 0; }
-            public int getAppId() { return 127474; }
-            public String getChannel() { return "test"; }
-            public String getUniqueId() { return "test"; }
-            public String getAppName() { return "test"; }
-            public int getShareIcon() { return 0; }
-            public String getVersionName() { return "1.0"; }
-            public boolean isDebug() { return true; }
-        }, true);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private FlashFragment show(int skuId) {
-        testEnvironment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameHelper.setSkuId(activity, skuId);
-        FlashFragment fragment = new FlashFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        return AppTestSupport.show(AppTestSupport.hostOn(skuId), new FlashFragment());
     }
 
     @Test
@@ -91,7 +52,7 @@ public class FlashFragmentTest {
         FlashFragment fragment = show(1);
         View root = fragment.requireView();
         RecyclerView goods = root.findViewById(R.id.ssx_rv_flash_goods);
-        await(() -> goods.getAdapter() != null && goods.getChildCount() > 0);
+        AppTestSupport.await(() -> goods.getAdapter() != null && goods.getChildCount() > 0);
 
         View row = goods.getChildAt(0);
         assertEquals("Accounting basics, system class", ((TextView) row.findViewById(R.id.ssx_tv_goods_title)).getText().toString());
@@ -99,19 +60,13 @@ public class FlashFragmentTest {
         assertEquals("马上抢", ((TextView) row.findViewById(R.id.ssx_tv_action)).getText().toString());
         TextView hour = root.findViewById(R.id.ssx_flash_count_down_hour);
         TextView second = root.findViewById(R.id.ssx_flash_count_down_second);
-        await(() -> !"00".equals(hour.getText().toString()) || !"00".equals(second.getText().toString()));
+        AppTestSupport.await(() -> !"00".equals(hour.getText().toString()) || !"00".equals(second.getText().toString()));
         assertNotEquals("00:00", hour.getText() + ":" + second.getText());
         // Two of the sku's three records lie within the week the flipper keeps.
-        await(() -> ((android.view.ViewGroup) root.findViewById(R.id.view_flipper)).getChildCount() == 2);
+        AppTestSupport.await(() -> ((android.view.ViewGroup) root.findViewById(R.id.view_flipper)).getChildCount() == 2);
         assertEquals(2, ((android.view.ViewGroup) root.findViewById(R.id.view_flipper)).getChildCount());
 
-        List<Intent> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(root.getContext()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent);
-            }
-        }, new IntentFilter("FLASH_GOODS_DETAIL_ACTION"));
+        List<Intent> sent = AppTestSupport.broadcasts(root.getContext(), "FLASH_GOODS_DETAIL_ACTION");
         row.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(5101, sent.get(0).getBundleExtra("FLASH_BUNDLE_NAME").getInt("FLASH_JUMP_DETAIL_ID"));
@@ -121,7 +76,7 @@ public class FlashFragmentTest {
     public void hidesTheBlockWhenTheSkuHasNoSale() throws Exception {
         FlashFragment fragment = show(2);
         View block = fragment.requireView().findViewById(R.id.cl_flash_sale);
-        await(() -> block.getVisibility() == View.GONE);
+        AppTestSupport.await(() -> block.getVisibility() == View.GONE);
         assertEquals(View.GONE, block.getVisibility());
     }
 }

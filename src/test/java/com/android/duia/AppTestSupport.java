@@ -1,0 +1,98 @@
+package com.android.duia;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdanix.frame.AppEnvironment;
+import com.evdanix.frame.FrameHelper;
+import com.evdanix.frame_impl.api.AppInfoApi;
+import com.evdanix.tool_core.helper.ActivityManager;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the app's start sets before the courses and flash screens run (AppInitializer: the context,
+ * the test environment whose plain-http hosts reach the local server, Fresco, the activity tracker),
+ * and a host activity on the chosen sku.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static void startApp() {
+        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        AppEnvironment.init(new AppInfoApi() {
+            public int getAppType() { return 1; }
+            public int getAppId() { return 127474; }
+            public String getChannel() { return "test"; }
+            public String getUniqueId() { return "test"; }
+            public String getAppName() { return "test"; }
+            public int getShareIcon() { return 0; }
+            public String getVersionName() { return "1.0"; }
+            public boolean isDebug() { return true; }
+        }, true);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        // Each test starts a new Application in a sandbox whose statics outlive the last one: the
+        // tracker is made anew, as a new process would, so it follows this Application's activities.
+        try {
+            java.lang.reflect.Field instance = ActivityManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityManager.getInstance();
+    }
+
+    public static FragmentActivity hostOn(int skuId) {
+        startApp();
+        FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), skuId);
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    public static <T extends Fragment> T show(FragmentActivity activity, T fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Lets the main looper run until done holds (the app's requests answer on other threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The local broadcasts of these actions that the app sends from now on. */
+    public static List<Intent> broadcasts(Context context, String... actions) {
+        List<Intent> sent = new ArrayList<>();
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                sent.add(intent);
+            }
+        }, filter);
+        return sent;
+    }
+}

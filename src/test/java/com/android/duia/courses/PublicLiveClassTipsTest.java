@@ -1,0 +1,64 @@
+package com.android.duia.courses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.duia.AppTestSupport;
+import com.android.duia.courses.ui.livetips.PublicLiveClassTips;
+import com.android.duia.courses.ui.livetips.TipsDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import server.LocalServer;
+
+/**
+ * At start the shell asks for live-class tips: a public class of the sku that is live now shows the tip
+ * over the current screen, and a tap on it sends the shell into that live room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicLiveClassTipsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void aLiveClassShowsTheTipAndATapOpensItsLiveRoom() throws Exception {
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        PublicLiveClassTips.Companion.getInstance().initLiveClassTips(activity);
+        AppTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
+
+        TipsDialog tip = (TipsDialog) activity.getSupportFragmentManager().findFragmentByTag("TipsDialog");
+        assertNotNull(tip);
+        assertEquals("Cost accounting in an hour", ((TextView) tip.requireView().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("200人在看", ((TextView) tip.requireView().findViewById(R.id.tv_people_num)).getText().toString());
+
+        List<Intent> sent = AppTestSupport.broadcasts(activity, "COURSE_ACTION");
+        tip.requireView().findViewById(R.id.cl_home_live_tips).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sent.get(0).getBundleExtra("COURSE_BUNDLE_NAME").getString("COURSE_LIVE_EVENT").contains("\"liveId\":\"L901\""));
+        assertTrue(tip.isClick());
+        assertEquals("L901", PublicLiveClassTips.Companion.getInstance().getPublicClassLiveId$app_ssx());
+    }
+}
