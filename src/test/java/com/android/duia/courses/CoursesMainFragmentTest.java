@@ -16,8 +16,8 @@ import com.android.duia.AppTestSupport;
 import com.android.duia.courses.model.BroadCastEvent;
 import com.android.duia.courses.ui.CoursesMainFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +30,21 @@ import server.LocalServer;
 /**
  * The courses tab as the shell hosts it, with the system-courses tab on: it opens on the public live
  * classes that the (local) servers list for the sku, a live class sends the shell into its live room,
- * booking asks a signed-out user to sign in, and the other two pages show the goods on sale and the
- * signed-out hint.
+ * booking asks a signed-out user to sign in, the other two pages show the goods on sale and the
+ * signed-out hint, and a failed request shows the network hint whose retry loads the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesMainFragmentTest {
 
-    private static LocalServer server;
+    private LocalServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = LocalServer.start();
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
+    @After
+    public void stopServer() throws Exception {
         server.close();
     }
 
@@ -116,5 +116,23 @@ public class CoursesMainFragmentTest {
         View myClasses = tab.getChildFragmentManager().getFragments().get(0).requireView();
         assertEquals("登录后查看我的班级", text(myClasses, R.id.ssx_course_tv_empty_hint));
         assertEquals(View.VISIBLE, myClasses.findViewById(R.id.ssx_course_cl_empty_hint).getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestShowsTheNetworkHintAndItsRetryLoadsTheList() throws Exception {
+        server.on("GET", "/publicClass/getMainPagePublicClass", (request, state) -> LocalServer.json(500, "{}"));
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        CoursesMainFragment tab = AppTestSupport.show(activity, new CoursesMainFragment());
+        View page = tab.getChildFragmentManager().getFragments().get(1).requireView();
+        View hint = page.findViewById(R.id.ssx_course_cl_empty_hint);
+        AppTestSupport.await(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals("网络异常", text(page, R.id.ssx_course_tv_empty_hint));
+        assertEquals("点击重试", text(page, R.id.ssx_course_tv_empty_action));
+
+        server.on("GET", "/publicClass/getMainPagePublicClass", (request, state) -> LocalServer.json(200, "{\"state\":0,\"resInfo\":[]}"));
+        page.findViewById(R.id.ssx_course_tv_empty_action).performClick();
+        RecyclerView list = page.findViewById(R.id.ssx_course_recycler);
+        AppTestSupport.await(() -> hint.getVisibility() == View.GONE && rowTitled(list, "Tax filing basics") != null);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 }
