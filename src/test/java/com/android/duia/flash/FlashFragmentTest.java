@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.duia.AppTestSupport;
 import com.android.duia.flash.ui.FlashFragment;
+import com.android.duia.flash.ui.FlashSaleView;
 import com.evdanix.flash.R;
 
 import org.junit.AfterClass;
@@ -26,7 +28,8 @@ import server.LocalServer;
 
 /**
  * The flash sale as a screen shows it: FlashFragment asks the (local) servers for the sku's sale and
- * recent orders, counts down to the sale's end, and a tap on a goods row sends the shell to goods.
+ * recent orders, counts down to the sale's end, and a tap on a goods row sends the shell to goods;
+ * the home page's FlashSaleView sends the shell to the sale's home and to what others bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashFragmentTest {
@@ -78,5 +81,27 @@ public class FlashFragmentTest {
         View block = fragment.requireView().findViewById(R.id.cl_flash_sale);
         AppTestSupport.await(() -> block.getVisibility() == View.GONE);
         assertEquals(View.GONE, block.getVisibility());
+    }
+
+    @Test
+    public void theHomeViewSendsTheShellToTheSaleHomeAndToWhatOthersBought() throws Exception {
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        FlashSaleView view = new FlashSaleView(activity);
+        activity.setContentView(view);
+        RecyclerView goods = view.findViewById(R.id.ssx_rv_flash_goods);
+        TextView orders = view.findViewById(R.id.ssx_flash_order_count);
+        AppTestSupport.await(() -> goods.getChildCount() > 0 && orders.getText().length() > 0);
+        assertEquals("马上抢", ((TextView) goods.getChildAt(0).findViewById(R.id.ssx_tv_action)).getText().toString());
+
+        android.view.ViewGroup flipper = view.findViewById(R.id.view_flipper);
+        AppTestSupport.await(() -> flipper.getChildCount() > 0);
+
+        List<Intent> sent = AppTestSupport.broadcasts(activity, "FLASH_HOME_ACTION", "FLASH_PAID_USER_JUMP_ACTION");
+        orders.performClick();
+        flipper.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(301, sent.get(0).getBundleExtra("FLASH_BUNDLE_NAME").getInt("FLASH_ID"));
+        assertEquals("system", sent.get(1).getBundleExtra("FLASH_BUNDLE_NAME").getString("PAID_COMMODITY_TYPE"));
+        assertEquals(5101L, sent.get(1).getBundleExtra("FLASH_BUNDLE_NAME").getLong("PAID_COMMODITY_ID"));
     }
 }
