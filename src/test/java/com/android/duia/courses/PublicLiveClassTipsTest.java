@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.duia.AppTestSupport;
+import com.android.duia.courses.model.PublicClassBean;
+import com.android.duia.courses.net.CourseHelper;
+import com.android.duia.courses.ui.livetips.PublicClassLoader;
 import com.android.duia.courses.ui.livetips.PublicLiveClassTips;
 import com.android.duia.courses.ui.livetips.TipsDialog;
 
@@ -26,7 +29,8 @@ import server.LocalServer;
 
 /**
  * At start the shell asks for live-class tips: a public class of the sku that is live now shows the tip
- * over the current screen, and a tap on it sends the shell into that live room.
+ * over the current screen, and a tap on it sends the shell into that live room. The tip looks at the
+ * classes of today and the coming week, in day order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicLiveClassTipsTest {
@@ -60,5 +64,19 @@ public class PublicLiveClassTipsTest {
         assertTrue(sent.get(0).getBundleExtra("COURSE_BUNDLE_NAME").getString("COURSE_LIVE_EVENT").contains("\"liveId\":\"L901\""));
         assertTrue(tip.isClick());
         assertEquals("L901", PublicLiveClassTips.Companion.getInstance().getPublicClassLiveId$app_ssx());
+    }
+
+    @Test
+    public void upcomingClassesAreTodaysAndTheNextWeeksInDayOrder() throws Exception {
+        AppTestSupport.hostOn(1);
+        List<List<PublicClassBean>> got = new java.util.ArrayList<>();
+        PublicClassLoader.getUpcomingPublicClasses(CourseHelper.makeRequest(), 1).subscribe(got::add, Throwable::printStackTrace);
+        AppTestSupport.await(() -> !got.isEmpty());
+        List<String> titles = new java.util.ArrayList<>();
+        for (PublicClassBean bean : got.get(0)) {
+            titles.add(bean.getTitle());
+        }
+        // Nine days ahead lies outside the week; the live class of today comes first.
+        assertEquals(java.util.Arrays.asList("Cost accounting in an hour", "Tax filing basics"), titles);
     }
 }
