@@ -1,5 +1,10 @@
 package com.evdanix.tool_core.api;
 
+import com.evdanix.tool_core.net.BaseModel;
+
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -15,4 +20,8 @@ public interface RestCoreApi {
     @Streaming
     @GET
     Call<ResponseBody> downloadFile(@Url String url);
+
+    /** 直播红包文案 */
+    @GET("livePlay/getRedCopywritings")
+    Observable<BaseModel<ArrayList<String>>> getExamQuery();
 }

@@ -72,4 +72,8 @@ public class OpenClassesEntity {
     public void setSkuId(int skuId) {
         this.skuId = skuId;
     }
+
+    public void setSkuId(long skuId) {
+        this.skuId = (int) skuId;
+    }
 }

@@ -66,6 +66,14 @@ public class StringUtils2 {
         return str != null && str.toString().trim().length() > 0;
     }
 
+    /** 其中任一项去掉空白后仍有内容 */
+    public static boolean hasText(String[] strs) {
+        for (String str : strs) {
+            if (hasText(str)) return true;
+        }
+        return false;
+    }
+
     public static String defaultIfEmpty(String str, String defaultStr) {
         return isEmpty(str) ? defaultStr : str;
     }

@@ -1,0 +1,165 @@
+/*
+ * Part of the local replacement of the app's own servers: the endpoints of the open-course and the
+ * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi), answered from the
+ * tables open_classes, subscriptions, red_copywritings and company_applications.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class MiscEndpoints {
+
+    private MiscEndpoints() {
+    }
+
+    public static LocalServer register(LocalServer server) {
+        server.on("GET", "/openclass/getOpenClasses", (request, state) -> openClasses(request, state, false, false));
+        server.on("GET", "/openclass/getTypedOpenClasses", (request, state) -> openClasses(request, state, true, false));
+        server.on("GET", "/openclass/getLatestClasses", (request, state) -> openClasses(request, state, false, true));
+        server.on("GET", "/openclass/getTypedLatestClasses", (request, state) -> openClasses(request, state, true, true));
+        server.on("POST", "/openclass/subscribe", MiscEndpoints::subscribe);
+        server.on("GET", "/livePlay/getRedCopywritings", (request, state) -> {
+            JsonArray texts = new JsonArray();
+            for (JsonObject record : state.table("red_copywritings")) {
+                texts.add(record.get("text"));
+            }
+            return ok(texts);
+        });
+        server.on("POST", "/company/join", MiscEndpoints::joinCompany);
+        return server;
+    }
+
+    /** BaseModel: state 0 and the data in resInfo, else state 1 with the reason in stateInfo. */
+    static MockResponse ok(JsonElement resInfo) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", 0);
+        body.addProperty("stateInfo", "success");
+        body.add("resInfo", resInfo);
+        return LocalServer.json(200, body.toString());
+    }
+
+    static MockResponse refused(String reason) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", 1);
+        body.addProperty("stateInfo", reason);
+        return LocalServer.json(200, body.toString());
+    }
+
+    static int intParam(ServerRequest request, String name) {
+        String value = request.param(name);
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The classes of the sku by start date; typed ones of app type 1 only; latest ones the first num not replayed. */
+    private static MockResponse openClasses(ServerRequest request, ServerState state, boolean typed, boolean latest) {
+        int skuId = intParam(request, "skuId");
+        int userId = intParam(request, "userId");
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (state) {
+            for (JsonObject record : state.table("open_classes")) {
+                if (record.get("skuId").getAsInt() != skuId
+                        || typed && record.get("appType").getAsInt() != 1
+                        || latest && record.get("states").getAsInt() == 2) {
+                    continue;
+                }
+                JsonObject entity = record.deepCopy();
+                int classId = record.get("id").getAsInt();
+                entity.addProperty("subscribeNum", subscribeNum(state, record));
+                entity.addProperty("state", subscription(state, classId, userId) != null ? 1 : 0);
+                found.add(entity);
+            }
+        }
+        found.sort(Comparator.comparingLong(entity -> entity.get("startDate").getAsLong()));
+        if (latest) {
+            found = found.subList(0, Math.min(found.size(), intParam(request, "num")));
+        }
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        return ok(list);
+    }
+
+    private static int subscribeNum(ServerState state, JsonObject openClass) {
+        int count = openClass.get("subscribeNum").getAsInt();
+        for (JsonObject subscription : state.table("subscriptions")) {
+            if (subscription.get("classId").getAsInt() == openClass.get("id").getAsInt()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject subscription(ServerState state, int classId, int userId) {
+        for (JsonObject subscription : state.table("subscriptions")) {
+            if (subscription.get("classId").getAsInt() == classId && subscription.get("userId").getAsInt() == userId) {
+                return subscription;
+            }
+        }
+        return null;
+    }
+
+    /** type 0 books the class for the user, 1 cancels; answers the class's new count. */
+    private static MockResponse subscribe(ServerRequest request, ServerState state) {
+        int classId = intParam(request, "classId");
+        int userId = intParam(request, "userId");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        synchronized (state) {
+            JsonObject openClass = state.find("open_classes", "id", String.valueOf(classId));
+            if (openClass == null) {
+                return refused("公开课不存在");
+            }
+            JsonObject existing = subscription(state, classId, userId);
+            if (intParam(request, "type") == 0) {
+                if (existing == null) {
+                    JsonObject subscription = new JsonObject();
+                    subscription.addProperty("classId", classId);
+                    subscription.addProperty("userId", userId);
+                    state.table("subscriptions").add(subscription);
+                }
+            } else if (existing != null) {
+                state.table("subscriptions").remove(existing);
+            }
+            return ok(new JsonPrimitive(String.valueOf(subscribeNum(state, openClass))));
+        }
+    }
+
+    /** A company applies to join: all fields given, an 11-digit mobile, each company once. */
+    private static MockResponse joinCompany(ServerRequest request, ServerState state) {
+        String company = request.param("companyName");
+        String userName = request.param("userName");
+        String mobile = request.param("mobile");
+        if (company == null || company.trim().isEmpty() || userName == null || userName.trim().isEmpty()) {
+            return refused("请填写公司名称和联系人");
+        }
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return refused("手机号码格式不正确");
+        }
+        synchronized (state) {
+            if (state.find("company_applications", "companyName", company) != null) {
+                return refused("该公司已提交过入驻申请");
+            }
+            JsonObject application = new JsonObject();
+            application.addProperty("id", state.table("company_applications").size() + 1);
+            application.addProperty("companyName", company);
+            application.addProperty("userName", userName);
+            application.addProperty("mobile", mobile);
+            application.addProperty("source", intParam(request, "source"));
+            state.table("company_applications").add(application);
+            return ok(new JsonPrimitive(application.get("id").getAsString()));
+        }
+    }
+}
