@@ -1,7 +1,8 @@
 /*
  * Part of the local replacement of the app's own servers: the endpoints of the open-course and the
- * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi), answered from the
- * tables open_classes, subscriptions, red_copywritings and company_applications.
+ * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi) and of the three-in-one
+ * card (ThreeInOneApi), answered from the tables open_classes, subscriptions, red_copywritings,
+ * company_applications, dy_screen_pushes and dy_push_deliveries.
  */
 package server;
 
@@ -35,6 +36,7 @@ public final class MiscEndpoints {
             return ok(texts);
         });
         server.on("POST", "/company/join", MiscEndpoints::joinCompany);
+        server.on("GET", "/threeInOne/getDYScreenPush", MiscEndpoints::dyScreenPush);
         return server;
     }
 
@@ -160,6 +162,33 @@ public final class MiscEndpoints {
             application.addProperty("source", intParam(request, "source"));
             state.table("company_applications").add(application);
             return ok(new JsonPrimitive(application.get("id").getAsString()));
+        }
+    }
+
+    /** The newest post not yet pushed to the user, marked as pushed; resInfo null when none is left. */
+    private static MockResponse dyScreenPush(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        synchronized (state) {
+            JsonObject newest = null;
+            for (JsonObject push : state.table("dy_screen_pushes")) {
+                boolean delivered = false;
+                for (JsonObject delivery : state.table("dy_push_deliveries")) {
+                    delivered |= delivery.get("pushId").getAsLong() == push.get("id").getAsLong()
+                            && delivery.get("userId").getAsInt() == userId;
+                }
+                if (!delivered && (newest == null
+                        || push.get("createTime").getAsLong() > newest.get("createTime").getAsLong())) {
+                    newest = push;
+                }
+            }
+            if (newest == null) {
+                return ok(null);
+            }
+            JsonObject delivery = new JsonObject();
+            delivery.addProperty("pushId", newest.get("id").getAsLong());
+            delivery.addProperty("userId", userId);
+            state.table("dy_push_deliveries").add(delivery);
+            return ok(newest);
         }
     }
 }

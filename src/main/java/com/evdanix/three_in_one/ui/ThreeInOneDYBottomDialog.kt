@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.b.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -59,8 +59,8 @@ class ThreeInOneDYBottomDialog: BottomSheetDialogFragment() {
             .error(R.drawable.three_in_one_ic_dy_avatar_failure)
         Glide.with(requireContext())
             .load(ImageUrlHelper.getImageUrl(mScreenPushBean?.user?.picUrl))
-            .b(true)
-            .a(j.a)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .apply(headerOptions)
             .into(requireView().findViewById(R.id.iv_author_avatar))
             //昵称
@@ -75,14 +75,14 @@ class ThreeInOneDYBottomDialog: BottomSheetDialogFragment() {
             requireView().findViewById<ConstraintLayout>(R.id.ssx_cl_dialog_content).setOnClickListener {
                 //点击条目弹层 事件统计
                 mScreenPushBean?.run {
-                    when(isReplyOrTopic()) {
+                    when(isReplyOrTopic) {
                         1 -> MobclickAgent.onEvent(context, "ticket-up")
                         2 -> MobclickAgent.onEvent(context, "ticket-qa")
                     }
                     val intent = Intent("THREE_IN_ONE_HALF_SCREEN_PUSH_JUMP")
                     val bundle = Bundle()
                     bundle.putLong("THREE_IN_ONE_FORM_POST_ID", this.id)
-                    bundle.putInt("THREE_IN_ONE_FORM_POST_IS_REPLY_OR_TOPIC", this.isReplyOrTopic())
+                    bundle.putInt("THREE_IN_ONE_FORM_POST_IS_REPLY_OR_TOPIC", this.isReplyOrTopic)
                     intent.putExtra("THREE_IN_ONE_BUNDLE_NAME", bundle)
                     requireContext().let {
                         LocalBroadcastManager.getInstance(it)
@@ -101,7 +101,7 @@ class ThreeInOneDYBottomDialog: BottomSheetDialogFragment() {
             requireView().findViewById<TextView>(R.id.tv_form_post_view_num).let {
                 it.text= ThreeInOneSpUtils.formatNumberToW(mScreenPushBean?.viewNum)
             }
-        when(mScreenPushBean?.isReplyOrTopic()) {
+        when(mScreenPushBean?.isReplyOrTopic) {
             1 -> {
                 //分享 or 讨论的按钮
                 requireView().findViewById<TextView>(R.id.tv_form_post_button).text = ""
@@ -124,8 +124,8 @@ class ThreeInOneDYBottomDialog: BottomSheetDialogFragment() {
 
                     Glide.with(requireContext())
                         .load(ImageUrlHelper.getImageUrl(mScreenPushBean?.imgs?.get(0)))
-                        .b(true)
-                        .a(j.a)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(requestOptions)
                         .into(requireView().findViewById(R.id.iv_form_post_image))
                 }else{

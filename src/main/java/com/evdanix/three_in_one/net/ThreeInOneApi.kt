@@ -1,0 +1,17 @@
+package com.evdanix.three_in_one.net
+
+import com.evdanix.three_in_one.model.ThreeInOneDYScreenPushBean
+import com.evdanix.tool_core.net.BaseModel
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * 三合一卡片的接口（帮根地址）
+ */
+interface ThreeInOneApi {
+
+    /** 抖音半屏推送：给该用户推送的一条帖子，没有时 resInfo 为空 */
+    @GET("threeInOne/getDYScreenPush")
+    fun getDYScreenPush(@Query("userId") userId: Long): Observable<BaseModel<ThreeInOneDYScreenPushBean>>
+}
