@@ -2,13 +2,14 @@
  * Part of the local replacement of the app's own servers: the endpoints of the open-course and the
  * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi) and of the three-in-one
  * card (ThreeInOneApi), answered from the tables open_classes, subscriptions, red_copywritings,
- * company_applications, dy_screen_pushes and dy_push_deliveries.
+ * company_applications, dy_screen_pushes, dy_push_deliveries and resume_modules.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public final class MiscEndpoints {
         });
         server.on("POST", "/company/join", MiscEndpoints::joinCompany);
         server.on("GET", "/threeInOne/getDYScreenPush", MiscEndpoints::dyScreenPush);
+        server.on("POST", "/resume/saveModule", MiscEndpoints::saveResumeModule);
+        server.on("POST", "/resume/deleteModule", MiscEndpoints::deleteResumeModule);
         return server;
     }
 
@@ -189,6 +192,75 @@ public final class MiscEndpoints {
             delivery.addProperty("userId", userId);
             state.table("dy_push_deliveries").add(delivery);
             return ok(newest);
+        }
+    }
+
+    /** Modules 1 (base info), 2 (job wanted) and 7 (self introduction) hold one entry per user; the others a list. */
+    private static boolean singleEntry(int module) {
+        return module == 1 || module == 2 || module == 7;
+    }
+
+    private static JsonObject resumeEntry(ServerState state, int userId, int module, int id) {
+        for (JsonObject entry : state.table("resume_modules")) {
+            if (entry.get("userId").getAsInt() == userId && entry.get("module").getAsInt() == module
+                    && (singleEntry(module) || entry.get("id").getAsInt() == id)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** Saves one module entry of the user's resume: id 0 adds a list entry, else the entry is replaced. */
+    private static MockResponse saveResumeModule(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        int module = intParam(request, "module");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        if (module < 1 || module > 7 || request.param("content") == null) {
+            return refused("参数缺失");
+        }
+        JsonObject content = JsonParser.parseString(request.param("content")).getAsJsonObject();
+        int id = content.has("id") ? content.get("id").getAsInt() : 0;
+        synchronized (state) {
+            JsonObject entry = id == 0 && !singleEntry(module) ? null : resumeEntry(state, userId, module, id);
+            if (entry == null) {
+                if (id == 0 || singleEntry(module)) {
+                    int next = 1;
+                    for (JsonObject other : state.table("resume_modules")) {
+                        next = Math.max(next, other.get("id").getAsInt() + 1);
+                    }
+                    id = singleEntry(module) && id != 0 ? id : next;
+                } else {
+                    return refused("该条信息不存在");
+                }
+                entry = new JsonObject();
+                entry.addProperty("userId", userId);
+                entry.addProperty("module", module);
+                state.table("resume_modules").add(entry);
+            } else {
+                id = entry.get("id").getAsInt();
+            }
+            content.addProperty("id", id);
+            entry.addProperty("id", id);
+            entry.add("content", content);
+            return ok(new JsonPrimitive(String.valueOf(id)));
+        }
+    }
+
+    private static MockResponse deleteResumeModule(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        JsonObject content = JsonParser.parseString(request.param("content")).getAsJsonObject();
+        synchronized (state) {
+            JsonObject entry = resumeEntry(state, userId, intParam(request, "module"), content.get("id").getAsInt());
+            if (entry == null) {
+                return refused("该条信息不存在");
+            }
+            state.table("resume_modules").remove(entry);
+            return ok(new JsonPrimitive(entry.get("id").getAsString()));
         }
     }
 }

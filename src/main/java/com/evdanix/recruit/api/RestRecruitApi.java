@@ -5,10 +5,12 @@ import com.evdanix.tool_core.net.BaseModel;
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
- * 招聘接口（招聘根地址）
+ * 招聘接口：企业入驻（招聘根地址），简历（上课接口根地址）
  */
 public interface RestRecruitApi {
 
@@ -19,4 +21,16 @@ public interface RestRecruitApi {
                                                   @Field("userName") String userName,
                                                   @Field("mobile") String mobile,
                                                   @Field("source") int source);
+
+    /** 保存简历的一个模块（content 为该模块的 json）；id 为 0 的条目新增 */
+    @FormUrlEncoded
+    @POST("resume/saveModule")
+    Observable<BaseModel<String>> saveResumeModule(@Field("userId") long userId, @Field("module") int module,
+                                                   @Field("content") String content);
+
+    /** 删除简历模块中的一条（按 content 的 id） */
+    @FormUrlEncoded
+    @POST("resume/deleteModule")
+    Observable<BaseModel<String>> deleteResumeModule(@Field("userId") long userId, @Field("module") int module,
+                                                     @Field("content") String content);
 }

@@ -1,0 +1,99 @@
+package com.evdanix.recruit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.evdanix.recruit.dialog.TwoBtTitleDialog;
+import com.evdanix.recruit.entity.ResumeQualiCertBean;
+import com.evdanix.recruit.ui.resume.view.ResumeCertificateActivity;
+import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.LocalServer;
+import server.MiscEndpoints;
+import server.MiscTestEnvironment;
+
+/** Resume sections are filled in, kept by the server, and a kept entry is deleted from its edit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeItemActivityTest {
+
+    private LocalServer server;
+    private List<JsonObject> kept;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MiscEndpoints.register(LocalServer.start());
+        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
+        MiscTestEnvironment.signIn(88);
+        kept = server.state().table("resume_modules");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MiscTestEnvironment.signIn(0);
+        server.close();
+    }
+
+    @Test
+    public void certificateIsSavedThenDeletedFromItsEditScreen() throws Exception {
+        ResumeCertificateActivity add = Robolectric.buildActivity(ResumeCertificateActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_certificate_name)).setText(" 初级会计师 ");
+        add.findViewById(R.id.tv_save).performClick();
+        MiscTestEnvironment.await(add::isFinishing);
+        assertEquals(1, kept.size());
+        JsonObject content = kept.get(0).getAsJsonObject("content");
+        assertEquals("初级会计师", content.get("title").getAsString());
+
+        ResumeQualiCertBean saved = new ResumeQualiCertBean();
+        saved.setId(content.get("id").getAsInt());
+        saved.setTitle("初级会计师");
+        ResumeCertificateActivity edit = Robolectric.buildActivity(ResumeCertificateActivity.class,
+                new Intent().putExtra("date", saved)).setup().get();
+        // the title's delete icon (its third view)
+        ((ViewGroup) edit.findViewById(R.id.title_view)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        TwoBtTitleDialog dialog = (TwoBtTitleDialog) edit.getSupportFragmentManager().getFragments().get(0);
+        dialog.requireView().findViewById(R.id.tv_right).performClick();
+        MiscTestEnvironment.await(edit::isFinishing);
+        assertTrue(kept.isEmpty());
+    }
+
+    @Test
+    public void tooLongCertificateNameIsRefusedBeforeSending() {
+        ResumeCertificateActivity add = Robolectric.buildActivity(ResumeCertificateActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_certificate_name)).setText("一二三四五六七八九十一二三四五六七八九十一");
+        add.findViewById(R.id.tv_save).performClick();
+
+        assertEquals("证书名称不能超过20个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(kept.isEmpty());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void selfIntroductionKeepsItsLineBreaksAsBr() throws Exception {
+        ResumeSelfActivity self = Robolectric.buildActivity(ResumeSelfActivity.class).setup().get();
+        ((EditText) self.findViewById(R.id.et_self_content)).setText("三年出纳经验\n熟悉用友");
+        self.findViewById(R.id.tv_save).performClick();
+        MiscTestEnvironment.await(self::isFinishing);
+
+        assertEquals(7, kept.get(0).get("module").getAsInt());
+        assertEquals("三年出纳经验<br>熟悉用友", kept.get(0).getAsJsonObject("content").get("content").getAsString());
+    }
+}
