@@ -12,11 +12,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 public final class MiscEndpoints {
 
@@ -40,6 +42,7 @@ public final class MiscEndpoints {
         server.on("GET", "/threeInOne/getDYScreenPush", MiscEndpoints::dyScreenPush);
         server.on("POST", "/resume/saveModule", MiscEndpoints::saveResumeModule);
         server.on("POST", "/resume/deleteModule", MiscEndpoints::deleteResumeModule);
+        server.on("GET", "/resume/downloadPdf", MiscEndpoints::resumePdf);
         return server;
     }
 
@@ -262,5 +265,56 @@ public final class MiscEndpoints {
             state.table("resume_modules").remove(entry);
             return ok(new JsonPrimitive(entry.get("id").getAsString()));
         }
+    }
+
+    /** The user's resume as a one-page PDF, a line per saved entry; 404 when nothing was saved. */
+    private static MockResponse resumePdf(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL");
+        int lines = 0;
+        synchronized (state) {
+            for (JsonObject entry : state.table("resume_modules")) {
+                if (entry.get("userId").getAsInt() == userId) {
+                    text.append(" (").append(pdfText("module " + entry.get("module") + ": " + entry.get("content"))).append(") '");
+                    lines++;
+                }
+            }
+        }
+        if (lines == 0) {
+            return LocalServer.json(404, "{\"state\":1,\"stateInfo\":\"简历为空\"}");
+        }
+        String stream = text.append(" ET").toString();
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1)
+                .append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return new MockResponse().setHeader("Content-Type", "application/pdf")
+                .setBody(new Buffer().write(pdf.toString().getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    /** Helvetica text: ( ) and \\ escaped, characters outside ASCII written as \\uXXXX. */
+    private static String pdfText(String line) {
+        StringBuilder out = new StringBuilder();
+        for (char c : line.toCharArray()) {
+            if (c == '(' || c == ')' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 32 || c > 126) {
+                out.append(String.format("\\\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }

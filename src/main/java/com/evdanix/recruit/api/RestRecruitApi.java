@@ -3,11 +3,13 @@ package com.evdanix.recruit.api;
 import com.evdanix.tool_core.net.BaseModel;
 
 import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
 
 /**
  * 招聘接口：企业入驻（招聘根地址），简历（上课接口根地址）
@@ -33,4 +35,9 @@ public interface RestRecruitApi {
     @POST("resume/deleteModule")
     Observable<BaseModel<String>> deleteResumeModule(@Field("userId") long userId, @Field("module") int module,
                                                      @Field("content") String content);
+
+    /** 用户简历的 pdf */
+    @Streaming
+    @GET("resume/downloadPdf")
+    Observable<ResponseBody> downloadResumePdf(@Query("userId") long userId);
 }
