@@ -2,7 +2,7 @@
  * Part of the local replacement of the app's own servers: the endpoints of the open-course and the
  * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi) and of the three-in-one
  * card (ThreeInOneApi), answered from the tables open_classes, subscriptions, red_copywritings,
- * company_applications, dy_screen_pushes, dy_push_deliveries and resume_modules.
+ * company_applications, dy_screen_pushes, dy_push_deliveries, three_topics and resume_modules.
  */
 package server;
 
@@ -40,6 +40,7 @@ public final class MiscEndpoints {
         });
         server.on("POST", "/company/join", MiscEndpoints::joinCompany);
         server.on("GET", "/threeInOne/getDYScreenPush", MiscEndpoints::dyScreenPush);
+        server.on("GET", "/threeInOne/getThreeTopic", MiscEndpoints::threeTopic);
         server.on("POST", "/resume/saveModule", MiscEndpoints::saveResumeModule);
         server.on("POST", "/resume/deleteModule", MiscEndpoints::deleteResumeModule);
         server.on("GET", "/resume/downloadPdf", MiscEndpoints::resumePdf);
@@ -316,5 +317,21 @@ public final class MiscEndpoints {
             }
         }
         return out.toString();
+    }
+
+    /** The newest topic of the card, its view counted; resInfo null when there is none. */
+    private static MockResponse threeTopic(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject newest = null;
+            for (JsonObject topic : state.table("three_topics")) {
+                if (newest == null || topic.get("createTime").getAsLong() > newest.get("createTime").getAsLong()) {
+                    newest = topic;
+                }
+            }
+            if (newest != null) {
+                newest.addProperty("viewNum", newest.get("viewNum").getAsInt() + 1);
+            }
+            return ok(newest == null ? null : newest.deepCopy());
+        }
     }
 }

@@ -10,4 +10,9 @@ interface ThreeInOneCallBack{
     fun getCourseId():Int
     fun getSubjectId():Int
     fun getUserName():String?
+    /** 微信开放平台的 app id（打开小程序用） */
+    val appId: String?
+    /** 小程序参数 scene、position */
+    val scene: String?
+    val position: Int
 }

@@ -48,8 +48,8 @@ object CareWxMiniUtils {
         // Scene 8 replaces both sku and appType with fixed values instead of the current app's
         // own.
         val appType = if (sceneC==8) 29 else AppEnvironment.getAppType()
-        val scene = ThreeInOneInitHelper.instance.threeInOneInitCallBack.scene
-        val position = ThreeInOneInitHelper.instance.threeInOneInitCallBack.position
+        val scene = ThreeInOneInitHelper.instance.getThreeInOneInitCallBack().scene
+        val position = ThreeInOneInitHelper.instance.getThreeInOneInitCallBack().position
         // Values are placed into the query as they are, with no URL encoding.
         val miniPath = "pages/generalization/index?mobile=${AccountManager.getMobile()}&appType=$appType&sku=$sku&sceneC=$sceneC&scene=$scene&position=$position&action=5&platform=1"
         // Only that app id opens the release version (0). Every other app gets the preview version
@@ -71,7 +71,7 @@ object CareWxMiniUtils {
      * @param jumpType  要打开的小程序版本 0为正式版，1为测试版，2为体验版
      */
     private fun launchMiniProgram(context: Context, miniName: String, miniPath: String, jumpType: Int) {
-        val wx = WXAPIFactory.createWXAPI(context, ThreeInOneInitHelper.instance.threeInOneInitCallBack.wxAppId)
+        val wx = WXAPIFactory.createWXAPI(context, ThreeInOneInitHelper.instance.getThreeInOneInitCallBack().appId)
         // Returns before openWXApp, so nothing is sent to WeChat when it is not installed.
         if (!wx.isWXAppInstalled) {
             Toast.makeText(context, "下载微信后可跳转", Toast.LENGTH_SHORT).show()
