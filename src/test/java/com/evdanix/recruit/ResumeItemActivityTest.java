@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdanix.recruit.dialog.TwoBtTitleDialog;
 import com.evdanix.recruit.entity.ResumeQualiCertBean;
 import com.evdanix.recruit.ui.resume.view.ResumeCertificateActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
+import com.evdanix.recruit.ui.resume.view.ResumeTrainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +88,40 @@ public class ResumeItemActivityTest {
         assertEquals("证书名称不能超过20个字", ShadowToast.getTextOfLatestToast());
         assertTrue(kept.isEmpty());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void trainingTakesItsMonthsFromTheWheelAndIsSaved() throws Exception {
+        ResumeTrainActivity train = Robolectric.buildActivity(ResumeTrainActivity.class).setup().get();
+        for (int time : new int[]{R.id.tv_train_time_left, R.id.tv_train_time_right}) {
+            train.findViewById(time).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        String month = ((TextView) train.findViewById(R.id.tv_train_time_left)).getText().toString();
+        assertTrue(month.matches("\\d{4}-\\d{2}"));
+        assertEquals(month, ((TextView) train.findViewById(R.id.tv_train_time_right)).getText().toString());
+        ((EditText) train.findViewById(R.id.et_train_name)).setText("税务实务");
+        ((EditText) train.findViewById(R.id.et_train_institution)).setText("城东培训中心");
+        train.findViewById(R.id.tv_save).performClick();
+        MiscTestEnvironment.await(train::isFinishing);
+
+        JsonObject content = kept.get(0).getAsJsonObject("content");
+        assertEquals(5, kept.get(0).get("module").getAsInt());
+        assertEquals("城东培训中心", content.get("organ").getAsString());
+        assertEquals(content.get("startDate").getAsLong(), content.get("endDate").getAsLong());
+    }
+
+    @Test
+    public void trainingEndingBeforeItStartsIsRefused() {
+        ResumeTrainActivity train = Robolectric.buildActivity(ResumeTrainActivity.class).setup().get();
+        ((TextView) train.findViewById(R.id.tv_train_time_left)).setText("2024-05");
+        ((TextView) train.findViewById(R.id.tv_train_time_right)).setText("2024-03");
+        ((EditText) train.findViewById(R.id.et_train_name)).setText("税务实务");
+        train.findViewById(R.id.tv_save).performClick();
+
+        assertEquals("结束时间需晚于开始时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(kept.isEmpty());
     }
 
     @Test

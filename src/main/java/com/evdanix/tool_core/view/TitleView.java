@@ -80,6 +80,10 @@ public class TitleView extends FrameLayout {
         return setTitle(title, sizeSp, colorRes);
     }
 
+    public TitleView setMiddleTitle(String title, int sizeSp, int colorRes) {
+        return setTitle(title, sizeSp, colorRes);
+    }
+
     public TitleView setMiddleView(String title, int sizeSp, int colorRes) {
         return setTitle(title, sizeSp, colorRes);
     }
