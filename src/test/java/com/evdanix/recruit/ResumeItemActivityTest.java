@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evdanix.recruit.dialog.TwoBtTitleDialog;
 import com.evdanix.recruit.entity.ResumeQualiCertBean;
 import com.evdanix.recruit.ui.resume.view.ResumeCertificateActivity;
+import com.evdanix.recruit.ui.resume.view.ResumeExperienceActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeTrainActivity;
 import com.google.gson.JsonObject;
@@ -110,6 +114,45 @@ public class ResumeItemActivityTest {
         assertEquals(5, kept.get(0).get("module").getAsInt());
         assertEquals("城东培训中心", content.get("organ").getAsString());
         assertEquals(content.get("startDate").getAsLong(), content.get("endDate").getAsLong());
+    }
+
+    @Test
+    public void ongoingJobIsSavedWithoutAnEndDate() throws Exception {
+        ResumeExperienceActivity work = Robolectric.buildActivity(ResumeExperienceActivity.class).setup().get();
+        work.findViewById(R.id.tv_work_time_left).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        work.findViewById(R.id.tv_work_time_right).performClick();
+        AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker years = firstPicker(end.getWindow().getDecorView());
+        years.setValue(years.getMaxValue());
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("至今", ((TextView) work.findViewById(R.id.tv_work_time_right)).getText().toString());
+        ((EditText) work.findViewById(R.id.et_work_name)).setText("星河财务咨询");
+        ((EditText) work.findViewById(R.id.et_work_position)).setText("出纳");
+        ((EditText) work.findViewById(R.id.et_work_content)).setText("日常收付");
+        work.findViewById(R.id.tv_save).performClick();
+        MiscTestEnvironment.await(work::isFinishing);
+
+        JsonObject content = kept.get(0).getAsJsonObject("content");
+        assertEquals(3, kept.get(0).get("module").getAsInt());
+        assertEquals("出纳", content.get("position").getAsString());
+        assertFalse(content.has("endDate"));
+    }
+
+    private static NumberPicker firstPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = firstPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

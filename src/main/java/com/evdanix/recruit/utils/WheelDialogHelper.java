@@ -60,4 +60,49 @@ public class WheelDialogHelper {
                 })
                 .show();
     }
+
+    /** 在职时间-止的编号 */
+    private static final int TODAY_TYPE = 16146;
+
+    /**
+     * 结束年月选择，年份最后一项为"至今"（isToday 时停在这一项）；确定时回调 "yyyy-MM" 或 "至今"，编号 16146
+     */
+    public void showTodayDialog(Context context, String year, String month, String title, boolean isToday,
+                                final WheelDialogCallBack callBack) {
+        Calendar now = Calendar.getInstance();
+        final int nowYear = now.get(Calendar.YEAR);
+        final int nowMonth = now.get(Calendar.MONTH) + 1;
+        final int todayValue = nowYear + 1;
+        String[] years = new String[todayValue - FIRST_YEAR + 1];
+        for (int i = 0; i < years.length - 1; i++) {
+            years[i] = String.valueOf(FIRST_YEAR + i);
+        }
+        years[years.length - 1] = "至今";
+        final NumberPicker yearPicker = new NumberPicker(context);
+        yearPicker.setMinValue(FIRST_YEAR);
+        yearPicker.setMaxValue(todayValue);
+        yearPicker.setDisplayedValues(years);
+        yearPicker.setValue(isToday ? todayValue : year != null ? Integer.parseInt(year) : nowYear);
+        final NumberPicker monthPicker = new NumberPicker(context);
+        monthPicker.setMinValue(1);
+        monthPicker.setMaxValue(12);
+        monthPicker.setValue(month != null ? Integer.parseInt(month) : nowMonth);
+        LinearLayout wheels = new LinearLayout(context);
+        wheels.addView(yearPicker, new LinearLayout.LayoutParams(0, -2, 1));
+        wheels.addView(monthPicker, new LinearLayout.LayoutParams(0, -2, 1));
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(wheels)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    int picked = yearPicker.getValue();
+                    if (picked == todayValue) {
+                        callBack.getDialogDate("至今", TODAY_TYPE);
+                        return;
+                    }
+                    int pickedMonth = picked == nowYear ? Math.min(monthPicker.getValue(), nowMonth) : monthPicker.getValue();
+                    callBack.getDialogDate(String.format("%d-%02d", picked, pickedMonth), TODAY_TYPE);
+                })
+                .show();
+    }
 }
