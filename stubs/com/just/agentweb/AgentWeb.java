@@ -103,6 +103,10 @@ public final class AgentWeb {
             return this;
         }
 
+        public CommonBuilder setMainFrameErrorView(int layoutRes, int clickId) {
+            return this;
+        }
+
         public CommonBuilder setSecurityType(SecurityType type) {
             return this;
         }

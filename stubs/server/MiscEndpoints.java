@@ -1,0 +1,337 @@
+/*
+ * Part of the local replacement of the app's own servers: the endpoints of the open-course and the
+ * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi) and of the three-in-one
+ * card (ThreeInOneApi), answered from the tables open_classes, subscriptions, red_copywritings,
+ * company_applications, dy_screen_pushes, dy_push_deliveries, three_topics and resume_modules.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+public final class MiscEndpoints {
+
+    private MiscEndpoints() {
+    }
+
+    public static LocalServer register(LocalServer server) {
+        server.on("GET", "/openclass/getOpenClasses", (request, state) -> openClasses(request, state, false, false));
+        server.on("GET", "/openclass/getTypedOpenClasses", (request, state) -> openClasses(request, state, true, false));
+        server.on("GET", "/openclass/getLatestClasses", (request, state) -> openClasses(request, state, false, true));
+        server.on("GET", "/openclass/getTypedLatestClasses", (request, state) -> openClasses(request, state, true, true));
+        server.on("POST", "/openclass/subscribe", MiscEndpoints::subscribe);
+        server.on("GET", "/livePlay/getRedCopywritings", (request, state) -> {
+            JsonArray texts = new JsonArray();
+            for (JsonObject record : state.table("red_copywritings")) {
+                texts.add(record.get("text"));
+            }
+            return ok(texts);
+        });
+        server.on("POST", "/company/join", MiscEndpoints::joinCompany);
+        server.on("GET", "/threeInOne/getDYScreenPush", MiscEndpoints::dyScreenPush);
+        server.on("GET", "/threeInOne/getThreeTopic", MiscEndpoints::threeTopic);
+        server.on("POST", "/resume/saveModule", MiscEndpoints::saveResumeModule);
+        server.on("POST", "/resume/deleteModule", MiscEndpoints::deleteResumeModule);
+        server.on("GET", "/resume/downloadPdf", MiscEndpoints::resumePdf);
+        return server;
+    }
+
+    /** BaseModel: state 0 and the data in resInfo, else state 1 with the reason in stateInfo. */
+    static MockResponse ok(JsonElement resInfo) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", 0);
+        body.addProperty("stateInfo", "success");
+        body.add("resInfo", resInfo);
+        return LocalServer.json(200, body.toString());
+    }
+
+    static MockResponse refused(String reason) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", 1);
+        body.addProperty("stateInfo", reason);
+        return LocalServer.json(200, body.toString());
+    }
+
+    static int intParam(ServerRequest request, String name) {
+        String value = request.param(name);
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The classes of the sku by start date; typed ones of app type 1 only; latest ones the first num not replayed. */
+    private static MockResponse openClasses(ServerRequest request, ServerState state, boolean typed, boolean latest) {
+        int skuId = intParam(request, "skuId");
+        int userId = intParam(request, "userId");
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (state) {
+            for (JsonObject record : state.table("open_classes")) {
+                if (record.get("skuId").getAsInt() != skuId
+                        || typed && record.get("appType").getAsInt() != 1
+                        || latest && record.get("states").getAsInt() == 2) {
+                    continue;
+                }
+                JsonObject entity = record.deepCopy();
+                int classId = record.get("id").getAsInt();
+                entity.addProperty("subscribeNum", subscribeNum(state, record));
+                entity.addProperty("state", subscription(state, classId, userId) != null ? 1 : 0);
+                found.add(entity);
+            }
+        }
+        found.sort(Comparator.comparingLong(entity -> entity.get("startDate").getAsLong()));
+        if (latest) {
+            found = found.subList(0, Math.min(found.size(), intParam(request, "num")));
+        }
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        return ok(list);
+    }
+
+    private static int subscribeNum(ServerState state, JsonObject openClass) {
+        int count = openClass.get("subscribeNum").getAsInt();
+        for (JsonObject subscription : state.table("subscriptions")) {
+            if (subscription.get("classId").getAsInt() == openClass.get("id").getAsInt()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject subscription(ServerState state, int classId, int userId) {
+        for (JsonObject subscription : state.table("subscriptions")) {
+            if (subscription.get("classId").getAsInt() == classId && subscription.get("userId").getAsInt() == userId) {
+                return subscription;
+            }
+        }
+        return null;
+    }
+
+    /** type 0 books the class for the user, 1 cancels; answers the class's new count. */
+    private static MockResponse subscribe(ServerRequest request, ServerState state) {
+        int classId = intParam(request, "classId");
+        int userId = intParam(request, "userId");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        synchronized (state) {
+            JsonObject openClass = state.find("open_classes", "id", String.valueOf(classId));
+            if (openClass == null) {
+                return refused("公开课不存在");
+            }
+            JsonObject existing = subscription(state, classId, userId);
+            if (intParam(request, "type") == 0) {
+                if (existing == null) {
+                    JsonObject subscription = new JsonObject();
+                    subscription.addProperty("classId", classId);
+                    subscription.addProperty("userId", userId);
+                    state.table("subscriptions").add(subscription);
+                }
+            } else if (existing != null) {
+                state.table("subscriptions").remove(existing);
+            }
+            return ok(new JsonPrimitive(String.valueOf(subscribeNum(state, openClass))));
+        }
+    }
+
+    /** A company applies to join: all fields given, an 11-digit mobile, each company once. */
+    private static MockResponse joinCompany(ServerRequest request, ServerState state) {
+        String company = request.param("companyName");
+        String userName = request.param("userName");
+        String mobile = request.param("mobile");
+        if (company == null || company.trim().isEmpty() || userName == null || userName.trim().isEmpty()) {
+            return refused("请填写公司名称和联系人");
+        }
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return refused("手机号码格式不正确");
+        }
+        synchronized (state) {
+            if (state.find("company_applications", "companyName", company) != null) {
+                return refused("该公司已提交过入驻申请");
+            }
+            JsonObject application = new JsonObject();
+            application.addProperty("id", state.table("company_applications").size() + 1);
+            application.addProperty("companyName", company);
+            application.addProperty("userName", userName);
+            application.addProperty("mobile", mobile);
+            application.addProperty("source", intParam(request, "source"));
+            state.table("company_applications").add(application);
+            return ok(new JsonPrimitive(application.get("id").getAsString()));
+        }
+    }
+
+    /** The newest post not yet pushed to the user, marked as pushed; resInfo null when none is left. */
+    private static MockResponse dyScreenPush(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        synchronized (state) {
+            JsonObject newest = null;
+            for (JsonObject push : state.table("dy_screen_pushes")) {
+                boolean delivered = false;
+                for (JsonObject delivery : state.table("dy_push_deliveries")) {
+                    delivered |= delivery.get("pushId").getAsLong() == push.get("id").getAsLong()
+                            && delivery.get("userId").getAsInt() == userId;
+                }
+                if (!delivered && (newest == null
+                        || push.get("createTime").getAsLong() > newest.get("createTime").getAsLong())) {
+                    newest = push;
+                }
+            }
+            if (newest == null) {
+                return ok(null);
+            }
+            JsonObject delivery = new JsonObject();
+            delivery.addProperty("pushId", newest.get("id").getAsLong());
+            delivery.addProperty("userId", userId);
+            state.table("dy_push_deliveries").add(delivery);
+            return ok(newest);
+        }
+    }
+
+    /** Modules 1 (base info), 2 (job wanted) and 7 (self introduction) hold one entry per user; the others a list. */
+    private static boolean singleEntry(int module) {
+        return module == 1 || module == 2 || module == 7;
+    }
+
+    private static JsonObject resumeEntry(ServerState state, int userId, int module, int id) {
+        for (JsonObject entry : state.table("resume_modules")) {
+            if (entry.get("userId").getAsInt() == userId && entry.get("module").getAsInt() == module
+                    && (singleEntry(module) || entry.get("id").getAsInt() == id)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** Saves one module entry of the user's resume: id 0 adds a list entry, else the entry is replaced. */
+    private static MockResponse saveResumeModule(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        int module = intParam(request, "module");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        if (module < 1 || module > 7 || request.param("content") == null) {
+            return refused("参数缺失");
+        }
+        JsonObject content = JsonParser.parseString(request.param("content")).getAsJsonObject();
+        int id = content.has("id") ? content.get("id").getAsInt() : 0;
+        synchronized (state) {
+            JsonObject entry = id == 0 && !singleEntry(module) ? null : resumeEntry(state, userId, module, id);
+            if (entry == null) {
+                if (id == 0 || singleEntry(module)) {
+                    int next = 1;
+                    for (JsonObject other : state.table("resume_modules")) {
+                        next = Math.max(next, other.get("id").getAsInt() + 1);
+                    }
+                    id = singleEntry(module) && id != 0 ? id : next;
+                } else {
+                    return refused("该条信息不存在");
+                }
+                entry = new JsonObject();
+                entry.addProperty("userId", userId);
+                entry.addProperty("module", module);
+                state.table("resume_modules").add(entry);
+            } else {
+                id = entry.get("id").getAsInt();
+            }
+            content.addProperty("id", id);
+            entry.addProperty("id", id);
+            entry.add("content", content);
+            return ok(new JsonPrimitive(String.valueOf(id)));
+        }
+    }
+
+    private static MockResponse deleteResumeModule(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        JsonObject content = JsonParser.parseString(request.param("content")).getAsJsonObject();
+        synchronized (state) {
+            JsonObject entry = resumeEntry(state, userId, intParam(request, "module"), content.get("id").getAsInt());
+            if (entry == null) {
+                return refused("该条信息不存在");
+            }
+            state.table("resume_modules").remove(entry);
+            return ok(new JsonPrimitive(entry.get("id").getAsString()));
+        }
+    }
+
+    /** The user's resume as a one-page PDF, a line per saved entry; 404 when nothing was saved. */
+    private static MockResponse resumePdf(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL");
+        int lines = 0;
+        synchronized (state) {
+            for (JsonObject entry : state.table("resume_modules")) {
+                if (entry.get("userId").getAsInt() == userId) {
+                    text.append(" (").append(pdfText("module " + entry.get("module") + ": " + entry.get("content"))).append(") '");
+                    lines++;
+                }
+            }
+        }
+        if (lines == 0) {
+            return LocalServer.json(404, "{\"state\":1,\"stateInfo\":\"简历为空\"}");
+        }
+        String stream = text.append(" ET").toString();
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1)
+                .append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return new MockResponse().setHeader("Content-Type", "application/pdf")
+                .setBody(new Buffer().write(pdf.toString().getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    /** Helvetica text: ( ) and \\ escaped, characters outside ASCII written as \\uXXXX. */
+    private static String pdfText(String line) {
+        StringBuilder out = new StringBuilder();
+        for (char c : line.toCharArray()) {
+            if (c == '(' || c == ')' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 32 || c > 126) {
+                out.append(String.format("\\\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    /** The newest topic of the card, its view counted; resInfo null when there is none. */
+    private static MockResponse threeTopic(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject newest = null;
+            for (JsonObject topic : state.table("three_topics")) {
+                if (newest == null || topic.get("createTime").getAsLong() > newest.get("createTime").getAsLong()) {
+                    newest = topic;
+                }
+            }
+            if (newest != null) {
+                newest.addProperty("viewNum", newest.get("viewNum").getAsInt() + 1);
+            }
+            return ok(newest == null ? null : newest.deepCopy());
+        }
+    }
+}
