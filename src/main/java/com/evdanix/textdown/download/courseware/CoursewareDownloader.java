@@ -3,6 +3,8 @@ package com.evdanix.textdown.download.courseware;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.listener.TextDownListener;
 import com.evdanix.textdown.manager.TextDownTaskStore;
 import com.tencent.mars.xlog.Log;
@@ -168,5 +170,22 @@ public class CoursewareDownloader {
         for (TextDownTaskInfo info : store().queryAll()) {
             if (info.getDownType() == type && info.getState() == FINISHED) completeTask(info);
         }
+    }
+
+    /** A video download (CoursewareDownloadManager) has all its bytes: it is finished. */
+    public void finishEntityTask(DownTaskEntity task) {
+        task.setStatus(400);
+        DuiaDownData.updateTask(task);
+    }
+
+    /** A video download failed; TextDownObserver marks it failed (500). */
+    public void failEntityTask(DownTaskEntity task) {
+        Log.e("TextDown", "下载视频错误--" + task.getFileName());
+    }
+
+    /** A video download lost its connection: it waits to be taken again. */
+    public void skipEntityTask(DownTaskEntity task) {
+        task.setStatus(100);
+        DuiaDownData.updateTask(task);
     }
 }

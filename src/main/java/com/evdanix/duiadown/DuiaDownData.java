@@ -174,7 +174,7 @@ public class DuiaDownData {
     public static void remove2db(String fileName) {
         DownTaskEntityDao downTaskEntityDao = TaskDbManager.getInstance().getDaoSession().getDownTaskEntityDao();
         downTaskEntityDao.queryBuilder()
-                .a(DownTaskEntityDao.Properties.FileName.a(fileName)).c().b();
+                .where(DownTaskEntityDao.Properties.FileName.eq(fileName)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -192,10 +192,10 @@ public class DuiaDownData {
         // row; with no match, neither the database nor the cache changes.
         if (DownTaskEntity.getId() == 0) {
             List<DownTaskEntity> dbDownTasks = downTaskEntityDao.queryBuilder()
-                    .a(DownTaskEntityDao.Properties.DownType.a(DownTaskEntity.getDownType()),
-                            DownTaskEntityDao.Properties.ClassID.a(DownTaskEntity.getClassID()),
-                            DownTaskEntityDao.Properties.CourseId.a(DownTaskEntity.getCourseId()))
-                    .d();
+                    .where(DownTaskEntityDao.Properties.DownType.eq(DownTaskEntity.getDownType()),
+                            DownTaskEntityDao.Properties.ClassID.eq(DownTaskEntity.getClassID()),
+                            DownTaskEntityDao.Properties.CourseId.eq(DownTaskEntity.getCourseId()))
+                    .list();
             if (StringUtils2.isNotEmpty(dbDownTasks)) {
                 DownTaskEntity.setId(dbDownTasks.get(0).getId());
                 downTaskEntityDao.update(DownTaskEntity);

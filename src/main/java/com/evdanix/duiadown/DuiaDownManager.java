@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evdanix.downtool.duia.DownConfig;
 import com.evdanix.downtool.duia.DownloadStatusHelper;
 import com.evdanix.textdown.DownTaskEntity;
@@ -81,6 +81,7 @@ public class DuiaDownManager {
     public void init(Context context,String... mapName) {
         //初始化配置
         refreshConfig(context);
+        changeDownDir();
         DuiaDownData.init();
         //开启循环
         loop();
@@ -158,7 +159,7 @@ public class DuiaDownManager {
         DownConfig.allowDownAuto=allowDownAuto?1:-1;
         try {
             // If this call throws, cacheSize falls back to ten times DownConfig.defaultSize.
-            DownConfig.cacheSize = k.c(FileUtils.getStorageDir());
+            DownConfig.cacheSize = com.blankj.utilcode.util.FileUtils.getFsAvailableSize(FileUtils.getStorageDir());
         } catch (Throwable throwable) {
             DownConfig.cacheSize = DownConfig.defaultSize * 10L;
         }
@@ -378,7 +379,7 @@ public class DuiaDownManager {
                         // such as 1, adds the task with no message.
                         switch (DownConfig.netChoice){
                             case -1:
-                                netDialogShow(com.blankj.utilcode.util.a_2.b(), "添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费", "取消", "开启", taskItem, null, null);
+                                netDialogShow(ActivityUtils.getTopActivity(), "添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费", "取消", "开启", taskItem, null, null);
                                 break;
                             case 2:
                                 ToastHelper.show("已添加到离线缓存，将在WiFi网络下缓存");
@@ -431,7 +432,7 @@ public class DuiaDownManager {
                 if(DownConfig.allow234G==1){
                     switch (DownConfig.netChoice){
                         case -1:
-                            netDialogShow(com.blankj.utilcode.util.a_2.b(), "添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费", "取消", "开启", info, null, null);
+                            netDialogShow(ActivityUtils.getTopActivity(), "添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费", "取消", "开启", info, null, null);
                             break;
                         case 2:
                             ToastHelper.show("已添加到离线缓存，将在WiFi网络下缓存");
@@ -762,7 +763,7 @@ public class DuiaDownManager {
                 if(DownConfig.allow234G==1){
                     switch (DownConfig.netChoice){
                         case -1:
-                            netDialogShow(com.blankj.utilcode.util.a_2.b(), "2G/3G/4G网络下缓存可能产生超额流量费，是否继续", "取消", "继续缓存", null, null, null);
+                            netDialogShow(ActivityUtils.getTopActivity(), "2G/3G/4G网络下缓存可能产生超额流量费，是否继续", "取消", "继续缓存", null, null, null);
                             break;
                         case 1:
                             ToastHelper.show("2G/3G/4G网络下缓存可能产生超额流量费");
@@ -808,6 +809,7 @@ public class DuiaDownManager {
         if(dowmDis!=null){
             dowmDis.dispose();
         }
+        isLoop=false;
         mInstance=null;
     }
 

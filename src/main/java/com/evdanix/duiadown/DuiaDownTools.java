@@ -15,7 +15,7 @@ import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.utils.FileUtils;
-import com.evdanix.tool_core.utils.NetUtils;
+import com.evdanix.tool_core.utils.NetworkUtils;
 import com.evdanix.videodown.VideoDownHelper;
 import com.tencent.mars.xlog.Log;
 
@@ -149,12 +149,12 @@ public class DuiaDownTools {
                 } else {
                     downTask = null;
                 }
-                if (NetUtils.isMobileNet(AppContextHelper.getContext())) {
+                if (NetworkUtils.isMobileConnected(AppContextHelper.getContext())) {
                     // Mobile data needs both flags. If allowMobileNet is 1 but mobileNetConfirmed
                     // is not, a continue dialog is shown. If allowMobileNet is not 1, a dialog
                     // asks to enable it.
-                    if (DownConfig.allowMobileNet == 1) {//可以使用流量缓存
-                        if (DownConfig.mobileNetConfirmed == 1) {
+                    if (DownConfig.allow234G == 1) {//可以使用流量缓存
+                        if (DownConfig.netChoice == 1) {
                             ToastHelper.showMessage("2G/3G/4G网络下缓存可能产生超额流量费");
                             task.setStatus(100);
                             if (downTask != null) {
@@ -180,7 +180,7 @@ public class DuiaDownTools {
                         //网络使用对话框
                         DuiaDownManager.netDialogShow(context, "使用2G/3G/4G网络缓存可能产生超额流量费，确定要开启吗？开启后，可在设置界面重新关闭。", null, null, task, null, null);
                     }
-                } else if (NetUtils.isWifi(AppContextHelper.getContext())) {
+                } else if (NetworkUtils.isWifiConnected(AppContextHelper.getContext())) {
                     task.setStatus(100);
                     if (downTask != null) {
                         downTask.setStatus(100);
@@ -197,7 +197,7 @@ public class DuiaDownTools {
                         mGenseeDownProxy.changeStatus(task, 100);
                     }
                     DuiaDownData.updateTask(task);
-                } else if (!NetUtils.isNetworkConnected()) {
+                } else if (!NetworkUtils.isNetworkAvailable()) {
                     task.setStatus(100);
                     DuiaDownData.updateTask(task);
                 }
@@ -367,7 +367,7 @@ public class DuiaDownTools {
         // others are only logged or skipped.
         DownConfig.activeCount = wait + done;
         DownConfig.totalCount = pause + DownConfig.activeCount;
-        if (NetUtils.isWifi(AppContextHelper.getContext())) {
+        if (NetworkUtils.isWifiConnected(AppContextHelper.getContext())) {
             // At most one task with status 100 is started per call because of the break, and only
             // while done is below maxDownCount.
             if (done < DownConfig.maxDownCount) {
@@ -406,8 +406,8 @@ public class DuiaDownTools {
                     }
                 }
             }
-        } else if (NetUtils.isMobileNet(AppContextHelper.getContext())) {
-            if (DownConfig.mobileNetConfirmed == 1 && DownConfig.allowMobileNet == 1) {
+        } else if (NetworkUtils.isMobileConnected(AppContextHelper.getContext())) {
+            if (DownConfig.netChoice == 1 && DownConfig.allow234G == 1) {
                 if (done < DownConfig.maxDownCount) {
                     // Unlike the Wi-Fi branch, status changes here are not written through
                     // DuiaDownData.updateTask. A type 40 task whose column1 is neither "1" nor "2"
@@ -464,7 +464,7 @@ public class DuiaDownTools {
                     }
                 }
             }
-        } else if (NetUtils.isNetworkConnected()) {
+        } else if (NetworkUtils.isNetworkAvailable()) {
             for (DownTaskEntity task : tasks) {
                 if (task != null && task.getStatus() == 200) {
                     getTools().changeStatus(task, 100);
@@ -486,7 +486,7 @@ public class DuiaDownTools {
                 DuiaDownManager.pauseAll();
             } else {
                 try {
-                    DownConfig.availableStorage = com.blankj.utilcode.util.k.c(FileUtils.getSavePath());
+                    DownConfig.availableStorage = com.blankj.utilcode.util.FileUtils.getFsAvailableSize(FileUtils.getSavePath());
                 } catch (Throwable t) {
                     // Falls back to ten times minStorage so the next check does not pause all
                     // downloads when the size cannot be read.

@@ -106,7 +106,7 @@ public class VideoDownHelper implements IDuiaDownProxy {
         // Set true again only when a non-empty list arrives or the retry fails.
         changelineFinish=false;
         ServiceGenerator.getService(VideoDownApi.class).getVideoDownUrl( courseId,lectureId, videoLine,videoType, videofrom)
-                .compose(RxSchedulers.<List<VideoUrlBean>>compose())
+                .compose(RxSchedulers.<BaseModel<List<VideoUrlBean>>>compose())
                 .subscribe(new BaseObserver<List<VideoUrlBean>>() {
                     @Override
                     protected void onSuccess(List<VideoUrlBean> stringBaseModel) {
