@@ -37,8 +37,16 @@ public class ClassDownedBean {
         return classID;
     }
 
+    public void setClassID(String classID) {
+        this.classID = classID;
+    }
+
     public String getClassName() {
         return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
     }
 
     public long getSkuId() {
@@ -51,6 +59,10 @@ public class ClassDownedBean {
 
     public String getSkuName() {
         return skuName;
+    }
+
+    public void setSkuName(String skuName) {
+        this.skuName = skuName;
     }
 
     public long getCourseId() {
@@ -155,5 +167,9 @@ public class ClassDownedBean {
 
     public String getCustomJson() {
         return customJson;
+    }
+
+    public void setCustomJson(String customJson) {
+        this.customJson = customJson;
     }
 }

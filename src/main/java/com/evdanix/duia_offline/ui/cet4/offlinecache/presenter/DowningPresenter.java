@@ -25,6 +25,6 @@ public class DowningPresenter {
      */
     public void refreshDowning(boolean  flag) {
         List<ClassDowningBean> classDowningBeanList = source.loadDowningClasses(flag);
-        view.showDowningClasses(classDowningBeanList);
+        view.showDownloadList(classDowningBeanList);
     }
 }
