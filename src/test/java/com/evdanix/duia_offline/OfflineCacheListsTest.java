@@ -8,14 +8,18 @@ import com.evdanix.duia_offline.ui.cet4.offlinecache.other.ClassDowningBean;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.presenter.DownedPresenter;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.presenter.DowningPresenter;
 import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.module_frame.offline.ClassDownedBean;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,6 +35,7 @@ public class OfflineCacheListsTest {
     @Test
     public void downedListHoldsTheClassFinishedTasksInOrderAndDowningTheRest() throws Exception {
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
         add("c2l1", 99, 400, 2, 1);
         add("c1l3", 20, 12, 1, 3);
         add("c1l1", 10, 400, 1, 1);
@@ -54,6 +59,14 @@ public class OfflineCacheListsTest {
         assertFalse(downing.contains("running"));
     }
 
+    @After
+    public void tearDown() {
+        for (String name : new String[]{"c2l1", "c1l3", "c1l1", "running", "mock"}) {
+            DuiaDownManager.getInstance().delete(name);
+        }
+        DuiaDownManager.getInstance().destroy(RuntimeEnvironment.getApplication());
+    }
+
     private static void add(String fileName, int type, int status, int chapter, int lecture) throws Exception {
         // A finished download counts only while its file is there (CC keeps it without extension).
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), fileName);
@@ -67,6 +80,7 @@ public class OfflineCacheListsTest {
         task.setStatus(status);
         task.setChapterOrder(chapter);
         task.setCourseOrder(lecture);
+        if (type == 40) task.setColumn1("1");
         DuiaDownData.addDown(task);
     }
 }

@@ -1,0 +1,72 @@
+package com.evdanix.duia_offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadingFragment;
+import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.duiadown.DuiaDownManager;
+import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.utils.FileUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The downloading tab lists a paused download with its state; tapping it queues it again.
+ * Its host screen (OfflineCacheActivity) is not in the first commit, so a plain activity holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadingFragmentTest {
+
+    @Test
+    public void pausedDownloadIsListedAndATapQueuesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHelper.getInstance().init(app);
+        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
+        // Offline, so that the queued task waits instead of starting at once.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        DownTaskEntity task = new DownTaskEntity();
+        task.setDownType(99);
+        task.setClassID("6601");
+        task.setCourseName("第一节 总论");
+        task.setFileName("downing-6601");
+        task.setFilePath(app.getFilesDir() + "/downing-6601");
+        task.setDownUrl("6601");
+        task.setStatus(300);
+        DuiaDownData.addDown(task);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DownloadingFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = activity.findViewById(com.evdanix.duia_offline.R.id.lv_downloading);
+        android.widget.ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if ("第一节 总论".equals(((com.evdanix.duia_offline.ui.cet4.offlinecache.other.ClassDowningBean) adapter.getItem(i)).getCourseName())) row = i;
+        }
+        android.view.View item = adapter.getView(row, null, list);
+        assertEquals("已暂停", ((TextView) item.findViewById(com.evdanix.duia_offline.R.id.tv_downloading_state)).getText().toString());
+
+        item.performClick();
+        assertEquals(100, DuiaDownData.getDownEntity("downing-6601").getStatus());
+        DuiaDownManager.getInstance().delete("downing-6601");
+        DuiaDownManager.getInstance().destroy(app);
+    }
+}
