@@ -88,7 +88,7 @@ public class FileUtils {
     }
 
     public static String getPdfPath(String name) {
-        return mkdirs(ROOT_PATH + "pdf") + name + ".pdf";
+        return mkdirs(appDir(AppContextHelper.getContext()) + "pdf") + name + ".pdf";
     }
 
     public static String getMapFilePath() {
