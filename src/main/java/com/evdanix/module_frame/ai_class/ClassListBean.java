@@ -1,5 +1,10 @@
 package com.evdanix.module_frame.ai_class;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -7,7 +12,31 @@ import java.util.List;
  * service period, today's and the next lesson, and the states the class list shows (paid terms,
  * dropout, agreement, pinned on top).
  */
-public class ClassListBean {
+public class ClassListBean implements Parcelable {
+
+    /** Handed between class pages in an Intent ("classListBean"), carried as its JSON. */
+    public static final Creator<ClassListBean> CREATOR = new Creator<ClassListBean>() {
+        @Override
+        public ClassListBean createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), ClassListBean.class);
+        }
+
+        @Override
+        public ClassListBean[] newArray(int size) {
+            return new ClassListBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
 
     private int classId;
     private int skuId;

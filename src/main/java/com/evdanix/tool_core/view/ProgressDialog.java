@@ -72,6 +72,11 @@ public class ProgressDialog extends BaseDialogHelper {
         updateMessage();
     }
 
+    /** 能否点外面关闭 */
+    public void setCancelOutside(boolean cancelOutside) {
+        setCanceledOnTouchOutside(cancelOutside);
+    }
+
     /** 能否按返回键或点外面关闭 */
     public void setCancelableFlag(boolean cancelable) {
         setCanceledBack(cancelable);

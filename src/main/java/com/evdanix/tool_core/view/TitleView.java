@@ -100,6 +100,19 @@ public class TitleView extends FrameLayout {
         return setLeftImageView(drawableRes, listener);
     }
 
+    /** 左侧图标，宽高(dp)及点击 */
+    public TitleView setLeftIcon(int drawableRes, int widthDp, int heightDp, OnTitleClickListener listener) {
+        LayoutParams lp = (LayoutParams) leftImage.getLayoutParams();
+        lp.width = StringUtils2.dp2px(widthDp);
+        lp.height = StringUtils2.dp2px(heightDp);
+        leftImage.setLayoutParams(lp);
+        return setLeftImageView(drawableRes, listener);
+    }
+
+    public TitleView setLeftButton(int drawableRes, int widthDp, int heightDp, OnTitleClickListener listener) {
+        return setLeftIcon(drawableRes, widthDp, heightDp, listener);
+    }
+
     public TitleView setLeftImage(int drawableRes, OnTitleClickListener listener) {
         return setLeftImageView(drawableRes, listener);
     }
