@@ -57,6 +57,11 @@ public class AppEnvironment {
         return getAppType();
     }
 
+    /** The app's key on the servers (its app type), e.g. for the official-account token. */
+    public static String getAppKey() {
+        return String.valueOf(getAppType());
+    }
+
     public static String getVersionName() {
         return appInfo.getVersionName();
     }

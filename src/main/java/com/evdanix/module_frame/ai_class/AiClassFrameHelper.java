@@ -1,9 +1,12 @@
 package com.evdanix.module_frame.ai_class;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 
 import com.evdanix.tool_core.callback.RequestCallback;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.TimeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,11 @@ public class AiClassFrameHelper {
         classLists = all;
     }
 
+    /** Sets the list of all classes as the class list request gave it; null empties it. */
+    public void setClassLists(List<ClassListBean> all) {
+        classLists = all == null ? new ArrayList<ClassListBean>() : all;
+    }
+
     public static List<ClassListBean> getClassList() {
         return INSTANCE.classLists;
     }
@@ -69,6 +77,22 @@ public class AiClassFrameHelper {
             }
         }
         return null;
+    }
+
+    /**
+     * Opens a system class's home: the ended-course page once the student's service period is
+     * over, else the class home. Both take the class as "classId" and "classBean".
+     */
+    public static void jumpSysCourseHomeActivity(ClassListBean classListBean) {
+        Context context = AppContextHelper.getContext();
+        boolean ended = classListBean.getClassStudentStopTime() < TimeHelper.getCurrentTime();
+        Intent intent = new Intent().setClassName(context, ended
+                ? "com.evdanix.ai_class.ui_new.course_home.CoursePastActivity"
+                : "com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity");
+        intent.putExtra("classId", classListBean.getClassId());
+        intent.putExtra("classBean", classListBean);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public List<ClassListBean> handleCustomClassList(List<ClassListBean> classListBeans) {

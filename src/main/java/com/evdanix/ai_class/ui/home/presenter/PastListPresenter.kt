@@ -26,7 +26,7 @@ class PastListPresenter(var showLoading: ()->Unit,
     }
     // Every outcome calls showContent, then resetClassList, which gets null on failure or an empty
     // response.
-    ReuseAiClassApi.getPastList(object : MVPModelCallbacks<ClassListTmpBean>() {
+    ReuseAiClassApi.getPastList(object : MVPModelCallbacks<ClassListTmpBean> {
       override fun onException(e: BaseModel<*>?) {
         if (!isDestory){
           showContent.invoke()

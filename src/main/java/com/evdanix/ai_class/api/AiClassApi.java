@@ -1,0 +1,82 @@
+package com.evdanix.ai_class.api;
+
+import com.evdanix.ai_class.entity.ClassListTmpBean;
+import com.evdanix.ai_class.entity.FeedbackBean;
+import com.evdanix.ai_class.entity.MengKeLiveInfo;
+import com.evdanix.ai_class.entity.OpenWeChatPushTemplateResult;
+import com.evdanix.ai_class.entity.ProUpParamBean;
+import com.evdanix.ai_class.entity.PushTemplate;
+import com.evdanix.module_frame.ai_class.RollCardInfoEntity;
+import com.evdanix.tool_core.net.BaseModel;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 上课（ai 班级）接口
+ */
+public interface AiClassApi {
+
+    /** 问答模考上报 */
+    @FormUrlEncoded
+    @POST("aiMock/statistic")
+    Observable<BaseModel<String>> mockAiStatistic(@FieldMap Map<String, Object> map);
+
+    /** 公众号全局 access_token */
+    @FormUrlEncoded
+    @POST("weChat/getAccessToken")
+    Observable<BaseModel<String>> getAccessToken(@Field("appKey") String appKey);
+
+    /** 发送公众号模板消息（微信接口） */
+    @POST("cgi-bin/message/template/send")
+    Observable<OpenWeChatPushTemplateResult> pushTemplate(@Query("access_token") String accessToken, @Body PushTemplate pushTemplate);
+
+    /** 分期支付信息 */
+    @FormUrlEncoded
+    @POST("pay/getPayInfo")
+    Observable<BaseModel<String>> getPayInfo(@Field("orderNum") String orderNumber);
+
+    /** 付费参数配置 */
+    @FormUrlEncoded
+    @POST("pay/getProUpParam")
+    Observable<BaseModel<ProUpParamBean>> getProUpParam(@Field("userId") long userId);
+
+    /** 反馈后台信息（未读，已读回复数） */
+    @FormUrlEncoded
+    @POST("feedback/getServiceFeedback")
+    Observable<BaseModel<FeedbackBean>> getServiceFeedback(@Field("userId") long userId);
+
+    /** 保存中控课客户评价 */
+    @FormUrlEncoded
+    @POST("feedback/saveServiceEvaluate")
+    Observable<BaseModel<Boolean>> saveServiceEvaluate(@Field("userId") long userId, @Field("identity") int identity,
+                                                       @Field("speed") int speed, @Field("attitude") int attitude,
+                                                       @Field("quality") String quality);
+
+    /** 学员学籍信息 */
+    @FormUrlEncoded
+    @POST("student/getRollCardInfo")
+    Observable<BaseModel<RollCardInfoEntity>> getStudentName(@Field("userId") long userId);
+
+    /** 直播间信息 */
+    @FormUrlEncoded
+    @POST("live/getMengKeLiveInfo")
+    Observable<BaseModel<MengKeLiveInfo>> getMengKeLiveInfo(@Field("liveId") long liveId, @Field("liveToken") String newLiveToken);
+
+    /** 我的班级列表；past 为 true 时取过期的班级 */
+    @FormUrlEncoded
+    @POST("classes/getClassList")
+    Observable<BaseModel<ClassListTmpBean>> getClassList(@Field("userId") int userId, @Field("past") boolean past);
+
+    /** 我的班级列表（全部） */
+    @FormUrlEncoded
+    @POST("classes/getClassList")
+    Observable<BaseModel<ClassListTmpBean>> getClassList(@Field("userId") int userId);
+}

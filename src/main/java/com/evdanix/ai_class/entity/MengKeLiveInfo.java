@@ -1,0 +1,7 @@
+package com.evdanix.ai_class.entity;
+
+/**
+ * 直播间信息：回放视频 id 与播放凭证
+ */
+public class MengKeLiveInfo {
+}
