@@ -1,0 +1,76 @@
+package com.evdanix.ai_class;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.ai_class.dialog.MainStudyRecordDialog;
+import com.evdanix.ai_class.entity.CourseBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The study record of one lesson in the bottom dialog: live, replay and re-study minutes and progress. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyRecordDialogTest {
+
+    private static View show(CourseBean course, boolean single) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainStudyRecordDialog dialog = MainStudyRecordDialog.Companion.create();
+        dialog.showDialog(course, single, activity.getSupportFragmentManager(), "record");
+        ShadowLooper.idleMainLooper();
+        Dialog shown = dialog.getDialog();
+        return shown.findViewById(R.id.main_study_recpord_title).getRootView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheLessonsMinutesAndProgress() {
+        CourseBean course = new CourseBean();
+        course.setCourseName("第一章 总论");
+        course.setVideoTime("5400000");
+        course.setWatchTime("600000");
+        course.setWatchProgress("40");
+        course.setLWatchTime("61200000");
+        course.setRWatchPercentage("75");
+        View root = show(course, false);
+
+        assertEquals("第一章 总论", text(root, R.id.main_study_recpord_title));
+        assertEquals("90", text(root, R.id.main_study_record_totle_time));
+        assertEquals("10", text(root, R.id.main_study_record_look_time));
+        assertEquals(40, ((ProgressBar) root.findViewById(R.id.main_study_record_progress)).getProgress());
+        assertEquals("999+", text(root, R.id.main_study_record_look_time2));
+        assertEquals(75, ((ProgressBar) root.findViewById(R.id.main_study_record_progress3)).getProgress());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.main_study_record_cl3).getVisibility());
+    }
+
+    @Test
+    public void oldDataFillsTheReStudyPartFromTheLiveRecordAndSingleModeHidesTheOthers() {
+        CourseBean old = new CourseBean();
+        old.setVideoLength("95:30");
+        old.setOldDataStatus("1");
+        old.setType(1);
+        old.setWatchTime("1200000");
+        old.setRWatchTime("60000");
+        View root = show(old, false);
+        assertEquals("95", text(root, R.id.main_study_record_totle_time3));
+        assertEquals("20", text(root, R.id.main_study_record_look_time3));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.main_study_record_hint).getVisibility());
+
+        View single = show(old, true);
+        assertEquals("学习记录", text(single, R.id.main_study_record_tv1));
+        assertEquals(View.INVISIBLE, single.findViewById(R.id.main_study_record_cl2).getVisibility());
+        assertEquals("1", text(single, R.id.main_study_record_look_time3));
+    }
+}
