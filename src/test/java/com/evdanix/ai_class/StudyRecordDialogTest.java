@@ -1,6 +1,7 @@
 package com.evdanix.ai_class;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -9,16 +10,25 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evdanix.ai_class.dialog.CourseStarKidsDialog;
 import com.evdanix.ai_class.dialog.MainStudyRecordDialog;
+import com.evdanix.ai_class.entity.ClassShortInfo;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evdanix.ai_class.entity.CourseBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The study record of one lesson in the bottom dialog: live, replay and re-study minutes and progress. */
+import testing.TestEnvironment;
+
+/**
+ * The study record of one lesson in the bottom dialog: live, replay and re-study minutes and
+ * progress; and the class's study QR code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRecordDialogTest {
 
@@ -72,5 +82,28 @@ public class StudyRecordDialogTest {
         assertEquals("学习记录", text(single, R.id.main_study_record_tv1));
         assertEquals(View.INVISIBLE, single.findViewById(R.id.main_study_record_cl2).getVisibility());
         assertEquals("1", text(single, R.id.main_study_record_look_time3));
+    }
+
+    @Test
+    public void studyQrCodeShowsTheClassImageElseATapAreaThatCloses() {
+        // The app's start initialises Fresco before any image view is inflated.
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        TestEnvironment.use(127474);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassShortInfo info = new ClassShortInfo();
+        info.setStudyQrImgs("qr/301.png");
+        CourseStarKidsDialog withQr = CourseStarKidsDialog.newInstance(true, true, android.view.Gravity.CENTER).setClassInfo(info);
+        withQr.show(activity.getSupportFragmentManager(), "qr");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, withQr.getDialog().findViewById(R.id.sdv_bg).getVisibility());
+        assertEquals(View.GONE, withQr.getDialog().findViewById(R.id.v_click).getVisibility());
+        withQr.dismiss();
+
+        CourseStarKidsDialog noQr = CourseStarKidsDialog.newInstance(true, true, android.view.Gravity.CENTER);
+        noQr.show(activity.getSupportFragmentManager(), "empty");
+        ShadowLooper.idleMainLooper();
+        noQr.getDialog().findViewById(R.id.v_click).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(noQr.getDialog());
     }
 }
