@@ -9,10 +9,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.Arrays;
 
 import com.evdanix.ai_class.dialog.CourseStarKidsDialog;
 import com.evdanix.ai_class.dialog.MainStudyRecordDialog;
+import com.evdanix.ai_class.dialog.WorkReportDialog;
 import com.evdanix.ai_class.entity.ClassShortInfo;
+import com.evdanix.qbank_transfer.bean.ReportPopEntity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evdanix.ai_class.entity.CourseBean;
 
@@ -27,7 +32,7 @@ import testing.TestEnvironment;
 
 /**
  * The study record of one lesson in the bottom dialog: live, replay and re-study minutes and
- * progress; and the class's study QR code.
+ * progress; the chapter homework report; and the class's study QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRecordDialogTest {
@@ -105,5 +110,43 @@ public class StudyRecordDialogTest {
         noQr.getDialog().findViewById(R.id.v_click).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(noQr.getDialog());
+    }
+
+    private static ReportPopEntity.PointInfos point(String name, int done, int right) {
+        ReportPopEntity.PointInfos point = new ReportPopEntity.PointInfos();
+        point.setPointName(name);
+        ReportPopEntity.HasNumberMap numbers = new ReportPopEntity.HasNumberMap();
+        numbers.setTotleCount(done);
+        numbers.setRightCount(right);
+        point.setHasNumberMap(numbers);
+        point.setNextDifficulty(2);
+        return point;
+    }
+
+    @Test
+    public void homeworkReportShowsTheScoreAndOnePagePerPointElseTheNoReportText() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReportPopEntity report = new ReportPopEntity();
+        report.setCorrect(66.6);
+        report.setCount(10);
+        report.setRightCount(6);
+        report.setPointInfos(Arrays.asList(point("会计要素", 6, 4), point("会计等式", 4, 2)));
+        WorkReportDialog dialog = WorkReportDialog.Companion.create();
+        dialog.showDialog("第二章 作业", report, 1, activity.getSupportFragmentManager(), "report");
+        ShadowLooper.idleMainLooper();
+        View root = dialog.getDialog().findViewById(R.id.work_report_title).getRootView();
+        assertEquals("第二章 作业", text(root, R.id.work_report_title));
+        assertEquals("67", text(root, R.id.work_report_item_right_num));
+        assertEquals("共10道试题，答对", text(root, R.id.work_report_item_total_topic));
+        assertEquals("6", text(root, R.id.work_report_item_total_right));
+        assertEquals(2, ((ViewPager2) root.findViewById(R.id.work_report_vp)).getAdapter().getItemCount());
+        dialog.dismiss();
+
+        WorkReportDialog empty = WorkReportDialog.Companion.create();
+        empty.showDialog("第三章 作业", 0, activity.getSupportFragmentManager(), "empty");
+        ShadowLooper.idleMainLooper();
+        View emptyRoot = empty.getDialog().findViewById(R.id.work_report_title).getRootView();
+        assertEquals(View.VISIBLE, emptyRoot.findViewById(R.id.work_report_item_no_topic_tv).getVisibility());
+        assertEquals(View.GONE, emptyRoot.findViewById(R.id.work_report_page_num).getVisibility());
     }
 }

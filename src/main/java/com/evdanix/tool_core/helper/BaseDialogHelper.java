@@ -62,12 +62,6 @@ public abstract class BaseDialogHelper extends DialogFragment {
         window.setAttributes(lp);
     }
 
-    /** 未显示时才显示 */
-    public void showDialog(FragmentManager manager, String tag) {
-        if (isAdded()) return;
-        show(manager, tag);
-    }
-
     public void setGravity(int gravity) {
         this.gravity = gravity;
     }
