@@ -88,7 +88,7 @@ class FloatingBarItemDecoration(list: Map<Int, String>) : RecyclerView.ItemDecor
             for (index in 0..count) {
                 val child = parent.getChildAt(index)
                 val layoutParams = child.layoutParams as RecyclerView.LayoutParams
-                val i = layoutParams.t_()
+                val i = layoutParams.viewLayoutPosition
                 if (mList.containsKey(i)) {
                     // The title is drawn into the space that getItemOffsets reserved above the
                     // child's margin.
