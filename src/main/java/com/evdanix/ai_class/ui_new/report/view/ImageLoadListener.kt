@@ -2,7 +2,7 @@ package com.evdanix.ai_class.ui_new.report.view
 
 import android.graphics.drawable.Animatable
 import com.facebook.drawee.controller.ControllerListener
-import com.facebook.imagepipeline.g.g
+import com.facebook.imagepipeline.image.ImageInfo
 
 /**
  * Casts the untyped image info to g for the typed hooks. A non-null object of another type throws.
@@ -10,18 +10,18 @@ import com.facebook.imagepipeline.g.g
  */
 open class ImageLoadListener : ControllerListener<Any> {
     override fun onFinalImageSet(s: String?, o: Any?, animatable: Animatable?) {
-        onFinalImageLoaded(s, o as g?, animatable)
+        onFinalImageLoaded(s, o as ImageInfo?, animatable)
     }
 
     override fun onIntermediateImageSet(s: String?, o: Any?) {
-        onIntermediateImageLoaded(s, o as g?)
+        onIntermediateImageLoaded(s, o as ImageInfo?)
     }
 
-    open fun onFinalImageLoaded(s: String?, info: g?, animatable: Animatable?) {
+    open fun onFinalImageLoaded(s: String?, info: ImageInfo?, animatable: Animatable?) {
 
     }
 
-    open fun onIntermediateImageLoaded(s: String?, info: g?) {
+    open fun onIntermediateImageLoaded(s: String?, info: ImageInfo?) {
 
     }
 
