@@ -1,9 +1,17 @@
 package com.evdanix.qbank_transfer.bean;
 
-import java.io.Serializable;
-
 /**
- * Question-bank answer passed between modules as JSON.
+ * 题库给的智能组卷考点（测评中，尚无作答统计）
  */
-public class AiInfoEntity implements Serializable {
+public class AiInfoEntity {
+
+    private String pointName;
+
+    public String getPointName() {
+        return pointName;
+    }
+
+    public void setPointName(String pointName) {
+        this.pointName = pointName;
+    }
 }
