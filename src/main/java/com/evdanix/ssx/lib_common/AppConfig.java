@@ -3,8 +3,8 @@ package com.evdanix.ssx.lib_common;
 import android.app.Application;
 
 /**
- * The app's settings, set once by the Application: its environment ("release", "rdtest", ...)
- * and its app type.
+ * The app's settings, set once by the Application: its environment ("release", "rdtest", "test":
+ * which servers the api clients use) and its app type.
  */
 public class AppConfig {
 
@@ -22,6 +22,16 @@ public class AppConfig {
         this.application = application;
         this.environment = environment;
         this.appType = appType;
+    }
+
+    /** The environment the app runs in, as the application set it. */
+    public String getEnvironment() {
+        return environment;
+    }
+
+    /** The application sets the environment from its own setting after init. */
+    public void setEnvironment(String environment) {
+        this.environment = environment;
     }
 
     /** Requests are signed with the app type as key. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
 
 import org.junit.AfterClass;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.KeTangEndpoints;
 import server.LocalServer;
 
 /**
@@ -44,6 +46,7 @@ public class AppStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = LocalServer.start();
+        KeTangEndpoints.register(server);
     }
 
     @AfterClass
@@ -56,6 +59,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
         assertSame(app, BaseApplication.getInstance());
+        System.out.println("Environment: " + AppConfig.getInstance().getEnvironment());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

@@ -1,0 +1,57 @@
+/*
+ * Part of the local replacement of the app's own servers: the endpoints of the KeTang course server
+ * (the app's KeTangApi) that the start calls. Answers are KeTang results: state 0 with data, or a
+ * state and stateInfo that say what is wrong.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class KeTangEndpoints {
+
+    private KeTangEndpoints() {
+    }
+
+    public static void register(LocalServer server) {
+        // the server's own clock, which the app takes to correct the device's
+        server.on("POST", "/common/getTimestamp", (request, state) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("timestamp", System.currentTimeMillis());
+            return ok(data);
+        });
+        // the main page's subjects (skus) configured for the app type that asks (table "skus")
+        server.on("POST", "/appSkuConfig/getAppMainPageForSku", (request, state) -> {
+            String appType = request.param("appType");
+            if (appType == null) {
+                return fail("appType is missing");
+            }
+            JsonArray skus = new JsonArray();
+            synchronized (state) {
+                for (JsonObject sku : state.table("skus")) {
+                    if (appType.equals(sku.get("appType").getAsString())) {
+                        skus.add(sku);
+                    }
+                }
+            }
+            return ok(skus);
+        });
+    }
+
+    private static MockResponse ok(JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("state", 0);
+        result.add("data", data);
+        return LocalServer.json(200, result.toString());
+    }
+
+    private static MockResponse fail(String info) {
+        JsonObject result = new JsonObject();
+        result.addProperty("state", 1);
+        result.addProperty("stateInfo", info);
+        return LocalServer.json(200, result.toString());
+    }
+}
