@@ -42,13 +42,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     }
     protected void initImmersionBar(int statusBarColor) {
-        ImmersionBar.a(this).d(true)
-                .b(true, 0.2f)
-                .a(statusBarColor)
-                .f(true)
-                .c(R.color.ssx_flash_white)
-                .b(false)
-                .a();
+        ImmersionBar.with(this).fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(statusBarColor)
+                .navigationBarEnable(true)
+                .navigationBarColor(R.color.ssx_flash_white)
+                .fullScreen(false)
+                .init();
     }
     /**
      * 获取状态栏高度
