@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.evdanix.ssx.app_ssx.ui.planning.PlanningActivity;
+import com.evdanix.ssx.app_ssx.ui.web.WebViewActivity;
 import java.lang.Override;
 import java.lang.String;
 import java.util.Map;
@@ -16,5 +17,6 @@ public class ARouter$$Group$$ssx implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/ssx/home/planning/PlanningActivity", RouteMeta.build(RouteType.ACTIVITY, PlanningActivity.class, "/ssx/home/planning/planningactivity", "ssx", null, -1, -2147483648));
+    atlas.put("/ssx/web/WebViewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/ssx/web/webviewactivity", "ssx", null, -1, -2147483648));
   }
 }
