@@ -3,6 +3,11 @@ package com.evdanix.ssx.lib_common.ssx.bean
 import java.io.Serializable
 
 /**
- * One entry of a mailed item's data (UserMailList.data); Serializable as UserMailList is.
+ * One tracking entry of a mailed item (UserMailList.data): what happened and when
+ * ("yyyy/MM/dd HH:mm:ss"); Serializable as UserMailList is.
  */
-class UserMailDataBean : Serializable
+class UserMailDataBean : Serializable {
+
+    var context: String? = null
+    var time: String? = null
+}
