@@ -8,4 +8,13 @@ interface Loadable<out T> {
      * onComplete is optional; receives the loaded value when given.
      */
     fun startLoad(onComplete: ((T) -> Unit)? = null)
+
+    /** Loads again from the start, after a failure. */
+    fun reLoad(onComplete: ((T) -> Unit)? = null)
+
+    /** Pull-to-refresh: loads the first page anew. */
+    fun pullRefresh(onComplete: ((T) -> Unit)? = null)
+
+    /** Loads the next page. */
+    fun pullDownLoadMore(onComplete: ((T) -> Unit)? = null)
 }
