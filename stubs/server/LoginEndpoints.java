@@ -28,6 +28,7 @@ public final class LoginEndpoints {
         server.on("POST", "/login/codeLogin", LoginEndpoints::codeLogin);
         server.on("POST", "/login/changeLogin", LoginEndpoints::changeLogin);
         server.on("POST", "/login/passwordLogin", LoginEndpoints::passwordLogin);
+        server.on("POST", "/login/oneKeyLogin", LoginEndpoints::oneKeyLogin);
     }
 
     /** Keeps a new six-digit code for the phone and purpose (table "verify_codes"). */
@@ -133,6 +134,22 @@ public final class LoginEndpoints {
             if (user == null || password == null || password.isEmpty()
                     || !password.equals(user.get("password").getAsString())) {
                 return answer(-1, "账号或密码错误", null);
+            }
+            return answer(0, "", signedIn(user));
+        }
+    }
+
+    /**
+     * Logs in the phone that the carrier's login token stands for (table "onekey_tokens", token
+     * to mobile). No carrier answers here, so only a token kept there is known.
+     */
+    static MockResponse oneKeyLogin(ServerRequest request, ServerState state) {
+        String token = request.param("loginToken");
+        synchronized (state) {
+            JsonObject known = token == null ? null : state.find("onekey_tokens", "token", token);
+            JsonObject user = known == null ? null : state.find("users", "mobile", known.get("mobile").getAsString());
+            if (user == null) {
+                return answer(-1, "一键登录失败，请使用其他方式登录", null);
             }
             return answer(0, "", signedIn(user));
         }

@@ -2,14 +2,15 @@ package server;
 
 import android.app.Application;
 
-import com.evdanix.frame.AccountManager;
 import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame_impl.api.AppInfoApi;
 import com.evdanix.tool_core.helper.AppContextHelper;
 
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,11 +42,14 @@ public final class MiscTestEnvironment {
         }, true);
     }
 
-    /** Signs a user in as the login module (not yet in the build) hands it to AccountManager. */
+    /** Signs a user in as the login module keeps it (0 signs out); AccountManager reads it there. */
     public static void signIn(long userId) throws ReflectiveOperationException {
-        Field field = AccountManager.class.getDeclaredField("userId");
-        field.setAccessible(true);
-        field.setLong(null, userId);
+        UserInfoEntity user = null;
+        if (userId > 0) {
+            user = new UserInfoEntity();
+            user.id = (int) userId;
+        }
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

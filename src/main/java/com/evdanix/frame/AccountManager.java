@@ -1,27 +1,34 @@
 package com.evdanix.frame;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.evdanix.tool_core.helper.AppContextHelper;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
- * The signed-in account as the modules read it. Until the login module hands in a user, nobody
- * is signed in: user id 0, no student id, no VIP.
+ * The signed-in account as the modules read it: the user the login module keeps
+ * (LoginUserInfoHelper). While nobody is signed in: user id 0, no student id, no VIP.
  */
 public class AccountManager {
 
-    private static long userId;
-    private static long studentId;
-    private static String userName = "";
-    private static String mobile = "";
-    private static String token = "";
-    private static String password = "";
-    private static String picUrl = "";
     private static long skuId;
     private static int adminRole;
-    private static final Set<Integer> vipSkus = new HashSet<>();
+
+    /** The signed-in user, or null. */
+    private static UserInfoEntity user() {
+        if (AppContextHelper.getContext() == null) {
+            return null;
+        }
+        LoginUserInfoHelper helper = LoginUserInfoHelper.getInstance();
+        return helper.isLogin() ? helper.getUserInfo() : null;
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
+    }
 
     public static boolean isLogin() {
-        return userId > 0;
+        return user() != null;
     }
 
     public static boolean isLoggedIn() {
@@ -29,76 +36,83 @@ public class AccountManager {
     }
 
     public static long getUserId() {
-        return userId;
+        UserInfoEntity user = user();
+        return user == null ? 0 : user.id;
     }
 
     public static long getStudentId() {
-        return studentId;
+        UserInfoEntity user = user();
+        return user == null ? 0 : user.studentId;
     }
 
     public static String getUserName() {
-        return userName;
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.username);
     }
 
     public static String getMobile() {
-        return mobile;
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.mobile);
     }
 
     public static String getToken() {
-        return token;
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.token);
     }
 
     public static String getPassword() {
-        return password;
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.password);
     }
 
     public static String getUserPicUrl() {
-        return picUrl;
+        UserInfoEntity user = user();
+        return user == null ? "" : text(user.picUrl);
     }
 
     public static long userId() {
-        return userId;
+        return getUserId();
     }
 
     public static String getUserIdString() {
-        return String.valueOf(userId);
+        return String.valueOf(getUserId());
     }
 
     public static String userName() {
-        return userName;
+        return getUserName();
     }
 
     public static String getUsername() {
-        return userName;
+        return getUserName();
     }
 
     public static String mobile() {
-        return mobile;
+        return getMobile();
     }
 
     public static String getPhoneNumber() {
-        return mobile;
+        return getMobile();
     }
 
     /** The account the user signs in with: the mobile number. */
     public static String getUserAccount() {
-        return mobile;
+        return getMobile();
     }
 
     public static String userHead() {
-        return picUrl;
+        return getUserPicUrl();
     }
 
     public static String getUserPic() {
-        return picUrl;
+        return getUserPicUrl();
     }
 
     public static String getPicUrl() {
-        return picUrl;
+        return getUserPicUrl();
     }
 
     public static String getAvatarUrl() {
-        return picUrl;
+        return getUserPicUrl();
     }
 
     public static long getSkuId() {
@@ -111,7 +125,7 @@ public class AccountManager {
 
     /** The tag the forum's push topics are kept under: the user id, or 0 when signed out. */
     public static long getPushTagId() {
-        return userId;
+        return getUserId();
     }
 
     /** 1 for the Android client. */
@@ -121,12 +135,13 @@ public class AccountManager {
 
     /** The account in the form "userId:mobile", empty when nobody is signed in. */
     public static String getAccountInfo() {
-        return isLogin() ? userId + ":" + mobile : "";
+        return isLogin() ? getUserId() + ":" + getMobile() : "";
     }
 
     /** VIP of any sku. */
     public static boolean isVip() {
-        return isLogin() && !vipSkus.isEmpty();
+        UserInfoEntity user = user();
+        return user != null && !user.vipSkus.isEmpty();
     }
 
     public static boolean isUserVip() {
@@ -134,7 +149,8 @@ public class AccountManager {
     }
 
     public static boolean isVip(int skuId) {
-        return isLogin() && vipSkus.contains(skuId);
+        UserInfoEntity user = user();
+        return user != null && user.vipSkus.contains((long) skuId);
     }
 
     public static boolean isSkuVip(int skuId) {

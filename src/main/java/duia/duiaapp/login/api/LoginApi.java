@@ -72,4 +72,12 @@ public interface LoginApi {
                                                 @Field("params") String params,
                                                 @Field("deviceId") String deviceId,
                                                 @Field("loginType") int loginType);
+
+    /** 一键登录：运营商的 loginToken 换出手机号并登录（loginMode 1 极光，2 闪验） */
+    @FormUrlEncoded
+    @POST("login/oneKeyLogin")
+    Observable<BaseModel<UserInfoEntity>> oneKeyLogin(@Field("loginToken") String loginToken,
+                                                      @Field("loginMode") int loginMode,
+                                                      @Field("params") String params,
+                                                      @Field("deviceId") String deviceId);
 }

@@ -8,13 +8,18 @@ import android.os.Bundle;
 public class LoginCacheHelper {
 
     private static final LoginCacheHelper INSTANCE = new LoginCacheHelper();
-    private Bundle bundle;
+    private Bundle bundle = new Bundle();
 
     public static LoginCacheHelper getInstance() {
         return INSTANCE;
     }
 
     public Bundle getBundle() {
+        return bundle;
+    }
+
+    /** 进入登录的场景参数（sid、commodityid、from_location ...） */
+    public Bundle getCache() {
         return bundle;
     }
 

@@ -8,4 +8,8 @@ public class ToastHelper {
     public static void show(String message) {
         com.evdanix.tool_core.helper.ToastHelper.show(message);
     }
+
+    public static void showToast(String message) {
+        show(message);
+    }
 }

@@ -1,6 +1,12 @@
 package duia.duiaapp.login.ui.userlogin.login.helper;
 
 import android.app.Activity;
+import android.os.Bundle;
+
+import org.greenrobot.eventbus.EventBus;
+
+import duia.duiaapp.login.core.helper.LoginCacheHelper;
+import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -27,5 +33,16 @@ public class LoginHelper {
 
     public void onLoginSuccess(Activity activity, UserInfoEntity userInfo) {
         saveUserInfo(activity, userInfo);
+    }
+
+    /** 一键登录成功：留存用户，一键登录页随之结束 */
+    public void login(Activity activity, UserInfoEntity userInfo) {
+        onLoginSuccess(activity, userInfo);
+        EventBus.getDefault().post(new LoginSuccessEvent());
+    }
+
+    /** 离开登录时清掉进入登录的场景参数 */
+    public static void clearLoginState() {
+        LoginCacheHelper.getInstance().setBundle(new Bundle());
     }
 }

@@ -49,6 +49,65 @@ public class LoginViewContract {
     public interface VerifyCodeView {
     }
 
+    /** 账号密码登录 */
+    public interface LoginPWView extends MvpBaseArgs {
+        String getInputAccount();
+
+        String getInputPw();
+
+        void LoginSucce(UserInfoEntity userInfo);
+
+        /** -4: the account signs in on a new device and its identity must be checked first. */
+        void singleSignOn(int state, UserInfoEntity userInfo);
+
+        void loginError();
+    }
+
+    /** 一键登录 */
+    public interface OneKeyView extends MvpBaseArgs {
+        /** 1 极光，2 闪验 */
+        int getLoginMode();
+
+        String getLoginToken();
+
+        void handleUserInfo(UserInfoEntity userInfo);
+
+        void goToPasswordLogin();
+
+        void onLoginCancelled();
+
+        void startIdentityVerify(int eventFlag, UserInfoEntity userInfo);
+    }
+
+    /** 闪验一键登录弹窗 */
+    public interface CustomLoginCallback {
+        void onShowPrivacy();
+
+        void onOneKeyLogin();
+
+        void onCommonLogin();
+
+        void onClose();
+    }
+
+    /** sjj 流程的一键登录弹窗 */
+    public interface SjjLoginCallback {
+        void onOneKeyLogin();
+
+        void onSkip();
+
+        void onClose();
+    }
+
+    /** sjj 流程的普通登录弹窗 */
+    public interface CommonLoginCallback {
+        void onCommonLogin();
+
+        void onSkip();
+
+        void onClose();
+    }
+
     /** 微信换绑 */
     public interface ReplaceWeChatView extends MvpBaseArgs {
         void ReplaceSuccess();

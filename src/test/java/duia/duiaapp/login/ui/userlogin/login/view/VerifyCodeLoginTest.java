@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdanix.frame.AccountManager;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.JsonObject;
 
@@ -55,6 +56,7 @@ public class VerifyCodeLoginTest {
 
     @Test
     public void codeSentToANewPhoneLogsItIn() {
+        assertFalse(AccountManager.isLogin());
         Activity page = codePage("13900002002");
         assertTrue(((TextView) page.findViewById(R.id.tv_verify_hint)).getText().toString().startsWith("短信验证码已发送"));
 
@@ -64,6 +66,11 @@ public class VerifyCodeLoginTest {
 
         assertTrue(LoginUserInfoHelper.getInstance().isLogin());
         assertEquals("13900002002", LoginUserInfoHelper.getInstance().getAccount());
+        // every part reads the signed-in user through AccountManager
+        assertEquals(LoginUserInfoHelper.getInstance().getUserId(), AccountManager.getUserId());
+        assertEquals("13900002002", AccountManager.getMobile());
+        assertEquals(LoginUserInfoHelper.getInstance().getLoginToken(), AccountManager.getToken());
+        assertFalse(AccountManager.isVip());
     }
 
     @Test

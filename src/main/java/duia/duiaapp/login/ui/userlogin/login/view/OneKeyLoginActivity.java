@@ -24,7 +24,7 @@ import cn.jiguang.verifysdk.api.RequestCallback;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.evdanix.tool_core.base.BaseUiListeners;
-import com.evdanix.tool_core.base.mvp.MvpBaseArgs;
+import com.evdanix.tool_core.base.args.MvpBaseArgs;
 import com.evdanix.tool_core.base.basemvp.MvpActivity;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
@@ -151,9 +151,9 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                 sjjLoginDialog.setSjjLoginCallback(new LoginViewContract.SjjLoginCallback() {
                     @Override
                     public void onOneKeyLogin() {//一键登陆(自定义登陆界面)
-                        com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.e.h() {
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().loginAuth(new com.chuanglan.shanyan_sdk.listener.LoginAuthListener() {
                             @Override
-                            public void a(int i, String result) {
+                            public void getToken(int i, String result) {
                                 Log.e("一键登录", ">>>>>>>code:" + i);
                                 if (i == 1000) {
                                     try {
@@ -211,7 +211,7 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                             @Override
                             public void getDisposable(Disposable d) {
                             }
-                        }, new BaseUiListeners.ClickListener() {
+                        }, new BaseUiListeners.DelayListener() {
                             @Override
                             public void onDelay(Long d) {
                                 if (privacyDialog == null)
@@ -220,9 +220,9 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                                 privacyDialog.setListener(new LoginViewContract.PrivacyAgreeCallback() {
                                     @Override
                                     public void agreeLogin() {
-                                        com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.e.h() {
+                                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().loginAuth(new com.chuanglan.shanyan_sdk.listener.LoginAuthListener() {
                                             @Override
-                                            public void a(int i, String result) {
+                                            public void getToken(int i, String result) {
                                                 Log.e("一键登录", ">>>>>>>code:" + i);
                                                 if (i == 1000) {
                                                     try {
@@ -253,7 +253,7 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                                             @Override
                                             public void getDisposable(Disposable d) {
                                             }
-                                        }, new BaseUiListeners.ClickListener() {
+                                        }, new BaseUiListeners.DelayListener() {
                                             @Override
                                             public void onDelay(Long d) {
                                                 if (loginDialog != null)
@@ -268,9 +268,9 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
 
                     @Override
                     public void onOneKeyLogin() {//一键登陆(自定义登陆界面)
-                        com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.e.h() {
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().loginAuth(new com.chuanglan.shanyan_sdk.listener.LoginAuthListener() {
                             @Override
-                            public void a(int i, String result) {
+                            public void getToken(int i, String result) {
                                 Log.e("一键登录", ">>>>>>>code:" + i);
                                 if (i == 1000) {
                                     try {
@@ -694,7 +694,7 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                 public void getDisposable(Disposable d) {
                 }
 
-            }, new BaseUiListeners.ClickListener() {
+            }, new BaseUiListeners.DelayListener() {
                 @Override
                 public void onDelay(Long d) {
                     finish();
@@ -710,7 +710,6 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
         startLoginActivity();
     }
 
-    @Override
     protected boolean isImmersionBarEnabled() {
         return true;
     }

@@ -161,7 +161,7 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Di
                     "<a href=\"https://legal.example/userAgreement\">" + "用户注册协议" + "</a" + " >" + "、" + "</font>" +
                     "<font color=" + clicktext + ">" + "<a href=\"https://legal.example/policy\">" + "隐私条款" + "</a" + " ></font>                  " +
                     "</font>";
-            LoginCommonHelper.Companion.setHtmlText(privacyText, privacyHtml);
+            LoginCommonHelper.LinkHelperCompanion.setLinkedHtml(privacyText, privacyHtml);
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -274,13 +274,13 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Di
     }
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Overrides the base show. Nothing happens when isAdded() is true or manager.a(tag) is
+        // Overrides the base show. Nothing happens when isAdded() is true or findFragmentByTag(tag) is
         // non-null, so repeated calls on an added instance are no-ops.
-        if (!isAdded() && manager.a(tag) == null) {
-            FragmentTransaction transaction = manager.a();
-            manager.b();
-            transaction.a(this, tag);
-            transaction.c();
+        if (!isAdded() && manager.findFragmentByTag(tag) == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            manager.executePendingTransactions();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
     @Override

@@ -1,0 +1,181 @@
+package duia.duiaapp.login.ui.userlogin.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.frame.AccountManager;
+import com.evdanix.onlineconfig.core.OnlineConfig;
+import com.evdanix.onlineconfig.core.OnlineEnvHelper;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.config.LoginConfig;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import server.LocalServer;
+import testing.TestEnvironment;
+
+/** The main login screen (phone + code, agreement first), password login and one-tap login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.use(127474);
+        server = LocalServer.start();
+        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        LoginUserInfoHelper.getInstance().setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        TestEnvironment.use(258546);
+        LoginConfig.oneKeyLoginEnabled = false;
+        onlineConfig().edit().clear().commit();
+        OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void phoneCodeIsSentOnlyAfterTheAgreementAndSignsEveryPartIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, "13900003003");
+        assertEquals("139 0000 3003", ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
+
+        login.findViewById(R.id.btn_get_verify_code).performClick();
+        Fragment agreement = dialog(login, "loginprivacy");
+        assertNull(find("13900003003", "11"));
+        agreement.getView().findViewById(R.id.tv_privacy_agree).performClick();
+
+        Intent next = nextStarted(login);
+        assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900003003", next.getStringExtra("phone"));
+        Activity code = Robolectric.buildActivity(VerifyCodeLoginActivity.class, next).setup().get();
+        type(code, R.id.et_verify_code, codeSentTo("13900003003", "11"));
+        code.findViewById(R.id.btn_verity_login).performClick();
+        waitFor(login::isFinishing);
+
+        assertTrue(AccountManager.isLogin());
+        assertEquals("13900003003", AccountManager.getMobile());
+    }
+
+    @Test
+    public void passwordLoginIsCheckedByTheServer() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_verify_changing_mode).performClick();
+        Intent next = nextStarted(login);
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class, next).setup().get();
+
+        type(page, R.id.et_accont_phone, "13800001001");
+        type(page, R.id.et_account_pwd, "wrong999");
+        assertTrue(page.findViewById(R.id.btn_login_pwd).isEnabled());
+        page.findViewById(R.id.btn_login_pwd).performClick();
+        dialog(page, "loginprivacy").getView().findViewById(R.id.tv_privacy_agree).performClick();
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertFalse(page.isFinishing());
+        assertFalse(AccountManager.isLogin());
+
+        type(page, R.id.et_account_pwd, "abc12345");
+        page.findViewById(R.id.btn_login_pwd).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(1001, AccountManager.getUserId());
+        assertEquals("学员1001", AccountManager.getUserName());
+    }
+
+    @Test
+    public void oneTapLoginWithoutASimFallsBackToTheLoginScreen() {
+        LoginConfig.oneKeyLoginEnabled = true;
+        onlineConfig().edit().putString("oneKeyLoginOpen", "1").commit();
+        OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent oneKey = nextStarted(login);
+        assertEquals(OneKeyLoginActivity.class.getName(), oneKey.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        OneKeyLoginActivity page = Robolectric.buildActivity(OneKeyLoginActivity.class, oneKey).setup().get();
+        Intent back = nextStarted(page);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(page.isFinishing());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
+        assertFalse(again.isFinishing());
+        assertFalse(AccountManager.isLogin());
+    }
+
+    private static android.content.SharedPreferences onlineConfig() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("online_config_" + OnlineEnvHelper.getEnv(), Context.MODE_PRIVATE);
+    }
+
+    private static Fragment dialog(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    private String codeSentTo(String mobile, String codeType) {
+        waitFor(() -> find(mobile, codeType) != null);
+        return find(mobile, codeType).get("code").getAsString();
+    }
+
+    private JsonObject find(String mobile, String codeType) {
+        synchronized (server.state()) {
+            for (JsonObject record : server.state().table("verify_codes")) {
+                if (record.get("mobile").getAsString().equals(mobile) && record.get("codeType").getAsString().equals(codeType)) {
+                    return record;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Lets a request run on its io thread and its answer reach the main looper. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

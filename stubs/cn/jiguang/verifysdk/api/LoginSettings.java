@@ -1,0 +1,16 @@
+/* Stand-in for the JVerification SDK (see JVerificationInterface): the login page's settings. */
+package cn.jiguang.verifysdk.api;
+
+public class LoginSettings {
+
+    private boolean autoFinish = true;
+    private AuthPageEventListener authPageEventListener;
+
+    public void setAutoFinish(boolean autoFinish) {
+        this.autoFinish = autoFinish;
+    }
+
+    public void setAuthPageEventListener(AuthPageEventListener listener) {
+        this.authPageEventListener = listener;
+    }
+}
