@@ -109,6 +109,35 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void afterFiveWrongPasswordsADayTheUserConfirmsBeforeTheNextTry() {
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        type(page, R.id.et_accont_phone, "13800001001");
+        type(page, R.id.et_account_pwd, "wrong999");
+        page.findViewById(R.id.btn_login_pwd).performClick();
+        dialog(page, "loginprivacy").getView().findViewById(R.id.tv_privacy_agree).performClick();
+        for (int failures = 1; failures <= 5; failures++) {
+            int counted = failures;
+            waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("duia_login", Context.MODE_PRIVATE)
+                    .getAll().containsValue(counted));
+            if (failures < 5) {
+                page.findViewById(R.id.btn_login_pwd).performClick();
+            }
+        }
+
+        type(page, R.id.et_account_pwd, "abc12345");
+        page.findViewById(R.id.btn_login_pwd).performClick();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(confirm);
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertFalse(AccountManager.isLogin());
+
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(1001, AccountManager.getUserId());
+    }
+
+    @Test
     public void oneTapLoginWithoutASimFallsBackToTheLoginScreen() {
         LoginConfig.oneKeyLoginEnabled = true;
         onlineConfig().edit().putString("oneKeyLoginOpen", "1").commit();
