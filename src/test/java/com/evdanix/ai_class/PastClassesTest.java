@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.ai_class.ui.home.PastClassesActivity;
-import com.evdanix.frame.AccountManager;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CustomHomeCallBack;
@@ -26,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import server.AiClassEndpoints;
 import server.LocalServer;
+import server.MiscTestEnvironment;
 import testing.TestEnvironment;
 
 /** Past classes: the expired system classes of the signed-in user, from the class list server. */
@@ -57,11 +56,8 @@ public class PastClassesTest {
         signIn(0);
     }
 
-    /** The login module, not in the build yet, hands AccountManager the user. */
     private static void signIn(long userId) throws Exception {
-        Field field = AccountManager.class.getDeclaredField("userId");
-        field.setAccessible(true);
-        field.setLong(null, userId);
+        MiscTestEnvironment.signIn(userId);
     }
 
     private static PastClassesActivity openAndWait() throws Exception {
