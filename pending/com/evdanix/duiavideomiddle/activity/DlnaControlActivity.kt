@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.base.viewModel.DlnaControlViewModel
 import com.evdanix.duiavideomiddle.bean.DlnaVideoBean
@@ -39,7 +39,7 @@ import com.evdanix.duiavideomiddle.view.AdPopWindow
 import com.evdanix.duiavideomiddle.view.ClingDeviceListLandAdapter
 import com.evdanix.modulevideo.utils.CommonUtil
 import com.evdanix.modulevideo.utils.Debuger
-import com.evdanix.tool_core.utils.LogUtil
+import com.evdanix.tool_core.utils.LogUtils as LogUtil
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 
@@ -691,7 +691,7 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
                 .customView(screenWindowHorView)
                 .isHide(false)
                 .animationStyle(R.style.PopWindowRlInStyle)
-                    .size(g.a(320f), com.blankj.utilcode.util.v.b())
+                    .size(ConvertUtils.dp2px(320f), com.blankj.utilcode.util.ScreenUtils.getScreenHeight())
                     .build()
         }
 
@@ -700,7 +700,7 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
         deviceRecyclerView.layoutManager = LinearLayoutManager(context)
         deviceRecyclerView.adapter = adapter
         adapter.setOnItemClickListener { view, position ->
-            val entry = adapter.getItem(position) as ClingDeviceListLandAdapter.SearchDevice
+            val entry = adapter.getItem(position) as ClingDeviceListLandAdapter.ListItem
 
 
             when (entry.type) {

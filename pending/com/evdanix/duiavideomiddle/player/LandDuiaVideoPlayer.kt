@@ -16,9 +16,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.duiavideomiddle.IVideo.VideoControlInterface
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.base.appContext
@@ -622,7 +622,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
         // Calls made during the 250 ms animation are dropped, not queued.
         if (controllerBarAnimRunning) return
 
-        val topY = w.a(50f)
+        val topY = SizeUtils.dp2px(50f)
 
         // Top hidden with bottom shown has no branch and changes nothing. In the other cases the
         // status bar is switched even when the helper returns null because the bars are already in
@@ -776,10 +776,10 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
         playBack = !playBack
         if (playBack) {
             iv_play_back.setImageResource(R.drawable.player_playback_on_icon)
-            aa.a("开启后台播放")
+            ToastUtils.showShort("开启后台播放")
         } else {
             iv_play_back.setImageResource(R.drawable.player_playback_off_icon)
-            aa.a("关闭后台播放")
+            ToastUtils.showShort("关闭后台播放")
         }
         playerOperation?.playBackGround(playBack)
         return playBack
@@ -863,7 +863,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
         if (this.speed == speed) return
         playerSpeed = speed
         setSpeed(speed, true)
-        aa.a("当前倍数为" + (if (speed == 1f) "正常倍数" else "$speed" + "倍"))
+        ToastUtils.showShort("当前倍数为" + (if (speed == 1f) "正常倍数" else "$speed" + "倍"))
     }
 
     /**
@@ -883,7 +883,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
         }
         tv_source.text = videoUrlInfo.videoDefinitionName
         // Stores the chosen source; resolveChangedResult reads it back with default 3.
-        u.a().b("EXTRA_INT_SOURCE", sourceType)
+        SPUtils.getInstance().put("EXTRA_INT_SOURCE", sourceType)
         // A second manager prepares the new url while the current one keeps playing. It uses the
         // same headers, looping, speed and cache, and gsyMediaPlayerListener swaps it in once it
         // is prepared.
@@ -899,7 +899,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
             3 -> "超清"
             else -> "原画"
         }
-        aa.a("当前清晰度为" + type)
+        ToastUtils.showShort("当前清晰度为" + type)
     }
 
 
@@ -979,7 +979,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
     internal fun resolveChangedResult() {
         mTmpManager = null //置空，方便释放
         // Reads the source stored by changeSourceType, 3 if none was stored.
-        val byPosition = u.a().c("EXTRA_INT_SOURCE", 3)
+        val byPosition = SPUtils.getInstance().getInt("EXTRA_INT_SOURCE", 3)
 
         videoUrlInfos?.let {
             it.find { info -> info.videoDefinition == byPosition }?.let { bean ->

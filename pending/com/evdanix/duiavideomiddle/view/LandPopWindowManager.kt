@@ -13,8 +13,8 @@ import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.activity.DlnaControlActivity
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean
@@ -28,7 +28,7 @@ import com.evdanix.modulevideo.utils.Debuger
 class LandPopWindowManager(
     val videoPlayer: LandDuiaVideoPlayer
 ) {
-    private var mContext: Context
+    private var mContext: Context = videoPlayer.context
     private var fullSpeedPopWindow: AdPopWindow? = null
     private var fullSourcePopWindow: AdPopWindow? = null
     private var screenHorWindow: AdPopWindow? = null
@@ -130,7 +130,7 @@ class LandPopWindowManager(
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
                     }
-                    .setSize(g.a(200.0f), v.b()).build()
+                    .setSize(ConvertUtils.dp2px(200.0f), ScreenUtils.getScreenHeight()).build()
             )
         CommonUtil.hideNavKey(mContext)
         // The cast requires mContext to be an Activity. Nothing is shown once it is finishing, but
@@ -184,7 +184,7 @@ class LandPopWindowManager(
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
                     }
-                    .setSize(g.a(200.0f), v.b()).build()
+                    .setSize(ConvertUtils.dp2px(200.0f), ScreenUtils.getScreenHeight()).build()
             )
         CommonUtil.hideNavKey(mContext)
         if ((mContext as Activity).isFinishing) {
@@ -216,7 +216,7 @@ class LandPopWindowManager(
             screenHorWindow = AdPopWindow.Builder(mContext).setContentView(mView)
                 .setFocusAndOutsideEnable(false)
                 .setAnimationStyle(R.style.PopWindowRlInStyle)
-                .setSize(g.a(320.0f), v.b())
+                .setSize(ConvertUtils.dp2px(320.0f), ScreenUtils.getScreenHeight())
                 .setOnDismissListener {
                     videoPlayer.reStartTimeCancelTask()
                     isShowingAnyPop = false
@@ -229,7 +229,7 @@ class LandPopWindowManager(
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, position ->
-            val item = adapter.getItem(position) as ClingDeviceListLandAdapter.SearchDevice
+            val item = adapter.getItem(position) as ClingDeviceListLandAdapter.ListItem
             // type 1: search tip item, type 2: a found device
             if (item.type == 1) {
                 search.visibility = View.GONE

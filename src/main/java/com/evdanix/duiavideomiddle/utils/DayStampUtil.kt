@@ -14,4 +14,11 @@ object DayStampUtil {
         calendar.set(Calendar.MILLISECOND, 0)
         return calendar.timeInMillis
     }
+
+    /** Seconds as HH:MM:SS. */
+    @JvmStatic
+    fun formatTime(seconds: Int): String {
+        val s = if (seconds < 0) 0 else seconds
+        return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+    }
 }

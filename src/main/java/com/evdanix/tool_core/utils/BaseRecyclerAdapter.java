@@ -2,6 +2,7 @@ package com.evdanix.tool_core.utils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     protected final Context mContext;
     protected final LayoutInflater mLayoutInflater;
     protected final List<T> mDataList = new ArrayList<>();
+    protected OnItemClickListener mOnItemClickListener;
+
+    /** 点击某一项 */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
 
     public BaseRecyclerAdapter(Context context) {
         mContext = context;
@@ -28,6 +35,13 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         getView(holder, position);
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(v, holder.getAdapterPosition()));
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     @Override

@@ -44,11 +44,11 @@ public class ClingDeviceListLandAdapter extends BaseRecyclerAdapter<ClingDeviceL
      * Replaces all rows with one device row per entry, in list order, then a single search row
      * last. An empty list leaves only the search row.
      */
-    public void setDevices(List<org.fourthline.cling.b.d.c_2> list) {
+    public void setDevices(List<org.fourthline.cling.model.meta.Device> list) {
         if (!this.tipShown) {
             ArrayList<ListItem> arrayList = new ArrayList<>();
             cleanAll();
-            for (org.fourthline.cling.b.d.c_2 listItem : list) {
+            for (org.fourthline.cling.model.meta.Device listItem : list) {
                 arrayList.add(new ListItem(2, listItem));
             }
             arrayList.add(new ListItem(0, null));
@@ -95,7 +95,7 @@ public class ClingDeviceListLandAdapter extends BaseRecyclerAdapter<ClingDeviceL
         ListItem listItem = this.mDataList.get(i);
         // Only device rows bind data; search and tip rows hold a null device.
         if (holder instanceof DeviceViewHolder) {
-            ((DeviceViewHolder) holder).nameView.setText(listItem.device.d().b());
+            ((DeviceViewHolder) holder).nameView.setText(listItem.device.getDetails().getFriendlyName());
         }
     }
 
@@ -122,10 +122,10 @@ public class ClingDeviceListLandAdapter extends BaseRecyclerAdapter<ClingDeviceL
 
     // type: 0 = search item, 1 = tip item, 2 = device item
     public static class ListItem {
-        public org.fourthline.cling.b.d.c_2 device;
+        public org.fourthline.cling.model.meta.Device device;
         public int type;
 
-        public ListItem(int type, org.fourthline.cling.b.d.c_2 device) {
+        public ListItem(int type, org.fourthline.cling.model.meta.Device device) {
             this.type = type;
             this.device = device;
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import org.fourthline.cling.b.d_2
+import org.fourthline.cling.model.ModelUtil
 
 /**
  * Drives a DLNA renderer through ClingManager. Each command reports its result by posting to its
@@ -35,7 +35,7 @@ class DlnaControlViewModel : VideoViewModel() {
     var setVolumeResponse = MutableLiveData<Boolean>()
 
     fun playNew() {
-        ClingManager.getInstance().addDevice(object : ClingCallback {
+        ClingManager.getInstance().play(object : ClingCallback {
             override fun success(response: ClingResponse<*>?) {
                 videoInfo.postValue(true)
             }
@@ -83,11 +83,11 @@ class DlnaControlViewModel : VideoViewModel() {
 
             override fun receive(response: ClingResponse<*>?) {
                 val info = (response as ClingPositionResponse).responseObject
-                getDurationResponse.postValue(info.d().toInt())
+                getDurationResponse.postValue(info!!.trackDurationSeconds.toInt())
                 // A position of "00:00:00" is not sent on the event bus, but the duration is
                 // always posted.
-                if (info.c() != "00:00:00")
-                    org.greenrobot.eventbus.c_2.a().d(VideoPlayProgressBean(d_2.c(info.c()).toInt()))
+                if (info.relTime != "00:00:00")
+                    org.greenrobot.eventbus.EventBus.getDefault().post(VideoPlayProgressBean(ModelUtil.fromTimeString(info.relTime).toInt()))
             }
             override fun failure(response: ClingResponse<*>?) {
                 getProgressResponse.postValue(-1)
@@ -137,7 +137,7 @@ class DlnaControlViewModel : VideoViewModel() {
 
     fun play() {
         //开始播放
-        ClingManager.getInstance().selectDevice(object : ClingCallback {
+        ClingManager.getInstance().resume(object : ClingCallback {
             override fun success(response: ClingResponse<*>?) {
                 playResponse.postValue(true)
             }

@@ -21,13 +21,13 @@ import com.evdanix.duiavideomiddle.cling.service.ClingUpnpService;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import org.fourthline.cling.b.d.c_2;
-import org.fourthline.cling.b.d.o;
-import org.fourthline.cling.b.h.ab;
-import org.fourthline.cling.b.h.ad;
-import org.fourthline.cling.b.h.l;
-import org.fourthline.cling.b.h.x;
-import org.fourthline.cling.d.c.h;
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.model.types.UDADeviceType;
+import org.fourthline.cling.model.types.UDAServiceType;
+import org.fourthline.cling.model.types.DeviceType;
+import org.fourthline.cling.model.types.ServiceType;
+import org.fourthline.cling.support.model.TransportState;
 
 /**
  * Description：ClingManager
@@ -44,12 +44,12 @@ public class ClingManager implements LifecycleObserver {
 
     private static final String TAG = ClingManager.class.getSimpleName();
 
-    public static final x AV_TRANSPORT = new ad("AVTransport");
-    public static final x RENDERING_CONTROL = new ad("RenderingControl");
-    public static final l MEDIA_RENDERER = new ab("MediaRenderer");
+    public static final ServiceType AV_TRANSPORT = new UDAServiceType("AVTransport");
+    public static final ServiceType RENDERING_CONTROL = new UDAServiceType("RenderingControl");
+    public static final DeviceType MEDIA_RENDERER = new UDADeviceType("MediaRenderer");
 
-    private ArrayList<c_2> devices;//设备列表
-    private c_2 selectedDevice;//选择设备
+    private ArrayList<Device> devices;//设备列表
+    private Device selectedDevice;//选择设备
     private String mediaUrl = null;
     private String mediaTitle = "";
     private WeakReference<Context> contextRef = null;
@@ -90,7 +90,7 @@ public class ClingManager implements LifecycleObserver {
                 Log.i(TAG, "onUPNPServiceConnected");
                 upnpService = ((ClingUpnpService.LocalBinder) service).getService();
                 // Get ready for future device advertisements
-                upnpService.getRegistry().a(registryListener);
+                upnpService.getRegistry().addListener(registryListener);
                 // Search asynchronously for all devices, they will respond soon
                 searchDevices();
             }
@@ -156,23 +156,23 @@ public class ClingManager implements LifecycleObserver {
 
     private void searchDevices() {
         if (upnpService != null) {
-            upnpService.getControlPoint().d();
+            upnpService.getControlPoint().search();
         }
     }
 
     /**
      * This returns null until the service connects, and callers must check for that.
      */
-    public org.fourthline.cling.a.b_2 getUpnpService() {
+    public org.fourthline.cling.controlpoint.ControlPoint getUpnpService() {
         if (null == upnpService) {
             return null;
         }
         return upnpService.getControlPoint();
     }
 
-    public void addDevice(c_2 device) {
+    public void addDevice(Device device) {
         Log.i(TAG, "onDeviceAdded");
-        Log.i("devlog", "device.getDetails().getFriendlyName() = " + device.d().b() + ", device.getDetails().getSerialNumber() = " + device.d().e());
+        Log.i("devlog", "device.getDetails().getFriendlyName() = " + device.getDetails().getFriendlyName() + ", device.getDetails().getSerialNumber() = " + device.getDetails().getSerialNumber());
 
         // Duplicates are ignored using equals. The listener is still notified, and it receives the
         // live list itself, which later adds and removes will change.
@@ -183,24 +183,24 @@ public class ClingManager implements LifecycleObserver {
         devicesListener.totalDevices(devices);
     }
 
-    public void removeDevice(c_2 device) {
+    public void removeDevice(Device device) {
         Log.i(TAG, "onDeviceRemoved");
         devices.remove(device);
         devicesListener.totalDevices(devices);
     }
 
-    public c_2 getSelectedDevice() {
+    public Device getSelectedDevice() {
         return selectedDevice;
     }
 
     /**
      * This returns null while no device is selected.
      */
-    public o getService(x serviceType) {
+    public Service getService(ServiceType serviceType) {
         if (selectedDevice == null) {
             return null;
         }
-        return selectedDevice.b(serviceType);
+        return selectedDevice.findService(serviceType);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ClingManager implements LifecycleObserver {
     /**
      * 选择切换设备
      */
-    public void selectDevice(c_2 device) {
+    public void selectDevice(Device device) {
         // This must run before the assignment, because clearSelectedDevice only acts while the old
         // device is still set.
         clearSelectedDevice();
@@ -241,7 +241,7 @@ public class ClingManager implements LifecycleObserver {
     /**
      * 播放状态回调
      */
-    public void notifyStateChanged(h state) {
+    public void notifyStateChanged(TransportState state) {
         // Events are dropped while no listener is set.
         if (null != listener) {
             listener.onStateChanged(state);
@@ -277,7 +277,7 @@ public class ClingManager implements LifecycleObserver {
     public interface PlaybackListener {
         void onDurationReceived(int totalSeconds);
 
-        void onStateChanged(h state);
+        void onStateChanged(TransportState state);
     }
 
     public void setListener(PlaybackListener listener) {
@@ -294,7 +294,7 @@ public class ClingManager implements LifecycleObserver {
      * 设备回调
      */
     public interface DevicesListener {
-        void totalDevices(ArrayList<c_2> devices);
+        void totalDevices(ArrayList<Device> devices);
     }
 
     //******************************************播放逻辑代码********************************************
