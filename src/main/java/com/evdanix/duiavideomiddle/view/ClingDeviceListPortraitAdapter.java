@@ -43,11 +43,11 @@ public class ClingDeviceListPortraitAdapter extends BaseRecyclerAdapter<ClingDev
      * Clears everything, then adds devices in list order followed by one search row; an empty list
      * gives only the search row.
      */
-    public void setDevices(List<org.fourthline.cling.b.d.c_2> list) {
+    public void setDevices(List<org.fourthline.cling.model.meta.Device> list) {
         if (!this.tipShown) {
             ArrayList<ListItem> arrayList = new ArrayList<>();
             cleanAll();
-            for (org.fourthline.cling.b.d.c_2 listItem : list) {
+            for (org.fourthline.cling.model.meta.Device listItem : list) {
                 arrayList.add(new ListItem(2, listItem));
             }
             arrayList.add(new ListItem(0, null));
@@ -94,7 +94,7 @@ public class ClingDeviceListPortraitAdapter extends BaseRecyclerAdapter<ClingDev
         ListItem listItem = this.mDataList.get(i);
         // Search and tip rows have a null device, so only device holders read it.
         if (holder instanceof DeviceViewHolder) {
-            ((DeviceViewHolder) holder).nameView.setText(listItem.device.d().b());
+            ((DeviceViewHolder) holder).nameView.setText(listItem.device.getDetails().getFriendlyName());
         }
     }
 
@@ -121,10 +121,10 @@ public class ClingDeviceListPortraitAdapter extends BaseRecyclerAdapter<ClingDev
 
     // type: 0 = search item, 1 = tip item, 2 = device item
     static class ListItem {
-        org.fourthline.cling.b.d.c_2 device;
+        org.fourthline.cling.model.meta.Device device;
         int type;
 
-        public ListItem(int type, org.fourthline.cling.b.d.c_2 device) {
+        public ListItem(int type, org.fourthline.cling.model.meta.Device device) {
             this.type = type;
             this.device = device;
         }

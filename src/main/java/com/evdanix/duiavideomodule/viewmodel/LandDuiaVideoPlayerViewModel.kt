@@ -3,7 +3,7 @@ package com.evdanix.duiavideomodule.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean
-import com.evdanix.duiavideomiddle.net.getApiService
+import com.evdanix.duiavideomiddle.net.apiService
 import com.evdanix.duiavideomiddle.utils.ResultObserver
 import com.evdanix.onlineconfig.api.OnlineConfig
 import com.evdanix.videotransfer.entity.VideoCustomController
@@ -51,7 +51,7 @@ class LandDuiaVideoPlayerViewModel : BaseViewModel() {
                 }
             }
         }
-        getApiService().fetchVideoUrls(videoCustomController.courseId.toInt(), videoCustomController.playData.toInt(), pLine, pType)
+        apiService.fetchVideoUrls(videoCustomController.courseId.toInt(), videoCustomController.playData.toInt(), pLine, pType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(netObserver)

@@ -1,0 +1,63 @@
+package com.evdanix.duiavideomodule.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.android.duia.AppTestSupport;
+import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
+import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean;
+import com.evdanix.videotransfer.entity.VideoCustomController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.LocalServer;
+import testing.TestEnvironment;
+
+/** The landscape player asks the servers for a lecture's urls, on the other line when its own fails. */
+@RunWith(RobolectricTestRunner.class)
+public class LandDuiaVideoPlayerViewModelTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    private List<VideoUrlInfoBean> urlsOf(long lectureId, int line) throws Exception {
+        TestEnvironment.use(127474);
+        // Android starts the module's provider with the process; it keeps the Application for the api.
+        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
+        LandDuiaVideoPlayerViewModel model = new LandDuiaVideoPlayerViewModel();
+        model.setVideoData(new VideoCustomController(3101, "lecture", 600, 0, 1, String.valueOf(lectureId), null, "{}"));
+        model.getVideoUrl(line, 1);
+        AppTestSupport.await(() -> model.getVideoUrlInfosLiveData().getValue() != null);
+        return model.getVideoUrlInfosLiveData().getValue();
+    }
+
+    @Test
+    public void lineThatLacksTheLectureFallsBackToTheOther() throws Exception {
+        List<VideoUrlInfoBean> urls = urlsOf(77002, 1);
+        assertEquals(2, urls.size());
+        assertEquals("http://video.test.learnhub.example/77002/l2/1080.mp4", urls.get(1).getVideoUrl());
+
+        List<VideoUrlInfoBean> own = urlsOf(77001, 1);
+        assertEquals(3, own.get(1).getVideoDefinition());
+        assertTrue(own.get(1).getVideoUrl().contains("/l1/"));
+
+        // A lecture neither line serves ends with an empty list: the player shows its error.
+        assertTrue(urlsOf(99999, 1).isEmpty());
+    }
+}
