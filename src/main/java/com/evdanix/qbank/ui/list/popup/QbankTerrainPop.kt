@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.list.QbankPopTerrainAdapter
 import com.evdanix.qbank.bean.list.TerrainEntity
@@ -110,7 +110,7 @@ class QbankTerrainPop(
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         // Shows the window at the anchor's on-screen x, offset below its y by w.a(43.0f).
-        showAtLocation(view, 0, location[0], location[1] + w.a(43.0f))
+        showAtLocation(view, 0, location[0], location[1] + SizeUtils.dp2px(43.0f))
 
 
         val selectData = qbankTerrainPopAdapter.getSelectData()

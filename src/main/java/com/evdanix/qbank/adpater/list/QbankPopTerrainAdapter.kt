@@ -20,8 +20,8 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
 
 
     override fun convert(helper: PopTerrainViewHolder, item: TerrainEntity) {
-        helper.qbank_tv_terrainpop_name?.text = item.cityName
-        if (item.isSelect) {
+        helper.qbank_tv_terrainpop_name?.text = item.getCityName()
+        if (item.getIsSelect()) {
             helper.qbank_tv_terrainpop_name?.setBackgroundColor(mContext.resources.getColor(R.color.qbank_c_f2f3f5))
         } else {
             helper.qbank_tv_terrainpop_name?.setBackgroundColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
@@ -32,11 +32,11 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
         // Redrawing the whole list removes the old highlight.
         helper.qbank_tv_terrainpop_name?.setOnClickListener {
             for (entity in data) {
-                if (entity.isSelect) {
-                    entity.isSelect = false
+                if (entity.getIsSelect()) {
+                    entity.setIsSelect(false)
                 }
             }
-            item.isSelect = true
+            item.setIsSelect(true)
             terrainEntity = item
             notifyDataSetChanged()
         }
@@ -69,10 +69,10 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
             // This does not change terrainEntity, so getSelectData still returns the last tapped
             // item, or null if nothing was tapped.
             for (entity in this.data) {
-                if (entity.cityName.equals(select)) {
-                    entity.isSelect = true
+                if (entity.getCityName().equals(select)) {
+                    entity.setIsSelect(true)
                 } else {
-                    entity.isSelect = false
+                    entity.setIsSelect(false)
                 }
             }
             setNewData(this.data)

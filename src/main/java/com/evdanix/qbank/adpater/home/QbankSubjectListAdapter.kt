@@ -94,7 +94,7 @@ class QbankSubjectListAdapter : RecyclerView.Adapter<QbankSubjectListAdapter.Sub
             }
         }
         //点击事件
-        RxView.a(holder.itemTv)
+        RxView.clicks(holder.itemTv)
                 .throttleFirst(1, TimeUnit.SECONDS)//1秒内只响应第一次点击，忽略之后的重复点击
                 .subscribe {
                     // Set before notifyDataSetChanged so the redraw highlights the tapped row. The

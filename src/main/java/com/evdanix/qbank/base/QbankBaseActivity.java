@@ -283,11 +283,11 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
      */
     private void steepStatusBar() {
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.d(true)
-                .b(true, 0.2f)
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
                 .statusBarColor(getStatusBarColor())
-                .f(false)
-                .b(false)
+                .navigationBarEnable(false)
+                .fullScreen(false)
                 .keyboardEnable(mKeyboardEnable)
                 .keyboardMode(16)
                 .init();
