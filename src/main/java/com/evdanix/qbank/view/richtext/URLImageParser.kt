@@ -38,10 +38,10 @@ class URLImageParser(
         // delivered on the main thread.
         Observable.create(ObservableOnSubscribe<Drawable> {
             // A size of 0 requests the original image size (Int.MIN_VALUE)
-            val futureTarget = Glide.with(mContext).e().a(url)
-                .a(if (mWidth == 0) Int.MIN_VALUE else mWidth, if (mHeight == 0) Int.MIN_VALUE else mHeight)
+            val futureTarget = Glide.with(mContext).asDrawable().load(url)
+                .submit(if (mWidth == 0) Int.MIN_VALUE else mWidth, if (mHeight == 0) Int.MIN_VALUE else mHeight)
             it.onNext(futureTarget.get())
-            Glide.with(mContext).a(futureTarget)
+            Glide.with(mContext).clear(futureTarget)
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Drawable> {
@@ -51,7 +51,7 @@ class URLImageParser(
 
                 override fun onNext(drawable: Drawable) {
 
-                    urlDrawable.drawable = drawable
+                    urlDrawable.setDrawable(drawable)
                     urlDrawable.invalidateSelf()
                     // The TextView is redrawn so the loaded image replaces the placeholder on
                     // screen.
@@ -59,7 +59,7 @@ class URLImageParser(
                 }
 
                 override fun onError(e: Throwable) {
-                    urlDrawable.drawable = mContext.resources.getDrawable(R.drawable.nqbank_richtext_default_img)
+                    urlDrawable.setDrawable(mContext.resources.getDrawable(R.drawable.nqbank_richtext_default_img))
                 }
             })
         // The placeholder is returned at once and its inner drawable is swapped later on the main

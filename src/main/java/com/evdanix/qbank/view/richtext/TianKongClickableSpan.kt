@@ -3,8 +3,8 @@ package com.evdanix.qbank.view.richtext
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 
 abstract class TianKongClickableSpan(private val mTheKongColor: Int) :
     ClickableSpan() {
@@ -28,8 +28,8 @@ abstract class TianKongClickableSpan(private val mTheKongColor: Int) :
     private val size: Float
         get() {
             var size =
-                u.a("qbank-setting").c("QBANK_FONT_SIZE", 2)
-            var size1 = w.b(14.0f).toFloat()
+                SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
+            var size1 = SizeUtils.sp2px(14.0f).toFloat()
             when (size) {
                 1 -> size1 = 0.8f * size1
                 3 -> size1 = 1.2f * size1

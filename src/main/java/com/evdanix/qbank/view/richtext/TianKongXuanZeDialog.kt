@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -46,8 +46,8 @@ class TianKongXuanZeDialog(context: Context?, private val mOptions: List<TitleEn
         // Set after setContentView in onCreate, so the size applies when the window appears.
         window!!.setBackgroundDrawableResource(R.drawable.nqbank_shape_tiankong_dialog_background);
         val lp = window!!.attributes
-        lp.width = w.a(310f)//定义宽度
-        lp.height = w.a(268f)//定义高度
+        lp.width = SizeUtils.dp2px(310f)//定义宽度
+        lp.height = SizeUtils.dp2px(268f)//定义高度
         //将属性设置给窗体
         window!!.attributes = lp
     }
@@ -79,7 +79,7 @@ class TianKongXuanZeDialog(context: Context?, private val mOptions: List<TitleEn
         init {
             dividerPaint = Paint()
             dividerPaint.color = context.resources.getColor(R.color.nqbank_daynight_group6)
-            dividerHeight = w.a(0.5f)
+            dividerHeight = SizeUtils.dp2px(0.5f)
         }
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

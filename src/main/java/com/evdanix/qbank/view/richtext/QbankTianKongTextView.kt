@@ -12,13 +12,13 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.RegexUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
 
 import java.util.ArrayList
 
-class QbankTianKongTextView @JvmOverloads constructor(
+open class QbankTianKongTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -61,7 +61,7 @@ class QbankTianKongTextView @JvmOverloads constructor(
         this.isJieXi = isJieXi
         // mUserAnswers is indexed by blank number, so its size must equal this count before the
         // text is built.
-        mTiamKongCount = r.b(TIAN_KONG_KONG_TAG, mDes.toString()).size
+        mTiamKongCount = RegexUtils.getMatches(TIAN_KONG_KONG_TAG, mDes.toString()).size
         val tiamKongCount = mAnswers?.size ?: 0
         // Reset the user answers unless there is exactly one per blank
         if (mUserAnswers == null || mUserAnswers!!.isEmpty() || mUserAnswers!!.size != mTiamKongCount) {

@@ -87,9 +87,9 @@ class TianKongDialogFragment : DialogFragment() {
         super.onPause()
         if (activity != null) {
             // Runs on every pause, not only on dismissal; without an activity it only logs.
-            val dialogPageFragment = activity!!.supportFragmentManager.a()
-            dialogPageFragment.a(this)
-            dialogPageFragment.b()
+            val dialogPageFragment = activity!!.supportFragmentManager.beginTransaction()
+            dialogPageFragment.remove(this)
+            dialogPageFragment.commit()
         } else {
             Log.e(TianKongDialogFragment::class.java.simpleName, "onPause() getActivity() == null")
         }

@@ -71,7 +71,7 @@ class QbankRichTextView : QbankTianKongTextView {
             // Types 7, 8 and -100 go through the fill-in handling with options and answers. All
             // others show the formatted text as is.
             7, 8, -100 -> {
-                setTianKongDes(str, options, answers, userAnswers, typeModel, isJieXi)
+                setTianKongDes(str, options, answers, userAnswers as MutableList<String>?, typeModel, isJieXi)
             }
             else -> text = str
         }
