@@ -74,7 +74,7 @@ class QbankPointThreeAdapter(
         // throttleFirst passes the first click and drops any further clicks within one second.
         // Status 0 or 2 calls ThreeInfoClick and any other status calls ThreeItemClick. A
         // titleCount of zero shows a toast instead.
-        RxView.a(holder.itemIntoTv)
+        RxView.clicks(holder.itemIntoTv)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (data[position].titleCount > 0) {
@@ -107,7 +107,7 @@ class QbankPointThreeAdapter(
 
         // Tapping the row body always calls ThreeItemClick whatever lastDoStatus is, with the same
         // one-second throttle.
-        RxView.a(holder.itemCenterCl)
+        RxView.clicks(holder.itemCenterCl)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (data[position].titleCount > 0) {
