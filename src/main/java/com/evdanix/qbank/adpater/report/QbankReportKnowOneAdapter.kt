@@ -115,7 +115,7 @@ class QbankReportKnowOneAdapter : RecyclerView.Adapter<QbankReportKnowOneAdapter
         }
     }
 
-    companion object {
+    companion object CountSpanHelper {
         /**
          * Example: total "12" and right "9" give "共12道试题，答对9道", with "12" (1..3) and "9" (9..10)
          * in the main colour.
