@@ -28,4 +28,9 @@ interface QbankInitCallback {
      */
     fun syncData(callback: QbankCallback<Boolean>)
 
+    /**
+     * 刷新vip状态 (after points were redeemed; the answer tells whether the user is VIP now)
+     */
+    fun refreshVipState(callback: QbankCallback<Boolean>)
+
 }
