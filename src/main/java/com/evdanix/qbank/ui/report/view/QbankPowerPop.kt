@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import com.blankj.utilcode.util.v
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 
 class QbankPowerPop(context: Context?) : PopupWindow(context) {
@@ -29,7 +29,7 @@ class QbankPowerPop(context: Context?) : PopupWindow(context) {
         isFocusable = true
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        width = v.c() - w.a(28f)
+        width = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(28f)
         height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 

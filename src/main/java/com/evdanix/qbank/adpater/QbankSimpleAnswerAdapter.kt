@@ -46,12 +46,12 @@ class QbankSimpleAnswerAdapter : BaseQuickAdapter<TitleEntity, BaseViewHolder>(R
                     entity?.userAnswers!!.clear()
                 } else {
                     entity?.userAnswers!!.clear()
-                    entity?.userAnswers!!.add(entity?.options!![position].sortStr)
+                    entity?.userAnswers!!.add(entity?.options!![position].sortStr!!)
                 }
             } else {
                 // Other types toggle each option.
                 if (!entity?.userAnswers!!.contains(entity?.options!![position].sortStr)) {
-                    entity?.userAnswers!!.add(entity?.options!![position].sortStr)
+                    entity?.userAnswers!!.add(entity?.options!![position].sortStr!!)
                 } else {
                     entity?.userAnswers!!.remove(entity?.options!![position].sortStr)
                 }

@@ -28,10 +28,10 @@ class URLEditImageParser(private val mTextView: AppCompatEditText, private val m
         // applied on the main thread.
         Observable.create<Drawable> { emitter ->
             val future = Glide.with(mContext)
-                    .e().a(url).a(mWidth, mHeight)
+                    .asDrawable().load(url).submit(mWidth, mHeight)
             // Blocks the io thread until the load ends; a thrown failure reaches onError.
             emitter.onNext(future.get())
-            Glide.with(mContext).a(future)
+            Glide.with(mContext).clear(future)
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

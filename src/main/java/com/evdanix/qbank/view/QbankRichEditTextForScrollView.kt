@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.blankj.utilcode.util.RegexUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.qbank.view.richtext.AlignedImageSpan
 import com.evdanix.qbank.view.richtext.URLEditImageParser
 import java.util.regex.Matcher
@@ -91,19 +91,19 @@ class QbankRichEditTextForScrollView : AppCompatEditText,View.OnTouchListener {
                 item = t2.get(0) as String
                 width = RegexUtils.getMatches("[0-9]+", item).get(0).toInt()
             }else{
-                width =(v.c()*0.5).toInt()
+                width =(ScreenUtils.getAppScreenWidth()*0.5).toInt()
             }
             if(gss.contains("height")){
                 val  t3 = RegexUtils.getMatches("height[\\s\\S]*?px",gss)
                 item = t3.get(0) as String
                 height = RegexUtils.getMatches("[0-9]+", item).get(0).toInt()
             }else{
-                height =(v.c()*0.5).toInt()
+                height =(ScreenUtils.getAppScreenWidth()*0.5).toInt()
             }
-            // Keeps aspect ratio when capping width: if v.c() returns 1000 the cap is 700, and a
+            // Keeps aspect ratio when capping width: if ScreenUtils.getAppScreenWidth() returns 1000 the cap is 700, and a
             // 1400x700 tag gives rate 2.0 and 700x350.
-            if(width>(v.c()*0.7)){
-                val newWidth = (v.c()*0.7).toInt()
+            if(width>(ScreenUtils.getAppScreenWidth()*0.7)){
+                val newWidth = (ScreenUtils.getAppScreenWidth()*0.7).toInt()
                 val rate = (width.toFloat()/height.toFloat())
                 height = (newWidth/rate).toInt()
                 width = newWidth
