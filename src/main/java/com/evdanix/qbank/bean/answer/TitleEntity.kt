@@ -27,6 +27,7 @@ class TitleEntity {
     var totalTime: Int = 0
     var errorCount: Int = 0//做错次数
     var doCount: Int = 0//做题次数
+    var didTime: String? = null//做错时间(错题夹)
     var hadCollected: Int = 0//是否收藏 1已收藏
     var hadMarked: Int = 0//是否标记疑问 1已标记
     var currentProgress: Int = 0//音频进度(千分比)

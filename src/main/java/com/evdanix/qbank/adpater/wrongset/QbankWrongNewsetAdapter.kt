@@ -56,7 +56,7 @@ class QbankWrongNewsetAdapter(var data: List<TitleEntity>, var resource: Int, va
         }
 
         // 一秒内只响应第一次点击
-        RxView.a(holder.view).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.view).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             listener.onClick(position)
         }
     }
