@@ -12,10 +12,6 @@ import com.evdanix.qbank.net.ResponseState;
 import com.evdanix.qbank.ui.answer.model.AnswerPaperModel;
 import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel;
 import com.evdanix.qbank.utils.QbankJudgeUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,116 +21,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import server.LocalServer;
+import server.QbankEndpoints;
+import testing.TestEnvironment;
 
 /**
- * Answering against a small question-bank server that holds the standard answers and grades what
- * is submitted: an exam paper is loaded, answered, checked before submitting and graded; wrong-
- * question practice loads the wrong set and removes a question from it.
+ * Answering against the local question-bank server (stubs/server), which holds the standard answers
+ * and grades what is submitted: an exam paper is loaded, answered, checked before submitting and
+ * graded, its wrong question joining the wrong set; wrong-question practice loads the wrong set and
+ * removes a question from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerJobTest {
 
-    private final MockWebServer server = new MockWebServer();
-    /** Standard answers of paper 5 and of the wrong set, by titleId. */
-    private final Map<Long, String> paper = new LinkedHashMap<>();
-    private final Map<Long, String> wrongSet = new LinkedHashMap<>();
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        paper.put(1L, "A");
-        paper.put(2L, "C");
-        wrongSet.put(11L, "A");
-        wrongSet.put(12L, "C");
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                // A proxied request carries the app's absolute URL in its request line.
-                String path = request.getRequestLine().split(" ")[1];
-                JsonObject body = new Gson().fromJson(request.getBody().readUtf8(), JsonObject.class);
-                JsonObject reply = new JsonObject();
-                reply.addProperty("code", 200);
-                if (path.endsWith("/titles/titles") && "5".equals(body.get("id").getAsString())) {
-                    JsonObject type = new JsonObject();
-                    type.addProperty("typeName", "单选题");
-                    type.add("titles", titles(paper));
-                    JsonArray types = new JsonArray();
-                    types.add(type);
-                    JsonObject result = new JsonObject();
-                    result.addProperty("status", -1);
-                    result.addProperty("userPaperId", "u5");
-                    result.addProperty("totalCount", paper.size());
-                    result.add("titleTypes", types);
-                    reply.add("result", result);
-                } else if (path.endsWith("/titles/submits") && "u5".equals(body.get("userPaperId").getAsString())) {
-                    int wrong = 0;
-                    for (JsonElement t : body.getAsJsonArray("titles")) {
-                        JsonArray answers = t.getAsJsonObject().getAsJsonArray("answers");
-                        String given = answers.size() > 0 ? answers.get(0).getAsString() : "";
-                        if (!given.equals(paper.get(t.getAsJsonObject().get("titleId").getAsLong()))) {
-                            wrong++;
-                        }
-                    }
-                    JsonObject result = new JsonObject();
-                    result.addProperty("status", 100);
-                    result.addProperty("userPaperId", "u5");
-                    result.addProperty("totalCount", paper.size());
-                    result.addProperty("errorCount", wrong);
-                    reply.add("result", result);
-                } else if (path.endsWith("/subject/tools")) {
-                    reply.add("result", new JsonArray());
-                } else if (path.endsWith("/titles/do_titles") && "CT".equals(body.get("mold").getAsString())) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("titleCount", wrongSet.size());
-                    result.add("titles", titles(wrongSet));
-                    reply.add("result", result);
-                } else if (path.endsWith("/titles/del")) {
-                    wrongSet.remove(body.get("titleId").getAsLong());
-                    reply.addProperty("result", "ok");
-                } else {
-                    reply.addProperty("code", 404);
-                    reply.addProperty("msg", "no such endpoint");
-                }
-                return new MockResponse().setBody(reply.toString());
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    private static JsonArray titles(Map<Long, String> answers) {
-        JsonArray titles = new JsonArray();
-        for (Map.Entry<Long, String> e : answers.entrySet()) {
-            JsonObject title = new JsonObject();
-            title.addProperty("titleId", e.getKey());
-            title.addProperty("typeModel", 1);
-            title.addProperty("status", -1);
-            JsonArray standard = new JsonArray();
-            standard.add(e.getValue());
-            title.add("answers", standard);
-            titles.add(title);
-        }
-        return titles;
+        TestEnvironment.use(127474);
+        server = QbankEndpoints.register(LocalServer.start());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.shutdown();
+        server.close();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -172,6 +89,7 @@ public class QbankAnswerJobTest {
         PaperEntity graded = viewModel.getMSubmitLiveData().getValue();
         assertEquals(100, graded.getStatus());
         assertEquals(1, graded.getErrorCount());
+        assertEquals(3, loadWrongSet(new AnswerPaperModel()).getTotalCount());
     }
 
     private PaperEntity loadWrongSet(AnswerPaperModel model) {
