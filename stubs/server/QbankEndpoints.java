@@ -3,6 +3,9 @@
  * answering jobs call. Papers (data/qbank_papers.json) are served with their standard answers, a
  * submitted answer sheet is graded against them and its wrong questions go into the wrong set
  * (data/qbank_wrong.json), which wrong-question practice loads and from which a question is removed.
+ * The home gets the subjects of a sku (data/qbank_subjects.json) and the user's figures for a subject
+ * (data/qbank_userinfo.json), or, while a maintenance window is held (table qbank_maintain), code 550
+ * with that window.
  */
 package server;
 
@@ -70,6 +73,30 @@ public final class QbankEndpoints {
                     result.addProperty("totalCount", paper.getAsJsonArray("titles").size());
                     result.addProperty("errorCount", wrong);
                     return reply(200, result);
+                })
+                .on("POST", "/subject/list", (request, state) -> {
+                    String sku = body(request).get("skuId").getAsString();
+                    JsonArray subjects = new JsonArray();
+                    synchronized (state) {
+                        for (JsonObject subject : state.table("qbank_subjects")) {
+                            if (subject.get("skuId").getAsString().equals(sku)) {
+                                subjects.add(subject.deepCopy());
+                            }
+                        }
+                    }
+                    return reply(200, subjects);
+                })
+                .on("POST", "/subject/userinfo", (request, state) -> {
+                    List<JsonObject> maintain = state.table("qbank_maintain");
+                    if (!maintain.isEmpty()) {
+                        JsonObject envelope = new JsonObject();
+                        envelope.addProperty("code", 550);
+                        envelope.addProperty("msg", "维护中");
+                        envelope.add("result", maintain.get(0));
+                        return LocalServer.json(200, envelope.toString());
+                    }
+                    JsonObject info = state.find("qbank_userinfo", "subId", body(request).get("subId").getAsString());
+                    return reply(200, info != null ? info : new JsonObject());
                 })
                 .on("POST", "/subject/tools", (request, state) -> reply(200, new JsonArray()))
                 .on("POST", "/titles/do_titles", (request, state) -> {
