@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 
 /**
@@ -84,35 +84,35 @@ class QbankReportGuidView  : FrameLayout{
         val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         when {
             type == QBANK_TYPE_RATE_RIGHT -> {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
-                params.setMargins(0, loc[1] - w.a(37f), w.a(26f), 0)
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
+                params.setMargins(0, loc[1] - SizeUtils.dp2px(37f), SizeUtils.dp2px(26f), 0)
                 // Images are only ever made visible here, never hidden again.
                 rateRightImg.visibility = View.VISIBLE
                 rateRightImg.layoutParams = params
             }
             type == QBANK_TYPE_RATE_CENTER -> {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
                 // Center types add this extra constraint and leave the side margin at zero, unlike
                 // the right types.
-                params.d = R.id.qbank_fl_guid
-                params.setMargins(0, loc[1] - w.a(37f), 0, 0)
+                params.leftToLeft = R.id.qbank_fl_guid
+                params.setMargins(0, loc[1] - SizeUtils.dp2px(37f), 0, 0)
                 rateCenterImg.visibility = View.VISIBLE
                 rateCenterImg.layoutParams = params
             }
             type == QBANK_TYPE_RIGHT -> {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
-                params.setMargins(0, loc[1] - w.a(37f), w.a(26f), 0)
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
+                params.setMargins(0, loc[1] - SizeUtils.dp2px(37f), SizeUtils.dp2px(26f), 0)
                 rightImg.visibility = View.VISIBLE
                 rightImg.layoutParams = params
             }
             type == QBANK_TYPE_CENTER -> {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
-                params.d = R.id.qbank_fl_guid
-                params.setMargins(0, loc[1] - w.a(37f), 0, 0)
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
+                params.leftToLeft = R.id.qbank_fl_guid
+                params.setMargins(0, loc[1] - SizeUtils.dp2px(37f), 0, 0)
                 centerImg.visibility = View.VISIBLE
                 centerImg.layoutParams = params
             }
