@@ -73,7 +73,7 @@ class QbankAnalyzePointAdapter(context: Context) : RecyclerView.Adapter<QbankAna
             // The call is made only when the row sits under FlexboxLayoutManager; other layout
             // managers leave the params alone.
             if (p is FlexboxLayoutManager.LayoutParams) {
-                p.a(1F)
+                p.flexGrow = 1F
             }
         }
 
