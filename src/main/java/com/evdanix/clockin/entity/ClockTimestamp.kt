@@ -1,0 +1,6 @@
+package com.evdanix.clockin.entity
+
+/**
+ * 服务器时间
+ */
+class ClockTimestamp

@@ -1,0 +1,21 @@
+package com.evdanix.library.share.selfshare;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Shares through the system share sheet, without a third-party share SDK.
+ */
+public class SelfShareUtils {
+    public static void share(Context context, ShareBean bean) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/*");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(bean.getImagePath())));
+        Intent chooser = Intent.createChooser(send, null);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+}
