@@ -123,11 +123,13 @@ public final class ClockinEndpoints {
                 if (award == null) return answer(1, "no such gift", null);
                 if (award.get("status").getAsInt() == 1) return answer(1, "already converted", null);
                 if (award.get("expireTime").getAsLong() < System.currentTimeMillis()) return answer(1, "gift expired", null);
-                String[] fields = request.param("qq") != null ? new String[]{"mobile", "qq"}
+                boolean byQq = request.param("qq") != null;
+                String[] fields = byQq ? new String[]{"mobile", "qq"}
                         : new String[]{"username", "mobile", "province", "city", "area", "address"};
                 for (String field : fields) {
                     String value = request.param(field);
-                    if (value == null || value.trim().isEmpty()) return answer(1, field + " is required", null);
+                    boolean required = !byQq || field.equals("qq");
+                    if (required && (value == null || value.trim().isEmpty())) return answer(1, field + " is required", null);
                 }
                 for (String field : fields) award.addProperty(field, request.param(field));
                 award.addProperty("status", 1);
