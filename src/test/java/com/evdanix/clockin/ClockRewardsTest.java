@@ -23,6 +23,7 @@ import com.evdanix.clockin.view.AcquiredAwardLIstActivity;
 import com.evdanix.clockin.view.ClockDialogFragment;
 import com.evdanix.clockin.view.ClockInActivity;
 import com.evdanix.clockin.view.ClockShareActivity;
+import com.evdanix.clockin.view.ConvertEntityGoodsActivity;
 import com.evdanix.clockin.view.ConvertVipActivity;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
@@ -144,6 +145,33 @@ public class ClockRewardsTest {
         JsonObject award = server.state().table("clock_awards").get(0);
         AppTestSupport.await(() -> award.get("status").getAsInt() == 1);
         assertEquals("12345678", award.get("qq").getAsString());
+    }
+
+    @Test
+    public void aPostedGiftIsRedeemedWithAnAddressAndTheServerRefusesAMissingField() throws Exception {
+        clockedDaysBefore(13);
+        ClockInActivity clockIn = openClockIn();
+        clockIn.findViewById(R.id.clock_in_award_record_fl).performClick();
+        AcquiredAwardLIstActivity list = next(clockIn, AcquiredAwardLIstActivity.class);
+        RecyclerView rv = list.findViewById(R.id.acquired_award_recycler_view);
+        AppTestSupport.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rv, 0);
+        ConvertEntityGoodsActivity goods = next(list, ConvertEntityGoodsActivity.class);
+
+        int[] fields = {R.id.consignee_name_et, R.id.consignee_mobile_et, R.id.consignee_province_et, R.id.consignee_city_et, R.id.consignee_area_et};
+        for (int id : fields) ((EditText) goods.findViewById(id)).setText("x");
+        goods.findViewById(R.id.save_btn).performClick();
+        AppTestSupport.await(() -> "address is required".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("address is required", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) goods.findViewById(R.id.consignee_address_et)).setText("1 Main St");
+        goods.findViewById(R.id.save_btn).performClick();
+        JsonObject award = server.state().table("clock_awards").get(0);
+        AppTestSupport.await(goods::isFinishing);
+        assertEquals("Notebook", award.get("giftName").getAsString());
+        assertEquals(1, award.get("status").getAsInt());
+        assertEquals("1 Main St", award.get("address").getAsString());
     }
 
     @Test

@@ -25,7 +25,7 @@ class ClockJPushReceiver : BroadcastReceiver() {
                 throw NullPointerException()
 
             // Only notices whose extra contains this marker notify the listener, and this happens
-            // before a_2.a is called with the clock-in screen.
+            // before ActivityUtils.startActivity is called with the clock-in screen.
             if (inputExtra.contains("punch_card_notice")) {
                 ClockModuleServiceImpl.OnClickJpushNotificationListener?.onJpushNotificationOpened()
                 ActivityUtils.startActivity(ClockInActivity::class.java)
