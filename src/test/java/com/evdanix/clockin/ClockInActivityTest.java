@@ -82,6 +82,18 @@ public class ClockInActivityTest {
     }
 
     @Test
+    public void turningOnTheReminderWithNotificationsOffAsksToAllowThem() {
+        shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        ClockInActivity activity = open();
+        android.widget.CompoundButton remind = activity.findViewById(R.id.clock_sign_remind_switch);
+        remind.setChecked(true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.evdanix.clockin.dialog.ClockDialogSignRemindSetting));
+        assertTrue(!remind.isChecked());
+    }
+
+    @Test
     public void aSignedOutUserIsAskedToSignIn() {
         UserHelper.INSTANCE.setUSERID(-1);
         new ClockModuleServiceImpl().startClockDetailActivity(app);
