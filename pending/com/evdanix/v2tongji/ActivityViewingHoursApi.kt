@@ -118,7 +118,7 @@ class ActivityViewingHoursApi {
             // The seed is the current millis with a random 0..9999 appended as text. Two starts in
             // the same millisecond still get different seeds unless the random parts collide.
             val mStartViewingSerialNumber = XnTongjiUtils.getSerialNumber(
-                    ApplicationHelper.getMAppContext(),
+                    ApplicationHelper.mAppContext,
                     System.currentTimeMillis().toString() + Random().nextInt(10000)
             )
             Log.d(
@@ -252,7 +252,7 @@ class ActivityViewingHoursApi {
                     // The fallback position is built the same way as in statisticsNumberOfOpen:
                     // app type, class, optional label, optional module. With app type "A", class
                     // "Foo", label "L" and module "M" it is "A_Foo_L_M".
-                    currentPosition = AppTypeHelper.getAPP_TYPE() + "_" + activityClassName
+                    currentPosition = AppTypeHelper.APP_TYPE + "_" + activityClassName
                     var distinctLabel: String ?= null
                     if (activityInstance is Activity) {
                         distinctLabel =
@@ -314,7 +314,7 @@ class ActivityViewingHoursApi {
                     LOG_TAG,
                     "tryRenewModuleStatistics() currentTaskTopActivityName = $currentTaskTopActivityClassName"
             )
-            val sp = ApplicationHelper.getMAppContext()
+            val sp = ApplicationHelper.mAppContext
                     .getSharedPreferences("v2statistics", Context.MODE_PRIVATE)
             if (sp.contains("pauseTopClassName+++ModuleName")) {
                 val pauseTopClassName___ModuleName = sp.getString(
@@ -752,7 +752,7 @@ class ActivityViewingHoursApi {
         // The position is built as app type, formatted class name, optional label, then optional
         // module, joined by "_".
         var currentPosition: String =
-                AppTypeHelper.getAPP_TYPE() + "_" + pageClassName
+                AppTypeHelper.APP_TYPE + "_" + pageClassName
         var distinctLabel: String ?= null
         val isActivity = who is Activity
         if (isActivity) {
@@ -850,7 +850,7 @@ class ActivityViewingHoursApi {
                 "statisticsNumberOfClick() scene = $scene , currentPosition = $currentPosition"
         )
         val mClickSerialNumber = XnTongjiUtils.getSerialNumber(
-                ApplicationHelper.getMAppContext(),
+                ApplicationHelper.mAppContext,
                 System.currentTimeMillis().toString() + Random().nextInt(10000)
         )
         val mAiServerPublicParmas =

@@ -13,8 +13,6 @@ import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity
 
 import kotlin.properties.Delegates
 
-import org.jetbrains.anko.bundleOf
-
 object UserHelper{
 
     var USERID = -1          //当前用户ID
@@ -38,7 +36,7 @@ object UserHelper{
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         // A bundle passed in by the caller is filled in place.
-        val bundle = loginExtraBundle ?: bundleOf()
+        val bundle = loginExtraBundle ?: Bundle()
 
         // Both values must differ from their defaults to be kept. If either is a default, both
         // reset to other/r_other.
