@@ -224,7 +224,7 @@ class ActivityViewingHoursApi {
             // and remove it only after.
             val startEndViewingSerialNumber =
                     VIEWING_ACTIVITY_SERIAL_NUMBER_MAP[activityUniqueKey]
-            val mAiServerPublicParmas = AiServerPublicParmasFactry.createViewingPublicParmas(
+            val mAiServerPublicParmas = AiServerPublicParmasFactry.createParams(
                     viewType,
                     startEndViewingSerialNumber
             )
@@ -288,7 +288,7 @@ class ActivityViewingHoursApi {
                 mAiServerPublicParmas.setExtendParam(extendParamJsonObj)
             }
             val track = HttpServer.getAiServerParmastrackJson(mAiServerPublicParmas)
-            getActivityViewingModule().trackViewingHours(track)
+            getActivityViewingModule().statisticsViewingHours(track)
         }
 
         /**
@@ -854,7 +854,7 @@ class ActivityViewingHoursApi {
                 System.currentTimeMillis().toString() + Random().nextInt(10000)
         )
         val mAiServerPublicParmas =
-            AiServerPublicParmasFactry.createPublicParmas(
+            AiServerPublicParmasFactry.buildParams(
                 "oclick",
                 scene?:"other",
                 "flexible",
@@ -872,7 +872,7 @@ class ActivityViewingHoursApi {
                 "statisticsNumberOfClick() createPublicParmas = $mAiServerPublicParmas"
         )
         val track = HttpServer.getAiServerParmastrackJson(mAiServerPublicParmas)
-        ACTIVITY_VIEWING_MODULE_INSTANCE.trackNumberOfOpenOrClick(
+        ACTIVITY_VIEWING_MODULE_INSTANCE.statisticsNumberOfOpenOrClick(
             track
         )
     }

@@ -115,7 +115,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
         val aiServerParmasRequestBody =
             HttpServer.getAiServerParmasRequestBody(aiServerParmasTrackJson)
         aiServerParmasRequestBody?.run {
-            HttpServer.activityViewingHoursHttpApi.postViewingHours(this)
+            HttpServer.activityViewingHoursHttpApi.sendActivityTime(this)
                 .enqueue(object : Callback<Any> {
                     override fun onResponse(call: Call<Any>, response: Response<Any>) {
                         Log.d(
@@ -161,7 +161,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
         val aiServerParmasRequestBody =
             HttpServer.getAiServerParmasRequestBody(aiServerParmasTrackJson)
         aiServerParmasRequestBody?.run {
-            HttpServer.activityViewingHoursHttpApi.postNumberOfOpenOrClick(this)
+            HttpServer.activityViewingHoursHttpApi.sendClick(this)
                 .enqueue(object : Callback<Any> {
                     override fun onResponse(call: Call<Any>, response: Response<Any>) {
                         Log.d(
@@ -219,7 +219,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
     override fun getDistinctActivityLabel(activity: Activity): String? {
         val viewingClassName = formatClassName(activity.javaClass.name)
         // 检查 ActivityViewingHoursApi 是否与当前的页面相关
-        if (!ActivityViewingHoursApi.getDistinctParamsMap()
+        if (!ActivityViewingHoursApi.getDistinctActivityMap()
                 .containsKey(viewingClassName)
         )
             return null
@@ -231,7 +231,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
         // 的唯一标识
         // 检查该页面是否需要唯一参数？
         val distinctActivityParams: Array<String>? =
-            ActivityViewingHoursApi.getDistinctParamsMap()[viewingClassName] as? Array<String>
+            ActivityViewingHoursApi.getDistinctActivityMap()[viewingClassName] as? Array<String>
         distinctActivityParams?.run {
             // 需要唯一参数
             var resultLabel = ""
@@ -277,7 +277,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
     override fun getDistinctFragmentLabel(fragment: Fragment): String? {
         val viewingClassName = formatClassName(fragment.javaClass.name)
         // 检查 ActivityViewingHoursApi 是否与当前的页面相关
-        if (!ActivityViewingHoursApi.getDistinctParamsMap()
+        if (!ActivityViewingHoursApi.getDistinctActivityMap()
                 .containsKey(viewingClassName)
         )
             return null
@@ -289,7 +289,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
         // 的唯一标识
         // 检查该页面是否需要唯一参数？
         val distinctActivityParams: Array<String>? =
-            ActivityViewingHoursApi.getDistinctParamsMap()[viewingClassName] as? Array<String>
+            ActivityViewingHoursApi.getDistinctActivityMap()[viewingClassName] as? Array<String>
 
         distinctActivityParams?.run {
             // 需要唯一参数
@@ -380,7 +380,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
         // Formats through the tracker returned by ActivityViewingHoursApi, so the stored name
         // matches the keys other callers look up.
         val currentTaskTopActivityFormatName =
-            ActivityViewingHoursApi.getStatisticsTracker().formatClassName(currentTaskTopActivityName)
+            ActivityViewingHoursApi.getActivityViewingModule().formatClassName(currentTaskTopActivityName)
         Log.d(
             "ActivityViewingHours",
             "savePauseTopActivityName___ModuleName() currentTaskTopActivityFormatName = $currentTaskTopActivityFormatName"
@@ -419,13 +419,13 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
      */
     override fun checkStartModuleStatistics(viewingPageClassInstance: Any) {
         val viewingPageClassName =
-            ActivityViewingHoursApi.getStatisticsTracker().formatClassName(viewingPageClassInstance::class.java.name)
+            ActivityViewingHoursApi.getActivityViewingModule().formatClassName(viewingPageClassInstance::class.java.name)
         // 页面属于某个统计模块时 开始该模块的统计
-        if (ActivityViewingHoursApi.getModuleNameMap()
+        if (ActivityViewingHoursApi.getNeadStatisticsModulePageMap()
                 .containsKey(viewingPageClassName)
         ) {
-            ActivityViewingHoursApi.getModuleNameMap()[viewingPageClassName]?.let { moduleName ->
-                ActivityViewingHoursApi.startModuleStatistics(
+            ActivityViewingHoursApi.getNeadStatisticsModulePageMap()[viewingPageClassName]?.let { moduleName ->
+                ActivityViewingHoursApi.startViewingModule(
                     moduleName
                 )
             }
@@ -438,13 +438,13 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
      */
     override fun checkCloseModuleStatistics(viewingPageClassInstance: Any) {
         val viewingPageClassName =
-            ActivityViewingHoursApi.getStatisticsTracker().formatClassName(viewingPageClassInstance::class.java.name)
+            ActivityViewingHoursApi.getActivityViewingModule().formatClassName(viewingPageClassInstance::class.java.name)
         // 页面属于某个统计模块时 结束该模块的统计
-        if (ActivityViewingHoursApi.getModuleNameMap()
+        if (ActivityViewingHoursApi.getNeadStatisticsModulePageMap()
                 .containsKey(viewingPageClassName)
         ) {
-            ActivityViewingHoursApi.getModuleNameMap()[viewingPageClassName]?.let { moduleName ->
-                ActivityViewingHoursApi.closeModuleStatistics(moduleName)
+            ActivityViewingHoursApi.getNeadStatisticsModulePageMap()[viewingPageClassName]?.let { moduleName ->
+                ActivityViewingHoursApi.endViewingModule2(moduleName)
             }
         }
     }

@@ -58,7 +58,7 @@ class AiServerPublicParmasFactry {
                 publicParmas.deviceId = XnTongjiUtils.getDeciceId(ApplicationHelper.mAppContext)
                 publicParmas.serialNumber = serialNumber
                 //用户的标识
-                publicParmas.userId = UserHelper.getCRMUserId()
+                publicParmas.userId = UserHelper.cRMUserId
                 //苹果设备的IDFA码，安卓用户则为IMEI
                 publicParmas.idfaOrImei = XnTongjiUtils.getIMEI(ApplicationHelper.mAppContext)
                 //App当前版本

@@ -71,7 +71,7 @@ class HttpServer {
             }
             // The signed string follows this map's iteration order, so changing the map type or
             // the insertion order in createParamsMap changes the signature.
-            val aiServerPublicParmasFactryHashMap = AiServerPublicParmasFactry.createParamsMap(aiServerPublicParmas)
+            val aiServerPublicParmasFactryHashMap = AiServerPublicParmasFactry.toMap(aiServerPublicParmas)
             var sortStringBuilder = StringBuilder()
             aiServerPublicParmasFactryHashMap.forEach { key, value ->
                 sortStringBuilder.append(key)

@@ -15,37 +15,34 @@ interface StatisticsTracker {
     /**
      * 开始统计模块【作为父级子页面使用】
      */
-    fun checkStartModuleStatistics(viewingPageClassInstance: Any?)
+    fun checkStartModuleStatistics(viewingPageClassInstance: Any)
     /**
      * 关闭统计模块
      */
-    fun checkCloseModuleStatistics(viewingPageClassInstance: Any?)
+    fun checkCloseModuleStatistics(viewingPageClassInstance: Any)
 
     /**
      * 统计AI平台 打开或点击记录
      */
-    fun statisticsNumberOfOpenOrClick(aiServerParmasTrackJson: String,isSyncAfterFailure: Boolean = false,onComplete:(()->Unit)? = null)
+    fun statisticsNumberOfOpenOrClick(aiServerParmasTrackJson: String?,isSyncAfterFailure: Boolean = false,onComplete:(()->Unit)? = null)
 
     /**
      * 统计AI平台 观看时长
      */
-    fun statisticsViewingHours(aiServerParmasTrackJson: String,isSyncAfterFailure: Boolean = false,onComplete:(()->Unit)? = null)
+    fun statisticsViewingHours(aiServerParmasTrackJson: String?,isSyncAfterFailure: Boolean = false,onComplete:(()->Unit)? = null)
 
     /**
      * 格式化类名
      */
-    fun formatClassName(className:String):String
+    fun formatClassName(className:String?):String
     /**
      * 获取Activity或Fragment 唯一键
      */
-    fun getActivityUniqueKey(who: Any?, viewingClassName: String?):String
+    fun getActivityUniqueKey(who: Any, viewingClassName: String):String
 
-    /**
-     * Takes null; what is returned for null is left to the implementation.
-     */
-    fun getDistinctActivityLabel(activity: Activity?):String
+    fun getDistinctActivityLabel(activity: Activity):String?
 
-    fun getDistinctFragmentLabel(fragment: Fragment?):String
+    fun getDistinctFragmentLabel(fragment: Fragment):String?
 
     /**
      * 删除所属页面：主模块__启动模块名 数据记录
@@ -57,15 +54,15 @@ interface StatisticsTracker {
      * 因为他们的启动模式都是singleTask;在后面还有可能会与分享页面再次重合
      * activity 中的Type字段是指Activity的任务栈的启动模式
      */
-    fun isLauncherActivityAndWillProduceDirtyData(activity: Activity?):Boolean
+    fun isLauncherActivityAndWillProduceDirtyData(activity: Activity):Boolean
 
     /**
      * The return type is mutable, so callers can change the viewing-hours entries through it.
      */
-    fun getAllStatisticsViewingHoursTrackMap(): MutableMap<String, String>
+    fun getAllStatisticsViewingHoursTrackMap(): Map<String, String>?
 
     /**
      * Same as above, for the open/click entries.
      */
-    fun getAllStatisticsNumberOfOpenOrClickTrackMap(): MutableMap<String, String>
+    fun getAllStatisticsNumberOfOpenOrClickTrackMap(): Map<String, String>?
 }
