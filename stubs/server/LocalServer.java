@@ -54,6 +54,10 @@ public final class LocalServer implements Closeable {
         CoursesEndpoints.register(local);
         VideoEndpoints.register(local);
         ClockinEndpoints.register(local);
+        KeTangEndpoints.register(local);
+        MiscEndpoints.register(local);
+        QbankEndpoints.register(local);
+        AiClassEndpoints.register(local);
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(local.server.getPort()));

@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -115,9 +114,9 @@ public final class QbankEndpoints {
                     long titleId = body(request).get("titleId").getAsLong();
                     synchronized (state) {
                         List<JsonObject> wrongSet = state.table("qbank_wrong");
-                        for (Iterator<JsonObject> it = wrongSet.iterator(); it.hasNext(); ) {
-                            if (it.next().get("titleId").getAsLong() == titleId) {
-                                it.remove();
+                        for (JsonObject title : wrongSet) {
+                            if (title.get("titleId").getAsLong() == titleId) {
+                                wrongSet.remove(title);
                                 return reply(200, new com.google.gson.JsonPrimitive("ok"));
                             }
                         }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ServerState {
 
@@ -42,7 +43,7 @@ public final class ServerState {
 
     /** The records of a table, to read and change (under synchronized (state) when endpoints may race). */
     public synchronized List<JsonObject> table(String name) {
-        return tables.computeIfAbsent(name, key -> new ArrayList<>());
+        return tables.computeIfAbsent(name, key -> new CopyOnWriteArrayList<>());
     }
 
     /** The first record of the table whose field has this value, or null. */
