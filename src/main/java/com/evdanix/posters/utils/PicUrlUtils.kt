@@ -25,7 +25,7 @@ class PicUrlUtils private constructor(){
         /**
          *  获取完整路径, 包含http 直接编码返回,不包含http则拼上所属环境的前缀编码后返回
          */
-        fun resolveUrl(url: String?): String{
+        fun getPicUrl(url: String?): String{
 
             // Null and empty input both give an empty string.
             url?.let {
