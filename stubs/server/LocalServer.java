@@ -52,6 +52,7 @@ public final class LocalServer implements Closeable {
         LoginEndpoints.register(local);
         FlashEndpoints.register(local);
         CoursesEndpoints.register(local);
+        PostersEndpoints.register(local);
         VideoEndpoints.register(local);
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 public final class AgentWeb {
@@ -26,6 +27,37 @@ public final class AgentWeb {
 
     public WebView getWebView() {
         return webView;
+    }
+
+    public interface IAgentWebSettings {
+        WebSettings getWebSettings();
+    }
+
+    public interface JsInterfaceHolder {
+        JsInterfaceHolder addJavaObject(String name, Object object);
+    }
+
+    public interface WebCreator {
+        WebView getWebView();
+    }
+
+    public IAgentWebSettings getAgentWebSettings() {
+        return webView::getSettings;
+    }
+
+    /** Objects added here are reachable from the page's JavaScript under their name. */
+    public JsInterfaceHolder getJsInterfaceHolder() {
+        return new JsInterfaceHolder() {
+            @Override
+            public JsInterfaceHolder addJavaObject(String name, Object object) {
+                webView.addJavascriptInterface(object, name);
+                return this;
+            }
+        };
+    }
+
+    public WebCreator getWebCreator() {
+        return () -> webView;
     }
 
     public WebLifeCycle getWebLifeCycle() {

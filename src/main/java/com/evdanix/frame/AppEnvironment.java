@@ -67,6 +67,11 @@ public class AppEnvironment {
         return String.valueOf(getAppType());
     }
 
+    /** The key that signs the app's requests (SignatureUtils). */
+    public static String getSignKey() {
+        return com.evdanix.signature.SignatureUtils.getKey();
+    }
+
     public static String getVersionName() {
         return appInfo.getVersionName();
     }

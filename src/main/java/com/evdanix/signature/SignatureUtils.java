@@ -15,6 +15,11 @@ public class SignatureUtils {
     private static Context context;
     private static String key;
 
+    /** The key the Application gave at start. */
+    public static String getKey() {
+        return key;
+    }
+
     public static void init(Context context, String key) {
         SignatureUtils.context = context.getApplicationContext();
         SignatureUtils.key = key;

@@ -2,6 +2,7 @@ package com.evdanix.posters.net
 
 import com.evdanix.posters.model.BaseModel
 import com.evdanix.posters.model.PosterBean
+import com.evdanix.posters.model.ShareContentBean
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -44,4 +45,7 @@ interface PosterApi {
                                    @Field("id") id: Int, @Field("versionCode") versionCode: Int,
                                    @Field("type") type: Int, @Field("clientType") clientType: Int,
                                    @Field("signature") sign: String?): Observable<BaseModel<Any?>>
+
+    @GET("share/getShareContent")
+    fun getShareContent(@Query("appType") appType: Int, @Query("shareType") shareType: Int): Observable<BaseModel<ShareContentBean>>
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.frame.AccountManager
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.frame.FrameHelper
@@ -158,7 +158,7 @@ object PosterManager {
                     if (it.jumpType == 22) {
                         PosterAgentWebActivity.startPosterPage(context, it)
                     } else {
-                        PosterWebActivity.startPosterPage(context, it)
+                        PosterWebActivity.start(context, it)
                     }
                 }
             }
@@ -203,7 +203,7 @@ object PosterManager {
                     PosterHtmlActivity.launch(context, it.jumpType, it.topTitle, param, it.appAdManageId)
                 }
                 23 ->{
-                    val uninstalled = c_2.a("com.xingin.xhs")
+                    val uninstalled = AppUtils.isAppInstalled("com.xingin.xhs")
                     val param = jumpParamJson.optString("param")
                     if(uninstalled){
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(param)))
@@ -212,7 +212,7 @@ object PosterManager {
                             val subParam = param.subSequence(19, param.length)
                             val htmlPath =  "https://www.xiaohongshu.com/discovery/item/$subParam"
                             PosterAgentWebActivity.startWebPage(context,htmlPath)
-                        }
+                        } else {}
                     }
                 }
                 else -> {
@@ -223,7 +223,7 @@ object PosterManager {
                         putString(BroadcastEvent.POSTER_CLICK_DATA, GsonBuilder().create().toJson(it, PosterBean::class.java))
                     }
                     intent.putExtra(BroadcastEvent.POSTER_BUNDLE_NAME, bundle)
-                    LocalBroadcastManager.getInstance(context).a(intent)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.tool_core.helper.ToastHelper
 
 /**
@@ -22,7 +22,7 @@ object AlibcTradeUtils {
         cmb.primaryClip = ClipData.newPlainText("Label", kouling)
 
         // The Taobao launch intent is started only when c_2.a returns true.
-        val uninstalled = c_2.a("com.taobao.taobao")
+        val uninstalled = AppUtils.isAppInstalled("com.taobao.taobao")
         if (uninstalled) {
             val intent = context.packageManager.getLaunchIntentForPackage("com.taobao.taobao")
             context.startActivity(intent)

@@ -37,8 +37,8 @@ internal class StartupDataConsumer(val fragment: PosterSplashFragment) : Consume
                     return
                 }
                 val imageView = fragment.requireView().poster_iv_splash
-                Glide.with(context).load(PicUrlUtils.getPicUrl(imgUrl)).a(ImageLoadListener(imgUrl, this@StartupDataConsumer))
-                    .b(false).diskCacheStrategy(DiskCacheStrategy.e).into(imageView)
+                Glide.with(context).load(PicUrlUtils.getPicUrl(imgUrl)).listener(ImageLoadListener(imgUrl, this@StartupDataConsumer))
+                    .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView)
             } else {
                 fragment.skip()
             }
