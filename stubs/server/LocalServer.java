@@ -52,6 +52,7 @@ public final class LocalServer implements Closeable {
         LoginEndpoints.register(local);
         FlashEndpoints.register(local);
         CoursesEndpoints.register(local);
+        PostersEndpoints.register(local);
         VideoEndpoints.register(local);
         ClockinEndpoints.register(local);
         KeTangEndpoints.register(local);
