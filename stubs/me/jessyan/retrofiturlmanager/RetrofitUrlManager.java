@@ -16,6 +16,7 @@ public class RetrofitUrlManager {
     private static final String DOMAIN_NAME = "Domain-Name";
     private static final RetrofitUrlManager INSTANCE = new RetrofitUrlManager();
     private final Map<String, HttpUrl> domains = new HashMap<>();
+    private HttpUrl globalDomain;
 
     public static RetrofitUrlManager getInstance() {
         return INSTANCE;
@@ -25,15 +26,20 @@ public class RetrofitUrlManager {
         domains.put(domainName, HttpUrl.get(domainUrl));
     }
 
+    /** The base URL of requests that name no domain. */
+    public void setGlobalDomain(String globalDomain) {
+        this.globalDomain = HttpUrl.get(globalDomain);
+    }
+
     public OkHttpClient.Builder with(OkHttpClient.Builder builder) {
         return builder.addInterceptor(chain -> chain.proceed(pivot(chain.request())));
     }
 
     private Request pivot(Request request) {
         String name = request.header(DOMAIN_NAME);
-        if (name == null) return request;
+        if (name == null && globalDomain == null) return request;
         Request.Builder builder = request.newBuilder().removeHeader(DOMAIN_NAME);
-        HttpUrl domain = domains.get(name);
+        HttpUrl domain = name == null ? globalDomain : domains.get(name);
         if (domain != null) {
             builder.url(request.url().newBuilder().scheme(domain.scheme()).host(domain.host()).port(domain.port()).build());
         }

@@ -2,6 +2,7 @@ package com.evdanix.duiavideomiddle.bean;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
 
 /**
  * A course of the video list, stored per class (dicCodeId).
@@ -12,8 +13,15 @@ public class Course {
     private long id;
     private int dicCodeId;
     private String title;
+    // The cover sent with the course, not stored.
+    @Transient
+    private String image;
 
     public Course() {
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public long getId() {

@@ -1,5 +1,7 @@
 package com.evdanix.duiavideomiddle.bean;
 
+import org.greenrobot.greendao.annotation.Transient;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
@@ -18,6 +20,25 @@ public class Lecture {
     public int progress;
     public long videoPosition;
     public boolean isFinish;
+    // Sent by the course list with a lecture, not stored.
+    @Transient
+    public String videoId;
+    @Transient
+    private String ccVideoId;
+    @Transient
+    private int userId;
+    @Transient
+    private String videoSize;
+    @Transient
+    private int type;
+    @Transient
+    private String studyNum;
+
+    public String getCcVideoId() { return ccVideoId; }
+    public int getUserId() { return userId; }
+    public String getVideoSize() { return videoSize; }
+    public int getType() { return type; }
+    public String getStudyNum() { return studyNum; }
 
     public Lecture() {
     }

@@ -115,6 +115,12 @@ interface VideoApiService {
      * platform: 0=安卓, 1=ios, 2=后台管理系统, 3=pc
      */
     @FormUrlEncoded
+    @POST("video/downloadVideoHistory")
+    fun downloadWatchRecords(@Field("userId") userId: Int,
+                             @Field("updateTime") updateTime: Long,
+                             @Field("appType") appType: Int): Observable<BaseModle<List<UploadBean>>>
+
+    @FormUrlEncoded
     @POST("video/uploadVideoHistory")
     fun uploadVideoHistory(@Field("userId") userId: Int,
                            @Field("userTakings") userTakings: String,

@@ -1,5 +1,8 @@
 package com.evdanix.duiavideomiddle.utils
 
+import android.content.Context
+import com.evdanix.tool_core.helper.AppContextHelper
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -12,4 +15,28 @@ object DateUtils2 {
 
     @JvmStatic
     fun getCurrentTimeMillis(): Long = System.currentTimeMillis()
+
+    /** A day as yyyy-MM-dd. */
+    @JvmStatic
+    fun formatDate(millis: Long): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(millis))
+
+    @JvmStatic
+    fun getAppVersion(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    /** Bytes of all files under a folder. */
+    @JvmStatic
+    fun getDirSize(dir: File): Long = dir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+
+    /** Stores the size of each course folder (named by course id) as "videodownsize<courseId>". */
+    @JvmStatic
+    fun scanCourseDir(videoDir: File) {
+        videoDir.listFiles()?.filter { it.isDirectory && it.name.toLongOrNull() != null }?.forEach {
+            PrefsStore.putLong(AppContextHelper.getAppContext(), "videodownsize${it.name}", getDirSize(it))
+        }
+    }
+
+    /** Whether the time falls on today. */
+    @JvmStatic
+    fun isToday(millis: Long): Boolean = formatDate(millis) == getCurrentDate()
 }

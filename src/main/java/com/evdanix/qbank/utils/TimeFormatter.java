@@ -17,6 +17,16 @@ public class TimeFormatter {
      * @param isStudyTime true返回 "00:00:00" 格式，false返回 "00:00" 或 "00:00:00" 格式
      * @return 格式化后的时间字符串
      */
+    /** Seconds as mm:ss (HH:mm:ss from an hour on). */
+    public static String formatSeconds(long seconds) {
+        return seconds >= 3600 ? formatDuration(seconds, true) : formatDuration(seconds, false);
+    }
+
+    /** Seconds as HH:mm:ss. */
+    public static String secondsToTimeString(long seconds) {
+        return formatDuration(seconds, true);
+    }
+
     public static String formatDuration(Long seconds, boolean isStudyTime) {
         String result = "";
         // Zero and negative values give all-zero output. A null argument throws on unboxing.

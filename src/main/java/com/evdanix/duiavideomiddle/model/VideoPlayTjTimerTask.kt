@@ -159,7 +159,7 @@ object VideoPlayTjTimerTask {
             UploadServiceManager.getVideoRecordManager(appContext).uploadVideoHistory(lecture?.courseId!!.toLong(),
                 isVipCourse,
                 lecture!!.chapterId,
-                lectureId, subId, getTimeProgress().toInt(), isfinish, progress, System.currentTimeMillis(), seriaNumber, videoPlay, duration * 1000
+                lectureId, subId, getTimeProgress().toInt(), isfinish, progress, System.currentTimeMillis(), seriaNumber, videoPlay, duration * 1000L
                 , dlnBeginSign, timeCount.toInt())
             // The local save runs on a new thread. cancleTimeTask disposes the subscription kept
             // in onSubscribe.
@@ -204,7 +204,7 @@ object VideoPlayTjTimerTask {
         dlnBeginSign = if (dlnBeginSign == 0) 1 else -1
         // Reports the player's position at the moment of the report, and needs landVideoPlayer to
         // have been set.
-        VideoHelper.getInstance().onTongjiV1Listener(lanVideoJson, landVideoPlayer!!.currentPlayer!!.currentPositionWhenPlaying.toInt(),dlnBeginSign,getTimeCount().toInt())
+        VideoHelper.getInstance().onTongjiV1Listener(lanVideoJson, landVideoPlayer!!.currentPlayer!!.currentPositionWhenPlaying.toLong(),dlnBeginSign,getTimeCount().toInt())
 
     }
 }

@@ -20,7 +20,7 @@ import com.evdanix.duiavideomiddle.net.VideoApiService;
 import com.evdanix.duiavideomiddle.utils.PrefsStore;
 import com.evdanix.duiavideomiddle.utils.DateUtils2;
 import com.evdanix.duiavideomiddle.utils.ConfigManager;
-import com.evdanix.duiavideomiddle.utils.TimeFormatter;
+import com.evdanix.qbank.utils.TimeFormatter;
 import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.frame.AccountManager;
@@ -103,7 +103,7 @@ public class VideoRecordManager {
             Log.e("VideoPlayerTimeTask", "alex upload:" + object.toString());
             // userId is narrowed to int for the request. The channel falls back to "debug" here,
             // but to "official" in the batch upload.
-            DuaVideoApi.Companion.getINSTANCE().getApi(VideoApiService.class).uploadWatchRecords((int)AccountManager.getUserId(), array.toString(), PrefsStore.getString(AppContextHelper.getContext(), "videoChannel", "debug"), dataType,
+            DuaVideoApi.Companion.getINSTANCE().getApi(VideoApiService.class).uploadVideoHistory((int)AccountManager.getUserId(), array.toString(), PrefsStore.getString(AppContextHelper.getContext(), "videoChannel", "debug"), dataType,
                     DateUtils2.getAppVersion(AppContextHelper.getContext()), 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.newThread())
@@ -178,7 +178,7 @@ public class VideoRecordManager {
             }
             Log.e("VideoPlayerTimeTask","robin upload:" + array.toString());
             Observable<BaseModle<Object>> observable=
-                    DuaVideoApi.Companion.getINSTANCE().getApi(VideoApiService.class).uploadWatchRecords((int)AccountManager.getUserId(), array.toString(), PrefsStore.getString(AppContextHelper.getContext(), "videoChannel", "official"),
+                    DuaVideoApi.Companion.getINSTANCE().getApi(VideoApiService.class).uploadVideoHistory((int)AccountManager.getUserId(), array.toString(), PrefsStore.getString(AppContextHelper.getContext(), "videoChannel", "official"),
                             flag, DateUtils2.getAppVersion(AppContextHelper.getContext()),
                             1);
 
@@ -513,7 +513,7 @@ public class VideoRecordManager {
     public String getLastVideoInfo(Context context, int courseId) {
         UploadBean uploadBean = UploadBeanOprDao.getInstance().findLastOneByCourseId(AppContextHelper.getContext(), courseId);
         if (uploadBean != null) {
-            if (!TextUtils.isEmpty(uploadBean.videoLength) && uploadBean.getLectureOrder() > 0) {
+            if (!TextUtils.isEmpty(uploadBean.getVideoLength()) && uploadBean.getLectureOrder() > 0) {
                 // Play time is in milliseconds; 95000 becomes 95 seconds before formatting.
                 String lastPlayTime = TimeFormatter.formatSeconds(ConfigManager.getInstance().getLastPlayTime(uploadBean) / 1000);
                 return "第" + uploadBean.getChapterOrder() + "章第" + VideoListDao.getInstence(context).getLectureInChapterOrder(uploadBean.getLectureId()) + "节" + lastPlayTime;
@@ -635,7 +635,7 @@ public class VideoRecordManager {
                 VideoWatchHistory videoWatchHistory = new VideoWatchHistory();
                 videoWatchHistory.setCoverUrl(course.getImage());
                 videoWatchHistory.setTitle(course.getTitle());
-                videoWatchHistory.setCourseId(course.getId());
+                videoWatchHistory.setCourseId((int) course.getId());
                 Lecture lecture = VideoListDao.getInstence(AppContextHelper.getContext()).getLectureByLectureId(item.getLectureId());
                 Chapters chapters = VideoListDao.getInstence(AppContextHelper.getContext()).getChapterByLectureId(AppContextHelper.getContext(), item.getLectureId());
                 if (lecture != null) {

@@ -10,7 +10,7 @@ import com.evdanix.duiavideomiddle.net.UrlManager;
 import com.evdanix.duiavideomiddle.record.UploadServiceManager;
 import com.evdanix.duiavideomiddle.utils.PrefsStore;
 import com.evdanix.duiavideomiddle.utils.StartupTask;
-import com.evdanix.duiavideomiddle.utils.TimeFormatter;
+import com.evdanix.qbank.utils.TimeFormatter;
 import com.evdanix.duiavideomiddle.utils.VideoDownUtils;
 import com.evdanix.duiavideomiddle.utils.ConfigManager;
 import com.evdanix.frame.AccountManager;
@@ -34,8 +34,11 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import org.json.JSONException;
 
-import skin.support.app.b_2;
-import skin.support.app.c_2;
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
+import skin.support.app.SkinCardViewInflater;
+import skin.support.constraint.app.SkinConstraintViewInflater;
+import skin.support.design.app.SkinMaterialViewInflater;
 
 /**
  * Adapter behind VideoTransferInterFace. It forwards each call to UploadServiceManager,
@@ -83,14 +86,14 @@ public class VideoHelper implements VideoTransferInterFace {
         RetrofitUrlManager.getInstance().putDomain("KuaiJiShi", UrlManager.INSTANCE.getKuaiJiShiUrl());
         RetrofitUrlManager.getInstance().setGlobalDomain(UrlManager.INSTANCE.getKeTangUrl());
         //初始化换肤
-        skin.support.a_2.a(AppContextHelper.getContext())
-                .a(new b_2())
-                .a(new skin.support.design.a.a_2())
-                .a(new skin.support.constraint.a.a_2())
-                .a(new c_2())
-                .a(false)
-                .b(false)
-                .i();
+        SkinCompatManager.init(AppContextHelper.getContext())
+                .addInflater(new SkinAppCompatViewInflater())
+                .addInflater(new SkinMaterialViewInflater())
+                .addInflater(new SkinConstraintViewInflater())
+                .addInflater(new SkinCardViewInflater())
+                .setSkinStatusBarColorEnable(false)
+                .setSkinWindowBackgroundEnable(false)
+                .loadSkin();
         //后台初始化并获取视频文件大小
         new Thread(){
             // The work runs on its own thread, so init returns before it finishes, and callers
@@ -347,7 +350,7 @@ public class VideoHelper implements VideoTransferInterFace {
                 bean.setTitle(tempList.getTitle());
                 bean.setTimeProgress(TextUtils.isEmpty(tempList.getTimeProgress())?"": tempList.getTimeProgress());
                 bean.setProgress(tempList.getProgress());
-                bean.setLectureId(tempList.getLectureId());
+                bean.setLectureId((int) tempList.getLectureId());
                 return bean;
             }catch (Exception e){
                 e.printStackTrace();
@@ -382,7 +385,7 @@ public class VideoHelper implements VideoTransferInterFace {
                     infoBean.setTitle(bean.getTitle());
                     infoBean.setTimeProgress(TextUtils.isEmpty(bean.getTimeProgress())?"": bean.getTimeProgress());
                     infoBean.setProgress(bean.getProgress());
-                    infoBean.setLectureId(bean.getLectureId());
+                    infoBean.setLectureId((int) bean.getLectureId());
                     // Only this overload drops rows whose chapter name or title is empty. The
                     // other list queries keep every row.
                     if(!TextUtils.isEmpty(bean.getChapterName())&& !TextUtils.isEmpty(bean.getTitle())){
@@ -421,7 +424,7 @@ public class VideoHelper implements VideoTransferInterFace {
                     infoBean.setTitle(bean.getTitle());
                     infoBean.setTimeProgress(TextUtils.isEmpty(bean.getTimeProgress())?"": bean.getTimeProgress());
                     infoBean.setProgress(bean.getProgress());
-                    infoBean.setLectureId(bean.getLectureId());
+                    infoBean.setLectureId((int) bean.getLectureId());
                     list.add(infoBean);
                 }
                 return list;
@@ -459,14 +462,15 @@ public class VideoHelper implements VideoTransferInterFace {
             VideoWatchHistory infoBean = new VideoWatchHistory();
             infoBean.setCoverUrl(bean.coverUrl);
             infoBean.setTitle(bean.title);
-            infoBean.setChapterId(bean.getChapterId());
+            infoBean.setChapterId((int) bean.getChapterId());
             infoBean.setChapterName(bean.getChapterName());
             infoBean.setChapterOrder(bean.getChapterOrder());
-            infoBean.setWatchTime(bean.getWatchTime());
+            // The record's play time (ms) is the entity's watchTime, its text the entity's duration.
+            infoBean.setWatchTime(bean.getDuration());
             infoBean.setLectureOrder(bean.getLectureOrder());
             infoBean.setLectureName(bean.getLectureName());
-            infoBean.setLectureId(bean.getLectureId());
-            infoBean.setDuration(bean.getDuration());
+            infoBean.setLectureId((int) bean.getLectureId());
+            infoBean.setDuration(bean.getWatchTime());
             infoBean.setCourseId(bean.getCourseId());
             infoBean.setChartTitle(bean.getChartTitle());
             list.add(infoBean);
@@ -482,17 +486,17 @@ public class VideoHelper implements VideoTransferInterFace {
         if(lecture!=null){
             try {
                 Lecture bean = new Lecture();
-                bean.setChapterId(lecture.chapterId);
+                bean.setChapterId((int) lecture.chapterId);
                 bean.setCourseId(lecture.courseId);
                 bean.setVideoId(lecture.videoId);
-                bean.setId(lecture.getId());
+                bean.setId((int) lecture.getId());
                 bean.setLectureName(lecture.getLectureName());
                 bean.setLectureOrder(lecture.getLectureOrder());
-                bean.setProgress(lecture.getProgress());
+                bean.setProgress(String.valueOf(lecture.getProgress()));
                 bean.setCcVideoId(lecture.getCcVideoId());
                 bean.setUserId(lecture.getUserId());
                 bean.setVideoSize(lecture.getVideoSize());
-                bean.setVideoPosition(lecture.getVideoPosition());
+                bean.setVideoPosition(String.valueOf(lecture.getVideoPosition()));
                 bean.setVideoLength(lecture.getVideoLength());
                 bean.setType(lecture.getType());
                 bean.setStudyNum(lecture.getStudyNum());
@@ -571,7 +575,7 @@ public class VideoHelper implements VideoTransferInterFace {
                     infoBean.setTitle(bean.getTitle());
                     infoBean.setTimeProgress(TextUtils.isEmpty(bean.getTimeProgress())?"": bean.getTimeProgress());
                     infoBean.setProgress(bean.getProgress());
-                    infoBean.setLectureId(bean.getLectureId());
+                    infoBean.setLectureId((int) bean.getLectureId());
                     list.add(infoBean);
                 }
                 return list;

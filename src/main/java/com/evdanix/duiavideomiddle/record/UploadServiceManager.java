@@ -1,0 +1,86 @@
+package com.evdanix.duiavideomiddle.record;
+
+import android.content.Context;
+
+import com.evdanix.duiavideomiddle.bean.Lecture;
+import com.evdanix.duiavideomiddle.bean.UploadBean;
+import com.evdanix.duiavideomiddle.bean.VideoWatchHistory;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The watch-record service as the rest of the app reaches it: one VideoRecordManager for the app,
+ * its methods under the names the callers use.
+ */
+public class UploadServiceManager {
+
+    private static UploadServiceManager instance;
+    private final VideoRecordManager videoRecordManager;
+
+    private UploadServiceManager(Context context) {
+        videoRecordManager = new VideoRecordManager(context.getApplicationContext());
+    }
+
+    public static synchronized UploadServiceManager getInstance(Context context) {
+        if (instance == null) instance = new UploadServiceManager(context);
+        return instance;
+    }
+
+    public static VideoRecordManager getVideoRecordManager(Context context) {
+        return getInstance(context).videoRecordManager;
+    }
+
+    public void uploadHistory() {
+        videoRecordManager.uploadUpdatedRecords();
+    }
+
+    public void downloadHistory(Map<?, Integer> skuIds) {
+        videoRecordManager.downloadVideoHistory(skuIds);
+    }
+
+    public String getLastVideoInfo(Context context, int courseId) {
+        return videoRecordManager.getLastVideoInfo(context, courseId);
+    }
+
+    public String getLastVideoInfo(Context context, int courseId, int userId) {
+        return videoRecordManager.getLastVideoInfoByCourse(context, courseId, userId);
+    }
+
+    public UploadBean getLastVideoBean(Context context, int courseId) {
+        return videoRecordManager.getLastUploadBean(context, courseId);
+    }
+
+    public List<UploadBean> getWatchInfoList(int userId, int courseId) {
+        return videoRecordManager.getUploadBeans(courseId, userId);
+    }
+
+    public List<UploadBean> getWatchInfoList(int userId, int courseId, int skuId) {
+        return videoRecordManager.getUploadBeansBySku(courseId, skuId, userId);
+    }
+
+    public List<VideoWatchHistory> getWatchHistoryByIds(List<Integer> courseIds) {
+        return videoRecordManager.getWatchHistoryByIds(courseIds);
+    }
+
+    /** Every course's history of the signed-in user (userId), newest first. */
+    public List<VideoWatchHistory> getWatchHistoryList(int userId) {
+        return videoRecordManager.getWatchHistoryByIds(null);
+    }
+
+    public Lecture getLastNewLecture(List<?> chapterOrderLevels) {
+        return videoRecordManager.findLastLecture(chapterOrderLevels);
+    }
+
+    public long getDayPlayTime(Context context) {
+        return videoRecordManager.getPlayVideoTime(context);
+    }
+
+    public int getTodayWatchCount(long serverData) {
+        return videoRecordManager.getWatchTodayVideoNum2(serverData);
+    }
+
+    public int getTodayWatchCount(long serverData, int type) {
+        return videoRecordManager.getWatchTodayVideoNumOfType(serverData, type);
+    }
+}

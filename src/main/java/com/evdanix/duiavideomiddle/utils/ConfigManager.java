@@ -1,0 +1,60 @@
+package com.evdanix.duiavideomiddle.utils;
+
+import android.content.Context;
+
+import com.evdanix.duiavideomiddle.bean.Lecture;
+import com.evdanix.duiavideomiddle.bean.UploadBean;
+import com.evdanix.duiavideomiddle.dao.VideoListDao;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.utils.DateUtils2;
+
+/**
+ * Settings of the watch-record upload and the play times read from the saved records.
+ */
+public class ConfigManager {
+
+    /** Seconds of play between two reports, unless the "videoStep" setting gives another. */
+    private static final long DEFAULT_STEP = 60;
+    private static ConfigManager instance;
+
+    public static synchronized ConfigManager getInstance() {
+        if (instance == null) instance = new ConfigManager();
+        return instance;
+    }
+
+    public int getUploadInterval(Context context) {
+        return (int) PrefsStore.getLong(context, "videoStep", DEFAULT_STEP);
+    }
+
+    /** The step sent with a batch of records: the report interval. */
+    public int getUploadFlag(Context context) {
+        return getUploadInterval(context);
+    }
+
+    /** The record's play position (saved in seconds) in milliseconds. */
+    public int getLastPlayTime(UploadBean uploadBean) {
+        try {
+            return Integer.parseInt(uploadBean.getTimeProgress()) * 1000;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** As getLastPlayTime; a finished lecture counts its whole length. */
+    public int getLecturePlayTime(Lecture lecture, UploadBean uploadBean) {
+        if (uploadBean.getIsFinish() == 1 && lecture.getVideoLength() != null) {
+            return DateUtils2.toSeconds(lecture.getVideoLength()) * 1000;
+        }
+        return getLastPlayTime(uploadBean);
+    }
+
+    /** The saved play position of a lecture (videoId is its id); 0 when none is saved. */
+    public long getVideoPosition(String videoId, String vid) {
+        try {
+            Lecture lecture = VideoListDao.getInstence(AppContextHelper.getContext()).getLectureByLectureId(Long.parseLong(videoId));
+            return lecture == null ? 0 : lecture.getVideoPosition();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

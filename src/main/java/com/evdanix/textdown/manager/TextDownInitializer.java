@@ -1,0 +1,11 @@
+package com.evdanix.textdown.manager;
+
+/**
+ * Prepares the courseware download module: opens its database before the first task is read.
+ */
+public class TextDownInitializer {
+
+    public static void init() {
+        DaoManager.getInstance();
+    }
+}
