@@ -2,7 +2,8 @@
  * Part of the local replacement of the app's own servers: the poster endpoints that PosterApi
  * (com.evdanix.posters.net) calls. Posters (table posters: id, position, displayArea, type, jumpType,
  * imgUrl, loginStatus, ...) are listed per position and display area, the splash poster (table
- * startup_posters) per app and display area, and their images are one plain-colour picture; each
+ * startup_posters) per app and display area, the notices (table poster_notices) per app, display
+ * area (an empty one takes all) and login status (0 for everyone), and their images are one plain-colour picture; each
  * statistics call counts one event (table poster_events: kind, id, type, count).
  */
 package server;
@@ -45,6 +46,21 @@ public final class PostersEndpoints {
                 }
             }
             return ok(null);
+        });
+        server.on("GET", "/poster/getPosterNotice", (request, state) -> {
+            JsonArray notices = new JsonArray();
+            String area = request.param("displayArea");
+            synchronized (state) {
+                for (JsonObject notice : state.table("poster_notices")) {
+                    String loginStatus = notice.get("loginStatus").getAsString();
+                    if (notice.get("appId").getAsString().equals(request.param("appId"))
+                            && (area == null || area.isEmpty() || notice.get("displayArea").getAsString().equals(area))
+                            && (loginStatus.equals("0") || loginStatus.equals(request.param("loginStatus")))) {
+                        notices.add(notice);
+                    }
+                }
+            }
+            return ok(notices);
         });
         server.on("GET", "/poster/splash.png", (request, state) -> image());
         server.on("POST", "/poster/positionStatistics", (request, state) ->

@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * 海报接口：按位置取海报、启动页海报，以及公告/启动页/广告位的点击统计
+ * 海报接口：按位置取海报、启动页海报、浮屏公告，以及公告/启动页/广告位的点击统计
  */
 interface PosterApi {
 
@@ -24,6 +24,12 @@ interface PosterApi {
     fun getPosterStartupPage(@Query("appId") appId: Int, @Query("displayArea") displayArea: String,
                              @Query("width") width: Int, @Query("systemScope") systemScope: Int,
                              @Query("vipType") vipType: Int): Observable<BaseModel<PosterBean>>
+
+    @GET("poster/getPosterNotice")
+    fun getPosterNotice(@Query("appId") appId: Int, @Query("displayArea") displayArea: String,
+                        @Query("pushMsgId") pushMsgId: Int, @Query("width") width: Int,
+                        @Query("adId") adId: Int, @Query("systemScope") systemScope: Int,
+                        @Query("loginStatus") loginStatus: Int): Observable<BaseModel<MutableList<PosterBean>>>
 
     @FormUrlEncoded
     @POST("poster/noticeStatistics")

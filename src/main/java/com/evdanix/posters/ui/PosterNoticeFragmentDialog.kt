@@ -162,7 +162,7 @@ class PosterNoticeFragmentDialog : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Every dismissal appends noticeId, -1 included when no bean was given.
-        val list = PosterNoticeHelper.getNoticeIds()
+        val list = PosterNoticeHelper.noticeIds
         if (list.isEmpty()) {
             list.add(noticeId)
         } else {
@@ -172,7 +172,7 @@ class PosterNoticeFragmentDialog : DialogFragment() {
             }
             list.add(noticeId)
         }
-        SpUtils.put(context, "duia_poster_notice", Gson().toJson(PosterNoticeHelper.getNoticeIds()))
+        SpUtils.put(context, "duia_poster_notice", Gson().toJson(PosterNoticeHelper.noticeIds))
         // Runs after the ids are saved.
         disMissListener?.invoke()
     }

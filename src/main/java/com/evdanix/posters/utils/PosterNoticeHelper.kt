@@ -271,7 +271,7 @@ class PosterNoticeHelper {
                 PosterManager.onPosterClick(context, posterBean)
             } else if (posterBean.type == 2) {
                 if (posterBean.jumpType == 22) {
-                    PosterAgentWebActivity.start(context, posterBean)
+                    PosterAgentWebActivity.startPosterPage(context, posterBean)
                 } else {
                     PosterWebActivity.start(context, posterBean)
                 }

@@ -1,0 +1,71 @@
+package com.evdanix.posters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.duia.AppTestSupport;
+import com.evdanix.posters.ui.PosterNoticeFragmentDialog;
+import com.evdanix.posters.ui.PosterWebActivity;
+import com.evdanix.posters.utils.PosterNoticeHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import server.LocalServer;
+
+/**
+ * The notice pop-up as the main screen asks for it: the first notice of the (local) servers comes
+ * as a dialog, and tapping its picture opens the notice's page and remembers it as shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosterNoticeHelperTest {
+
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void showsTheNoticeAndATapOpensIt() throws Exception {
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        PosterNoticeHelper.Companion.setNoticeIds(new ArrayList<>());
+        List<PosterNoticeFragmentDialog> dialogs = new ArrayList<>();
+        PosterNoticeHelper.Companion.fetchNotice(activity, false, "0", 0, 0, dialog -> {
+            dialogs.add(dialog);
+            return Unit.INSTANCE;
+        }, null);
+        AppTestSupport.await(() -> !dialogs.isEmpty());
+        PosterNoticeFragmentDialog dialog = dialogs.get(0);
+        dialog.show(activity.getSupportFragmentManager(), "notice");
+        ShadowLooper.idleMainLooper();
+
+        dialog.requireView().findViewById(R.id.iv_notice_ad).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PosterWebActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("notice"));
+        assertTrue(PosterNoticeHelper.Companion.getNoticeIds().contains(701));
+    }
+}
