@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.duia.AppTestSupport;
 import com.evdanix.posters.ui.PosterNoticeFragmentDialog;
+import com.evdanix.posters.ui.PosterNoticeListActivity;
 import com.evdanix.posters.ui.PosterWebActivity;
 import com.evdanix.posters.utils.PosterNoticeHelper;
 
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +32,8 @@ import server.LocalServer;
 
 /**
  * The notice pop-up as the main screen asks for it: the first notice of the (local) servers comes
- * as a dialog, and tapping its picture opens the notice's page and remembers it as shown.
+ * as a dialog, and tapping its picture opens the notice's page and remembers it as shown; the notice
+ * list shows them all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterNoticeHelperTest {
@@ -67,5 +71,15 @@ public class PosterNoticeHelperTest {
         assertEquals(PosterWebActivity.class.getName(), started.getComponent().getClassName());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("notice"));
         assertTrue(PosterNoticeHelper.Companion.getNoticeIds().contains(701));
+    }
+
+    @Test
+    public void theNoticeListShowsEveryNoticeOfTheApp() throws Exception {
+        AppTestSupport.startApp();
+        PosterNoticeListActivity activity = Robolectric.buildActivity(PosterNoticeListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.poster_rv_notice_list);
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

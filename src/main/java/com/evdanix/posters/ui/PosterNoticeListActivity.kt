@@ -68,7 +68,7 @@ class PosterNoticeListActivity : AppCompatActivity() {
                 AppEnvironment.getAppId(),
                 displayArea,
                 pageSize,
-                FrameHelper.getId(this).toInt(),
+                FrameHelper.getScreenWidth(this).toInt(),
                 startPage,
                 1,
                 if (AccountManager.isLogin()) 2 else 1
@@ -76,9 +76,9 @@ class PosterNoticeListActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // Both callbacks run c() and d(), so both success and failure go through them.
-                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).c()
-                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).d()
+                // Both callbacks run finishRefresh() and finishLoadMore(), so both success and failure go through them.
+                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).finishLoadMore()
                 val list = it.resInfo as List<PosterBean>
                 if (list.isNotEmpty()) {
                     list.forEach { bean ->
@@ -91,8 +91,8 @@ class PosterNoticeListActivity : AppCompatActivity() {
                     if (startPage > 1) startPage -= 1
                 }
             }, {
-                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).c()
-                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).d()
+                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).finishLoadMore()
                 it.printStackTrace()
             })
         disposable.isDisposed

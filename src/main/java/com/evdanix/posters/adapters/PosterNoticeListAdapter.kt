@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.b.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdanix.posters.R
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.utils.PicUrlUtils
@@ -43,7 +43,7 @@ internal class PosterNoticeListAdapter : RecyclerView.Adapter<RecyclerView.ViewH
      * addAll copies the elements, so later edits to the caller's list show only after another
      * submit. Every row is rebound.
      */
-    fun submitList(list: MutableList<PosterBean>) {
+    fun submitList(list: List<PosterBean>) {
         data.clear()
         data.addAll(list)
         notifyDataSetChanged()
@@ -60,10 +60,10 @@ internal class PosterNoticeListAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             val time = Date(bean.pushTime)
             val format = f.format(time)
             tvTime!!.text = format
-            Glide.with(itemView.context).a(PicUrlUtils.getPicUrl(bean.imgUrl))
-                .b(false)
-                .a(j.e)
-                .a(
+            Glide.with(itemView.context).load(PicUrlUtils.getPicUrl(bean.imgUrl))
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(
                     ivItem!!
                 )
             tvTitle!!.text = bean.pushMsgTitle
