@@ -8,12 +8,12 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.duiavideomiddle.IVideo.VideoControlInterface
 import com.evdanix.duiavideomiddle.bean.VideoAdBean
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean
-import com.evdanix.duiavideomiddle.hepler.VideoOptionHelper
+import com.evdanix.duiavideomiddle.hepler.createPlayerOptions
 import com.evdanix.duiavideomiddle.model.VideoPlayTjTimerTask
 import com.evdanix.duiavideomiddle.player.LandDuiaVideoPlayer
 import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoWifiRemindDialog
@@ -24,7 +24,7 @@ import com.evdanix.modulevideo.builder.GSYVideoOptionBuilder
 import com.evdanix.modulevideo.listener.VideoAllCallBack
 import com.evdanix.modulevideo.utils.Debuger
 import com.evdanix.modulevideo.video.StandardGSYVideoPlayer
-import com.evdanix.tool_core.utils.NetworkStateUtils
+import com.evdanix.tool_core.utils.NetworkUtils
 import com.evdanix.videotransfer.entity.VideoCustomController
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -58,12 +58,12 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
         }else{
             videoData.lectureName=""
         }
-        ImmersionBar.with(this).t().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).d(false).b(true).a()
+        ImmersionBar.with(this).transparentStatusBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).fitsSystemWindows(false).fullScreen(true).init()
         initVideoPlayerOp()
         landDuiaVideoPlayerViewModel.initOnlineConfigParm(this)
         // videoData is handed to the view model before the observer is registered and before
         // parsePlay requests URLs.
-        landDuiaVideoPlayerViewModel.videoData=videoData
+        landDuiaVideoPlayerViewModel.setVideoData(videoData)
         createObserver()
         parsePlay()
     }
@@ -85,7 +85,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
             val sortedWith = it.sortedWith(Comparator { p0, p1 ->
                 compareValues(p0.videoDefinition, p1.videoDefinition)
             })
-            land_player.setVideoUrlInfos(sortedWith)
+            land_player.videoUrlInfos=sortedWith
             videoTypes=it
             playVideoByType(false)
         }else{
@@ -98,7 +98,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
 
     private fun playError() {
         val videoPlayer = land_player.currentPlayer as LandDuiaVideoPlayer
-        videoPlayer.setVideoUrlInfos(arrayListOf());
+        videoPlayer.videoUrlInfos=arrayListOf();
         // Clears all definitions and starts with an empty URL, so no earlier source stays
         // selected.
         getGSYVideoOptionBuilder().setUrl("")?.setVideoTitle("")
@@ -107,7 +107,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
     }
 
     private fun playVideoByType(isReplay: Boolean) {
-        val sourceType = u.a().c("EXTRA_INT_SOURCE", 3)
+        val sourceType = SPUtils.getInstance().getInt("EXTRA_INT_SOURCE", 3)
 
         // Takes the URL whose definition matches the stored preference. If none matches, it falls
         // back to the first entry of videoTypes, which keeps the unsorted server order rather than
@@ -117,7 +117,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
         videoPlayer.sourceType=videoType.videoDefinition
         // The options depend on the chosen definition, so they are set before the builder is built
         // and playback starts.
-        GSYVideoManager.instance().optionModelList=VideoOptionHelper.createPlayerOptions(videoPlayer.sourceType)
+        GSYVideoManager.instance().optionModelList=createPlayerOptions(videoPlayer.sourceType)
 
         getGSYVideoOptionBuilder().setUrl(videoType.optimalVideoUrl)?.setVideoTitle(videoData.lectureName)
             ?.setSeekOnStart(if (isReplay) 0 else 1000*videoData.watchProgress.toLong())
@@ -140,7 +140,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
         }else if (videoData.playType==3){   //只播放缓存视频的播放，离线下载缓存之后的播放
             play4Cache()
         }else{
-            aa.b("播放类型异常，无法播放")
+            ToastUtils.showLong("播放类型异常，无法播放")
         }
 
         // The stats timer starts for every playType, including an unrecognized one.
@@ -164,9 +164,9 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
         videoUrlInfoBean.videoDefinitionName="高清"
         val videoPlayer=land_player.currentPlayer as LandDuiaVideoPlayer
         videoPlayer.sourceType=videoUrlInfoBean.videoDefinition
-        videoPlayer.setVideoUrlInfos(mutableListOf(videoUrlInfoBean))
+        videoPlayer.videoUrlInfos=mutableListOf(videoUrlInfoBean)
 
-        GSYVideoManager.instance().optionModelList=VideoOptionHelper.createPlayerOptions(videoPlayer.sourceType)
+        GSYVideoManager.instance().optionModelList=createPlayerOptions(videoPlayer.sourceType)
 
         getGSYVideoOptionBuilder().setUrl(videoUrlInfoBean.optimalVideoUrl)?.setVideoTitle(videoData.lectureName)
             ?.setSeekOnStart(1000*videoData.watchProgress.toLong())
@@ -186,9 +186,9 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
         videoUrlInfoBean.videoDefinitionName="超清"
         val videoPlayer=land_player.currentPlayer as LandDuiaVideoPlayer
         videoPlayer.sourceType=videoUrlInfoBean.videoDefinition
-        videoPlayer.setVideoUrlInfos(mutableListOf(videoUrlInfoBean))
+        videoPlayer.videoUrlInfos=mutableListOf(videoUrlInfoBean)
 
-        GSYVideoManager.instance().optionModelList=VideoOptionHelper.createPlayerOptions(videoPlayer.sourceType)
+        GSYVideoManager.instance().optionModelList=createPlayerOptions(videoPlayer.sourceType)
 
         getGSYVideoOptionBuilder().setUrl(videoUrlInfoBean.optimalVideoUrl)?.setVideoTitle(videoData.lectureName)
             ?.setSeekOnStart(1000*videoData.watchProgress.toLong())
@@ -199,7 +199,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
     override fun onBackPressed() {
         val videoPlayer=land_player.currentPlayer as LandDuiaVideoPlayer
        // While the screen is locked, back only reveals the lock and does not leave the activity.
-       if (videoPlayer.isLock){
+       if (videoPlayer.isLock()){
            videoPlayer.onBack2ShowLock()
            return
        }
@@ -290,7 +290,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
        val errorType= objects[1] as? Int ?: -1;
         // Only online playback (type 1) can switch to another line, and only when -10000 is
         // reported and a network is available.
-        if((-10000)==errorType && videoData.playType==1 && NetworkStateUtils.isNetworkAvailable()){
+        if((-10000)==errorType && videoData.playType==1 && NetworkUtils.isNetworkAvailable()){
             landDuiaVideoPlayerViewModel.changeVideoUrlLin()
         }else{
             land_player.setStateAndUi(7)
@@ -391,7 +391,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
 
             override fun showWifiDialog() {
                 // Confirming the Wi-Fi reminder pauses playback.
-                VideoWifiRemindDialog.newInstance().showDialog(supportFragmentManager) {
+                VideoWifiRemindDialog.create().showDialog(supportFragmentManager) {
                     land_player.onVideoPause()
                 }
             }
@@ -408,11 +408,11 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
             // bars are hidden.
             override fun showControllerBar(isShow: Boolean) {
                 if (isShow){
-                    ImmersionBar.with(this@LandDuiaVideoPlayerActivity).t()
-                        .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).d(false).b(true).a()
+                    ImmersionBar.with(this@LandDuiaVideoPlayerActivity).transparentStatusBar()
+                        .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).fitsSystemWindows(false).fullScreen(true).init()
                 }else{
                     ImmersionBar.with(this@LandDuiaVideoPlayerActivity)
-                        .hideBar(BarHide.FLAG_HIDE_BAR).d(false).b(true).a()
+                        .hideBar(BarHide.FLAG_HIDE_BAR).fitsSystemWindows(false).fullScreen(true).init()
                 }
             }
 
