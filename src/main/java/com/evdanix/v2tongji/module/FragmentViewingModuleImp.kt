@@ -77,11 +77,11 @@ class FragmentViewingModuleImp : TrackingMarker {
 
         if (isVisibleToUser) {
             Log.d("ActivityViewingHours", "${getFragmentInstanceUniqueTag(currentFragment)} 显示在用户眼前了")
-            ActivityViewingHoursApi.getInstance().checkStartModuleStatistics(currentFragment)
+            ActivityViewingHoursApi.getActivityViewingModule().checkStartModuleStatistics(currentFragment)
             //统计打开次数
             ActivityViewingHoursApi().statisticsNumberOfOpen(fragment)
 
-            ActivityViewingHoursApi.toCheckStartViewingActivity(currentFragment)
+            ActivityViewingHoursApi.startViewingActivity2(currentFragment)
             fragmentViewingState?.mStartViewingActivityAlreadyExcuteInOnHiddenChanged = true
             // This tells onFragmentFirstExcuteOnResume that the open has already been counted for
             // this state.
@@ -92,8 +92,8 @@ class FragmentViewingModuleImp : TrackingMarker {
         } else {
             Log.d("ActivityViewingHours", "${getFragmentInstanceUniqueTag(currentFragment)} 消失在用户眼前了")
             //用户移出可见区域，停止当前的停留统计
-            ActivityViewingHoursApi.toCheckStopViewingActivity(currentFragment)
-            ActivityViewingHoursApi.getInstance().checkCloseModuleStatistics(currentFragment)
+            ActivityViewingHoursApi.endViewingActivity2(currentFragment)
+            ActivityViewingHoursApi.getActivityViewingModule().checkCloseModuleStatistics(currentFragment)
             // Cleared so that the next resume, while visible, starts viewing again.
             fragmentViewingState?.mStartViewingActivityAlreadyExcuteInOnHiddenChanged = false
         }
@@ -163,16 +163,16 @@ class FragmentViewingModuleImp : TrackingMarker {
         if (hidden) {
             Log.d("ActivityViewingHours", "${getFragmentInstanceUniqueTag(fragment)} 消失在用户眼前了")
             //用户移出可见区域，停止当前的停留统计
-            ActivityViewingHoursApi.toCheckStopViewingActivity(fragment)
-            ActivityViewingHoursApi.getInstance().checkCloseModuleStatistics(fragment)
+            ActivityViewingHoursApi.endViewingActivity2(fragment)
+            ActivityViewingHoursApi.getActivityViewingModule().checkCloseModuleStatistics(fragment)
             fragmentViewingState?.mStartViewingActivityAlreadyExcuteInOnHiddenChanged = false
         } else {
             Log.d("ActivityViewingHours", "${getFragmentInstanceUniqueTag(fragment)} 显示在用户眼前了")
-            ActivityViewingHoursApi.getInstance().checkStartModuleStatistics(fragment)
+            ActivityViewingHoursApi.getActivityViewingModule().checkStartModuleStatistics(fragment)
             //统计打开次数
             ActivityViewingHoursApi().statisticsNumberOfOpen(fragment)
 
-            ActivityViewingHoursApi.toCheckStartViewingActivity(fragment)
+            ActivityViewingHoursApi.startViewingActivity2(fragment)
             fragmentViewingState?.mStartViewingActivityAlreadyExcuteInOnHiddenChanged = true
             if (ApkLevelHelper.APK_LEVEL == ApkLevelHelper.APK_LEVEL_DEBUG) {
                 Toast.makeText(ApplicationHelper.mAppContext, fragment?.javaClass?.name, Toast.LENGTH_SHORT).show()
@@ -203,7 +203,7 @@ class FragmentViewingModuleImp : TrackingMarker {
 
         //常规走法
         if (FragmentViewingState.isFragmentVisible(fragment)) {
-            ActivityViewingHoursApi.getInstance().checkStartModuleStatistics(fragment)
+            ActivityViewingHoursApi.getActivityViewingModule().checkStartModuleStatistics(fragment)
         }
         // The first tracked resume delegates to onFragmentFirstExcuteOnResume, which may return
         // null for a child fragment.
@@ -216,7 +216,7 @@ class FragmentViewingModuleImp : TrackingMarker {
             // Starts viewing only if a visible hint or an unhide has not already started it, so
             // the viewing start is not issued twice.
             if (!(fragmentViewingState?.mStartViewingActivityAlreadyExcuteInOnHiddenChanged?:false)) {
-                ActivityViewingHoursApi.toCheckStartViewingActivity(fragment)
+                ActivityViewingHoursApi.startViewingActivity2(fragment)
                 fragmentViewingState?.mStartViewingActivityAlreadyExcuteInOnHiddenChanged = true
             }
         }
@@ -246,7 +246,7 @@ class FragmentViewingModuleImp : TrackingMarker {
         //页面从可见变为不可见时停止停留统计
         if (fragmentViewingState?.isInTheEyes() ?: false) {
             Log.d("ActivityViewingHours", "onPause ${getFragmentInstanceUniqueTag(fragment)} 是可见的")
-            ActivityViewingHoursApi.toCheckStopViewingActivity(fragment)
+            ActivityViewingHoursApi.endViewingActivity2(fragment)
             fragmentViewingState?.mStartViewingActivityAlreadyExcuteInOnHiddenChanged = false
         }
     }
@@ -265,13 +265,13 @@ class FragmentViewingModuleImp : TrackingMarker {
         //Fragment detach 时做善后工作，并移除对应的统计记录
 
         Log.d("ActivityViewingHours", "${getFragmentInstanceUniqueTag(fragment)} onDetach ")
-        ActivityViewingHoursApi.getInstance().checkCloseModuleStatistics(fragment)
+        ActivityViewingHoursApi.getActivityViewingModule().checkCloseModuleStatistics(fragment)
 
         val fuckString = fragment.javaClass.name
         // The key is derived from this fragment instance and its formatted class name, so only
         // this fragment's viewing entry is removed.
-        val fakeActivityHashCode = ActivityViewingHoursApi.getInstance().getActivityUniqueKey(fragment, ActivityViewingHoursApi.getInstance().formatClassName(fuckString))
-        ActivityViewingHoursApi.getViewingActivityMap().remove(fakeActivityHashCode)
+        val fakeActivityHashCode = ActivityViewingHoursApi.getActivityViewingModule().getActivityUniqueKey(fragment, ActivityViewingHoursApi.getActivityViewingModule().formatClassName(fuckString))
+        ActivityViewingHoursApi.getViewingActivityCurrentPositionMap().remove(fakeActivityHashCode)
     }
 
     override fun getFragmentInstanceUniqueTag(fragment: Any): String {

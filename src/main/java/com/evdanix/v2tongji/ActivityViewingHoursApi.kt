@@ -48,6 +48,16 @@ class ActivityViewingHoursApi {
          * null means no module is being counted.
          */
         private var CURRENT_MODULE: String? = null
+        /**
+         * The start turns the statistics on with enable() before init; init registers nothing
+         * until then.
+         */
+        private var ENABLED = false
+
+        fun enable() {
+            ENABLED = true
+        }
+
         fun getCurrentModule(): String? {
             return CURRENT_MODULE
         }
@@ -252,7 +262,7 @@ class ActivityViewingHoursApi {
                     // The fallback position is built the same way as in statisticsNumberOfOpen:
                     // app type, class, optional label, optional module. With app type "A", class
                     // "Foo", label "L" and module "M" it is "A_Foo_L_M".
-                    currentPosition = AppTypeHelper.APP_TYPE + "_" + activityClassName
+                    currentPosition = AppTypeHelper.APP_TYPE.toString() + "_" + activityClassName
                     var distinctLabel: String ?= null
                     if (activityInstance is Activity) {
                         distinctLabel =
@@ -365,6 +375,9 @@ class ActivityViewingHoursApi {
         neadSceneOfOpenNumberStatistics: HashMap<String, String>? = null
     ) {
         Log.d(LOG_TAG, "init()")
+        if (!ENABLED) {
+            return
+        }
         // A paused entry left from an earlier run is discarded, so only entries written after init
         // can be restored.
         getActivityViewingModule().deletePauseTopActivityName___ModuleName()
@@ -658,7 +671,7 @@ class ActivityViewingHoursApi {
         })
 
         val allStatisticsViewingHoursTrackMap =
-                getActivityViewingModule().allStatisticsViewingHoursTrackMap
+                getActivityViewingModule().getAllStatisticsViewingHoursTrackMap()
         Log.d(
                 LOG_TAG,
                 "getAllStatisticsViewingHoursTrackMap " +
@@ -676,7 +689,7 @@ class ActivityViewingHoursApi {
             }
         }
 
-        val allStatisticsNumberOfOpenOrClickTrackMap = getActivityViewingModule().allStatisticsNumberOfOpenOrClickTrackMap
+        val allStatisticsNumberOfOpenOrClickTrackMap = getActivityViewingModule().getAllStatisticsNumberOfOpenOrClickTrackMap()
         Log.d(
                 LOG_TAG,
                 "getAllStatisticsNumberOfOpenOrClickTrackMap " +
@@ -752,7 +765,7 @@ class ActivityViewingHoursApi {
         // The position is built as app type, formatted class name, optional label, then optional
         // module, joined by "_".
         var currentPosition: String =
-                AppTypeHelper.APP_TYPE + "_" + pageClassName
+                AppTypeHelper.APP_TYPE.toString() + "_" + pageClassName
         var distinctLabel: String ?= null
         val isActivity = who is Activity
         if (isActivity) {
