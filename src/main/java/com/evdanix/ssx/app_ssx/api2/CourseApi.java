@@ -37,7 +37,7 @@ public class CourseApi {
         // Every KeTang or Book call here follows the same chain: ResultFlatMapper drops null
         // results, then RxTransformer handles errors and threading.
         return KeTangApiClient.getInstance().getApi()
-                .getBigMainList(skuId)
+                .getMainPageForSku(skuId)
                 .flatMap(new ResultFlatMapper<List<BigMainBean>>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<List<BigMainBean>>());//处理异常
     }
@@ -50,7 +50,7 @@ public class CourseApi {
         // becomes -2147483648.
         long userId = AccountManager.getUserId();
         return KeTangApiClient.getInstance().getApi()
-                .getPubicClassList(skuId, (int) userId)//公开课
+                .findTodayLives(skuId, (int) userId)//公开课
                 .flatMap(new ResultFlatMapper<List<PubicClassBean>>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<List<PubicClassBean>>());//处理异常
     }
@@ -62,7 +62,7 @@ public class CourseApi {
         // The userId parameter goes first, and the logged-in account id is also sent as the third
         // argument, narrowed to int.
         return KeTangApiClient.getInstance().getApi()
-                .getPubicClassListByType(userId, sku, (int) AccountManager.getUserId())//公开课
+                .findRecentLives(userId, sku, (int) AccountManager.getUserId())//公开课
                 .flatMap(new ResultFlatMapper<List<PubicClassBean>>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<List<PubicClassBean>>());//处理异常
     }
@@ -72,7 +72,7 @@ public class CourseApi {
      */
     public Observable<List<VideoCourses>> getVideoCourseList(int pageNumber, int pageSize) {
         return KeTangApiClient.getInstance().getApi()
-                .getVideoCourses(pageNumber, pageSize)//视频课程
+                .findCourseList(pageNumber, pageSize)//视频课程
                 .flatMap(new ResultFlatMapper<List<VideoCourses>>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<List<VideoCourses>>());//处理异常
     }
@@ -82,7 +82,7 @@ public class CourseApi {
      */
     public Observable<UserSpecialArea> getUserSpecialArea(long userId, int from) {
         return KeTangApiClient.getInstance().getApi()
-                .getUserSpecialArea(userId, from)
+                .getUserArea(userId, from)
                 .flatMap(new ResultFlatMapper<UserSpecialArea>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<UserSpecialArea>());//处理异常
     }
@@ -95,7 +95,7 @@ public class CourseApi {
         // The logged-in id is passed here as a long without the int cast used by the class list
         // calls.
         return KeTangApiClient.getInstance().getApi()
-                .getSignCount(userId, skuId, AccountManager.getUserId())
+                .getSubscribeNum(userId, skuId, AccountManager.getUserId())
                 .flatMap(new ResultFlatMapper<Integer>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<Integer>());//处理异常
     }
@@ -105,7 +105,7 @@ public class CourseApi {
      */
     public Observable<SignReturns> getSignReturns(int pageNumber) {
         return KeTangApiClient.getInstance().getApi()
-                .getSignReturns(pageNumber)//签到界面数据
+                .signIn(pageNumber)//签到界面数据
                 .flatMap(new ResultFlatMapper<SignReturns>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<SignReturns>());//处理异常
     }
@@ -116,7 +116,7 @@ public class CourseApi {
     public Observable<String> getCourseCode(int userId, int skuId) {
         // The API takes skuId before userId, the reverse of this method's parameter order.
         return KeTangApiClient.getInstance().getApi()
-                .getCourseCode(skuId, userId)
+                .startUpArea(skuId, userId)
                 .flatMap(new ResultFlatMapper<String>())//口令内容，可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<String>());//处理异常
     }
@@ -126,7 +126,7 @@ public class CourseApi {
      */
     public Observable<Boolean> checkAvailable(int userId, int type) {
         return KeTangApiClient.getInstance().getApi()
-                .checkAvailable(userId, type)
+                .getWechatStatus(userId, type)
                 .flatMap(new ResultFlatMapper<Boolean>())
                 .compose(new RxTransformer<Boolean>());//处理异常
     }
@@ -136,7 +136,7 @@ public class CourseApi {
      */
     public Observable<String> getNoticeText(long schoolId) {
         return KeTangApiClient.getInstance().getApi()
-                .getNoticeText(schoolId)
+                .recordBannerClick(schoolId)
                 .flatMap(new ResultFlatMapper<String>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<String>());//处理异常
     }
@@ -147,7 +147,7 @@ public class CourseApi {
     public Observable<Boolean> checkOrderPaid(long orderId, int clientType) {
         // This uses map instead of ResultFlatMapper, so getData() passes through unfiltered. In
         // RxJava 2, a null returned from map ends the stream with a NullPointerException.
-        return BargainApiClient.getInstance().getApi().getOrder(orderId, clientType)
+        return BargainApiClient.getInstance().getApi().getTeamStatus(orderId, clientType)
                 .map(new Function<OrderBaseModel<Boolean>, Boolean>() {
                     @Override
                     public Boolean apply(OrderBaseModel<Boolean> response) throws Exception {
@@ -164,7 +164,7 @@ public class CourseApi {
         // Same as checkOrderPaid: a null getData() is not filtered out and ends the stream with an
         // error.
         return KeTangApiClient.getInstance().getApi()
-                .getMockConfig(type)
+                .getMockState(type)
                 .map(new Function<KeTangHttpResult<MockConfig>, MockConfig>() {
                     @Override
                     public MockConfig apply(KeTangHttpResult<MockConfig> keTangHttpResult) throws Exception {
@@ -180,7 +180,7 @@ public class CourseApi {
     public Observable<MockTipBean> getMockTip(int type) {
         // A null tip from getData() errors the stream, as in getMockConfig.
         return KeTangApiClient.getInstance().getApi()
-                .getMockTip(type)
+                .getLatestMockExam(type)
                 .map(new Function<KeTangHttpResult<MockTipBean>, MockTipBean>() {
                     @Override
                     public MockTipBean apply(KeTangHttpResult<MockTipBean> keTangHttpResult) throws Exception {
@@ -195,7 +195,7 @@ public class CourseApi {
      */
     public Observable<List<FootprintBean>> getFootprintList(long userId, int classId) {
         return KeTangApiClient.getInstance().getApi()
-                .getFootprintList(userId, classId)
+                .findUserTracks(userId, classId)
                 .flatMap(new ResultFlatMapper<List<FootprintBean>>())
                 .compose(new RxTransformer<List<FootprintBean>>());
     }
@@ -205,7 +205,7 @@ public class CourseApi {
      */
     public Observable<String> getShareUrl(long userId, int skuId) {
         return KeTangApiClient.getInstance().getApi()
-                .getShareUrl(userId, skuId)
+                .saveCartService(userId, skuId)
                 .flatMap(new ResultFlatMapper<String>())
                 .compose(new RxTransformer<String>());
     }
@@ -215,7 +215,7 @@ public class CourseApi {
      */
     public Observable<List<NotifyBookBean>> getNotifyBookList(int userId, int skuId) {
         return BookApiClient.getInstance().getApi()
-                .getNotifyBookList(userId, skuId)
+                .findPushBooks(skuId, userId)
                 .flatMap(new ResultFlatMapper<List<NotifyBookBean>>())
                 .compose(new RxTransformer<List<NotifyBookBean>>());
     }
@@ -225,7 +225,7 @@ public class CourseApi {
      */
     public Observable<TeachMaterialVo> getTeachMaterial(int subjectId, int pageNumber, int pageSize) {
         return BookApiClient.getInstance().getApi()
-                .getTeachMaterial(subjectId, pageNumber, pageSize)
+                .queryAppConfigData(subjectId, pageNumber, pageSize)
                 .flatMap(new ResultFlatMapper<TeachMaterialVo>())
                 .compose(new RxTransformer<TeachMaterialVo>());
     }
@@ -236,7 +236,7 @@ public class CourseApi {
     public Observable<Object> getCommonObject(int skuId) {
         // The result is untyped, so callers must cast it to the shape they expect.
         return BookApiClient.getInstance().getApi()
-                .getCommonObject(skuId)
+                .recordBookClick(skuId)
                 .flatMap(new ResultFlatMapper<Object>())//可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<Object>());//处理异常
     }

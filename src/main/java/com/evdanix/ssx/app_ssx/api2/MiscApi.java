@@ -44,7 +44,7 @@ public class MiscApi {
             apiTool = "https://invite.rd.app.example/api/user/g-u-v-n";
         }
         return KeTangApiClient.getInstance().getApi()
-                .getInvitation(apiTool, skuId)
+                .fetchInvitation(apiTool, skuId)
                 .flatMap(new ResultFlatMapper<InvitationBean>())
                 .compose(new RxTransformer<InvitationBean>());//处理异常
     }
@@ -54,7 +54,7 @@ public class MiscApi {
      */
     public Observable<MaxBookCouponBean> getMaxBookCoupon(int userId, int skuId, int type) {
         return KeTangApiClient.getInstance().getApi()
-                .getMaxBookCoupon(userId, skuId, type)
+                .getMaxDiscount(userId, skuId, type)
                 .flatMap(new ResultFlatMapper<MaxBookCouponBean>())
                 .compose(new RxTransformer<MaxBookCouponBean>());//处理异常
     }
@@ -64,7 +64,7 @@ public class MiscApi {
      */
     public Observable<FlashBean> getFlash(int skuId) {
         return BookApiClient.getInstance().getApi()
-                .getFlash(skuId)
+                .getExposureBook(skuId)
                 .flatMap(new ResultFlatMapper<FlashBean>())
                 .compose(new RxTransformer<FlashBean>());//处理异常
     }

@@ -1,0 +1,24 @@
+package com.evdanix.ssx.robot_chat;
+
+/**
+ * A server's answer as the robot-chat and book servers give it: state 0 is success, data holds
+ * the result.
+ */
+public class BaseModel<T> {
+
+    private int state;
+    private String stateInfo;
+    private T data;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getStateInfo() {
+        return stateInfo;
+    }
+
+    public T getData() {
+        return data;
+    }
+}
