@@ -5,7 +5,10 @@
  * (data/qbank_wrong.json), which wrong-question practice loads and from which a question is removed.
  * The home gets the subjects of a sku (data/qbank_subjects.json) and the user's figures for a subject
  * (data/qbank_userinfo.json), or, while a maintenance window is held (table qbank_maintain), code 550
- * with that window.
+ * with that window. Recite mode (the older envelope: status and data) lists the entries of the asked
+ * exam points (data/qbank_recite.json) with the counts of collected and remembered ones, lists the
+ * points that hold collected or remembered entries and their entries, and stores a collect or
+ * remember change.
  */
 package server;
 
@@ -24,7 +27,7 @@ public final class QbankEndpoints {
     }
 
     public static LocalServer register(LocalServer server) {
-        return server
+        return registerRecite(server)
                 .on("POST", "/titles/titles", (request, state) -> {
                     JsonObject paper = state.find("qbank_papers", "id", body(request).get("id").getAsString());
                     if (paper == null) {
@@ -132,6 +135,111 @@ public final class QbankEndpoints {
             }
         }
         return null;
+    }
+
+    /** Recite mode's endpoints (ReciteApi), on the table qbank_recite of entries. */
+    private static LocalServer registerRecite(LocalServer server) {
+        return server
+                .on("POST", "/app/lemma/getAiExampointList", (request, state) -> {
+                    List<String> ids = java.util.Arrays.asList(body(request).get("aiPointIds").getAsString().split(","));
+                    JsonObject result = new JsonObject();
+                    int collected = 0;
+                    int remembered = 0;
+                    JsonArray points = new JsonArray();
+                    java.util.Map<String, JsonObject> byPoint = new java.util.LinkedHashMap<>();
+                    for (JsonObject entry : state.table("qbank_recite")) {
+                        if (!ids.contains(entry.get("aiPointId").getAsString())) {
+                            continue;
+                        }
+                        collected += entry.get("whetherCollect").getAsInt();
+                        remembered += entry.get("whetherRember").getAsInt();
+                        JsonObject point = byPoint.computeIfAbsent(entry.get("aiPointId").getAsString(), id -> {
+                            JsonObject p = new JsonObject();
+                            p.addProperty("aiPointName", entry.get("aiPointName").getAsString());
+                            p.addProperty("chidEntryNum", 0);
+                            p.addProperty("chidEntryRemberNum", 0);
+                            p.add("reciteDetailList", new JsonArray());
+                            points.add(p);
+                            return p;
+                        });
+                        point.addProperty("chidEntryNum", point.get("chidEntryNum").getAsInt() + 1);
+                        point.addProperty("chidEntryRemberNum", point.get("chidEntryRemberNum").getAsInt()
+                                + entry.get("whetherRember").getAsInt());
+                        point.getAsJsonArray("reciteDetailList").add(entry.deepCopy());
+                    }
+                    result.addProperty("reciteCollectNum", collected);
+                    result.addProperty("reciteRemberNum", remembered);
+                    result.add("reciteEntryList", points);
+                    return old(result);
+                })
+                .on("POST", "/app/lemma/getAiExampointListByAppCollect", (request, state) ->
+                        old(pointsWith(state, body(request), "whetherCollect")))
+                .on("POST", "/app/lemma/getAiExampointListByAppRember", (request, state) ->
+                        old(pointsWith(state, body(request), "whetherRember")))
+                .on("POST", "/app/lemma/getLammaByAppCollect", (request, state) ->
+                        old(entriesWith(state, body(request), "whetherCollect")))
+                .on("POST", "/app/lemma/getLammaByAppRember", (request, state) ->
+                        old(entriesWith(state, body(request), "whetherRember")))
+                .on("POST", "/app/lemma/updateLemmaByCollect", (request, state) ->
+                        update(state, body(request), "whetherCollect"))
+                .on("POST", "/app/lemma/updateLemmaByRember", (request, state) ->
+                        update(state, body(request), "whetherRember"));
+    }
+
+    /** The third-level points of the asked exam points that hold an entry with flag set. */
+    private static JsonObject pointsWith(ServerState state, JsonObject body, String flag) {
+        List<String> ids = java.util.Arrays.asList(body.get("aiPointIds").getAsString().split(","));
+        JsonArray list = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject entry : state.table("qbank_recite")) {
+            if (ids.contains(entry.get("aiPointId").getAsString()) && entry.get(flag).getAsInt() == 1
+                    && seen.add(entry.get("examPointId").getAsString())) {
+                JsonObject item = new JsonObject();
+                item.add("threePointId", entry.get("examPointId"));
+                item.add("threePointName", entry.get("threePointName"));
+                list.add(item);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("reciteCollectList", list);
+        return result;
+    }
+
+    /** The entries of one third-level point with flag set. */
+    private static JsonObject entriesWith(ServerState state, JsonObject body, String flag) {
+        JsonArray list = new JsonArray();
+        for (JsonObject entry : state.table("qbank_recite")) {
+            if (entry.get("examPointId").getAsString().equals(body.get("aiPointId").getAsString())
+                    && entry.get(flag).getAsInt() == 1) {
+                list.add(entry.deepCopy());
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("reciteDetailList", list);
+        return result;
+    }
+
+    /** Sets flag of the entry lemmaId to the asked type (0 or 1). */
+    private static MockResponse update(ServerState state, JsonObject body, String flag) {
+        JsonObject entry = state.find("qbank_recite", "entryId", body.get("lemmaId").getAsString());
+        if (entry == null || !body.has("type")) {
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("status", 1003);
+            envelope.addProperty("exception", "缺少参数");
+            return LocalServer.json(200, envelope.toString());
+        }
+        synchronized (state) {
+            entry.addProperty(flag, body.get("type").getAsInt());
+        }
+        return old(new JsonObject());
+    }
+
+    /** The older envelope that recite mode reads (OldQbankBaseModle). */
+    private static MockResponse old(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status", 200);
+        envelope.add("data", data);
+        return LocalServer.json(200, envelope.toString());
     }
 
     private static JsonObject body(ServerRequest request) {

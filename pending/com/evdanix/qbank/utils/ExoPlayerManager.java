@@ -105,15 +105,15 @@ public class ExoPlayerManager {
             if (this.loadingListener != null) this.loadingListener.onLoading(player, true);
             prepare(url);
             // playerListener is detached in stop(), so it has to be added again for every new URL.
-            player.a(playerListener);
-            player.a(new Player.EventListener() {
+            player.addAnalyticsListener(playerListener);
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void a(int i) {
+                public void onPlaybackStateChanged(int i) {
 
                 }
 
                 @Override
-                public void a(ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
 
                 }
             });
@@ -122,7 +122,7 @@ public class ExoPlayerManager {
 
     private AnalyticsListener playerListener = new AnalyticsListener() {
         @Override
-        public void a(EventTime eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
             // When playWhenReady is false, this is handled as a pause. Resetting lastPlayerState
             // lets the next READY restart playback and the timer.
             if (playWhenReady) {    //确保视频确实是在播放的情况
@@ -136,7 +136,7 @@ public class ExoPlayerManager {
                 if (playbackState == Player.STATE_ENDED) {
                     if (progressDisposable != null) progressDisposable.dispose();
                     if (progressListener != null) {
-                        progressListener.onProgress(1000, Long.valueOf(player.w()).intValue());  //播放完成，修正显示
+                        progressListener.onProgress(1000, Long.valueOf(player.getDuration()).intValue());  //播放完成，修正显示
                         progressListener.onProgress(0,0);   //播放完成回归初始
                     }
                     stop();
@@ -152,7 +152,7 @@ public class ExoPlayerManager {
         }
 
         @Override
-        public void a(EventTime eventTime, ExoPlaybackException error) {
+        public void onPlayerError(EventTime eventTime, ExoPlaybackException error) {
             if (errorListener != null) errorListener.onError(player, null, error);
         }
     };
@@ -178,8 +178,8 @@ public class ExoPlayerManager {
     }
 
     private void updateProgress() {
-        int currentProgress = Long.valueOf(player.x()).intValue();
-        int duration = Long.valueOf(player.w()).intValue();
+        int currentProgress = Long.valueOf(player.getCurrentPosition()).intValue();
+        int duration = Long.valueOf(player.getDuration()).intValue();
         if (duration > 0) {
             // For example, currentProgress 30000 with duration 120000 reports 250 permille and 30
             // seconds. The int product 1000 * currentProgress stays in range only while
@@ -193,7 +193,7 @@ public class ExoPlayerManager {
 
     private void startPlayback() {
         try {
-            if (player != null) player.a(true);
+            if (player != null) player.setPlayWhenReady(true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class ExoPlayerManager {
     public void pause() {
         try {
             if (player != null && this.isPlaying()) {
-                player.a(false);
+                player.setPlayWhenReady(false);
                 if (progressDisposable != null) progressDisposable.dispose();
             }
             // Pausing while still loading clears currentUrl. The next play() of the same URL then
@@ -224,11 +224,11 @@ public class ExoPlayerManager {
     public void stop() {
         try {
             if (player != null) {
-                player.d();
+                player.stop();
                 preparing = false;
                 currentUrl = "";
                 lastPlayerState = -1;
-                player.b(playerListener);
+                player.removeAnalyticsListener(playerListener);
                 if (completionListener != null) completionListener.onCompletion(player);
                 if (progressDisposable != null) progressDisposable.dispose();
             }
@@ -241,8 +241,8 @@ public class ExoPlayerManager {
         // Set before loading starts, so a play() of the same URL during loading is recognised.
         currentUrl = url;
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
-        player.a(mediaItem);
-        player.o();
+        player.setMediaItem(mediaItem);
+        player.prepare();
         startPlayback();
     }
 
@@ -251,7 +251,7 @@ public class ExoPlayerManager {
             if (player != null && this.isPlaying()) {
                 // Only acts while playing. For example, 500 permille with 120000 seeks to 60000,
                 // and the product is computed in int before the cast.
-                player.a((long) (Long.valueOf(player.w()).intValue() * permille / 1000));
+                player.seekTo((long) (Long.valueOf(player.getDuration()).intValue() * permille / 1000));
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -260,11 +260,11 @@ public class ExoPlayerManager {
 
     public boolean isPlayingUrl(String url) {
         // True only when url is the tracked one and the player is both set to play and READY.
-        return !(TextUtils.isEmpty(url) || !url.equals(currentUrl)) && (player != null && player.p() && player.l() == Player.STATE_READY);
+        return !(TextUtils.isEmpty(url) || !url.equals(currentUrl)) && (player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY);
     }
 
     public boolean isPlaying() {
-        return player != null && player.p() && player.l() == Player.STATE_READY;
+        return player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY;
     }
 
     /**
@@ -274,8 +274,8 @@ public class ExoPlayerManager {
     public void release() {
         try {
             if (player != null) {
-                player.d();
-                player.I();
+                player.stop();
+                player.release();
                 player = null;
             }
             preparing = false;

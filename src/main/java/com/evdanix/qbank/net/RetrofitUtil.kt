@@ -25,7 +25,16 @@ object RetrofitUtil {
         })
     }
 
-    private fun create(baseUrl: String): QbankApiService =
+    /**
+     * 旧版题库接口(背题、收藏、牢记)
+     */
+    private val oldService: ReciteApi by lazy { retrofit(getBaseUrl()).create(ReciteApi::class.java) }
+
+    fun getOldQbankService(): ReciteApi = oldService
+
+    private fun create(baseUrl: String): QbankApiService = retrofit(baseUrl).create(QbankApiService::class.java)
+
+    private fun retrofit(baseUrl: String): Retrofit =
         Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(OkHttpClient.Builder()
@@ -35,7 +44,6 @@ object RetrofitUtil {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-                .create(QbankApiService::class.java)
 
     fun getBaseUrl(): String = when (AppInfo.netServer) {
         "test" -> "http://tk.api.test.site.example/"

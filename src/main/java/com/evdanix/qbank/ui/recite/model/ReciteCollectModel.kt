@@ -20,7 +20,7 @@ class ReciteCollectModel : CollectContract.CollectApi {
      * service unchanged.
      */
     override fun getCollectList(provider: LifecycleProvider<ActivityEvent>?, timestamp: String?, jsonMap: HashMap<String, Any>?, observer: QbankObserver<ReciteCollectASVo>?) {
-        RetrofitUtil.getOldQbankService().getReciteCollect(timestamp, jsonMap)
+        RetrofitUtil.getOldQbankService().getLammaByAppRember(timestamp, jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())
@@ -28,7 +28,7 @@ class ReciteCollectModel : CollectContract.CollectApi {
     }
 
     override fun updateCollect(provider: LifecycleProvider<ActivityEvent>?, timestamp: String?, jsonMap: HashMap<String, Any>?, observer: QbankObserver<EmptyVo>?) {
-        RetrofitUtil.getOldQbankService().updateReciteCollect(timestamp, jsonMap)
+        RetrofitUtil.getOldQbankService().updateLemmaByCollect(timestamp, jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())
@@ -40,7 +40,7 @@ class ReciteCollectModel : CollectContract.CollectApi {
      * way.
      */
     override fun getCollectListByType(provider: LifecycleProvider<ActivityEvent>?, timestamp: String?, jsonMap: HashMap<String, Any>?, pb: QbankObserver<ReciteCollectASVo>?) {
-        RetrofitUtil.getOldQbankService().getReciteCollectByType(timestamp, jsonMap)
+        RetrofitUtil.getOldQbankService().getLammaByAppCollect(timestamp, jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())

@@ -16,7 +16,7 @@ class CollectListModel {
      */
     fun requestCollectList(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>, observer: Observer<OldQbankBaseModle<AiCollectListVo>>) {
         RetrofitUtil.getOldQbankService()
-                .getAiCollectList(System.currentTimeMillis().toString(), jsonMap)
+                .getAiExampointListByAppCollect(System.currentTimeMillis().toString(), jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())
@@ -28,7 +28,7 @@ class CollectListModel {
      * lists.
      */
     fun requestRememberList(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>, observer: Observer<OldQbankBaseModle<AiCollectListVo>>) {
-        RetrofitUtil.getOldQbankService().getAiRememberList(System.currentTimeMillis().toString(), jsonMap)
+        RetrofitUtil.getOldQbankService().getAiExampointListByAppRember(System.currentTimeMillis().toString(), jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindToLifecycle())

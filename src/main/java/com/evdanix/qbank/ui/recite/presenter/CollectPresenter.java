@@ -28,7 +28,7 @@ public class CollectPresenter {
         // missing or non-Integer value throws in the success callback.
         model.updateCollect(provider, System.currentTimeMillis() + "", map, new QbankObserver<EmptyVo>(view) {
             @Override
-            protected void handleSuccess(EmptyVo emptyVo) {
+            public void onSuccess(EmptyVo emptyVo) {
                 view.updateCollectSuccess((Integer) map.get("type"));
             }
 
@@ -42,7 +42,7 @@ public class CollectPresenter {
         // A millisecond timestamp string is the request tag, as in updateCollect.
         model.getCollectList(provider, System.currentTimeMillis() + "", map, new QbankObserver<ReciteCollectASVo>(view) {
             @Override
-            protected void handleSuccess(ReciteCollectASVo reciteCollectASVo) {
+            public void onSuccess(ReciteCollectASVo reciteCollectASVo) {
                 // A null or empty detail list is reported as VpItemEmpty, so getCollectListSuccess
                 // always gets at least one item.
                 if (reciteCollectASVo.getReciteDetailList() == null || reciteCollectASVo.getReciteDetailList().size() <= 0) {
@@ -60,7 +60,7 @@ public class CollectPresenter {
     public void getCollectListByType(LifecycleProvider provider, HashMap<String, Object> map) {
         model.getCollectListByType(provider, System.currentTimeMillis() + "", map, new QbankObserver<ReciteCollectASVo>(view) {
             @Override
-            protected void handleSuccess(ReciteCollectASVo reciteCollectASVo) {
+            public void onSuccess(ReciteCollectASVo reciteCollectASVo) {
                 // Same empty-list rule as getCollectList.
                 if (reciteCollectASVo.getReciteDetailList() == null || reciteCollectASVo.getReciteDetailList().size() <= 0) {
                     view.VpItemEmpty();

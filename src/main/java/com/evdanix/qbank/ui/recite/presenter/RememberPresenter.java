@@ -28,7 +28,7 @@ public class RememberPresenter {
         model.updateRememberState(provider, System.currentTimeMillis() + "", map, new QbankObserver<EmptyVo>() {
 
             @Override
-            protected void handleSuccess(EmptyVo emptyVo) {
+            public void onSuccess(EmptyVo emptyVo) {
                 // map must hold an Integer under "type". Another type fails the cast, and a
                 // missing entry fails on unboxing.
                 view.updataRemberStateSuccess((Integer) map.get("type"));

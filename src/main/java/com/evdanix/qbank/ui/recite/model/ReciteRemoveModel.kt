@@ -12,7 +12,7 @@ class ReciteRemoveModel : RememberContract.RememberApi {
     override fun updateRememberState(provider: LifecycleProvider<*>?, timestamp: String?, jsonMap: HashMap<String, Any>?, observer: QbankObserver<EmptyVo>?) {
         // Provider and observer are nullable in the interface, but a null in either throws
         // NullPointerException here. Timestamp is passed through as given.
-        RetrofitUtil.getOldQbankService().updateRememberState(timestamp, jsonMap)
+        RetrofitUtil.getOldQbankService().updateLemmaByRember(timestamp, jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider!!.bindToLifecycle())

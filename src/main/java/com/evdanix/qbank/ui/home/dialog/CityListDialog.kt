@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.home.QbankSubjectListAdapter
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
@@ -44,8 +44,8 @@ class CityListDialog(context: Context, data: ArrayList<HomeExamInfosEntity>, lis
             )
             addItemDecoration(RecyclerViewCornerRadius(this).apply {
                 setCornerRadius(
-                    w.a(10.0f),
-                    w.a(10.0f),
+                    SizeUtils.dp2px(10.0f),
+                    SizeUtils.dp2px(10.0f),
                     0,
                     0
                 )

@@ -18,7 +18,7 @@ import com.evdanix.qbank.bean.recite.AiExampointListVo
 import com.evdanix.qbank.bean.recite.ReciteEntryListVo
 import com.evdanix.qbank.ui.recite.adapter.QbankReciteListAdapter
 import com.evdanix.qbank.ui.recite.contract.ReciteExampointContract
-import com.evdanix.qbank.ui.recite.data.QbankReciteDataManager
+import com.evdanix.qbank.ui.recite.data.ReciteDetailCache
 import com.evdanix.qbank.ui.recite.presenter.QbankRecitePresenter
 
 class QbankReciteActivity : QbankBaseActivity(), ReciteExampointContract.ExampointView {
@@ -77,19 +77,19 @@ class QbankReciteActivity : QbankBaseActivity(), ReciteExampointContract.Exampoi
             var intent=Intent(this,QbankReciteCollectActivity::class.java)
             // Both header rows open the same screen, differing only in this type extra; the ids
             // are forwarded so that screen queries the same points.
-            intent.putExtra(QbankReciteCollectActivity.getExtraTypeKey(),QbankReciteCollectActivity.getTypeCollect())
+            intent.putExtra(QbankReciteCollectActivity.getKeyReciteListType(),QbankReciteCollectActivity.getCollectType())
             intent.putExtra("QBANK_AI_POINT_IDS",aiPointIds)
             startActivity(intent)
         }
         rl_recite_rember.setOnClickListener {
             var intent=Intent(this,QbankReciteCollectActivity::class.java)
-            intent.putExtra(QbankReciteCollectActivity.getExtraTypeKey(),QbankReciteCollectActivity.getTypeRemember())
+            intent.putExtra(QbankReciteCollectActivity.getKeyReciteListType(),QbankReciteCollectActivity.getRemberType())
             intent.putExtra("QBANK_AI_POINT_IDS",aiPointIds)
             startActivity(intent)
         }
 
         reciteAdapter.setOnItemClickListener { adapter, view, position ->
-            var reciteCate = QbankReciteDataManager.getInstance()
+            var reciteCate = ReciteDetailCache.getInstance()
             var  reciteItem=adapter.data.get(position)as(ReciteEntryListVo)
             // The detail list goes through the QbankReciteDataManager instance, not the intent;
             // only the page type travels as an extra.

@@ -1,0 +1,7 @@
+package com.evdanix.qbank.bean;
+
+/**
+ * Payload of an answer that carries no data (collect and remember updates).
+ */
+public class EmptyVo {
+}
