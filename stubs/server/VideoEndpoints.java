@@ -1,13 +1,22 @@
 /*
- * Part of the local replacement of the app's own servers: the video module's endpoints (VideoApiService).
- * Each lecture (table video_lectures: courseId, lectureId, lines) is served on some lines, each line with
- * the definitions it holds; a lecture the line does not serve answers 404, so the player tries the other.
+ * Part of the local replacement of the app's own servers: the video module's endpoints (VideoApiService,
+ * and VideoDownApi of the downloads). Each lecture (table video_lectures: courseId, lectureId, lines) is
+ * served on some lines, each line with the definitions it holds (videoUrl, and the file's bytes as text in
+ * content); a lecture the line does not serve answers 404, so the player and the downloads try the other.
+ * The files behind the addresses are served too, whole or from a "Range: bytes=N-" offset on.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 public final class VideoEndpoints {
 
@@ -27,6 +36,7 @@ public final class VideoEndpoints {
             JsonArray urls = new JsonArray();
             for (JsonElement definition : line.getAsJsonArray()) {
                 JsonObject out = definition.getAsJsonObject().deepCopy();
+                out.remove("content");
                 out.addProperty("videoType", request.param("videoType"));
                 urls.add(out);
             }
@@ -35,5 +45,27 @@ public final class VideoEndpoints {
             answer.add("resInfo", urls);
             return LocalServer.json(200, answer.toString());
         });
+        for (JsonObject lecture : server.state().table("video_lectures")) {
+            for (Map.Entry<String, JsonElement> line : lecture.getAsJsonObject("lines").entrySet()) {
+                for (JsonElement definition : line.getValue().getAsJsonArray()) {
+                    JsonObject video = definition.getAsJsonObject();
+                    if (video.has("content")) {
+                        server.on("GET", HttpUrl.get(video.get("videoUrl").getAsString()).encodedPath(),
+                                (request, state) -> file(request, video));
+                    }
+                }
+            }
+        }
+    }
+
+    /** The whole file, or from the offset of a "Range: bytes=N-" header on. */
+    private static MockResponse file(ServerRequest request, JsonObject video) {
+        byte[] bytes = video.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+        String range = request.header("Range");
+        int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+        if (from >= bytes.length) return new MockResponse().setResponseCode(416);
+        return new MockResponse().setResponseCode(from > 0 ? 206 : 200)
+                .setHeader("Content-Type", "video/mp4")
+                .setBody(new Buffer().write(bytes, from, bytes.length - from));
     }
 }

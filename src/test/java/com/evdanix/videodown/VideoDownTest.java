@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import server.LocalServer;
-import server.VideoDownEndpoints;
 import testing.TestEnvironment;
 
 /**
@@ -48,7 +47,6 @@ public class VideoDownTest {
     public void setUp() throws Exception {
         TestEnvironment.use(127474);
         server = LocalServer.start();
-        VideoDownEndpoints.register(server);
         Application app = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(app);
         // Free space that the download manager checks before each round: 400 MB.
