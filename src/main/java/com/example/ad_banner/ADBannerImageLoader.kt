@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import com.example.ad_banner.widget.banner.loader.ImageLoader
 import com.example.welcome_banner.ImageUriResolver
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -22,8 +22,8 @@ internal class ADBannerImageLoader(private val aspectRatio: Float = 0f, @Drawabl
         val imageUri = ImageUriResolver.resolve((path as ADBanner).image)
         imageView.setImageURI(imageUri)
         imageView.hierarchy.run hierarchy@{
-            this@hierarchy.a(r.c_2.a)
-            this@hierarchy.a(placeholderResId)
+            this@hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+            this@hierarchy.setPlaceholderImage(placeholderResId)
             imageView.hierarchy = this@hierarchy
         }
     }

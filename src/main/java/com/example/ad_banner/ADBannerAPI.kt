@@ -33,7 +33,7 @@ class ADBannerAPI private constructor() {
             order: Int = -1,
             width: Int = -1,
             height: Int = -1,
-            placeholderResId: Int = ADBannerFragment.defaultPlaceholderResId()
+            placeholderResId: Int = ADBannerFragment.defaultPlaceholder
         ): ADBannerFragment = ADBannerFragment.newInstance(position, order, width, height, placeholderResId)
     }
 

@@ -261,7 +261,7 @@ class ADBannerFragment : RxFragment() {
     }
 
     private fun getApplicationOnADClickEventImpl(): ADClickListener? {
-        return ADBannerAPI.getInstance().adClickListener
+        return ADBannerAPI.instance.adClickListener
     }
 
     companion object {
