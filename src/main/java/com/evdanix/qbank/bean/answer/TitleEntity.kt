@@ -35,7 +35,7 @@ class TitleEntity {
     var isSpeechInputState: Boolean = false
 
     class OptionEntity {
-        var sortStr: String? = null//选项序号 A B C
+        var sortStr: String = ""//选项序号 A B C
         var optionContent: String = ""//选项内容
     }
 

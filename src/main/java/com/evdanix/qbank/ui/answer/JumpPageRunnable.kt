@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 class JumpPageRunnable(private val titleId: Long) : Runnable{
 
     override fun run() {
-        EventBus.a().e(CurrentTitleIdVo(titleId))
+        EventBus.getDefault().postSticky(CurrentTitleIdVo(titleId))
     }
 
 }

@@ -298,8 +298,8 @@ class QbankSelectLayout : LinearLayout {
         } else
             qbankSelectOptionAdapter!!.userAnswer = userAnswer
         qbankSelectOptionAdapter!!.answerType = titleEntity.typeModel
-        qbankSelectOptionAdapter!!.isAnanlyzeState = anlyzeState
-        qbankSelectOptionAdapter!!.isClickAble = clickAble
+        qbankSelectOptionAdapter!!.ananlyzeState = anlyzeState
+        qbankSelectOptionAdapter!!.clickAble = clickAble
         qbankSelectOptionAdapter!!.setNewData(titleEntity.options)
     }
 

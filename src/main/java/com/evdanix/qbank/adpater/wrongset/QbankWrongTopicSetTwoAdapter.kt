@@ -25,14 +25,14 @@ import java.util.concurrent.TimeUnit
  * QbankWrongTopicSetThreeAdapter, and adapterMode 2 switches rows to PDF export selection.
  */
 class QbankWrongTopicSetTwoAdapter(
-    testingData: ArrayList<TestingPointsEntity?>,
+    testingData: ArrayList<TestingPointsEntity>,
     var lashIndex: Boolean,
     var listener: WrongTopicSetClickListener,
     var adapterMode: Int = 1,
     pdfListener: (index: Int, isPdfSelect: Boolean?) -> Unit
 ) : RecyclerView.Adapter<QbankWrongTopicSetTwoAdapter.PointsOneViewHolder>() {
 
-    var data: ArrayList<TestingPointsEntity?> = testingData
+    var data: ArrayList<TestingPointsEntity> = testingData
 
     var pdfTwoListener: (index: Int, isPdfSelect: Boolean?) -> Unit = pdfListener
 
@@ -148,7 +148,7 @@ class QbankWrongTopicSetTwoAdapter(
             }
         RxView.clicks(holder.itemCenterCl).throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
-                listener.twoItemClick(data[position]?.id)
+                listener.twoItemClick(data[position].id)
             }
         // Expand and close taps are throttled to one per second.
         RxView.clicks(holder.itemZk).throttleFirst(1L, TimeUnit.SECONDS)

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
  */
 object SoftInputListener : KeyboardUtils.OnSoftInputChangedListener {
     override fun onSoftInputChanged(height: Int) {
-        if (height > 0) EventBus.a().d(KeyBoardStateEvent(true))
-        else EventBus.a().d(KeyBoardStateEvent(false))
+        if (height > 0) EventBus.getDefault().post(KeyBoardStateEvent(true))
+        else EventBus.getDefault().post(KeyBoardStateEvent(false))
     }
 }

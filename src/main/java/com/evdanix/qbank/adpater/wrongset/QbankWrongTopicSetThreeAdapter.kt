@@ -76,7 +76,7 @@ class QbankWrongTopicSetThreeAdapter(
                 }
         RxView.clicks(holder.itemCenterCl).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    listener.threeItemClick(data[position]?.id)
+                    listener.threeItemClick(data[position].id)
                 }
         // Passes the whole list and this adapter, so the listener can change the data and refresh
         // the rows itself.

@@ -94,7 +94,7 @@ class QbankWrongTopicSetOneAdapter(
                 // children.
                 holder.itemRv.adapter =
                     QbankWrongTopicSetTwoAdapter(
-                        data[position]?.childPoints,
+                        data[position].childPoints,
                         position == data.size - 1,
                         listener,
                         adapterMode
@@ -171,7 +171,7 @@ class QbankWrongTopicSetOneAdapter(
         //点击一级进入二级
         RxView.clicks(holder.itemCenterCl)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe { listener.oneItemClick(data[position]?.id) }
+            .subscribe { listener.oneItemClick(data[position].id) }
         //点击展开二级
         RxView.clicks(holder.itemZk)
             .throttleFirst(1, TimeUnit.SECONDS)
@@ -185,7 +185,7 @@ class QbankWrongTopicSetOneAdapter(
                             // collapses it (selIndex back to -1), and rows without children never
                             // expand.
                             selIndex = if (selIndex == position) -1 else position
-                            listener.oneUnfoldClick(data[position]?.id, holder.itemRv)
+                            listener.oneUnfoldClick(data[position].id, holder.itemRv)
                             notifyDataSetChanged()
                         }
                     }
@@ -202,7 +202,7 @@ class QbankWrongTopicSetOneAdapter(
         if (adapterMode == 2) {
             holder.itemIntoIv.visibility = View.GONE
             holder.qbank_wrong_item_exported_select_iv.visibility = View.VISIBLE
-            holder.qbank_wrong_slide_sml_one.swipeEnable = false
+            holder.qbank_wrong_slide_sml_one.isSwipeEnable = false
 
             if (data[position]?.isExportPdfState == true) {
                 holder.qbank_wrong_item_exported_select_iv.setImageResource(R.drawable.qbank_exported_error_select)
@@ -213,7 +213,7 @@ class QbankWrongTopicSetOneAdapter(
         } else {
             holder.itemIntoIv.visibility = View.VISIBLE
             holder.qbank_wrong_item_exported_select_iv.visibility = View.GONE
-            holder.qbank_wrong_slide_sml_one.swipeEnable = true
+            holder.qbank_wrong_slide_sml_one.isSwipeEnable = true
         }
     }
 
