@@ -29,6 +29,15 @@ public final class LoginEndpoints {
         server.on("POST", "/login/changeLogin", LoginEndpoints::changeLogin);
         server.on("POST", "/login/passwordLogin", LoginEndpoints::passwordLogin);
         server.on("POST", "/login/oneKeyLogin", LoginEndpoints::oneKeyLogin);
+        server.on("POST", "/login/getBizToken", LoginEndpoints::bizToken);
+        server.on("POST", "/login/getFaceCheckNum", LoginEndpoints::faceCheckNum);
+        server.on("POST", "/login/checkFace", LoginEndpoints::checkFace);
+        server.on("POST", "/login/checkLogoutFace", LoginEndpoints::checkFace);
+        server.on("POST", "/login/registerFace", LoginEndpoints::registerFace);
+        server.on("POST", "/login/delUserMode", LoginEndpoints::delUserMode);
+        server.on("POST", "/login/checkVerifyCode", LoginEndpoints::checkVerifyCode);
+        server.on("POST", "/login/logoutAudit", LoginEndpoints::logoutAudit);
+        server.on("POST", "/login/deleteUser", LoginEndpoints::deleteUser);
     }
 
     /** Keeps a new six-digit code for the phone and purpose (table "verify_codes"). */
@@ -155,6 +164,162 @@ public final class LoginEndpoints {
         }
     }
 
+    /** The face checks a user has left today (field "faceCheckNum", three when unset). */
+    static int faceChecksLeft(JsonObject user) {
+        return user.has("faceCheckNum") ? user.get("faceCheckNum").getAsInt() : 3;
+    }
+
+    static JsonObject userById(ServerState state, String userId) {
+        return userId == null ? null : state.find("users", "id", userId);
+    }
+
+    /** Issues a token for one liveness detection of the user (table "face_tokens"). */
+    static MockResponse bizToken(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject user = userById(state, request.param("userId"));
+            if (user == null) {
+                return answer(-1, "请先登录", null);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("token", Long.toHexString(RANDOM.nextLong()));
+            record.add("userId", user.get("id"));
+            state.table("face_tokens").add(record);
+            JsonObject result = new JsonObject();
+            result.add("token", record.get("token"));
+            return answer(0, "", result);
+        }
+    }
+
+    static MockResponse faceCheckNum(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject user = userById(state, request.param("userId"));
+            if (user == null) {
+                return answer(-1, "请先登录", null);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("checkNum", faceChecksLeft(user));
+            return answer(0, "", result);
+        }
+    }
+
+    /**
+     * The liveness result of a detection token. Only the face service could mark a token passed,
+     * and none can be had here, so a detection the app reports as passed (status 1) passes only
+     * for a token the service marked.
+     */
+    static boolean livenessPassed(ServerState state, JsonObject user, String status, String bizToken) {
+        JsonObject record = bizToken == null ? null : state.find("face_tokens", "token", bizToken);
+        return "1".equals(status) && record != null && record.get("userId").equals(user.get("id"))
+                && record.has("passed") && record.get("passed").getAsBoolean();
+    }
+
+    /**
+     * Checks the face of the signed-in user (by login token). A pass on /login/checkLogoutFace
+     * gives the code that cancelling the account takes; a failure uses up one of the day's checks.
+     */
+    static MockResponse checkFace(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            String token = request.param("loginToken");
+            JsonObject user = token == null || token.isEmpty() ? null : state.find("users", "token", token);
+            if (user == null) {
+                return answer(-1, "登录已失效", null);
+            }
+            JsonObject result = new JsonObject();
+            boolean passed = livenessPassed(state, user, request.param("status"), request.param("bizToken"));
+            if (passed) {
+                String code = Long.toHexString(RANDOM.nextLong());
+                user.addProperty("logoutCode", code);
+                result.addProperty("code", code);
+            } else {
+                user.addProperty("faceCheckNum", Math.max(0, faceChecksLeft(user) - 1));
+            }
+            result.addProperty("checkStatus", passed);
+            result.addProperty("checkNum", faceChecksLeft(user));
+            return answer(0, "", result);
+        }
+    }
+
+    /** Keeps the user's face from a passed detection; state -7 once no check is left today. */
+    static MockResponse registerFace(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            String token = request.param("loginToken");
+            JsonObject user = token == null || token.isEmpty() ? null : state.find("users", "token", token);
+            if (user == null) {
+                return answer(-1, "登录已失效", null);
+            }
+            if (faceChecksLeft(user) <= 0) {
+                return answer(-7, "今日人脸识别次数已用完", null);
+            }
+            if (!livenessPassed(state, user, "1", request.param("bizToken"))) {
+                user.addProperty("faceCheckNum", faceChecksLeft(user) - 1);
+                return answer(-1, "人脸识别未通过", null);
+            }
+            user.addProperty("face", true);
+            return answer(0, "", "");
+        }
+    }
+
+    /** An account with a face on file is cancelled after a face check (mode 1), else by SMS (2). */
+    static MockResponse delUserMode(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject user = userById(state, request.param("userId"));
+            if (user == null) {
+                return answer(-1, "请先登录", null);
+            }
+            JsonObject result = new JsonObject();
+            boolean face = user.has("face") && user.get("face").getAsBoolean();
+            result.addProperty("logoutMode", face ? 1 : 2);
+            result.addProperty("checkNum", faceChecksLeft(user));
+            return answer(0, "", result);
+        }
+    }
+
+    /** Checks the code sent for cancelling the account (type 8); gives the code the cancelling takes. */
+    static MockResponse checkVerifyCode(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        synchronized (state) {
+            JsonObject user = mobile == null ? null : state.find("users", "mobile", mobile);
+            if (user == null || !checkCode(state, mobile, String.valueOf(request.param("codeType")), request.param("code"))) {
+                return answer(-1, "验证码错误", null);
+            }
+            String code = Long.toHexString(RANDOM.nextLong());
+            user.addProperty("logoutCode", code);
+            return answer(0, "", code);
+        }
+    }
+
+    static MockResponse logoutAudit(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject user = userById(state, request.param("userId"));
+            if (user == null) {
+                return answer(-1, "请先登录", null);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("state", 0);
+            body.addProperty("resInfo", user.has("logoutAudit") && user.get("logoutAudit").getAsBoolean());
+            return LocalServer.json(200, body.toString());
+        }
+    }
+
+    /** Takes the cancelling up for audit when the code from the SMS or face check matches (once). */
+    static MockResponse deleteUser(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject user = userById(state, request.param("userId"));
+            if (user == null) {
+                return answer(-1, "请先登录", null);
+            }
+            String code = request.param("code");
+            boolean matches = code != null && user.has("logoutCode") && code.equals(user.get("logoutCode").getAsString());
+            if (matches) {
+                user.remove("logoutCode");
+                user.addProperty("logoutAudit", true);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("deleteStatus", matches);
+            return answer(0, "", result);
+        }
+    }
+
     /** An account without devices takes the first one it logs in on. */
     static boolean usesDevice(JsonObject user, String deviceId) {
         if (!user.has("devices") || user.getAsJsonArray("devices").size() == 0) {
@@ -178,6 +343,7 @@ public final class LoginEndpoints {
             users.add(field, user.get(field));
         }
         users.addProperty("token", Long.toHexString(RANDOM.nextLong()));
+        user.add("token", users.get("token"));
         return users;
     }
 

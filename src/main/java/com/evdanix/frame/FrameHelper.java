@@ -100,6 +100,11 @@ public class FrameHelper {
         return getLong(context, "group_id");
     }
 
+    /** The college of the chosen sku: the group its sku belongs to. */
+    public static long getCollegeId(Context context) {
+        return getGroupId(context);
+    }
+
     public static void saveGroupId(Context context, long groupId) {
         putLong(context, "group_id", groupId);
     }

@@ -14,6 +14,10 @@ public final class MegLiveDetectConfig {
         this.bizToken = bizToken;
     }
 
+    public String getBizToken() {
+        return bizToken;
+    }
+
     public void setHost(String host) {
         this.host = host;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Megvii FaceID (lv5 SDK, not served; names after DEOBF.md's mapping of the code's
- * obfuscated calls). There is no face service here: a detection ends before it starts, with the
- * error the SDK gives when it cannot reach its service.
+ * obfuscated calls). There is no face service and no camera here: a detection ends at once, as on
+ * a device whose camera cannot be opened, and never passes.
  */
 package com.megvii.lv5.sdk.manager;
 
@@ -11,8 +11,8 @@ import com.megvii.lv5.sdk.listener.MegLiveDetectListener;
 
 public final class MegLiveManager {
 
-    /** The SDK's code for a detection that could not reach the face service. */
-    public static final int NETWORK_ERROR = 6000;
+    /** This stand-in's code for a detection that could not open a camera. */
+    public static final int NO_CAMERA = 6001;
 
     private static final MegLiveManager INSTANCE = new MegLiveManager();
 
@@ -21,6 +21,6 @@ public final class MegLiveManager {
     }
 
     public void startDetect(Context context, MegLiveDetectConfig config, MegLiveDetectListener listener) {
-        listener.onPreDetectFinish(NETWORK_ERROR, "NETWORK_ERROR");
+        listener.onDetectFinish(NO_CAMERA, "NO_CAMERA", config.getBizToken());
     }
 }

@@ -52,7 +52,7 @@ public abstract class DActivity extends AppCompatActivity implements BaseUiListe
     public abstract void initDataAfterView();
 
     /** 状态栏样式，子类按需设置 */
-    public void initImmersionBar() {
+    protected void initImmersionBar() {
     }
 
     @Override

@@ -2,6 +2,12 @@ package duia.duiaapp.login.api;
 
 import com.evdanix.tool_core.net.BaseModel;
 
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+
+import duia.duiaapp.login.core.model.BizToken;
+import duia.duiaapp.login.core.model.DelUserModeEntity;
+import duia.duiaapp.login.core.model.FaceCheckResult;
+import duia.duiaapp.login.core.model.FaceEntity;
 import duia.duiaapp.login.core.model.OnekeyUserInfoEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userlogin.login.bean.LoginResponse;
@@ -80,4 +86,78 @@ public interface LoginApi {
                                                       @Field("loginMode") int loginMode,
                                                       @Field("params") String params,
                                                       @Field("deviceId") String deviceId);
+
+    /** 活体检测凭证 */
+    @FormUrlEncoded
+    @POST("login/getBizToken")
+    Observable<BaseModel<BizToken>> bizToken(@Field("userId") long userId);
+
+    /** 剩余刷脸次数 */
+    @FormUrlEncoded
+    @POST("login/getFaceCheckNum")
+    Observable<BaseModel<FaceEntity.checkNumEntity>> faceCheckNum(@Field("userId") long userId);
+
+    /** 刷脸登录核验；status 1 活体检测通过，0 未通过 */
+    @FormUrlEncoded
+    @POST("login/checkFace")
+    Observable<BaseModel<FaceCheckResult>> faceCheck(@Field("loginToken") String loginToken,
+                                                     @Field("deviceId") String deviceId,
+                                                     @Field("status") int status,
+                                                     @Field("bizToken") String bizToken);
+
+    /** 注销前的刷脸核验；通过时 code 为注销用的凭证 */
+    @FormUrlEncoded
+    @POST("login/checkLogoutFace")
+    Observable<BaseModel<FaceCheckResult>> logoutFaceCheck(@Field("loginToken") String loginToken,
+                                                           @Field("deviceId") String deviceId,
+                                                           @Field("status") int status,
+                                                           @Field("bizToken") String bizToken);
+
+    /** 录入人脸 */
+    @FormUrlEncoded
+    @POST("login/registerFace")
+    Observable<BaseModel<String>> faceRegister(@Field("loginToken") String loginToken,
+                                               @Field("bizToken") String bizToken);
+
+    /** 注销账号的验证方式 */
+    @FormUrlEncoded
+    @POST("login/delUserMode")
+    Observable<BaseModel<DelUserModeEntity>> delUserMode(@Field("userId") long userId);
+
+    /** 核对注销验证码（codeType 8），通过时给出注销用的凭证 */
+    @FormUrlEncoded
+    @POST("login/checkVerifyCode")
+    Observable<BaseModel<String>> checkVerifyCode(@Field(value = "mobile", encoded = true) String mobile,
+                                                  @Field("code") String code,
+                                                  @Field("codeType") int codeType);
+
+    /** 注销是否在审核中 */
+    @FormUrlEncoded
+    @POST("login/logoutAudit")
+    Observable<BaseModel<Boolean>> logoutAudit(@Field("userId") long userId);
+
+    /** 提交注销；type 0 短信验证，1 刷脸验证 */
+    @FormUrlEncoded
+    @POST("login/deleteUser")
+    Observable<BaseModel<DelUserModeEntity>> deleteUser(@Field("userId") long userId,
+                                                        @Field("code") String code,
+                                                        @Field("type") int type);
+
+    static void getBizToken(MVPModelCallbacks<BizToken> callbacks) {
+        BizTokenApi.getBizToken(callbacks);
+    }
+
+    static void checkFace(String loginToken, String deviceId, int status, String bizToken,
+                          MVPModelCallbacks<FaceCheckResult> callbacks) {
+        BizTokenApi.send(BizTokenApi.api().faceCheck(loginToken, deviceId, status, bizToken), callbacks);
+    }
+
+    static void checkLogoutFace(String loginToken, String deviceId, int status, String bizToken,
+                                MVPModelCallbacks<FaceCheckResult> callbacks) {
+        BizTokenApi.send(BizTokenApi.api().logoutFaceCheck(loginToken, deviceId, status, bizToken), callbacks);
+    }
+
+    static void registerFace(String loginToken, String bizToken, MVPModelCallbacks<String> callbacks) {
+        BizTokenApi.send(BizTokenApi.api().faceRegister(loginToken, bizToken), callbacks);
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.base.args.MvpBaseArgs;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * MVP 页面基类：onCreate 先用 createPresenter(this) 建好 presenter，再走 DActivity 的步骤；销毁时断开 presenter
@@ -12,7 +13,15 @@ public abstract class MvpActivity<P> extends DActivity implements MvpBaseArgs {
 
     private P presenter;
 
+    /** initImmersionBar 给出，子类在其后接着设置状态栏 */
+    protected ImmersionBar mImmersionBar;
+
     protected abstract P createPresenter(MvpBaseArgs args);
+
+    @Override
+    protected void initImmersionBar() {
+        mImmersionBar = ImmersionBar.with(this);
+    }
 
     public P getPresenter() {
         return presenter;

@@ -14,6 +14,14 @@ public class ButtonStateHelper {
         button.setBackgroundResource(R.color.cl_00C693);
     }
 
+    public static void enable(TextView button) {
+        setEnabledStyle(button);
+    }
+
+    public static void disable(TextView button) {
+        setDisabledStyle(button);
+    }
+
     public static void setDisabledStyle(TextView button) {
         button.setEnabled(false);
         button.setBackgroundResource(R.color.cl_888A8B);

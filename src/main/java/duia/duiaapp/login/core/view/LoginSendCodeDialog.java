@@ -21,6 +21,12 @@ public class LoginSendCodeDialog extends BaseDialogHelper {
         void onTextCode();
     }
 
+    public interface SendCodeListener {
+        void onVoiceCode();
+
+        void onSmsCode();
+    }
+
     private SendTypeListener sendTypeListener;
 
     public static LoginSendCodeDialog newInstance() {
@@ -31,6 +37,20 @@ public class LoginSendCodeDialog extends BaseDialogHelper {
 
     public void setSendTypeListener(SendTypeListener listener) {
         sendTypeListener = listener;
+    }
+
+    public void setListener(final SendCodeListener listener) {
+        setSendTypeListener(new SendTypeListener() {
+            @Override
+            public void onVoiceCode() {
+                listener.onVoiceCode();
+            }
+
+            @Override
+            public void onTextCode() {
+                listener.onSmsCode();
+            }
+        });
     }
 
     @Override

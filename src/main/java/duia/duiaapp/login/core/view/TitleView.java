@@ -13,6 +13,13 @@ public class TitleView extends com.evdanix.tool_core.view.TitleView {
         void onClick(View v);
     }
 
+    public interface OnLeftClickListener extends OnTitleClickListener {
+    }
+
+    public interface OnBackClickListener {
+        void onBackClick(View v);
+    }
+
     public TitleView(Context context) {
         super(context);
     }
@@ -29,6 +36,19 @@ public class TitleView extends com.evdanix.tool_core.view.TitleView {
 
     public TitleView setTitle(String title, int colorRes) {
         setMiddleTv(title, colorRes);
+        return this;
+    }
+
+    public TitleView setBackgroundColorRes(int colorRes) {
+        return setBgColor(colorRes);
+    }
+
+    public TitleView setMiddleText(String title, int colorRes) {
+        return setTitle(title, colorRes);
+    }
+
+    public TitleView setLeftIcon(int drawableRes, final OnBackClickListener listener) {
+        setLeftImageView(drawableRes, listener::onBackClick);
         return this;
     }
 

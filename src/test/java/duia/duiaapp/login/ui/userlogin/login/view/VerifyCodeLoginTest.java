@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.view.LoginSendCodeDialog;
 import duia.duiaapp.login.core.helper.DeviceHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import server.LocalServer;
@@ -113,7 +114,8 @@ public class VerifyCodeLoginTest {
 
         page.findViewById(R.id.tv_verifyvcode_vcodeobtain).performClick();
         idleFor(0);
-        androidx.fragment.app.Fragment dialog = page.getSupportFragmentManager().getFragments().get(0);
+        androidx.fragment.app.Fragment dialog = page.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof LoginSendCodeDialog).findFirst().get();
         dialog.getView().findViewById(R.id.tv_msgsend).performClick();
 
         type(page, R.id.act_verifyvcode_inputvcode, codeSentTo("13800001001", "3"));

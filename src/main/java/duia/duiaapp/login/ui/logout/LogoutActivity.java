@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.base.basemvp.MvpActivity;
-import com.evdanix.tool_core.base.mvp.MvpBaseArgs;
+import com.evdanix.tool_core.base.args.MvpBaseArgs;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.helper.ViewClickHelper;
@@ -17,6 +17,7 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.StringUtils2;
 import com.gyf.immersionbar.BarHide;
+import com.megvii.livenesslib.FaceDetectCallback;
 import com.megvii.livenesslib.FaceIdHelper;
 import com.tencent.mars.xlog.Log;
 import com.yanzhenjie.permission.Action;
@@ -169,22 +170,22 @@ public class LogoutActivity extends MvpActivity<LogoutPresenter> implements Logo
         // One action starts face detection, the other shows OutOfPermissionDialog bound to this
         // activity.
         AndPermission.with(this)
-                .a()
+                .runtime()
                 .permission(Manifest.permission.CAMERA)
-                .a(new Action() {
+                .onGranted(new Action() {
                     @Override
                     public void onAction(Object data) {
                         startFaceDetect();
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action() {
             @Override
             public void onAction(Object data) {
                 OutOfPermissionDialog dialog = OutOfPermissionDialog.newInstance();
                 dialog.setActivity(LogoutActivity.this);
                 dialog.show(getSupportFragmentManager(), null);
             }
-                }).v_();
+                }).start();
     }
     /**
      * 人脸检测
@@ -207,14 +208,14 @@ public class LogoutActivity extends MvpActivity<LogoutPresenter> implements Logo
                 // detection starts.
                 if (t != null) {
                     String bizToken = t.getToken();
-                    faceIdHelper.startDetect(bizToken, new com.megvii.livenesslib.b_2() {
+                    faceIdHelper.startDetect(bizToken, new FaceDetectCallback() {
                         @Override
-                        public void a(int errorCode, String message) {
+                        public void preDetectFinish(int errorCode, String message) {
                             Log.e("login onPreDetectFinish","errorCode"+errorCode+"errorMessage="+message);
                         }
 
                         @Override
-                        public void a(int errorCode,String message, String resultBizToken) {
+                        public void detectFinish(int errorCode,String message, String resultBizToken) {
                             // Code 1011 closes this screen without a result page; every other code
                             // opens FaceCheckResultActivity and then finishes.
                             if(errorCode==1011){
@@ -236,7 +237,7 @@ public class LogoutActivity extends MvpActivity<LogoutPresenter> implements Logo
                         }
 
                         @Override
-                        public void a(String livenessFilePath) {
+                        public void livenessFileCallback(String livenessFilePath) {
                             Log.e("login onLivenessFileCallback","livenessFilePath"+livenessFilePath);
 
                         }
@@ -304,7 +305,7 @@ public class LogoutActivity extends MvpActivity<LogoutPresenter> implements Logo
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.d(true).a(R.color.white).hideBar(BarHide.FLAG_SHOW_BAR).a();
+        mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.white).hideBar(BarHide.FLAG_SHOW_BAR).init();
     }
 
     protected LogoutPresenter newPresenter(MvpBaseArgs args) {

@@ -26,7 +26,7 @@ class LoginXCXHelper {
 
             // In the debug environment the built path is shown as a toast so the query can be
             // checked by eye.
-            if(StringUtils2.isNotEmpty(AppEnvironment.getEnvironment())&& AppEnvironment.getEnvironment().equals("debug")) {
+            if(AppEnvironment.isDebug()) {
                 ToastHelper.show(req.path)
             }
             // Only this app id opens the release mini program. Every other app id opens the

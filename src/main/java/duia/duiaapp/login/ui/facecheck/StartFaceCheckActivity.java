@@ -13,6 +13,7 @@ import com.evdanix.tool_core.helper.ViewClickHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.StringUtils2;
+import com.megvii.livenesslib.FaceDetectCallback;
 import com.megvii.livenesslib.FaceIdHelper;
 import com.tencent.mars.xlog.Log;
 import com.yanzhenjie.permission.Action;
@@ -149,9 +150,9 @@ public class StartFaceCheckActivity extends DActivity  {
                 BizToken resultEntity=((BizToken)baseModel);
                 if(resultEntity!=null){
                     final String bizToken = resultEntity.getToken();
-                    faceIdHelper.startDetect(bizToken, new com.megvii.livenesslib.b_2() {//开始活体-->也可以叫人脸验证--吧
+                    faceIdHelper.startDetect(bizToken, new FaceDetectCallback() {//开始活体-->也可以叫人脸验证--吧
                         @Override
-                        public void a(int errorCode, String errorMessage, String detectToken) {
+                        public void detectFinish(int errorCode, String errorMessage, String detectToken) {
                             if (errorCode == 1011) {
                                 finish();
                             } else {
@@ -170,12 +171,12 @@ public class StartFaceCheckActivity extends DActivity  {
 
 
                         @Override
-                        public void a(int errorCode, String errorMessage) {
+                        public void preDetectFinish(int errorCode, String errorMessage) {
                             Log.e("login onPreDetectFinish", "errorCode" + errorCode + "errorMessage=" + errorMessage);
                         }
 
                         @Override
-                        public void a(String livenessFilePath) {
+                        public void livenessFileCallback(String livenessFilePath) {
                             Log.e("login onLivenessFileCallback", "livenessFilePath" + livenessFilePath);
                         }
                     });
@@ -208,20 +209,20 @@ public class StartFaceCheckActivity extends DActivity  {
         if (Build.BRAND.equals("") && Build.MODEL.equals("")) {
             startLivenessDetect();
         } else {
-            AndPermission.with(StartFaceCheckActivity.this).a()
-                    .a(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).a(new Action() {
+            AndPermission.with(StartFaceCheckActivity.this).runtime()
+                    .permission(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).onGranted(new Action() {
                 @Override
                 public void onAction(Object o) {
                     startLivenessDetect();
                 }
-            }).b(new Action() {
+            }).onDenied(new Action() {
                 @Override
                 public void onAction(Object o) {
                     OutOfPermissionDialog dialog = OutOfPermissionDialog.newInstance();
                     dialog.setActivity(StartFaceCheckActivity.this);
                     dialog.show(getSupportFragmentManager(), null);
                 }
-            }).v_();
+            }).start();
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.BaseUiListeners;
 import com.evdanix.tool_core.base.basemvp.MvpActivity;
-import com.evdanix.tool_core.base.mvp.MvpBaseArgs;
+import com.evdanix.tool_core.base.args.MvpBaseArgs;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
@@ -296,7 +296,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutPresenter> imple
         countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                obtainCodeButton.setTextColor(ContextCompat.c(AppContextHelper.getContext(), R.color.cl_999999));
+                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_999999));
                 obtainCodeButton.setText("重新获取(" + millisUntilFinished / 1000 + ")");
                 obtainCodeButton.setClickable(false);
             }
@@ -304,7 +304,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutPresenter> imple
             @Override
             public void onFinish() {
                 obtainCodeButton.setText("重新获取");
-                obtainCodeButton.setTextColor(ContextCompat.c(AppContextHelper.getContext(), R.color.cl_47c88a));
+                obtainCodeButton.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_47c88a));
                 obtainCodeButton.setClickable(true);
                 // Clearing the shared countdown lets the next screen start without a pending wait.
                 PrivacyCheckHelper.setCountdown(0);

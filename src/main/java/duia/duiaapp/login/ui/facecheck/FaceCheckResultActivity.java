@@ -12,15 +12,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.frame.UserHelper;
 import com.evdanix.tool_core.base.DActivity;
-import com.evdanix.tool_core.helper.ApplicationHelper;
-import com.evdanix.tool_core.helper.ClickHelper;
-import com.evdanix.tool_core.helper.EventHelper;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.EventBusHelper;
+import com.evdanix.tool_core.helper.PrivacyCheckHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
-import com.evdanix.tool_core.helper.UserRecordHelper;
+import com.evdanix.tool_core.helper.ViewClickHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.utils.NetworkUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
+import com.megvii.livenesslib.FaceDetectCallback;
 import com.megvii.livenesslib.FaceIdHelper;
 import com.tencent.mars.xlog.Log;
 import com.yanzhenjie.permission.Action;
@@ -47,7 +48,7 @@ import duia.duiaapp.login.ui.logout.mvp.LogoutPresenter;
 import duia.duiaapp.login.ui.userlogin.login.event.FaceConsultEvent;
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent;
 import duia.duiaapp.login.ui.userlogin.login.helper.LoginPageHelper;
-import duia.duiaapp.login.ui.userlogin.login.manager.LoginResultManager;
+import duia.duiaapp.login.ui.userlogin.login.helper.LoginHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -147,8 +148,8 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
     @Override
     public void initListener() {
-        ClickHelper.setOnClickListener(confirmButton, this);
-        ClickHelper.setOnClickListener(overButton,this);
+        ViewClickHelper.setOnClickListener(confirmButton, this);
+        ViewClickHelper.setOnClickListener(overButton,this);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
         if (R.id.tv_confirm_login == i) {
             if (confirmButton.getText().toString().contains("确认注销")) {
                 if (!NetworkUtils.isConnected()) {
-                    ToastHelper.show(ApplicationHelper.getContext().getString(R.string.str_duia_d_net_error_tip));
+                    ToastHelper.show(AppContextHelper.getContext().getString(R.string.str_duia_d_net_error_tip));
                     return;
                 }
                 final LogoutTwiceDialog dialog = LogoutTwiceDialog.newInstance();
@@ -440,7 +441,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
     }
 
     private void loginSuccess() {
-        LoginResultManager.getInstance().onLoginSuccess(this, LoginUserInfoHelper.getInstance().getUserInfo());
+        LoginHelper.getInstance().onLoginSuccess(this, LoginUserInfoHelper.getInstance().getUserInfo());
         // The last mobile is saved, the login pages are closed, LoginSuccessEvent is posted and
         // this page is finished only after LoginCompleteHelper reports completion, not when the
         // login result is first delivered.
@@ -448,9 +449,9 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
             @Override
             public void onComplete() {
                 finishable=true;
-                UserRecordHelper.saveLastMobile(LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
+                PrivacyCheckHelper.saveLoginPhone(LoginUserInfoHelper.getInstance().getUserInfo().getMobile());
                 LoginPageHelper.finishLoginPages();
-                EventHelper.post(new LoginSuccessEvent());
+                EventBusHelper.post(new LoginSuccessEvent());
                 finish();
             }
         });
@@ -580,14 +581,14 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
             public void handleBizToken(BizToken data) {
                 if (data != null) {
                     String tooken = data.getToken();
-                    faceIdHelper.startDetect(tooken, new com.megvii.livenesslib.b_2() {
+                    faceIdHelper.startDetect(tooken, new FaceDetectCallback() {
                         @Override
-                        public void a(int errorCode, String errorMessage) {
+                        public void preDetectFinish(int errorCode, String errorMessage) {
                             Log.e("login onPreDetectFinish", "errorCode" + errorCode + "errorMessage=" + errorMessage);
                         }
 
                         @Override
-                        public void a(int errorCode, String errorMessage, String bizToken) {
+                        public void detectFinish(int errorCode, String errorMessage, String bizToken) {
                             Log.e("login onDetectFinish", "errorCode" + errorCode + "errorMessage=" + errorMessage);
                             // On 1011 this page just closes; any other code relaunches this
                             // activity with a fresh bundle and closes the current one, so every
@@ -612,7 +613,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
                         }
 
                         @Override
-                        public void a(String livenessFilePath) {
+                        public void livenessFileCallback(String livenessFilePath) {
                             Log.e("login onLivenessFileCallback", "livenessFilePath" + livenessFilePath);
                         }
                     });
@@ -668,8 +669,8 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
             ToastHelper.show("注销成功");
             Intent intent = new Intent();
             intent.setAction("duia.login.outside.logout.success");
-            LocalBroadcastManager.getInstance(ApplicationHelper.getContext()).sendBroadcast(intent);
-            EventHelper.post(new LogoutSuccessEvent());
+            LocalBroadcastManager.getInstance(AppContextHelper.getContext()).sendBroadcast(intent);
+            EventBusHelper.post(new LogoutSuccessEvent());
             finish();
         } else {
             ToastHelper.show("注销失败");
