@@ -38,6 +38,7 @@ public final class LoginEndpoints {
         server.on("POST", "/login/checkVerifyCode", LoginEndpoints::checkVerifyCode);
         server.on("POST", "/login/logoutAudit", LoginEndpoints::logoutAudit);
         server.on("POST", "/login/deleteUser", LoginEndpoints::deleteUser);
+        server.on("POST", "/login/register", LoginEndpoints::register);
     }
 
     /** Keeps a new six-digit code for the phone and purpose (table "verify_codes"). */
@@ -317,6 +318,40 @@ public final class LoginEndpoints {
             JsonObject result = new JsonObject();
             result.addProperty("deleteStatus", matches);
             return answer(0, "", result);
+        }
+    }
+
+    /**
+     * Registers a new phone with the code sent for registering (type 1), keeping the password,
+     * nickname, WeChat id and whether a study plan is wanted; the new user is signed in.
+     */
+    static MockResponse register(ServerRequest request, ServerState state) {
+        String mobile = request.param("mobile");
+        String password = request.param("password");
+        synchronized (state) {
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                return answer(-1, "手机号格式不正确", null);
+            }
+            if (state.find("users", "mobile", mobile) != null) {
+                return answer(-1, "该手机号已注册", null);
+            }
+            if (password != null && (password.length() < 8 || password.length() > 20)) {
+                return answer(-1, "密码长度为8-20位", null);
+            }
+            if (!checkCode(state, mobile, "1", request.param("code"))) {
+                return answer(-1, "验证码错误", null);
+            }
+            String nick = request.param("nick");
+            JsonObject user = new JsonObject();
+            user.addProperty("id", 1000 + state.table("users").size() + 1);
+            user.addProperty("username", nick == null || nick.isEmpty() ? "学员" + mobile.substring(7) : nick);
+            user.addProperty("mobile", mobile);
+            user.addProperty("password", password == null ? "" : password);
+            user.addProperty("picUrl", "");
+            user.addProperty("weixin", String.valueOf(request.param("wx")));
+            user.addProperty("studyPlan", "2".equals(request.param("isPlan")));
+            state.table("users").add(user);
+            return answer(0, "", signedIn(user));
         }
     }
 

@@ -143,6 +143,16 @@ public interface LoginApi {
                                                         @Field("code") String code,
                                                         @Field("type") int type);
 
+    /** 注册；isPlan 1 不定制学习计划，2 定制 */
+    @FormUrlEncoded
+    @POST("login/register")
+    Observable<BaseModel<UserInfoEntity>> register(@Field(value = "mobile", encoded = true) String mobile,
+                                                   @Field("code") String code,
+                                                   @Field(value = "password", encoded = true) String password,
+                                                   @Field("nick") String nick,
+                                                   @Field("wx") String wx,
+                                                   @Field("isPlan") int isPlan);
+
     static void getBizToken(MVPModelCallbacks<BizToken> callbacks) {
         BizTokenApi.getBizToken(callbacks);
     }

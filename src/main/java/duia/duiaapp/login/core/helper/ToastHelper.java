@@ -9,6 +9,10 @@ public class ToastHelper {
         com.evdanix.tool_core.helper.ToastHelper.show(message);
     }
 
+    public static void showMessage(String message) {
+        show(message);
+    }
+
     public static void showToast(String message) {
         show(message);
     }

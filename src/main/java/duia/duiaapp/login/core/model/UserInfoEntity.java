@@ -16,6 +16,8 @@ public class UserInfoEntity implements Serializable {
     public String password;
     public String picUrl;
     public String token;
+    public String email;
+    public String studentName;
     /** 已开通的 sku */
     public List<Long> vipSkus = new ArrayList<>();
     /** 开通过、已过期的 sku */
@@ -47,5 +49,13 @@ public class UserInfoEntity implements Serializable {
 
     public String getPicUrl() {
         return picUrl;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getStudentName() {
+        return studentName;
     }
 }

@@ -27,6 +27,14 @@ public class PerfectWeixinDialog extends BaseDialogHelper implements View.OnClic
     private EditText numberInput;
     private OnWeixinSubmitListener listener;
 
+    public static PerfectWeixinDialog getInstance() {
+        return new PerfectWeixinDialog();
+    }
+
+    public void setOnInputWxFinishi(final OnWxInputListener inputListener) {
+        listener = inputListener::onInputFinish;
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_perfect_weixin,parent,false);
@@ -103,6 +111,10 @@ public class PerfectWeixinDialog extends BaseDialogHelper implements View.OnClic
 
         // Trims and drops every space, so "ab c 123" becomes "abc123".
         return numberInput.getText().toString().trim().replaceAll(" ", "");
+    }
+
+    public interface OnWxInputListener {
+        void onInputFinish(String wx);
     }
 
     public interface OnWeixinSubmitListener {

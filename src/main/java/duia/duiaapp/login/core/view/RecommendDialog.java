@@ -22,6 +22,25 @@ public class RecommendDialog extends BaseDialogHelper implements View.OnClickLis
      */
     private OnRecommendListener listener;
 
+    public static RecommendDialog getInstance() {
+        return new RecommendDialog();
+    }
+
+    /** 推荐定制学习计划：确认即要定制，不用即不定制 */
+    public void setOnIsNeedCustom(final OnNeedCustomListener needCustomListener) {
+        listener = new OnRecommendListener() {
+            @Override
+            public void onDecline() {
+                needCustomListener.onNotNeedCustom();
+            }
+
+            @Override
+            public void onConfirm() {
+                needCustomListener.onNeedCustom();
+            }
+        };
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_recommend,parent,false);
@@ -60,6 +79,12 @@ public class RecommendDialog extends BaseDialogHelper implements View.OnClickLis
     /**
      * Exactly one of these runs per button tap, and then the dialog closes.
      */
+    public interface OnNeedCustomListener {
+        void onNeedCustom();
+
+        void onNotNeedCustom();
+    }
+
     public interface OnRecommendListener{
         void onDecline();
         void onConfirm();

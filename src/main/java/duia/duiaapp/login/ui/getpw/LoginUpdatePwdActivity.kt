@@ -180,7 +180,6 @@ class LoginUpdatePwdActivity : MvpActivity<GetPwPresenter>(), GetPwContract.Phon
 
 
     override fun onError() {
-        TODO("Not yet implemented")
     }
 
     override fun sendSucce(phone: String?, sendType: Int) {

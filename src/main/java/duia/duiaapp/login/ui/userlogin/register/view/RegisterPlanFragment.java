@@ -11,17 +11,17 @@ import com.tencent.mars.xlog.Log;
 import com.evdanix.statistics.user.UserStatistics;
 import com.evdanix.tracking.ViewingTracker;
 
-import duia.duiaapp.login.LoginR;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.host.MvpHost;
 import duia.duiaapp.login.core.base.basemvp.MvpFragment;
 import duia.duiaapp.login.core.helper.ToastHelper;
-import duia.duiaapp.login.core.helper.ViewClickHelper;
+import com.evdanix.tool_core.helper.ViewClickHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.view.PerfectWeixinDialog;
-import duia.duiaapp.login.core.view.ProgressDialog;
+import com.evdanix.tool_core.view.ProgressDialog;
 import duia.duiaapp.login.core.view.RecommendDialog;
 import duia.duiaapp.login.ui.userlogin.login.router.LoginRouter;
-import duia.duiaapp.login.ui.userlogin.login.session.LoginSessionSaver;
+import duia.duiaapp.login.ui.userlogin.login.helper.LoginHelper;
 import duia.duiaapp.login.ui.userlogin.register.event.CodeEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.NickEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
@@ -59,13 +59,13 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPresenter> impleme
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginR.layout.activity_register_plan;
+        return R.layout.activity_register_plan;
     }
 
     @Override
     public void findView(View view, Bundle bundle) {
-        mTv_not_custom = (TextView) FBIF(LoginR.id.tv_not_custom);
-        mTv_need_custom = (TextView) FBIF(LoginR.id.tv_need_custom);
+        mTv_not_custom = (TextView) FBIF(R.id.tv_not_custom);
+        mTv_need_custom = (TextView) FBIF(R.id.tv_need_custom);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPresenter> impleme
         // between the enter and exit calls.
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == LoginR.id.tv_not_custom) {
+        if (i == R.id.tv_not_custom) {
             RecommendDialog instance = RecommendDialog.getInstance();
             // The dialog gives a second chance: choosing customisation here leads into the same
             // flow as tv_need_custom.
@@ -122,7 +122,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPresenter> impleme
             });
             instance.show(getFragmentManager(), null);
 
-        } else if (i == LoginR.id.tv_need_custom) {
+        } else if (i == R.id.tv_need_custom) {
             mIsPlan = 2;
             nextRegister();
         }
@@ -186,7 +186,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPresenter> impleme
     public void registerSuccess(UserInfoEntity entity) {
         ToastHelper.showMessage("手机号注册成功");
         UserStatistics.reportUser(entity.getId(), entity.getMobile(), entity.getEmail(), entity.getStudentName(), entity.username, "", "", "", "", "");
-        LoginSessionSaver.save(getActivity(), entity);
+        LoginHelper.getInstance().saveUserInfo(getActivity(), entity);
         LoginRouter.getInstance().onLoginSuccess(getActivity());
     }
 
