@@ -1,7 +1,10 @@
 /*
  * Part of the local replacement of the app's own servers: the ai-class endpoints. The user's classes
  * are the records of the ai_classes table (seeded from data/ai_classes.json) with the user's id; a
- * class is past once its student stop time lies before the request's time.
+ * class is past once its student stop time lies before the request's time. A class's wrong questions
+ * ("CT") and favourites are the records of the ai_class_work_collect table (one per course, seeded
+ * from data/ai_class_work_collect.json), listed by chapter; the export list keeps only the courses
+ * with questions that can be exported.
  */
 package server;
 
@@ -30,10 +33,43 @@ public final class AiClassEndpoints {
             JsonObject resInfo = new JsonObject();
             resInfo.add("classList", classes);
             return ok(resInfo);
+        }).on("POST", "/classes/getWrokCollect", (request, state) -> {
+            String userId = request.param("userId");
+            String auditClassId = request.param("auditClassId");
+            String classId = auditClassId != null ? auditClassId : request.param("classId");
+            String mold = request.param("mold");
+            boolean filter = "1".equals(request.param("isFilter"));
+            JsonArray chapters = new JsonArray();
+            java.util.Map<Integer, JsonObject> byId = new java.util.HashMap<>();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_work_collect")) {
+                    if (!record.get("userId").getAsString().equals(userId) || !record.get("classId").getAsString().equals(classId)
+                            || !record.get("mold").getAsString().equals(mold)
+                            || (filter && record.get("exportNumber").getAsInt() == 0)) {
+                        continue;
+                    }
+                    int chapterId = record.get("chapterId").getAsInt();
+                    JsonObject chapter = byId.get(chapterId);
+                    if (chapter == null) {
+                        chapter = new JsonObject();
+                        chapter.addProperty("chapterId", chapterId);
+                        chapter.add("chapterName", record.get("chapterName"));
+                        chapter.add("courseList", new JsonArray());
+                        byId.put(chapterId, chapter);
+                        chapters.add(chapter);
+                    }
+                    JsonObject course = new JsonObject();
+                    for (String field : new String[]{"courseId", "courseUUID", "courseName", "testPaperId", "workNumber", "aiStatus"}) {
+                        course.add(field, record.get(field));
+                    }
+                    chapter.getAsJsonArray("courseList").add(course);
+                }
+            }
+            return ok(chapters);
         });
     }
 
-    static okhttp3.mockwebserver.MockResponse ok(JsonObject resInfo) {
+    static okhttp3.mockwebserver.MockResponse ok(com.google.gson.JsonElement resInfo) {
         JsonObject body = new JsonObject();
         body.addProperty("state", 0);
         body.addProperty("stateInfo", "success");

@@ -25,4 +25,7 @@ public interface QbankTransferService {
     void submitAiInfo(String paperId, HashMap<String, Object> questionInfo, QbankCallback<String> callback);
 
     void getQuestionRecords(long questionId, int pageNum, int pageSize, QbankCallback<List<QuestionRecordEntity>> callback);
+
+    /** 删除错题：paperIds 为逗号分隔的试卷 id，info 为 ai 智习课的班级信息（可为 null） */
+    void deleteWrongQuestions(String paperIds, HashMap<String, Object> info, QbankCallback<String> callback);
 }

@@ -1,5 +1,6 @@
 package com.evdanix.ai_class.api;
 
+import com.evdanix.ai_class.entity.ClassChapterBeam;
 import com.evdanix.ai_class.entity.ClassListTmpBean;
 import com.evdanix.ai_class.entity.FeedbackBean;
 import com.evdanix.ai_class.entity.MengKeLiveInfo;
@@ -9,6 +10,7 @@ import com.evdanix.ai_class.entity.PushTemplate;
 import com.evdanix.module_frame.ai_class.RollCardInfoEntity;
 import com.evdanix.tool_core.net.BaseModel;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -79,4 +81,9 @@ public interface AiClassApi {
     @FormUrlEncoded
     @POST("classes/getClassList")
     Observable<BaseModel<ClassListTmpBean>> getClassList(@Field("userId") int userId);
+
+    /** 班级错题（mold 为 CT）或收藏，按章节、课程列出；isFilter 为 1 时只列可导出的课程 */
+    @FormUrlEncoded
+    @POST("classes/getWrokCollect")
+    Observable<BaseModel<List<ClassChapterBeam>>> getWrokCollect(@FieldMap Map<String, Object> map);
 }

@@ -116,6 +116,10 @@ public class AiClassFrameHelper {
         return callBack.handleCustomClassList(classListBeans);
     }
 
+    public boolean isShowExportQBank() {
+        return callBack.isShowExportQBank();
+    }
+
     public List<Integer> getValidClassId() {
         return callBack.getValidClassId();
     }

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -13,7 +14,7 @@ import org.greenrobot.eventbus.EventBusException;
  * 页面基类：onCreate 里依次 initDataBeforeView、按 getCreateViewLayoutId 建视图、findView、initView、
  * initListener、initDataAfterView；有 @Subscribe 方法的页面在 onCreate 注册 EventBus，onDestroy 注销
  */
-public abstract class DActivity extends AppCompatActivity implements BaseUiListeners.ClickListener {
+public abstract class DActivity extends RxAppCompatActivity implements BaseUiListeners.ClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

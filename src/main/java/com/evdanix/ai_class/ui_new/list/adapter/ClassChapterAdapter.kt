@@ -107,7 +107,7 @@ class ClassChapterAdapter : BaseQuickAdapter<ClassChapterBeam, BaseViewHolder>(R
 
     interface RvClickListener
     {
-        fun onRvClick(adapter: BaseQuickAdapter<ClassChapterBeam.CourseListBean, *>, view: View, position: Int)
+        fun onRvClick(adapter: BaseQuickAdapter<ClassChapterBeam.CourseListBean, *>?, view: View?, position: Int)
     }
 
     private var mOnRvClickListener: RvClickListener? = null
@@ -122,7 +122,7 @@ class ClassChapterAdapter : BaseQuickAdapter<ClassChapterBeam, BaseViewHolder>(R
 
     interface CourseExportClickListener
     {
-        fun onCourseExportClick(adapter: BaseQuickAdapter<ClassChapterBeam.CourseListBean, *>, view: View, position: Int)
+        fun onCourseExportClick(adapter: BaseQuickAdapter<ClassChapterBeam.CourseListBean, *>?, view: View?, position: Int)
     }
 
     fun setOnCourseExportClickListener(onCourseExportClickListener: CourseExportClickListener?)

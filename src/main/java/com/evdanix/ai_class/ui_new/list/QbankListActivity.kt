@@ -213,7 +213,7 @@ class QbankListActivity : DActivity(), QbankListContract.View2 {
      * @param course course
      * @param classInfo classInfo
      */
-    override fun toQbank(isAi: Boolean, course: ClassChapterBeam.CourseListBean, classInfo: HashMap<String, Any?>?) {
+    override fun toQbank(isAi: Boolean, course: ClassChapterBeam.CourseListBean, classInfo: HashMap<String, Any>?) {
         // CT selects the wrong-question source, otherwise the collection source. AI courses pass a
         // fixed id with 18 and classInfo; others pass their own paper id with 1 and no class info.
         if (qbankListPresenter.mMold == "CT") {
@@ -420,7 +420,7 @@ class QbankListActivity : DActivity(), QbankListContract.View2 {
      * 初始化沉浸式
      */
     override fun initImmersionBar() {
-        ImmersionBar.with(this).d(true).a(R.color.cl_13110f).f(false).b(false).init()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.cl_13110f).navigationBarEnable(false).fullScreen(false).init()
     }
 
     fun showToast(string: String) {

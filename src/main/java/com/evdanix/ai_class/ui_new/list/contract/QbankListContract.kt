@@ -16,12 +16,12 @@ interface QbankListContract
         /**
          * 跳转到题库
          */
-        fun toQbank(isAi: Boolean, course: ClassChapterBeam.CourseListBean, classInfo: HashMap<String, Any>)
+        fun toQbank(isAi: Boolean, course: ClassChapterBeam.CourseListBean, classInfo: HashMap<String, Any>?)
 
         /**
          * 清除错题
          */
-        fun clearWrong(info: HashMap<String, Any>)
+        fun clearWrong(info: HashMap<String, Any>?)
 
 
         /**

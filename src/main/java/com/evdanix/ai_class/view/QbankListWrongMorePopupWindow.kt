@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.v
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.ai_class.R
 import com.evdanix.ai_class.ui_new.list.QbankListActivity
-import com.jakewharton.rxbinding2.a.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class QbankListWrongMorePopupWindow(private val listActivity: QbankListActivity) :
@@ -40,23 +40,23 @@ class QbankListWrongMorePopupWindow(private val listActivity: QbankListActivity)
     private fun initListener() {
         // throttleFirst takes the first event and drops the rest for 2 seconds, so a double tap
         // runs the action once.
-        a_2.a(qbank_cl_more_wrong_clear).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(qbank_cl_more_wrong_clear).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             this.onClear()
             dismiss()
         }
 
         // This one does not dismiss, so the updated icon stays visible.
-        a_2.a(qbank_cl_more_wrong_right_remove).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(qbank_cl_more_wrong_right_remove).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             this.onRightRemove()
         }
 
 
-        a_2.a(qbank_cl_more_wrong_export).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(qbank_cl_more_wrong_export).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             this.onExport()
             dismiss()
         }
 
-        a_2.a(conentView).throttleFirst(2, TimeUnit.SECONDS).subscribe { dismiss() }
+        RxView.clicks(conentView).throttleFirst(2, TimeUnit.SECONDS).subscribe { dismiss() }
     }
 
     /**
@@ -114,7 +114,7 @@ class QbankListWrongMorePopupWindow(private val listActivity: QbankListActivity)
             val loc_int = calculatePopWindowPos(parent, conentView)
             var x = loc_int[0]
             val y = loc_int[1]
-            val margin = w.a(5F)
+            val margin = SizeUtils.dp2px(5F)
             // This moves the window left by margin from its right-aligned x.
             x -= margin
             // With TOP and START gravity, x and y are the window's top-left corner.
@@ -138,8 +138,8 @@ class QbankListWrongMorePopupWindow(private val listActivity: QbankListActivity)
         anchorView.getLocationOnScreen(anchorLoc)
         val anchorHeight = anchorView.height
         // 获取屏幕的高宽
-        val screenHeight = v.b()
-        val screenWidth = v.a()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
         // 测量contentView的高宽
         contentView.measure(0, 0)
         val contentHeight = contentView.measuredHeight

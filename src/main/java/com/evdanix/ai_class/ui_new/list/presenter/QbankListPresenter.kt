@@ -168,7 +168,7 @@ class QbankListPresenter(val view: QbankListContract.View2) {
 
         // Either list is null when no course of that kind is checked. The view must be an
         // AppCompatActivity.
-        QbankTransferHelper.pdfHomework((view as AppCompatActivity), allCourseIds?.toString(), allCourseUUIDs?.toString(), if (learnParamBean!!.auditClassId != 0) learnParamBean!!.auditClassId else learnParamBean!!.classId, params, object : QbankCallback<String>() {
+        QbankTransferHelper.pdfHomework((view as AppCompatActivity), allCourseIds?.toString(), allCourseUUIDs?.toString(), if (learnParamBean!!.auditClassId != 0) learnParamBean!!.auditClassId else learnParamBean!!.classId, params, object : QbankCallback<String> {
             override fun onSuccess(data: String) {
                 view.exportFinish()
             }

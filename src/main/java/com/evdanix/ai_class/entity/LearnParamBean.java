@@ -1,0 +1,50 @@
+package com.evdanix.ai_class.entity;
+
+import java.io.Serializable;
+
+/**
+ * 班级学习页之间传递的班级参数（Intent 的 "learnParam"）
+ */
+public class LearnParamBean implements Serializable {
+
+    private int classId;
+    private int auditClassId;
+    private int classStudentId;
+    private int classTypeId;
+    private int skuId;
+    private String className;
+    private String classNo;
+    private String classImg;
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public int getAuditClassId() {
+        return auditClassId;
+    }
+
+    public int getClassStudentId() {
+        return classStudentId;
+    }
+
+    public int getClassTypeId() {
+        return classTypeId;
+    }
+
+    public int getSkuId() {
+        return skuId;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getClassNo() {
+        return classNo;
+    }
+
+    public String getClassImg() {
+        return classImg;
+    }
+}
