@@ -22,7 +22,7 @@ public class ClassDownedBean {
     private String downUrl;
     private int status;
     private String video_length;
-    private int video_playertype;
+    private String video_playertype;
     private String customJson;
 
     public String getItemID() {
@@ -161,7 +161,7 @@ public class ClassDownedBean {
         this.video_length = video_length;
     }
 
-    public void setVideo_playertype(int video_playertype) {
+    public void setVideo_playertype(String video_playertype) {
         this.video_playertype = video_playertype;
     }
 

@@ -13,21 +13,23 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 
 /**
- * Master of DAO (schema version 1): knows all DAOs, in the form greenDAO's generator gives it.
+ * Master of DAO (schema version 2): knows all DAOs, in the form greenDAO's generator gives it.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         TextDownTaskInfoDao.createTable(db, ifNotExists);
         DownTaskEntityDao.createTable(db, ifNotExists);
+        TextDownBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         TextDownTaskInfoDao.dropTable(db, ifExists);
         DownTaskEntityDao.dropTable(db, ifExists);
+        TextDownBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -38,6 +40,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TextDownTaskInfoDao.class);
         registerDaoClass(DownTaskEntityDao.class);
+        registerDaoClass(TextDownBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 
 /**
@@ -20,9 +21,11 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig textDownTaskInfoDaoConfig;
     private final DaoConfig downTaskEntityDaoConfig;
+    private final DaoConfig textDownBeanDaoConfig;
 
     private final TextDownTaskInfoDao textDownTaskInfoDao;
     private final DownTaskEntityDao downTaskEntityDao;
+    private final TextDownBeanDao textDownBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -34,16 +37,22 @@ public class DaoSession extends AbstractDaoSession {
         downTaskEntityDaoConfig = daoConfigMap.get(DownTaskEntityDao.class).clone();
         downTaskEntityDaoConfig.initIdentityScope(type);
 
+        textDownBeanDaoConfig = daoConfigMap.get(TextDownBeanDao.class).clone();
+        textDownBeanDaoConfig.initIdentityScope(type);
+
         textDownTaskInfoDao = new TextDownTaskInfoDao(textDownTaskInfoDaoConfig, this);
         downTaskEntityDao = new DownTaskEntityDao(downTaskEntityDaoConfig, this);
+        textDownBeanDao = new TextDownBeanDao(textDownBeanDaoConfig, this);
 
         registerDao(TextDownTaskInfo.class, textDownTaskInfoDao);
         registerDao(DownTaskEntity.class, downTaskEntityDao);
+        registerDao(TextDownBean.class, textDownBeanDao);
     }
     
     public void clear() {
         textDownTaskInfoDaoConfig.clearIdentityScope();
         downTaskEntityDaoConfig.clearIdentityScope();
+        textDownBeanDaoConfig.clearIdentityScope();
     }
 
     public TextDownTaskInfoDao getTextDownTaskInfoDao() {
@@ -52,6 +61,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public DownTaskEntityDao getDownTaskEntityDao() {
         return downTaskEntityDao;
+    }
+
+    public TextDownBeanDao getTextDownBeanDao() {
+        return textDownBeanDao;
     }
 
 }

@@ -7,7 +7,10 @@ import java.util.ArrayList;
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -24,4 +27,8 @@ public interface RestCoreApi {
     /** 直播红包文案 */
     @GET("livePlay/getRedCopywritings")
     Observable<BaseModel<ArrayList<String>>> getExamQuery();
+
+    /** AI 班视频听课时长轮询上报（track：签名后的记录） */
+    @POST("videoPolling/track")
+    Observable<BaseModel<String>> pollingVideo(@Body RequestBody body);
 }

@@ -11,8 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
- * Fragment 基类：与 DActivity 同样的步骤，initDataBeforeView 在建视图之前，其余在视图建好之后
+ * Fragment 基类：与 DActivity 同样的步骤，initDataBeforeView 在建视图之前，其余在视图建好之后（initDataAfterView 在 initListener 之前）；
+ * 有 @Subscribe 方法的页面在视图建好后注册 EventBus，onDestroyView 注销
  */
 public abstract class DFragment extends Fragment implements BaseUiListeners.ClickListener {
 
@@ -39,8 +43,19 @@ public abstract class DFragment extends Fragment implements BaseUiListeners.Clic
         super.onViewCreated(view, savedInstanceState);
         findView(view, savedInstanceState);
         initView(view, savedInstanceState);
-        initListener();
         initDataAfterView();
+        initListener();
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriber) {
+            // 页面没有 @Subscribe 方法
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     public abstract int getCreateViewLayoutId();

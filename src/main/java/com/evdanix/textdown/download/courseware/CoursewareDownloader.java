@@ -9,6 +9,8 @@ import com.evdanix.textdown.listener.TextDownListener;
 import com.evdanix.textdown.manager.TextDownTaskStore;
 import com.tencent.mars.xlog.Log;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -97,6 +99,8 @@ public class CoursewareDownloader {
             info.setState(FINISHED);
             store().updateTask(info);
             notify(info, TextDownListener::onComplete);
+            // The offline cache lists the finished courseware (DownloadedFragment).
+            main.post(() -> EventBus.getDefault().post(new TextDownTaskEvent(0, info)));
         } catch (IOException e) {
             Log.e("TextDown", "下载课件错误--" + e.getMessage());
             info.setState(STOPPED);

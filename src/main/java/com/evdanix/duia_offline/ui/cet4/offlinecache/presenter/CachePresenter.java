@@ -128,9 +128,9 @@ public class CachePresenter{
             }
             // Text downloads with DownState 1 and DownType 6; rows go in one transaction before
             // their files are removed.
-            List<TextDownBean> textDownBeanList = TextDownDaoManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().a(
-                    TextDownBeanDao.Properties.DownState.a(1),
-                    TextDownBeanDao.Properties.DownType.a(6)).b().c();
+            List<TextDownBean> textDownBeanList = TextDownDaoManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().where(
+                    TextDownBeanDao.Properties.DownState.eq(1),
+                    TextDownBeanDao.Properties.DownType.eq(6)).build().list();
             if(textDownBeanList != null && textDownBeanList.size() > 0){
                 TextDownDaoManager.getInstance().getDaoSession().getTextDownBeanDao().deleteInTx(textDownBeanList);
                 // Both the stored file and its cache file path are removed for each row.

@@ -416,7 +416,7 @@ public class CacheListProvider implements CacheSource {
             if (courseTextList != null && courseTextList.size() > 0) {
                 int countCourse = 0;
                 for (int j = 0; j < courseTextList.size(); j++) {
-                    TextDownTaskInfo textDownTaskInfo = fileChecker.getTaskInfo(courseTextList.get(j).getFilepath());
+                    TextDownTaskInfo textDownTaskInfo = fileChecker.findByFilepath(courseTextList.get(j).getFilePath());
                     //下载任务已不存在，标记为已下载
                     if (textDownTaskInfo == null) {
                         courseTextList.get(j).setDownState(1);
@@ -449,7 +449,7 @@ public class CacheListProvider implements CacheSource {
                 if (noteTextList != null && noteTextList.size() > 0) {
                     int countNote = 0;
                     for (int j = 0; j < noteTextList.size(); j++) {
-                        TextDownTaskInfo textDownTaskInfo = fileChecker.getTaskInfo(noteTextList.get(j).getFilepath());
+                        TextDownTaskInfo textDownTaskInfo = fileChecker.findByFilepath(noteTextList.get(j).getFilePath());
                         //下载任务已不存在，标记为已下载
                         if (textDownTaskInfo == null) {
                             noteTextList.get(j).setDownState(1);
@@ -651,10 +651,10 @@ public class CacheListProvider implements CacheSource {
                 for (TextDownBean dbData : dbBeans) {
                     textDownBeanDao.delete(dbData);
                     //删除文件
-                    FileUtils.deleteFile(dbData.getFilepath());
+                    FileUtils.deleteFile(dbData.getFilePath());
                     // Each row owns two files, its own path and the path derived from it, and both
                     // are removed after the row.
-                    FileUtils.deleteFile(PathUtils.getDerivedPath(dbData.getFilepath()));
+                    FileUtils.deleteFile(PathUtils.getDerivedPath(dbData.getFilePath()));
 
                 }
             }

@@ -1,0 +1,132 @@
+package com.evdanix.duia_offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.duia_offline.R;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.other.FinishDownloadEventBean;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
+import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.manager.TextDownDbManager;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.utils.FileUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.TestEnvironment;
+
+/**
+ * The downloaded tab lists each cached class with its counts; a class opens its cache screen,
+ * whose lectures play from the downloaded file; in edit mode the selected caches are deleted.
+ * The tab's host (OfflineCacheActivity) is not in the first commit, so a plain activity holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCacheScreensTest {
+    private Application app;
+
+    @Before
+    public void seed() {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHelper.getInstance().init(app);
+        TestEnvironment.use(127474);
+        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
+        DownTaskEntity video = new DownTaskEntity();
+        video.setDownType(99);
+        video.setClassID("7001");
+        video.setClassName("会计基础班");
+        video.setCourseId(31);
+        video.setCourseName("第一讲 总论");
+        video.setChapterName("第一章");
+        video.setFileName("cached-7001");
+        video.setFilePath(app.getFilesDir() + "/cached-7001");
+        video.setDownUrl("7101");
+        video.setVideo_videoLength("00:01:30");
+        video.setStatus(400);
+        DuiaDownData.addDown(video);
+        TextDownBean handout = new TextDownBean();
+        handout.setClassId(7001);
+        handout.setTitle("第一讲讲义");
+        handout.setFilePath(app.getFilesDir() + "/handout-7001.pdf");
+        handout.setDownState(1);
+        TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao().insert(handout);
+    }
+
+    private View row(ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, list);
+            TextView title = item.findViewById(R.id.tv_cache_name);
+            if (title != null && name.contentEquals(title.getText())) return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void cachedClassOpensItsLecturesAndALecturePlaysTheFile() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DownloadedFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View cached = row((ListView) host.findViewById(R.id.lv_download), "会计基础班");
+        assertEquals("视频1个 课件1个", ((TextView) cached.findViewById(R.id.tv_cache_count)).getText().toString());
+        cached.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyClassCacheActivity.class.getName(), open.getComponent().getClassName());
+
+        MyClassCacheActivity screen = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row((ListView) screen.findViewById(R.id.lv_download), "第一讲 总论").performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + "://play_land_video", play.getDataString());
+        DuiaDownData.getDownTasks().clear();
+    }
+
+    @Test
+    public void editModeDeletesTheSelectedCacheAndAnEmptySelectionOnlyWarns() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DownloadedFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = host.findViewById(R.id.lv_download);
+
+        // The deletes run on the io scheduler; here they run in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        EventBus.getDefault().post(new FinishDownloadEventBean(2));
+        EventBus.getDefault().post(new FinishDownloadEventBean(4));
+        assertEquals("请选择需要删除的内容！", ShadowToast.getTextOfLatestToast());
+
+        row(list, "会计基础班").performClick();
+        EventBus.getDefault().post(new FinishDownloadEventBean(4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao().loadAll().isEmpty());
+        assertEquals(null, row(list, "会计基础班"));
+        assertEquals(null, DuiaDownData.getDownEntity("cached-7001"));
+        RxJavaPlugins.reset();
+    }
+}
