@@ -145,7 +145,7 @@ public class LogoutTest {
     }
 
     @Test
-    public void loginFaceCheckOnANewDeviceFailsAndShowsTheTriesLeft() {
+    public void loginFaceCheckOnANewDeviceFailsAndLeavingItDropsTheUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFaceCheckActivity.class)
@@ -161,7 +161,10 @@ public class LogoutTest {
         TextView content = result.findViewById(R.id.tv_face_content);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("人脸识别未通过，今日还可识别2次", content.getText().toString());
-        assertEquals(1001, LoginUserInfoHelper.getInstance().getUserId());
+
+        // leaving the failed check drops the user held for it: the login is not completed
+        result.onBackPressed();
+        assertFalse(LoginUserInfoHelper.getInstance().isLogin());
     }
 
     private String sentCode() {

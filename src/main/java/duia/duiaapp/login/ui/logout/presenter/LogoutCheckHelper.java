@@ -2,12 +2,11 @@ package duia.duiaapp.login.ui.logout.presenter;
 
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.evdanix.tool_core.net.ServiceGenerator;
 
 import duia.duiaapp.login.api.BizTokenApi;
 import duia.duiaapp.login.api.LoginApi;
 import duia.duiaapp.login.core.model.DelUserModeEntity;
-
-import com.evdanix.tool_core.net.ServiceGenerator;
 
 /**
  * 查询账号的注销验证方式（刷脸或短信）及剩余刷脸次数
