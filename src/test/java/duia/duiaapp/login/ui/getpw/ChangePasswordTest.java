@@ -54,10 +54,13 @@ public class ChangePasswordTest {
     @Test
     public void aVoiceCodeFromTheThirdRequestChangesThePassword() throws Exception {
         LoginUpdatePwdActivity page = open("13800001001");
-        for (int request = 1; request <= 3; request++) {
+        for (int request = 1; request <= 2; request++) {
+            int sent = request;
             page.findViewById(R.id.tv_update_pwd_count_down).performClick();
-            MiscTestEnvironment.await(() -> server.state().find("verify_codes", "mobile", "13800001001") != null);
+            MiscTestEnvironment.await(() -> ShadowToast.shownToastCount() >= sent);
         }
+        page.findViewById(R.id.tv_update_pwd_count_down).performClick();
+        ShadowLooper.idleMainLooper();
         Fragment choice = page.getSupportFragmentManager().findFragmentByTag("updatepwd");
         choice.requireView().findViewById(R.id.tv_voicesend).performClick();
         String voice = page.getString(R.string.toast_d_sucessVoiceCode);
