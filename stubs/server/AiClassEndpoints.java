@@ -4,7 +4,9 @@
  * class is past once its student stop time lies before the request's time. A class's wrong questions
  * ("CT") and favourites are the records of the ai_class_work_collect table (one per course, seeded
  * from data/ai_class_work_collect.json), listed by chapter; the export list keeps only the courses
- * with questions that can be exported.
+ * with questions that can be exported. A class's short info is its ai_classes record (found by the
+ * user and class student id), its extension entrance the user's ai_class_extensions record, and its
+ * teacher dialogues the ai_class_dialogues records of the class and sku.
  */
 package server;
 
@@ -66,7 +68,34 @@ public final class AiClassEndpoints {
                 }
             }
             return ok(chapters);
+        }).on("POST", "/classes/getClassShortInfo", (request, state) ->
+                ok(findRecord(state, "ai_classes", request.param("userId"), request.param("classStudentId")))
+        ).on("POST", "/classes/getExtensionEntrance", (request, state) ->
+                ok(findRecord(state, "ai_class_extensions", request.param("userId"), request.param("classStudentId")))
+        ).on("POST", "/classes/getFamousDialogueList", (request, state) -> {
+            JsonArray dialogues = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_dialogues")) {
+                    if (record.get("classId").getAsString().equals(request.param("classId"))
+                            && record.get("skuId").getAsString().equals(request.param("skuId"))) {
+                        dialogues.add(record);
+                    }
+                }
+            }
+            return ok(dialogues);
         });
+    }
+
+    /** The user's record of a table for a class student id; no resInfo when there is none. */
+    private static com.google.gson.JsonElement findRecord(ServerState state, String table, String userId, String classStudentId) {
+        synchronized (state) {
+            for (JsonObject record : state.table(table)) {
+                if (record.get("userId").getAsString().equals(userId) && record.get("classStudentId").getAsString().equals(classStudentId)) {
+                    return record;
+                }
+            }
+        }
+        return com.google.gson.JsonNull.INSTANCE;
     }
 
     static okhttp3.mockwebserver.MockResponse ok(com.google.gson.JsonElement resInfo) {

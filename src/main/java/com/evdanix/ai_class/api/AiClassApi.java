@@ -2,14 +2,18 @@ package com.evdanix.ai_class.api;
 
 import com.evdanix.ai_class.entity.ClassChapterBeam;
 import com.evdanix.ai_class.entity.ClassListTmpBean;
+import com.evdanix.ai_class.entity.ClassShortInfo;
+import com.evdanix.ai_class.entity.ExtensionEntranceBean;
 import com.evdanix.ai_class.entity.FeedbackBean;
 import com.evdanix.ai_class.entity.MengKeLiveInfo;
 import com.evdanix.ai_class.entity.OpenWeChatPushTemplateResult;
 import com.evdanix.ai_class.entity.ProUpParamBean;
 import com.evdanix.ai_class.entity.PushTemplate;
 import com.evdanix.module_frame.ai_class.RollCardInfoEntity;
+import com.evdanix.module_frame.ai_class.TeacherDialogueBean;
 import com.evdanix.tool_core.net.BaseModel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -86,4 +90,21 @@ public interface AiClassApi {
     @FormUrlEncoded
     @POST("classes/getWrokCollect")
     Observable<BaseModel<List<ClassChapterBeam>>> getWrokCollect(@FieldMap Map<String, Object> map);
+
+    /** 班级基本信息 */
+    @FormUrlEncoded
+    @POST("classes/getClassShortInfo")
+    Observable<BaseModel<ClassShortInfo>> getClassShortInfo(@Field("userId") int userId, @Field("studentId") long studentId,
+                                                            @Field("classStudentId") int classStudentId);
+
+    /** 延期入口：是否显示及延期申请的状态、结果 */
+    @FormUrlEncoded
+    @POST("classes/getExtensionEntrance")
+    Observable<BaseModel<ExtensionEntranceBean>> getExtensionEntrance(@Field("userId") int userId, @Field("classStudentId") int classStudentId);
+
+    /** 班级的名师对话（微课）列表 */
+    @FormUrlEncoded
+    @POST("classes/getFamousDialogueList")
+    Observable<BaseModel<ArrayList<TeacherDialogueBean>>> getFamousDialogueList(@Field("classId") int classId, @Field("skuId") int skuId,
+                                                                               @Field("userId") long userId);
 }

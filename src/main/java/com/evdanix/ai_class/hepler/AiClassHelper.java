@@ -1,6 +1,8 @@
 package com.evdanix.ai_class.hepler;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.ai_class.entity.LearnParamBean;
+import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
 
 import java.util.ArrayList;
@@ -35,5 +37,15 @@ public class AiClassHelper {
             map.put("classTypeId", learnParamBean.getClassTypeId());
         }
         return map;
+    }
+
+    /**
+     * 记下班级课件的下载间隔（班级基本信息给出），按班级存，供离线缓存使用
+     */
+    public static void handleDownloadInterval(ClassListBean classListBean, int downloadInterval) {
+        if (classListBean == null) {
+            return;
+        }
+        SPUtils.getInstance("ai_class").put("download_interval_" + classListBean.getClassId(), downloadInterval);
     }
 }

@@ -22,6 +22,11 @@ public class DateUtils2 {
         return pattern(pattern).format(new Date(millis));
     }
 
+    /** 毫秒时间戳按 yyyy-MM-dd 格式化 */
+    public static String formatDate(long millis) {
+        return format(millis, "yyyy-MM-dd");
+    }
+
     public static String formatDate(long millis, String pattern) {
         return format(millis, pattern);
     }

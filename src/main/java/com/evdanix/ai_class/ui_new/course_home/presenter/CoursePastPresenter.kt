@@ -194,7 +194,7 @@ class CoursePastPresenter(var classListBean: ClassListBean?,var resetTitleTip : 
                 skuId,
                 AccountManager.getUserId()
             )
-            .compose(RxSchedulers.compose<ArrayList<TeacherDialogueBean>>())
+            .compose(RxSchedulers.compose<BaseModel<ArrayList<TeacherDialogueBean>>>())
             .subscribe(object :
                 BaseObserver<ArrayList<TeacherDialogueBean>>() {
                 override fun onSuccess(lst: ArrayList<TeacherDialogueBean>) {
