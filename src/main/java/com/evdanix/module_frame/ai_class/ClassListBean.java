@@ -68,7 +68,7 @@ public class ClassListBean implements Parcelable {
     private int agreementType;
     private int insuranceId;
     private int dropoutStatus;
-    private long dropOutEndDate;
+    private String dropOutEndDate;
     private int classOpenNoticeStatus;
     private long classStartTime;
     private long classStopTime;
@@ -206,7 +206,7 @@ public class ClassListBean implements Parcelable {
         return dropoutStatus;
     }
 
-    public long getDropOutEndDate() {
+    public String getDropOutEndDate() {
         return dropOutEndDate;
     }
 
