@@ -17,6 +17,13 @@ public class Chapters {
     public int chapterOrder;
     @Transient
     public List<Lecture> lectures;
+    // List state: all lectures downloaded, ticked, holds the lecture playing.
+    @Transient
+    public boolean isAllDown;
+    @Transient
+    public boolean isCheck;
+    @Transient
+    public boolean isPlayChapter;
 
     public Chapters() {
     }

@@ -15,7 +15,7 @@ public class Course {
     private String title;
     // The cover sent with the course, not stored.
     @Transient
-    private String image;
+    public String image;
 
     public Course() {
     }

@@ -23,6 +23,17 @@ public class Lecture {
     // Sent by the course list with a lecture, not stored.
     @Transient
     public String videoId;
+    // Download state shown in the lists (status, bytes done and total, file), and the list's tick.
+    @Transient
+    public String downState = "0";
+    @Transient
+    public long downposition;
+    @Transient
+    public long downvideolength;
+    @Transient
+    public String downPath;
+    @Transient
+    public boolean isCheck;
     @Transient
     private String ccVideoId;
     @Transient

@@ -49,7 +49,7 @@ class VideoDownloadViewModel : VideoViewModel() {
     ): Observable<BaseModle<List<VideoUrlBean>>> {
         // The Observable is returned unsubscribed, so the caller picks the threads and subscribes.
         return DuaVideoApi.INSTANCE.getApi(VideoApiService::class.java).run {
-            fetchLectureVideoUrl(courseId, lectureId, lineRoad, videoType,datares)
+            fetchVideoUrl(courseId, lectureId, lineRoad, videoType,datares)
         }
     }
 
@@ -61,7 +61,7 @@ class VideoDownloadViewModel : VideoViewModel() {
             datares: Int
     ) {
         DuaVideoApi.INSTANCE.getApi(VideoApiService::class.java).run {
-            fetchLectureVideoUrl(courseId, lectureId, lineRoad, videoType,datares)
+            fetchVideoUrl(courseId, lectureId, lineRoad, videoType,datares)
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -86,15 +86,15 @@ class DownManagerViewModel : BaseViewModel() {
 
 
     fun getDownloadingVideo() {
-        downloading.postValue(VideoDownUtils.currentDownNormalVideo)
+        downloading.postValue(VideoDownUtils.getCurrentDownNormalVideo())
     }
 
     fun getDownCourse() {
-        downCourses.postValue(VideoDownUtils.normalVideoDownCourse)
+        downCourses.postValue(VideoDownUtils.getNormalVideoDownCourse())
     }
 
     fun getDownloadingVideoData(): DownTaskEntity? {
-        return VideoDownUtils.currentDownNormalVideo
+        return VideoDownUtils.getCurrentDownNormalVideo()
     }
 
     /**
@@ -103,7 +103,7 @@ class DownManagerViewModel : BaseViewModel() {
      */
     fun getDownloadingVideoList(): List<DownloadTask> {
         val downloadTasks = arrayListOf<DownloadTask>()
-        VideoDownUtils.downloadVideo.forEach {
+        VideoDownUtils.getDownloadVideo().forEach {
             val downloadTask = DownloadTask()
             downloadTask.chapterId = it.chapterId
             downloadTask.check = false
@@ -138,7 +138,7 @@ class DownManagerViewModel : BaseViewModel() {
     }
 
     fun getDownCourseData(): List<DownCourse> {
-        return VideoDownUtils.normalVideoDownCourse
+        return VideoDownUtils.getNormalVideoDownCourse()
     }
 
     fun getDownloadedChapters(courseId: Long) {
@@ -203,7 +203,7 @@ class DownManagerViewModel : BaseViewModel() {
         var isComplete = true
         //  update down status
         val downingCourse =
-            DuiaDownData.downTasks.values.filter { it.downType == 99 && it.classArg1 == 3 }
+            DuiaDownData.getDownTasks().values.filter { it.downType == 99 && it.classArg1 == 3 }
         if (!downingCourse.isNullOrEmpty()) {
             isComplete = false
             var downError = 0
@@ -240,7 +240,7 @@ class DownManagerViewModel : BaseViewModel() {
      */
     fun changeVideoDownState(downloadEntity: DownTaskEntity): Boolean {
         val downTask =
-            DuiaDownData.downTasks.values.firstOrNull { it.downType == 99 && it.classArg1 == 3 && downloadEntity.downUrl == it.downUrl }
+            DuiaDownData.getDownTasks().values.firstOrNull { it.downType == 99 && it.classArg1 == 3 && downloadEntity.downUrl == it.downUrl }
 
         return downTask?.run {
             Log.e("Video", "downTmp:$this  ")
@@ -280,7 +280,7 @@ class DownManagerViewModel : BaseViewModel() {
      * untouched when there is no current download.
      */
     fun changeVideoDowningData(downloadEntity: DownTaskEntity): Boolean {
-        return VideoDownUtils.currentDownNormalVideo?.run {
+        return VideoDownUtils.getCurrentDownNormalVideo()?.run {
             downloadEntity.id = this.id
             downloadEntity.skuId = this.skuId
             downloadEntity.skuName = this.skuName

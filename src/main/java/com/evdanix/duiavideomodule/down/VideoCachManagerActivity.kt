@@ -90,7 +90,7 @@ class VideoCachManagerActivity : DActivity(), ViewModelStoreOwner {
     override fun initDataBeforeView() {
         // Defaults to 0 when the launching intent carries no courseType.
         courseType = intent.getIntExtra("courseType", 0)
-        viewModel.getDownCourses().observe(this) {
+        viewModel.downCourses.observe(this) {
             downloadedCourse?.clear()
             downloadedCourse?.addAll(it)
             // Downloaded courses re-enable editing and replace the adapter data with the freshly
@@ -108,7 +108,7 @@ class VideoCachManagerActivity : DActivity(), ViewModelStoreOwner {
                 }
             }
         }
-        viewModel.getDownloading().observe(this) { downTaskEntity ->
+        viewModel.downloading.observe(this) { downTaskEntity ->
             downloadingData = downTaskEntity
             Log.e(
                 "Videotask",
@@ -421,33 +421,29 @@ class VideoCachManagerActivity : DActivity(), ViewModelStoreOwner {
                         "${DateUtils2.formatFileSize(downloadingData!!.start!!.toDouble())}/${DateUtils2.formatFileSize(
                             downloadingData!!.end!!.toDouble()
                         )}"
-                    video_pb_mc_progressbar.setRadius(StringUtils2.dp2px(14F))
-                    video_pb_mc_progressbar.defaultColor =
-                        resources.getColor(R.color.video_mc_prgress_default)
-                    video_pb_mc_progressbar.progressColor =
-                        resources.getColor(R.color.style_color)
+                    video_pb_mc_progressbar.setRadius(StringUtils2.dp2px(14F).toFloat())
+                    video_pb_mc_progressbar.setDefaultColor(resources.getColor(R.color.video_mc_prgress_default))
+                    video_pb_mc_progressbar.setProgressColor(resources.getColor(R.color.style_color))
                     // The percentage multiplies before dividing to keep integer precision. For
                     // example, start 30 and end 120 give 30*100/120 = 25, while dividing first
                     // would give 0.
                     if (downloadingData!!.start!! > 0L) {
-                        video_pb_mc_progressbar.progress =
-                            (downloadingData!!.start!! * 100 / downloadingData!!.end!!).toInt()
+                        video_pb_mc_progressbar.setProgress((downloadingData!!.start!! * 100 / downloadingData!!.end!!).toInt())
                     } else {
-                        video_pb_mc_progressbar.progress = 0
+                        video_pb_mc_progressbar.setProgress(0)
                     }
                 } else if (downloadingData?.status == 300) {
                     video_tv_mc_size.setTextColor(resources.getColor(R.color.style_color))
                     video_tv_mc_size.text = "已暂停"
                     if (downloadingData!!.start!! > 0L) {
-                        video_pb_mc_progressbar.progress =
-                            (downloadingData!!.start!! * 100 / downloadingData!!.end!!).toInt()
+                        video_pb_mc_progressbar.setProgress((downloadingData!!.start!! * 100 / downloadingData!!.end!!).toInt())
                     } else {
-                        video_pb_mc_progressbar.progress = 0
+                        video_pb_mc_progressbar.setProgress(0)
                     }
                 } else if (downloadingData?.status == 500) {
                     video_tv_mc_size.setTextColor(resources.getColor(R.color.video_mc_fail_txt))
                     video_tv_mc_size.text = "缓存失败"
-                    video_pb_mc_progressbar.progress = 0
+                    video_pb_mc_progressbar.setProgress(0)
                 } else if (downloadingData?.status == 400) {
                     if (VideoDownUtils.getCurrentDownNormalVideoNum() <= 0) {
                         hideDownloadingWidget()

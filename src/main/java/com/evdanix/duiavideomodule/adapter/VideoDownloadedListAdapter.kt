@@ -255,7 +255,7 @@ class VideoDownloadedListAdapter(var listView: HeaderPinnedExpandableListView)
         // A negative position means there is no group to show, so binding is skipped rather than
         // indexing mGroupList with it.
         if (firstVisibleGroupPosition>-1){
-            setGroupViewData(headerView, listView.isGroupExpandedAt(firstVisibleGroupPosition), firstVisibleGroupPosition)
+            setGroupViewData(headerView, listView.isGroupExpanded(firstVisibleGroupPosition), firstVisibleGroupPosition)
         }
 
     }

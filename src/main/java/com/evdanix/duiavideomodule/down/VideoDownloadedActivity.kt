@@ -76,9 +76,9 @@ class VideoDownloadedActivity : DActivity(), ViewModelStoreOwner {
     private lateinit var video_iv_mc_zhezhao: ImageView
     private lateinit var video_cl_mdd: ConstraintLayout
 
-    override fun initView(view: View, savedInstanceState: Bundle) {}
+    override fun initView(view: View, savedInstanceState: Bundle?) {}
 
-    override fun findView(view: View, savedInstanceState: Bundle) {
+    override fun findView(view: View, savedInstanceState: Bundle?) {
         video_cl_mdd = findViewById(R.id.video_cl_mdd)
         video_fl_md_back = findViewById(R.id.video_fl_md_back)
         video_tv_md_title = findViewById(R.id.video_tv_md_title)
@@ -147,9 +147,9 @@ class VideoDownloadedActivity : DActivity(), ViewModelStoreOwner {
                 VideoTransferHelper.getInstance().gotoVideoPlay(VideoCustomController(this@VideoDownloadedActivity.courseId, lectureId, courseType, 0))
             }
 
-            override fun onClickShowDownLoad() {}
+            fun onClickShowDownLoad() {}
 
-            override fun onClickDownLoad(position: Int) {}
+            fun onClickDownLoad(position: Int) {}
         })
     }
 
@@ -197,13 +197,13 @@ class VideoDownloadedActivity : DActivity(), ViewModelStoreOwner {
                 expandableListAdapter1?.notifyDataSetChanged()
                 video_elv_md_list?.notifyDataChanged()
                 if (isAllCheck) {
-                    expandableListAdapter1?.setCheckCount(checkCount)
+                    expandableListAdapter1?.checkCount = checkCount
                     video_tv_md_del.text = "删除($checkCount)"
                 } else {
                     // The count is forced back to 0 rather than trusting the running subtraction
                     // above, so the delete label always reads "删除" after deselecting.
                     checkCount = 0
-                    expandableListAdapter1?.setCheckCount(checkCount)
+                    expandableListAdapter1?.checkCount = checkCount
                     video_tv_md_del.text = "删除"
                 }
             }
@@ -291,7 +291,7 @@ class VideoDownloadedActivity : DActivity(), ViewModelStoreOwner {
                 }
             }
             checkCount = 0
-            expandableListAdapter1?.setCheckCount(checkCount)
+            expandableListAdapter1?.checkCount = checkCount
             video_tv_md_del.text = "删除"
             video_tv_md_all.text = "全选"
             expandableListAdapter1?.notifyDataSetChanged()

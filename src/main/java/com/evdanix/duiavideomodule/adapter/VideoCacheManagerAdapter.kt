@@ -4,8 +4,8 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.h
-import com.bumptech.glide.load.resource.a.u
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.duiavideomiddle.base.appContext
@@ -55,11 +55,11 @@ class VideoCacheManagerAdapter : BaseQuickAdapter<DownCourse, BaseViewHolder>(R.
         Log.e("VideoPlayerTimeTask", "imgUrl:${mData[position].courseImage}  url:${UrlUtils.buildUrl(mData[position].courseImage, UrlManager.tuUrl)}")
         // load the cover with the default image for loading and failure, corners rounded by 8dp
         Glide.with(appContext)
-                .a(UrlUtils.buildUrl(mData[position].courseImage, UrlManager.tuUrl))
-                .a(R.drawable.video_down_mc_default)
-                .b(R.drawable.video_down_mc_default)
-                .a(h.b(u(StringUtils2.dp2px(8f))))
-                .a(courseImg)
+                .load(UrlUtils.buildUrl(mData[position].courseImage, UrlManager.tuUrl))
+                .placeholder(R.drawable.video_down_mc_default)
+                .error(R.drawable.video_down_mc_default)
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(StringUtils2.dp2px(8f))))
+                .into(courseImg)
         holder.setText(R.id.video_tv_mcit_coursename, mData[position].courseName)
         holder.setText(R.id.video_tv_mcit_coursenum, "${mData[position].videoNum}个视频")
         // Extra bytes are stored per course under "videodownsize" plus courseId, e.g.
@@ -74,7 +74,7 @@ class VideoCacheManagerAdapter : BaseQuickAdapter<DownCourse, BaseViewHolder>(R.
         ViewClickHelper.setClickListener(itemView) {
             //点击单个item
             if (!isEdit) {
-                itemClickListener?.onItemClick(mData[position].courseId, mData[position].courseName)
+                itemClickListener?.onItemClick(mData[position].courseId, mData[position].courseName.orEmpty())
             } else {
                 checkItem(position, checkButton)
             }

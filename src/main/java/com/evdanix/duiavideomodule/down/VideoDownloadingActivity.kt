@@ -48,7 +48,7 @@ class VideoDownloadingActivity : DActivity() {
     override fun initDataBeforeView() {
         // Clearing first keeps a repeated call from doubling the list.
         downTaskEntities.clear()
-        downTaskEntities.addAll(viewModel.downloadingVideoList)
+        downTaskEntities.addAll(viewModel.getDownloadingVideoList())
         // 200 / 100: task is downloading or waiting
         val downloadTask=downTaskEntities.firstOrNull { it.status==200||it.status==100 }
         // This flag decides whether the bottom button pauses all or starts all, and its label must

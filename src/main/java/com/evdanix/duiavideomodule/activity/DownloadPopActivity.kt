@@ -77,9 +77,9 @@ class DownloadPopActivity : RxAppCompatActivity(), ClickListener {
         courseType = intent.getIntExtra("courseType", 0)
         // This runs before the ViewModel reads the course and its chapters below; keep that order
         // when moving either call.
-        VideoListDao.getInstence(applicationContext).getData(VideoCustomController(courseId, courseType, 0))
+        VideoListDao.getInstence(applicationContext).getData(VideoCustomController(courseId.toLong(), courseType, 0))
         course = mVideoDownloadViewModel.getCourse(courseId)
-        characterList = mVideoDownloadViewModel.getChaptersList(courseId)
+        characterList = mVideoDownloadViewModel.getChaptersList(courseId.toLong())
         // With a null parent, the root's XML layout params are dropped, and setContentView then
         // sizes the root to the window.
         mView = LayoutInflater.from(applicationContext).inflate(R.layout.video_downpop_view, null)
@@ -215,7 +215,7 @@ class DownloadPopActivity : RxAppCompatActivity(), ClickListener {
     }
 
     fun show() {
-        characterList = mVideoDownloadViewModel.getChaptersList(courseId)
+        characterList = mVideoDownloadViewModel.getChaptersList(courseId.toLong())
         course = mVideoDownloadViewModel.getCourse(courseId)
         mVideoDownloadViewModel.setCacheSizeAndTotalSize(tv_downpop_space)
         setDownNumText()
@@ -256,7 +256,7 @@ class DownloadPopActivity : RxAppCompatActivity(), ClickListener {
      * 更新下载列表
      */
     fun setUpdateDownLoadList() {
-        characterList = mVideoDownloadViewModel.getChaptersList(courseId)
+        characterList = mVideoDownloadViewModel.getChaptersList(courseId.toLong())
         downpopListAdapter.setUpdateData(characterList)
         //更新缓存，总剩余空间
         mVideoDownloadViewModel.setCacheSizeAndTotalSize(tv_downpop_space)

@@ -57,7 +57,7 @@ class VideoDownloadingAdapter : BaseQuickAdapter<DownloadTask, BaseViewHolder>(R
         progressBar.setDefaultColor(appContext.resources.getColor(R.color.video_mc_prgress_default))
         when (mData[position].status) {
             100 -> {//准备下载
-                progressBar.progress = 0
+                progressBar.setProgress(0)
                 progressText.setTextColor(appContext.resources.getColor(R.color.video_mdd_d_downing))
                 progressText.text = "待缓存"
             }
@@ -66,9 +66,9 @@ class VideoDownloadingAdapter : BaseQuickAdapter<DownloadTask, BaseViewHolder>(R
                 if (mData[position].start > 0) {
                     // start*100 is computed before dividing, so the result is a whole-number
                     // percent, e.g. 30 MB of 120 MB gives 25.
-                    progressBar.progress = (mData[position].start * 100 / mData[position].end).toInt()
+                    progressBar.setProgress((mData[position].start * 100 / mData[position].end).toInt())
                 } else {
-                    progressBar.progress = 0
+                    progressBar.setProgress(0)
                 }
                 progressText.setTextColor(appContext.resources.getColor(R.color.video_mdd_d_downing))
                 progressText.text = "${DateUtils2.formatSize(mData[position].start.toDouble())}/${DateUtils2.formatSize(mData[position].end.toDouble())}"
@@ -77,7 +77,7 @@ class VideoDownloadingAdapter : BaseQuickAdapter<DownloadTask, BaseViewHolder>(R
                 videoPauseState(position, progressBar, progressText)
             }
             500 -> {//失败
-                progressBar.progress = 0
+                progressBar.setProgress(0)
                 progressText.setTextColor(appContext.resources.getColor(R.color.video_mdd_d_fail))
                 progressText.text = "缓存失败"
             }
@@ -126,9 +126,9 @@ class VideoDownloadingAdapter : BaseQuickAdapter<DownloadTask, BaseViewHolder>(R
      */
     private fun videoPauseState(position: Int, progressBar: CircleProgressBar, progressText: TextView) {
         if (mData[position].start > 0) {
-            progressBar.progress = (mData[position].start * 100 / mData[position].end).toInt()
+            progressBar.setProgress((mData[position].start * 100 / mData[position].end).toInt())
         } else {
-            progressBar.progress = 0
+            progressBar.setProgress(0)
         }
         progressBar.setProgressColor(appContext.resources.getColor(R.color.video_mc_progress_pause))
         progressText.setTextColor(appContext.resources.getColor(R.color.style_color))

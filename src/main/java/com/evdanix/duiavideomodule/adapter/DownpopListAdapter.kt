@@ -116,7 +116,7 @@ class DownpopListAdapter(
             // The listener is set again on every bind because recycled views must act on the
             // groupPosition they currently show.
             ViewClickHelper.setOnClickListener(holder.iv_downpop_group_state, object : BaseUiListeners.ClickListener {
-                override fun widgetClick(v: View) {
+                override fun onClick(v: View) {
                     // isAllDown is set before the loop, so the chapter icon stays hidden even for
                     // lectures that were skipped because they were not in state 0.
                     mGroupList[groupPosition].isAllDown=true
@@ -194,7 +194,7 @@ class DownpopListAdapter(
                 iv_downpop_group_state?.setVisibility(View.VISIBLE)
             }
             ViewClickHelper.setOnClickListener(iv_downpop_group_state, object : BaseUiListeners.ClickListener {
-                override fun widgetClick(v: View) {
+                override fun onClick(v: View) {
                     mGroupList[groupPosition].isAllDown=true
                     for (lecture in mGroupList[groupPosition].lectures) {
                         when (lecture.downState.toInt()) {
@@ -223,12 +223,12 @@ class DownpopListAdapter(
         // The header is not a list row, so row taps do not reach it. In catalogue mode this
         // listener toggles the group it currently shows.
         ViewClickHelper.setOnClickListener(video_cl_downpop_gitem, object : BaseUiListeners.ClickListener {
-            override fun widgetClick(v: View) {
+            override fun onClick(v: View) {
                 if (!isDownload) {
                     if (isExpanded) {
-                        listView.collapseGroupAt(groupPosition)
+                        listView.collapseGroup(groupPosition)
                     } else {
-                        listView.expandGroupAt(groupPosition)
+                        listView.expandGroup(groupPosition)
                     }
                 }
             }
@@ -353,7 +353,7 @@ class DownpopListAdapter(
             holder.lectureName?.text = mGroupList[groupPosition].lectures[childPosition].lectureName
             holder.tv_downpop_c_time?.text = mGroupList[groupPosition].lectures[childPosition].videoLength
             holder.video_iv_downpop_playing?.setAnimation("video_project_play.json")
-            holder.video_iv_downpop_playing?.a()
+            holder.video_iv_downpop_playing?.playAnimation()
             if (mGroupList[groupPosition].lectures[childPosition].id == currentLectureId) {
                 // The group title colour in getGroupView reads currentChapterId, but it is only
                 // updated here, when the playing lecture's row is bound. Until that happens,
@@ -403,7 +403,7 @@ class DownpopListAdapter(
         // The download button is only active on the download page. In the catalogue it is also
         // invisible.
         ViewClickHelper.setOnClickListener(holder.downButton, object : BaseUiListeners.ClickListener {
-            override fun widgetClick(view: View) {
+            override fun onClick(view: View) {
                 if (isDownload) {
                     clickDown(groupPosition, childPosition, holder)
                 }
@@ -412,7 +412,7 @@ class DownpopListAdapter(
         // Tapping the progress ring cancels this lecture. Clearing isAllDown brings the chapter's
         // download-all icon back on the next group bind.
         ViewClickHelper.setOnClickListener(holder.downprogress, object : BaseUiListeners.ClickListener {
-            override fun widgetClick(view: View) {
+            override fun onClick(view: View) {
                 holder.downprogress?.visibility = View.GONE
                 holder.downButton?.visibility = View.VISIBLE
                 VideoDownUtils.deleteNormalVideoByLectureId(
@@ -428,7 +428,7 @@ class DownpopListAdapter(
         // Listeners capture groupPosition and childPosition, so they are set again on each bind
         // for the row now shown.
         ViewClickHelper.setOnClickListener(holder.item, object : BaseUiListeners.ClickListener {
-            override fun widgetClick(view: View) {
+            override fun onClick(view: View) {
                 if (isDownload) {
                     // On the download page only finished lectures (state 400) can be opened. In
                     // the catalogue any row can.
@@ -505,7 +505,7 @@ class DownpopListAdapter(
     override fun onUpdateHeaderView(firstVisibleGroupPosition: Int, headerView: View?) {
         // A negative position means no group is visible, so the header is left unbound.
         if(firstVisibleGroupPosition>-1){
-            setGroupViewData(headerView,listView.isGroupExpandedAt(firstVisibleGroupPosition),firstVisibleGroupPosition)
+            setGroupViewData(headerView,listView.isGroupExpanded(firstVisibleGroupPosition),firstVisibleGroupPosition)
         }
     }
 

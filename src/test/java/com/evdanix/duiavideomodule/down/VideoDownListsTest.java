@@ -1,0 +1,135 @@
+package com.evdanix.duiavideomodule.down;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
+import com.evdanix.duiavideomiddle.bean.Chapters;
+import com.evdanix.duiavideomiddle.bean.Course;
+import com.evdanix.duiavideomiddle.bean.DownChapters;
+import com.evdanix.duiavideomiddle.bean.Lecture;
+import com.evdanix.duiavideomiddle.bean.Video;
+import com.evdanix.duiavideomiddle.dao.VideoListDao;
+import com.evdanix.duiavideomodule.R;
+import com.evdanix.duiavideomodule.adapter.VideoDownloadedListAdapter;
+import com.evdanix.duiavideomodule.adapter.VideoDownloadingAdapter;
+import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.videotransfer.VideoTransferHelper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import server.MiscTestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The download lists that VideoTransferHelper opens: finished lectures by chapter, and downloads in progress. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDownListsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHelper.getInstance().init(app);
+        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
+        VideoListDao.recoverInstence();
+        Video video = new Video();
+        video.course = new Course();
+        video.course.setId(57);
+        video.course.setTitle("Accounting");
+        Chapters chapter = new Chapters();
+        chapter.setId(571);
+        chapter.setCourseId(57);
+        chapter.setChapterName("Costs");
+        chapter.setChapterOrder(1);
+        video.chapters = new ArrayList<>(Collections.singletonList(chapter));
+        Lecture lecture = new Lecture();
+        lecture.setId(5712);
+        lecture.setCourseId(57);
+        lecture.setChapterId(571);
+        lecture.setLectureName("Fixed costs");
+        lecture.setLectureOrder(1);
+        video.lectures = new ArrayList<>(Collections.singletonList(lecture));
+        VideoListDao.getInstence(app).saveData(app, video, 57);
+    }
+
+    @After
+    public void tearDown() {
+        // the download store is shared by the tests of one run
+        for (String fileName : new ArrayList<>(DuiaDownData.getDownTasks().keySet())) {
+            DuiaDownData.remove2db(fileName);
+            DuiaDownData.getDownTasks().remove(fileName);
+        }
+    }
+
+    private DownTaskEntity task(String lectureId, int status) {
+        DownTaskEntity task = new DownTaskEntity();
+        task.setDownType(99);
+        task.setClassArg1(3);
+        task.setCourseId(57);
+        task.setCourseName("Accounting");
+        task.setChapterId(571);
+        task.setChapterName("Costs");
+        task.setDownUrl(lectureId);
+        task.setFileName("lecture" + lectureId);
+        task.setFilePath("/tmp/lecture" + lectureId + ".mp4");
+        task.setStatus(status);
+        task.setStart(30);
+        task.setEnd(120);
+        DuiaDownData.addDown(task);
+        return task;
+    }
+
+    @Test
+    public void downedListShowsFinishedLecturesByChapter() throws Exception {
+        // the lectures of a chapter are read for a signed-in user only
+        MiscTestEnvironment.signIn(801);
+        task("5712", 400);
+
+        VideoTransferHelper.getInstance().jumpVideoDownedInfoActivity(57, "Accounting");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        VideoDownloadedActivity activity = Robolectric.buildActivity(VideoDownloadedActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Accounting", ((TextView) activity.findViewById(R.id.video_tv_md_title)).getText().toString());
+        VideoDownloadedListAdapter adapter = (VideoDownloadedListAdapter) ((com.evdanix.duiavideomiddle.view.HeaderPinnedExpandableListView)
+                activity.findViewById(R.id.video_elv_md_list)).listView.getExpandableListAdapter();
+        List<DownChapters> chapters = adapter.getMGroupList();
+        assertEquals(1, chapters.size());
+        assertEquals("Costs", chapters.get(0).getChapterName());
+        assertEquals("Fixed costs", chapters.get(0).getLectures().get(0).lectureName);
+        assertEquals("/tmp/lecture5712.mp4", chapters.get(0).getLectures().get(0).downPath);
+    }
+
+    @Test
+    public void downingListShowsUnfinishedDownloadsWithProgress() {
+        task("5713", 300);
+
+        VideoTransferHelper.getInstance().jumpVideoDowningActivity();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        VideoDownloadingActivity activity = Robolectric.buildActivity(VideoDownloadingActivity.class, started).setup().get();
+        RecyclerView list = activity.findViewById(R.id.video_rv_mdd_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        VideoDownloadingAdapter adapter = (VideoDownloadingAdapter) list.getAdapter();
+        assertEquals(1, adapter.getData().size());
+        assertEquals("5713", adapter.getData().get(0).getDownUrl());
+    }
+}
