@@ -18,10 +18,13 @@ import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.other.FinishDownloadEventBean;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
+import com.evdanix.duia_offline.ui.offlinecache.view.CacheingFragment;
+import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.manager.TextDownDbManager;
+import com.evdanix.textdown.manager.TextDownInitializer;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.utils.FileUtils;
 
@@ -43,7 +46,7 @@ import testing.TestEnvironment;
 /**
  * The downloaded tab lists each cached class with its counts; a class opens its cache screen,
  * whose lectures play from the downloaded file; in edit mode the selected caches are deleted.
- * The tab's host (OfflineCacheActivity) is not in the first commit, so a plain activity holds it.
+ * The caching tab shows the courseware being downloaded. The tabs' host (OfflineCacheActivity) is not in the first commit, so a plain activity holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheScreensTest {
@@ -128,5 +131,35 @@ public class OfflineCacheScreensTest {
         assertEquals(null, row(list, "会计基础班"));
         assertEquals(null, DuiaDownData.getDownEntity("cached-7001"));
         RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void cachingTabShowsTheRunningCoursewareAndOpensItsList() {
+        TextDownInitializer.init();
+        DownTaskEntity running = new DownTaskEntity();
+        running.setDownType(10);
+        running.setClassID("7002");
+        running.setCourseName("第二讲 会计要素");
+        running.setFileName("running-7002");
+        running.setFilePath(app.getFilesDir() + "/running-7002");
+        running.setDownUrl("7102");
+        running.setStatus(200);
+        running.setStart(512 * 1024);
+        running.setEnd(1024 * 1024);
+        DuiaDownData.addDown(running);
+        DuiaDownData.getDownTasks().remove("cached-7001");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CacheingFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("第二讲 会计要素", ((TextView) host.findViewById(R.id.tv_class_cache_name)).getText().toString());
+        assertEquals("0.5M/1.0M", ((TextView) host.findViewById(R.id.tv_class_cache_size)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.rl_video_layout).getVisibility());
+        host.findViewById(R.id.rl_class_layout).performClick();
+        assertEquals(MyClassCacheDownloadingActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        DuiaDownData.getDownTasks().clear();
     }
 }

@@ -66,6 +66,7 @@ public class CoursewareDownloader {
         info.setState(DOWNLOADING);
         store().updateTask(info);
         notify(info, TextDownListener::onStart);
+        changed();
         File file = new File(info.getFilePath());
         long done = file.exists() ? file.length() : 0;
         Request.Builder request = new Request.Builder().url(info.getDownloadUrl());
@@ -85,6 +86,7 @@ public class CoursewareDownloader {
                 while ((n = in.read(buffer)) != -1) {
                     if (info.getState() != DOWNLOADING) {
                         notify(info, TextDownListener::onStop);
+                        changed();
                         return;
                     }
                     out.write(buffer, 0, n);
@@ -101,12 +103,19 @@ public class CoursewareDownloader {
             notify(info, TextDownListener::onComplete);
             // The offline cache lists the finished courseware (DownloadedFragment).
             main.post(() -> EventBus.getDefault().post(new TextDownTaskEvent(0, info)));
+            changed();
         } catch (IOException e) {
             Log.e("TextDown", "下载课件错误--" + e.getMessage());
             info.setState(STOPPED);
             store().updateTask(info);
             notify(info, l -> l.onError(e));
+            changed();
         }
+    }
+
+    /** The courseware being cached (CacheingFragment) is shown again. */
+    private void changed() {
+        main.post(() -> EventBus.getDefault().post(new CoursewareDownEvent()));
     }
 
     private interface Call {

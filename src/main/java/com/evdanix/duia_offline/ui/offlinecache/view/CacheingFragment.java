@@ -396,7 +396,7 @@ public class CacheingFragment extends DFragment {
             List<Integer> downloadTypes = new ArrayList<Integer>();
             downloadTypes.add(0);
             downloadTypes.add(1);
-            List<TextDownBean> list = textDownBeanDao.queryBuilder().a(TextDownBeanDao.Properties.DownState.b(1), TextDownBeanDao.Properties.DownType.a(downloadTypes)).d();
+            List<TextDownBean> list = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.in(downloadTypes)).list();
             if (list != null && !list.isEmpty() && list.get(0) != null) {
                 textDownBean = list.get(0);
             }
@@ -409,12 +409,12 @@ public class CacheingFragment extends DFragment {
                 final TextDownTaskInfo taskInfo = TextDownManager.getInstance().findByFilepath(textDownBean.getFilePath());
                 int percent = 0;
                 if (taskInfo != null) {
-                    if (taskInfo.getTotalSize() > 0) {
-                        percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                    if (taskInfo.getTotalLength() > 0) {
+                        percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                     }
                     DecimalFormat df = new DecimalFormat("#0.0");
-                    String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                    String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                    String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                    String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                     String size = startsize + "M/" + endsize + "M";
                     classSize.setText(size);
                     classProgress.setProgress(percent);
@@ -427,12 +427,12 @@ public class CacheingFragment extends DFragment {
                         @Override
                         public void onProgress(long progress, long max) {
                             int percent = 0;
-                            if (taskInfo.getTotalSize() > 0) {
-                                percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                            if (taskInfo.getTotalLength() > 0) {
+                                percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                             }
                             DecimalFormat df = new DecimalFormat("#0.0");
-                            String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                            String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                            String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                            String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                             String size = startsize + "M/" + endsize + "M";
                             classSize.setText(size);
                             classProgress.setProgress(percent);
@@ -475,7 +475,7 @@ public class CacheingFragment extends DFragment {
         TextDownBean textDownBean = null;
         // This section uses the same pattern as the class fallback but with DownType 2: the first
         // matching row is shown, and a null taskInfo leaves the texts unchanged.
-        List<TextDownBean> list = textDownBeanDao.queryBuilder().a(TextDownBeanDao.Properties.DownState.b(1), TextDownBeanDao.Properties.DownType.a(2)).d();
+        List<TextDownBean> list = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(2)).list();
         if (StringUtils2.isNotEmpty(list)) {
             textDownBean = list.get(0);
         }
@@ -488,12 +488,12 @@ public class CacheingFragment extends DFragment {
                 int percent = 0;
                 // The same zero-total guard as above applies: with no total size the percent stays
                 // 0 while the size text still shows "0.0M".
-                if (taskInfo.getTotalSize() > 0) {
-                    percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                if (taskInfo.getTotalLength() > 0) {
+                    percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                 }
                 DecimalFormat df = new DecimalFormat("#0.0");
-                String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                 String size = startsize + "M/" + endsize + "M";
                 mockSize.setText(size);
                 mockProgress.setProgress(percent);
@@ -502,12 +502,12 @@ public class CacheingFragment extends DFragment {
                     @Override
                     public void onProgress(long progress, long max) {
                         int percent = 0;
-                        if (taskInfo.getTotalSize() > 0) {
-                            percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                        if (taskInfo.getTotalLength() > 0) {
+                            percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                         }
                         DecimalFormat df = new DecimalFormat("#0.0");
-                        String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                        String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                        String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                        String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                         String size = startsize + "M/" + endsize + "M";
                         mockSize.setText(size);
                         mockProgress.setProgress(percent);
@@ -549,7 +549,7 @@ public class CacheingFragment extends DFragment {
         TextDownBean textDownBean1 = null;
         // This is the same pattern with DownType 3. The row and list have their own names so they
         // do not clash with the mock section's variables above.
-        List<TextDownBean> list1 = textDownBeanDao.queryBuilder().a(TextDownBeanDao.Properties.DownState.b(1), TextDownBeanDao.Properties.DownType.a(3)).d();
+        List<TextDownBean> list1 = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(3)).list();
         if (StringUtils2.isNotEmpty(list1)) {
             textDownBean1 = list1.get(0);
         }
@@ -560,12 +560,12 @@ public class CacheingFragment extends DFragment {
 
             if (taskInfo != null) {
                 int percent = 0;
-                if (taskInfo.getTotalSize() > 0) {
-                    percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                if (taskInfo.getTotalLength() > 0) {
+                    percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                 }
                 DecimalFormat df = new DecimalFormat("#0.0");
-                String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                 String size = startsize + "M/" + endsize + "M";
                 exchangePdfSize.setText(size);
                 exchangePdfProgress.setProgress(percent);
@@ -574,12 +574,12 @@ public class CacheingFragment extends DFragment {
                     @Override
                     public void onProgress(long progress, long max) {
                         int percent = 0;
-                        if (taskInfo.getTotalSize() > 0) {
-                            percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                        if (taskInfo.getTotalLength() > 0) {
+                            percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                         }
                         DecimalFormat df = new DecimalFormat("#0.0");
-                        String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                        String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                        String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                        String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                         String size = startsize + "M/" + endsize + "M";
                         exchangePdfSize.setText(size);
                         exchangePdfProgress.setProgress(percent);
@@ -618,37 +618,37 @@ public class CacheingFragment extends DFragment {
         }
 
         //tk缓存信息
-        List<TextDownTaskInfo> tkTaskInfoList = TextDownDbManager.getInstance().getDaoSession().getTextDownTaskInfoDao().queryBuilder().a(TextDownTaskInfoDao.Properties.DownType.a(4)).d();
+        List<TextDownTaskInfo> tkTaskInfoList = TextDownDbManager.getInstance().getDaoSession().getTextDownTaskInfoDao().queryBuilder().where(TextDownTaskInfoDao.Properties.DownType.eq(4)).list();
         if (StringUtils2.isNotEmpty(tkTaskInfoList)) {
             hasTkCache = true;
             tkLayout.setVisibility(View.VISIBLE);
             final TextDownTaskInfo taskInfo = tkTaskInfoList.get(0);
             if (taskInfo != null) {
                 int percent = 0;
-                if (taskInfo.getTotalSize() > 0) {
-                    percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                if (taskInfo.getTotalLength() > 0) {
+                    percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                 }
                 DecimalFormat df = new DecimalFormat("#0.0");
-                String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                 String size = startsize + "M/" + endsize + "M";
                 tkSize.setText(size);
                 tkProgress.setProgress(percent);
-                tkName.setText(taskInfo.getTkName() + "");
+                tkName.setText(taskInfo.getSkuName() + "");
                 taskInfo.setListener(new TextDownListener() {
                     @Override
                     public void onProgress(long progress, long max) {
                         int percent = 0;
-                        if (taskInfo.getTotalSize() > 0) {
-                            percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                        if (taskInfo.getTotalLength() > 0) {
+                            percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                         }
                         DecimalFormat df = new DecimalFormat("#0.0");
-                        String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                        String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                        String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                        String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                         String size = startsize + "M/" + endsize + "M";
                         tkSize.setText(size);
                         tkProgress.setProgress(percent);
-                        tkName.setText(taskInfo.getTkName() + "");
+                        tkName.setText(taskInfo.getSkuName() + "");
                     }
 
                     @Override
@@ -714,7 +714,7 @@ public class CacheingFragment extends DFragment {
             textDownBean = null;
             // This fallback runs only when no DownType 40 task was found, and it reads
             // TextDownBean rows with DownType 6.
-            List<TextDownBean> list6 = textDownBeanDao.queryBuilder().a(TextDownBeanDao.Properties.DownState.b(1), TextDownBeanDao.Properties.DownType.a(6)).d();
+            List<TextDownBean> list6 = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(6)).list();
             if (StringUtils2.isNotEmpty(list6)) {
                 textDownBean = list6.get(0);
             }
@@ -724,12 +724,12 @@ public class CacheingFragment extends DFragment {
                 final TextDownTaskInfo taskInfo = TextDownManager.getInstance().findByFilepath(textDownBean.getFilePath());
                 int percent = 0;
                 if (taskInfo != null) {
-                    if (taskInfo.getTotalSize() > 0) {
-                        percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                    if (taskInfo.getTotalLength() > 0) {
+                        percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                     }
                     DecimalFormat df = new DecimalFormat("#0.0");
-                    String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                    String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                    String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                    String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                     String size = startsize + "M/" + endsize + "M";
                     teacherSize.setText(size);
                     teacherProgress.setProgress(percent);
@@ -738,12 +738,12 @@ public class CacheingFragment extends DFragment {
                         @Override
                         public void onProgress(long progress, long max) {
                             int percent = 0;
-                            if (taskInfo.getTotalSize() > 0) {
-                                percent = (int) ((double) taskInfo.getCompletedSize() / taskInfo.getTotalSize() * 100);//设置进度
+                            if (taskInfo.getTotalLength() > 0) {
+                                percent = (int) ((double) taskInfo.getCurrentLength() / taskInfo.getTotalLength() * 100);//设置进度
                             }
                             DecimalFormat df = new DecimalFormat("#0.0");
-                            String startsize = df.format((double) taskInfo.getCompletedSize() / 1024 / 1024);
-                            String endsize = df.format((double) taskInfo.getTotalSize() / 1024 / 1024);
+                            String startsize = df.format((double) taskInfo.getCurrentLength() / 1024 / 1024);
+                            String endsize = df.format((double) taskInfo.getTotalLength() / 1024 / 1024);
                             String size = startsize + "M/" + endsize + "M";
                             teacherSize.setText(size);
                             teacherProgress.setProgress(percent);
