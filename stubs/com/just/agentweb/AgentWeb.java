@@ -79,6 +79,43 @@ public final class AgentWeb {
         };
     }
 
+    public interface IUrlLoader {
+        void loadUrl(String url);
+    }
+
+    public interface JsAccessEntrace {
+        void quickCallJs(String method, String... params);
+    }
+
+    public IUrlLoader getUrlLoader() {
+        return webView::loadUrl;
+    }
+
+    /** Calls the page's JavaScript function by name with the given string arguments. */
+    public JsAccessEntrace getJsAccessEntrace() {
+        return (method, params) -> {
+            StringBuilder js = new StringBuilder("javascript:").append(method).append("(");
+            for (int i = 0; i < params.length; i++) {
+                if (i > 0) js.append(",");
+                js.append("'").append(params[i]).append("'");
+            }
+            webView.loadUrl(js.append(")").toString());
+        };
+    }
+
+    public void clearWebCache() {
+        webView.clearCache(true);
+    }
+
+    /** Goes back in the page history; false when there is none. */
+    public boolean back() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
     /** Back goes back in the page history while there is one; true when the key was used. */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
@@ -140,6 +177,11 @@ public final class AgentWeb {
         }
 
         public CommonBuilder setSecurityType(SecurityType type) {
+            return this;
+        }
+
+        public CommonBuilder setAgentWebWebSettings(com.just.agentweb.IAgentWebSettings settings) {
+            settings.toSetting(webView);
             return this;
         }
 

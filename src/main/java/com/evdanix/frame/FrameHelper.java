@@ -53,6 +53,11 @@ public class FrameHelper {
         return getSkuId(context);
     }
 
+    /** The small class the user is in (apps of type 24); 0 when none is stored. */
+    public static long getSmallClassId(Context context) {
+        return getLong(context, "small_class_id");
+    }
+
     /** The sku the user has selected. */
     public static long getSelectedId(Context context) {
         return getSkuId(context);

@@ -103,6 +103,12 @@ abstract class BaseActivity : RxAppCompatActivity() ,SlidingPaneLayout.PanelSlid
     fun getCurrentContext(): Context {
         return applicationContext
     }
+
+    /**
+     * The same context, read as a property.
+     */
+    val currentContext: Context
+        @JvmName("currentContextValue") get() = getCurrentContext()
     /**
      * -1 (or below) falls back to R.color.bang_color4; larger values are passed through unchanged.
      */

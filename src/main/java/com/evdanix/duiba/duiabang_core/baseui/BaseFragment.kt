@@ -127,6 +127,12 @@ abstract class BaseFragment : RxFragment(), ViewClickListener {
         return mContext
     }
 
+    /**
+     * The same context, read as a property.
+     */
+    val currentContext: Context
+        @JvmName("currentContextValue") get() = getCurrentContext()
+
     fun dismissEmpty() {
         view?.findViewById<BaseOuterLayer>(R.id.baseOutLayer)?.run {
             dismissEmptyUi()

@@ -83,12 +83,12 @@ interface TopicSendApi{
     @POST("reply/publish")
     fun replyWithAudio(@QueryMap map: Map<String, String>,
                        @Part parts: List<MultipartBody.Part>,
-                       @Part("au\"; filename=\"audio.aac") audio:RequestBody): Observable<BaseModleNoinfo>
+                       @Part("au\"; filename=\"audio.aac") audio:RequestBody?): Observable<BaseModleNoinfo>
 
     @Multipart
     @POST("st-reply/publish")
     fun specialReplyWithAudio(@QueryMap map: Map<String, String>,
                        @Part parts: List<MultipartBody.Part>,
-                       @Part("au\"; filename=\"audio.aac") audio:RequestBody): Observable<BaseModleNoinfo>
+                       @Part("au\"; filename=\"audio.aac") audio:RequestBody?): Observable<BaseModleNoinfo>
 
 }

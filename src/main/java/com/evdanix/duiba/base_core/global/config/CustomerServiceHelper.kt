@@ -5,4 +5,9 @@ package com.evdanix.duiba.base_core.global.config
  */
 object CustomerServiceHelper {
     var IS_NEAD_CUSTOMER_SERVICE = true
+
+    /**
+     * 客服入口是否区分 VIP
+     */
+    var IS_DIFF_VIP = false
 }

@@ -24,3 +24,12 @@ fun Throwable.setBaseModleNoInfo(baseModleNoinfo: BaseModleNoinfo) {
  * The answer a failed request carried; an empty one when the Throwable has none.
  */
 fun getBaseModleNoInfo(throwable: Throwable): BaseModleNoinfo = failureModles[throwable] ?: BaseModleNoinfo()
+
+private val failureIndexes: MutableMap<Throwable, Int> = Collections.synchronizedMap(WeakHashMap())
+
+/**
+ * The list position the failure belongs to; -1 for the whole list.
+ */
+fun Throwable.setIndex(index: Int) {
+    failureIndexes[this] = index
+}

@@ -14,4 +14,9 @@ class GoodsDetail {
      * 礼物所需积分
      */
     var money: Int = 0
+
+    /**
+     * 1: 用户已兑换
+     */
+    var isBuy: Int = 0
 }

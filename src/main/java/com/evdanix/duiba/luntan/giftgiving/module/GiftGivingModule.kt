@@ -21,8 +21,8 @@ interface GiftGivingModule {
         goodsType:Int,
         minId:Long,
         goodsLenght:Int,
-        listenner: OnHttpResponseListenner2<MutableList<GoodsDetail>>?
-    ): Observable<BaseModle<MutableList<GoodsDetail>>>
+        listenner: OnHttpResponseListenner2<List<GoodsDetail>>?
+    ): Observable<BaseModle<List<GoodsDetail>>>
 
 
     fun getUserIntegral2(

@@ -87,9 +87,25 @@ open class TopicPublic {
     var topicVote: TopicVote? = null
 
     /**
+     * 1: 帖子开启了投票
+     */
+    var voteOpen: Int = 0
+
+    /**
      * 当前用户是否已投票 1:已投
      */
     var alreadyVoted: Int = 0
+
+    /**
+     * 1: 插入到列表里的帖子; redId 是它的插入记录 id
+     */
+    var isCut: Int = 0
+    var redId: Long = 0
+
+    /**
+     * 我的收藏列表里这条收藏的 id
+     */
+    var collectId: Long = 0
 
     /**
      * 帖子封面:第一张图片

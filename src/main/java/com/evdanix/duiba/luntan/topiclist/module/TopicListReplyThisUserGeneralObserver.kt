@@ -23,8 +23,8 @@ class TopicListReplyThisUserGeneralObserver(
         private val lastMinTopicId: Long,
         private val lenght: Int,
         private val appType: Int,
-        isShowLoading: Boolean
-) : ApiObserver<BaseModle<List<TopicGeneralRelyMe>?>>(isShowLoading) {
+        isShowLoading: Boolean = false
+) : ApiObserver<BaseModle<List<TopicGeneralRelyMe>>>(isShowLoading) {
 
     override fun onComplete() {
     }
@@ -34,12 +34,12 @@ class TopicListReplyThisUserGeneralObserver(
     }
 
 
-    override fun onSuccess(t: BaseModle<List<TopicGeneralRelyMe>?>) {
+    override fun onSuccess(t: BaseModle<List<TopicGeneralRelyMe>>) {
         // A reply whose resInfo is null reaches neither onSuccsess nor onFailure.
         t.resInfo?.let { listenner?.onSuccsess(it) }
     }
 
-    override fun onFailure(baseModule: BaseModle<List<TopicGeneralRelyMe>?>?, e: Throwable) {
+    override fun onFailure(baseModule: BaseModle<List<TopicGeneralRelyMe>>?, e: Throwable) {
         XlogApi.e("TopicListModuleImp", "getTopicListRplyThisUserGeneral onFailure e = ${Log.getStackTraceString(e)}")
 
 
@@ -55,7 +55,7 @@ class TopicListReplyThisUserGeneralObserver(
             val map = mapOf("uid" to willSelectedUserId, "mid" to lastMinTopicId, "len" to lenght,"appType" to appType)
 
             listenner?.apply {
-                onFailure(HttpCacheHelper.getCacheObject<BaseModle<List<TopicGeneralRelyMe>?>>(url, map, TopicListReplyThisUserGeneralTypeToken())?.resInfo, e)
+                onFailure(HttpCacheHelper.getCacheObject<BaseModle<List<TopicGeneralRelyMe>>>(url, map, TopicListReplyThisUserGeneralTypeToken())?.resInfo, e)
             }
         }
     }

@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the full generic type available to Gson at runtime.
  */
-class TopicListReplyThisUserGeneralTypeToken:TypeToken<BaseModle<List<TopicGeneralRelyMe>?>>()
+class TopicListReplyThisUserGeneralTypeToken:TypeToken<BaseModle<List<TopicGeneralRelyMe>>>()

@@ -23,7 +23,7 @@ class TopicListReplyThisUserSpecialObserver(
         private val lastMinTopicId: Long,
         private val lenght: Int,
         private val appType: Int,
-        isShowLoading: Boolean
+        isShowLoading: Boolean = false
 ) : ApiObserver<BaseModle<List<TopicSpecialRelyMe>?>>(isShowLoading) {
 
     override fun onComplete() {

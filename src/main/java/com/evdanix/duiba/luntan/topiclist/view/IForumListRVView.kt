@@ -17,7 +17,7 @@ interface IForumListRVView :PlaceholderView{
     /**
      * 数据刷新，加载更多数据等操作
      */
-    fun onDataChange(datas:List<MultiItemEntity?>,successOrFailure:Boolean)
+    fun onDataChange(datas:List<MultiItemEntity>,successOrFailure:Boolean)
 
     /**
      * Declared apart from onDataChange, so emptying the list is a separate call that reports no
