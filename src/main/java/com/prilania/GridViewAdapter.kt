@@ -42,7 +42,7 @@ class GridViewAdapter(context: Context, private var mData: ArrayList<HomeModelIn
         holder.tv.text = mData[pos].modelName
         // The VIP badge shows only when isVip is 2.
         holder.vip.visibility = if (mData[pos].isVip == 2) View.VISIBLE else View.GONE
-        return convertView
+        return convertView!!
     }
 
     override fun getItem(position: Int): Any {

@@ -9,7 +9,7 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 
@@ -109,16 +109,16 @@ class GridViewPager : RelativeLayout {
 
     public fun setNorDotView() {
         // Unselected dots are 4 by 4, while selected dots are twice as wide.
-        val params = RelativeLayout.LayoutParams(w.a(4f), w.a(4f))
-        params.setMargins(w.a(2f), 0, w.a(2f), 0)
+        val params = RelativeLayout.LayoutParams(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
+        params.setMargins(SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(2f), 0)
         mLlDot.getChildAt(curIndex).findViewById<View>(R.id.ntk_home_v_dot)
                 .setBackgroundResource(R.drawable.nqbank_home_dot_normal)
         mLlDot.getChildAt(curIndex).findViewById<View>(R.id.ntk_home_v_dot).layoutParams = params
     }
 
     private fun setSelDotView(index: Int) {
-        val params = RelativeLayout.LayoutParams(w.a(8f), w.a(4f))
-        params.setMargins(w.a(2f), 0, w.a(2f), 0)
+        val params = RelativeLayout.LayoutParams(SizeUtils.dp2px(8f), SizeUtils.dp2px(4f))
+        params.setMargins(SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(2f), 0)
         mLlDot.getChildAt(index).findViewById<View>(R.id.ntk_home_v_dot)
                 .setBackgroundResource(R.drawable.nqbank_home_dot_selected)
         mLlDot.getChildAt(index).findViewById<View>(R.id.ntk_home_v_dot).layoutParams = params;
