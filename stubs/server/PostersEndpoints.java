@@ -3,7 +3,8 @@
  * (com.evdanix.posters.net) calls. Posters (table posters: id, position, displayArea, type, jumpType,
  * imgUrl, loginStatus, ...) are listed per position and display area, the splash poster (table
  * startup_posters) per app and display area, the notices (table poster_notices) per app, display
- * area (an empty one takes all) and login status (0 for everyone), and their images are one plain-colour picture; each
+ * area (an empty one takes all) and login status (0 for everyone), and their images are one plain-colour picture; the
+ * share text of an app and share type (table share_contents) for the share code; each
  * statistics call counts one event (table poster_events: kind, id, type, count).
  */
 package server;
@@ -61,6 +62,17 @@ public final class PostersEndpoints {
                 }
             }
             return ok(notices);
+        });
+        server.on("GET", "/share/getShareContent", (request, state) -> {
+            synchronized (state) {
+                for (JsonObject content : state.table("share_contents")) {
+                    if (content.get("appId").getAsString().equals(request.param("appType"))
+                            && content.get("shareTypeId").getAsString().equals(request.param("shareType"))) {
+                        return ok(content);
+                    }
+                }
+            }
+            return ok(null);
         });
         server.on("GET", "/poster/splash.png", (request, state) -> image());
         server.on("POST", "/poster/positionStatistics", (request, state) ->
