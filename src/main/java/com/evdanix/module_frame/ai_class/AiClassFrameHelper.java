@@ -6,8 +6,13 @@ import android.graphics.Typeface;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.evdanix.frame.AccountManager;
+import com.evdanix.module_frame.living.APPLivingVodBean;
+import com.evdanix.module_frame.living.APPLivingVodHelper;
+import com.evdanix.module_frame.offline.ClassDownedBean;
+import com.evdanix.tool_core.entity.OpenClassesEntity;
 import com.evdanix.signature.RequestInspector;
 import com.evdanix.tool_core.callback.RequestCallback;
 import com.evdanix.tool_core.helper.UrlConfig;
@@ -215,5 +220,46 @@ public class AiClassFrameHelper {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * The watch record of a class's lesson video, kept by the class module's player; null when the
+     * lesson was not watched (no class player is in this build, so none is kept).
+     */
+    public static VideoRecordingBean getVideoRecordById(int classId, long courseId, int type) {
+        return null;
+    }
+
+    /** Plays a cached class audio in the class module's audio player (not in this build: logged). */
+    public static void playAudioCache(ClassDownedBean downedBean) {
+        Log.w("AiClassFrameHelper", "no audio player for cached class " + downedBean.getClassID());
+    }
+
+    /** Opens a class lesson's replay in the class module's record player (not in this build: logged). */
+    public static void playCourseRecord(boolean isInterview, int classId, int classScheduleId, int courseId, String title,
+                                        String chapterName, String courseName, String liveId, String recordId, String groupId,
+                                        boolean classChat, int type, boolean offline, String filePath,
+                                        CourseExtraInfoBean extraInfo, int skuId, String extra) {
+        Log.w("AiClassFrameHelper", "no record player for class " + classId + " course " + courseId);
+    }
+
+    /** Opens a public class's replay in the live SDK. */
+    public static void playOciRecord(OpenClassesEntity entity) {
+        playOci(entity, 4);
+    }
+
+    /** Opens a public class's live room in the live SDK. */
+    public static void playOciLiving(OpenClassesEntity entity) {
+        playOci(entity, 2);
+    }
+
+    private static void playOci(OpenClassesEntity entity, int action) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.id = entity.getId();
+        bean.title = entity.getTitle();
+        bean.skuID = entity.getSkuId();
+        bean.userID = (int) AccountManager.getUserId();
+        bean.setAction(1, action);
+        APPLivingVodHelper.jumpLivingSDK(bean);
     }
 }

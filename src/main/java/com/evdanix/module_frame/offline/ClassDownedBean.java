@@ -24,6 +24,12 @@ public class ClassDownedBean {
     private String video_length;
     private int video_playertype;
     private String customJson;
+    private String groupId;
+
+    /** The class's chat group. */
+    public String getGroupId() {
+        return groupId;
+    }
 
     public String getItemID() {
         return itemID;

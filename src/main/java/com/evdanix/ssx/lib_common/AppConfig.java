@@ -1,6 +1,11 @@
 package com.evdanix.ssx.lib_common;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.meituan.android.walle.WalleChannelReader;
 
 /**
  * The app's settings, set once by the Application: its environment ("release", "rdtest", "test":
@@ -32,6 +37,66 @@ public class AppConfig {
     /** The application sets the environment from its own setting after init. */
     public void setEnvironment(String environment) {
         this.environment = environment;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    /** The channel the apk was packed for (Walle); empty when it carries none. */
+    public String getChannel() {
+        String channel = WalleChannelReader.getChannel(application);
+        return channel == null ? "" : channel;
+    }
+
+    public String getVersionName() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** "debug" for a debuggable build, else "release". */
+    public String getBuildType() {
+        return isDebug() ? "debug" : "release";
+    }
+
+    public boolean isDebug() {
+        return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The app's key at the login server (manifest meta-data "login_key"). */
+    public String getLoginKey() {
+        return metaData("login_key");
+    }
+
+    /** The one-tap login service's app id and key (meta-data "one_key_login_app_id" / "_key"). */
+    public String getOneKeyLoginAppId() {
+        return metaData("one_key_login_app_id");
+    }
+
+    public String getOneKeyLoginAppKey() {
+        return metaData("one_key_login_app_key");
+    }
+
+    /** The app's id at the three-in-one card service (meta-data "three_in_one_app_id"). */
+    public String getThreeInOneAppId() {
+        return metaData("three_in_one_app_id");
+    }
+
+    private String metaData(String name) {
+        try {
+            Bundle metaData = application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /** Requests are signed with the app type as key. */

@@ -79,6 +79,11 @@ public class FileUtils {
         }
     }
 
+    /** 启动时建好应用的存储目录（appType 为宿主 app 的类型） */
+    public void init(Context context, int appType) {
+        mkdirs(appDir(context));
+    }
+
     public static String getStorageDir() {
         return phoneDir;
     }

@@ -1,8 +1,18 @@
 package com.evdanix.ssx.lib_common.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.evdanix.frame.FrameHelper;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The shell's settings kept on the device: the chosen exam subject (sku) and the main page's
@@ -17,8 +27,57 @@ public class AppUtils {
         return (int) FrameHelper.getSkuId(context);
     }
 
+    /** The exam subject the user chose last (kept for the next start). */
+    public static void setRecentSkuId(Context context, int skuId) {
+        prefs(context).edit().putInt("recent_sku_id", skuId).apply();
+    }
+
+    /** The audio app's subject the user chose last. */
+    public static void setRecentAudioSkuId(Context context, int skuId) {
+        prefs(context).edit().putInt("recent_audio_sku_id", skuId).apply();
+    }
+
+    /** The key of the signed-in user's own settings (the user id; 0 when signed out). */
+    public static String getUserKey(Context context) {
+        return String.valueOf(LoginUserInfoHelper.getInstance().getUserId());
+    }
+
+    /** Marks the key as done (the exam countdown shown to a user, ...). */
+    public static void saveString(Context context, String key) {
+        prefs(context).edit().putString(key, key).apply();
+    }
+
+    /** Whether the user (by user key) gets important notices; on until turned off in the settings. */
+    public static boolean isImportantNoticeOn(Context context, String userKey) {
+        return prefs(context).getBoolean("important_notice_" + userKey, true);
+    }
+
+    public static void setImportantNoticeOn(Context context, String userKey, boolean on) {
+        prefs(context).edit().putBoolean("important_notice_" + userKey, on).apply();
+    }
+
+    /** Whether the user (by user key) gets personal recommendations; on until turned off. */
+    public static boolean isRecommendOn(Context context, String userKey) {
+        return prefs(context).getBoolean("recommend_" + userKey, true);
+    }
+
+    public static void setRecommendOn(Context context, String userKey, boolean on) {
+        prefs(context).edit().putBoolean("recommend_" + userKey, on).apply();
+    }
+
+    /** The main page's entries as they were loaded last; empty before the first load. */
+    public static List<BigMainBean> getCachedBigMainList(Context context) {
+        List<BigMainBean> list = new Gson().fromJson(prefs(context).getString("big_main_list", "[]"),
+                new TypeToken<List<BigMainBean>>() { }.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
     /** The id of the main page's entry that the list does not show (SsxLoginHelper.filterBigMainList). */
     public static void saveHiddenMainId(Context context, int id) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt("hidden_main_id", id).apply();
+        prefs(context).edit().putInt("hidden_main_id", id).apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

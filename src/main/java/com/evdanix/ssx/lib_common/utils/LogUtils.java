@@ -13,6 +13,10 @@ public class LogUtils {
         Log.i(TAG, message);
     }
 
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void debug(String message) {
         Log.d(TAG, message);
     }

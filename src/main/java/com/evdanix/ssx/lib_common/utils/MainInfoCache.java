@@ -1,5 +1,10 @@
 package com.evdanix.ssx.lib_common.utils;
 
+import android.content.Context;
+
+import com.evdanix.frame.FrameHelper;
+import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
+
 /**
  * What the main screen keeps while the app runs: whether its lists need a refresh, and whether the
  * user has opened the book shop or a coupon; cleared when the user logs out.
@@ -14,6 +19,23 @@ public class MainInfoCache {
 
     public static MainInfoCache getInstance() {
         return INSTANCE;
+    }
+
+    /** The main page's entry of the chosen exam subject, from the last loaded list; null if none. */
+    public BigMainBean getBigMain(Context context) {
+        int sku = AppUtils.getSkuId(context);
+        for (BigMainBean bean : AppUtils.getCachedBigMainList(context)) {
+            if (bean.getSku() == sku) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the chosen exam subject's subject, as the question bank keeps it. */
+    public String getSubjectName(Context context) {
+        long sku = FrameHelper.getSkuId(context);
+        return FrameHelper.subjectName(context, sku, FrameHelper.getSubjectId(context, sku));
     }
 
     public void clear() {

@@ -1,5 +1,6 @@
 package duia.duiaapp.login.core.helper;
 
+import android.app.Application;
 import android.provider.Settings;
 
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -20,6 +21,80 @@ public class DeviceHelper {
         void onClickEvent(TrackEvent event);
 
         void onActionEvent(TrackAction action);
+    }
+
+    private static final DeviceHelper INSTANCE = new DeviceHelper();
+
+    private int appType;
+    private String env;
+    private String loginKey;
+    private Application application;
+    private String mainActivity;
+    private int loginMode;
+    private boolean oneKeyLogin;
+    private String oneKeyLoginAppId;
+    private String oneKeyLoginAppKey;
+    private boolean lookLookEnabled;
+    private boolean agreementEnabled;
+
+    /** The host app's settings for the login module, set by the builder calls below. */
+    public static DeviceHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public DeviceHelper setAppType(int appType) {
+        this.appType = appType;
+        duia.duiaapp.login.core.params.RequestParamsHelper.appType = appType;
+        return this;
+    }
+
+    public DeviceHelper setEnv(String env) {
+        this.env = env;
+        return this;
+    }
+
+    public DeviceHelper setLoginKey(String loginKey) {
+        this.loginKey = loginKey;
+        return this;
+    }
+
+    public DeviceHelper setApplication(Application application) {
+        this.application = application;
+        return this;
+    }
+
+    /** The activity the login module returns to after a login ("look around" included). */
+    public DeviceHelper setMainActivity(String mainActivity) {
+        this.mainActivity = mainActivity;
+        return this;
+    }
+
+    public DeviceHelper setLoginMode(int loginMode) {
+        this.loginMode = loginMode;
+        return this;
+    }
+
+    public DeviceHelper setOneKeyLogin(boolean oneKeyLogin, String appId, String appKey) {
+        this.oneKeyLogin = oneKeyLogin;
+        this.oneKeyLoginAppId = appId;
+        this.oneKeyLoginAppKey = appKey;
+        return this;
+    }
+
+    public DeviceHelper setLookLookEnabled(boolean lookLookEnabled) {
+        this.lookLookEnabled = lookLookEnabled;
+        return this;
+    }
+
+    public DeviceHelper setAgreementEnabled(boolean agreementEnabled) {
+        this.agreementEnabled = agreementEnabled;
+        return this;
+    }
+
+    /** The login pages' tracking goes to the host app's callback. */
+    public DeviceHelper setTrackCallback(TrackCallback trackCallback) {
+        callback = trackCallback;
+        return this;
     }
 
     public static String getDeviceId() {

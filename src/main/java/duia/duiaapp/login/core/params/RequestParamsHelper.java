@@ -5,6 +5,9 @@ package duia.duiaapp.login.core.params;
  */
 public class RequestParamsHelper {
 
+    /** The host app's type, sent with the login requests (DeviceHelper.setAppType). */
+    public static int appType;
+
     public static String getParams() {
         return duia.duiaapp.login.core.config.RequestParamsHelper.getRequestParams();
     }

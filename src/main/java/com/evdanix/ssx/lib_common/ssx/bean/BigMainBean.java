@@ -1,14 +1,28 @@
 package com.evdanix.ssx.lib_common.ssx.bean;
 
+import java.util.List;
+
 /**
  * One exam subject (sku) of the app's main page configuration, with its group and app type.
  */
 public class BigMainBean {
 
+    private int id;
+    private List<SubjectVo> subjectRelation;
+
     private int sku;
     private String skuName;
     private int groupId;
     private int appType;
+
+    public int getId() {
+        return id;
+    }
+
+    /** The entry's subjects. */
+    public List<SubjectVo> getSubjectRelation() {
+        return subjectRelation;
+    }
 
     public int getSku() {
         return sku;

@@ -1,7 +1,13 @@
 package com.evdanix.ssx.lib_common.ssx.bean;
 
 /**
- * A KeTang answer's data (KeTangApi); its fields come with the screens that read them.
+ * A KeTang answer's data (KeTangApi): a video course, played by its course id.
  */
 public class VideoCourses {
+
+    private int courseId;
+
+    public int getCourseId() {
+        return courseId;
+    }
 }

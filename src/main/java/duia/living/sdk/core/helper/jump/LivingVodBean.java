@@ -13,6 +13,8 @@ public class LivingVodBean {
     public String vodPlayUrl;
     public String vodccRecordId;
     public String vodccLiveId;
+    /** Whether the app's user is logged in (the app clears it at logout). */
+    public boolean isLogin;
 
     public void setAction(int... actions) {
         for (int a : actions) action |= a;

@@ -41,6 +41,18 @@ public class LoginHelper {
         EventBus.getDefault().post(new LoginSuccessEvent());
     }
 
+    public interface LogoutCallback {
+        void onLogoutSuccess();
+    }
+
+    /** 退出登录：清掉留存的用户 */
+    public void logout(LogoutCallback callback) {
+        LoginUserInfoHelper.getInstance().setUserInfo(null);
+        if (callback != null) {
+            callback.onLogoutSuccess();
+        }
+    }
+
     /** 离开登录时清掉进入登录的场景参数 */
     public static void clearLoginState() {
         LoginCacheHelper.getInstance().setBundle(new Bundle());

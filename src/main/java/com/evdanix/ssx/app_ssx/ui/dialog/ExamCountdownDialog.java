@@ -94,7 +94,7 @@ public class ExamCountdownDialog extends BottomSheetDialogFragment {
     public void show(FragmentManager fragmentManager, String s) {
         if (isAdded())
             return;
-        if (fragmentManager.a(s) != null)
+        if (fragmentManager.findFragmentByTag(s) != null)
             return;
         super.show(fragmentManager, s);
     }

@@ -1,0 +1,35 @@
+package com.evdanix.module_frame.living;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * The app's hooks into the live SDK's own start-up (its activity callbacks, its creator settings,
+ * its splash and gift resources). The live SDK's core is not part of this build: there is nothing
+ * to hook, so each call says so in the log.
+ */
+public class APPReflect {
+
+    private static final String TAG = "APPReflect";
+
+    /** The live SDK's activity callbacks for the given main activity; null without the SDK. */
+    public static Application.ActivityLifecycleCallbacks initLivingCycle(String mainActivity) {
+        Log.i(TAG, "no live SDK: no activity callbacks for " + mainActivity);
+        return null;
+    }
+
+    public static void initLivingCreater(HashMap<String, Object> beans) {
+        Log.i(TAG, "no live SDK: settings " + beans + " not handed on");
+    }
+
+    public static void initLivingSplash(Activity activity) {
+        Log.i(TAG, "no live SDK: no splash resources");
+    }
+
+    public static void initLivingGift() {
+        Log.i(TAG, "no live SDK: no gift resources");
+    }
+}

@@ -1,0 +1,13 @@
+package com.evdanix.ssx.lib_common.ssx;
+
+/**
+ * The pages from which a user opens the consultation, as the consultation reports them.
+ */
+public class ConsultPageConstants {
+
+    public static final String NOTICE_SCENE = "notice_scene";
+    public static final String TOPIC_DETAIL_AD = "topic_detail_ad";
+    public static final String TOPIC_COLLECT_INFO = "topic_collect_info";
+    public static final String TOPIC_REPLY = "topic_reply";
+    public static final String FORUM_HOME_TOP_RIGHT = "forum_home_top_right";
+}

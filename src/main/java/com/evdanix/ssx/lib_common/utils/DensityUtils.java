@@ -1,0 +1,13 @@
+package com.evdanix.ssx.lib_common.utils;
+
+import android.content.res.Resources;
+
+/**
+ * dp to pixels on this device.
+ */
+public class DensityUtils {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,17 @@
+package com.evdanix.ssx.lib_common.utils;
+
+import android.content.Context;
+
+import com.evdanix.mock.MockCallback;
+
+/**
+ * The app's answers to the mock-exam module (AppInitializer.initMock).
+ */
+public class MockCallbackImpl implements MockCallback {
+
+    private final Context context;
+
+    public MockCallbackImpl(Context context) {
+        this.context = context;
+    }
+}
