@@ -15,8 +15,8 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.v
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.AppInfo
 import com.evdanix.qbank.api.UserInfo
@@ -27,7 +27,7 @@ import com.evdanix.qbank.bean.event.DayNightEntity
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity
 import com.evdanix.qbank.utils.QbankActionHelper
 import com.evdanix.qbank.utils.ShareHelper2
-import com.evdanix.qbank.utils.SkinManager
+import com.evdanix.qbank.utils.SkinManager2
 import com.evdanix.qbank.view.calculator.CalcDialog
 import com.jakewharton.rxbinding2.view.RxView
 
@@ -251,7 +251,7 @@ class QbankAnswerMorePopupWindow(private val answerActivity: QbankAnswerActivity
         // The activity is recreated to apply the new skin. The current title id goes into its
         // intent so it can reopen at the same title.
         answerActivity.showProgressDialog()
-        SkinManager.getInstance(answerActivity).toggleSkin()
+        SkinManager2.getInstance(answerActivity).toggleSkin()
         if (Build.VERSION.SDK_INT < 21) {
             QbankActionHelper.clearDrawableCache(answerActivity.resources)
         }
@@ -269,7 +269,7 @@ class QbankAnswerMorePopupWindow(private val answerActivity: QbankAnswerActivity
         }
         answerActivity.dismissProgressDialog()
         answerActivity.recreate()
-        EventBus.getDefault().post(DayNightEntity(SkinManager.getInstance(answerActivity).skinType))
+        EventBus.getDefault().post(DayNightEntity(SkinManager2.getInstance(answerActivity).skinType))
     }
 
     /**
@@ -324,7 +324,7 @@ class QbankAnswerMorePopupWindow(private val answerActivity: QbankAnswerActivity
             fontSize()
             val spaceLocations = calculatePopWindowPos(parent, conentView)
             spaceLocations[0] =
-                spaceLocations[0] - w.a(0f)
+                spaceLocations[0] - SizeUtils.dp2px(0f)
             showAtLocation(
                 parent, Gravity.TOP or Gravity.START,
                 spaceLocations[0], spaceLocations[1]
@@ -342,8 +342,8 @@ class QbankAnswerMorePopupWindow(private val answerActivity: QbankAnswerActivity
         val anchorLoc = IntArray(2)
         anchorView.getLocationOnScreen(anchorLoc)
         val anchorHeight: Int = anchorView.getHeight()
-        val screenHeight: Int = v.b()
-        val screenWidth: Int = v.a()
+        val screenHeight: Int = ScreenUtils.getScreenHeight()
+        val screenWidth: Int = ScreenUtils.getScreenWidth()
         // 计算contentView的高宽
         contentView.measure(0, 0)
         val windowHeight: Int = contentView.getMeasuredHeight()

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.v
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import com.jakewharton.rxbinding2.view.RxView
@@ -48,8 +48,8 @@ class QbankWrongMorePopupWindow(private val wrongActivity: QbankWrongTopicSetAct
         this.height = ViewGroup.LayoutParams.MATCH_PARENT
         // The guide is shown only when this key reads false, and the key is given true before
         // showing.
-        if(!u.a("qbank-setting").b("QBANK_IS_SHOW_WRONG_RIGHT_REMOVE_GUIDE", false)){
-            u.a("qbank-setting").a("QBANK_IS_SHOW_WRONG_RIGHT_REMOVE_GUIDE", true)
+        if(!SPUtils.getInstance("qbank-setting").getBoolean("QBANK_IS_SHOW_WRONG_RIGHT_REMOVE_GUIDE", false)){
+            SPUtils.getInstance("qbank-setting").put("QBANK_IS_SHOW_WRONG_RIGHT_REMOVE_GUIDE", true)
             nqbank_rl_guide_wrong_right_remove.visibility = View.VISIBLE
         }
         initListener()
@@ -89,8 +89,8 @@ class QbankWrongMorePopupWindow(private val wrongActivity: QbankWrongTopicSetAct
     private fun onRightRemove() {
         // Toggles QBANK_NO_REMOVE between 0 and 1; the toast uses the old value, so 0 here means
         // removal is now turned off.
-        val qbankNoRemove = u.a("qbank-setting").c("QBANK_NO_REMOVE", 0)
-        u.a("qbank-setting").b("QBANK_NO_REMOVE", if(qbankNoRemove == 0) 1 else 0)
+        val qbankNoRemove = SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0)
+        SPUtils.getInstance("qbank-setting").put("QBANK_NO_REMOVE", if(qbankNoRemove == 0) 1 else 0)
         if(qbankNoRemove == 0){
             wrongActivity.showToast("取消答对移除，会自动保留答对的错题")
         }else{
@@ -106,7 +106,7 @@ class QbankWrongMorePopupWindow(private val wrongActivity: QbankWrongTopicSetAct
 
     // 刷新答对移除状态
     private fun refreshRightRemoveUI(){
-        val qbankNoRemove = u.a("qbank-setting").c("QBANK_NO_REMOVE",0)
+        val qbankNoRemove = SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE",0)
         // Values other than 0 or 1 leave the icon unchanged.
         when (qbankNoRemove) {
             0 -> {
@@ -132,7 +132,7 @@ class QbankWrongMorePopupWindow(private val wrongActivity: QbankWrongTopicSetAct
             // Refreshes the icon before showing so it matches the current setting.
             refreshRightRemoveUI()
             val displayPos = calculatePopWindowPos(parent, conentView)
-            val marginPx = w.a(5f)
+            val marginPx = SizeUtils.dp2px(5f)
             displayPos[0] = displayPos[0]-marginPx
             // 从屏幕左上角显示
             this.showAtLocation(parent, Gravity.START or Gravity.TOP, 0, 0)
@@ -153,8 +153,8 @@ class QbankWrongMorePopupWindow(private val wrongActivity: QbankWrongTopicSetAct
         anchorView.getLocationOnScreen(anchorLoc)
         val anchorHeight = anchorView.height
         // 获取屏幕的高宽
-        val screenHeight = v.b()
-        val screenWidth = v.a()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
         // 计算contentView的高宽
         contentView.measure(0, 0)
         val windowHeight = contentView.measuredHeight

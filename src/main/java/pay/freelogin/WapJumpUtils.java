@@ -13,6 +13,26 @@ public class WapJumpUtils {
 
     private static final String TAG = "WapJumpUtils";
 
+    /**
+     * The address of a web page of the given type with the free-login parameters (on the web host
+     * of the environment the app runs in; the local server replacement answers it in tests).
+     */
+    public static String getWapUrl(String type, WapLoginFree param) {
+        android.net.Uri.Builder builder = android.net.Uri.parse(
+                com.evdanix.frame.AppEnvironment.environmentCode() == 127474 ? "http://wap.test.site.example/freelogin" : "https://wap.site.example/freelogin")
+                .buildUpon()
+                .appendQueryParameter("type", type)
+                .appendQueryParameter("appType", String.valueOf(param.appType));
+        String[][] values = {{"sku", param.sku}, {"uid", param.uid}, {"contestId", param.contestId},
+                {"paperId", param.paperId}, {"userPaperId", param.userPaperId}, {"mockName", param.mockName}};
+        for (String[] value : values) {
+            if (value[1] != null) {
+                builder.appendQueryParameter(value[0], value[1]);
+            }
+        }
+        return builder.build().toString();
+    }
+
     private static void unavailable(Context context, String page) {
         Log.d(TAG, "shop not available: " + page);
         Toast.makeText(context.getApplicationContext(), "商城暂不可用", Toast.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
         holder.itemView.setOnClickListener {
 
             // Offline, clicks neither expand nor collapse rows.
-            if (!NetworkUtils.a()){
+            if (!NetworkUtils.isConnected()){
                 Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

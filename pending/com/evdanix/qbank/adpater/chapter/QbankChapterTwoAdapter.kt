@@ -91,10 +91,10 @@ internal class QbankChapterTwoAdapter(
             .subscribe(object :Consumer<Any>{
                 override fun accept(t: Any?) {
                     // Login is checked first. Only a VIP-flagged module also checks
-                    // UserInfo.getUserVip(); a normal module goes straight to answering.
+                    // UserInfo.userVip; a normal module goes straight to answering.
                     if (AccountManager.isLogin()){
                         if (modelVipState){   // 购买了会员的章节练习模块
-                            if (UserInfo.getUserVip()){    // 是真的vip
+                            if (UserInfo.userVip){    // 是真的vip
                                 // A null lastDoUserPaperId is sent as "" rather than null.
                                 QbankSkipApi(context, 2, data[p1]?.lastDoStatus)
                                     .setId("${data[p1]!!.id}")
@@ -117,9 +117,9 @@ internal class QbankChapterTwoAdapter(
                                         .onClickListener(object :QbankCommonDialog.SingleClickListener{
                                             override fun onClick() {
                                                 // Consulting is sent only when
-                                                // AppInfo.getSkuZxStatus() is true. Otherwise the
+                                                // AppInfo.skuZxStatus is true. Otherwise the
                                                 // user sees a toast.
-                                                if (AppInfo.getSkuZxStatus()){
+                                                if (AppInfo.skuZxStatus){
                                                     QbankActionHelper.sendConsultRequest("c_guide_vip")
                                                 }else{
                                                     Toast.makeText(context, "暂未开通咨询功能", Toast.LENGTH_LONG).show()

@@ -73,7 +73,7 @@ class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, QbankHis
             // The listener fires before the network check, so it hears of the tap even when
             // offline.
             mListener?.onItemListener(getItemPosition(item))
-            if(NetworkUtils.a()) {
+            if(NetworkUtils.isConnected()) {
                 val api = QbankSkipApi(mContext, mType, item.lastDoStatus).setId(item.id.toString())
                 // Only a non-empty lastDoUserPaperId is passed on to QbankSkipApi.
                 if (item.lastDoUserPaperId.isNullOrEmpty()) {

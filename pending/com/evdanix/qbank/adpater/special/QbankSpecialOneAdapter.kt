@@ -152,7 +152,7 @@ class QbankSpecialOneAdapter(testingData: ArrayList<SpecialListEntity>, var list
 
         holder.itemView.setOnClickListener {
             //检测网络
-            if (!NetworkUtils.a()){
+            if (!NetworkUtils.isConnected()){
                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
             }else{
 

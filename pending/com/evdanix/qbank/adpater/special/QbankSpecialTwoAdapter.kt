@@ -103,7 +103,7 @@ class QbankSpecialTwoAdapter(
                     // When modelVipState is false, any logged-in user goes straight to the answer
                     // screen without a VIP check.
                     if (modelVipState) {
-                        if (UserInfo.getUserVip()) {
+                        if (UserInfo.userVip) {
                             // A null lastDoUserPaperId is sent as an empty string.
                             QbankSkipApi(
                                 context,
@@ -133,7 +133,7 @@ class QbankSpecialTwoAdapter(
                                             // The consult request is sent only when consulting is
                                             // enabled; otherwise a toast tells the user it is not
                                             // available.
-                                            if (AppInfo.getSkuZxStatus()) {
+                                            if (AppInfo.skuZxStatus) {
                                                 QbankActionHelper.sendConsultRequest("c_guide_vip")
                                             } else {
                                                 Toast.makeText(

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.PagerAdapter
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.KeyboardUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankSkipApi
 import com.evdanix.qbank.base.QbankBaseActivity
@@ -250,7 +250,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 mViewModel.mDialogLiveData.postValue(6)
             }
         })
-        n.a(this) { }
+        KeyboardUtils.registerSoftInputChangedListener(this) { }
 
     }
 
@@ -406,7 +406,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         })
 
         //弹出窗
-        mViewModel.mDialogLiveData.observe(this, QbankAnswerDialogObserver(this))
+        mViewModel.mDialogLiveData.observe(this, InitLiveData16<Any>(this))
 
     }
 
@@ -501,7 +501,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 }
             }
         })
-        n.a(this)
+        KeyboardUtils.hideSoftInput(this)
         mQbankAnswerIncludeTika?.visibility = View.VISIBLE
     }
 

@@ -62,7 +62,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
         }
         qbank_tv_type_start.setOnClickListener {
             // The else branch shows the no-network toast and stays on this screen.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 // Reuses the launching intent, so all its extras are passed on with these. The
                 // exam id is put only when positive.
                 intent.setClass(this, QbankAnswerActivity::class.java)

@@ -146,7 +146,7 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
             disposable?.dispose()
         }
         // 通过EventBus 发送视频播放时长
-        EventBus.getDefault().e(QbankVideoTimerEvent(currentMillers))
+        EventBus.getDefault().postSticky(QbankVideoTimerEvent(currentMillers))
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -380,14 +380,14 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
             finish()
         }
         if (v.id == R.id.recodefinidh_starplay) {
-            // Stops with a toast when NetworkUtils.a() returns false.
-            if (!NetworkUtils.a()){
+            // Stops with a toast when NetworkUtils.isConnected() returns false.
+            if (!NetworkUtils.isConnected()){
                 showToast(getString(R.string.qbank_no_network))
                 return@OnClickListener
             }
-          // When NetworkUtils.b() returns false, the dialog is shown instead. Its text_againplay4g
+          // When NetworkUtils.isWifiConnected() returns false, the dialog is shown instead. Its text_againplay4g
           // button starts playback and text_cancelplay1 only closes it.
-          if (NetworkUtils.b()){
+          if (NetworkUtils.isWifiConnected()){
               if (!StringUtils.isEmpty(pathUrl)){
                   Log.e("QbankVideoActivity", "recodefinidh_starplay")
                   img_recoderfinishBack.visibility = android.view.View.GONE

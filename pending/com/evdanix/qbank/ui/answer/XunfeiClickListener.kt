@@ -16,7 +16,7 @@ class XunfeiClickListener(val fragment: QbankAnswerFragment) : View.OnClickListe
             return
         }
         // When this returns false, only the no-network toast is shown and recording never starts.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(fragment.context, fragment.getString(R.string.qbank_no_network)
                 , Toast.LENGTH_SHORT).show()
             return

@@ -1,6 +1,6 @@
 package com.evdanix.qbank.ui.home
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.api.AppInfo
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
 import com.evdanix.qbank.ui.home.dialog.CityListDialog
@@ -18,7 +18,7 @@ class CityConfirmListener(
     override fun onConfirm(index: Int) {
         //点击确定
         observer.fragment.examData = list[index]
-        u.a("qbank-setting").a(
+        SPUtils.getInstance("qbank-setting").put(
             "qbank_home_exam_city_" + AppInfo.subjectId,
             list[index].cityName
         )

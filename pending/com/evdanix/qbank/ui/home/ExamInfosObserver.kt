@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 
 import androidx.lifecycle.Observer
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.AppInfo
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
@@ -30,7 +30,7 @@ class ExamInfosObserver (val fragment: QbankHomeFragment) : Observer<ArrayList<H
                 list.size == 1 -> {
                     fragment.rootView!!.findViewById<LinearLayout>(R.id.qbank_home_exam_count_down_ll).visibility = View.VISIBLE
                     if (list[0].cityName != null) {
-                        u.a("qbank-setting").a(
+                        SPUtils.getInstance("qbank-setting").put(
                             "qbank_home_exam_city_" + AppInfo.subjectId,
                             list[0].cityName
                         )

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -126,10 +126,10 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
             } else {
                 // This needs an adapter attached to parent, or !! throws.
                 if (parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
-                    outRect.top = w.a(space.toFloat())
-                    outRect.bottom = w.a(space.toFloat())
+                    outRect.top = SizeUtils.dp2px(space.toFloat())
+                    outRect.bottom = SizeUtils.dp2px(space.toFloat())
                 } else {
-                    outRect.top = w.a(space.toFloat())
+                    outRect.top = SizeUtils.dp2px(space.toFloat())
                 }
             }
         }

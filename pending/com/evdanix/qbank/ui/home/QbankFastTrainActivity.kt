@@ -24,7 +24,7 @@ class QbankFastTrainActivity : QbankBaseActivity() {
             override fun onClick(v: View?) {
                 // The key joins the subject id and user id, so the intro is marked as seen per
                 // subject and per user.
-                SPUtils.getInstance("qbank-setting").put("fasttrain"+ AppInfo.subjectId+ UserInfo.getUserId(), true)
+                SPUtils.getInstance("qbank-setting").put("fasttrain"+ AppInfo.subjectId+ UserInfo.userId, true)
                 jump()
             }
         })
@@ -41,7 +41,7 @@ class QbankFastTrainActivity : QbankBaseActivity() {
     override fun initBeforeView(savedInstanceState: Bundle?) {
         // Once the intro has been started for this subject and user, go straight to answering
         // without showing this screen.
-        if (SPUtils.getInstance("qbank-setting").getBoolean("fasttrain"+ AppInfo.subjectId + UserInfo.getUserId(), false)) {
+        if (SPUtils.getInstance("qbank-setting").getBoolean("fasttrain"+ AppInfo.subjectId + UserInfo.userId, false)) {
             jump()
         }
     }

@@ -62,7 +62,7 @@ import com.evdanix.qbank.ui.list.QbankPSCListActivity
 import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew
 import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity
-import com.evdanix.qbank.utils.ApplicationsHelper
+import com.evdanix.qbank.utils.AppContextHolder
 import com.evdanix.qbank.utils.QbankActionHelper
 import com.evdanix.qbank.utils.UrlHelper
 import com.evdanix.qbank.utils.ViewStatusUtils
@@ -522,7 +522,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
         }
 
 
-        Glide.with(this).load(UrlHelper.buildUrl(UserInfo.getUserHead()))
+        Glide.with(this).load(UrlHelper.buildUrl(UserInfo.userHead))
                 .placeholder(R.drawable.nqbank_user_img)
                 .error(R.drawable.nqbank_user_img)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -536,7 +536,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
                 Glide.with(this).load(vipIcon).into(handVipIv)
             }
         }
-        var userName: String? = UserInfo.getUserName()
+        var userName: String? = UserInfo.userName
         // rootView is null before the view is created, so the name is skipped in that case.
         val rootView = rootView
         if (AccountManager.isLogin()) {
@@ -627,9 +627,9 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
                     val intent = Intent()
                     // The action name is prefixed with the package name and carries type 11.
                     // LocalBroadcastManager delivers it only inside this process.
-                    intent.action = "${ApplicationsHelper.context().packageName}.QBANK_ACTION"
+                    intent.action = "${AppContextHolder.context().packageName}.QBANK_ACTION"
                     intent.putExtra("QBANK_ACTION_TYPE", 11)
-                    LocalBroadcastManager.getInstance(ApplicationsHelper.context()).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(AppContextHolder.context()).sendBroadcast(intent)
                 }
             }
             R.id.qbank_home_more_iv -> {
@@ -851,7 +851,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
                                         return
                                     }
                                     //未开通,并且是Vip板块,弹框处理
-                                    if (!UserInfo.getUserVip() && homeModelInfo.isVip == 2) {//未开通会员并且当前模块是vip模块
+                                    if (!UserInfo.userVip && homeModelInfo.isVip == 2) {//未开通会员并且当前模块是vip模块
                                         if (integralVipSkuEntity != null) {
                                             VipRedeemHelper.showIntegralRedeemDialog(context, childFragmentManager)
                                         } else {

@@ -66,7 +66,7 @@ class QbankBetActivity :  QbankBaseActivity(){
 
         override fun initBeforeView(savedInstanceState: Bundle?) {
                 data = ArrayList()
-                subId = AppInfo.getSubjectId()
+                subId = AppInfo.subjectId
                 // The chosen city is stored per subject id, so each subject keeps its own choice.
                 // The code defaults to -1 when none was saved.
                 cityName =
@@ -93,7 +93,7 @@ class QbankBetActivity :  QbankBaseActivity(){
 
         override fun onResume() {
                 super.onResume()
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                        // lastPosition is set only by an item click, so returning to this screen
                        // reloads from page 1 only after an item was opened.
                        if (lastPosition >=0){
@@ -115,7 +115,7 @@ class QbankBetActivity :  QbankBaseActivity(){
 
         override fun onRetry() {
                 super.onRetry()
-                if (NetworkUtils.a()){
+                if (NetworkUtils.isConnected()){
                         // A retry restarts paging and also reloads the city list, since that
                         // request may have failed too.
                         pageNum = 1
@@ -157,7 +157,7 @@ class QbankBetActivity :  QbankBaseActivity(){
                 terrainPop.setSureClick(object : QbankTerrainPop.TerrainSelectListener{
                         override fun onClickListener(terrainEntity: TerrainEntity?) {
                                 qbank_v_terrain_popbg.visibility = View.GONE
-                                if (NetworkUtils.a()) {
+                                if (NetworkUtils.isConnected()) {
                                         // Reset paging and clear data before the request, so the
                                         // reply for the new city starts a fresh list.
                                         if (terrainEntity != null) {
@@ -170,7 +170,7 @@ class QbankBetActivity :  QbankBaseActivity(){
                                                 // The request uses the new code directly, and the
                                                 // choice is saved so the next visit reopens on this
                                                 // city.
-                                                historyBetViewMode.getPapersList(AppInfo.getSubjectId(),5,terrainEntity.cityCode,pageSize,pageNum,true)
+                                                historyBetViewMode.getPapersList(AppInfo.subjectId,5,terrainEntity.cityCode,pageSize,pageNum,true)
                                                 SPUtils.getInstance("qbank-setting").put("$subId" + "betterrain", terrainEntity.cityName)
                                                 SPUtils.getInstance("qbank-setting").put(
                                                         "$subId" + "betterrainCode",
@@ -200,7 +200,7 @@ class QbankBetActivity :  QbankBaseActivity(){
                                 if (state == QbankWrongLoadingFooter.State.Loading || state == QbankWrongLoadingFooter.State.TheEnd) {
                                         return
                                 }
-                                if (NetworkUtils.a()) {
+                                if (NetworkUtils.isConnected()) {
                                         // More pages are requested only when at least pageSize
                                         // items are held. For example, a first page of 7 items
                                         // with pageSize 10 never triggers page 2.
@@ -244,7 +244,7 @@ class QbankBetActivity :  QbankBaseActivity(){
                 })
         }
         fun requestData() {
-                historyBetViewMode.getPapersList(AppInfo.getSubjectId(),5,cityCode,pageSize,pageNum,false)
+                historyBetViewMode.getPapersList(AppInfo.subjectId,5,cityCode,pageSize,pageNum,false)
                 qbank_srl_betandhistroy.c()
         }
 
@@ -311,7 +311,7 @@ class QbankBetActivity :  QbankBaseActivity(){
         }
         var mFooterClick: View.OnClickListener = object : View.OnClickListener{
                 override fun onClick(v: View) {
-                        if (NetworkUtils.a()) {
+                        if (NetworkUtils.isConnected()) {
                                 RecyclerViewStateUtils.showFooter(
                                         this@QbankBetActivity, qbank_rv_history_list, pageSize, QbankWrongLoadingFooter.State.Loading, null
                                 )
@@ -356,7 +356,7 @@ class QbankBetActivity :  QbankBaseActivity(){
                 //模考是否展示提示
                 val split = OnlineConfig.getInstance().getConfigParams(this@QbankBetActivity,"simulatedTipsSkus").split(",")
                 for (s  in split){
-                         if (s == AppInfo.getSkuCode().toString()){
+                         if (s == AppInfo.skuCode.toString()){
                                  qbank_tv_history_tips.visibility = View.VISIBLE
                          }
                 }

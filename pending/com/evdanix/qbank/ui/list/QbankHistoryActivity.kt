@@ -74,7 +74,7 @@ class QbankHistoryActivity :QbankBaseActivity(){
         super.onResume()
         // Returning from an opened item (lastPosition at 0 or above) reloads the list from page 1
         // without the loading dialog, so the list shows changes made inside the paper.
-        if (NetworkUtils.a()&&lastPosition>=0){
+        if (NetworkUtils.isConnected()&&lastPosition>=0){
             if (qbank_srl_betandhistroy.visibility==View.GONE){
                 qbank_srl_betandhistroy.visibility=View.VISIBLE
             }
@@ -91,11 +91,11 @@ class QbankHistoryActivity :QbankBaseActivity(){
         historyBetViewMode.getPapersList(AppInfo.subjectId,3,cityCode,pageSize,pageNum,isShowloading)
     }
 
-    // A retry starts over from page 1 and also reloads the city list. It needs NetworkUtils.a() to
+    // A retry starts over from page 1 and also reloads the city list. It needs NetworkUtils.isConnected() to
     // be true; otherwise the net error view is shown.
     override fun onRetry() {
         super.onRetry()
-        if (NetworkUtils.a()){
+        if (NetworkUtils.isConnected()){
             pageNum = 1
             data.clear()
             getHistroyData(true)
@@ -122,7 +122,7 @@ class QbankHistoryActivity :QbankBaseActivity(){
         terrainPop.setSureClick(object :QbankTerrainPop.TerrainSelectListener{
             override fun onClickListener(terrainEntity: TerrainEntity?) {
                 qbank_v_terrain_popbg.visibility =View.GONE //遮罩
-                if (NetworkUtils.a()){
+                if (NetworkUtils.isConnected()){
                     if (terrainEntity!=null){
                         qbank_tv_history_terrainname.text =terrainEntity.cityName
                         pageNum = 1
@@ -152,7 +152,7 @@ class QbankHistoryActivity :QbankBaseActivity(){
                 if (state == QbankWrongLoadingFooter.State.Loading||state == QbankWrongLoadingFooter.State.TheEnd) {
                     return
                 }
-                if (NetworkUtils.a()){
+                if (NetworkUtils.isConnected()){
                     // Loads more only when at least pageSize rows are held. With pageSize 10, a
                     // first page of 7 rows means there is no next page.
                     if (data.size >= pageSize) {
@@ -208,7 +208,7 @@ class QbankHistoryActivity :QbankBaseActivity(){
     // pageNum was already raised when the failed load started, so a retry asks for the same page
     // again.
     var mFooterClick = View.OnClickListener {
-        if (NetworkUtils.a())
+        if (NetworkUtils.isConnected())
        {
            RecyclerViewStateUtils.showFooter(this,qbank_rv_history_list, pageSize, QbankWrongLoadingFooter.State.Loading,null)
            isLoadmore =true

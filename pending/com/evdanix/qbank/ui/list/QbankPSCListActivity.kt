@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.DeviceUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.AppInfo
 import com.evdanix.qbank.base.QbankBaseActivity
@@ -71,7 +71,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
         showType = intent.getIntExtra("code",0)
         findViewById<ImageView>(R.id.qbank_list_back_iv).setOnClickListener { finish() }
         setPSCFragment()
-        if (h.a() >= 23) {
+        if (DeviceUtils.getSDKVersionCode() >= 23) {
             val scrollView = findViewById<ScrollView>(R.id.nqbank_psc_sv)
             scrollView.setFillViewport(true)
         }

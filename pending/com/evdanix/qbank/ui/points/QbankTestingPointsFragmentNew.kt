@@ -216,7 +216,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     }
 
     fun request(){
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showContentView()
             qbankTestingPointsViewModel.getRequestData(AppInfo.subjectId, 0, 1)
         } else {

@@ -19,9 +19,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportGraspAdapter
@@ -125,7 +125,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
             // The click handlers read paperId, so it is only set once a report has been shown.
             paperId = it.id
             shareImageViewCreate(it)
-            findViewById<TextView>(R.id.qbank_tv_a_time).text = "交卷时间：" + z.a(it.recordTime)
+            findViewById<TextView>(R.id.qbank_tv_a_time).text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
             findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = ViewStatusUtils.getNumFormWithF2(it.correct)
             findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).progress = reportViewModel.getBarProgress(it)
             findViewById<TextView>(R.id.qbank_tv_a_maxscore).text = ViewStatusUtils.getNumFormWithF2(it.maxCorrect) + "%"
@@ -214,7 +214,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
         knowOneAdapter = QbankReportKnowOneAdapter()
         knowOneAdapter.setpaperSource(paperSource)
         graspAdapter = QbankReportGraspAdapter()
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ShareImgHelper(mContext, this)
     }
 
@@ -232,12 +232,12 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         if (findViewById<QbankAnswerCardView>(R.id.qbank_qv_a_cardview) != null) {
             findViewById<QbankAnswerCardView>(R.id.qbank_qv_a_cardview).destroy()
         }
         if (findViewById<LineChart>(R.id.qbank_lc_a_line) != null) {
-            findViewById<LineChart>(R.id.qbank_lc_a_line).w()
+            findViewById<LineChart>(R.id.qbank_lc_a_line).clearAllViewportJobs()
         }
     }
 
@@ -252,13 +252,13 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
             reportViewModel.isRecreate = true
             recreate()
         }
-        EventBus.getDefault().f(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
     }
 
     override fun initView(view: View?) {
         // The guide overlay shows until the "reportguid" flag is saved as true, which happens when
         // the guide is tapped.
-        if (!u.a("qbank-setting").b("reportguid", false)) {
+        if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)) {
             findViewById<QbankReportGuidView>(R.id.qbank_gui_ai).setImageResource(QbankReportGuidView.rightPosition(), R.drawable.nqbank_report_guid_gorefesh_right)
             findViewById<QbankReportGuidView>(R.id.qbank_gui_ai).setImageResource(QbankReportGuidView.centerPosition(), R.drawable.nqbank_report_guid_gorefesh_center)
             findViewById<QbankReportGuidView>(R.id.qbank_gui_ai).visibility = View.VISIBLE
@@ -284,7 +284,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
         findViewById<LinearLayout>(R.id.qbank_ll_a_share).setOnClickListener(View.OnClickListener {
             // Sharing needs a network. A logged-in user shares the rendered report image, and
             // anyone else goes through the share request flow instead.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 if (QbankServerConfig.getInstance(this).isLogin) {
                     // shareView stays null until the first report arrives, so an earlier tap does
                     // nothing.
@@ -316,7 +316,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
             // Restores the normal status bar colour once the dimmed guide is dismissed, matching
             // getStatusBarColor.
             mImmersionBar.a(R.color.qbank_daynight_report_11).a()
-            u.a("qbank-setting").a("reportguid", true)
+            SPUtils.getInstance("qbank-setting").put("reportguid", true)
         })
 
     }
@@ -328,7 +328,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
     override fun getStatusBarColor(): Int {
         // While the guide has not been dismissed, the status bar uses the dim overlay colour so
         // that it blends with the guide.
-        return if (u.a("qbank-setting").b("reportguid", false)) {
+        return if (SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)) {
             R.color.qbank_daynight_report_11
         } else {
             R.color.qbank_a_99000000
@@ -338,7 +338,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.qbank_tv_a_a_consoult -> {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     QbankActionHelper.sendConsultRequest("c_report")
                 } else {
                     Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -346,7 +346,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
             }
             R.id.qbank_tv_a_a_goon,
             R.id.qbank_tv_a_acenter_goon -> {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Continuing opens the next work and closes this report, so back does not
                     // return here.
                     reportViewModel.jumpGoonWork(baseContext, paperId.toString(), userPaperId, paperSource, classId, classInfo, null, intent.getIntExtra("QBANK_WORK_CLASS", -1), is3in1)
@@ -375,7 +375,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
     private fun setProgressStyle() {
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setOutLineColor(0)
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressColor(0xFF000000.toInt())
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(w.a(13f))
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(SizeUtils.dp2px(13f))
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
         // Placeholder progress shown until reportObserver sets the real value from getBarProgress.
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).progress = 0.02f
@@ -386,42 +386,42 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
     fun setLineChartProperty() {
         findViewById<LineChart>(R.id.qbank_lc_a_line).setGridBackgroundColor(Color.TRANSPARENT)
         findViewById<LineChart>(R.id.qbank_lc_a_line).setTouchEnabled(false)
-        findViewById<LineChart>(R.id.qbank_lc_a_line).description.d(false)
+        findViewById<LineChart>(R.id.qbank_lc_a_line).description.setEnabled(false)
 
         findViewById<LineChart>(R.id.qbank_lc_a_line).setPinchZoom(true)
         findViewById<LineChart>(R.id.qbank_lc_a_line).setNoDataText("暂无数据")
 
         xAxis = findViewById<LineChart>(R.id.qbank_lc_a_line).xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(12f)
-        xAxis.e(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(Color.WHITE)
-        xAxis.b(1f)
-        xAxis.c(5f)
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(Color.WHITE)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
         xAxis.setLabelCount(5, true)
 
         leftAxis = findViewById<LineChart>(R.id.qbank_lc_a_line).axisLeft
-        leftAxis.b(false)
-        leftAxis.a(true)
-        leftAxis.e(Color.TRANSPARENT)
-        leftAxis.c(false)
-        leftAxis.g(30f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setTextColor(Color.TRANSPARENT)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
         leftAxis.setLabelCount(6, true)
-        leftAxis.e(true)
-        leftAxis.f(false)
-        leftAxis.a(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.a(10f, 10f, 0f)
-        leftAxis.c(ydataResult)
-        leftAxis.b(0f)
+        leftAxis.setDrawTopYLabelEntry(true)
+        leftAxis.setInverted(false)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setAxisMaximum(ydataResult)
+        leftAxis.setAxisMinimum(0f)
 
-        findViewById<LineChart>(R.id.qbank_lc_a_line).axisRight.d(false)
-        findViewById<LineChart>(R.id.qbank_lc_a_line).legend.d(false)
+        findViewById<LineChart>(R.id.qbank_lc_a_line).axisRight.setEnabled(false)
+        findViewById<LineChart>(R.id.qbank_lc_a_line).legend.setEnabled(false)
 
     }
 
@@ -440,25 +440,25 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
 
         // The axis range is recomputed from the current rates on every call, overriding the
         // ydataResult default of 100.
-        leftAxis.c(reportViewModel.computerMaxY(rateList))
+        leftAxis.setAxisMaximum(reportViewModel.computerMaxY(rateList))
         var set1: LineDataSet
         // If the chart already holds data, the existing first data set is taken. The styled data
         // set in the else branch is built only when the chart has none.
-        if (findViewById<LineChart>(R.id.qbank_lc_a_line).data != null && findViewById<LineChart>(R.id.qbank_lc_a_line).data.d() > 0) {
-            set1 = findViewById<LineChart>(R.id.qbank_lc_a_line).data.a(0) as LineDataSet
-            findViewById<LineChart>(R.id.qbank_lc_a_line).data.b()
-            findViewById<LineChart>(R.id.qbank_lc_a_line).h()
+        if (findViewById<LineChart>(R.id.qbank_lc_a_line).data != null && findViewById<LineChart>(R.id.qbank_lc_a_line).data.getDataSetCount() > 0) {
+            set1 = findViewById<LineChart>(R.id.qbank_lc_a_line).data.getDataSetByIndex(0) as LineDataSet
+            findViewById<LineChart>(R.id.qbank_lc_a_line).data.notifyDataChanged()
+            findViewById<LineChart>(R.id.qbank_lc_a_line).notifyDataSetChanged()
         } else {
             set1 = LineDataSet(values, "DataSet 1")
 
             set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-            set1.c(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            set1.h(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            set1.d(1f)
-            set1.c(2.5f)
+            set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            set1.setLineWidth(1f)
+            set1.setCircleRadius(2.5f)
             val dataSets = LineData(set1)
-            dataSets.b(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            dataSets.a(12f)
+            dataSets.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            dataSets.setValueTextSize(12f)
             // Point labels go through PercentValueFormatter rather than showing the raw floats.
             dataSets.setValueFormatter(PercentValueFormatter())
             findViewById<LineChart>(R.id.qbank_lc_a_line).data = dataSets

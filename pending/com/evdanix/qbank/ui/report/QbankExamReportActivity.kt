@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportKnowOneAdapter
@@ -103,7 +103,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
         reportViewModel.getExamData(userPaperId!!)
         knowOneAdapter = QbankReportKnowOneAdapter()
         knowOneAdapter.setpaperSource(paperSource)
-        EventBus.getDefault().a(this@QbankExamReportActivity)
+        EventBus.getDefault().register(this@QbankExamReportActivity)
         //分享
         shareImgHelper = ShareImgHelper(mContext, this)
     }
@@ -135,7 +135,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
         }
         //点击分享
         findViewById<LinearLayout>(R.id.qbank_ll_e_share).setOnClickListener {
-            if(NetworkUtils.a()){
+            if(NetworkUtils.isConnected()){
                 if(QbankServerConfig.getInstance(this).isOpen()){
                     // shareView is only created once a report has been received. Before that,
                     // tapping share does nothing when sharing is open.
@@ -184,11 +184,11 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this@QbankExamReportActivity)
+        EventBus.getDefault().unregister(this@QbankExamReportActivity)
         // Each view is checked for null before being released.
         if(findViewById<LineChart>(R.id.qbank_lc_e_line)!=null){
             findViewById<LineChart>(R.id.qbank_lc_e_line).destroyDrawingCache();
-            findViewById<LineChart>(R.id.qbank_lc_e_line).w();
+            findViewById<LineChart>(R.id.qbank_lc_e_line).clearAllViewportJobs();
         }
         if(findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview)!=null){
             //答题卡销毁
@@ -225,14 +225,14 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.qbank_tv_e_a_consoult->{
-                if(NetworkUtils.a()){
+                if(NetworkUtils.isConnected()){
                     QbankActionHelper.sendConsultRequest(reportViewModel.getConsultPosition(paperSource))
                 }else{
                     Toast.makeText(baseContext,getString(R.string.qbank_nonetwork_toast),Toast.LENGTH_SHORT).show()
                 }
             }
             R.id.qbank_tv_e_a_goon,R.id.qbank_tv_e_acenter_goon->{
-                if(NetworkUtils.a()){
+                if(NetworkUtils.isConnected()){
                     reportViewModel.jumpGoonWork(baseContext, paperId.toString(),
                             userPaperId,
                             paperSource, typeID =  0,siftId = null, paperName = paperName,
@@ -265,7 +265,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
         // therefore fully transparent black.
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setOutLineColor(Color.alpha(1))
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgressColor(Color.BLACK)
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgressLineWidth(w.a(13F))
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgressLineWidth(SizeUtils.dp2px(13F))
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)//设置进度显示方式
         // This is a placeholder value until the report arrives and the observer sets the real
         // progress.
@@ -278,45 +278,45 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
     fun setLineChartProperty() {
         findViewById<LineChart>(R.id.qbank_lc_e_line).setGridBackgroundColor(Color.TRANSPARENT)//网格背景色
         findViewById<LineChart>(R.id.qbank_lc_e_line).setTouchEnabled(false)//触屏事件
-        findViewById<LineChart>(R.id.qbank_lc_e_line).description.d(false)//描述
+        findViewById<LineChart>(R.id.qbank_lc_e_line).description.setEnabled(false)//描述
         findViewById<LineChart>(R.id.qbank_lc_e_line).setPinchZoom(true)//双指操作图表
         findViewById<LineChart>(R.id.qbank_lc_e_line).setNoDataText("暂无数据")
 
         xAxis = findViewById<LineChart>(R.id.qbank_lc_e_line).getXAxis()//x轴
-        xAxis.a(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(12f)
-        xAxis.e(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
 
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(-1)
-        xAxis.b(1f)
-        xAxis.c(5f)
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(-1)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
         xAxis.a(5, true)//设置标签数量
 
         leftAxis = findViewById<LineChart>(R.id.qbank_lc_e_line).getAxisLeft()//左侧图表轴
-        leftAxis.b(false)
-        leftAxis.a(true)
-        leftAxis.e(0)
-        leftAxis.c(false)
-        leftAxis.g(30f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
         leftAxis.a(6, true)//设置标签数量
-        leftAxis.e(true)
-        leftAxis.f(false)
-        leftAxis.a(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.a(10f, 10f, 0f)
-        leftAxis.b(0f)
+        leftAxis.setDrawTopYLabelEntry(true)
+        leftAxis.setInverted(false)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setAxisMinimum(0f)
 
         //右侧轴
         val axisRight = findViewById<LineChart>(R.id.qbank_lc_e_line).getAxisRight()
-        axisRight.d(false)
+        axisRight.setEnabled(false)
         //值表示的标签
         val l1 = findViewById<LineChart>(R.id.qbank_lc_e_line).getLegend()
-        l1.d(false)
+        l1.setEnabled(false)
     }
 
     /**
@@ -338,17 +338,17 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
         }
 
         // The left axis maximum is set from the whole list before any data set is attached.
-        leftAxis.c(reportViewModel.computerMaxY(rateList))
+        leftAxis.setAxisMaximum(reportViewModel.computerMaxY(rateList))
 
         // When the chart already holds a data set, it is only refreshed and the method returns.
         // The values built above are not put into the chart on this path.
         if (findViewById<LineChart>(R.id.qbank_lc_e_line).data != null) {
             val set1: LineDataSet
             //获得报表拥有的数据集的数目
-            if (findViewById<LineChart>(R.id.qbank_lc_e_line).data.d() > 0) {
-                set1 = findViewById<LineChart>(R.id.qbank_lc_e_line).data.a(0) as LineDataSet
-                findViewById<LineChart>(R.id.qbank_lc_e_line).data.b()//通知改变
-                findViewById<LineChart>(R.id.qbank_lc_e_line).h()
+            if (findViewById<LineChart>(R.id.qbank_lc_e_line).data.getDataSetCount() > 0) {
+                set1 = findViewById<LineChart>(R.id.qbank_lc_e_line).data.getDataSetByIndex(0) as LineDataSet
+                findViewById<LineChart>(R.id.qbank_lc_e_line).data.notifyDataChanged()//通知改变
+                findViewById<LineChart>(R.id.qbank_lc_e_line).notifyDataSetChanged()
                 return
             }
         }
@@ -356,16 +356,16 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
         val set1 = LineDataSet(values, "DataSet 1")//可以理解它是数据的集合
         // 设置set1的值
         set1.a(YAxis.AxisDependency.LEFT)//按左侧轴
-        set1.c(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-        set1.h(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-        set1.d(1.0f)
-        set1.c(2.5f)
+        set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+        set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+        set1.setLineWidth(1.0f)
+        set1.setCircleRadius(2.5f)
         //线上的值
         val data = LineData(set1)
-        data.b(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-        data.a(12f)
+        data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+        data.setValueTextSize(12f)
         // Values are drawn with one decimal and the suffix 分, so 85 is shown as 85.0分.
-        data.a(StackedValueFormatter(true, "分", 1))
+        data.setValueFormatter(StackedValueFormatter(true, "分", 1))
         findViewById<LineChart>(R.id.qbank_lc_e_line).setData(data)
         // 刷新报表->生成报表
         findViewById<LineChart>(R.id.qbank_lc_e_line).invalidate()
@@ -388,7 +388,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
             reportViewModel.isRecreate = true
             recreate()
         }
-        EventBus.getDefault().f(dayNightEntity)
+        EventBus.getDefault().removeStickyEvent(dayNightEntity)
     }
 
     lateinit var shareImgHelper: ShareImgHelper
@@ -423,7 +423,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
             //给分享页面赋值
             shareImageViewCreate(reportEntity)
             findViewById<TextView>(R.id.qbank_tv_e_type).setText(reportName+reportEntity.name)
-            findViewById<TextView>(R.id.qbank_tv_e_time).setText("交卷时间："+ z.a(reportEntity.recordTime))
+            findViewById<TextView>(R.id.qbank_tv_e_time).setText("交卷时间："+ TimeUtils.millis2String(reportEntity.recordTime))
             findViewById<TextView>(R.id.qbank_tv_r_score).setText(reportViewModel.getScoreNum(reportEntity.correct.toString()))
             //判断小数点
             findViewById<TextView>(R.id.qbank_tv_r_score_decimal).setText(reportViewModel.getScoreDecimal(reportEntity.correct.toString()))

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.AppInfo
@@ -123,7 +123,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareListener {
             thisFinish()
         }
         share_report.setOnClickListener {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 // shareView stays null until the first report arrives, so a tap before then does
                 // nothing.
                 if (shareView != null)
@@ -139,7 +139,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareListener {
             // VIP users go straight to answering the weak point, resumed by its lastDoStatus.
             // Other users get a consult dialog when skuZxStatus is set, and only a toast
             // otherwise.
-            if(UserInfo.getUserVip()){
+            if(UserInfo.userVip){
                 if (pointInfo != null) {
                     //跳转至答题页面
                     QbankSkipApi(baseContext, 22, pointInfo!!.lastDoStatus)
@@ -245,7 +245,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareListener {
 
     override fun onSuccess(imgPath: String?) {
         // A null userPaperNumber becomes the text "null" inside this template.
-        QbankActionHelper.sendAppletShare(imgPath, "tiku/report_mk/report_mk?moduler=1&model=3&mokao=true&userPaperId=$userPaperNumber&pageType=9&is_share=true&userId=${UserInfo.getUserId()}&skuId=${AppInfo.skuCode}")
+        QbankActionHelper.sendAppletShare(imgPath, "tiku/report_mk/report_mk?moduler=1&model=3&mokao=true&userPaperId=$userPaperNumber&pageType=9&is_share=true&userId=${UserInfo.userId}&skuId=${AppInfo.skuCode}")
     }
 
     override fun onError() {
@@ -281,7 +281,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareListener {
             val bottombtn = findViewById<LinearLayout>(R.id.bottombtn)
             bottombtn!!.visibility = View.VISIBLE
             shareImageViewCreate(it)
-            qbank_report_exam_game_time.text = "交卷时间：" + z.a(it.recordTime)
+            qbank_report_exam_game_time.text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
             qbank_report_exam_game_dashboard.setData(it.correct, it.score)
             //我的排名
             qbank_report_exam_game_my_ranking.text = mViewModel.getRankingSpann(it.ranking, it.totleNum)

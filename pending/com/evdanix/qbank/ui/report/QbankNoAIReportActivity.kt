@@ -19,9 +19,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
@@ -43,14 +43,14 @@ import com.evdanix.qbank.view.QbankServerBusyDialog
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import com.evdanix.qbank_transfer.QbankServerConfig
 import com.github.mikephil.charting.charts.LineChart
-import com.github.mikephil.charting.components.h
-import com.github.mikephil.charting.components.i
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.k
-import com.github.mikephil.charting.data.l
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Report screen for papers without AI analysis. It loads one user paper by userPaperId, fills the
@@ -86,7 +86,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 userPaperId = reportEntity.userPaperId
                 shareImageViewCreate(reportEntity)
 
-                findViewById<TextView>(R.id.qbank_tv_na_time).text = "交卷时间：" + z.a(reportEntity.recordTime)
+                findViewById<TextView>(R.id.qbank_tv_na_time).text = "交卷时间：" + TimeUtils.millis2String(reportEntity.recordTime)
                 findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text =
                     ViewStatusUtils.formatRate(reportEntity.correct)
                 findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgress(
@@ -220,7 +220,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     override fun getStatusBarColor(): Int {
         // The same "reportguid" flag decides whether the guide overlay shows in initView. While
         // the guide is up, the status bar uses the dark overlay colour.
-        return if (!u.a("qbank-setting").b("reportguid", false)){
+        return if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)){
             R.color.qbank_a_99000000
         }else {
             R.color.qbank_daynight_report_11
@@ -242,7 +242,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         reportViewModel.getExamData(userPaperId)
 
         // Pairs with the matching call in onDestroy.
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ShareImgHelper(mContext,this)
     }
 
@@ -259,14 +259,14 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().c(this)
+        EventBus.getDefault().unregister(this)
         // Safe calls allow for either view being absent from the layout at this point.
         findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview)?.destroy()
         findViewById<LineChart>(R.id.qbank_lc_na_line)?.w()
     }
 
     override fun initView(view: View?) {
-        if (!u.a("qbank-setting").b("reportguid",false)){
+        if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)){
             findViewById<QbankReportGuidView>(R.id.qbank_gui_noai).visibility = View.VISIBLE
         }
         setFontFace()
@@ -282,7 +282,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         })
         findViewById<LinearLayout>(R.id.qbank_ll_na_share).setOnClickListener(object : android.view.View.OnClickListener{
             override fun onClick(v: View?) {
-                if (NetworkUtils.a()){
+                if (NetworkUtils.isConnected()){
                     val mqbankserverconfigInstance = QbankServerConfig.getInstance(this@QbankNoAIReportActivity)
                     // With image sharing enabled, nothing happens until a report has arrived and
                     // shareView has been built. Otherwise a share request is sent instead.
@@ -318,7 +318,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 mImmersionBar.a(R.color.qbank_daynight_report_11).a()
                 // The flag is stored once the guide is dismissed, so later launches skip the guide
                 // and getStatusBarColor returns the report colour directly.
-                u.a("qbank-setting").a("reportguid",true)
+                SPUtils.getInstance("qbank-setting").put("reportguid",true)
             }
         })
     }
@@ -332,13 +332,13 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         when (v?.id) {
             // The consult and continue actions both need the network. Without it they only show a
             // toast.
-            R.id.qbank_tv_na_a_consoult -> if (NetworkUtils.a()){
+            R.id.qbank_tv_na_a_consoult -> if (NetworkUtils.isConnected()){
                 QbankActionHelper.sendConsultRequest("c_report")
             }else {
                 Toast.makeText(baseContext,getString(R.string.qbank_nonetwork_toast),Toast.LENGTH_SHORT).show()
 
             }
-            R.id.qbank_tv_na_a_goon, R.id.qbank_tv_na_acenter_goon -> if (NetworkUtils.a()){
+            R.id.qbank_tv_na_a_goon, R.id.qbank_tv_na_acenter_goon -> if (NetworkUtils.isConnected()){
                 reportViewModel.jumpGoonWork(baseContext,paperId.toString(),userPaperId,paperSource,classId,null,null,intent.getIntExtra("QBANK_WORK_CLASS", -1),is3in1)
                 // The report closes after jumping to continue, so back does not return to it.
                 finish()
@@ -362,15 +362,15 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     private fun setProgressStyle() {
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setOutLineColor(0)
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressColor(Color.BLACK)
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(w.a(13f)) //设置线的宽度
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(SizeUtils.dp2px(13f)) //设置线的宽度
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // Starting value shown until the report observer sets the real progress.
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgress(0.02f)
     }
 
     //折线图部分
-    lateinit var leftAxis: i
-    lateinit var xAxis: h
+    lateinit var leftAxis: YAxis
+    lateinit var xAxis: XAxis
 
 
 
@@ -381,7 +381,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         findViewById<LineChart>(R.id.qbank_lc_na_line).setGridBackgroundColor(0)
         findViewById<LineChart>(R.id.qbank_lc_na_line).setTouchEnabled(false)
 
-        findViewById<LineChart>(R.id.qbank_lc_na_line).description.d(false)
+        findViewById<LineChart>(R.id.qbank_lc_na_line).description.setEnabled(false)
 
         // if disabled, scaling can be done on x- and y-axis separately
         findViewById<LineChart>(R.id.qbank_lc_na_line).setPinchZoom(true)
@@ -389,43 +389,43 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         findViewById<LineChart>(R.id.qbank_lc_na_line).setNoDataText("暂无数据")
 
         xAxis = findViewById<LineChart>(R.id.qbank_lc_na_line).xAxis
-        xAxis.a(h.a_2.BOTTOM)
-        xAxis.f(12f)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setTextSize(12f)
 
-        xAxis.e(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
 
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(-1)
-        xAxis.b(1f)
-        xAxis.c(5f)
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
-        xAxis.a(5, true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(-1)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
+        xAxis.setLabelCount(5, true)
 
         val leftAxis = findViewById<LineChart>(R.id.qbank_lc_na_line).axisLeft
         this.leftAxis = leftAxis //左边Y轴
-        leftAxis.b(false)
-        this.leftAxis.a(true)
-        this.leftAxis.e(0)
-        this.leftAxis.c(false)
-        this.leftAxis.g(30f)
-        this.leftAxis.a(6, true)
-        this.leftAxis.e(true)
-        this.leftAxis.f(false)
-        this.leftAxis.a(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        this.leftAxis.a(10f, 10f, 0f)
+        leftAxis.setDrawAxisLine(false)
+        this.leftAxis.setDrawGridLines(true)
+        this.leftAxis.setTextColor(0)
+        this.leftAxis.setDrawLabels(false)
+        this.leftAxis.setSpaceTop(30f)
+        this.leftAxis.setLabelCount(6, true)
+        this.leftAxis.setDrawTopYLabelEntry(true)
+        this.leftAxis.setInverted(false)
+        this.leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        this.leftAxis.enableGridDashedLine(10f, 10f, 0f)
         // y range from 0 up to ydataResult
-        this.leftAxis.c(ydataResult)
-        this.leftAxis.b(0f)
+        this.leftAxis.setAxisMaximum(ydataResult)
+        this.leftAxis.setAxisMinimum(0f)
 
         val rightAxis = findViewById<LineChart>(R.id.qbank_lc_na_line).axisRight
-        rightAxis.d(false)
+        rightAxis.setEnabled(false)
 
         val legend = findViewById<LineChart>(R.id.qbank_lc_na_line).legend
-        legend.d(false)
+        legend.setEnabled(false)
     }
 
     /**
@@ -440,30 +440,30 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
         // leftAxis is assigned in setLineChartProperty, called from initAfterView, so this must
         // run after that. computerMaxY's result replaces the ydataResult passed there.
-        leftAxis.c(reportViewModel.computerMaxY(rateList))
+        leftAxis.setAxisMaximum(reportViewModel.computerMaxY(rateList))
 
         if (findViewById<LineChart>(R.id.qbank_lc_na_line).data != null &&
-            findViewById<LineChart>(R.id.qbank_lc_na_line).data!!.d() > 0
+            findViewById<LineChart>(R.id.qbank_lc_na_line).data!!.getDataSetCount() > 0
         ) {
             // the chart already holds a data set: only refresh it
-            val rateSet = findViewById<LineChart>(R.id.qbank_lc_na_line).data!!.a(0) as l
-            (findViewById<LineChart>(R.id.qbank_lc_na_line).data as k).b()
-            findViewById<LineChart>(R.id.qbank_lc_na_line).h()
+            val rateSet = findViewById<LineChart>(R.id.qbank_lc_na_line).data!!.getDataSetByIndex(0) as LineDataSet
+            (findViewById<LineChart>(R.id.qbank_lc_na_line).data as LineData).notifyDataChanged()
+            findViewById<LineChart>(R.id.qbank_lc_na_line).notifyDataSetChanged()
 
         } else {
             // create a dataset and give it a type
-            val rateSet = l(values, "DataSet 1")
-            rateSet.a(
-                    i.a_2.LEFT)
-            rateSet.c(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            rateSet.h(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            rateSet.d(1f)
-            rateSet.c(2.5f)
+            val rateSet = LineDataSet(values, "DataSet 1")
+            rateSet.setAxisDependency(
+                    YAxis.AxisDependency.LEFT)
+            rateSet.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            rateSet.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            rateSet.setLineWidth(1f)
+            rateSet.setCircleRadius(2.5f)
 
-            val data = k(rateSet)
-            data.b(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            data.a(12f)
-            data.a(PercentValueFormatter())
+            val data = LineData(rateSet)
+            data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12f)
+            data.setValueFormatter(PercentValueFormatter())
 
             // set data
             findViewById<LineChart>(R.id.qbank_lc_na_line).data = data
@@ -482,7 +482,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             reportViewModel.isRecreate = true
             recreate()
         }
-        c_2.a().f(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     /**

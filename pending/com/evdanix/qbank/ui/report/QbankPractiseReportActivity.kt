@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportPowerAdapter
@@ -141,7 +141,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
         // access throws.
         practiseViewModel.getPractiesData(userPaperId)
         powerPop = QbankPowerPop(mContext)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ShareImgHelper(mContext,this)
     }
 
@@ -182,7 +182,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
         findViewById<LinearLayout>(R.id.qbank_ll_ptr_share).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 //没网不弹谈窗
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     val qbankServerConfig = QbankServerConfig.getInstance(this@QbankPractiseReportActivity)
                     if (qbankServerConfig.isShareImgEnabled()) {
                         // shareView is a mutable property and can't be smart-cast, hence the null
@@ -251,7 +251,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         if(findViewById<LineChart>(R.id.qbank_lc_ptr_line)!=null)
             findViewById<LineChart>(R.id.qbank_lc_ptr_line).destroyDrawingCache()
         if(findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr)!=null)
@@ -272,7 +272,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
             recreate()
         }
 
-        EventBus.a().f(dayNightEntity)
+        EventBus.getDefault().removeStickyEvent(dayNightEntity)
     }
 
     /**
@@ -292,7 +292,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
             // back to topic training; the others start a new answer session with paperSource and
             // -1. The report closes in both cases.
             R.id.qbank_tv_ptr_scenter_goon,R.id.qbank_tv_ptr_s_goon,R.id.qbank_tv_ptr_acenter_goon->{
-                    if(NetworkUtils.a()){
+                    if(NetworkUtils.isConnected()){
                         if(paperSource == 20){
                             startActivity(Intent(this, QbankTopicTrainingActivity::class.java))
                         }else {
@@ -309,13 +309,13 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
                     }
             }
             R.id.qbank_tv_ptr_power ->{
-                // The popup is anchored to the button's on-screen top-left, shifted by w.a(6f)
-                // horizontally and back by w.a(80f) vertically.
+                // The popup is anchored to the button's on-screen top-left, shifted by SizeUtils.dp2px(6f)
+                // horizontally and back by SizeUtils.dp2px(80f) vertically.
                 val location = IntArray(2)
                 findViewById<TextView>(R.id.qbank_tv_ptr_power).getLocationOnScreen(location)
                 powerPop.showAtLocation(findViewById<TextView>(R.id.qbank_tv_ptr_power), Gravity.NO_GRAVITY,
-                        location[0] + w.a(6f),
-                        location[1] - w.a(80f) )
+                        location[0] + SizeUtils.dp2px(6f),
+                        location[1] - SizeUtils.dp2px(80f) )
             }
             R.id.qbank_tv_ptr_allresolution->{
                 // This is the same skip as the answer-card tap but without a current title, so
@@ -334,7 +334,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
                         .goToAnswer()
             }
             R.id.qbank_tv_ptr_a_consoult,R.id.qbank_tv_ptr_s_consoult,R.id.qbank_tv_ptr_s_consoult_pdf->{
-                if(NetworkUtils.a()) {
+                if(NetworkUtils.isConnected()) {
                     // The consult position comes from the ViewModel per paperSource. It is sent
                     // only when online.
                     QbankActionHelper.sendConsultRequest(practiseViewModel.getConsultPosition(paperSource))
@@ -376,7 +376,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
                 // so only the report name shows.
                 findViewById<TextView>(R.id.qbank_tv_ptr_type).setText(reportName.plus(it.name))
             }
-            findViewById<TextView>(R.id.qbank_tv_ptr_time).setText("交卷时间："+z.a(it.recordTime))
+            findViewById<TextView>(R.id.qbank_tv_ptr_time).setText("交卷时间："+TimeUtils.millis2String(it.recordTime))
             //进度条
             findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setProgress(practiseViewModel.getBarProgress(paperSource,it).toFloat())
             findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgress(practiseViewModel.getBarProgress(paperSource,it).toFloat())
@@ -565,13 +565,13 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
     private fun setProgressStyle() {
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setOutLineColor(0)
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setProgressColor(-16777216)
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setProgressLineWidth(w.a(13f))
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setProgressLineWidth(SizeUtils.dp2px(13f))
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
         // This is a small initial fill shown until reportObserver sets the real progress.
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setProgress(0.02f)
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setOutLineColor(0)
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressColor(-16777216)
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(w.a(13f))
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressLineWidth(SizeUtils.dp2px(13f))
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).setProgress(0.02f)
     }
@@ -580,34 +580,34 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
         findViewById<LineChart>(R.id.qbank_lc_ptr_line).setGridBackgroundColor(0)
         findViewById<LineChart>(R.id.qbank_lc_ptr_line).setTouchEnabled(false)
         val description: Description = findViewById<LineChart>(R.id.qbank_lc_ptr_line).getDescription()
-        description.d(false)
+        description.setEnabled(false)
         findViewById<LineChart>(R.id.qbank_lc_ptr_line).setPinchZoom(true)
         findViewById<LineChart>(R.id.qbank_lc_ptr_line).setNoDataText("暂无数据")
 
         // 设置x轴
         xAxis = findViewById<LineChart>(R.id.qbank_lc_ptr_line).getXAxis()
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(12f)
-        xAxis.e(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_09))
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(-0x1)
-        xAxis.b(1f)
-        xAxis.c(5f)
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(-0x1)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
         // With force set to true there are exactly five evenly spaced x labels, whatever the data
         // range.
         xAxis.setLabelCount(5,true)
         setLineChartYaxis()
 
         val rightAxis: YAxis = findViewById<LineChart>(R.id.qbank_lc_ptr_line).getAxisRight()
-        rightAxis.d(false)
+        rightAxis.setEnabled(false)
 
         val l: Legend = findViewById<LineChart>(R.id.qbank_lc_ptr_line).getLegend()
-        l.d(false)
+        l.setEnabled(false)
     }
 
     /**
@@ -616,18 +616,18 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
      */
     private fun setLineChartYaxis() {
         leftAxis = findViewById<LineChart>(R.id.qbank_lc_ptr_line).getAxisLeft()
-        leftAxis.b(false)
-        leftAxis.a(true)
-        leftAxis.e(0)
-        leftAxis.c(false)
-        leftAxis.g(30f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
         // With force set to true there are exactly six evenly spaced y labels.
         leftAxis.setLabelCount(6,true)
-        leftAxis.e(true)
-        leftAxis.f(false)
-        leftAxis.a(getBaseContext().getResources().getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.a(10f,10f,0f)
-        leftAxis.b(0f)
+        leftAxis.setDrawTopYLabelEntry(true)
+        leftAxis.setInverted(false)
+        leftAxis.setGridColor(getBaseContext().getResources().getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f,10f,0f)
+        leftAxis.setAxisMinimum(0f)
     }
     /////折线信息
     fun setLineChartData(rateList:List<ReportEntity.Correc>){
@@ -641,31 +641,31 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
              }
 
         //动态计算y轴的最大坐标
-        leftAxis.c(practiseViewModel.computerMaxY(rateList))
+        leftAxis.setAxisMaximum(practiseViewModel.computerMaxY(rateList))
             // If the chart already holds data, only a refresh is issued; the values built above
             // are used only when no data set exists yet.
-            if (findViewById<LineChart>(R.id.qbank_lc_ptr_line).getData() != null && findViewById<LineChart>(R.id.qbank_lc_ptr_line).getData().d() > 0) {
+            if (findViewById<LineChart>(R.id.qbank_lc_ptr_line).getData() != null && findViewById<LineChart>(R.id.qbank_lc_ptr_line).getData().getDataSetCount() > 0) {
                 //刷新数据
-                findViewById<LineChart>(R.id.qbank_lc_ptr_line).getData().b()
-                findViewById<LineChart>(R.id.qbank_lc_ptr_line).h()
+                findViewById<LineChart>(R.id.qbank_lc_ptr_line).getData().notifyDataChanged()
+                findViewById<LineChart>(R.id.qbank_lc_ptr_line).notifyDataSetChanged()
             } else {
                 // 创建一个数据集,并给它一个类型
                 val set1 = LineDataSet(values, "DataSet 1")
 
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-                set1.c(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_15))
-                set1.h(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_03))
-                set1.d(1f)
-                set1.c(2.5f)
+                set1.setColor(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_15))
+                set1.setCircleColor(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_03))
+                set1.setLineWidth(1f)
+                set1.setCircleRadius(2.5f)
 
                 // create a data object with the  datasets
                 val lineData = LineData(set1)
-                lineData.b(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_05))
-                lineData.a(12f)
+                lineData.setValueTextColor(getBaseContext().getResources().getColor(R.color.qbank_daynight_report_05))
+                lineData.setValueTextSize(12f)
 
                 // Point values go through PercentValueFormatter, so labels use its format rather
                 // than the raw float.
-                lineData.a(PercentValueFormatter())
+                lineData.setValueFormatter(PercentValueFormatter())
                 findViewById<LineChart>(R.id.qbank_lc_ptr_line).setData(lineData)
                 findViewById<LineChart>(R.id.qbank_lc_ptr_line).invalidate()
             }

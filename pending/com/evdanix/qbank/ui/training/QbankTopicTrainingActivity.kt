@@ -21,8 +21,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.training.QbankTopicTrainingGvAdapter
 import com.evdanix.qbank.api.AppInfo
@@ -165,7 +165,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         ll3tv4 = this.findViewById(R.id.qbank_training_topic_ll3_tv4)
         // Topic types are laid out in three vertical staggered columns.
         gv.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        seekBar.thumb = getNewDrawable(this, R.drawable.nqbank_topic_training_seek_bar_dot, w.a(60f), w.a(60f))
+        seekBar.thumb = getNewDrawable(this, R.drawable.nqbank_topic_training_seek_bar_dot, SizeUtils.dp2px(60f), SizeUtils.dp2px(60f))
         // Locked closed so swipe gestures cannot open the drawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
@@ -226,11 +226,11 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                 val slllength_1 = seekLL.width
                 val slllength_2 = seekBar.left.toFloat()
                 val slllength_3 = abs(seekBar.max).toFloat()
-                val slllength_4 = w.a(15f)
+                val slllength_4 = SizeUtils.dp2px(15f)
                 val slllength_5 = (seekBar.width - slllength_4 * 2) / slllength_3
                 val slllength = slllength_1 / 2
-                // Places the label's centre over the thumb. The track is inset by w.a(15f) at each
-                // end and split into max steps. Example: if w.a(15f) is 15, with a bar width of
+                // Places the label's centre over the thumb. The track is inset by SizeUtils.dp2px(15f) at each
+                // end and split into max steps. Example: if SizeUtils.dp2px(15f) is 15, with a bar width of
                 // 330 and max 50, each step is (330 - 30) / 50 = 6. With progress 10, bar left 20
                 // and label width 60, x = 20 - 30 + 15 + 60 = 65.
                 val slllength_6 = slllength_2 - slllength + slllength_4 + slllength_5 * progress.toFloat()
@@ -366,7 +366,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                 editText1.setText("")
             }
             R.id.qbank_training_topic_edit2 -> {
-                n.a(this)
+                KeyboardUtils.hideSoftInput(this)
                 drawerLayout.e(Gravity.RIGHT)
             }
             R.id.qbank_training_back_iv -> {

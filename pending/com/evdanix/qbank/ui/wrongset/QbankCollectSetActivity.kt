@@ -165,7 +165,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
         override fun onChanged(hasModelPoint: Boolean?) {
             // Offline is only checked when there are no model points; with model points the pages
             // are built even without a network. A null value throws here.
-            if (!hasModelPoint!! && !NetworkUtils.a()) {
+            if (!hasModelPoint!! && !NetworkUtils.isConnected()) {
                 netError.visibility = View.VISIBLE
                 return
             }

@@ -47,7 +47,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun onRetry() {
         super.onRetry()
-        if(NetworkUtils.a()){
+        if(NetworkUtils.isConnected()){
             getRecordData(true)
         }
     }
@@ -121,7 +121,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                     return
                 }
 
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Fewer held records than pageSize means the first page was short and there is
                     // no next page. Example: 7 records with pageSize 10 never loads more.
                     if (data.size >= pageSize) {
@@ -164,7 +164,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     // A retry keeps pageNum and asks again for the page that failed.
     var mFooterClick: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 RecyclerViewStateUtils.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.State.Loading, null)
                 isLoadMore = true
                 requestData()
@@ -174,7 +174,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // Reloading on resume happens only once records are shown. The first load is made in
             // initBeforeView.
             if (data.size > 0) {

@@ -263,7 +263,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
      * An online false still builds two pages.
      */
     private var requestModelPointObserver = Observer<Boolean> {
-        if (it || NetworkUtils.a()) {
+        if (it || NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
         } else {
             netError.visibility = View.VISIBLE
@@ -341,7 +341,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
     }
 
     fun export() {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // The hint shows on the first export only. Defaulting to true makes a missing key
             // count as the first click.
             if (SPUtils.getInstance("qbank-setting").getBoolean("qbank_first_click_export_btn", true)) {

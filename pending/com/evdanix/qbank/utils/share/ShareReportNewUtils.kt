@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportGraspAdapter
 import com.evdanix.qbank.adpater.report.QbankReportKnowOneAdapter
@@ -24,7 +24,7 @@ import com.evdanix.qbank.utils.PercentFormatUtils
 import com.evdanix.qbank.utils.TimeFormatter
 import com.evdanix.qbank.view.PercentValueFormatter
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
-import com.github.mikephil.charting.c.e
+import com.github.mikephil.charting.formatter.StackedValueFormatter
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -239,10 +239,10 @@ class ShareReportNewUtils(var mContext: Context) {
             tv_q_num!!.text = titlesReport!!.count.toString() + ""
             tv_use_time!!.text = TimeFormatter.formatMinuteSecond(titlesReport!!.totleTime)
         }
-        qbank_report_share_tv_name!!.text = AppInfo.getSkuName() + "测评报告"
-        qbank_report_share_tv_user_name!!.text = "@" + UserInfo.getUserName()
+        qbank_report_share_tv_name!!.text = AppInfo.skuName + "测评报告"
+        qbank_report_share_tv_user_name!!.text = "@" + UserInfo.userName
         qbank_report_share_tv_paper_name!!.text = getPaperSourceName()
-        qbank_report_share_tv_time!!.text = "交卷时间：" + z.a(titlesReport!!.recordTime)
+        qbank_report_share_tv_time!!.text = "交卷时间：" + TimeUtils.millis2String(titlesReport!!.recordTime)
 
         /*设置画图工具*/setLineChartProperty()
         when (paperSource) {
@@ -321,7 +321,7 @@ class ShareReportNewUtils(var mContext: Context) {
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-            params.setMargins(0, w.a(7f), 5, w.a(25f))
+            params.setMargins(0, SizeUtils.dp2px(7f), 5, SizeUtils.dp2px(25f))
             qbank_report_share_acv_answer_card?.setLayoutParams(params)
         }
         qbank_report_share_acv_answer_card?.setPaperStatus(100)
@@ -368,32 +368,32 @@ class ShareReportNewUtils(var mContext: Context) {
             // The values list is built above, before this call, because computerMaxY reorders the
             // correct values inside rateList. Taking the entries first keeps the points in their
             // original order.
-            leftAxis.c(computerMaxY(rateList))
+            leftAxis.setAxisMaximum(computerMaxY(rateList))
         }
         if (qbank_report_share_lc_curve.getData() != null &&
             qbank_report_share_lc_curve.getData()!!.d() > 0
         ) {
             qbank_report_share_lc_curve.getData()!!.b()
-            qbank_report_share_lc_curve.h()
+            qbank_report_share_lc_curve.notifyDataSetChanged()
         } else {
             // create a dataset and give it a type
             val set1 = LineDataSet(values, "DataSet 1")
             set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-            set1.c(mContext.resources.getColor(R.color.qbank_daynight_report_15))
-            set1.h(mContext.resources.getColor(R.color.qbank_daynight_report_03))
-            set1.d(1f)
-            set1.c(2.5f)
+            set1.setColor(mContext.resources.getColor(R.color.qbank_daynight_report_15))
+            set1.setCircleColor(mContext.resources.getColor(R.color.qbank_daynight_report_03))
+            set1.setLineWidth(1f)
+            set1.setCircleRadius(2.5f)
 
             // create a data object with the datasets
             val data = LineData(set1)
-            data.b(mContext.resources.getColor(R.color.qbank_daynight_report_05))
-            data.a(12f)
+            data.setValueTextColor(mContext.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12f)
             if (isscore) {
                 // Score curves label each point with the "分" formatter; rate curves use
                 // PercentValueFormatter.
-                data.a(e(true, "分", 1))
+                data.setValueFormatter(StackedValueFormatter(true, "分", 1))
             } else {
-                data.a(PercentValueFormatter())
+                data.setValueFormatter(PercentValueFormatter())
             }
 
             // set data
@@ -439,7 +439,7 @@ class ShareReportNewUtils(var mContext: Context) {
 
         // disable description text
         qbank_report_share_lc_curve.setTouchEnabled(false)
-        qbank_report_share_lc_curve.getDescription().d(false)
+        qbank_report_share_lc_curve.getDescription().setEnabled(false)
 
         // enable touch gestures
         qbank_report_share_lc_curve.setPinchZoom(true)
@@ -447,38 +447,38 @@ class ShareReportNewUtils(var mContext: Context) {
         qbank_report_share_lc_curve.setNoDataText("暂无数据")
         xAxis = qbank_report_share_lc_curve.getXAxis()
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM) // 设置坐标轴显示位置
-        xAxis.f(12f)
-        xAxis.e(mContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.a(false)
-        xAxis.b(false)
-        xAxis.a(0f)
-        xAxis.b(Color.WHITE)
-        xAxis.b(1f)
-        xAxis.c(5f)
-        xAxis.e(true)
-        xAxis.e(10f)
-        xAxis.d(10f)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(mContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(Color.WHITE)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
         xAxis.a(5, true) //设置要绘制的标签数，并且指定它应该被强制化的标签的轴是否(标签中的)精确数量
 
         // 左边y轴的属性：
         leftAxis = qbank_report_share_lc_curve.getAxisLeft()
-        leftAxis.b(false)
-        leftAxis.a(true)
-        leftAxis.e(0)
-        leftAxis.c(false)
-        leftAxis.g(30f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
         leftAxis.a(6, true) //设置要绘制的标签数。
-        leftAxis.e(true)
-        leftAxis.f(false)
-        leftAxis.a(mContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.a(10f, 10f, 0f)
-        leftAxis.b(0f)
+        leftAxis.setDrawTopYLabelEntry(true)
+        leftAxis.setInverted(false)
+        leftAxis.setGridColor(mContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setAxisMinimum(0f)
 
         // Only the left axis is used; the right axis and the legend are turned off.
         val rightAxis = qbank_report_share_lc_curve.getAxisRight()
-        rightAxis.d(false)
+        rightAxis.setEnabled(false)
         val legend = qbank_report_share_lc_curve.getLegend()
-        legend.d(false)
+        legend.setEnabled(false)
     }
 
     /**

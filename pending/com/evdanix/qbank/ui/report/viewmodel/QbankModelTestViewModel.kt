@@ -67,7 +67,7 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
                         if (e.code == 552) {
                             qbankServerBusyMaintainLivaData.postValue(true)
                         } else {
-                            if (NetworkUtils.a()) {
+                            if (NetworkUtils.isConnected()) {
                                 showEmptyView()
                             } else {
                                 showNetErrorView()
@@ -143,9 +143,9 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
         mMockType: Int
     ) {
         val param = WapLoginFree()
-        param.appType = AppInfo.getAppType()
-        param.sku = AppInfo.getSkuCode().toString()
-        param.uid = UserInfo.getUserId().toString()
+        param.appType = AppInfo.appType
+        param.sku = AppInfo.skuCode.toString()
+        param.uid = UserInfo.userId.toString()
         param.contestId = contestId.toString()
         param.paperId = paperId
         param.userPaperId = userPaperId

@@ -55,7 +55,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
                         if (e.code == 552) {
                             qbankServerBusyMaintainLivaData.postValue(true)
                         } else {
-                            if (NetworkUtils.a()) {
+                            if (NetworkUtils.isConnected()) {
                                 showEmptyView()
                             } else {
                                 showNetErrorView()
@@ -109,7 +109,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
         return when (correct < 70) {
             // Below 70 the entry shows only for VIP users or when getSkuZxStatus() is false; 70
             // and above always shows.
-            true -> UserInfo.getUserVip() || !AppInfo.getSkuZxStatus()
+            true -> UserInfo.userVip || !AppInfo.skuZxStatus
             else -> true
         }
     }

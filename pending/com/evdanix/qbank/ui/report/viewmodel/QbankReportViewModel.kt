@@ -53,7 +53,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
                         if(state!!.code==552){
                             qbankServerBusyMaintainLivaData.postValue(true)
                         }else{
-                            if (NetworkUtils.a()) {
+                            if (NetworkUtils.isConnected()) {
                                 showEmptyView()
                             } else {
                                 showNetErrorView()
@@ -167,7 +167,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
     fun consultIsShow(score:Double):Boolean{
         // The consult entry is shown for a score of 70 or more, for VIP users, or when the sku zx
         // status is off.
-        if (score >= 70 || UserInfo.getUserVip() || !AppInfo.getSkuZxStatus())
+        if (score >= 70 || UserInfo.userVip || !AppInfo.skuZxStatus)
         {
             return true;
         }

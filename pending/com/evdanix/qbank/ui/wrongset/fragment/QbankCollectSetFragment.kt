@@ -91,7 +91,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
 
     fun requestData() {
         // When offline, no request is made; only the error view shows until retry is tapped.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             qbankWrongTopicSetViewModel.getCollectSetData(AppInfo.subjectId, 0, 0)
         } else {

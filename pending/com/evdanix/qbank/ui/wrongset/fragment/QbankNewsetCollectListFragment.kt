@@ -121,7 +121,7 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
     override fun initListener() {
         retry.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                   netError.visibility = View.GONE
                     backView.visibility = View.GONE
                     requestData()
@@ -140,19 +140,19 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
                 if (loadingFooter == QbankWrongLoadingFooter.State.Loading || loadingFooter == QbankWrongLoadingFooter.State.TheEnd) {
                     return
                 }
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Paging continues only once a full first page exists; with 7 titles loaded no
                     // further page is requested.
                     if (data.size >= pageSize) {
                         //加载中
-                        RecyclerViewStateUtils.setFooterState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+                        RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
                         // Incremented before requestData because the request reads pageNum.
                         pageNum++
                         requestData()
                     }
                 } else {
                     //加载错误
-                    RecyclerViewStateUtils.setFooterState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                    RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
                 }
             }
         })
@@ -168,7 +168,7 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
             if (pageNum > 1){//如果不是第一页
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
-                RecyclerViewStateUtils.setFooterState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
             } else {//如果是第一页
                 netError.visibility = View.VISIBLE
                 backView.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
                 if (pageNum>1) {
                     notData.visibility = View.GONE
                     backView.visibility = View.GONE
-                    RecyclerViewStateUtils.setFooterState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.TheEnd, null)
+                    RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.TheEnd, null)
                 } else {
                     notData.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -300,9 +300,9 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
     var mFooterClick: View.OnClickListener = object : View.OnClickListener {
         // pageNum is not changed here, so the retry re-requests the page that failed.
         override fun onClick(v: View?) {
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 //加载中
-                RecyclerViewStateUtils.setFooterState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+                RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
                 requestData()
             }
         }

@@ -87,7 +87,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     netError.visibility = View.GONE
                     backView.visibility = View.GONE
-                    RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                    RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
                 } else {
                     netError.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -100,7 +100,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     notData.visibility = View.GONE
                     backView.visibility = View.GONE
-                    RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.TheEnd, null)
+                    RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.TheEnd, null)
                 } else {
                     notData.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -235,7 +235,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         retry.setOnClickListener {
             // The error view is hidden and data refetched only when the network is available;
             // otherwise the error stays visible.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 requestData()
@@ -247,22 +247,22 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         newsetRv.addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
             override fun onLoadNextPage(view: View) {
                 super.onLoadNextPage(view)
-                val state = RecyclerViewStateUtils.getFooterViewState(newsetRv)
+                val state = RecyclerViewStateUtils.getFooterState(newsetRv)
 
                 // Skipping while Loading or at TheEnd stops repeated scroll callbacks from bumping
                 // pageNum twice or paging past the end.
                 if (state === QbankWrongLoadingFooter.State.Loading || state === QbankWrongLoadingFooter.State.TheEnd) {
                     return
                 } else {
-                    if (!NetworkUtils.a()) {
+                    if (!NetworkUtils.isConnected()) {
                         //loading view
-                        RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                        RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
                         return
                     }
 
                     //loading more
                     if (data.size >= pageSize) {
-                        RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+                        RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
 
                         // pageNum is advanced before the request. A failure leaves it advanced, so
                         // the footer retry asks for that same page again.
@@ -340,8 +340,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      */
     var mFooterClick = View.OnClickListener {
         // The retry reuses the current pageNum and does nothing while offline.
-        if (NetworkUtils.a()) {
-            RecyclerViewStateUtils.setFooterViewState(activity, newsetRv,
+        if (NetworkUtils.isConnected()) {
+            RecyclerViewStateUtils.showFooter(activity, newsetRv,
                     pageSize, QbankWrongLoadingFooter.State.Loading, null)
             requestData()
         }

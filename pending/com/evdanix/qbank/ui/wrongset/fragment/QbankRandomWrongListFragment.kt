@@ -124,7 +124,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         retry.setOnClickListener {
             // The network is checked before hiding the error view, and the request repeats the
             // current pageNum.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 requestData()
@@ -138,16 +138,16 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
             override fun onLoadNextPage(view: View) {
                 super.onLoadNextPage(view)
                 //得到当前界面的状态
-                val state = RecyclerViewStateUtils.getFooterViewState(newsetRv)
+                val state = RecyclerViewStateUtils.getFooterState(newsetRv)
                 // Skips while a page is in flight or after the last page, so fast scrolling sends
                 // no duplicate requests.
                 if (state === QbankWrongLoadingFooter.State.Loading || state === QbankWrongLoadingFooter.State.TheEnd) return
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     // Pages only after at least one full page, e.g. a first load of 7 items with
                     // pageSize 10 means there is nothing more to fetch.
                     if (data.size >= pageSize) {
                         //设置RecyclerView状态
-                        RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+                        RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
                         // Incremented before the request. The response handler reads pageNum > 1
                         // to report errors in the footer rather than full-screen.
                         pageNum++
@@ -155,7 +155,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                     }
                 } else {
                     //设置RecyclerView状态
-                    RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                    RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
                 }
             }
         })
@@ -165,9 +165,9 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
      * 底部点击事件
      */
     var mFooterClick: View.OnClickListener = View.OnClickListener {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             //设置RecyclerView状态
-            RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+            RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
             // Retries the same pageNum, since it was already advanced when the failed request was
             // sent.
             requestData()
@@ -334,7 +334,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     netError.visibility = View.GONE
                     backView.visibility = View.GONE
-                    RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                    RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
                 } else {
                     netError.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -345,7 +345,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     notData.visibility = View.GONE
                     backView.visibility = View.GONE
-                    RecyclerViewStateUtils.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.TheEnd, null)
+                    RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.TheEnd, null)
                 } else {
                     notData.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -362,7 +362,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 rvAdapter!!.notifyDataSetChanged()
                 // Putting the footer back to Normal lets the scroll listener request the next
                 // page.
-                RecyclerViewStateUtils.updateFooterViewState(newsetRv, QbankWrongLoadingFooter.State.Normal)
+                RecyclerViewStateUtils.setFooterState(newsetRv, QbankWrongLoadingFooter.State.Normal)
             }
         }
     }

@@ -39,7 +39,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     var type: Int = 0
     lateinit var retry: TextView
     lateinit var adapter: QbankWrongTopicSetOneAdapter
-    var mId: Long = AppInfo.getSubjectId()
+    var mId: Long = AppInfo.subjectId
     lateinit var qbankWrongTopicSetViewModel: QbankWrongTopicSetViewModel
     var info = HashMap<String, Any>()
     lateinit var listener: WrongTopicSetClickListener
@@ -86,7 +86,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             // mId keep the values they were already given.
             activity!!.intent.extras?.apply {
                 type = getInt("type", 0)
-                mId = getLong("mId", AppInfo.getSubjectId())
+                mId = getLong("mId", AppInfo.subjectId)
                 if (getSerializable("info") != null) {
                     info = getSerializable("info") as HashMap<String, Any>
                 }
@@ -97,11 +97,11 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     }
 
     fun requestData() {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             // The request takes the current isFlutter value, so whenever the edit mode changes
             // this must be called again to rebuild the list in the matching mode.
-            qbankWrongTopicSetViewModel.getWrongSetData(AppInfo.getSubjectId(), 0, 0, isFlutter)
+            qbankWrongTopicSetViewModel.getWrongSetData(AppInfo.subjectId, 0, 0, isFlutter)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -171,7 +171,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                     if (TextUtils.isEmpty(selectedPoints)) {
                         showToast("请先选中要导出的题目！")
                     } else {
-                        qbankWrongTopicSetViewModel.exportPdf(AppInfo.getSubjectId(), selectedPoints)
+                        qbankWrongTopicSetViewModel.exportPdf(AppInfo.subjectId, selectedPoints)
                     }
                 }
         com.jakewharton.rxbinding2.a.a_2.a(tv_cancel_export)
@@ -190,7 +190,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
      */
     fun toAnswer(id: Long) {
         QbankSkipApi(activity as Context, -100, -1)
-                .setId(AppInfo.getSubjectId().toString())
+                .setId(AppInfo.subjectId.toString())
                 .setPointId(id)
                 .setType(0)
                 .goToAnswer()
@@ -356,7 +356,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     private val exportedPdflivaData = Observer<Boolean> {
         // When offline, the edit mode and isFlutter are left unchanged and only the error view is
         // shown.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             if (it!!) {//进入编辑模式
                 // isFlutter is set before requestData below, so the refetch and the new adapter

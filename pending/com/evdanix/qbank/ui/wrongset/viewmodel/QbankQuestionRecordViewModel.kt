@@ -21,13 +21,13 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
      */
     fun getQuestionRecords(pageNum: Int, pageSize: Int, isShowLoading: Boolean) {
         val params = hashMapOf<String, Any>().apply {
-            put("subId", AppInfo.getSubjectId())
+            put("subId", AppInfo.subjectId)
             put("pageNum", pageNum)
             put("pageSize", pageSize)
         }
 
-        mModel.getQuestionRecords(params, object : BaseModelObserver() {
-            override fun onResponse(it: ResponseState<*>?) {
+        mModel.getQuestionRecords(params, object : BaseModelObserver<List<QuestionRecordEntity>>() {
+            override fun onResponse(it: ResponseState<List<QuestionRecordEntity>>?) {
                 // 2：加载中，1：成功，0：失败
                 when (it?.status) {
                     2 -> {
@@ -47,9 +47,9 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
                     }
                     0 -> {
                         hideLoadingProgress()
-                        // A failure always replaces the list: the empty view when NetworkUtils.a()
+                        // A failure always replaces the list: the empty view when NetworkUtils.isConnected()
                         // returns true, the network error view otherwise.
-                        if (NetworkUtils.a()) {
+                        if (NetworkUtils.isConnected()) {
                             showEmptyView()
                         } else {
                             showNetErrorView()

@@ -48,7 +48,7 @@ class QbankTitleTypeFragment : QbankBaseFragment() {
         mQbankTvTitleRules?.text = mTiJudge
     }
 
-    companion object {
+    companion object TitleTypeFactory {
         private const val PAPER_NAME = "paperName"
         private const val TYPE_NAME = "typeName"
         private const val TIJUDGE = "tiJudge"

@@ -67,7 +67,7 @@ class QbankAnswerCardView : FrameLayout {
      *  答题卡条目点击回调
      */
     interface OnItemClickListener2 {
-        fun onItemClick(view: View?, position: Int, titleEntity: TitleEntity?)
+        fun onItemClick(view: View, position: Int, titleEntity: TitleEntity?)
     }
 
     public fun initView(){

@@ -3,9 +3,9 @@ package com.evdanix.qbank.adpater.report
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.h
-import com.bumptech.glide.load.b.j
-import com.bumptech.glide.load.resource.a.i
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -30,13 +30,13 @@ class QbankMockRankListShareAdapter :
             R.id.tv_rank,
             "0" + item.ranking.toString()
         )
-        h.b(i())
+        RequestOptions.bitmapTransform(CircleCrop())
         //头像
         val iv_head: ImageView = helper.getView<ImageView>(R.id.iv_head)!!
         Glide.with(mContext)
             .load(UrlHelper.buildUrl(item.headUrl))
-            .a(R.drawable.nqbank_mock_share_def_head_pic)
-            .a(j.b)
+            .placeholder(R.drawable.nqbank_mock_share_def_head_pic)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(iv_head)
         //用户名
         helper.setText(R.id.tv_nickname, item.userName)
@@ -47,7 +47,7 @@ class QbankMockRankListShareAdapter :
 
         val iv_location: ImageView = helper.getView<ImageView>(R.id.iv_location)!!
         // The location marker flags only the signed-in user's own row.
-        if (item.userId == UserInfo.getUserId()) {
+        if (item.userId == UserInfo.userId) {
             iv_location.visibility = View.VISIBLE
         } else {
             iv_location.visibility = View.GONE
@@ -57,7 +57,7 @@ class QbankMockRankListShareAdapter :
         val uri = UrlHelper.buildUrl(item.levelIcon)
         // The level badge needs app type 1 and a built URL; otherwise it is removed from the
         // layout.
-        if (AppInfo.getAppType() == 1 && uri != null) {
+        if (AppInfo.appType == 1 && uri != null) {
             Glide.with(mContext)
                 .load(uri)
                 .into(iv_vip_tag)

@@ -135,7 +135,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 iv_play.setImageResource(R.drawable.nqbank_yuyin_play_daynighht)
             } else {
                 // Playback starts only when this check passes; otherwise only a toast is shown.
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     playerStart()
                 } else {
                     Toast.makeText(context, R.string.qbank_no_network, Toast.LENGTH_LONG).show()
@@ -191,10 +191,10 @@ class QbankAnswerVoiceView : FrameLayout {
                     iv_play.setImageResource(R.drawable.nqbank_yuyin_stop_daynighht)
 
                 }
-                tv_voice_total_time.text = TimeFormatter.formatDuration(player!!.w() / 1000, false)
+                tv_voice_total_time.text = TimeFormatter.formatDuration(player!!.duration / 1000, false)
                 // Converted to Int before the division, while the label above divides the Long
                 // value.
-                titleEntity.totalTime = player.w().toInt() / 1000
+                titleEntity.totalTime = player.duration.toInt() / 1000
                 if (!isPlayer) {
                     val currentPro = titleEntity.currentProgress
                     ExoPlayerManager.getInstance().seekToPermille(currentPro)//手动播放的时候 seek到之前的进度

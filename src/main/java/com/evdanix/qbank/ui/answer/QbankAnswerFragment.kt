@@ -1,0 +1,47 @@
+package com.evdanix.qbank.ui.answer
+
+import android.os.Bundle
+import android.view.View
+import com.evdanix.qbank.R
+import com.evdanix.qbank.view.QbankSelectLayout
+import com.evdanix.qbank.view.richtext.QbankRichTextView
+
+/**
+ * 一道题的答题页:题干和选项(选择、判断、简答);解析状态下只读。
+ * 材料题的小题页不带参数,取材料题下当前位置的小题。
+ */
+class QbankAnswerFragment : QbankBaseAnswerFragment() {
+
+    private var index = 0
+    lateinit var select_layout: QbankSelectLayout
+
+    override fun getLayoutId(): Int = R.layout.nqbank_fragment_answer
+
+    override fun initBeforeView(savedInstanceState: Bundle?) {
+        index = arguments?.getInt("index") ?: 0
+        initTitleEntity(index)
+    }
+
+    override fun initView(view: View) {
+        select_layout = view.findViewById(R.id.select_layout)
+        val analyze = getPaperState() == 100
+        titleEntity?.let {
+            view.findViewById<QbankRichTextView>(R.id.tv_questions_stems).setTitleDes(it.des)
+            select_layout.setTieleEntity(it, getPaperMode(), analyze, !analyze)
+        }
+    }
+
+    override fun initListener() {}
+
+    override fun initAfterView() {}
+
+    companion object {
+        fun newInstance(index: Int): QbankAnswerFragment {
+            val fragment = QbankAnswerFragment()
+            val args = Bundle()
+            args.putInt("index", index)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}
