@@ -32,4 +32,11 @@ public class APPReflect {
     public static void initLivingGift() {
         Log.i(TAG, "no live SDK: no gift resources");
     }
+
+    /**
+     * Closes the live and playback players before the question bank plays its own audio; with no
+     * live SDK there is none playing.
+     */
+    public static void closeLivingAndRecord() {
+    }
 }
