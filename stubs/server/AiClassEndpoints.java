@@ -6,7 +6,9 @@
  * from data/ai_class_work_collect.json), listed by chapter; the export list keeps only the courses
  * with questions that can be exported. A class's short info is its ai_classes record (found by the
  * user and class student id), its extension entrance the user's ai_class_extensions record, and its
- * teacher dialogues the ai_class_dialogues records of the class and sku.
+ * teacher dialogues the ai_class_dialogues records of the class and sku. A class's homework record
+ * is the user's ai_class_homework records of the class, split into regular and AI homework; the
+ * question-bank record is the user's ai_class_tiku_records of the sku, a page at a time.
  */
 package server;
 
@@ -83,6 +85,36 @@ public final class AiClassEndpoints {
                 }
             }
             return ok(dialogues);
+        }).on("POST", "/tiku/homework/list", (request, state) -> {
+            JsonArray list = new JsonArray();
+            JsonArray aiList = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_homework")) {
+                    if (record.get("userId").getAsString().equals(request.param("userId"))
+                            && record.get("classId").getAsString().equals(request.param("classId"))) {
+                        (record.get("ai").getAsBoolean() ? aiList : list).add(record);
+                    }
+                }
+            }
+            JsonObject resInfo = new JsonObject();
+            resInfo.add("list", list);
+            resInfo.add("ailist", aiList);
+            return ok(resInfo);
+        }).on("POST", "/tiku/recordOfDoing", (request, state) -> {
+            int limit = Integer.parseInt(request.param("limit"));
+            int first = (Integer.parseInt(request.param("pageIndex")) - 1) * limit;
+            JsonArray page = new JsonArray();
+            int index = 0;
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_tiku_records")) {
+                    if (record.get("userId").getAsString().equals(request.param("userId"))
+                            && record.get("skuId").getAsString().equals(request.param("skuId"))
+                            && index++ >= first && page.size() < limit) {
+                        page.add(record);
+                    }
+                }
+            }
+            return ok(page);
         });
     }
 

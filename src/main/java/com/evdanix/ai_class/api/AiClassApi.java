@@ -1,6 +1,8 @@
 package com.evdanix.ai_class.api;
 
 import com.evdanix.ai_class.entity.ClassChapterBeam;
+import com.evdanix.ai_class.entity.ClassLearnHWBean;
+import com.evdanix.ai_class.entity.ClassLearnTkuBean;
 import com.evdanix.ai_class.entity.ClassListTmpBean;
 import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.ai_class.entity.ExtensionEntranceBean;
@@ -107,4 +109,18 @@ public interface AiClassApi {
     @POST("classes/getFamousDialogueList")
     Observable<BaseModel<ArrayList<TeacherDialogueBean>>> getFamousDialogueList(@Field("classId") int classId, @Field("skuId") int skuId,
                                                                                @Field("userId") long userId);
+
+    /** 班级作业记录（普通作业与 ai 作业） */
+    @FormUrlEncoded
+    @POST("tiku/homework/list")
+    Observable<BaseModel<ClassLearnHWBean>> homeWorkRecord(@Field("scheduleSerialNum") String scheduleSerialNum, @Field("skuId") int skuId,
+                                                           @Field("userId") long userId, @Field("classStudentId") int classStudentId,
+                                                           @Field("classId") long classId, @Field("studentId") long studentId,
+                                                           @Field("scheduleId") long scheduleId);
+
+    /** 题库做题记录，按页 */
+    @FormUrlEncoded
+    @POST("tiku/recordOfDoing")
+    Observable<BaseModel<List<ClassLearnTkuBean>>> recordOfDoing(@Field("skuId") int skuId, @Field("userId") long userId,
+                                                                @Field("limit") int limit, @Field("pageIndex") int pageIndex);
 }
