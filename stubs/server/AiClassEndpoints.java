@@ -8,7 +8,8 @@
  * user and class student id), its extension entrance the user's ai_class_extensions record, and its
  * teacher dialogues the ai_class_dialogues records of the class and sku. A class's homework record
  * is the user's ai_class_homework records of the class, split into regular and AI homework; the
- * question-bank record is the user's ai_class_tiku_records of the sku, a page at a time.
+ * question-bank record is the user's ai_class_tiku_records of the sku, a page at a time. A course's
+ * extra info (exam points of an AI course) is its ai_course_extra_info record.
  */
 package server;
 
@@ -115,6 +116,9 @@ public final class AiClassEndpoints {
                 }
             }
             return ok(page);
+        }).on("POST", "/course/getCourseExtraInfo", (request, state) -> {
+            JsonObject info = state.find("ai_course_extra_info", "courseId", request.param("courseId"));
+            return info == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no course\"}") : ok(info);
         });
     }
 

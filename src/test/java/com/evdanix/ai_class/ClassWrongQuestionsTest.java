@@ -104,6 +104,18 @@ public class ClassWrongQuestionsTest {
     }
 
     @Test
+    public void withoutTheServerTheListSaysTheNetworkFailed() throws Exception {
+        // The proxy stays at the closed server's port, so no request leaves this machine.
+        int port = server.port();
+        server.close();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        QbankListActivity activity = open(301, "CT");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.class_qbank_list_error).getVisibility());
+        assertEquals("网络连接失败", text(activity.getWindow().getDecorView(), R.id.class_qbank_list_error_info));
+    }
+
+    @Test
     public void exportListsTheExportableCoursesAndSelectAllArmsTheConfirmButton() throws Exception {
         QbankListActivity activity = open(301, "CT");
         activity.findViewById(R.id.class_qbank_list_iv_more).performClick();
