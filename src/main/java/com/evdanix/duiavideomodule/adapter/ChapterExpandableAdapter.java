@@ -173,7 +173,7 @@ public class ChapterExpandableAdapter extends HeaderExpandableAdapter {
             childViewHolder.playingAnimation.setVisibility(View.VISIBLE);
         }
         childViewHolder.playingAnimation.setAnimation("video_project_play.json");
-        childViewHolder.playingAnimation.a();
+        childViewHolder.playingAnimation.playAnimation();
         childViewHolder.title.setText(((Lecture) chapters.get(groupPosition).getLectures().get(childPosition)).lectureName);
         // The click listener is set again on every bind so it captures this row's positions rather
         // than the ones from an earlier bind. setChildClickListener must have been called before

@@ -20,7 +20,7 @@ class BottomAdAdapter(datas: List<VideoAdBean>): BaseQuickAdapter<VideoAdBean, B
         bean?.let{
             // A null imgUrl passes null to setImageURI; only non-null URLs go through
             // UrlManager.toPicUrl.
-            viewholder.getView<SimpleDraweeView>(R.id.sdv_img).setImageURI(it.imgUrl?.let { url -> UrlManager.toPicUrl(url) });
+            viewholder.getView<SimpleDraweeView>(R.id.sdv_img).setImageURI(it.imgUrl?.let { url -> UrlManager.run { url.toPicUrl() } });
             viewholder.getView<TextView>(R.id.tv_ad_name).setText(it.title);
         }
 

@@ -199,7 +199,7 @@ class TableDownVideoAdapter(context: Context, lecture: List<Chapters>, currentLe
             holder.chidren_image?.visibility = View.GONE
         }
         holder.chidren_image?.setAnimation("video_project_play.json")
-        holder.chidren_image?.a()
+        holder.chidren_image?.playAnimation()
         holder.chidren_text?.text = lecture[groupPosition].lectures[childPosition]!!.lectureName
         val state = lecture[groupPosition].lectures[childPosition]!!.downState.toInt()
         // Download states: 100, 200 and 300 show the progress ring. 400 is finished and 500 is

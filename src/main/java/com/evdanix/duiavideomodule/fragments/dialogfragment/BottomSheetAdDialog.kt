@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.duiavideomiddle.bean.VideoAdBean
 import com.evdanix.duiavideomodule.R
 import com.evdanix.duiavideomodule.adapter.BottomAdAdapter
@@ -56,7 +56,7 @@ class BottomSheetAdDialog : BaseBottomDialogFragment() {
      * from the base.
      */
     override fun getDialogHeight(context: Context): Int {
-        return g.a(320f)
+        return ConvertUtils.dp2px(320f)
     }
 
     override fun onDestroyView() {

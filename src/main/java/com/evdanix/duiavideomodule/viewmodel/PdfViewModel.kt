@@ -4,9 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.j
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileIOUtils
 import com.evdanix.duiavideomiddle.net.UrlManager
 import com.evdanix.duiavideomiddle.net.VideoApiService
 import com.evdanix.signature.RequestInspector
@@ -29,7 +28,7 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
             result.value = "empty"
         } else {
             val uniquePdfPath = getUniquePdfPath(courseId, chapterId, lectureId, pdfUrl)
-            if (k.b(uniquePdfPath)) {
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(uniquePdfPath)) {
                 result.value = uniquePdfPath
             } else {
                 val builder = OkHttpClient.Builder()
@@ -41,11 +40,11 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
                     .client(builder.build())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
-                val url = UrlManager.toPdfUrl(pdfUrl)
+                val url = UrlManager.run { pdfUrl.toPdfUrl() }
                 retrofit.create(VideoApiService::class.java).downloadFile(url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .map { responseBody -> j.a(uniquePdfPath, responseBody.byteStream()) }
+                    .map { responseBody -> FileIOUtils.writeFileFromIS(uniquePdfPath, responseBody.byteStream()) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ writtenToDisk ->
                         if (writtenToDisk) {
@@ -61,6 +60,6 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun getUniquePdfPath(courseId: Int, chapterId: Int, lectureId: Int, pdfUrl: String): String {
-        return "${FileUtils.ROOT_PATH}pdf/$courseId/$chapterId/$lectureId/${i.a(pdfUrl)}"
+        return "${FileUtils.ROOT_PATH}pdf/$courseId/$chapterId/$lectureId/${EncryptUtils.encryptMD5ToString(pdfUrl)}"
     }
 }

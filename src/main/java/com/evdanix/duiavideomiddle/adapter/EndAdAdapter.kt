@@ -42,9 +42,7 @@ class EndAdAdapter constructor(
         val videoAdBean = getItem(i)
         // A null imgUrl skips toPicUrl and passes null to the image view.
         viewHolder.sv_img.setImageURI(videoAdBean.imgUrl?.let {
-            UrlManager.toPicUrl(
-                it
-            )
+            UrlManager.run { it.toPicUrl() }
         })
         viewHolder.tv_title.text = videoAdBean.title
         viewHolder.tv_content.text = videoAdBean.description
