@@ -2,6 +2,7 @@ package com.evdanix.guide.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.evdanix.guide.adapter.ChatAdapter
+import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean
 
 data class OptionBean(
         var strOption: String?=null,

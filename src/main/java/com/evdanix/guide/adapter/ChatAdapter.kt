@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.guide.R
@@ -151,9 +151,9 @@ class ChatAdapter(datas: MutableList<ChatBean>) : BaseMultiItemQuickAdapter<Chat
         val lastLastView: View = getViewByPosition(mData.size-3, R.id.ll_chat_p)!!
 
         // Lifts the whole list so the second-to-last row nears the top: top 600 and topOffset 100
-        // give -700 plus g.a(20f).
+        // give -700 plus ConvertUtils.dp2px(20f).
         val animator:ObjectAnimator =ObjectAnimator.ofFloat(getRecyclerView(), "translationY",
-                start,-(lastViewTop.toFloat()+ DimenUtils.topOffset)+g.a(20f))
+                start,-(lastViewTop.toFloat()+ DimenUtils.topOffset)+ConvertUtils.dp2px(20f))
         // The third-to-last row fades out over the same 500 ms as the lift.
         val animatorB:ObjectAnimator =ObjectAnimator.ofFloat(lastLastView, "alpha", 1f, 0f)
 
