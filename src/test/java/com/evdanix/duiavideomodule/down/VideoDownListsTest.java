@@ -1,6 +1,7 @@
 package com.evdanix.duiavideomodule.down;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import com.evdanix.duiavideomiddle.bean.Lecture;
 import com.evdanix.duiavideomiddle.bean.Video;
 import com.evdanix.duiavideomiddle.dao.VideoListDao;
 import com.evdanix.duiavideomodule.R;
+import com.evdanix.duiavideomodule.adapter.VideoCacheManagerAdapter;
 import com.evdanix.duiavideomodule.adapter.VideoDownloadedListAdapter;
 import com.evdanix.duiavideomodule.adapter.VideoDownloadingAdapter;
 import com.evdanix.textdown.DownTaskEntity;
@@ -26,6 +28,7 @@ import com.evdanix.videotransfer.VideoTransferHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import server.MiscTestEnvironment;
+import testing.TestEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,7 @@ public class VideoDownListsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(app);
         Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         VideoListDao.recoverInstence();
@@ -131,5 +135,30 @@ public class VideoDownListsTest {
         VideoDownloadingAdapter adapter = (VideoDownloadingAdapter) list.getAdapter();
         assertEquals(1, adapter.getData().size());
         assertEquals("5713", adapter.getData().get(0).getDownUrl());
+        // nothing is downloading, so the bottom button starts them all
+        assertEquals("全部开始", ((TextView) activity.findViewById(R.id.video_tv_mdd_allstart)).getText().toString());
+    }
+
+    @Test
+    public void downloadPopupOpensManagerListingDownloadedCourses() throws Exception {
+        MiscTestEnvironment.signIn(801);
+        task("5712", 400);
+        VideoTransferHelper.getInstance().jumpVideoDownedInfoActivity(57, "Accounting");
+        VideoDownloadedActivity downed = Robolectric.buildActivity(VideoDownloadedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        downed.findViewById(R.id.video_ll_md_more).performClick();
+        assertTrue(downed.getDownpopupWindow().isShowing());
+        downed.getDownpopupWindow().getContentView().findViewById(R.id.tv_downpop_manager).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoCachManagerActivity.class.getName(), started.getComponent().getClassName());
+        VideoCachManagerActivity manager = Robolectric.buildActivity(VideoCachManagerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = manager.findViewById(R.id.video_rv_mc_cachelist);
+        VideoCacheManagerAdapter adapter = (VideoCacheManagerAdapter) list.getAdapter();
+        assertEquals(1, adapter.getData().size());
+        assertEquals("Accounting", adapter.getData().get(0).getCourseName());
+        assertEquals(1, adapter.getData().get(0).getVideoNum());
     }
 }
