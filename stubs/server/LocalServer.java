@@ -59,6 +59,7 @@ public final class LocalServer implements Closeable {
         MiscEndpoints.register(local);
         QbankEndpoints.register(local);
         AiClassEndpoints.register(local);
+        ForumEndpoints.register(local);
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(local.server.getPort()));

@@ -1,0 +1,210 @@
+package com.evdanix.duiba.luntan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.evdanix.duiba.base_core.http.BaseModle;
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo;
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner;
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.http.ForumHttpServer;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail;
+import com.evdanix.duiba.luntan.topicdetail.module.TopicDetailModuleImpl;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneral;
+import com.evdanix.duiba.luntan.topiclist.module.TopicListModuleImp;
+import com.evdanix.duiba.luntan.util.LunTanAppUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.disposables.Disposable;
+import server.LocalServer;
+import server.MiscTestEnvironment;
+
+/**
+ * The forum's jobs through its own modules and HTTP layer, against the local forum server
+ * (stubs/server ForumEndpoints): the home list, a topic's detail, a reply, search, collections and
+ * the radio's listen count; and the screens LunTanAppUtils opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    /** A screen whose lifecycle the requests are bound to, as the forum's screens do. */
+    public static class Host extends RxAppCompatActivity {
+    }
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        MiscTestEnvironment.init(app);
+        // What the app's start does for the forum (AppInitializer calls it).
+        LunTanAppUtils.ininApplication(app);
+    }
+
+    /** Collects what a list request hands its listener. */
+    private static final class ListResult<T> implements OnHttpResponseListenner2<List<T>> {
+        final AtomicReference<List<T>> data = new AtomicReference<>();
+        volatile boolean done;
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+        }
+
+        @Override
+        public void onSuccsess(List<T> list) {
+            data.set(list);
+            done = true;
+        }
+
+        @Override
+        public void onFailure(List<T> list, Throwable throwable) {
+            done = true;
+        }
+    }
+
+    private static <T> List<T> await(ListResult<T> result) throws InterruptedException {
+        MiscTestEnvironment.await(() -> result.done);
+        assertTrue("no answer", result.done);
+        return result.data.get();
+    }
+
+    private static TopicGeneralDetail detail(RxAppCompatActivity activity, long userId, long topicId) throws InterruptedException {
+        AtomicReference<TopicGeneralDetail> detail = new AtomicReference<>();
+        new TopicDetailModuleImpl().getTopicDetail(userId, topicId, activity, new OnHttpResponseListenner<TopicGeneralDetail>() {
+            @Override
+            public void onSuccsess(TopicGeneralDetail data) {
+                detail.set(data);
+            }
+
+            @Override
+            public void onFailure(TopicGeneralDetail data, Throwable throwable) {
+            }
+        });
+        MiscTestEnvironment.await(() -> detail.get() != null);
+        return detail.get();
+    }
+
+    @Test
+    public void homeListIsNewestFirstAndPagesBelowTheLastTopic() throws Exception {
+        ListResult<TopicGeneral> first = new ListResult<>();
+        new TopicListModuleImp().getGeneralTopicListByUserAndTopic(77L, 1L, 0L, 2, 0, 0L, first, 0L);
+        List<TopicGeneral> page = await(first);
+        assertEquals(2, page.size());
+        assertEquals(9003L, page.get(0).getId());
+        assertEquals("求助：报名照片审核不通过", page.get(1).getTitle());
+
+        ListResult<TopicGeneral> next = new ListResult<>();
+        new TopicListModuleImp().getGeneralTopicListByUserAndTopic(77L, 1L, 9002L, 2, 0, 0L, next, 0L);
+        List<TopicGeneral> rest = await(next);
+        assertEquals(1, rest.size());
+        assertEquals(9001L, rest.get(0).getId());
+    }
+
+    @Test
+    public void detailShowsTheTopicAndAReplyIsCounted() throws Exception {
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        TopicGeneralDetail before = detail(activity, 77L, 9002L);
+        assertEquals("求助：报名照片审核不通过", before.getTitle());
+        assertEquals(0, before.getReplyNum());
+
+        BaseModleNoinfo reply = ForumHttpServer.getInstance().replyTopic(77L, 9002L, 1, 0L, "白底蓝底都可以", 1).blockingFirst();
+        assertEquals(0, reply.getState());
+        BaseModleNoinfo empty = ForumHttpServer.getInstance().replyTopic(77L, 9002L, 1, 0L, " ", 1).blockingFirst();
+        assertEquals(1, empty.getState());
+
+        assertEquals(1, detail(activity, 77L, 9002L).getReplyNum());
+    }
+
+    @Test
+    public void searchFindsTopicsByTheirTitle() throws Exception {
+        ListResult<TopicGeneral> result = new ListResult<>();
+        new TopicListModuleImp().searchGeneralTopicListByKeyword(77L, 0, 1L, "电台", 1, 10, result);
+        List<TopicGeneral> found = await(result);
+        assertEquals(1, found.size());
+        assertEquals(9003L, found.get(0).getId());
+    }
+
+    @Test
+    public void aCollectedTopicIsInTheUsersCollections() throws Exception {
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        AtomicReference<Boolean> collected = new AtomicReference<>();
+        new TopicDetailModuleImpl().collectTopic2(88L, 9001L, activity, new OnHttpResponseListenner<Object>() {
+            @Override
+            public void onSuccsess(Object data) {
+                collected.set(true);
+            }
+
+            @Override
+            public void onFailure(Object data, Throwable throwable) {
+                collected.set(false);
+            }
+        });
+        MiscTestEnvironment.await(() -> collected.get() != null);
+        assertTrue(collected.get());
+
+        ListResult<TopicGeneral> result = new ListResult<>();
+        new TopicListModuleImp().getCollectedGeneralTopicListByUser(88L, 1L, 0L, 10, result);
+        List<TopicGeneral> collections = await(result);
+        assertEquals(1, collections.size());
+        assertEquals(9001L, collections.get(0).getId());
+        assertEquals(1, detail(activity, 88L, 9001L).isCollect());
+    }
+
+    @Test
+    public void playingTheRadioCountsAListen() {
+        BaseModle<Integer> first = ForumHttpServer.Companion.getInstance().startLessonDianTai(9003L).blockingFirst();
+        BaseModle<Integer> second = ForumHttpServer.Companion.getInstance().startLessonDianTai(9003L).blockingFirst();
+        assertEquals(Integer.valueOf(first.getResInfo() + 1), second.getResInfo());
+    }
+
+    @Test
+    public void forumScreensOpenFromTheAppsEntryPoints() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LunTanAppUtils.startForumHomeActivity(activity);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForumHomeActivity.class.getName(), home.getComponent().getClassName());
+
+        LunTanAppUtils.openTopicDetail(activity, 9001L, "ignored");
+        Intent topic = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(9001L, topic.getLongExtra(TopicDetailActivity.Companion.getTopicIdKey(), -1));
+
+        // Writing a post goes through the category screen's implicit intent, which the manifest declares.
+        LunTanAppUtils.startTopicSend(activity, "title", "content");
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getPackageManager().resolveActivity(send, 0));
+        assertEquals(TopicTypeChooseActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(send, 0).activityInfo.name);
+    }
+}

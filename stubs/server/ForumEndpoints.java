@@ -1,0 +1,197 @@
+/*
+ * Part of the local replacement of the app's own servers: the forum ("bang") endpoints that
+ * ForumHttpApi calls under the test environment's /api/ path. Topics (table forum_topics: id, gid,
+ * title, content, user, counts, top) and replies (forum_replies: tid, uid, content) are seeded;
+ * replies, collections (forum_collects: uid, tid), praises and radio listens are kept as they come.
+ * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ForumEndpoints {
+
+    private ForumEndpoints() {
+    }
+
+    static void register(LocalServer server) {
+        server.on("POST", "/api/topic/g-t-list", (request, state) -> {
+            long mid = number(request.param("mid"));
+            int len = (int) number(request.param("len"));
+            JsonArray list = new JsonArray();
+            for (JsonObject topic : newestFirst(state)) {
+                if (mid > 0 && topic.get("id").getAsLong() >= mid) continue;
+                if (list.size() >= len) break;
+                list.add(topic.deepCopy());
+            }
+            return answer(0, null, list);
+        });
+        server.on("POST", "/api/topic/top-list", (request, state) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject topic : newestFirst(state)) {
+                if (topic.has("top") && topic.get("top").getAsInt() == 1) list.add(topic.deepCopy());
+            }
+            return answer(0, null, list);
+        });
+        server.on("POST", "/api/label/g-lbs", (request, state) -> answer(0, null, new JsonArray()));
+        server.on("POST", "/api/topic/search", (request, state) -> {
+            String keyword = request.param("topic");
+            if (keyword == null || keyword.trim().isEmpty()) return answer(1, "empty keyword", null);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject topic : newestFirst(state)) {
+                if (topic.get("title").getAsString().contains(keyword.trim())) found.add(topic);
+            }
+            return answer(0, null, page(found, request));
+        });
+        server.on("POST", "/api/topic/g-t-d", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            if (topic == null) return answer(1, "topic deleted", null);
+            String user = request.param("uid");
+            JsonObject detail = topic.deepCopy();
+            synchronized (state) {
+                if ("1".equals(request.param("addView"))) {
+                    topic.addProperty("viewNum", topic.get("viewNum").getAsInt() + 1);
+                    detail.addProperty("viewNum", topic.get("viewNum").getAsInt());
+                }
+                detail.addProperty("creator", topic.getAsJsonObject("user").get("id").getAsLong());
+                detail.addProperty("isCollect", collect(state, user, topic) != null ? 1 : 0);
+                detail.addProperty("isPraise", praised(state, user, topic) ? 1 : 0);
+            }
+            return answer(0, null, detail);
+        });
+        server.on("POST", "/api/reply/publish", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            String content = request.param("ct");
+            if (number(request.param("uid")) <= 0) return answer(1, "please login", null);
+            if (topic == null) return answer(1, "topic deleted", null);
+            if (content == null || content.trim().isEmpty()) return answer(1, "empty reply", null);
+            synchronized (state) {
+                List<JsonObject> replies = state.table("forum_replies");
+                JsonObject reply = new JsonObject();
+                reply.addProperty("id", replies.size() + 1);
+                reply.addProperty("tid", topic.get("id").getAsLong());
+                reply.addProperty("uid", request.param("uid"));
+                reply.addProperty("content", content);
+                replies.add(reply);
+                topic.addProperty("replyNum", topic.get("replyNum").getAsInt() + 1);
+            }
+            return answer(0, null, null);
+        });
+        server.on("POST", "/api/topic/collect", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            String user = request.param("uid");
+            if (number(user) <= 0) return answer(1, "please login", null);
+            if (topic == null) return answer(1, "topic deleted", null);
+            synchronized (state) {
+                if (collect(state, user, topic) == null) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("id", state.table("forum_collects").size() + 1);
+                    record.addProperty("uid", user);
+                    record.addProperty("tid", topic.get("id").getAsLong());
+                    state.table("forum_collects").add(record);
+                }
+            }
+            return answer(0, null, null);
+        });
+        server.on("POST", "/api/topic/c-ts", (request, state) -> {
+            String user = request.param("uid");
+            long mid = number(request.param("mid"));
+            JsonArray list = new JsonArray();
+            synchronized (state) {
+                List<JsonObject> collects = new ArrayList<>(state.table("forum_collects"));
+                collects.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+                for (JsonObject record : collects) {
+                    if (!record.get("uid").getAsString().equals(user)) continue;
+                    if (mid > 0 && record.get("id").getAsLong() >= mid) continue;
+                    JsonObject topic = state.find("forum_topics", "id", record.get("tid").getAsString());
+                    if (topic == null) continue;
+                    JsonObject item = topic.deepCopy();
+                    item.addProperty("collectId", record.get("id").getAsLong());
+                    list.add(item);
+                }
+            }
+            return answer(0, null, list);
+        });
+        server.on("POST", "/api/topic/praise", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            String user = request.param("uid");
+            if (topic == null) return answer(1, "topic deleted", null);
+            JsonObject result = new JsonObject();
+            synchronized (state) {
+                if (!praised(state, user, topic)) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("uid", user);
+                    record.addProperty("tid", topic.get("id").getAsLong());
+                    state.table("forum_praises").add(record);
+                    topic.addProperty("upNum", topic.get("upNum").getAsInt() + 1);
+                }
+                result.addProperty("upNum", topic.get("upNum").getAsInt());
+            }
+            return answer(0, null, result);
+        });
+        server.on("POST", "/api/share/update-listen", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("id"));
+            if (topic == null) return answer(1, "topic deleted", null);
+            int listens;
+            synchronized (state) {
+                listens = (topic.has("listenNum") ? topic.get("listenNum").getAsInt() : 0) + 1;
+                topic.addProperty("listenNum", listens);
+            }
+            return answer(0, null, new com.google.gson.JsonPrimitive(listens));
+        });
+    }
+
+    private static List<JsonObject> newestFirst(ServerState state) {
+        List<JsonObject> topics = new ArrayList<>(state.table("forum_topics"));
+        topics.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        return topics;
+    }
+
+    /** idx is the 1-based page, len its size. */
+    private static JsonArray page(List<JsonObject> items, ServerRequest request) {
+        int idx = Math.max(1, (int) number(request.param("idx")));
+        int len = Math.max(1, (int) number(request.param("len")));
+        JsonArray page = new JsonArray();
+        for (int i = (idx - 1) * len; i < items.size() && page.size() < len; i++) {
+            page.add(items.get(i).deepCopy());
+        }
+        return page;
+    }
+
+    private static JsonObject collect(ServerState state, String user, JsonObject topic) {
+        for (JsonObject record : state.table("forum_collects")) {
+            if (record.get("uid").getAsString().equals(user)
+                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return record;
+        }
+        return null;
+    }
+
+    private static boolean praised(ServerState state, String user, JsonObject topic) {
+        for (JsonObject record : state.table("forum_praises")) {
+            if (record.get("uid").getAsString().equals(user)
+                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return true;
+        }
+        return false;
+    }
+
+    private static long number(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static okhttp3.mockwebserver.MockResponse answer(int code, String info, JsonElement resInfo) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", code);
+        if (info != null) answer.addProperty("stateInfo", info);
+        if (resInfo != null) answer.add("resInfo", resInfo);
+        return LocalServer.json(200, answer.toString());
+    }
+}
