@@ -31,6 +31,13 @@ public final class ForumEndpoints {
             }
             return answer(0, null, list);
         });
+        // The ask-for-help, certificates and radio tabs: the topics of their kind, paged below mid.
+        server.on("POST", "/api/topic/g-ques-list", (request, state) ->
+                answer(0, null, below(state, request, "cate", "qiuzhu")));
+        server.on("POST", "/api/topic/g-c-list", (request, state) ->
+                answer(0, null, below(state, request, "cate", "shaizheng")));
+        server.on("POST", "/api/share/gs-t", (request, state) ->
+                answer(0, null, below(state, request, "type", request.param("t"))));
         server.on("POST", "/api/topic/top-list", (request, state) -> {
             JsonArray list = new JsonArray();
             for (JsonObject topic : newestFirst(state)) {
@@ -144,6 +151,19 @@ public final class ForumEndpoints {
             }
             return answer(0, null, new com.google.gson.JsonPrimitive(listens));
         });
+    }
+
+    private static JsonArray below(ServerState state, ServerRequest request, String field, String value) {
+        long mid = number(request.param("mid"));
+        int len = (int) number(request.param("len"));
+        JsonArray list = new JsonArray();
+        for (JsonObject topic : newestFirst(state)) {
+            if (!topic.has(field) || !topic.get(field).getAsString().equals(value)) continue;
+            if (mid > 0 && topic.get("id").getAsLong() >= mid) continue;
+            if (list.size() >= len) break;
+            list.add(topic.deepCopy());
+        }
+        return list;
     }
 
     private static List<JsonObject> newestFirst(ServerState state) {
