@@ -1,18 +1,25 @@
 package com.evdanix.ssx.app_ssx;
 
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.evdanix.push.alliance.PushAlliance;
+import com.evdanix.ssx.app_ssx.receiver.SSXFlashReceiver;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.vivo.push.util.VivoPushException;
 
 /**
- * The SSX app's Application: its start-up lies in BaseApplication, then the device brand's push
- * is registered (PushAlliance, which AppInitializer's push tags go through).
+ * The SSX app's Application: its start-up lies in BaseApplication and AppInitializer's steps that
+ * set the app up (its info and environment, the tool and base modules, the live module's
+ * callbacks). Then the device brand's push is registered (PushAlliance, which AppInitializer's push
+ * tags go through) and the local broadcasts of other parts are routed to the shell's receivers.
  */
 public class SsxApplication extends BaseApplication {
 
@@ -20,6 +27,12 @@ public class SsxApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         initEnvironment();
+        AppInitializer initializer = AppInitializer.getInstance();
+        initializer.initAppInfo();
+        initializer.initToolCore(this);
+        initializer.initBaseConfig(this);
+        initializer.initApiEnv(this);
+        initializer.initLivingModule(this, MAIN_ACTIVITY);
         PushAlliance push = PushAlliance.Companion.getInstance(this);
         try {
             push.init();
@@ -27,7 +40,19 @@ public class SsxApplication extends BaseApplication {
             Log.e("PushAlliance", "init err=" + e);
         }
         push.turnOnPush();
+        registerLocalReceivers();
     }
+
+    /** The flash-sale module's local broadcasts (FlashFragment, FlashSaleView) reach the shell here. */
+    private void registerLocalReceivers() {
+        IntentFilter flash = new IntentFilter();
+        flash.addAction("FLASH_HOME_ACTION");
+        flash.addAction("FLASH_GOODS_DETAIL_ACTION");
+        flash.addAction("FLASH_PAID_USER_JUMP_ACTION");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new SSXFlashReceiver(), flash);
+    }
+
+    private static final String MAIN_ACTIVITY = "com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity";
 
     /**
      * The environment is the app's own setting, the manifest's meta-data "api_env" as the build

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.Utils;
 import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.duiba.base_core.global.config.ApiEnvHelper;
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper;
@@ -75,6 +75,7 @@ import com.example.ad_banner.ADBanner;
 import com.example.ad_banner.ADBannerAPI;
 import com.example.ad_banner.ADClickListener;
 import com.example.ad_banner.event.ADClickEvent;
+import com.evdanix.library.duia_utils.SpUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.iflytek.cloud.SpeechUtility;
@@ -100,7 +101,7 @@ import org.greenrobot.eventbus.EventBus;
 import pay.webview.PayWebActivity;
 import pay.webview.WebViewCallback;
 
-import com.evdanix.textdown.manager.TextDownDbManager;
+import com.evdanix.textdown.manager.TextDownInitializer;
 import com.evdanix.textdown.manager.TextDownManager;
 
 /**
@@ -133,7 +134,7 @@ public class AppInitializer {
             public int getAppId() {
                 // Only "release" and "rdtest" get their own ids. Every other env value, null
                 // included, gets the last id.
-                String env = AppConfig.getInstance().getEnv();
+                String env = AppConfig.getInstance().getEnvironment();
                 if ("release".equals(env)) {
                     return 258546;
                 }
@@ -196,7 +197,7 @@ public class AppInitializer {
         // method runs.
         application.registerActivityLifecycleCallbacks(activityCallbacks);
         HashMap<String, Object> beans = new HashMap<>();
-        beans.put("env", AppConfig.getInstance().getEnv());
+        beans.put("env", AppConfig.getInstance().getEnvironment());
         beans.put("appType", AppConfig.getInstance().getAppType());
         beans.put("channel", AppConfig.getInstance().getChannel());
         beans.put("ifHasIntgral", false);
@@ -333,7 +334,7 @@ public class AppInitializer {
                 .init(DeviceHelper
                         .getInstance()
                         .setAppType(AppConfig.getInstance().getAppType())
-                        .setEnv(AppConfig.getInstance().getEnv())
+                        .setEnv(AppConfig.getInstance().getEnvironment())
                         .setLoginKey(AppConfig.getInstance().getLoginKey())
                         .setApplication(app)
                         .setMainActivity("com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity")
@@ -343,7 +344,7 @@ public class AppInitializer {
                         .setAgreementEnabled(true)
                         .setTrackCallback(new DeviceHelper.TrackCallback() {
                             @Override
-                            public void onTrackAction(DeviceHelper.TrackAction trackAction) {
+                            public void onActionEvent(DeviceHelper.TrackAction trackAction) {
                                 if (trackAction == DeviceHelper.TrackAction.ONEKEYLOGIN_SHOW) {
                                     // Remembers which dialog was shown last, so the skip event
                                     // below is counted under the right dialog.
@@ -372,7 +373,7 @@ public class AppInitializer {
                             }
 
                             @Override
-                            public void onTrackEvent(DeviceHelper.TrackEvent trackEvent) {
+                            public void onClickEvent(DeviceHelper.TrackEvent trackEvent) {
                                 if (trackEvent == DeviceHelper.TrackEvent.ONEKEY_LOGIN_CLICK) {
                                     MobclickAgent.onEvent(app, "One_click_Login_button");
                                     // The chosen login method is stored under "is_one_key_login".
@@ -392,7 +393,7 @@ public class AppInitializer {
      * exists; otherwise they keep their earlier values.
      */
     public void initApiEnv(Context app) {
-        ApiEnvHelper.INSTANCE.setAPI_ENV(AppConfig.getInstance().getEnv());
+        ApiEnvHelper.INSTANCE.setAPI_ENV(AppConfig.getInstance().getEnvironment());
         ApplicationHelper.Companion.setMAppContext(app);
         AppTypeHelper.INSTANCE.setAPP_TYPE(AppConfig.getInstance().getAppType());
         BigMainBean bigmain = MainInfoCache.getInstance().getBigMain(app);
@@ -465,12 +466,10 @@ public class AppInitializer {
                                 return AppConfig.getInstance().getThreeInOneAppId();
                             }
 
-                            @Override
                             public int getSource() {
                                 return 5;
                             }
 
-                            @Override
                             public int getSubSource() {
                                 return 6;
                             }
@@ -485,9 +484,40 @@ public class AppInitializer {
                                 return "my_index";
                             }
 
-                            @Override
                             public String getRegisterPosition() {
                                 return "r_zkzxxzc_myregister";
+                            }
+
+                            @Override
+                            public String getAvatarUrl() {
+                                return SsxLoginHelper.isLogin() ? SsxLoginHelper.getUserInfo().picUrl : null;
+                            }
+
+                            @Override
+                            public String getBaseUrl() {
+                                return null;
+                            }
+
+                            @Override
+                            public int getClientType() {
+                                // the platform as the app's requests give it (1: Android)
+                                return 1;
+                            }
+
+                            @Override
+                            public int getCourseId() {
+                                return 0;
+                            }
+
+                            @Override
+                            public int getSubjectId() {
+                                Context app = AppConfig.getInstance().getApplication();
+                                return (int) FrameHelper.getSubjectId(app, FrameHelper.getSkuId(app));
+                            }
+
+                            @Override
+                            public String getUserName() {
+                                return SsxLoginHelper.isLogin() ? SsxLoginHelper.getUserInfo().getUsername() : null;
                             }
                         }
                 );
@@ -517,17 +547,14 @@ public class AppInitializer {
         //题库
         QbankServerConfig.getInstance(app).setEnabled(true);
         QbankInitHelper.Companion.init(new QbankInitCallback() {
-            @Override
             public boolean isShareEnabled() {
                 return true;
             }
 
-            @Override
             public boolean isLoginEnabled() {
                 return true;
             }
 
-            @Override
             public void checkLogin(QbankCallback<Boolean> callback) {
                 // Always reports true once the session refresh finishes. The result of the refresh
                 // is not checked.
@@ -539,15 +566,39 @@ public class AppInitializer {
                 });
             }
 
-            @Override
             public int getAppSource() {
                 return 8;
+            }
+
+            @Override
+            public boolean isVip() {
+                return SsxLoginHelper.isSkuVip(app);
+            }
+
+            @Override
+            public boolean isLogin() {
+                return SsxLoginHelper.isLogin();
+            }
+
+            @Override
+            public int getUserId() {
+                return SsxLoginHelper.getUserId();
+            }
+
+            @Override
+            public void syncData(QbankCallback<Boolean> callback) {
+                checkLogin(callback);
+            }
+
+            @Override
+            public void refreshVipState(QbankCallback<Boolean> callback) {
+                SessionHelper.refreshSession(() -> callback.onSuccess(SsxLoginHelper.isSkuVip(app)));
             }
         });
     }
 
     public void initXnTongji(Context app, boolean skinflag) {
-        String tofu = AppConfig.getInstance().getEnv();
+        String tofu = AppConfig.getInstance().getEnvironment();
         // test becomes 3, rdtest becomes 2, and anything else, including release and null, becomes
         // 1.
         int env = "test".equals(tofu)
@@ -611,11 +662,11 @@ public class AppInitializer {
         // Each tag group adds one value and deletes its alternatives, so a device never keeps
         // stale tags: env (prod/rd/test), login/unlog and vip/norm. With isLogin false, all tags
         // are cleared instead.
-        Context app = AppConfig.getInstance().getContext();
+        Context app = AppConfig.getInstance().getApplication();
         if (isLogin) {
             HashSet<String> tags = new HashSet<>();
             HashSet<String> delTags = new HashSet<>();
-            String thisEvn = AppConfig.getInstance().getEnv();
+            String thisEvn = AppConfig.getInstance().getEnvironment();
             if ("test".equals(thisEvn)) {
                 tags.add("test");
                 delTags.add("prod");
@@ -679,9 +730,9 @@ public class AppInitializer {
      * and initApiEnv.
      */
     public void initBaseConfig(Application application) {
-        ab.a();
-        ab.a(application);
-        String thisEvn = AppConfig.getInstance().getEnv();
+        Utils.getApp();
+        Utils.init(application);
+        String thisEvn = AppConfig.getInstance().getEnvironment();
         ApiEnvHelper.INSTANCE.setAPI_ENV(thisEvn);
         ApplicationHelper.Companion.setMAppContext(application);
         AppTypeHelper.INSTANCE.setAPP_TYPE(AppConfig.getInstance().getAppType());
@@ -689,7 +740,7 @@ public class AppInitializer {
     }
 
     public void initMock(Context application) {
-        String thisEvn = AppConfig.getInstance().getEnv();
+        String thisEvn = AppConfig.getInstance().getEnvironment();
         MockExamHelper.init(new MockCallbackImpl(application));
     }
 
@@ -925,7 +976,7 @@ public class AppInitializer {
     }
 
     public void initGuide(Application app) {
-        Guide.getInstance().init(app, AppConfig.getInstance().getAppType(), AppConfig.getInstance().getEnv(), new Guide.GuideCallback() {
+        Guide.getInstance().init(app, AppConfig.getInstance().getAppType(), AppConfig.getInstance().getEnvironment(), new Guide.GuideCallback() {
             @Override
             public void onSkuSelected(int skuId) {
                 // The statistics module gets every selection, including -1.
@@ -975,14 +1026,14 @@ public class AppInitializer {
         try {
 
             // A failure here is logged and skipped, so the offline module is still initialized.
-            TextDownDbManager.init();
+            TextDownInitializer.init();
         } catch (Exception e) {
             e.printStackTrace();
         }
         OfflineFrameHelper.getInstance().init(new OfflineCallBack() {
             @Override
             public void toLogin(Bundle bundle) {
-                SsxLoginHelper.startLoginWithBundle(
+                SsxLoginHelper.toLoginWithBundle(
                         app, bundle, (int) FrameHelper.getSkuId(app), "video_index", "other");
             }
 

@@ -34,10 +34,10 @@ public class LunTanReceiver extends BroadcastReceiver {
             WapJumpUtils.jumpToGoodsList(context, AppUtils.getSkuId(context), "bbs_index");
         } else if (action.contains(".luntan.showlogindialog")) {//显示登录对话框
             String crmPosition = intent.getStringExtra("crmPosition");
-            SsxLoginHelper.startLogin(context, AppUtils.getSkuId(context), "bbs_index", crmPosition);
+            SsxLoginHelper.toLogin(context, AppUtils.getSkuId(context), "bbs_index", crmPosition);
         } else if (action.contains(".luntan.openloginactivity")) {//登录页
             String crmPosition = intent.getStringExtra("crmPosition");
-            SsxLoginHelper.startLogin(context, AppUtils.getSkuId(context), "bbs_index", crmPosition);
+            SsxLoginHelper.toLogin(context, AppUtils.getSkuId(context), "bbs_index", crmPosition);
         } else if (action.contains(".topicdetail.collect.information.open.xiaoneng")) {//留资消息
             BookPurchaseRouter.openConsult(context, "bbs_index", "c_xqylzlxn_bbsconsult", ConsultPageConstants.TOPIC_COLLECT_INFO, "c_xqylzlxn_bbsconsult");
         } else if (action.contains(".topicreply.open.xiaoneng")) {

@@ -27,7 +27,7 @@ import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ssx.ConsultPageConstants;
 import com.evdanix.ssx.lib_common.ui.base.BaseActivity;
-import com.evdanix.ssx.lib_common.ui.state.LayoutViewProvider;
+import com.evdanix.ssx.lib_common.ui.state.NetErrorProvider;
 import com.evdanix.ssx.lib_common.ui.state.StateViewManager;
 import com.evdanix.ssx.lib_common.ui.state.ViewProvider;
 import com.umeng.analytics.MobclickAgent;
@@ -91,7 +91,7 @@ public class WebMessageShowActivity extends BaseActivity implements ViewProvider
         stateLayout = new StateViewManager(contentLayout, R.id.ssx_welcome_content_placeholder);
 
         View errorLayout = LayoutInflater.from(this).inflate(R.layout.ssx_load_net_error_view, null, false);
-        stateLayout.setErrorProvider(new LayoutViewProvider(errorLayout, R.id.ssx_net_error_msg, R.id.ssx_net_error_img, this));
+        stateLayout.setErrorProvider(new NetErrorProvider(errorLayout, R.id.ssx_net_error_msg, R.id.ssx_net_error_img, this));
         stateLayout.setStateListener(this);
 
         stateLayout.showState(0);
@@ -146,14 +146,14 @@ public class WebMessageShowActivity extends BaseActivity implements ViewProvider
         consultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BookPurchaseRouter.toConsult(getApplicationContext(),"other","c_xn_ad",ConsultPageConstants.NOTICE_SCENE,"c_xn_ad");
+                BookPurchaseRouter.openConsult(getApplicationContext(),"other","c_xn_ad",ConsultPageConstants.NOTICE_SCENE,"c_xn_ad");
             }
         });
         setupWebSettings();
         if (isNotBlank(htmlUrl) && htmlUrl.contains("http")) {//如果是网址就用网址,否则用htmlID
             url = htmlUrl;
         } else {
-            String env = AppConfig.getInstance().getEnv();
+            String env = AppConfig.getInstance().getEnvironment();
             if (env.equals("rdtest")) {
                 url = "http://ketang.api.rd.edu-company.example/" + "/appJpushMessage/view/?id=" + htmlId;
             } else if (env.equals("release")) {

@@ -226,8 +226,8 @@ public class SSXSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showQuitDialog() {
-        CommonDialog dialog = CommonDialog.a(getString(R.string.comm_quit_title), getString(R.string.comm_quit_content), getString(R.string.comm_quit_cancel), getString(R.string.comm_quit_quit));
-        dialog.a(new View.OnClickListener() {
+        CommonDialog dialog = CommonDialog.newInstance(getString(R.string.comm_quit_title), getString(R.string.comm_quit_content), getString(R.string.comm_quit_cancel), getString(R.string.comm_quit_quit));
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The toast and logout use the application context. The activity finishes 400 ms
@@ -315,7 +315,7 @@ public class SSXSettingActivity extends BaseActivity implements View.OnClickList
         tv_space_sd.setText(StorageUtils.getAvailableSpace(StorageUtils.getSdCardPath(getApplicationContext())));
         // Full-screen popup placed at the top-left of the root view.
         pathPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        pathPopup.showAtLocation(findViewById(R.id.ll_root), Gravity.NO_GRAVITY, 0, 0);
+        pathPopup.showAtLocation((View) findViewById(R.id.ll_root), Gravity.NO_GRAVITY, 0, 0);
         final CheckBox finalCb_phone = cb_phone;
         final CheckBox finalCb_sd = cb_sd;
         // Checking one row unchecks the other, but tapping the checked row clears it, so both

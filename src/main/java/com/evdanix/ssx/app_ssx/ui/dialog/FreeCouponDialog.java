@@ -114,7 +114,7 @@ public class FreeCouponDialog extends RxDialogFragment {
     public void show(FragmentManager manager, String tag) {
         if (isAdded())
             return;
-        if (manager.a(tag) != null)
+        if (manager.findFragmentByTag(tag) != null)
             return;
         super.show(manager, tag);
     }

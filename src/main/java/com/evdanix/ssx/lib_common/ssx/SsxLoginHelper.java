@@ -190,7 +190,7 @@ public class SsxLoginHelper {
         SpecialAreaHelper.setUserInfo(new UserBean(getUserId(), getUserInfo().getUsername(), getUserInfo().picUrl));
         SpecialAreaHelper.setSkuVip(isSkuVip(context));
         HashSet hashSet = new HashSet();
-        if (AppConfig.getInstance().getEnv().equals("release")) {
+        if (AppConfig.getInstance().getEnvironment().equals("release")) {
             hashSet.add("mp_jpush_" + getUserId() + "_dev");
         } else {
             hashSet.add("mp_jpush_" + getUserId());
@@ -255,9 +255,9 @@ public class SsxLoginHelper {
 
     public static void toConsult(Context context, String scene, String position) {
         String baseUrl;
-        if (AppConfig.getInstance().getEnv().equals("test")) {
+        if (AppConfig.getInstance().getEnvironment().equals("test")) {
             baseUrl = "https://mlist.test.example/ai/wxbook";
-        } else if (AppConfig.getInstance().getEnv().equals("rdtest")) {
+        } else if (AppConfig.getInstance().getEnvironment().equals("rdtest")) {
             baseUrl = "https://mlist.rd.example/ai/wxbook";
         } else {
             baseUrl = "https://mlist.example/ai/wxbook";
@@ -266,29 +266,29 @@ public class SsxLoginHelper {
         // user record.
         String userId = isLogin() ? String.valueOf(getUserId()) : "-1";
         boolean debug = AppConfig.getInstance().getBuildType().equals("debug");
-        String serialNumber = XnTongjiUtils.getSerialNumber(AppConfig.getInstance().getContext());
+        String serialNumber = XnTongjiUtils.getSerialNumber(AppConfig.getInstance().getApplication());
         if (TextUtils.isEmpty(serialNumber)) {
             // Falls back to the current time so the URL and the tracking call below always share a
             // non-empty serial number.
             serialNumber = "" + System.currentTimeMillis();
         }
-        String params = "?skuId=" + AppUtils.getSkuId(AppConfig.getInstance().getContext())
+        String params = "?skuId=" + AppUtils.getSkuId(AppConfig.getInstance().getApplication())
                 + "&appType=" + RequestParamsHelper.appType
                 + "&platform=1"
-                + "&channel=" + XnTongjiUtils.getChannel(AppConfig.getInstance().getContext())
+                + "&channel=" + XnTongjiUtils.getChannel(AppConfig.getInstance().getApplication())
                 + "&scene=" + scene
                 + "&position=" + position
                 + "&action=econsult"
-                + "&deviceId=" + XnTongjiUtils.getDeciceId(AppConfig.getInstance().getContext())
+                + "&deviceId=" + XnTongjiUtils.getDeciceId(AppConfig.getInstance().getApplication())
                 + "&serialNumber=" + serialNumber
                 + "&userId=" + userId
-                + "&idfaOrImei=" + XnTongjiUtils.getIMEI(AppConfig.getInstance().getContext())
+                + "&idfaOrImei=" + XnTongjiUtils.getIMEI(AppConfig.getInstance().getApplication())
                 + "&debug=" + debug
                 + "&mobile=" + getUserInfo().mobile
                 + "&version=" + AppConfig.getInstance().getVersionName();
         // Uses the same serialNumber and userId as the URL, so the page and the tracking record
         // can be matched.
-        XnTongjiCall.consultation(context, AppUtils.getSkuId(AppConfig.getInstance().getContext()), scene, position, "consult", serialNumber, userId, getUserInfo().mobile, "-1", 3);
+        XnTongjiCall.consultation(context, AppUtils.getSkuId(AppConfig.getInstance().getApplication()), scene, position, "consult", serialNumber, userId, getUserInfo().mobile, "-1", 3);
         ARouter.getInstance().build("/ssx/web/WebMessageShowActivity").withString("htmlUrl", baseUrl + params).withBoolean("showConsult", false).navigation();
     }
 
