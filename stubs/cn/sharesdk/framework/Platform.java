@@ -31,6 +31,7 @@ public abstract class Platform {
 
     /** What one share sends. */
     public static class ShareParams {
+        private boolean shareTencentWeibo;
         private String text;
         private String title;
         private String titleUrl;
@@ -62,5 +63,6 @@ public abstract class Platform {
         public void setWxUserName(String wxUserName) { this.wxUserName = wxUserName; }
         public int getWxMiniProgramType() { return wxMiniProgramType; }
         public void setWxMiniProgramType(int wxMiniProgramType) { this.wxMiniProgramType = wxMiniProgramType; }
+        public void setShareTencentWeibo(boolean shareTencentWeibo) { this.shareTencentWeibo = shareTencentWeibo; }
     }
 }

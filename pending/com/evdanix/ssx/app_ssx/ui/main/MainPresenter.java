@@ -219,7 +219,7 @@ public class MainPresenter implements MainContract.View2 {
     }
 
     private void showPosterNotice(AppCompatActivity activity) {
-        PosterNoticeHelper.Companion.showNotice(activity, true, "0", 1, 1, new Function1<PosterNoticeFragmentDialog, Unit>() {
+        PosterNoticeHelper.Companion.fetchNotice(activity, true, "0", 1, 1, new Function1<PosterNoticeFragmentDialog, Unit>() {
             @Override
             public Unit invoke(PosterNoticeFragmentDialog posterNoticeFragmentDialog) {
                 // The popup key is turned into a string by concatenation, so this works for any
@@ -619,7 +619,7 @@ public class MainPresenter implements MainContract.View2 {
         SpecialAreaHelper.setSku(sku);
         // The popup permission is read before AppInitializer runs. The current sku is set last.
         boolean popupWindowPermission = AppUtils.canShowPopup(this.activity, SsxLoginHelper.getPopupKey() + "");
-        AppInitializer.getInstance().init(subject, popupWindowPermission);
+        AppInitializer.getInstance().updatePushTags(subject, popupWindowPermission);
 
         SkuHelper.INSTANCE.setSKU_ID_CURRENT(sku);
     }

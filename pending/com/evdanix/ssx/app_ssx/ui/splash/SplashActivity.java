@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         mainViewModel = ViewModelProviders.of(this).get(SSXMainVM.class);
         // Both subscription and delivery run on io threads, so the sleep in syncServerTime holds
         // an io worker, not the UI thread.
-        KeTangApiClient.getInstance().getApi().getServerInfo()
+        KeTangApiClient.getInstance().getApi().getServerTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new ObserverAdapter<>(SplashActivity::syncServerTime));
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         LoginInitHelper.getInstance().init();
         //表情初始化
         new ChatEmojiInterceptor().intercept(null, null);
-        AppInitializer.getInstance().initOnlineConfig(this, AppConfig.getInstance().getOnlineConfigKey());
+        AppInitializer.getInstance().initOnlineConfig(this, AppConfig.getInstance().getEnvironment());
         XnTongjiCall.startup(getApplicationContext(), AppUtils.getAppKey(getApplicationContext()), "" + System.currentTimeMillis(), "" + SsxLoginHelper.getUserId());
         //初始化直播相关的模块
         LoginInitHelper.getInstance().init();
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
             APPReflect.initLivingSplash(this);
         }
         APPReflect.initLivingGift();
-        AppInitializer.getInstance().initOnlineConfig(this, AppConfig.getInstance().getOnlineConfigKey());
+        AppInitializer.getInstance().initOnlineConfig(this, AppConfig.getInstance().getEnvironment());
         XnTongjiCall.startup(getApplicationContext(), AppUtils.getAppKey(getApplicationContext()), "" + System.currentTimeMillis(), "" + SsxLoginHelper.getUserId());
         // A returning user (guide already shown or a subject already chosen) gets the poster
         // splash. A first-time user is sent to GuideActivity and this activity closes.
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         // Only this request code stamps the request time and runs startAppFlow; other codes just
         // go to super.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            SsxLoginHelper.saveSplashPermissionTime(getApplicationContext(), System.currentTimeMillis());
+            SsxLoginHelper.savePermissionTime(getApplicationContext(), System.currentTimeMillis());
             startAppFlow();
         }
     }
@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
             PosterSplashFragment fragment = new PosterSplashFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.ssx_banner_content, fragment, fragment.getClass().getName())
-                    .c();
+                    .commitAllowingStateLoss();
             fragment.setCoolDownCallback(new CircleProgress.CoolDownCallback() {
                 @Override
                 public void isCoolDown(boolean boo, PosterBean posterBean) {

@@ -8,6 +8,10 @@ import android.content.res.Resources;
 public class DensityUtils {
 
     public static int dp2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return (int) (dpToPxF(dp) + 0.5f);
+    }
+
+    public static float dpToPxF(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 }

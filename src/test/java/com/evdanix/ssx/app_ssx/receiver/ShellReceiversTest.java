@@ -1,6 +1,7 @@
 package com.evdanix.ssx.app_ssx.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.duiba.luntan.LunTanBroadCastHelper;
+import com.evdanix.duiba.luntan.topiclist.ui.collect.fragment.MyCollectFragment;
+import com.evdanix.ssx.app_ssx.ui.collection.MyInvitationActivity;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.web.WebMessageShowActivity;
 
@@ -32,7 +38,8 @@ import server.MiscTestEnvironment;
 /**
  * Other parts ask the shell through broadcasts: the forum's login request opens the login screen
  * with the forum's scene, its consultation request the consultation page for the signed-in user,
- * and a flash-sale buyer's entry opens the shop's page for its kind.
+ * its "my posts" the page of the user's posts and collections; a flash-sale buyer's entry opens the
+ * shop's page for its kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellReceiversTest {
@@ -78,6 +85,35 @@ public class ShellReceiversTest {
         WebView web = page.findViewById(R.id.ssx_web_activity_content);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.ssx_xn_consult).getVisibility());
+    }
+
+    @Test
+    public void forumMyPostsOpensMyPostsAndCollections() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        app.sendBroadcast(new Intent(app.getPackageName() + ".luntan.openmytopics").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyInvitationActivity.class.getName(), started.getComponent().getClassName());
+
+        MyInvitationActivity page = Robolectric.buildActivity(MyInvitationActivity.class, started).setup().get();
+        View posts = page.findViewById(R.id.ssx_my_post_invitation);
+        View collections = page.findViewById(R.id.ssx_my_collect);
+        assertTrue(posts.isSelected());
+        collections.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(collections.isSelected());
+        assertFalse(posts.isSelected());
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                shown.add(fragment);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof MyCollectFragment);
     }
 
     @Test

@@ -37,10 +37,10 @@ class PlatformShareManager {
         } else {
             val platform = ShareSDK.getPlatform(name)
             val sp = Platform.ShareParams()
-            sp.text = ShareContent.of(MobSDK.getContext()).text
-            sp.title = ShareContent.of(MobSDK.getContext()).title
-            sp.imageUrl = ShareContent.of(MobSDK.getContext()).imageUrl
-            sp.imagePath = ShareContent.of(MobSDK.getContext()).imagePath
+            sp.text = ShareContent.getInstance(MobSDK.getContext()).text
+            sp.title = ShareContent.getInstance(MobSDK.getContext()).title
+            sp.imageUrl = ShareContent.getInstance(MobSDK.getContext()).imageUrl
+            sp.imagePath = ShareContent.getInstance(MobSDK.getContext()).imagePath
             sp.shareType = Platform.SHARE_IMAGE
             // The listener is assigned before share() so that the callbacks for this share reach
             // it.

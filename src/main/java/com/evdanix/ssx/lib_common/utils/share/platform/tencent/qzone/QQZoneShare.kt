@@ -15,7 +15,7 @@ import com.mob.MobSDK
 class QQZoneShare(private val platformActionListener: PlatformActionListener? = null) {
 
     init {
-        SsxLoginHelper.launchFirstInstalledApp(arrayOf("com.tencent.mobileqq","com.tencent.mobileqqi","com.tencent.qqlite","com.tencent.minihd.qq","com.tencent.tim"))
+        SsxLoginHelper.checkClientInstalled(arrayOf("com.tencent.mobileqq","com.tencent.mobileqqi","com.tencent.qqlite","com.tencent.minihd.qq","com.tencent.tim"))
     }
 
     /**

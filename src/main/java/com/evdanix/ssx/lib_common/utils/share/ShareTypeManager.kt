@@ -10,7 +10,7 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 
 import com.mob.MobSDK
-import com.yanzhenjie.permission.b_2
+import com.yanzhenjie.permission.AndPermission
 
 import java.util.HashMap
 
@@ -41,15 +41,15 @@ class ShareTypeManager {
     fun shareImage(context: FragmentActivity, sharePic: String? = null) {
         // Sharing only starts once both storage permissions are granted. If they are denied, only
         // a toast is shown.
-        b_2.a(context as Activity).a()
-                .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a { data: List<String?>? ->
+        AndPermission.with(context as Activity).runtime()
+                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .onGranted { data: List<String?>? ->
                     shareImage(sharePic)
                     // When sharePic is null or empty, the activity closes right after the share is
                     // started.
                     if (TextUtils.isEmpty(sharePic)) context.finish()
                 }
-                .b { data: List<String?>? -> Toast.makeText(context, "分享图片请前往设置打开读写文件权限", Toast.LENGTH_SHORT).show() }.v_()
+                .onDenied { data: List<String?>? -> Toast.makeText(context, "分享图片请前往设置打开读写文件权限", Toast.LENGTH_SHORT).show() }.start()
     }
 
     private fun shareImage(sharePic: String? = null) {

@@ -60,11 +60,11 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
 //        两个tab的圆角背景
         float dpRadius1 = DensityUtils.dpToPxF(5);
         float dpRadius0 = 0;
-        int dpStrokeWith = DensityUtils.dpToPx(1);
+        int dpStrokeWith = DensityUtils.dp2px(1);
         float[] grayBlueRadius = {dpRadius1, dpRadius1, dpRadius0, dpRadius0, dpRadius0, dpRadius0, dpRadius1, dpRadius1};
         float[] blueGrayRadius = {dpRadius0, dpRadius0, dpRadius1, dpRadius1, dpRadius1, dpRadius1, dpRadius0, dpRadius0};
-        int blueColor = ContextCompat.c(this, R.color.main_theme_color);
-        int grayColor = ContextCompat.c(this, com.evdanix.ssx.lib_common.R.color.comm_white);
+        int blueColor = ContextCompat.getColor(this, R.color.main_theme_color);
+        int grayColor = ContextCompat.getColor(this, com.evdanix.ssx.lib_common.R.color.comm_white);
         GradientDrawable grayBlue1 = DrawableUtils.createGradient(blueColor, blueColor, dpStrokeWith, grayBlueRadius);
         GradientDrawable grayBlue2 = DrawableUtils.createGradient(grayColor, blueColor, dpStrokeWith, grayBlueRadius);
         GradientDrawable blueGray1 = DrawableUtils.createGradient(blueColor, blueColor, dpStrokeWith, blueGrayRadius);
@@ -74,15 +74,15 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
         postButton.setBackground(tabLeftBackground);
         collectButton.setBackground(tabRightBackground);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.ssx_invitation_content, postFragment)
-                .a(R.id.ssx_invitation_content, collectFragment)
-                .b();
+                .beginTransaction()
+                .add(R.id.ssx_invitation_content, postFragment)
+                .add(R.id.ssx_invitation_content, collectFragment)
+                .commit();
 
-        getSupportFragmentManager().a()
-                .b(collectFragment)
-                .c(postFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .hide(collectFragment)
+                .show(postFragment)
+                .commit();
         postButton.setSelected(true);
     }
 
@@ -104,18 +104,18 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
             postButton.setSelected(true);
             collectButton.setSelected(false);
             getSupportFragmentManager()
-                    .a()
-                    .b(collectFragment)
-                    .c(postFragment)
-                    .b();
+                    .beginTransaction()
+                    .hide(collectFragment)
+                    .show(postFragment)
+                    .commit();
         } else if (id == R.id.ssx_my_collect) {
             postButton.setSelected(false);
             collectButton.setSelected(true);
             getSupportFragmentManager()
-                    .a()
-                    .b(postFragment)
-                    .c(collectFragment)
-                    .b();
+                    .beginTransaction()
+                    .hide(postFragment)
+                    .show(collectFragment)
+                    .commit();
         }
 
 

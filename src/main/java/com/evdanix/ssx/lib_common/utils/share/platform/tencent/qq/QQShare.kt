@@ -16,7 +16,7 @@ class QQShare(private val platformActionListener: PlatformActionListener? = null
 
 
     init {
-        SsxLoginHelper.launchFirstInstalledApp(arrayOf("com.tencent.mobileqq","com.tencent.mobileqqi","com.tencent.qqlite","com.tencent.minihd.qq","com.tencent.tim"))
+        SsxLoginHelper.checkClientInstalled(arrayOf("com.tencent.mobileqq","com.tencent.mobileqqi","com.tencent.qqlite","com.tencent.minihd.qq","com.tencent.tim"))
     }
 
     /**
