@@ -92,6 +92,11 @@ public class FrameHelper {
         return "1".equals(OnlineConfig.getInstance().getConfig(context, "xnType"));
     }
 
+    /** The address of the VIP badge image (online parameter "vipIcon"), null when none is set. */
+    public static String getVipIcon(Context context) {
+        return OnlineConfig.getInstance().getConfig(context, "vipIcon");
+    }
+
     public static boolean isXnType(Context context) {
         return isSkuZx(context);
     }

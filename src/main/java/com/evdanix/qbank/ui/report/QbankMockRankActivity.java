@@ -196,7 +196,7 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
 
     private void shareImage() {
         // The emitted boolean is handled by onPermissionResult.
-        new RxPermissions(this).b
+        new RxPermissions(this).request
                 ("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(aBoolean -> onPermissionResult(aBoolean));
     }
 
@@ -207,13 +207,13 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
             // shown.
             if (pageType == 0) {
                 if (rankShareView != null) {
-                    shareManager.shareViewAsImage(rankShareView, "share_rank_list_img.png");
+                    shareManager.shareImage(rankShareView, "share_rank_list_img.png");
                 } else {
                     showToast("页面还没有准备好");
                 }
             } else {
                 if (bigDataShareView != null) {
-                    shareManager.shareViewAsImage(bigDataShareView, "share_rank_bigdata_img.png");
+                    shareManager.shareImage(bigDataShareView, "share_rank_bigdata_img.png");
                 } else {
                     showToast("页面还没有准备好");
                 }

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.adpater.report.QbankMockRankListShareAdapter;
 import com.evdanix.qbank.api.AppInfo;
@@ -23,7 +23,7 @@ import com.evdanix.qbank.utils.PercentFormatUtils;
 import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatter;
 import com.evdanix.qbank.utils.UrlHelper;
-import com.google.a.s;
+import com.google.zxing.WriterException;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class MockRankListShareView {
 
     private void bindViews(View view) {
 
-        h.b(new i());
+        RequestOptions.bitmapTransform(new CircleCrop());
         appNameText = view.findViewById(R.id.tv_app_name);
         skuNameText = view.findViewById(R.id.tv_sku_name);
         titleText = view.findViewById(R.id.tv_title_name);
@@ -122,7 +122,7 @@ public class MockRankListShareView {
         rankAdapter = new QbankMockRankListShareAdapter();
         rankRecycler.setAdapter(rankAdapter);
 
-        appNameText.setText(com.blankj.utilcode.util.c_2.f());
+        appNameText.setText(com.blankj.utilcode.util.AppUtils.getAppName());
         skuNameText.setText(AppInfo.INSTANCE.getSkuName());
         // Here only shareType 1 gives the mock-contest title and any other value gives the
         // estimate title. In MockBigShareView, by contrast, only 2 selects the estimate title.
@@ -132,7 +132,7 @@ public class MockRankListShareView {
         // getAllRanking() needs at least 6 entries, otherwise subList throws
         // IndexOutOfBoundsException.
         List<MockRankBean.AllRankingBean> rankList = rankBean.getAllRanking().subList(3, 6);
-        rankAdapter.setNewData(rankList);
+        rankAdapter.setNewData((List) rankList);
 
         // A ranking of 7 or better hides the user's own row and shows bottomLayout2 with its own
         // QR code. Any worse ranking shows bottomLayout1 with the user's rank, avatar, time, score
@@ -144,7 +144,7 @@ public class MockRankListShareView {
             try {
                 String shareLink = QrCodeUtils.buildShareQrUrl(shareUrl, AppInfo.INSTANCE.getSkuCode(), AppInfo.INSTANCE.getAppType());
                 qrImage2.setImageBitmap(QrCodeUtils.createQrCode(shareLink, 171, 171));
-            } catch (s e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
         } else {
@@ -153,7 +153,7 @@ public class MockRankListShareView {
             // Appending "" makes this a string. Passing an int to setText would be read as a
             // string resource id.
             rankText.setText(rankBean.getMyRanking().getRanking() + "");
-            Glide.with(context).a(UrlHelper.buildUrl(rankBean.getMyRanking().getHeadUrl())).a(R.drawable.nqbank_mock_share_def_head_pic).a(j.b).a(headImage);
+            Glide.with(context).load(UrlHelper.buildUrl(rankBean.getMyRanking().getHeadUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(headImage);
             nicknameText.setText(rankBean.getMyRanking().getUserName());
             timeText.setText(TimeFormatter.formatMinuteSecond(rankBean.getMyRanking().getTotalTime()));
             gradeText.setText(PercentFormatUtils.format(rankBean.getMyRanking().getScore()) + "分");
@@ -162,7 +162,7 @@ public class MockRankListShareView {
             // The level icon appears only for app type 1 with a non-null URL, and it is hidden in
             // every other case.
             if (AppInfo.INSTANCE.getAppType() == 1 && levelIconUrl != null) {
-                Glide.with(context).a(levelIconUrl).a(vipTag);
+                Glide.with(context).load(levelIconUrl).into(vipTag);
                 vipTag.setVisibility(View.VISIBLE);
             } else {
                 vipTag.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class MockRankListShareView {
             try {
                 String shareLink = QrCodeUtils.buildShareQrUrl(shareUrl, AppInfo.INSTANCE.getSkuCode(), AppInfo.INSTANCE.getAppType());
                 qrImage.setImageBitmap(QrCodeUtils.createQrCode(shareLink, 171, 171));
-            } catch (s e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
         }
@@ -187,13 +187,13 @@ public class MockRankListShareView {
     private void bindRankData() {
 
         rankName1.setText(rankBean.getAllRanking().get(0).getUserName());
-        Glide.with(context).a(UrlHelper.buildUrl(rankBean.getAllRanking().get(0).getHeadUrl())).a(R.drawable.nqbank_mock_share_def_head_pic).a(j.b).a(h.b(new i())).a(rankHead1);
+        Glide.with(context).load(UrlHelper.buildUrl(rankBean.getAllRanking().get(0).getHeadUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead1);
         // Time and score share one TextView, separated by four spaces, and the score gets a "分"
         // suffix.
         rankTime1.setText(TimeFormatter.formatMinuteSecond(rankBean.getAllRanking().get(0).getTotalTime()) + "    " + PercentFormatUtils.format(rankBean.getAllRanking().get(0).getScore()) + "分");
         String levelIconUrl = UrlHelper.buildUrl(rankBean.getAllRanking().get(0).getLevelIcon());
         if (AppInfo.INSTANCE.getAppType() == 1 && levelIconUrl != null) {
-            Glide.with(context).a(levelIconUrl).a(rankVip1);
+            Glide.with(context).load(levelIconUrl).into(rankVip1);
             rankVip1.setVisibility(View.VISIBLE);
         } else {
             rankVip1.setVisibility(View.GONE);
@@ -207,11 +207,11 @@ public class MockRankListShareView {
         }
 
         rankName2.setText(rankBean.getAllRanking().get(1).getUserName());
-        Glide.with(context).a(UrlHelper.buildUrl(rankBean.getAllRanking().get(1).getHeadUrl())).a(R.drawable.nqbank_mock_share_def_head_pic).a(j.b).a(h.b(new i())).a(rankHead2);
+        Glide.with(context).load(UrlHelper.buildUrl(rankBean.getAllRanking().get(1).getHeadUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead2);
         rankTime2.setText(TimeFormatter.formatMinuteSecond(rankBean.getAllRanking().get(1).getTotalTime()) + "    " + PercentFormatUtils.format(rankBean.getAllRanking().get(1).getScore()) + "分");
         levelIconUrl = UrlHelper.buildUrl(rankBean.getAllRanking().get(1).getLevelIcon());
         if (AppInfo.INSTANCE.getAppType() == 1 && levelIconUrl != null) {
-            Glide.with(context).a(levelIconUrl).a(rankVip2);
+            Glide.with(context).load(levelIconUrl).into(rankVip2);
             rankVip2.setVisibility(View.VISIBLE);
         } else {
             rankVip2.setVisibility(View.GONE);
@@ -223,11 +223,11 @@ public class MockRankListShareView {
         }
 
         rankName3.setText(rankBean.getAllRanking().get(2).getUserName());
-        Glide.with(context).a(UrlHelper.buildUrl(rankBean.getAllRanking().get(2).getHeadUrl())).a(R.drawable.nqbank_mock_share_def_head_pic).a(j.b).a(h.b(new i())).a(rankHead3);
+        Glide.with(context).load(UrlHelper.buildUrl(rankBean.getAllRanking().get(2).getHeadUrl())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rankHead3);
         rankTime3.setText(TimeFormatter.formatMinuteSecond(rankBean.getAllRanking().get(2).getTotalTime()) + "    " + PercentFormatUtils.format(rankBean.getAllRanking().get(2).getScore()) + "分");
         levelIconUrl = UrlHelper.buildUrl(rankBean.getAllRanking().get(2).getLevelIcon());
         if (AppInfo.INSTANCE.getAppType() == 1 && levelIconUrl != null) {
-            Glide.with(context).a(levelIconUrl).a(rankVip3);
+            Glide.with(context).load(levelIconUrl).into(rankVip3);
             rankVip3.setVisibility(View.VISIBLE);
         } else {
             rankVip3.setVisibility(View.GONE);

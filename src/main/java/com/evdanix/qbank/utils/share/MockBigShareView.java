@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.resource.a.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.AppInfo;
@@ -19,7 +19,7 @@ import com.evdanix.qbank.utils.PercentFormatUtils;
 import com.evdanix.qbank.utils.QrCodeUtils;
 import com.evdanix.qbank.utils.TimeFormatter;
 import com.evdanix.qbank.utils.UrlHelper;
-import com.google.a.s;
+import com.google.zxing.WriterException;
 
 /**
  * Builds an off-screen share image for a mock contest or exam estimate. Use createShareView,
@@ -79,7 +79,7 @@ public class MockBigShareView {
         try {
             String shareLink = QrCodeUtils.buildShareQrUrl(shareUrl, AppInfo.INSTANCE.getSkuCode(), AppInfo.INSTANCE.getAppType());
             qrImage.setImageBitmap(QrCodeUtils.createQrCode(shareLink, 171, 171));
-        } catch (s e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         bindData();
@@ -87,13 +87,13 @@ public class MockBigShareView {
 
     private void bindData() {
 
-        Glide.with(context).a(UrlHelper.buildUrl(UserInfo.INSTANCE.getUserHead())).a(R.drawable.nqbank_mock_share_def_head_pic).a(j.b).a(h.b(new i())).a(headImage);
+        Glide.with(context).load(UrlHelper.buildUrl(UserInfo.INSTANCE.getUserHead())).placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headImage);
         String vipIconUrl = UrlHelper.buildUrl(FrameHelper.getVipIcon(context));
         // The VIP icon is shown only for app type 1 with a non-null URL. Otherwise vipImage keeps
         // the visibility set in the layout.
         if (AppInfo.INSTANCE.getAppType() == 1 && vipIconUrl != null) {
             vipImage.setVisibility(View.VISIBLE);
-            Glide.with(context).a(vipIconUrl).a(vipImage);
+            Glide.with(context).load(vipIconUrl).into(vipImage);
         }
         nicknameText.setText(UserInfo.INSTANCE.getUserName());
         // Appending "" makes this a string. Passing an int to setText would be read as a string
@@ -103,7 +103,7 @@ public class MockBigShareView {
         avgScoreText.setText(PercentFormatUtils.format(shareData.getAvgScore()));
         maxScoreText.setText(PercentFormatUtils.format(shareData.getMaxScore()));
         mockNameText.setText(shareData.getMockName());
-        appNameText.setText(com.blankj.utilcode.util.c_2.f());
+        appNameText.setText(com.blankj.utilcode.util.AppUtils.getAppName());
         skuNameText.setText(AppInfo.INSTANCE.getSkuName());
         // Only shareType 2 selects the estimate title and icons. Any other value, including 1,
         // gets the mock-contest look.
