@@ -86,7 +86,7 @@ internal class QbankChapterTwoAdapter(
 
         // throttleFirst passes the first tap and drops any further taps in the following second,
         // so a quick double tap opens the answer screen or dialog only once.
-        RxView.a(p0.itemInfoTv)
+        RxView.clicks(p0.itemInfoTv)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(object :Consumer<Any>{
                 override fun accept(t: Any?) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
-import com.jakewharton.rxbinding2.a.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,11 +39,11 @@ class QbankYaTiSeleteActivity: QbankBaseActivity() {
     override fun initListener() {
         // Each chain keeps only the first event in any 2-second window and drops the rest, so
         // quick repeat taps cannot finish or navigate twice.
-        a_2.a(mQbankYaTiIvFinish!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { finish() }
-        a_2.a(mQbankYaTiClPreview!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(mQbankYaTiIvFinish!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { finish() }
+        RxView.clicks(mQbankYaTiClPreview!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             goAnswerActivity(true)
         }
-        a_2.a(mQbankYaTiClExam!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(mQbankYaTiClExam!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             goAnswerActivity(false)
         }
     }

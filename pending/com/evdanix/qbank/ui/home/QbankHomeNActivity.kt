@@ -31,9 +31,9 @@ class QbankHomeNActivity : QbankBaseActivity() {
             bundle.putSerializable("data",data)
            homeFragment?.arguments = bundle
         }
-         supportFragmentManager.a()
-            .b(R.id.fl_layout,homeFragment!!)
-            .b()
+         supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_layout,homeFragment!!)
+            .commit()
     }
 
     override fun initViewModel(): QbankBaseViewModel? {

@@ -21,7 +21,7 @@ import com.evdanix.qbank.ui.list.viewmodel.QbankPSCListViewModel
 import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew
 import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
 import com.evdanix.qbank.view.QbankCommonDialog
-import com.jakewharton.rxbinding2.a.a_2
+import com.jakewharton.rxbinding2.view.RxView
 
 import java.util.concurrent.TimeUnit
 
@@ -92,8 +92,8 @@ class QbankPSCListActivity : QbankBaseActivity() {
                     QbankSpecialListFragment().getInstance(bundle) as QbankBaseFragment
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = "专项练习"
                 resetType = 8
-                supportFragmentManager.a().b(R.id.qbank_list_frame, qbankListFragment as Fragment)
-                    .b()
+                supportFragmentManager.beginTransaction().replace(R.id.qbank_list_frame, qbankListFragment as Fragment)
+                    .commit()
                 //设置标题栏重置title按钮为可见
                 qbank_list_title_iv_reset.visibility = View.VISIBLE
             }
@@ -102,10 +102,10 @@ class QbankPSCListActivity : QbankBaseActivity() {
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = "章节测试卷"
                 // Type 2 leaves qbankListFragment unassigned and the reset button untouched, so
                 // nothing on this path may read that field.
-                supportFragmentManager.a().b(
+                supportFragmentManager.beginTransaction().replace(
                     R.id.qbank_list_frame,
                     QbankTestChapterFragment().getInstance(bundle) as Fragment
-                ).b()
+                ).commit()
             }
             10 -> {
                 //获取考点练习fragment
@@ -113,8 +113,8 @@ class QbankPSCListActivity : QbankBaseActivity() {
                     QbankTestingPointsFragmentNew().getInstance(bundle) as QbankBaseFragment
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = "考点练习"
                 resetType = 21
-                supportFragmentManager.a().b(R.id.qbank_list_frame, qbankListFragment as Fragment)
-                    .b()
+                supportFragmentManager.beginTransaction().replace(R.id.qbank_list_frame, qbankListFragment as Fragment)
+                    .commit()
                 //设置标题栏重置title按钮为可见
                 qbank_list_title_iv_reset.visibility = View.VISIBLE
             }
@@ -123,7 +123,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
 
     override fun initListener() {
         //重置按钮事件
-        a_2.a(qbank_list_title_iv_reset)
+        RxView.clicks(qbank_list_title_iv_reset)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 //删除本模块做题记录

@@ -248,7 +248,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
 
     override fun initListener() {
         // Only the first tap in each 1000 ms window opens the dialog.
-        RxView.a(qbank_list_testing_points_reset).throttleFirst(1000, TimeUnit.MILLISECONDS)
+        RxView.clicks(qbank_list_testing_points_reset).throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (AccountManager.isLogin()) {
                         QbankCommonDialog(context!!)

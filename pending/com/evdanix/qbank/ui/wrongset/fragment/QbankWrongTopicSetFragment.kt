@@ -1,5 +1,6 @@
 package com.evdanix.qbank.ui.wrongset.fragment
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -163,7 +164,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         }
         // throttleFirst keeps the first tap and ignores further taps for one second, so a quick
         // double tap sends one export.
-        com.jakewharton.rxbinding2.a.a_2.a(tv_submit_export)
+        RxView.clicks(tv_submit_export)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     val selectedPoints = ExportStateUtils.getSelectedPoints(adapter.data)
@@ -174,7 +175,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                         qbankWrongTopicSetViewModel.exportPdf(AppInfo.subjectId, selectedPoints)
                     }
                 }
-        com.jakewharton.rxbinding2.a.a_2.a(tv_cancel_export)
+        RxView.clicks(tv_cancel_export)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     (activity as QbankWrongTopicSetActivity).cancelExport()
