@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.evdanix.recruit.dialog.TwoBtTitleDialog;
 import com.evdanix.recruit.entity.ResumeQualiCertBean;
+import com.evdanix.recruit.entity.ResumeInfoBean;
+import com.evdanix.recruit.ui.resume.view.ResumeBaseInfoActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeCertificateActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeExperienceActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeTrainActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -176,5 +179,33 @@ public class ResumeItemActivityTest {
 
         assertEquals(7, kept.get(0).get("module").getAsInt());
         assertEquals("三年出纳经验<br>熟悉用友", kept.get(0).getAsJsonObject("content").get("content").getAsString());
+    }
+
+    @Test
+    public void baseInfoTakesSexAndBirthMonthFromTheWheelsAndIsSaved() throws Exception {
+        ResumeInfoBean old = new ResumeInfoBean();
+        old.setUsername("张三");
+        old.setProvince("北京");
+        old.setCity("北京");
+        ResumeBaseInfoActivity info = Robolectric.buildActivity(ResumeBaseInfoActivity.class,
+                new Intent().putExtra("date", new Gson().toJson(old))).setup().get();
+        info.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+
+        info.findViewById(R.id.v_replace_info_sex).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        info.findViewById(R.id.v_replace_info_age).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("男", ((TextView) info.findViewById(R.id.tv_info_sex_content)).getText().toString());
+        ((EditText) info.findViewById(R.id.et_info_phone)).setText("13800138000");
+        ((EditText) info.findViewById(R.id.et_info_email)).setText("zhang@example.com");
+        // a second tap on save within 500 ms is dropped
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        info.findViewById(R.id.tv_save).performClick();
+        MiscTestEnvironment.await(info::isFinishing);
+        JsonObject content = kept.get(0).getAsJsonObject("content");
+        assertEquals(1, content.get("sex").getAsInt());
+        assertEquals("北京", content.get("city").getAsString());
     }
 }

@@ -6,8 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.evdanix.recruit.api.WheelDialogCallBack;
+import com.evdanix.tool_core.entity.MapJsonEntity;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.FileUtils;
+import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * 简历编辑用的滚轮选择弹窗；未给初始值时停在上次选中的位置（resetIndex 后为当前年月）
@@ -104,5 +110,94 @@ public class WheelDialogHelper {
                     callBack.getDialogDate(String.format("%d-%02d", picked, pickedMonth), TODAY_TYPE);
                 })
                 .show();
+    }
+
+    /** 出生年月、毕业时间的年月选择（type 16144、16147 定标题），确定时回调编号 12049 */
+    public void showTimeTwoDialog(Context context, String year, String month, int type, WheelDialogCallBack callBack) {
+        showTimeNowDialog(context, year, month, type == 16144 ? "出生年月" : "毕业时间", 12049, callBack);
+    }
+
+    /** 性别选择，确定时回调 "男"/"女"，编号 12041 */
+    public void showSexDialog(Context context, String sex, final WheelDialogCallBack callBack) {
+        final String[] sexes = {"男", "女"};
+        final NumberPicker picker = new NumberPicker(context);
+        picker.setMinValue(0);
+        picker.setMaxValue(1);
+        picker.setDisplayedValues(sexes);
+        picker.setValue("女".equals(sex) ? 1 : 0);
+        new AlertDialog.Builder(context)
+                .setTitle("性别")
+                .setView(picker)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> callBack.getDialogDate(sexes[picker.getValue()], 12041))
+                .show();
+    }
+
+    /** 地区选择（省、市两列，取自下载的地图 json），确定时回调 "省 市"，编号 12048；没有地图数据时只提示 */
+    public void showCityDialog(Context context, String place, final WheelDialogCallBack callBack) {
+        final List<MapJsonEntity.Area> provinces = loadAreas();
+        if (provinces.isEmpty()) {
+            ToastHelper.showToast("暂无地区数据");
+            return;
+        }
+        String[] names = new String[provinces.size()];
+        int selected = 0;
+        for (int i = 0; i < names.length; i++) {
+            names[i] = provinces.get(i).name;
+            if (place != null && place.startsWith(names[i] + " ")) selected = i;
+        }
+        final NumberPicker provincePicker = new NumberPicker(context);
+        provincePicker.setMinValue(0);
+        provincePicker.setMaxValue(names.length - 1);
+        provincePicker.setDisplayedValues(names);
+        provincePicker.setValue(selected);
+        final NumberPicker cityPicker = new NumberPicker(context);
+        showCities(cityPicker, provinces.get(selected));
+        provincePicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCities(cityPicker, provinces.get(newVal)));
+        LinearLayout wheels = new LinearLayout(context);
+        wheels.addView(provincePicker, new LinearLayout.LayoutParams(0, -2, 1));
+        wheels.addView(cityPicker, new LinearLayout.LayoutParams(0, -2, 1));
+        new AlertDialog.Builder(context)
+                .setTitle("所在地区")
+                .setView(wheels)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    MapJsonEntity.Area province = provinces.get(provincePicker.getValue());
+                    callBack.getDialogDate(province.name + " " + cityPicker.getDisplayedValues()[cityPicker.getValue()], 12048);
+                })
+                .show();
+    }
+
+    private static void showCities(NumberPicker cityPicker, MapJsonEntity.Area province) {
+        List<String> cities = new ArrayList<>();
+        if (province.children != null) for (MapJsonEntity.Area city : province.children) cities.add(city.name);
+        if (cities.isEmpty()) cities.add(province.name);
+        cityPicker.setDisplayedValues(null);
+        cityPicker.setMinValue(0);
+        cityPicker.setMaxValue(cities.size() - 1);
+        cityPicker.setDisplayedValues(cities.toArray(new String[0]));
+        cityPicker.setValue(0);
+    }
+
+    /** 省、市名对应的编号 {省编号, 市编号}；地图中没有时为 null */
+    public static String[] getCityIdDate(String province, String city) {
+        for (MapJsonEntity.Area p : loadAreas()) {
+            if (!p.name.equals(province)) continue;
+            if (p.children == null || p.children.isEmpty()) return p.name.equals(city) ? new String[]{p.id, p.id} : null;
+            for (MapJsonEntity.Area c : p.children) {
+                if (c.name.equals(city)) return new String[]{p.id, c.id};
+            }
+        }
+        return null;
+    }
+
+    private static List<MapJsonEntity.Area> loadAreas() {
+        try {
+            MapJsonEntity map = new Gson().fromJson(FileUtils.readFileToString(FileUtils.getMapJsonPath(), null), MapJsonEntity.class);
+            if (map != null && map.area != null) return map.area;
+        } catch (Exception noMap) {
+            // 地图文件还没下载或解析不了
+        }
+        return new ArrayList<>();
     }
 }
