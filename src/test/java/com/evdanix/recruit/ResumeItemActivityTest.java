@@ -18,9 +18,11 @@ import com.evdanix.recruit.entity.ResumeQualiCertBean;
 import com.evdanix.recruit.entity.ResumeInfoBean;
 import com.evdanix.recruit.ui.resume.view.ResumeBaseInfoActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeCertificateActivity;
+import com.evdanix.recruit.ui.resume.view.ResumeEducationActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeExperienceActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeTrainActivity;
+import com.evdanix.tool_core.utils.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import server.LocalServer;
@@ -207,5 +211,26 @@ public class ResumeItemActivityTest {
         JsonObject content = kept.get(0).getAsJsonObject("content");
         assertEquals(1, content.get("sex").getAsInt());
         assertEquals("北京", content.get("city").getAsString());
+    }
+
+    @Test
+    public void educationTakesItsDegreeFromTheMapTableAndIsSaved() throws Exception {
+        // the map json as MapFileDownloader leaves it
+        Files.write(Paths.get(FileUtils.getMapJsonPath()),
+                "{\"options\":{\"12033\":[{\"value\":3,\"name\":\"本科\"},{\"value\":4,\"name\":\"硕士\"}]}}".getBytes("UTF-8"));
+        ResumeEducationActivity edu = Robolectric.buildActivity(ResumeEducationActivity.class).setup().get();
+        for (int wheel : new int[]{R.id.v_replace_edu_time, R.id.v_replace_edu_degree}) {
+            edu.findViewById(wheel).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertEquals("本科", ((TextView) edu.findViewById(R.id.tv_edu_degree_content)).getText().toString());
+        ((EditText) edu.findViewById(R.id.et_edu_school)).setText("城东财经学院");
+        ((EditText) edu.findViewById(R.id.et_edu_major)).setText("会计学");
+        edu.findViewById(R.id.tv_save).performClick();
+        MiscTestEnvironment.await(edu::isFinishing);
+        assertEquals(4, kept.get(0).get("module").getAsInt());
+        assertEquals(3, kept.get(0).getAsJsonObject("content").get("edu").getAsInt());
+        Files.delete(Paths.get(FileUtils.getMapJsonPath()));
     }
 }

@@ -200,4 +200,30 @@ public class WheelDialogHelper {
         }
         return new ArrayList<>();
     }
+
+    /** 学历选择（地图 json 的 12033 表），确定时回调学历名称，编号 12033；没有表时只提示 */
+    public void showDegreeDialog(Context context, String degree, final WheelDialogCallBack callBack) {
+        List<MapJsonEntity.Option> options = MapJsonHelper.getInstance().getOptions(12033);
+        if (options.isEmpty()) {
+            ToastHelper.showToast("暂无学历数据");
+            return;
+        }
+        final String[] names = new String[options.size()];
+        int selected = 0;
+        for (int i = 0; i < names.length; i++) {
+            names[i] = options.get(i).name;
+            if (names[i].equals(degree)) selected = i;
+        }
+        final NumberPicker picker = new NumberPicker(context);
+        picker.setMinValue(0);
+        picker.setMaxValue(names.length - 1);
+        picker.setDisplayedValues(names);
+        picker.setValue(selected);
+        new AlertDialog.Builder(context)
+                .setTitle("学历")
+                .setView(picker)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> callBack.getDialogDate(names[picker.getValue()], 12033))
+                .show();
+    }
 }

@@ -88,6 +88,10 @@ public class TitleView extends FrameLayout {
         return setTitle(title, sizeSp, colorRes);
     }
 
+    public TitleView setMiddleText(String title, int sizeSp, int colorRes) {
+        return setTitle(title, sizeSp, colorRes);
+    }
+
     /** 左侧图标及点击 */
     public TitleView setLeftImageView(int drawableRes, OnTitleClickListener listener) {
         leftImage.setImageResource(drawableRes);
