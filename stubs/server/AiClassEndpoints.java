@@ -9,11 +9,15 @@
  * teacher dialogues the ai_class_dialogues records of the class and sku. A class's homework record
  * is the user's ai_class_homework records of the class, split into regular and AI homework; the
  * question-bank record is the user's ai_class_tiku_records of the sku, a page at a time. A course's
- * extra info (exam points of an AI course) is its ai_course_extra_info record.
+ * extra info (exam points of an AI course) is its ai_course_extra_info record. Only an ended class can
+ * be deleted (it leaves ai_classes); a class may be extended by a planner when its record says
+ * fissionDelay; the user's pinned classes are the ai_class_tops records, the last pinned first; a
+ * mock exam's play parameters are its ai_mock_play record.
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public final class AiClassEndpoints {
@@ -119,6 +123,50 @@ public final class AiClassEndpoints {
         }).on("POST", "/course/getCourseExtraInfo", (request, state) -> {
             JsonObject info = state.find("ai_course_extra_info", "courseId", request.param("courseId"));
             return info == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no course\"}") : ok(info);
+        }).on("POST", "/classes/delPastClass", (request, state) -> {
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_classes")) {
+                    if (record.get("userId").getAsString().equals(request.param("userId"))
+                            && record.get("classStudentId").getAsString().equals(request.param("classStudentId"))
+                            && record.get("classStudentStopTime").getAsLong() < System.currentTimeMillis()) {
+                        state.table("ai_classes").remove(record);
+                        return ok(new com.google.gson.JsonPrimitive("true"));
+                    }
+                }
+            }
+            return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no past class\"}");
+        }).on("POST", "/classes/getSaleFissionDelay", (request, state) -> {
+            JsonElement record = findRecord(state, "ai_classes", request.param("userId"), request.param("classStudentId"));
+            boolean delay = record.isJsonObject() && record.getAsJsonObject().has("fissionDelay")
+                    && record.getAsJsonObject().get("fissionDelay").getAsBoolean();
+            return ok(new com.google.gson.JsonPrimitive(String.valueOf(delay)));
+        }).on("POST", "/classes/saveTopStatus", (request, state) -> {
+            String userId = request.param("userId");
+            JsonArray ids = new JsonArray();
+            synchronized (state) {
+                java.util.List<JsonObject> tops = state.table("ai_class_tops");
+                for (JsonObject top : tops) {
+                    if (top.get("userId").getAsString().equals(userId)
+                            && top.get("classStudentId").getAsString().equals(request.param("classStudentId"))) {
+                        tops.remove(top);
+                    }
+                }
+                if ("1".equals(request.param("topStatus"))) {
+                    JsonObject top = new JsonObject();
+                    top.addProperty("userId", Long.parseLong(userId));
+                    top.addProperty("classStudentId", Integer.parseInt(request.param("classStudentId")));
+                    tops.add(0, top);
+                }
+                for (JsonObject top : tops) {
+                    if (top.get("userId").getAsString().equals(userId)) {
+                        ids.add(top.get("classStudentId"));
+                    }
+                }
+            }
+            return ok(ids);
+        }).on("POST", "/classes/getMockplay", (request, state) -> {
+            JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
+            return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);
         });
     }
 

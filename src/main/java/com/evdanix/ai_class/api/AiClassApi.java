@@ -8,6 +8,7 @@ import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.ai_class.entity.ExtensionEntranceBean;
 import com.evdanix.ai_class.entity.FeedbackBean;
 import com.evdanix.ai_class.entity.MengKeLiveInfo;
+import com.evdanix.ai_class.entity.MockExamBean;
 import com.evdanix.ai_class.entity.OpenWeChatPushTemplateResult;
 import com.evdanix.ai_class.entity.ProUpParamBean;
 import com.evdanix.ai_class.entity.PushTemplate;
@@ -123,4 +124,25 @@ public interface AiClassApi {
     @POST("tiku/recordOfDoing")
     Observable<BaseModel<List<ClassLearnTkuBean>>> recordOfDoing(@Field("skuId") int skuId, @Field("userId") long userId,
                                                                 @Field("limit") int limit, @Field("pageIndex") int pageIndex);
+
+    /** 模考直播参数 */
+    @FormUrlEncoded
+    @POST("classes/getMockplay")
+    Observable<BaseModel<MockExamBean>> getMockplay(@Field("courseId") int courseId);
+
+    /** 裂变延期：该班能否联系规划师延期（"true"/"false"） */
+    @FormUrlEncoded
+    @POST("classes/getSaleFissionDelay")
+    Observable<BaseModel<String>> getSaleFissionDelay(@Field("userId") int userId, @Field("classStudentId") long classStudentId);
+
+    /** 删除旧班 */
+    @FormUrlEncoded
+    @POST("classes/delPastClass")
+    Observable<BaseModel<String>> delPastClass(@Field("userId") int userId, @Field("classStudentId") long classStudentId);
+
+    /** 保存置顶状态，返回置顶班级 id 的新顺序 */
+    @FormUrlEncoded
+    @POST("classes/saveTopStatus")
+    Observable<BaseModel<List<Integer>>> saveTopStatus(@Field("userId") int userId, @Field("classStudentId") int classStudentId,
+                                                       @Field("topStatus") int topStatus);
 }

@@ -17,6 +17,9 @@ import com.evdanix.signature.RequestInspector;
 import com.evdanix.tool_core.callback.RequestCallback;
 import com.evdanix.tool_core.helper.UrlConfig;
 import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.BaseObserver;
+import com.evdanix.tool_core.net.RxSchedulers;
+import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -45,6 +48,8 @@ public class AiClassFrameHelper {
     private List<ClassListBean> workLists;
     private List<ClassListBean> pastLists;
     private List<ClassListBean> classLists = new ArrayList<>();
+    /** The user's pinned classes (class student ids), in the order they are shown first. */
+    private List<Integer> classTopIds = new ArrayList<>();
 
     public static AiClassFrameHelper getInstance() {
         return INSTANCE;
@@ -52,6 +57,38 @@ public class AiClassFrameHelper {
 
     public void init(CustomHomeCallBack callBack) {
         this.callBack = callBack;
+    }
+
+    public List<Integer> getClassTopIds() {
+        return classTopIds;
+    }
+
+    public void setClassTopIds(List<Integer> classTopIds) {
+        this.classTopIds = classTopIds == null ? new ArrayList<>() : classTopIds;
+    }
+
+    /** A course's extra info (CourseExtraInfoBean) from the course server, for playing it. */
+    public static void getCourseExtraInfo(int courseId, int classStudentId, int classTypeId,
+                                          final MVPModelCallbacks<Object> callbacks) {
+        ServiceGenerator.getService(AiFrameApi.class)
+                .getCourseExtraInfo(courseId, classStudentId, classTypeId)
+                .compose(RxSchedulers.<BaseModel<CourseExtraInfoBean>>compose())
+                .subscribe(new BaseObserver<CourseExtraInfoBean>() {
+                    @Override
+                    protected void onSuccess(CourseExtraInfoBean bean) {
+                        callbacks.onSuccess(bean);
+                    }
+
+                    @Override
+                    protected void onException(BaseModel model) {
+                        callbacks.onException(model);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callbacks.onError(e);
+                    }
+                });
     }
 
     public List<ClassListBean> getWorkLists() {

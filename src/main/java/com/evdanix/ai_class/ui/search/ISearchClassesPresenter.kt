@@ -125,7 +125,7 @@ class ISearchClassesPresenter(
      */
     fun delPastClass(classStudentId: Long) {
         showLoading.invoke()
-        model!!.delPastClass(classStudentId, object : MVPModelCallbacks<String>() {
+        model!!.delPastClass(classStudentId, object : MVPModelCallbacks<String> {
             override fun onSuccess(s: String?) {
                 if (!isDestory) {
                     hideLoading.invoke()
@@ -157,7 +157,7 @@ class ISearchClassesPresenter(
     fun getVideoParams(classListBean: ClassListBean) {
         showLoading.invoke()
         AiClassFrameHelper.getCourseExtraInfo(classListBean.todayCourseId, classListBean.classStudentId, classListBean.classTypeId,
-                object : MVPModelCallbacks<Any>() {
+                object : MVPModelCallbacks<Any> {
                     override fun onSuccess(o: Any?) {
                         if (!isDestory) {
                             hideLoading.invoke()
@@ -230,7 +230,7 @@ class ISearchClassesPresenter(
         }
         // A fresh ClassListModelImpl is used rather than model, so this still works after destory
         // sets model to null.
-        ClassListModelImpl().saveTopStatus(classStudentId, topStatus, object : MVPModelCallbacks<List<Int>?>() {
+        ClassListModelImpl().saveTopStatus(classStudentId, topStatus, object : MVPModelCallbacks<List<Int>?> {
 
             override fun onSuccess(data: List<Int>?) {
                 if (!isDestory) {
