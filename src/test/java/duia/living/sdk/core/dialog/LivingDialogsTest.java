@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bokecc.stream.zego.ZegoLiveManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +82,27 @@ public class LivingDialogsTest {
         dialog.showDialog(manager, status -> { });
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
+    }
+
+    /** Upright, the lottery result shows its card and holds the screen lock back until it closes. */
+    @Test
+    public void lotteryShowsThePortraitCardAndHoldsTheLock() {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        FragmentManager manager = manager();
+        LivingLotteryDialog dialog = LivingLotteryDialog.Companion.getInstance();
+        dialog.showDialog(manager);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.living_lottery_bg_cl).getVisibility());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.living_lottery_bg_cl_l).getVisibility());
+        assertTrue(LivingScreenLockDialog.Companion.isShow());
+
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(LivingScreenLockDialog.Companion.isShow());
+        assertNull(LivingLotteryDialog.Companion.getDialogFragment());
     }
 
     /** Without a live-video engine the Zego bridge refuses every setting. */
