@@ -24,6 +24,12 @@ public class ActivityMonitor {
         currentName = name;
     }
 
+    /** 当前在前台的页面（已被回收时为 null） */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T getTopActivity() {
+        return (T) current.get();
+    }
+
     public void setForeground(boolean foreground) {
         this.foreground = foreground;
     }

@@ -58,6 +58,8 @@ import pay.freelogin.WapJumpUtils;
 
 public class SsxLoginHelper {
     public static boolean firstLaunch = true;
+    /** Set by the splash: true when it sent a first-time user to the guide, false when it showed the poster splash. */
+    public static boolean splashShown = false;
     public static boolean homeShown = false;
     public static boolean courseShown = false;
     public static boolean backAfterLogin = true;

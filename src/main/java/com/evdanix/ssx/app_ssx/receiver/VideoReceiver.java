@@ -22,7 +22,7 @@ import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.utils.AppUtils;
 import com.evdanix.ssx.lib_common.utils.LogUtils;
 import com.evdanix.ssx.lib_common.utils.share.ShareTypeManager;
-import com.evdanix.tool_core.helper.ActivityStackHelper;
+import com.evdanix.tool_core.helper.ActivityMonitor;
 import com.mob.MobSDK;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class VideoReceiver extends BroadcastReceiver {
         intent.getStringExtra("position");
 
         if (type == 1) { //登录跳转
-            SsxLoginHelper.startLogin(context, AppUtils.getClassId(context), "video_index", "r_video");
+            SsxLoginHelper.toLogin(context, AppUtils.getSkuId(context), "video_index", "r_video");
         } else if(type == 15){ //咨询跳转
             ExamNavigator.openPage(context, ConsultPageConstants.VIDEO_PAGE_TAB, "c_video_data", "video_index");
         }else if(type == 3){
@@ -60,7 +60,7 @@ public class VideoReceiver extends BroadcastReceiver {
             // A non-empty sharePic means an image-only share through the top activity. Otherwise a
             // titled link share is built from otherUrl.
             if(sharePic!=null&&sharePic.length()>0){
-                FragmentActivity fragmentActivity = ActivityStackHelper.getInstance().getTopActivity();
+                FragmentActivity fragmentActivity = ActivityMonitor.getInstance().getTopActivity();
                 ShareTypeManager shareTypeManager=null;
 
                 if(shareType==1){
