@@ -15,6 +15,7 @@ import com.evdanix.duiba.base_core.http.OnHttpResponseListenner;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
+import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail;
 import com.evdanix.duiba.luntan.topicdetail.module.TopicDetailModuleImpl;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -187,6 +189,22 @@ public class ForumJobsTest {
         BaseModle<Integer> first = ForumHttpServer.Companion.getInstance().startLessonDianTai(9003L).blockingFirst();
         BaseModle<Integer> second = ForumHttpServer.Companion.getInstance().startLessonDianTai(9003L).blockingFirst();
         assertEquals(Integer.valueOf(first.getResInfo() + 1), second.getResInfo());
+    }
+
+    @Test
+    public void aForumPushOpensItsTopicAndAReplyPushOpensMyReplies() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"pageFlag\":2,\"topicId\":9001}"));
+        ShadowLooper.idleMainLooper();
+        Intent topic = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(9001L, topic.getLongExtra(TopicDetailActivity.Companion.getTopicIdKey(), -1));
+
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"msgType\":\"duiba_normal_topic_9001\"}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(MyReplyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
  * Delivers recommended topics for a group and title. No user id is part of the request or its
  * cache lookup.
  */
-class TopicListRecommendObserver(private val listener: OnHttpResponseListenner2?,
+class TopicListRecommendObserver(private val listener: OnHttpResponseListenner2<List<TopicGeneral>>?,
                                      private val groupId: Long ,
                                      private val topicTitle: String ,
                                      private val pageIndex: Int ,
