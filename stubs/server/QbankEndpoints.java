@@ -8,7 +8,8 @@
  * with that window. Recite mode (the older envelope: status and data) lists the entries of the asked
  * exam points (data/qbank_recite.json) with the counts of collected and remembered ones, lists the
  * points that hold collected or remembered entries and their entries, and stores a collect or
- * remember change.
+ * remember change. A question's video explanation (GET /cc/getVideo/<videoId>) lists the
+ * addresses of that video by quality (data/qbank_video.json).
  */
 package server;
 
@@ -27,6 +28,24 @@ public final class QbankEndpoints {
     }
 
     public static LocalServer register(LocalServer server) {
+        java.util.Set<String> videos = new java.util.HashSet<>();
+        for (JsonObject video : server.state().table("qbank_video")) {
+            videos.add(video.get("videoId").getAsString());
+        }
+        for (String videoId : videos) {
+            server.on("GET", "/cc/getVideo/" + videoId, (request, state) -> {
+                JsonArray list = new JsonArray();
+                for (JsonObject video : state.table("qbank_video")) {
+                    if (video.get("videoId").getAsString().equals(videoId)) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("quality", video.get("quality"));
+                        entry.add("playurl", video.get("playurl"));
+                        list.add(entry);
+                    }
+                }
+                return reply(200, list);
+            });
+        }
         return registerRecite(server)
                 .on("POST", "/titles/titles", (request, state) -> {
                     JsonObject paper = state.find("qbank_papers", "id", body(request).get("id").getAsString());

@@ -5,5 +5,5 @@ package com.evdanix.qbank.bean.answer
  */
 class VideoEntity {
     var quality: Int = 0//清晰度
-    var playurl: String? = null//播放地址
+    var playurl: String = ""//播放地址
 }
