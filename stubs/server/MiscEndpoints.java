@@ -43,6 +43,7 @@ public final class MiscEndpoints {
         server.on("GET", "/threeInOne/getThreeTopic", MiscEndpoints::threeTopic);
         server.on("POST", "/resume/saveModule", MiscEndpoints::saveResumeModule);
         server.on("POST", "/resume/deleteModule", MiscEndpoints::deleteResumeModule);
+        server.on("GET", "/resume/getModule", MiscEndpoints::resumeModule);
         server.on("GET", "/resume/downloadPdf", MiscEndpoints::resumePdf);
         return server;
     }
@@ -249,6 +250,18 @@ public final class MiscEndpoints {
             entry.addProperty("id", id);
             entry.add("content", content);
             return ok(new JsonPrimitive(String.valueOf(id)));
+        }
+    }
+
+    /** The content of the user's entry of a one-entry module (1, 2, 7); no resInfo when nothing was saved. */
+    private static MockResponse resumeModule(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        synchronized (state) {
+            JsonObject entry = resumeEntry(state, userId, intParam(request, "module"), 0);
+            return ok(entry == null ? null : entry.get("content"));
         }
     }
 

@@ -20,6 +20,7 @@ import com.evdanix.recruit.ui.resume.view.ResumeBaseInfoActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeCertificateActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeEducationActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeExperienceActivity;
+import com.evdanix.recruit.ui.resume.view.ResumePurposeActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeTrainActivity;
 import com.evdanix.tool_core.utils.FileUtils;
@@ -231,6 +232,30 @@ public class ResumeItemActivityTest {
         MiscTestEnvironment.await(edu::isFinishing);
         assertEquals(4, kept.get(0).get("module").getAsInt());
         assertEquals(3, kept.get(0).getAsJsonObject("content").get("edu").getAsInt());
+        Files.delete(Paths.get(FileUtils.getMapJsonPath()));
+    }
+
+    @Test
+    public void savedJobWishIsFetchedShownFromTheTablesAndSavedWithItsAreaIds() throws Exception {
+        Files.write(Paths.get(FileUtils.getMapJsonPath()), ("{\"options\":{\"12034\":[{\"value\":2,\"name\":\"5k-8k\"}]},"
+                + "\"job\":[{\"id\":\"9\",\"name\":\"财务\",\"children\":[{\"id\":\"91\",\"name\":\"出纳\"}]}],"
+                + "\"area\":[{\"id\":\"11\",\"name\":\"北京\",\"children\":[{\"id\":\"1101\",\"name\":\"海淀\"}]}]}").getBytes("UTF-8"));
+        kept.add(com.google.gson.JsonParser.parseString("{\"userId\":88,\"module\":2,\"id\":5,\"content\":"
+                + "{\"id\":5,\"job\":\"出纳\",\"cateId\":9,\"sationId\":91,\"salary\":2}}").getAsJsonObject());
+        ResumePurposeActivity purpose = Robolectric.buildActivity(ResumePurposeActivity.class).setup().get();
+        MiscTestEnvironment.await(() -> "出纳".contentEquals(((TextView) purpose.findViewById(R.id.tv_purpose_job_content)).getText()));
+        assertEquals("5k-8k", ((TextView) purpose.findViewById(R.id.tv_purpose_money_content)).getText().toString());
+        purpose.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+
+        purpose.findViewById(R.id.v_replace_city).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        purpose.findViewById(R.id.tv_save).performClick();
+        MiscTestEnvironment.await(purpose::isFinishing);
+        JsonObject content = kept.get(0).getAsJsonObject("content");
+        assertEquals("1101", content.get("cid").getAsString());
+        assertEquals(91, content.get("sationId").getAsInt());
         Files.delete(Paths.get(FileUtils.getMapJsonPath()));
     }
 }

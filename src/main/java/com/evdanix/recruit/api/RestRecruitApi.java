@@ -1,5 +1,6 @@
 package com.evdanix.recruit.api;
 
+import com.evdanix.recruit.entity.ResumeJobIntensionBean;
 import com.evdanix.tool_core.net.BaseModel;
 
 import io.reactivex.Observable;
@@ -40,4 +41,8 @@ public interface RestRecruitApi {
     @Streaming
     @GET("resume/downloadPdf")
     Observable<ResponseBody> downloadResumePdf(@Query("userId") long userId);
+
+    /** 我的简历中一个模块的内容（模块 2 求职意向） */
+    @GET("resume/getModule")
+    Observable<BaseModel<ResumeJobIntensionBean>> getResumeInfo(@Query("userId") long userId, @Query("module") int module);
 }

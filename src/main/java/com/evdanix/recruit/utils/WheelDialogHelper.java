@@ -226,4 +226,63 @@ public class WheelDialogHelper {
                 .setPositiveButton("确定", (dialog, which) -> callBack.getDialogDate(names[picker.getValue()], 12033))
                 .show();
     }
+
+    /** 期望薪资选择（地图 json 的 12034 表），确定时回调薪资名称，编号 12034；没有表时只提示 */
+    public void showMoneyDialog(Context context, String salary, final WheelDialogCallBack callBack) {
+        List<MapJsonEntity.Option> options = MapJsonHelper.getInstance().getOptions(12034);
+        if (options.isEmpty()) {
+            ToastHelper.showToast("暂无薪资数据");
+            return;
+        }
+        final String[] names = new String[options.size()];
+        int selected = 0;
+        for (int i = 0; i < names.length; i++) {
+            names[i] = options.get(i).name;
+            if (names[i].equals(salary)) selected = i;
+        }
+        final NumberPicker picker = new NumberPicker(context);
+        picker.setMinValue(0);
+        picker.setMaxValue(names.length - 1);
+        picker.setDisplayedValues(names);
+        picker.setValue(selected);
+        new AlertDialog.Builder(context)
+                .setTitle("期望薪资")
+                .setView(picker)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> callBack.getDialogDate(names[picker.getValue()], 12034))
+                .show();
+    }
+
+    /** 期望职位选择（类别、职位两列，停在 jobIds 处），确定时回调 "类别-职位"，编号 12051；没有职位表时只提示 */
+    public void showJobDialog(Context context, int[] jobIds, final WheelDialogCallBack callBack, String job) {
+        final List<MapJsonEntity.Area> cates = JobListHelper.getInstance().getJobs();
+        if (cates.isEmpty()) {
+            ToastHelper.showToast("暂无职位数据");
+            return;
+        }
+        String[] names = new String[cates.size()];
+        int selected = 0;
+        for (int i = 0; i < names.length; i++) {
+            names[i] = cates.get(i).name;
+            if (jobIds != null && String.valueOf(jobIds[0]).equals(cates.get(i).id)) selected = i;
+        }
+        final NumberPicker catePicker = new NumberPicker(context);
+        catePicker.setMinValue(0);
+        catePicker.setMaxValue(names.length - 1);
+        catePicker.setDisplayedValues(names);
+        catePicker.setValue(selected);
+        final NumberPicker stationPicker = new NumberPicker(context);
+        showCities(stationPicker, cates.get(selected));
+        catePicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCities(stationPicker, cates.get(newVal)));
+        LinearLayout wheels = new LinearLayout(context);
+        wheels.addView(catePicker, new LinearLayout.LayoutParams(0, -2, 1));
+        wheels.addView(stationPicker, new LinearLayout.LayoutParams(0, -2, 1));
+        new AlertDialog.Builder(context)
+                .setTitle("期望职位")
+                .setView(wheels)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> callBack.getDialogDate(cates.get(catePicker.getValue()).name
+                        + "-" + stationPicker.getDisplayedValues()[stationPicker.getValue()], 12051))
+                .show();
+    }
 }

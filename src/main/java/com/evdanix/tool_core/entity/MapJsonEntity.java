@@ -13,6 +13,9 @@ public class MapJsonEntity {
 
     public Map<String, List<Option>> options;
 
+    /** 职位类别及其下的职位 */
+    public List<Area> job;
+
     public static class Option {
         public int value;
         public String name;
