@@ -2,10 +2,10 @@ package com.evdanix.qbank.view
 
 import android.view.View
 import com.evdanix.qbank.utils.ExoPlayerManager
-import com.google.android.exoplayer2.am
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 internal class AnalyzeLoadingListener(private val clickListener: AnalyzeVoiceClickListener) : ExoPlayerManager.LoadingListener {
-    override fun onLoading(player: am?, isLoading: Boolean) {
+    override fun onLoading(player: SimpleExoPlayer?, isLoading: Boolean) {
         if (isLoading) {
             clickListener.analyzeView.loading()
         } else {
@@ -15,7 +15,7 @@ internal class AnalyzeLoadingListener(private val clickListener: AnalyzeVoiceCli
             clickListener.analyzeView.finishLoading()
             // The progress listener reads this tag back as a Long to format the remaining time.
             // The player must be non-null once loading finishes.
-            clickListener.analyzeView.tv_analyze_voice_time.tag = player!!.w()
+            clickListener.analyzeView.tv_analyze_voice_time.tag = player!!.duration
         }
     }
 }

@@ -120,10 +120,10 @@ class QbankAnalyzeView : FrameLayout {
         ll_point = findViewById(R.id.ll_point)
         rcv_point = findViewById(R.id.rcv_point)
         val manager = FlexboxLayoutManager(context)
-        manager.d(1)
-        manager.c(0)
-        manager.f(4)
-        manager.e(0)
+        manager.setFlexWrap(1)
+        manager.setFlexDirection(0)
+        manager.setAlignItems(4)
+        manager.setJustifyContent(0)
         rcv_point.layoutManager = manager
         analyzePointAdapter = QbankAnalyzePointAdapter(context)
         rcv_point.adapter = analyzePointAdapter
@@ -184,7 +184,7 @@ class QbankAnalyzeView : FrameLayout {
                 stopVoicePlayer()
             } else {
                 loading()
-                ExoPlayerManager.getInstance().start(titleEntity.analyzeVoiceUrl)
+                AnalyzeVoiceClickListener(this).onClick(it)
             }
         }
         // 考点对应的点击事件
@@ -241,9 +241,9 @@ class QbankAnalyzeView : FrameLayout {
         i = point.size - 1
         while (i >= 0) {
             if (i == 0) {
-                sb.append(point[i].getEpName())
+                sb.append(point[i].epName)
             } else {
-                sb.append(point[i].getEpName() + ">")
+                sb.append(point[i].epName + ">")
             }
             // The frequency comes from the deepest point, the first one visited. The loop always
             // runs at least once, because getPoints adds the tapped point.
@@ -397,7 +397,7 @@ class QbankAnalyzeView : FrameLayout {
             rl_zwpj.visibility = View.VISIBLE
             anserinfo_zizhupanfen.visibility = View.VISIBLE
             //答题数据
-            anserinfo_zizhupanfen.setDataInfo(titleEntity.useTime, titleEntity.errorCount, titleEntity.doCount)
+            anserinfo_zizhupanfen.setDataInfo(titleEntity.useTime.toLong(), titleEntity.errorCount.toLong(), titleEntity.doCount.toLong())
             showZiwopingjiaOrZiwopanfen()
         } else {
             rl_zwpj.visibility = View.GONE
@@ -456,7 +456,7 @@ class QbankAnalyzeView : FrameLayout {
         qbankXctkAnswerAdapter.setNewData(titleEntity.answers)
         if (paperState == 100 && paperModle != 6) {
             anserinfo_danxuan.visibility = View.VISIBLE
-            anserinfo_danxuan.setDataInfo(titleEntity.useTime, titleEntity.errorCount, titleEntity.doCount)
+            anserinfo_danxuan.setDataInfo(titleEntity.useTime.toLong(), titleEntity.errorCount.toLong(), titleEntity.doCount.toLong())
         } else {
             anserinfo_danxuan.visibility = View.GONE
         }
@@ -472,7 +472,7 @@ class QbankAnalyzeView : FrameLayout {
         // answer data is shown.
         if (paperState == 100 && paperModle != 6 && paperSource != 24) {
             anserinfo_danxuan.visibility = View.VISIBLE
-            anserinfo_danxuan.setDataInfo(titleEntity.useTime, titleEntity.errorCount, titleEntity.doCount)
+            anserinfo_danxuan.setDataInfo(titleEntity.useTime.toLong(), titleEntity.errorCount.toLong(), titleEntity.doCount.toLong())
         } else {
             anserinfo_danxuan.visibility = View.GONE
         }

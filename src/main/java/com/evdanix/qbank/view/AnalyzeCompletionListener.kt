@@ -2,11 +2,11 @@ package com.evdanix.qbank.view
 
 import android.view.View
 import com.evdanix.qbank.utils.ExoPlayerManager
-import com.google.android.exoplayer2.am
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 internal class AnalyzeCompletionListener(private val clickListener: AnalyzeVoiceClickListener) : ExoPlayerManager.CompletionListener {
 
-    override fun onCompletion(player: am?) {
+    override fun onCompletion(player: SimpleExoPlayer?) {
         // This is the same view reset as the error path, without the message.
         clickListener.analyzeView.finishLoading()
         clickListener.analyzeView.iv_voice_anim.visibility = View.GONE

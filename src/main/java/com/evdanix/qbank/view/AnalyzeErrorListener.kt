@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.evdanix.qbank.R
 import com.evdanix.qbank.utils.ExoPlayerManager
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.am
+import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.IOException
 
 internal class AnalyzeErrorListener(private val clickListener: AnalyzeVoiceClickListener) : ExoPlayerManager.ErrorListener {
@@ -13,7 +13,7 @@ internal class AnalyzeErrorListener(private val clickListener: AnalyzeVoiceClick
      * Both the I/O and the playback failure get identical handling and neither exception is read.
      * The views are reset as on completion, and the no-network message is shown.
      */
-    override fun onError(player: am?, ioException: IOException?, playbackException: ExoPlaybackException?) {
+    override fun onError(player: SimpleExoPlayer?, ioException: IOException?, playbackException: ExoPlaybackException?) {
         clickListener.analyzeView.iv_voice_anim.visibility = View.GONE
         clickListener.analyzeView.iv_voice_end_view.visibility = View.VISIBLE
         clickListener.analyzeView.analyzeVoiceAnim.selectDrawable(2)

@@ -9,6 +9,6 @@ internal class AnalyzeProgressListener(private val clickListener: AnalyzeVoiceCl
         // Relies on the loading listener having stored a Long in this tag first. A null or other
         // tag fails the cast.
         val duration1 = clickListener.analyzeView.tv_analyze_voice_time.getTag() as Long
-        clickListener.analyzeView.tv_analyze_voice_time.text = TimeFormatter.formatRemainingTime(duration1, currentPosition)
+        clickListener.analyzeView.tv_analyze_voice_time.text = TimeFormatter.formatRemainingTime(duration1, currentPosition.toLong())
     }
 }
