@@ -3,6 +3,7 @@ package com.evdanix.recruit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evdanix.recruit.dialog.TwoBtTitleDialog;
 import com.evdanix.recruit.entity.ResumeQualiCertBean;
 import com.evdanix.recruit.entity.ResumeInfoBean;
+import com.evdanix.recruit.ui.resume.view.ResumeActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeBaseInfoActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeCertificateActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeEducationActivity;
@@ -23,6 +26,7 @@ import com.evdanix.recruit.ui.resume.view.ResumeExperienceActivity;
 import com.evdanix.recruit.ui.resume.view.ResumePurposeActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeTrainActivity;
+import com.evdanix.recruit.ui.resume.view.TipResumeActivity;
 import com.evdanix.tool_core.utils.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -257,5 +261,19 @@ public class ResumeItemActivityTest {
         assertEquals("1101", content.get("cid").getAsString());
         assertEquals(91, content.get("sationId").getAsInt());
         Files.delete(Paths.get(FileUtils.getMapJsonPath()));
+    }
+
+    @Test
+    public void resumeTipOpensMyResumeWhoseSectionsOpenTheirEditScreens() {
+        TipResumeActivity tip = Robolectric.buildActivity(TipResumeActivity.class).setup().get();
+        tip.findViewById(R.id.tv_create_resume).performClick();
+        Intent open = shadowOf(tip).getNextStartedActivity();
+        assertTrue(tip.isFinishing());
+
+        ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class, open).setup().get();
+        ListView sections = resume.findViewById(R.id.lv_resume);
+        sections.performItemClick(null, 3, 3);
+        assertEquals(ResumeEducationActivity.class.getName(),
+                shadowOf(resume).getNextStartedActivity().getComponent().getClassName());
     }
 }
