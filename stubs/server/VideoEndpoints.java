@@ -4,6 +4,7 @@
  * served on some lines, each line with the definitions it holds (videoUrl, and the file's bytes as text in
  * content); a lecture the line does not serve answers 404, so the player and the downloads try the other.
  * The files behind the addresses are served too, whole or from a "Range: bytes=N-" offset on.
+ * The danmaku of a lecture (table video_barrages) are saved as sent and read back by time window.
  */
 package server;
 
@@ -43,6 +44,29 @@ public final class VideoEndpoints {
             JsonObject answer = new JsonObject();
             answer.addProperty("state", 0);
             answer.add("resInfo", urls);
+            return LocalServer.json(200, answer.toString());
+        });
+        server.on("POST", "/app/barrage/saveBarrageData", (request, state) -> {
+            JsonObject barrage = new JsonObject();
+            for (String field : new String[]{"content", "sectionId", "time", "type", "userId", "userNickname"}) {
+                barrage.addProperty(field, request.param(field));
+            }
+            state.table("video_barrages").add(barrage);
+            return LocalServer.json(200, "{\"code\":0,\"data\":[]}");
+        });
+        server.on("POST", "/app/barrage/getBarrageData", (request, state) -> {
+            int from = Integer.parseInt(request.param("time"));
+            int to = from + Integer.parseInt(request.param("timeInterval"));
+            JsonArray barrages = new JsonArray();
+            for (JsonObject barrage : state.table("video_barrages")) {
+                int time = barrage.get("time").getAsInt();
+                if (barrage.get("sectionId").getAsString().equals(request.param("sectionId")) && time >= from && time < to) {
+                    barrages.add(barrage);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.add("data", barrages);
             return LocalServer.json(200, answer.toString());
         });
         for (JsonObject lecture : server.state().table("video_lectures")) {

@@ -58,6 +58,11 @@ public class AppEnvironment {
         return appInfo.getAppType();
     }
 
+    /** The app's organisation on the video ad server: its app type. */
+    public static int getOrgId() {
+        return getAppType();
+    }
+
     public static int appType() {
         return getAppType();
     }

@@ -2,6 +2,7 @@ package com.evdanix.duiavideomiddle.player
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.SeekBar
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.modulevideo.video.StandardGSYVideoPlayer
 
@@ -36,4 +37,7 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
     override fun getBrightnessTextId(): Int {
         return R.id.brightness_progressbar
     }
+
+    val progressPosition: Int
+        get() = findViewById<SeekBar>(R.id.progress).progress
 }

@@ -83,4 +83,18 @@ public class UploadServiceManager {
     public int getTodayWatchCount(long serverData, int type) {
         return videoRecordManager.getWatchTodayVideoNumOfType(serverData, type);
     }
+
+    /** One playback report of the player's timer, sent at once (subId goes where the manager takes the user). */
+    public void uploadVideoHistory(long courseId, int sku, long chapterId, long lectureId, long subId, int timeProgress,
+                                   int isFinish, int progress, long updateDate, String serialNumber, int videoType,
+                                   long videoTime, int beginSign, int step) {
+        videoRecordManager.uploadVideoHistory(courseId, sku, chapterId, lectureId, subId, timeProgress, isFinish,
+                progress, updateDate, serialNumber, videoType, videoTime, beginSign, step);
+    }
+
+    public void saveLocalWatchRecord(int courseId, long lectureId, int timeProgress, int progress, int isFinish,
+                                     int lectureOrder, String lectureName, String videoLength, String title) {
+        videoRecordManager.saveLocalWatchRecord(courseId, lectureId, timeProgress, progress, isFinish, lectureOrder,
+                lectureName, videoLength, title);
+    }
 }

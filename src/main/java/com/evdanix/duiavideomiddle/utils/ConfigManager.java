@@ -3,8 +3,10 @@ package com.evdanix.duiavideomiddle.utils;
 import android.content.Context;
 
 import com.evdanix.duiavideomiddle.bean.Lecture;
+import com.evdanix.duiavideomiddle.bean.NormalShareInfo;
 import com.evdanix.duiavideomiddle.bean.UploadBean;
 import com.evdanix.duiavideomiddle.dao.VideoListDao;
+import com.evdanix.library.share.ShareUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.utils.DateUtils2;
 
@@ -24,6 +26,20 @@ public class ConfigManager {
 
     public int getUploadInterval(Context context) {
         return (int) PrefsStore.getLong(context, "videoStep", DEFAULT_STEP);
+    }
+
+    /** Seconds of play between two reports of the portrait player's timer. */
+    public int getStep(Context context) {
+        return getUploadInterval(context);
+    }
+
+    /**
+     * Shares the playing lecture (courseId, lectureId) with its title and picture through the
+     * share panel of the app; the platform and the page's share settings are the panel's.
+     */
+    public void init(Context context, int platformType, String title, String picPath, long courseId,
+                     long lectureId, NormalShareInfo shareInfo) {
+        ShareUtils.share(context, title, title, null, picPath);
     }
 
     /** The step sent with a batch of records: the report interval. */

@@ -1,7 +1,7 @@
 package com.evdanix.duiavideomodule.viewmodel
 
 import android.annotation.SuppressLint
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.duiavideomiddle.base.getAppContext
 import com.evdanix.duiavideomiddle.bean.BaseAdModle
 import com.evdanix.duiavideomiddle.bean.NormalShareInfo
@@ -9,7 +9,7 @@ import com.evdanix.duiavideomiddle.bean.UnPeekLiveData
 import com.evdanix.duiavideomiddle.bean.VideoAdRespBean
 import com.evdanix.duiavideomiddle.bean.VideoDanmuBean
 import com.evdanix.duiavideomiddle.bean.VideoHudongBean
-import com.evdanix.duiavideomiddle.net.getApiService
+import com.evdanix.duiavideomiddle.net.apiService
 import com.evdanix.duiavideomiddle.utils.ConfigManager
 import com.evdanix.duiavideomiddle.utils.ResultObserver
 import com.evdanix.frame.AppEnvironment
@@ -42,10 +42,10 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     @Suppress("UNCHECKED_CAST")
     fun initAdInfo(sectionId: Int) {
-        getApiService().getVideoAd(
-            playDataId = sectionId,
-            orgIdNew = AppEnvironment.getOrgId(),
-            userId = FrameHelper.getUserId(getAppContext()).toInt()
+        apiService.getVideoAd(
+            sectionId = sectionId,
+            appType = AppEnvironment.getOrgId(),
+            sku = FrameHelper.getSkuId(getAppContext()).toInt()
         )
             .subscribeOn(Schedulers.io())
             .subscribe({ modle ->
@@ -59,10 +59,10 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
     }
 
     fun updateVideoAdData(advertId: Int, source: Int, type: Int): Observable<BaseAdModle<VideoAdRespBean>> {
-        return getApiService().updateVideoAdData(
+        return apiService.updateVideoAdData(
             advertId = advertId,
-            advertType = source,
-            firstLastType = type
+            source = source,
+            type = type
         ).subscribeOn(Schedulers.io())
     }
 
@@ -70,7 +70,7 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
     @Suppress("IMPLICIT_CAST_TO_ANY", "UNCHECKED_CAST")
     fun initDanmuData(sectionId: Int, time: Int) {
         if (danmuPostErroTimes < 2) {
-            getApiService().fetchBarrageData(sectionId, time, TIMEINTERVAL)
+            apiService.fetchBarrageData(sectionId, time, TIMEINTERVAL)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ modle ->
                     if (modle.isOk) {
@@ -134,15 +134,15 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
         userNickname: String,
         interactionId: Int?
     ) {
-        getApiService().submitBarrage(
+        apiService.submitBarrage(
             content = content,
-            orderNo = StringUtils2.RSAEncrypt(phoneNumer, ""),
-            playDataId = sectionId,
-            positionMs = time,
-            platformType = if (type == 0) 1 else 2,
+            phoneNumber = StringUtils2.RSAEncrypt(phoneNumer, ""),
+            sectionId = sectionId,
+            time = time,
+            type = if (type == 0) 1 else 2,
             userId = userId,
-            nickName = userNickname,
-            mark = interactionId
+            userNickname = userNickname,
+            interactionId = interactionId
         ).subscribeOn(Schedulers.io())
             .subscribe({
                 // 发送弹幕成功
@@ -153,7 +153,7 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
 
     @SuppressLint("CheckResult")
     fun postGetHudongData(sectionId: Int, userId: Int) {
-        getApiService().fetchBarrageConfig(sectionId, userId)
+        apiService.fetchBarrageConfig(sectionId, userId)
             .subscribeOn(Schedulers.io())
             .subscribe({ modle ->
                 if (modle.isOk) {
@@ -209,10 +209,10 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(e: Throwable) {
-                    aa.a("")
+                    ToastUtils.showShort("")
                 }
             }
-            getApiService().fetchShareInfo(appType, 96)
+            apiService.fetchShareInfo(appType, 96)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
