@@ -22,7 +22,7 @@ import com.evdanix.frame.FrameHelper
 import com.evdanix.library.duia_utils.NetworkUtils2
 import com.evdanix.library.duia_utils.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
-import com.lidroid.xutils.util.ToastUtil
+
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -66,7 +66,7 @@ class SendTopicIntroActivity : BaseActivity() {
 
         // throttleFirst lets only the first click in each 1000 ms window through, so a fast double
         // tap opens one screen.
-        RxView.a(findViewById<View>(R.id.lt_intro_topic) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(findViewById<View>(R.id.lt_intro_topic) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -98,7 +98,7 @@ class SendTopicIntroActivity : BaseActivity() {
 
             }
         })
-        RxView.a(findViewById<View>(R.id.lt_intro_help) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(findViewById<View>(R.id.lt_intro_help) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -110,7 +110,7 @@ class SendTopicIntroActivity : BaseActivity() {
                 } else {
                     // The event is recorded before the login check, so taps by users not logged in
                     // are counted too.
-                    MobclickAgent.onEvent(this@SendTopicIntroActivity, FrameHelper.getEventPrefix(ApplicationHelper.mAppContext) + "qiuzhu")
+                    MobclickAgent.onEvent(this@SendTopicIntroActivity, FrameHelper.getGroupId(ApplicationHelper.mAppContext).toString() + "qiuzhu")
                     if (AccountManager.getUserId() > 0) {//已经登录
                         intent.putExtra("type", 2)
                         startActivity(intent)
@@ -131,7 +131,7 @@ class SendTopicIntroActivity : BaseActivity() {
             }
         })
 
-        RxView.a(findViewById<View>(R.id.lt_intro_everyprace) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(findViewById<View>(R.id.lt_intro_everyprace) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -167,7 +167,7 @@ class SendTopicIntroActivity : BaseActivity() {
             }
         })
 
-        RxView.a(findViewById<View>(R.id.lt_intro_note) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(findViewById<View>(R.id.lt_intro_note) as LinearLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -181,7 +181,7 @@ class SendTopicIntroActivity : BaseActivity() {
                         ToastUtils.showToast(this@SendTopicIntroActivity.applicationContext, R.string.lt_note_net_error)
                     } else {
                         if (AccountManager.getUserId() > 0) {//已经登录
-                            MobclickAgent.onEvent(this@SendTopicIntroActivity.applicationContext, FrameHelper.getEventPrefix(ApplicationHelper.mAppContext) + "jiahaojibiji")
+                            MobclickAgent.onEvent(this@SendTopicIntroActivity.applicationContext, FrameHelper.getGroupId(ApplicationHelper.mAppContext).toString() + "jiahaojibiji")
 
                             // Without OCR_ALLOW the camera is not opened: the
                             // "apply_for_ocr_token" string is handed to EventBus.a().d and the
@@ -201,8 +201,8 @@ class SendTopicIntroActivity : BaseActivity() {
                                 startActivity(intent)
                                 finish()
                             } else {
-                                EventBus.a().d("apply_for_ocr_token")
-                                ToastUtil.showToast(this@SendTopicIntroActivity.applicationContext, "token获取中，请稍后")
+                                EventBus.getDefault().post("apply_for_ocr_token")
+                                ToastUtils.showToast(this@SendTopicIntroActivity.applicationContext, "token获取中，请稍后")
                             }
                         } else {
 
@@ -221,7 +221,7 @@ class SendTopicIntroActivity : BaseActivity() {
 
             }
         })
-        RxView.a(findViewById<View>(R.id.send_close) as IconFontTextView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
+        RxView.clicks(findViewById<View>(R.id.send_close) as IconFontTextView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -245,7 +245,7 @@ class SendTopicIntroActivity : BaseActivity() {
             linearLayout1.visibility = View.GONE
         }
         //是否显示每日一帖入口
-        if (EveryDayPriseHelper.isEveryDayPriseOpen()) {
+        if (EveryDayPriseHelper.isHasEveryDayPrise()) {
             val everyPriseView = findViewById<View>(R.id.lt_intro_everyprace) as LinearLayout
             everyPriseView.visibility = View.VISIBLE
         } else {

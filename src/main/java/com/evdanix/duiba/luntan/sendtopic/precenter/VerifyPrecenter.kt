@@ -48,7 +48,7 @@ class VerifyPrecenter(view1:UserVerifyView,ctx1:RxFragment){
                 }
             }
 
-            override fun onFailure(baseModule: BaseModle<getUserInfo>, e: Throwable) {
+            override fun onFailure(baseModule: BaseModle<getUserInfo>?, e: Throwable) {
                 view?.dismissLodding()
                 view?.getUserInfoFail()
             }
@@ -75,7 +75,7 @@ class VerifyPrecenter(view1:UserVerifyView,ctx1:RxFragment){
                 view?.returnVerifyCode()
             }
 
-            override fun onFailure(baseModule: BaseModle<getVerifyCode>, e: Throwable) {
+            override fun onFailure(baseModule: BaseModle<getVerifyCode>?, e: Throwable) {
                 view?.dismissLodding()
                 view?.returnVerifyCodeFail()
             }
@@ -100,7 +100,7 @@ class VerifyPrecenter(view1:UserVerifyView,ctx1:RxFragment){
                 view?.checkCode()
             }
 
-            override fun onFailure(baseModule: BaseModleNoinfo, e: Throwable) {
+            override fun onFailure(baseModule: BaseModleNoinfo?, e: Throwable) {
                 view?.dismissLodding()
                 view?.checkCodeFail()
             }
@@ -126,7 +126,7 @@ class VerifyPrecenter(view1:UserVerifyView,ctx1:RxFragment){
                  view?.updateInfo()
             }
 
-            override fun onFailure(baseModule: BaseModle<String>, e: Throwable) {
+            override fun onFailure(baseModule: BaseModle<String>?, e: Throwable) {
                 view?.dismissLodding()
                 view?.updateInfoFail()
             }
