@@ -52,7 +52,7 @@ import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 import com.evdanix.ssx.lib_common.ui.widget.CircleImageView;
 import com.evdanix.ssx.lib_common.ui.widget.CustomPopWindow;
 import com.evdanix.ssx.lib_common.utils.AppUtils;
-import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 import com.evdanix.ssx.lib_common.utils.NetworkUtils;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.onlineconfig.api.OnlineConfig;
@@ -118,7 +118,7 @@ public class HomeNewFragment extends TabBaseFragment
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshLayout = rootView.findViewById(R.id.ssx_home_refresh);
         refreshLayout.a(this);
         floatImageButton = rootView.findViewById(R.id.ssx_civ_home_jump_wxp_dialog);
@@ -145,14 +145,14 @@ public class HomeNewFragment extends TabBaseFragment
         HomeContentFragment contentFragment = findContentFragment();
         if (contentFragment != null) {
             this.homeNativeFragment = contentFragment;
-            getChildFragmentManager().a().c(contentFragment).b(contentFragment).d();
+            getChildFragmentManager().beginTransaction().show(contentFragment).hide(contentFragment).commitNow();
         } else {
             homeNativeFragment = new HomeContentFragment();
             getChildFragmentManager()
-                    .a()
-                    .a(R.id.fl_main_container, homeNativeFragment, "homeContentNative")
-                    .b(homeNativeFragment)
-                    .e();
+                    .beginTransaction()
+                    .add(R.id.fl_main_container, homeNativeFragment, "homeContentNative")
+                    .hide(homeNativeFragment)
+                    .commitNowAllowingStateLoss();
         }
         clockService.setOnClickFeedbackButtonListener(
                 new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class HomeNewFragment extends TabBaseFragment
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SsxLoginHelper.startLogin(
+                                    SsxLoginHelper.toLogin(
                                             getContext(),
                                             (int) FrameHelper.getSkuId(getContext()),
                                             "home_page",
@@ -241,7 +241,7 @@ public class HomeNewFragment extends TabBaseFragment
         if (contentFragment != null) {
             contentFragment.onHiddenChanged(hidden);
         }
-        if (!hidden && SsxLoginHelper.isLoggedIn()) {
+        if (!hidden && SsxLoginHelper.isLogin()) {
             CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
         }
         if (!hidden) {
@@ -254,7 +254,7 @@ public class HomeNewFragment extends TabBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -314,7 +314,7 @@ public class HomeNewFragment extends TabBaseFragment
         // Always switches to the first subject of the new SKU, so the subject relation list is
         // expected to have at least one entry.
         switchSubject(0, subjectVos.get(0).getSubjectTypeName());
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
         }
         // Ends the refresh directly, so the overlay hides and live tips are scheduled even if no
@@ -364,7 +364,7 @@ public class HomeNewFragment extends TabBaseFragment
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SsxLoginHelper.startLogin(
+                                    SsxLoginHelper.toLogin(
                                             getContext(),
                                             (int) FrameHelper.getSkuId(getContext()),
                                             "home_page",
@@ -372,7 +372,7 @@ public class HomeNewFragment extends TabBaseFragment
                                 }
                             });
         }
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
         }
     }
@@ -432,7 +432,7 @@ public class HomeNewFragment extends TabBaseFragment
      * in those cases.
      */
     private void checkActivityStatus(int activityId) {
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             homeViewModel
                     .queryActivity(activityId)
                     .subscribe(
@@ -461,19 +461,19 @@ public class HomeNewFragment extends TabBaseFragment
         if (posterBean != null && isActive) {
             floatImageButton.setVisibility(View.VISIBLE);
             GlideLoader.with(getContext())
-                    .load(ImageUrlUtils.toFullUrl(posterBean.getImgUrl()))
-                    .N()
-                    .R()
-                    .c();
+                    .load(UrlUtils.toFullUrl(posterBean.getImgUrl()))
+                    .centerCrop()
+                    .dontAnimate()
+                    .preload();
             String floatImg =
                     OnlineConfig.getInstance()
                             .getValue(getContext(), "HOME_FLOAT_PICTURE");
             if (!TextUtils.isEmpty(floatImg)) {
                 GlideLoader.with(getContext())
                         .load(floatImg)
-                        .c(R.mipmap.ssx_btn_home_sus_live)
-                        .N()
-                        .R()
+                        .placeholder(R.mipmap.ssx_btn_home_sus_live)
+                        .centerCrop()
+                        .dontAnimate()
                         .into(floatImageButton);
             } else {
                 floatImageButton.setImageResource(R.mipmap.ssx_btn_home_sus_live);
@@ -488,9 +488,9 @@ public class HomeNewFragment extends TabBaseFragment
      * and shopOpened already set, the button is hidden without a network query.
      */
     private void refreshAskTeacherVisibility() {
-        if (SsxLoginHelper.isPopupsTestEnabled(getContext()) && askTeacherButton != null) {
-            if (SsxLoginHelper.isLoggedIn()) {
-                if (SsxLoginHelper.isPopupTaskTimerEnabled(getContext())) {
+        if (SsxLoginHelper.isPopupTest(getContext()) && askTeacherButton != null) {
+            if (SsxLoginHelper.isLogin()) {
+                if (SsxLoginHelper.isPopupTaskThreeTimes(getContext())) {
                     if (SsxLoginHelper.shopOpened) {
                         askTeacherButton.setVisibility(View.GONE);
                     } else {
@@ -520,7 +520,7 @@ public class HomeNewFragment extends TabBaseFragment
             askTeacherButton.setVisibility(View.VISIBLE);
             startCountDown();
         } else {
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(getContext())) {
+            if (SsxLoginHelper.isPopupTaskThreeTimes(getContext())) {
                 SsxLoginHelper.shopOpened = true;
             }
             askTeacherButton.setVisibility(View.GONE);
@@ -616,12 +616,12 @@ public class HomeNewFragment extends TabBaseFragment
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
         }
         // Pull-to-refresh only broadcasts HomeRefreshEvent. The spinner stops when a
         // StopRefreshEvent reaches onStopRefresh.
-        EventBus.a().d(new HomeRefreshEvent());
+        EventBus.getDefault().post(new HomeRefreshEvent());
     }
 
     @Override
@@ -630,7 +630,7 @@ public class HomeNewFragment extends TabBaseFragment
             // Logged-out taps show the register benefits dialog. Logged-in taps open the poster's
             // jump target. posterBean is set whenever the button is visible, because
             // updateJumpButton shows it only then.
-            if (!SsxLoginHelper.isLoggedIn()) {
+            if (!SsxLoginHelper.isLogin()) {
                 PopupManager.getInstance()
                         .show(
                                 this.getFragmentManager(),
@@ -659,7 +659,7 @@ public class HomeNewFragment extends TabBaseFragment
             CareWxMiniUtils.jumpCareWxMini(requireActivity(), 1);
             // With the task timer on, the tap sets shopOpened, so refreshAskTeacherVisibility
             // keeps the button hidden afterwards.
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(requireContext())) {
+            if (SsxLoginHelper.isPopupTaskThreeTimes(requireContext())) {
                 SsxLoginHelper.shopOpened = true;
                 FocusOnLearningPlannerUtils.INSTANCE.startDelayCheckLP(requireContext());
             }
@@ -675,19 +675,19 @@ public class HomeNewFragment extends TabBaseFragment
             if (AppConfig.getInstance().getAppType() == 8) {
                 if (lastFragment != null) {
                     getChildFragmentManager()
-                            .a()
-                            .b(lastFragment)
-                            .c(homeNativeFragment)
-                            .e();
+                            .beginTransaction()
+                            .hide(lastFragment)
+                            .show(homeNativeFragment)
+                            .commitNowAllowingStateLoss();
                 } else {
-                    getChildFragmentManager().a().c(homeNativeFragment).e();
+                    getChildFragmentManager().beginTransaction().show(homeNativeFragment).commitNowAllowingStateLoss();
                 }
             } else {
-                getChildFragmentManager().a().c(homeNativeFragment).e();
+                getChildFragmentManager().beginTransaction().show(homeNativeFragment).commitNowAllowingStateLoss();
             }
             // The event carries the tiku subject id and subject id of the chosen position.
-            EventBus.a()
-                    .d(
+            EventBus.getDefault()
+                    .post(
                             new SubjectChangedEvent(
                                     subjectVos.get(position).getTikuSubjectId(),
                                     subjectVos.get(position).getSubjectId()));
@@ -717,7 +717,7 @@ public class HomeNewFragment extends TabBaseFragment
 
     @Override
     public void g() {
-        ImmersionBar.a(this).c(true).a(R.color.transenter).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.transenter).init();
     }
 
     private void setStatusBar() {

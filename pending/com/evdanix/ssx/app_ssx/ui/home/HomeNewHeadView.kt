@@ -85,7 +85,7 @@ class HomeNewHeadView : RelativeLayout {
         findViewById<LottieAnimationView>(R.id.iv_robot).repeatMode = LottieDrawable.REVERSE
         findViewById<LottieAnimationView>(R.id.iv_robot).repeatCount = LottieDrawable.INFINITE
         findViewById<LottieAnimationView>(R.id.iv_robot).a()
-        SsxLoginHelper.setThrottledClickListener(findViewById(R.id.iv_robot), View.OnClickListener {
+        SsxLoginHelper.setThrottleClick(findViewById(R.id.iv_robot), View.OnClickListener {
             //友盟自定义事件统计【进入智能向导的人次（含机器人）、syzixun--使用智能咨询AI功能】
             MobclickAgent.onEvent(this@HomeNewHeadView.context, "syzixun")
             MobclickAgent.onEvent(this@HomeNewHeadView.context, "sy_AI")

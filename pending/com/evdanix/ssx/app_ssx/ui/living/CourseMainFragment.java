@@ -55,11 +55,11 @@ public class CourseMainFragment extends TabBaseFragment {
             CoursesMainFragment.Companion.setUseCustomTabs(true);
             this.coursesFragment = new CoursesMainFragment();
         }
-        getParentFragmentManager().beginTransaction().b(coursesFragment);
+        getParentFragmentManager().beginTransaction().hide(coursesFragment);
         // Runs only for an instance not yet added, so one already attached is not added a second
         // time.
         if (!coursesFragment.isAdded()) {
-            getParentFragmentManager().beginTransaction().a(R.id.ssx_fl_courses_main, coursesFragment).b();
+            getParentFragmentManager().beginTransaction().add(R.id.ssx_fl_courses_main, coursesFragment).commit();
         }
     }
 
@@ -175,9 +175,9 @@ public class CourseMainFragment extends TabBaseFragment {
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .c(true)
-                .a(R.color.transenter)
-                .a();
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.transenter)
+                .init();
     }
 
 }

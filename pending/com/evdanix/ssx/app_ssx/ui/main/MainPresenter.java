@@ -88,6 +88,7 @@ public class MainPresenter implements MainContract.View2 {
     private FragmentActivity activity;
     private MainContract.Presenter view;
     private SSXMainVM viewModel;
+    private final List<TabBaseFragment> fragments = new ArrayList<>();
     private QbankHomeViewModel qbankViewModel;
     /**
      * Read by tab position in createTabView and updateTabStyle. It must match tabGifIds and
@@ -142,36 +143,36 @@ public class MainPresenter implements MainContract.View2 {
         // again.
         if (homeFragment == null) {
             homeFragment = new HomeNewFragment();
-            activity.getSupportFragmentManager().a()
-                    .a(R.id.fl_ssx_pages_container, homeFragment, homePageTag)
-                    .d();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_ssx_pages_container, homeFragment, homePageTag)
+                    .commitNow();
         }
 
         if (videoListFragment == null) {
             videoListFragment = new VideoListFragment();
-            activity.getSupportFragmentManager().a()
-                    .a(R.id.fl_ssx_pages_container, videoListFragment, videoListTag)
-                    .d();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_ssx_pages_container, videoListFragment, videoListTag)
+                    .commitNow();
         }
         if (courseFragment == null) {
             courseFragment = new CourseMainFragment();
-            activity.getSupportFragmentManager().a()
-                    .a(R.id.fl_ssx_pages_container, courseFragment, liveCourseTag)
-                    .d();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_ssx_pages_container, courseFragment, liveCourseTag)
+                    .commitNow();
         }
         if (teachMaterialFragment == null) {
             teachMaterialFragment = new TeachMaterialFragment();
-            activity.getSupportFragmentManager().a()
-                    .a(R.id.fl_ssx_pages_container, teachMaterialFragment, teachMaterialTag)
-                    .d();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_ssx_pages_container, teachMaterialFragment, teachMaterialTag)
+                    .commitNow();
         }
 
         if (userCenterFragment == null) {
             userCenterFragment = new UserCenterFragment();
-            activity.getSupportFragmentManager().a()
-                    .a(R.id.fl_ssx_pages_container,
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_ssx_pages_container,
                             userCenterFragment, userCenterTag)
-                    .d();
+                    .commitNow();
         }
 
 
@@ -185,12 +186,12 @@ public class MainPresenter implements MainContract.View2 {
         fragments.add(userCenterFragment);
 
         // Index 0 is left out here, which matches currentTabIndex starting at 0.
-        activity.getSupportFragmentManager().a()
-                .b(fragments.get(1))
-                .b(fragments.get(2))
-                .b(fragments.get(3))
-                .b(fragments.get(4))
-                .e();
+        activity.getSupportFragmentManager().beginTransaction()
+                .hide(fragments.get(1))
+                .hide(fragments.get(2))
+                .hide(fragments.get(3))
+                .hide(fragments.get(4))
+                .commitNowAllowingStateLoss();
 
         // This must run after the list is filled, because loadBigMainData pushes its results into
         // fragments 0 and 2.
@@ -329,8 +330,8 @@ public class MainPresenter implements MainContract.View2 {
         tvName.setText(name);
         GlideLoader.with(activity)
                 .load(normalIconId)
-                .d(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(ivIcon);
         tab.setCustomView(view);
         return tab;
@@ -341,13 +342,13 @@ public class MainPresenter implements MainContract.View2 {
      * IndexOutOfBoundsException.
      */
     private void hideAllFragments() {
-        activity.getSupportFragmentManager().a()
-                .b(fragments.get(0))
-                .b(fragments.get(1))
-                .b(fragments.get(2))
-                .b(fragments.get(3))
-                .b(fragments.get(4))
-                .e();
+        activity.getSupportFragmentManager().beginTransaction()
+                .hide(fragments.get(0))
+                .hide(fragments.get(1))
+                .hide(fragments.get(2))
+                .hide(fragments.get(3))
+                .hide(fragments.get(4))
+                .commitNowAllowingStateLoss();
     }
 
     private void hideTabDot(int index) {
@@ -384,9 +385,9 @@ public class MainPresenter implements MainContract.View2 {
         // page.
         hideAllFragments();
         TabBaseFragment currentFragment = fragments.get(position);
-        activity.getSupportFragmentManager().a()
-                .c(currentFragment)
-                .e();
+        activity.getSupportFragmentManager().beginTransaction()
+                .show(currentFragment)
+                .commitNowAllowingStateLoss();
 
         fragments.get(currentTabIndex).onExit(0);
         if (currentTabIndex == position) {
@@ -431,7 +432,7 @@ public class MainPresenter implements MainContract.View2 {
                         // Calendar entries are only attempted after a successful booking.
                         checkCalendarPermission(event);
                         ToastUtils.show(activity, "预约成功", Toast.LENGTH_SHORT);
-                        EventBus.a().d(new BookSuccessEvent());
+                        EventBus.getDefault().post(new BookSuccessEvent());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -494,11 +495,11 @@ public class MainPresenter implements MainContract.View2 {
         if (selected) {
             int icon = tabGifIds[position];
 
-            GlideLoader.with(activity).j()
+            GlideLoader.with(activity).asGif()
                     .load(icon)
-                    .d(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .d(new RequestListener<GifDrawable>() {
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide.
@@ -519,8 +520,8 @@ public class MainPresenter implements MainContract.View2 {
             int icon = tabIconIds[position];
             GlideLoader.with(activity)
                     .load(icon)
-                    .d(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(ivIcon);
         }
     }
@@ -644,7 +645,7 @@ public class MainPresenter implements MainContract.View2 {
     public void refreshData() {
         // Study data is updated and RefreshEvent is posted before the subject list request starts.
         StudyUtils.updateStudyData(activity);
-        EventBus.a().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         loadBigMainData();
     }
 

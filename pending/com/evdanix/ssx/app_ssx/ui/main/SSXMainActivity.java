@@ -135,7 +135,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
 
     mainPresenter = new MainPresenter();
     mainPresenter.init(this, this);
-    mainPresenter.initTabs(tabLayout);
+    mainPresenter.setupTabs(tabLayout);
     tabLayout.getTabAt(0).select();
     // Tab 3 starts hidden. handleTeachMaterial shows it only when material exists.
     hideTab(3);
@@ -147,7 +147,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     if(1 == entryType && !registerEntryShown){
       entryType = 0;
       registerEntryShown = true;
-      SsxLoginHelper.startLogin(this, AppUtils.getSkuId(this), "other", "r_ydyzc_otherregister");
+      SsxLoginHelper.toLogin(this, AppUtils.getSkuId(this), "other", "r_ydyzc_otherregister");
     }
     AppUtils.setLaunchCount(this, 0);
 
@@ -171,7 +171,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // When the prompt was already shown today, initialisation runs at once. Otherwise it waits
       // for the permission result.
-      if (SsxLoginHelper.isPermissionRequestedToday(getApplicationContext())) {
+      if (SsxLoginHelper.isPermissionRequested(getApplicationContext())) {
         initAfterPermission();
       } else {
         requestStoragePermission();
@@ -202,7 +202,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
       // Initialisation runs whether or not the permissions were granted. Saving the time lets
       // later launches skip the prompt.
       case requestStorageCode:
-        SsxLoginHelper.saveSplashPermissionTime(getApplicationContext(), System.currentTimeMillis());
+        SsxLoginHelper.savePermissionTime(getApplicationContext(), System.currentTimeMillis());
         initAfterPermission();
         break;
       case requestCalendarCode:
@@ -243,7 +243,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     PopupManager.getInstance().resume();
     mainPresenter.checkLoginState();
     MainInfoCache.getInstance().needRefresh = false;
-    if (SsxLoginHelper.isLoggedIn() && !AppUtils.isSkuMatched(getApplicationContext(), SsxLoginHelper.getUserId())) {
+    if (SsxLoginHelper.isLogin() && !AppUtils.isSkuMatched(getApplicationContext(), SsxLoginHelper.getUserId())) {
       mainPresenter.loadUserStatus();
     }
     // Brings the TabLayout back to the tab the presenter considers current.
@@ -264,7 +264,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     AppInitializer.getInstance().initDownload(this, getApplication());
     AppInitializer.getInstance().initOffline(getApplication());
     RecruitHelper.getInstance().preloadData();
-    mainPresenter.refreshTabs();
+    mainPresenter.showStartupDialogs();
   }
 
   @Override
@@ -528,7 +528,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
 
   private void showLearningPlannerDialog(){
     // Runs only when the popups test is enabled, the user is logged in, and splashShown is false.
-    if(!SsxLoginHelper.isPopupsTestEnabled(this) || !SsxLoginHelper.isLoggedIn()){
+    if(!SsxLoginHelper.isPopupTest(this) || !SsxLoginHelper.isLogin()){
       return;
     }
     if (!SsxLoginHelper.splashShown){

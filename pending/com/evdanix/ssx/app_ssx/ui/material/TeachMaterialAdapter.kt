@@ -49,7 +49,7 @@ class TeachMaterialAdapter(val vos: List<TeachMaterialVo.Resultbean>,val vm: SSX
             holder.iv_icon?.let { it1 -> Glide.with(it1).load(UrlUtils.toAbsoluteUrl(it)).apply(options).into(holder.iv_icon) }
         }
 
-        SsxLoginHelper.setThrottledClickListener(holder.itemView, View.OnClickListener {
+        SsxLoginHelper.setThrottleClick(holder.itemView, View.OnClickListener {
             // TextUtils.isEmpty is true for null, so this check also makes the bookUrl!! below
             // non-null.
             if(!TextUtils.isEmpty(resultbean.bookUrl) && !TextUtils.isEmpty(resultbean.bookName)){

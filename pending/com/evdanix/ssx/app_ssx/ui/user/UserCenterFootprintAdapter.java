@@ -19,7 +19,7 @@ import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.lib_common.GlideLoader;
 import com.evdanix.ssx.lib_common.ssx.ClickUtils;
 import com.evdanix.ssx.lib_common.ssx.bean.UserTrackVo;
-import com.evdanix.ssx.lib_common.utils.UrlUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class UserCenterFootprintAdapter extends RecyclerView.Adapter {
                 .load(UrlUtils.getFullUrl(track.commodityInnerVo.coverUrl))
                 .skipMemoryCache(true)
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.cover);
 
         // The currency sign alone is shrunk to 10dp. The price appended after it keeps the

@@ -65,7 +65,7 @@ import com.evdanix.ssx.lib_common.ui.widget.SsxScrollView;
 import com.evdanix.ssx.lib_common.utils.AppUtils;
 import com.evdanix.ssx.lib_common.utils.DateUtils;
 import com.evdanix.ssx.lib_common.utils.MainInfoCache;
-import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 import com.evdanix.ssx.lib_common.utils.TextPrefixUtils;
 import com.evdanix.ssx.lib_common.utils.share.ShareContent;
 import com.evdanix.ssx.lib_common.wxapi.WxMiniProgramUtils;
@@ -150,23 +150,23 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         // stay paired. EventBus rejects a second register of the same subscriber.
         EventBus.getDefault().register(this);
         // 设置
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.ssx_user_set), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.ssx_user_set), this);
         // 顶部标题
         titleBar = rootView.findViewById(R.id.status_title_bar);
         scrollView = rootView.findViewById(R.id.scrollView);
         // 头像
         nameText = rootView.findViewById(R.id.ssx_tv_name);
         titleBarText = rootView.findViewById(R.id.tv_title_bar);
-        SsxLoginHelper.setThrottledClickListener(nameText, this);
+        SsxLoginHelper.setThrottleClick(nameText, this);
         // 信息
         subtitleText = rootView.findViewById(R.id.tv_user_subtitle);
-        SsxLoginHelper.setThrottledClickListener(subtitleText, this);
+        SsxLoginHelper.setThrottleClick(subtitleText, this);
         // 头像
         avatarView = rootView.findViewById(R.id.ssx_cv_avatar);
-        SsxLoginHelper.setThrottledClickListener(avatarView, this);
+        SsxLoginHelper.setThrottleClick(avatarView, this);
         // 头像右箭头
         View userArrow = rootView.findViewById(R.id.ssx_iv_arrow_right);
-        SsxLoginHelper.setThrottledClickListener(userArrow, this);
+        SsxLoginHelper.setThrottleClick(userArrow, this);
         // 计划
         planLayout = rootView.findViewById(R.id.ssx_cl_plan);
         // 邀请
@@ -185,15 +185,15 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
             subjectNumText.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.ssx_tv_subject).setVisibility(View.VISIBLE);
         }
-        SsxLoginHelper.setThrottledClickListener(invitationLayout, this::onInvitationClick);
+        SsxLoginHelper.setThrottleClick(invitationLayout, this::onInvitationClick);
         // 快抢
         flashStub = rootView.findViewById(R.id.vs_flash);
         // 资料
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.ssx_tv_drawing_data), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.ssx_tv_drawing_data), this);
         // 能力
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.ssx_tv_ability_development), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.ssx_tv_ability_development), this);
         // 推荐
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.ssx_tv_recommend_friend), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.ssx_tv_recommend_friend), this);
         // 消息
         mailFlipper = rootView.findViewById(R.id.vf_user_mail);
         // 解锁
@@ -202,15 +202,15 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         // 优惠券
         couponDateText = rootView.findViewById(R.id.ssx_tv_five_date);
         couponLayout = rootView.findViewById(R.id.cl_five_coupon);
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.ssx_tv_five_use), this);
-        SsxLoginHelper.setThrottledClickListener(couponLayout, this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.ssx_tv_five_use), this);
+        SsxLoginHelper.setThrottleClick(couponLayout, this);
         couponDiscountText = rootView.findViewById(R.id.ssx_tv_five);
         couponDesText = rootView.findViewById(R.id.ssx_tv_five_des);
 
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.tv_course_cache), this);
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.tv_question_record), this);
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.tv_question_error), this);
-        SsxLoginHelper.setThrottledClickListener(rootView.findViewById(R.id.tv_question_collection), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.tv_course_cache), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.tv_question_record), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.tv_question_error), this);
+        SsxLoginHelper.setThrottleClick(rootView.findViewById(R.id.tv_question_collection), this);
         //初始化分享bg
         ShareContent.getInstance(getActivity()).initShareBackground(getActivity(), R.mipmap.ssx_share_bg_img);
         posterBanner = rootView.findViewById(R.id.user_center_poster_banner);
@@ -218,7 +218,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         updateUserState();
         loadBanner();
         loadFlashSale();
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             loadUserMail();
         } else {
             mailFlipper.setVisibility(View.GONE);
@@ -268,15 +268,15 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
             // When logged in, this opens the profile page. Otherwise it starts login with the
             // buried point chosen above, which depends on whether the avatar, arrow, subtitle or
             // name was tapped.
-            if (SsxLoginHelper.isLoggedIn()) {
+            if (SsxLoginHelper.isLogin()) {
                 if (id == R.id.tv_user_subtitle){
                     MobclickAgent.onEvent(getActivity(), "wd_bjgrzl");
                 }
-                SsxLoginHelper.openUserInfo(requireActivity());
+                SsxLoginHelper.toUserInfo(requireActivity());
             } else {
                 enterType = 2;
                 MobclickAgent.onEvent(getActivity(), "uczhuce");
-                SsxLoginHelper.startLogin(getContext(), AppUtils.getSkuId(getContext()),"my_index", buriedPoint);
+                SsxLoginHelper.toLogin(getContext(), AppUtils.getSkuId(getContext()),"my_index", buriedPoint);
             }
         } else if (id == R.id.ssx_tv_mini_letter){
             // Only app types 35 and 49 open a mini program here, each with its own classify type.
@@ -333,8 +333,8 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         } else if (R.id.tv_course_cache == id) {
             // The offline cache page requires login. A logged-out user is sent to login, and
             // nothing is opened or tracked.
-            if (!SsxLoginHelper.isLoggedIn()) {//立即登录
-                SsxLoginHelper.startLogin(requireContext(), AppUtils.getSkuId(requireContext()), "my_index","r_txzc_myregister");
+            if (!SsxLoginHelper.isLogin()) {//立即登录
+                SsxLoginHelper.toLogin(requireContext(), AppUtils.getSkuId(requireContext()), "my_index","r_txzc_myregister");
                 return;
             }
             MobclickAgent.onEvent(getActivity(), "wd_kchc_icon");
@@ -357,7 +357,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
      * 用户登录状态
      */
     private void updateUserState() {
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             showLoggedInState();
         } else {
             showLoggedOutState();
@@ -468,7 +468,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
                     public void accept(UserInfoEntity baseUserEntity) throws Exception {
                         nameText.setText(baseUserEntity.getUsername());
                         titleBarText.setText(baseUserEntity.getUsername());
-                        GlideLoader.with(UserCenterFragment.this).load(ImageUrlUtils.getFullUrl(baseUserEntity.getPicUrl()))
+                        GlideLoader.with(UserCenterFragment.this).load(UrlUtils.getFullUrl(baseUserEntity.getPicUrl()))
                                 .placeholder(R.drawable.ssx_user_avatar_default)
                                 .into(avatarView);
                     }
@@ -616,7 +616,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
     public void onExit(int oldPosition) {
         Log.e("on Tab user","onExit");
         isTabVisible = false;
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             if (mailFlipper != null) {
                 mailFlipper.setAutoStart(false);
                 mailFlipper.stopFlipping();
@@ -640,7 +640,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
             updateUserState();
             enterType = -1;
         }
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             loadQbankSubjectNum();
             loadUserMail();
             loadReplyCount();
@@ -659,11 +659,11 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         // The banner path runs only when the popup test is enabled, the online value is not the
         // literal "false", the user is logged in, and popupShown is false. Any other value of the
         // config, including an absent one, counts as enabled.
-        if (SsxLoginHelper.isPopupsTestEnabled(requireContext()) && !"false".equals(popupConfig)
-                && SsxLoginHelper.isLoggedIn() && !popupShown) {
+        if (SsxLoginHelper.isPopupTest(requireContext()) && !"false".equals(popupConfig)
+                && SsxLoginHelper.isLogin() && !popupShown) {
             // In timer mode the query is skipped once shopOpened is set, and the banner stays
             // hidden. Without timer mode, the follow state is queried every time this runs.
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(getContext())){
+            if (SsxLoginHelper.isPopupTaskThreeTimes(getContext())){
                 // 定时检查 用户是否关注
                 if (SsxLoginHelper.shopOpened) {
                     unlockLayout.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         Context mContext = getContext();
         MobclickAgent.onEvent(mContext, "Pop_up12_banner");
         CareWxMiniUtils.jumpCareWxMini(requireActivity(),1);
-        if (SsxLoginHelper.isPopupTaskTimerEnabled(requireContext())){
+        if (SsxLoginHelper.isPopupTaskThreeTimes(requireContext())){
             // In timer mode, setting shopOpened makes later checkPopup calls hide the banner
             // without querying. The delayed check is started after the mini program jump.
             SsxLoginHelper.shopOpened = true;
@@ -706,7 +706,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
                 if (booleanBaseModel.getCode() == 200
                         && booleanBaseModel.getData()){
                     unlockLayout.setVisibility(View.GONE);
-                    if (SsxLoginHelper.isPopupTaskTimerEnabled(getContext())){
+                    if (SsxLoginHelper.isPopupTaskThreeTimes(getContext())){
                         SsxLoginHelper.shopOpened = true;
                     }
                 }else {
@@ -751,7 +751,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         // The course notice is shown only when the fragment becomes visible and the user is logged
         // in.
         if (!hidden){
-            if (SsxLoginHelper.isLoggedIn()){
+            if (SsxLoginHelper.isLogin()){
                 CourseNoticeUtil.Companion.showCourseNotice(requireActivity());
             }
         }
@@ -759,9 +759,9 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
     }
     private void initImmersionBar() {
         ImmersionBar.with(this)
-                .c(true)
-                .a(R.color.transenter)
-                .a();
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.transenter)
+                .init();
     }
     /**
      * 获取用户消息
@@ -803,7 +803,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
             TextView contentText = mailView.findViewById(R.id.tv_content);
             mailView.setOnClickListener(view -> onMailClick(mail, view));
             Glide.with(iconView)
-                    .load(ImageUrlUtils.getFullUrl(mail.getCoverUrl()))
+                    .load(UrlUtils.getFullUrl(mail.getCoverUrl()))
                     .into(iconView);
             stateText.setText(mail.getStatus());
             if (mail.getData() == null || mail.getData().size() == 0) {
@@ -832,7 +832,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 
     private void gotoInvitation() {
         // Logged-out users only get a toast, and enterType stays unchanged.
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             enterType = 0;
             MobclickAgent.onEvent(getContext(), "wd_xxtz_icon");
             ARouter.getInstance().build("/ssx/user/MyInvitationActivity").navigation();

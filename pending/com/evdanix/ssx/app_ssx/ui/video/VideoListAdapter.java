@@ -16,7 +16,7 @@ import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.lib_common.GlideLoader;
 import com.evdanix.ssx.lib_common.ssx.bean.VideoCourses;
 import com.evdanix.ssx.lib_common.utils.DensityUtils;
-import com.evdanix.ssx.lib_common.utils.UrlUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 import com.evdanix.ssx.lib_common.utils.glide.RoundedCornersTransform;
 import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.videotransfer.entity.UploadBean;

@@ -150,7 +150,7 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
             } else {//没权限的弹框
                 MobclickAgent.onEvent(getContext(), "vip_videolist_displaytimes");
                 noticeDialog = new NoticeDialog();
-                if (SsxLoginHelper.isLoggedIn()
+                if (SsxLoginHelper.isLogin()
                         && LoginUserInfoHelper.getInstance().isVip(SpStore.getInt(getContext(), "ssx_sku", 1))) {
                     noticeDialog.setTitle(getString(R.string.video_vip_dialog_title))
                             .setContent(getString(R.string.video_vip_dialog_content))
@@ -274,7 +274,7 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
         robotView.setRepeatCount(ValueAnimator.INFINITE);
         robotView.a();
 
-        SsxLoginHelper.setThrottledClickListener(robotView, this::onRobotClick);
+        SsxLoginHelper.setThrottleClick(robotView, this::onRobotClick);
     }
 
     private void onRobotClick(View v) {
@@ -305,9 +305,9 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
 
     private void setupImmersionBar() {
         ImmersionBar.with(this)
-                .c(true)
-                .a(R.color.transenter)
-                .a();
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.transenter)
+                .init();
     }
 
     @Override

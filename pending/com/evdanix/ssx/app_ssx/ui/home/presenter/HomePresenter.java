@@ -57,7 +57,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.VideoCourses;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.utils.AppUtils;
 import com.evdanix.ssx.lib_common.utils.ForumCache;
-import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
+import com.evdanix.tool_core.utils.UrlUtils;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 
@@ -161,7 +161,7 @@ public class HomePresenter {
         int app = AppEnvironment.getAppType();
         int subject = skuBean.getGroupId();
 
-        if (SsxLoginHelper.isLoggedIn()) {
+        if (SsxLoginHelper.isLogin()) {
             loadSignState();
         }
         funCenter.getT().setOpenedSpecial(specialSkuIds.contains(skuBean.getSku()));
@@ -291,7 +291,7 @@ public class HomePresenter {
                         // optString never returns null, so the equals calls below need no null
                         // check.
                         String param = jsonObject.optString("param");
-                        if (SsxLoginHelper.isLoggedIn()) {
+                        if (SsxLoginHelper.isLogin()) {
                             if (posterBean.getJumpType() != 18 || !param.equals("SSXNewWelfare")) {
                                 filterList.add(posterBean);
                             }
@@ -486,7 +486,7 @@ public class HomePresenter {
             public void onSuccess(List<HomeExamInfosEntity> data) {
                 int days = ExamUtils.getRemainingDays(fragment.getContext(), data);
                 UserCenterFragment.setExamDays(days);
-                EventBus.a().d(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
 
                 funCenter.getT().setDate2Exam(days);
                 view.onTabSelected(1);
@@ -708,7 +708,7 @@ public class HomePresenter {
 
         MockTipsDialog dialog = new MockTipsDialog();
 
-        Glide.with(fragment).c().a(ImageUrlUtils.buildUrl(detail.getPopUpsUrl())).a(new RequestListener<Bitmap>() {
+        Glide.with(fragment).c().a(UrlUtils.buildUrl(detail.getPopUpsUrl())).a(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -730,10 +730,10 @@ public class HomePresenter {
 
             private void onMockClick(int type, View v) {
                 // Logged-out taps go to login instead of the exam.
-                if (SsxLoginHelper.isLoggedIn()) {
+                if (SsxLoginHelper.isLogin()) {
                     startMockExam(type, funCenter.getT().getMockConfig());
                 } else {
-                    SsxLoginHelper.startLogin(fragment.getContext(), AppUtils.getSkuId(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
+                    SsxLoginHelper.toLogin(fragment.getContext(), AppUtils.getSkuId(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
                 }
 
             }
@@ -755,10 +755,10 @@ public class HomePresenter {
                         MockExamHelper.getInstance().startMock(fragment.getContext(), 0, AppUtils.getSkuId(fragment.getContext()));
                     }
                 } else {
-                    if (SsxLoginHelper.isLoggedIn()) {
+                    if (SsxLoginHelper.isLogin()) {
                         MockExamHelper.getInstance().startMockLoggedIn(fragment.getContext(), 0, AppUtils.getSkuId(fragment.getContext()));
                     } else {
-                        SsxLoginHelper.startLogin(fragment.getContext(), AppUtils.getSkuId(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
+                        SsxLoginHelper.toLogin(fragment.getContext(), AppUtils.getSkuId(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
                     }
                 }
             } else if (type == 1) {
@@ -769,10 +769,10 @@ public class HomePresenter {
                         MockExamHelper.getInstance().startMock(fragment.getContext(), 1, AppUtils.getSkuId(fragment.getContext()));
                     }
                 } else {
-                    if (SsxLoginHelper.isLoggedIn()) {
+                    if (SsxLoginHelper.isLogin()) {
                         MockExamHelper.getInstance().startMockLoggedIn(fragment.getContext(), 1, AppUtils.getSkuId(fragment.getContext()));
                     } else {
-                        SsxLoginHelper.startLogin(fragment.getContext(), AppUtils.getSkuId(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
+                        SsxLoginHelper.toLogin(fragment.getContext(), AppUtils.getSkuId(fragment.getContext()), "home_page", "r_syzcwz_homeregister");
                     }
                 }
             }

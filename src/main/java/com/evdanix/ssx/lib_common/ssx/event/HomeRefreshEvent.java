@@ -1,0 +1,7 @@
+package com.evdanix.ssx.lib_common.ssx.event;
+
+/**
+ * Asks the home page to reload.
+ */
+public class HomeRefreshEvent {
+}
