@@ -325,7 +325,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     mainPresenter.changeSku(skuSelectEvent.getSkuBean().getSku(), oldSkuId);
     mainPresenter.loadSubjects();
     // Public classes for the new sku id are loaded after setSkuId has stored it.
-    homeViewModel.loadPublicClass(AppUtils.getSkuId(this)).subscribe(new ObserverAdapter<>((Consumer<List<PubicClassBean>>) this::handleClassList, this::handlePublicClassError));
+    homeViewModel.getPublicClasses(AppUtils.getSkuId(this)).subscribe(new ObserverAdapter<>((Consumer<List<PubicClassBean>>) this::handleClassList, this::handlePublicClassError));
     SkuSwitchHelper.getInstance().init(getApplication());
     loadTeachMaterial();
   }

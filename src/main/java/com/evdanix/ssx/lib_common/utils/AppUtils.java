@@ -7,6 +7,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame.FrameHelper;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -72,9 +73,61 @@ public class AppUtils {
         return list == null ? new ArrayList<>() : list;
     }
 
+    public static void saveBigMainList(Context context, List<BigMainBean> list) {
+        prefs(context).edit().putString("big_main_list", new Gson().toJson(list)).apply();
+    }
+
     /** The id of the main page's entry that the list does not show (SsxLoginHelper.filterBigMainList). */
     public static void saveHiddenMainId(Context context, int id) {
         prefs(context).edit().putInt("hidden_main_id", id).apply();
+    }
+
+    /** The exam subject (sku) the user chose; SSXMainActivity sets it when a sku is selected. */
+    public static int getSelectedSku(Context context) {
+        return getSkuId(context);
+    }
+
+    /** Keeps the chosen sku (the frame's sku) and when it was switched to. */
+    public static void setSku(Context context, int sku) {
+        FrameHelper.setSkuId(context, sku);
+        prefs(context).edit().putLong("sku_switch_time", System.currentTimeMillis()).apply();
+    }
+
+    /** When the user last switched the sku (0 before any switch). */
+    public static long getSkuSwitchTime(Context context) {
+        return prefs(context).getLong("sku_switch_time", 0);
+    }
+
+    /** The main page's entry (BigMainBean id) the user chose. */
+    public static int getSelectedId(Context context) {
+        return (int) prefs(context).getLong("selected_main_id", 0);
+    }
+
+    public static void setSkuId(Context context, long id) {
+        prefs(context).edit().putLong("selected_main_id", id).apply();
+    }
+
+    /** The main screen's resumes since it was created (SSXMainActivity counts them). */
+    public static int getLaunchCount(Context context) {
+        return prefs(context).getInt("launch_count", 0);
+    }
+
+    public static void setLaunchCount(Context context, int count) {
+        prefs(context).edit().putInt("launch_count", count).apply();
+    }
+
+    /** Whether the notification permission prompt was offered already. */
+    public static boolean isNoticeDialogShown(Context context) {
+        return prefs(context).getBoolean("notice_dialog_shown", false);
+    }
+
+    public static void markNoticeDialogShown(Context context) {
+        prefs(context).edit().putBoolean("notice_dialog_shown", true).apply();
+    }
+
+    /** The app's key for the statistics start-up report. */
+    public static String getAppKey(Context context) {
+        return AppEnvironment.getAppKey();
     }
 
     private static SharedPreferences prefs(Context context) {

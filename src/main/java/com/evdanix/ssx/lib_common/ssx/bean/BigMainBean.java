@@ -14,6 +14,8 @@ public class BigMainBean {
     private String skuName;
     private int groupId;
     private int appType;
+    /** Whether this is the entry the user chose (set on the device, not sent by the server). */
+    private boolean selected;
 
     public int getId() {
         return id;
@@ -38,5 +40,9 @@ public class BigMainBean {
 
     public int getAppType() {
         return appType;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -1,7 +1,7 @@
 package com.evdanix.ssx.lib_common.ssx.event;
 
 /**
- * Shows (1) or hides (-1) the red dot of a main tab.
+ * The red dot of the user center tab: -1 shows it, 1 hides it.
  */
 public class RedDotEvent {
 

@@ -1,7 +1,11 @@
 package com.evdanix.ssx.lib_common.ssx.event;
 
 /**
- * The red point of the user center changed.
+ * The user center's red point: the main screen handles it as the tab's red dot (RedDotEvent).
  */
-public class RedPointEvent {
+public class RedPointEvent extends RedDotEvent {
+
+    public RedPointEvent(int state) {
+        super(state);
+    }
 }
