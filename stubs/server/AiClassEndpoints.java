@@ -12,7 +12,10 @@
  * extra info (exam points of an AI course) is its ai_course_extra_info record. Only an ended class can
  * be deleted (it leaves ai_classes); a class may be extended by a planner when its record says
  * fissionDelay; the user's pinned classes are the ai_class_tops records, the last pinned first; a
- * mock exam's play parameters are its ai_mock_play record.
+ * mock exam's play parameters are its ai_mock_play record. A class's study report is the user's
+ * ai_class_reports record of the schedule, its total the sum of its study hours; the user's position
+ * ranks that total among the class's reports (0: no report, unranked). A teacher dialogue's bookings
+ * are the ai_class_subscribes records: its count, and whether the asking user booked it.
  */
 package server;
 
@@ -85,7 +88,18 @@ public final class AiClassEndpoints {
                 for (JsonObject record : state.table("ai_class_dialogues")) {
                     if (record.get("classId").getAsString().equals(request.param("classId"))
                             && record.get("skuId").getAsString().equals(request.param("skuId"))) {
-                        dialogues.add(record);
+                        JsonObject dialogue = record.deepCopy();
+                        int count = 0;
+                        boolean mine = false;
+                        for (JsonObject booking : state.table("ai_class_subscribes")) {
+                            if (booking.get("id").equals(record.get("id"))) {
+                                count++;
+                                mine |= booking.get("userId").getAsString().equals(request.param("userId"));
+                            }
+                        }
+                        dialogue.addProperty("subscribCount", count);
+                        dialogue.addProperty("subscribeStatus", mine ? 1 : 0);
+                        dialogues.add(dialogue);
                     }
                 }
             }
@@ -164,10 +178,77 @@ public final class AiClassEndpoints {
                 }
             }
             return ok(ids);
+        }).on("POST", "/classes/classLearnReport", (request, state) -> {
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_reports")) {
+                    if (record.get("userId").getAsString().equals(request.param("userId"))
+                            && record.get("scheduleSerialNum").getAsString().equals(request.param("scheduleSerialNum"))) {
+                        JsonObject report = record.deepCopy();
+                        report.addProperty("myTotalTime", totalTime(record));
+                        return ok(report);
+                    }
+                }
+            }
+            return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no report\"}");
+        }).on("POST", "/classes/findUserPosition", (request, state) -> {
+            JsonObject mine = null;
+            java.util.List<JsonObject> classmates = new java.util.ArrayList<>();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_reports")) {
+                    if (record.get("classId").getAsString().equals(request.param("classId"))) {
+                        classmates.add(record);
+                        if (record.get("userId").getAsString().equals(request.param("userId"))) {
+                            mine = record;
+                        }
+                    }
+                }
+            }
+            long position = 0;
+            if (mine != null) {
+                position = 1;
+                for (JsonObject other : classmates) {
+                    if (totalTime(other) > totalTime(mine)) {
+                        position++;
+                    }
+                }
+            }
+            return ok(new com.google.gson.JsonPrimitive(position));
+        }).on("POST", "/classes/saveUserSubscribe", (request, state) -> {
+            synchronized (state) {
+                JsonObject booked = null;
+                for (JsonObject booking : state.table("ai_class_subscribes")) {
+                    if (booking.get("id").getAsString().equals(request.param("id"))
+                            && booking.get("userId").getAsString().equals(request.param("userId"))) {
+                        booked = booking;
+                    }
+                }
+                if ("0".equals(request.param("subStatus")) && booked == null) {
+                    JsonObject booking = new JsonObject();
+                    booking.addProperty("id", Integer.parseInt(request.param("id")));
+                    booking.addProperty("userId", Long.parseLong(request.param("userId")));
+                    state.table("ai_class_subscribes").add(booking);
+                    return ok(new com.google.gson.JsonPrimitive("true"));
+                }
+                if ("1".equals(request.param("subStatus")) && booked != null) {
+                    state.table("ai_class_subscribes").remove(booked);
+                    return ok(new com.google.gson.JsonPrimitive("true"));
+                }
+            }
+            return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"booking unchanged\"}");
         }).on("POST", "/classes/getMockplay", (request, state) -> {
             JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
             return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);
         });
+    }
+
+    /** A report's study hours: live, replay, video and audio courses, homework, question bank and free video. */
+    private static float totalTime(JsonObject report) {
+        float total = 0;
+        for (String field : new String[]{"myLRequiredCoursesTime", "myRRequiredCoursesTime", "myVRequiredCoursesTime",
+                "myMRequiredCoursesTime", "myHomeTime", "myTikuTime", "myFreeVideoTime"}) {
+            total += report.get(field).getAsFloat();
+        }
+        return total;
     }
 
     /** The user's record of a table for a class student id; no resInfo when there is none. */

@@ -1,6 +1,7 @@
 package com.evdanix.ai_class.api;
 
 import com.evdanix.ai_class.entity.ClassChapterBeam;
+import com.evdanix.ai_class.entity.ClassLearnReportBean;
 import com.evdanix.ai_class.entity.ClassLearnHWBean;
 import com.evdanix.ai_class.entity.ClassLearnTkuBean;
 import com.evdanix.ai_class.entity.ClassListTmpBean;
@@ -145,4 +146,22 @@ public interface AiClassApi {
     @POST("classes/saveTopStatus")
     Observable<BaseModel<List<Integer>>> saveTopStatus(@Field("userId") int userId, @Field("classStudentId") int classStudentId,
                                                        @Field("topStatus") int topStatus);
+
+    /** 用户在班级学员中的学习排名（0 为未上榜） */
+    @FormUrlEncoded
+    @POST("classes/findUserPosition")
+    Observable<BaseModel<Long>> findUserPosition(@Field("userId") long userId, @Field("classId") long classId);
+
+    /** 班级学习报告 */
+    @FormUrlEncoded
+    @POST("classes/classLearnReport")
+    Observable<BaseModel<ClassLearnReportBean>> classLearnReport(@Field("skuId") int skuId, @Field("classType") int classType,
+                                                                @Field("scheduleSerialNum") String scheduleSerialNum,
+                                                                @Field("classId") long classId, @Field("userId") long userId);
+
+    /** 名师对话预约（subStatus 0 预约，1 取消预约） */
+    @FormUrlEncoded
+    @POST("classes/saveUserSubscribe")
+    Observable<BaseModel<String>> saveUserSubscribe(@Field("id") int id, @Field("subStatus") int subStatus,
+                                                    @Field("userId") long userId, @Field("type") String type);
 }

@@ -7,7 +7,7 @@ import com.evdanix.module_frame.ai_class.TeacherDialogueBean
 import com.evdanix.textdown.DownTaskEntity
 import com.evdanix.textdown.TextDownBean
 import com.evdanix.textdown.dao.TextDownBeanDao
-import com.evdanix.textdown.db.TextDownDbManager
+import com.evdanix.textdown.manager.TextDownDbManager
 import com.evdanix.tool_core.api.ReuseCoreApi
 import com.evdanix.tool_core.helper.ToastHelper
 import com.evdanix.tool_core.net.BaseModel
@@ -97,13 +97,13 @@ class TDLPresenter(
             .getDaoSession()
             .textDownBeanDao
             .queryBuilder()
-            .a(
-                TextDownBeanDao.Properties.CourseId.a(mockId),
-                TextDownBeanDao.Properties.ClassId.a(classId),
-                TextDownBeanDao.Properties.DownType.a(6)
+            .where(
+                TextDownBeanDao.Properties.CourseId.eq(mockId),
+                TextDownBeanDao.Properties.ClassId.eq(classId),
+                TextDownBeanDao.Properties.DownType.eq(6)
             )
-            .b()
-            .c()
+            .build()
+            .list()
         return if (StringUtils2.isNotEmpty(list)) {
             list[0]
         } else null
@@ -128,12 +128,12 @@ class TDLPresenter(
                     .getDaoSession()
                     .textDownBeanDao
                     .queryBuilder()
-                    .a(
-                        TextDownBeanDao.Properties.ClassId.a(classId),
-                        TextDownBeanDao.Properties.DownType.a(6)
+                    .where(
+                        TextDownBeanDao.Properties.ClassId.eq(classId),
+                        TextDownBeanDao.Properties.DownType.eq(6)
                     )
-                    .b()
-                    .c()
+                    .build()
+                    .list()
                 if (StringUtils2.isNotEmpty(list)) {
                     for (bean in lst!!)
                         for (bean1 in list) {
@@ -292,7 +292,7 @@ class TDLPresenter(
 
             for (bean in dialogueBeans) {
                 for (entity in downingTasks) {
-                    if (bean.id == entity.courseId) {
+                    if (bean.id.toLong() == entity.courseId) {
                         // The file name and path are copied only when the status differs.
                         if (bean.downState != entity.status) {
                             bean.downState = entity.status
