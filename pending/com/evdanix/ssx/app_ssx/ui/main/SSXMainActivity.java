@@ -37,7 +37,7 @@ import com.evdanix.ssx.app_ssx.utils.RecruitHelper;
 import com.evdanix.ssx.app_ssx.utils.SkuSwitchHelper;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXHomeVM;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXUserInfoVM;
-import com.evdanix.ssx.lib_common.CommonConfig;
+import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.rx.ObserverAdapter;
 import com.evdanix.ssx.lib_common.ssx.SsxConstants;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
@@ -374,16 +374,16 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
   public void LoginEvent(LoginStateEvent event) {
     // State 2 hides the notice. State 1 opens the planner guide first when the login came from
     // registration, and shows the planner dialog in both cases.
-    if (2 == event.getLoginState()) {
+    if (2 == event.getState()) {
       if (noticeView.getVisibility() == View.VISIBLE) {
         noticeView.setVisibility(View.GONE);
       }
-    } else if (1 == event.getLoginState() && duia.duiaapp.login.core.config.LoginConfig.isRegisterLogin) {
+    } else if (1 == event.getState() && duia.duiaapp.login.core.config.LoginConfig.isRegisterLogin) {
       // 判断是注册
       LearningPlannerGuideActivity.Companion.start(this);
       Log.e("unlock", "LOGIN_IN & is_register_login");
       showLearningPlannerDialog();
-    } else if(1 == event.getLoginState()){
+    } else if(1 == event.getState()){
       Log.e("unlock", "LOGIN_IN");
       showLearningPlannerDialog();
     }
@@ -442,7 +442,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
     // Two presses within 2000 ms exit the process. The first press only shows the toast and
     // records the time.
     if (curTime - lastBackPressTime > 2000) {
-      Toast.makeText(this, "再按一次退出" + CommonConfig.getInstance().getAppName(), Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, "再按一次退出" + AppConfig.getInstance().getAppName(), Toast.LENGTH_SHORT).show();
       lastBackPressTime = curTime;
     } else {
       System.exit(0);

@@ -18,6 +18,7 @@ public class AppConfig {
     private Application application;
     private String environment;
     private int appType;
+    private long serverTime;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -45,6 +46,20 @@ public class AppConfig {
 
     public int getAppType() {
         return appType;
+    }
+
+    /** The app's name as the launcher shows it. */
+    public String getAppName() {
+        return application.getApplicationInfo().loadLabel(application.getPackageManager()).toString();
+    }
+
+    /** The servers' time (ms) as the splash screen last read it; 0 before. */
+    public long getServerTime() {
+        return serverTime;
+    }
+
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
     }
 
     /** The channel the apk was packed for (Walle); empty when it carries none. */
