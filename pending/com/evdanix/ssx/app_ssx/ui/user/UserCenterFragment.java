@@ -41,7 +41,7 @@ import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils;
 import com.evdanix.ssx.app_ssx.utils.FocusOnLearningPlannerUtils;
 import com.evdanix.ssx.app_ssx.utils.QbankNavigator;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXUserInfoVM;
-import com.evdanix.ssx.lib_common.CommonConfig;
+import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.GlideLoader;
 import com.evdanix.ssx.lib_common.rx.ObserverAdapter;
 import com.evdanix.ssx.lib_common.ssx.ConsultPageConstants;
@@ -178,7 +178,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
 
         subjectNumText = rootView.findViewById(R.id.ssx_tv_subject_num);
         // App type 12 hides both the subject count and its label. Every other type shows them.
-        if (CommonConfig.getInstance().getAppType() == 12){
+        if (AppConfig.getInstance().getAppType() == 12){
             subjectNumText.setVisibility(View.GONE);
             rootView.findViewById(R.id.ssx_tv_subject).setVisibility(View.GONE);
         }else {
@@ -281,10 +281,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         } else if (id == R.id.ssx_tv_mini_letter){
             // Only app types 35 and 49 open a mini program here, each with its own classify type.
             // Other types do nothing on this click.
-            if (CommonConfig.getInstance().getAppType() == 35 ){
+            if (AppConfig.getInstance().getAppType() == 35 ){
                 WxMiniProgramUtils.openMiniProgram(v.getContext(), "YOUR_MINI_PROGRAM_ID_1",
                         "pages/index/classify?type=14");
-            }else if (CommonConfig.getInstance().getAppType() ==49){
+            }else if (AppConfig.getInstance().getAppType() ==49){
                 WxMiniProgramUtils.openMiniProgram(v.getContext(), "YOUR_MINI_PROGRAM_ID_1",
                         "pages/index/classify?type=10");
             }
@@ -478,7 +478,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         videoNumText.setText(String.valueOf(userWatchVideoNum));
         //优惠券
         couponLayout.setVisibility(View.GONE);
-        viewModel.getMaxBookCoupon(SsxLoginHelper.getUserId(), AppUtils.getSkuId(getActivity()), CommonConfig.getInstance().getAppType())
+        viewModel.getMaxBookCoupon(SsxLoginHelper.getUserId(), AppUtils.getSkuId(getActivity()), AppConfig.getInstance().getAppType())
                 .subscribe(new ObserverAdapter<>(new Consumer<MaxBookCouponBean>() {
                     @Override
                     public void accept(MaxBookCouponBean couponBean) throws Exception {
