@@ -2,7 +2,7 @@
  * Part of the local replacement of the app's own servers: the endpoints of the open-course and the
  * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi) and of the three-in-one
  * card (ThreeInOneApi), answered from the tables open_classes, subscriptions, red_copywritings,
- * company_applications, dy_screen_pushes, dy_push_deliveries, three_topics and resume_modules.
+ * company_applications, dy_screen_pushes, dy_push_deliveries, three_topics, users and resume_modules.
  */
 package server;
 
@@ -41,6 +41,7 @@ public final class MiscEndpoints {
         server.on("POST", "/company/join", MiscEndpoints::joinCompany);
         server.on("GET", "/threeInOne/getDYScreenPush", MiscEndpoints::dyScreenPush);
         server.on("GET", "/threeInOne/getThreeTopic", MiscEndpoints::threeTopic);
+        server.on("GET", "/threeInOne/getPersonNum", MiscEndpoints::personNum);
         server.on("POST", "/resume/saveModule", MiscEndpoints::saveResumeModule);
         server.on("POST", "/resume/deleteModule", MiscEndpoints::deleteResumeModule);
         server.on("GET", "/resume/getModule", MiscEndpoints::resumeModule);
@@ -333,6 +334,24 @@ public final class MiscEndpoints {
     }
 
     /** The newest topic of the card, its view counted; resInfo null when there is none. */
+    /** The users preparing for the exam (all) and those who asked for a study plan at registering. */
+    private static MockResponse personNum(ServerRequest request, ServerState state) {
+        int users = 0;
+        int plans = 0;
+        synchronized (state) {
+            for (JsonObject user : state.table("users")) {
+                users++;
+                if (user.has("studyPlan") && user.get("studyPlan").getAsBoolean()) {
+                    plans++;
+                }
+            }
+        }
+        JsonObject nums = new JsonObject();
+        nums.addProperty("developStudyPlanNum", plans);
+        nums.addProperty("prepareForExamNum", users);
+        return ok(nums);
+    }
+
     private static MockResponse threeTopic(ServerRequest request, ServerState state) {
         synchronized (state) {
             JsonObject newest = null;

@@ -49,6 +49,11 @@ public class FrameHelper {
         return getSkuId(context);
     }
 
+    /** The question bank's sku code of a sku: the question bank keys its data by the app's sku. */
+    public static long getQbankSkuCode(Context context, long skuId) {
+        return skuId;
+    }
+
     public static long skuId(Context context) {
         return getSkuId(context);
     }

@@ -15,4 +15,8 @@ interface ThreeInOneCallBack{
     /** 小程序参数 scene、position */
     val scene: String?
     val position: Int
+    /** 三合一卡片左侧、右上角、右下角的广告位 position（海报接口） */
+    fun getLeftAdPosition(): Int
+    fun getRightTopAdPosition(): Int
+    fun getRightBottomAdPosition(): Int
 }

@@ -1,6 +1,7 @@
 package com.evdanix.three_in_one.net
 
 import com.evdanix.three_in_one.model.GuideBaseModel
+import com.evdanix.three_in_one.model.PublicClassBean
 import com.evdanix.three_in_one.model.ThreeInOneDYScreenPushBean
 import com.evdanix.three_in_one.model.ThreeInOneTopicBean
 import com.evdanix.tool_core.net.BaseModel
@@ -20,6 +21,10 @@ interface ThreeInOneApi {
     /** 右上角卡片的内容，没有时 resInfo 为空 */
     @GET("threeInOne/getThreeTopic")
     fun getThreeTopic(@Query("userId") userId: Long): Observable<BaseModel<ThreeInOneTopicBean>>
+
+    /** 当天的公开课（课堂根地址） */
+    @GET("publicClass/getTodayPublicClass")
+    fun getTodayPublicClass(@Query("skuId") skuId: Int, @Query("type") type: Int, @Query("userId") userId: Int): Observable<BaseModel<ArrayList<PublicClassBean>>>
 
     /** 关注用的微信小程序原始 id（引导根地址） */
     @get:GET("guide/getMiniProgramOriginalId")

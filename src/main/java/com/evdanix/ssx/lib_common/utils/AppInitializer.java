@@ -519,6 +519,23 @@ public class AppInitializer {
                             public String getUserName() {
                                 return SsxLoginHelper.isLogin() ? SsxLoginHelper.getUserInfo().getUsername() : null;
                             }
+
+                            // The app names no three-in-one ad positions: 0, as for the course
+                            // home's ad position.
+                            @Override
+                            public int getLeftAdPosition() {
+                                return 0;
+                            }
+
+                            @Override
+                            public int getRightTopAdPosition() {
+                                return 0;
+                            }
+
+                            @Override
+                            public int getRightBottomAdPosition() {
+                                return 0;
+                            }
                         }
                 );
     }

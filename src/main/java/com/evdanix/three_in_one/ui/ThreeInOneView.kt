@@ -70,9 +70,9 @@ class ThreeInOneView : ConstraintLayout {
          * set before any ThreeInOneView is created. Later changes to the callback are not picked
          * up.
          */
-        private var THREE_IN_ONE_LEFT_AD_POSITION = ThreeInOneInitHelper.instance.threeInOneInitCallBack.getLeftAdPosition()//左侧广告位position
-        private var THREE_IN_ONE_RIGHT_TOP_AD_POSITION = ThreeInOneInitHelper.instance.threeInOneInitCallBack.getRightTopAdPosition()//右上角广告位position
-        private var THREE_IN_ONE_RIGHT_BOTTOM_AD_POSITION = ThreeInOneInitHelper.instance.threeInOneInitCallBack.getRightBottomAdPosition()//右下角广告位position
+        private var THREE_IN_ONE_LEFT_AD_POSITION = ThreeInOneInitHelper.instance.getThreeInOneInitCallBack().getLeftAdPosition()//左侧广告位position
+        private var THREE_IN_ONE_RIGHT_TOP_AD_POSITION = ThreeInOneInitHelper.instance.getThreeInOneInitCallBack().getRightTopAdPosition()//右上角广告位position
+        private var THREE_IN_ONE_RIGHT_BOTTOM_AD_POSITION = ThreeInOneInitHelper.instance.getThreeInOneInitCallBack().getRightBottomAdPosition()//右下角广告位position
     }
     constructor(context: Context):super(context){
         View.inflate(getContext(), R.layout.layout_three_in_one_view, this)
@@ -180,10 +180,10 @@ class ThreeInOneView : ConstraintLayout {
         PosterManager.fetchPosterByPosition(
             context,
             position = position,
-            consumer = Consumer<BaseModel<List<PosterBean>>> {
+            onNext = Consumer<BaseModel<List<PosterBean>?>?> {
                 // Posters whose loginStatus is 1 are dropped. Only the first remaining poster is
                 // drawn and used for the click.
-                val posterBannerList = it.resInfo?.filter {
+                val posterBannerList = it?.resInfo?.filter {
                     it.loginStatus != 1
                 }
                 // Each ad position has its own fallback when it has no poster: left goes to public
@@ -200,7 +200,7 @@ class ThreeInOneView : ConstraintLayout {
                         findViewById<ImageView>(R.id.iv_ad_left).visibility =
                             View.VISIBLE
                         Glide.with(context).load(UrlUtils.getImageUrl(posterBannerList[0].imgUrl))
-                            .a(RoundedCorners((radius * density).toInt())).into(findViewById<ImageView>(R.id.iv_ad_left))
+                            .transform(RoundedCorners((radius * density).toInt())).into(findViewById<ImageView>(R.id.iv_ad_left))
                         findViewById<ImageView>(R.id.iv_ad_left).setOnClickListener {
                             adClick(posterBannerList[0])
                         }
@@ -213,7 +213,7 @@ class ThreeInOneView : ConstraintLayout {
                     } else {
                         findViewById<ImageView>(R.id.iv_ad_right_top).visibility = View.VISIBLE
                         Glide.with(context).load(UrlUtils.getImageUrl(posterBannerList[0].imgUrl))
-                            .a(RoundedCorners((radius * density).toInt())).into(findViewById<ImageView>(R.id.iv_ad_right_top))
+                            .transform(RoundedCorners((radius * density).toInt())).into(findViewById<ImageView>(R.id.iv_ad_right_top))
                         findViewById<ImageView>(R.id.iv_ad_right_top).setOnClickListener {
                             adClick(posterBannerList[0])
                         }
@@ -228,17 +228,17 @@ class ThreeInOneView : ConstraintLayout {
                         findViewById<ImageView>(R.id.iv_ad_right_bottom).visibility =
                             View.VISIBLE
                         Glide.with(context).load(UrlUtils.getImageUrl(posterBannerList[0].imgUrl))
-                            .a(RoundedCorners((radius * density).toInt())).into(findViewById<ImageView>(R.id.iv_ad_right_bottom))
+                            .transform(RoundedCorners((radius * density).toInt())).into(findViewById<ImageView>(R.id.iv_ad_right_bottom))
                         findViewById<ImageView>(R.id.iv_ad_right_bottom).setOnClickListener {
                             adClick(posterBannerList[0])
                         }
                     }
                 }
             },
-            errorConsumer = Consumer {
+            onError = Consumer {
                 // On failure the same fallbacks run as for an empty list. The ad image keeps
                 // whatever visibility it already had.
-                it.printStackTrace()
+                it?.printStackTrace()
                 //请求广告接口失败，参考上面逻辑处理
                 if (position == THREE_IN_ONE_LEFT_AD_POSITION) {
                     fetchTodayPublicClass()
@@ -385,7 +385,7 @@ class ThreeInOneView : ConstraintLayout {
         studyRecordView?.visibility = View.GONE
         leftNoDataView?.setOnClickListener {
             val localIntent = Intent("THREE_IN_ONE_LEFT_NO_DATA")
-            LocalBroadcastManager.getInstance(context).a(localIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
         }
     }
 
@@ -459,7 +459,7 @@ class ThreeInOneView : ConstraintLayout {
                 GsonBuilder().create().toJson(uploadBean, UploadBean::class.java)
             )
             localIntent.putExtra("THREE_IN_ONE_BUNDLE_NAME", bundle)
-            LocalBroadcastManager.getInstance(context).a(localIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
         }
     }
 
@@ -484,7 +484,7 @@ class ThreeInOneView : ConstraintLayout {
                 GsonBuilder().create().toJson(questionRecordEntity, QuestionRecordEntity::class.java)
             )
             localIntent.putExtra("THREE_IN_ONE_BUNDLE_NAME", bundle)
-            LocalBroadcastManager.getInstance(context).a(localIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
         }
     }
 
@@ -561,7 +561,7 @@ class ThreeInOneView : ConstraintLayout {
             findViewById<LottieAnimationView>(R.id.iv_red_packet).setRepeatCount(
                 ValueAnimator.INFINITE
             )
-            findViewById<LottieAnimationView>(R.id.iv_red_packet).a()
+            findViewById<LottieAnimationView>(R.id.iv_red_packet).playAnimation()
         } else {
             findViewById<LottieAnimationView>(R.id.iv_red_packet).visibility = View.GONE
         }
@@ -588,7 +588,7 @@ class ThreeInOneView : ConstraintLayout {
             }
             1 -> {
                 Glide.with(findViewById<SimpleDraweeView>(R.id.iv_public_class_status_icon))
-                    .d()
+                    .asGif()
                     .load(R.drawable.three_in_one_live)
                     .into(findViewById<SimpleDraweeView>(R.id.iv_public_class_status_icon))
                 findViewById<TextView>(R.id.tv_public_class_status).setTextColor(
@@ -623,7 +623,7 @@ class ThreeInOneView : ConstraintLayout {
                 GsonBuilder().create().toJson(publicClassBean, PublicClassBean::class.java)
             )
             localIntent.putExtra("THREE_IN_ONE_BUNDLE_NAME", bundle)
-            LocalBroadcastManager.getInstance(context).a(localIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
         }
         publicClassView?.setOnClickListener {
             umengEvent(publicClassBean)
@@ -635,7 +635,7 @@ class ThreeInOneView : ConstraintLayout {
                 GsonBuilder().create().toJson(publicClassBean, PublicClassBean::class.java)
             )
             localIntent.putExtra("THREE_IN_ONE_BUNDLE_NAME", bundle)
-            LocalBroadcastManager.getInstance(context).a(localIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
 
         }
     }
@@ -666,7 +666,7 @@ class ThreeInOneView : ConstraintLayout {
         newUserWelfareView?.setOnClickListener {
             MobclickAgent.onEvent(context, "sy_shy_xrfl")
             val localIntent = Intent("THREE_IN_ONE_NEW_USER_WELFARE")
-            LocalBroadcastManager.getInstance(context).a(localIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent)
         }
     }
 
@@ -713,7 +713,7 @@ class ThreeInOneView : ConstraintLayout {
             } else {
                 Intent("THREE_IN_ONE_LOGIN_ACTION")
             }
-            LocalBroadcastManager.getInstance(context).a(loginIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(loginIntent)
         }
     }
 
