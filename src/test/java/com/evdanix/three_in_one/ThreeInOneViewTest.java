@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.three_in_one.ui.ThreeInOneView;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.LocalServer;
 import server.MiscEndpoints;
@@ -28,7 +34,7 @@ import server.MiscTestEnvironment;
 /**
  * The home card of three parts as the app's start sets it up (AppInitializer.initThreeInOne): for a
  * guest, the new-user welfare counts up to the users preparing for the exam, the right top shows the
- * newest topic and the right bottom how many asked for a study plan.
+ * newest topic and the right bottom how many asked for a study plan, which a guest must log in for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeInOneViewTest {
@@ -67,6 +73,18 @@ public class ThreeInOneViewTest {
         assertEquals("1人参与", text(view, R.id.tv_custom_plan_num).toString());
         assertNotNull(view.findViewById(R.id.v_dy_card));
         assertTrue(text(view, R.id.tv_topic_title).toString().contains("新人必看"));
+
+        // the study plan needs a sign-in: a guest's tap asks the shell to log in
+        AtomicReference<String> sent = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                sent.set(intent.getAction());
+            }
+        }, new IntentFilter("THREE_IN_ONE_LOGIN_ACTION"));
+        view.findViewById(R.id.tv_custom_plan_num).performClick();
+        MiscTestEnvironment.await(() -> sent.get() != null);
+        assertEquals("THREE_IN_ONE_LOGIN_ACTION", sent.get());
     }
 
     private static CharSequence text(ThreeInOneView view, int id) {
