@@ -35,4 +35,29 @@ public class QbankServerConfig {
     public boolean isMainLine() {
         return isEnabled();
     }
+
+    /**
+     * The main-line app shows the consultation entry, the subject toggle, the login entry, the
+     * sharing of the reports; a separately packaged question bank
+     * does not.
+     */
+    public boolean isShowZixun() {
+        return isMainLine();
+    }
+
+    public boolean isShowToggle() {
+        return isMainLine();
+    }
+
+    public boolean isLogin() {
+        return isMainLine();
+    }
+
+    public boolean isOpen() {
+        return isMainLine();
+    }
+
+    public boolean isShareImgEnabled() {
+        return isMainLine();
+    }
 }

@@ -83,7 +83,12 @@ interface QbankApiService {
      * 获取成功率预估
      */
     @POST("points/ai/info")
-    fun getAiInfo(@Body model: HashMap<String,Any?>): Observable<BaseModle<List<AiInfoEntity>>>
+    fun getAiInfo(@Body model: HashMap<String,Any?>): Observable<BaseModle<ArrayList<AiInfoEntity>>>
+    /**
+     * 提交 ai 信息
+     */
+    @POST("points/ai/submit")
+    fun submitAiInfo(@Body model: HashMap<String,Any?>): Observable<BaseModle<String>>
     /**
      * 删除作业
      */

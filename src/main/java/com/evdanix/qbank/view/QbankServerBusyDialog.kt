@@ -64,7 +64,7 @@ class QbankServerBusyDialog (private val mContext: Context) : AlertDialog(mConte
         return this
     }
 
-    interface OnRefreshClickListener {
+    fun interface OnRefreshClickListener {
         fun onClick(dialog: DialogInterface)
     }
 }

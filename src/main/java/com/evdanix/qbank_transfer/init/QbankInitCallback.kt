@@ -33,4 +33,19 @@ interface QbankInitCallback {
      */
     fun refreshVipState(callback: QbankCallback<Boolean>)
 
+    /**
+     * Whether the question bank home shows the robot consultant.
+     */
+    fun isShowRobot(): Boolean
+
+    /**
+     * Whether the history entry of the home opens the host's mini-program instead.
+     */
+    fun isAppletShow(): Boolean
+
+    /**
+     * The poster display area of the question bank home's banner.
+     */
+    fun getBannerType(): String
+
 }

@@ -42,6 +42,12 @@ public class TextDownManager {
         }
     }
 
+    public static void addTasks(List<TextDownTaskInfo> taskInfos) {
+        for (TextDownTaskInfo taskInfo : taskInfos) {
+            addTask(taskInfo);
+        }
+    }
+
     /**
      * downloadStore stays null until getInstance() has built the manager, so calling this first
      * throws.

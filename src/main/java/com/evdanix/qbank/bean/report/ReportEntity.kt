@@ -6,9 +6,9 @@ import com.evdanix.qbank.bean.AnswerCardEntity
  * 练习/考试报告
  */
 class ReportEntity {
-    var id: Long = 0//试卷id
-    var name: String? = null
-    var userPaperId: String? = null
+    var id: String = ""//试卷id
+    var name: String = ""
+    var userPaperId: String = ""
     var recordTime: Long = 0//交卷时间
     var correct: Double = 0.0//正确率或得分
     var score: Double = 0.0//满分
@@ -24,14 +24,14 @@ class ReportEntity {
     var pointCount: Int = 0
     var pointLevel: Int = 0
     var totleTime: Long = 0//用时
-    var correctArr: List<Correc>? = null//历次正确率
-    var pointInfos: List<PointInfos>? = null//考点掌握
+    var correctArr: List<Correc> = ArrayList()//历次正确率
+    var pointInfos: List<PointInfos> = ArrayList()//考点掌握
     var pointInfosForAi: List<PointInfoForAi>? = null
-    var pointInfo: PointInfo? = null//推荐练习的考点
+    var pointInfo: PointInfo = PointInfo()//推荐练习的考点
     var answerSheetList: List<AnswerCardEntity>? = null//答题卡
 
     class Correc {
-        var correct: Double = 0.0
+        var correct: Float = 0f
     }
 
     class PointInfo {
@@ -43,12 +43,13 @@ class ReportEntity {
     }
 
     class PointInfos {
-        var pointName: String? = null
+        var pointName: String = ""
         var children: List<PointInfos> = ArrayList()
         var hasNumberMap: HasNumberMap? = null
         var fluctuate: Int = 0//1 上升
         var beforeAccuracRate: Float = 0f
         var afterAccuracRate: Float = 0f
+        var accuracRate: Double = 0.0
     }
 
     class HasNumberMap {
@@ -57,7 +58,7 @@ class ReportEntity {
     }
 
     class PointInfoForAi {
-        var pointName: String? = null
+        var pointName: String = ""
         var difficulty: Int = 0
         var nextDifficulty: Int = 0
         var isAllMaster: Boolean = false

@@ -8,6 +8,8 @@ class SpecialListEntity {
     var name: String? = null
     var accuracy: Double? = null
     var lastAccuracy: Double = 0.0
+    var proportion: Double = 0.0//考试占比
+    var hotDegree: Int = 0//热度
     var doCount: Int = 0
     var lastDoStatus: Int = 0
     var lastDoUserPaperId: String? = null

@@ -594,6 +594,21 @@ public class AppInitializer {
             public void refreshVipState(QbankCallback<Boolean> callback) {
                 SessionHelper.refreshSession(() -> callback.onSuccess(SsxLoginHelper.isSkuVip(app)));
             }
+
+            @Override
+            public boolean isShowRobot() {
+                return false;
+            }
+
+            @Override
+            public boolean isAppletShow() {
+                return false;
+            }
+
+            @Override
+            public String getBannerType() {
+                return "0";
+            }
         });
     }
 
