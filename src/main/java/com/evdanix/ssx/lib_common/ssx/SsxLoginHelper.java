@@ -75,6 +75,12 @@ public class SsxLoginHelper {
     public static boolean popupShown = false;
     public static boolean dialogShown = false;
     public static boolean popupEnabled = true;
+    /** Set when the user was sent to the shop or the planner's WeChat page; the popups check it on return. */
+    public static boolean shopOpened = false;
+    /** Set by the living receiver before it opens the login page; the home screen then refreshes on the login change instead of dismissing. */
+    public static boolean finishOnLogin = false;
+    /** Whether teaching material (and with it consulting) is shown; set with the home items. */
+    public static boolean consultOpened = false;
 
     public static void addActivity(Activity activity) {
         // Deduplicated by class name, so only one instance of each Activity class is tracked. The

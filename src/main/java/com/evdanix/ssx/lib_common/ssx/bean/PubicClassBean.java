@@ -1,7 +1,13 @@
 package com.evdanix.ssx.lib_common.ssx.bean;
 
 /**
- * A KeTang answer's data (KeTangApi); its fields come with the screens that read them.
+ * A KeTang answer's data (KeTangApi): a public class; states 1 means it is live now.
  */
 public class PubicClassBean {
+
+    private int states;
+
+    public int getStates() {
+        return states;
+    }
 }
