@@ -1,8 +1,9 @@
 /*
  * Part of the local replacement of the app's own servers: the forum ("bang") endpoints that
  * ForumHttpApi calls under the test environment's /api/ path. Topics (table forum_topics: id, gid,
- * title, content, user, counts, top) and replies (forum_replies: tid, uid, content) are seeded;
- * replies, collections (forum_collects: uid, tid), praises and radio listens are kept as they come.
+ * title, content, user, counts, top, replyStatus: 1 open to replies) and replies (forum_replies: tid, uid, content) are seeded;
+ * posts (forum_cates: the categories they are filed under), replies, collections (forum_collects:
+ * uid, tid), praises and radio listens are kept as they come.
  * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
  */
 package server;
@@ -25,7 +26,8 @@ public final class ForumEndpoints {
             int len = (int) number(request.param("len"));
             JsonArray list = new JsonArray();
             for (JsonObject topic : newestFirst(state)) {
-                if (mid > 0 && topic.get("id").getAsLong() >= mid) continue;
+                // The shared topics (radio, news: a "type") have their own list, gs-t.
+                if (topic.has("type") || mid > 0 && topic.get("id").getAsLong() >= mid) continue;
                 if (list.size() >= len) break;
                 list.add(topic.deepCopy());
             }
@@ -70,6 +72,43 @@ public final class ForumEndpoints {
                 detail.addProperty("isPraise", praised(state, user, topic) ? 1 : 0);
             }
             return answer(0, null, detail);
+        });
+        // The categories a post can be filed under (table forum_cates).
+        server.on("POST", "/api/cate/g-cates", (request, state) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject cate : state.table("forum_cates")) list.add(cate.deepCopy());
+            return answer(0, null, list);
+        });
+        server.on("POST", "/api/topic/publish", (request, state) -> {
+            String title = request.param("tl");
+            String content = request.param("ct");
+            if (number(request.param("uid")) <= 0) return answer(1, "please login", null);
+            if (state.find("forum_cates", "id", request.param("cid")) == null) return answer(1, "no such category", null);
+            if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty()) {
+                return answer(1, "empty topic", null);
+            }
+            JsonObject topic = new JsonObject();
+            synchronized (state) {
+                long id = 0;
+                for (JsonObject other : state.table("forum_topics")) id = Math.max(id, other.get("id").getAsLong());
+                topic.addProperty("id", id + 1);
+                topic.addProperty("gid", number(request.param("gid")));
+                topic.addProperty("cid", number(request.param("cid")));
+                topic.addProperty("dtType", 1);
+                topic.addProperty("typeName", "");
+                topic.addProperty("title", title);
+                topic.addProperty("content", content);
+                JsonObject user = new JsonObject();
+                user.addProperty("id", number(request.param("uid")));
+                topic.add("user", user);
+                topic.addProperty("replyNum", 0);
+                topic.addProperty("viewNum", 0);
+                topic.addProperty("upNum", 0);
+                topic.addProperty("createTime", System.currentTimeMillis());
+                topic.addProperty("top", 0);
+                state.table("forum_topics").add(topic);
+            }
+            return answer(0, null, new com.google.gson.JsonPrimitive(topic.get("id").getAsString()));
         });
         server.on("POST", "/api/reply/publish", (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("tid"));

@@ -2,26 +2,44 @@ package com.evdanix.duiba.luntan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic;
+import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial;
+import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
+import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
+import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer;
+import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -30,7 +48,7 @@ import server.MiscTestEnvironment;
 
 /**
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
- * loaded from the local forum server.
+ * loaded from the local forum server; search, writing a post and the radio player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
@@ -58,12 +76,26 @@ public class ForumHomeScreenTest {
         return false;
     }
 
-    @Test
-    public void homeShowsItsTabsAndTheNewestTopics() throws Exception {
+    @Before
+    public void start() {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.init(app);
         LunTanAppUtils.ininApplication(app);
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
+    }
+
+    /** Waits for a list's first rows and lays them out, as on the screen. */
+    private static ForumListRV loaded(ForumListRV list) throws InterruptedException {
+        MiscTestEnvironment.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void homeShowsItsTabsAndTheNewestTopics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
 
         ForumHomeActivity activity = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -72,14 +104,93 @@ public class ForumHomeScreenTest {
 
         assertTrue(shows(root, app.getString(R.string.lt_forum_fm_tip_home_page)));
         assertTrue(shows(root, app.getString(R.string.lt_forum_fm_tip_dian_tai)));
+        // Newest first (a post another test published may stand above them).
         List<TopicPublic> topics = list.getDatas();
-        assertEquals(9003L, topics.get(0).getId());
-        assertEquals("求助：报名照片审核不通过", topics.get(1).getTitle());
+        int ask = 0;
+        while (topics.get(ask).getId() != 9002L) ask++;
+        assertEquals("考前一个月怎么复习", topics.get(ask + 1).getTitle());
 
         // Laid out, the rows show the topics' titles.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(list, topics.get(0).getTitle()));
+    }
+
+    @Test
+    public void theSearchScreenFindsATopicByItsTitle() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        // The search box heads the list once it is loaded.
+        loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
+        home.findViewById(R.id.sq_item_fragment_forum_main_page_search_view).performClick();
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.lt_sq_fragment_forum_search_view_et)).setText("电台");
+        search.findViewById(R.id.lt_sq_fragment_forum_search_view_sbt_itv).performClick();
+
+        FiltrateSearchResultActivity results = Robolectric.buildActivity(FiltrateSearchResultActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        ForumListRV list = loaded(results.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv));
+        assertEquals(1, list.getDatas().size());
+        assertEquals(9003L, list.getDatas().get(0).getId());
         assertTrue(shows(list, "电台：十分钟听懂会计分录"));
+    }
+
+    @Test
+    public void aPostWrittenAndPublishedIsFirstInTheHomeList() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        try {
+            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+            LunTanAppUtils.startSendTopicActivity(home);
+            SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("会计分录怎么记得牢");
+            ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("借贷方向总是记混，大家有什么办法？");
+            write.findViewById(R.id.tv_push).performClick();
+
+            // The post's category is chosen on the next screen, which publishes it.
+            TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
+                    shadowOf(write).getNextStartedActivity()).setup().get();
+            RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
+            MiscTestEnvironment.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+            categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            categories.layout(0, 0, 1080, 1920);
+            categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+            choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
+            MiscTestEnvironment.await(choose::isFinishing);
+            assertTrue(choose.isFinishing());
+
+            ForumHomeActivity again = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+            ForumListRV list = loaded(again.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
+            assertEquals("会计分录怎么记得牢", list.getDatas().get(0).getTitle());
+        } finally {
+            MiscTestEnvironment.signIn(0);
+        }
+    }
+
+    @Test
+    public void theRadioTabPlaysATopicAndCountsItsListen() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
+        ForumListRV list = loaded(home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv));
+        TopicSpecial radio = (TopicSpecial) list.getDatas().get(0);
+        assertEquals(9003L, radio.getId());
+        int listens = radio.getListenNum();
+        // The player's media: Robolectric's MediaPlayer plays what it is told of.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HttpUrlUtils.Companion.checkTuUrlIsCompleteAlsoCompletion(radio.getFileUrl())),
+                new ShadowMediaPlayer.MediaInfo(600_000, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_item_topic_list_dianta_pic_layout).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(VoicePlayActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(VoicePlayActivity.class, open).setup();
+        // Not on Wi-Fi, the player asks before it streams: yes.
+        ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_confirm_tv).performClick();
+        MiscTestEnvironment.await(() -> radio.getListenNum() > listens);
+
+        assertTrue(DuiaVoicePlayer.Companion.getInstance().getMediaplayer().isPlaying());
+        assertEquals(listens + 1, radio.getListenNum());
+        assertEquals(listens + 1, server.state().find("forum_topics", "id", "9003").get("listenNum").getAsInt());
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.duiba.base_core.http.BaseModleNoinfo;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
@@ -44,8 +43,8 @@ import server.MiscTestEnvironment;
 
 /**
  * The forum's jobs through its own modules and HTTP layer, against the local forum server
- * (stubs/server ForumEndpoints): the home list, a topic's detail, a reply, search, collections and
- * the radio's listen count; and the screens LunTanAppUtils opens.
+ * (stubs/server ForumEndpoints): the home list's paging, a topic's detail and a reply, and
+ * collections; and the screens LunTanAppUtils opens. (Search, posting and the radio: ForumHomeScreenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
@@ -123,15 +122,14 @@ public class ForumJobsTest {
         new TopicListModuleImp().getGeneralTopicListByUserAndTopic(77L, 1L, 0L, 2, 0, 0L, first, 0L);
         List<TopicGeneral> page = await(first);
         assertEquals(2, page.size());
-        assertEquals(9003L, page.get(0).getId());
-        assertEquals("求助：报名照片审核不通过", page.get(1).getTitle());
+        assertEquals(9002L, page.get(0).getId());
+        assertEquals("考前一个月怎么复习", page.get(1).getTitle());
 
         ListResult<TopicGeneral> next = new ListResult<>();
-        new TopicListModuleImp().getGeneralTopicListByUserAndTopic(77L, 1L, 9002L, 2, 0, 0L, next, 0L);
+        new TopicListModuleImp().getGeneralTopicListByUserAndTopic(77L, 1L, 9001L, 2, 0, 0L, next, 0L);
         List<TopicGeneral> rest = await(next);
-        assertEquals(2, rest.size());
-        assertEquals(9001L, rest.get(0).getId());
-        assertEquals(8004L, rest.get(1).getId());
+        assertEquals(1, rest.size());
+        assertEquals(8004L, rest.get(0).getId());
     }
 
     @Test
@@ -147,15 +145,6 @@ public class ForumJobsTest {
         assertEquals(1, empty.getState());
 
         assertEquals(1, detail(activity, 77L, 9002L).getReplyNum());
-    }
-
-    @Test
-    public void searchFindsTopicsByTheirTitle() throws Exception {
-        ListResult<TopicGeneral> result = new ListResult<>();
-        new TopicListModuleImp().searchGeneralTopicListByKeyword(77L, 0, 1L, "电台", 1, 10, result);
-        List<TopicGeneral> found = await(result);
-        assertEquals(1, found.size());
-        assertEquals(9003L, found.get(0).getId());
     }
 
     @Test
@@ -182,13 +171,6 @@ public class ForumJobsTest {
         assertEquals(1, collections.size());
         assertEquals(9001L, collections.get(0).getId());
         assertEquals(1, detail(activity, 88L, 9001L).isCollect());
-    }
-
-    @Test
-    public void playingTheRadioCountsAListen() {
-        BaseModle<Integer> first = ForumHttpServer.Companion.getInstance().startLessonDianTai(9003L).blockingFirst();
-        BaseModle<Integer> second = ForumHttpServer.Companion.getInstance().startLessonDianTai(9003L).blockingFirst();
-        assertEquals(Integer.valueOf(first.getResInfo() + 1), second.getResInfo());
     }
 
     @Test
