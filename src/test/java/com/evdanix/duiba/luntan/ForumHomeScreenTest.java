@@ -14,10 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.http.ForumHttpServer;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
@@ -28,6 +32,8 @@ import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.example.liangchi.animation.TopicDetailScaleTextView;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -48,7 +55,7 @@ import server.MiscTestEnvironment;
 
 /**
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
- * loaded from the local forum server; search, writing a post and the radio player.
+ * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
@@ -115,6 +122,48 @@ public class ForumHomeScreenTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(shows(list, topics.get(0).getTitle()));
+    }
+
+    @Test
+    public void aTappedTopicShowsItsDetailAndAReplySentFromItsReplyBoxIsCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiscTestEnvironment.signIn(77L);
+        try {
+            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+            ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
+            // The ask-for-help topic 9002's row, under the top topics' header.
+            int row = 0;
+            while (list.getDatas().get(row).getId() != 9002L) row++;
+            int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + row;
+            list.scrollToPosition(position);
+            loaded(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+            Intent open = shadowOf(home).getNextStartedActivity();
+            assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+
+            TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
+            // No page engine here: the forum's web page routes itself to the topic's own link and
+            // its load ends, as the engine reports them.
+            WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
+            page.loadUrl(ForumHttpServer.Companion.topicLinkFlag() + "#/normal/topic/9002");
+            page.getWebChromeClient().onProgressChanged(page, 100);
+            TopicDetailScaleTextView replyBox = detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv);
+            MiscTestEnvironment.await(() -> replyBox.getVisibility() == View.VISIBLE && replyBox.hasOnClickListeners());
+            assertTrue(replyBox.getText().toString(), replyBox.getText().toString().startsWith(app.getString(R.string.lt_list_write_comment_text)));
+
+            replyBox.performClick();
+            ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
+            ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, write.intent).setup().get();
+            ((EditText) reply.findViewById(R.id.content_et)).setText("白底蓝底都可以");
+            reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+            MiscTestEnvironment.await(reply::isFinishing);
+            assertTrue(reply.isFinishing());
+            shadowOf(detail).receiveResult(write.intent, shadowOf(reply).getResultCode(), null);
+
+            assertEquals(app.getString(R.string.lt_list_write_comment_text) + "1", replyBox.getText().toString());
+            assertEquals(1, server.state().find("forum_topics", "id", "9002").get("replyNum").getAsInt());
+        } finally {
+            MiscTestEnvironment.signIn(0);
+        }
     }
 
     @Test

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.evdanix.duiba.base_core.http.BaseModleNoinfo;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
-import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail;
@@ -43,8 +41,8 @@ import server.MiscTestEnvironment;
 
 /**
  * The forum's jobs through its own modules and HTTP layer, against the local forum server
- * (stubs/server ForumEndpoints): the home list's paging, a topic's detail and a reply, and
- * collections; and the screens LunTanAppUtils opens. (Search, posting and the radio: ForumHomeScreenTest.)
+ * (stubs/server ForumEndpoints): the home list's paging and collections; and the screens
+ * LunTanAppUtils opens. (Detail, replies, search, posting and the radio: ForumHomeScreenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
@@ -130,21 +128,6 @@ public class ForumJobsTest {
         List<TopicGeneral> rest = await(next);
         assertEquals(1, rest.size());
         assertEquals(8004L, rest.get(0).getId());
-    }
-
-    @Test
-    public void detailShowsTheTopicAndAReplyIsCounted() throws Exception {
-        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
-        TopicGeneralDetail before = detail(activity, 77L, 9002L);
-        assertEquals("求助：报名照片审核不通过", before.getTitle());
-        assertEquals(0, before.getReplyNum());
-
-        BaseModleNoinfo reply = ForumHttpServer.getInstance().replyTopic(77L, 9002L, 1, 0L, "白底蓝底都可以", 1).blockingFirst();
-        assertEquals(0, reply.getState());
-        BaseModleNoinfo empty = ForumHttpServer.getInstance().replyTopic(77L, 9002L, 1, 0L, " ", 1).blockingFirst();
-        assertEquals(1, empty.getState());
-
-        assertEquals(1, detail(activity, 77L, 9002L).getReplyNum());
     }
 
     @Test
