@@ -40,7 +40,7 @@ public class LivingJumpHelper {
      */
     public static void jumpLiving(Context context, PubicClassBean bigMainBean) {
         APPLivingVodBean lvData = new APPLivingVodBean();
-        lvData.isLogin = SsxLoginHelper.isLoggedIn();
+        lvData.isLogin = SsxLoginHelper.isLogin();
         //设置为直播
         lvData.setAction(1, 1024);
         // setAction adds flags to the bean, so the calls below add to this live flag rather than
@@ -62,7 +62,7 @@ public class LivingJumpHelper {
         UserInfoEntity infoVo = SsxLoginHelper.getUserInfo();
         // User fields are filled only when logged in and the user info is non-null; otherwise they
         // keep the bean's defaults.
-        if (SsxLoginHelper.isLoggedIn() && infoVo != null) {
+        if (SsxLoginHelper.isLogin() && infoVo != null) {
             lvData.picUrl = infoVo.getPicUrl();
             lvData.username = infoVo.getUsername();
             lvData.userID = infoVo.getId();
@@ -117,7 +117,7 @@ public class LivingJumpHelper {
      */
     public static void jumpPlayback(Context context, PubicClassBean classBean) {
         APPLivingVodBean lvData = new APPLivingVodBean();
-        lvData.isLogin = SsxLoginHelper.isLoggedIn();
+        lvData.isLogin = SsxLoginHelper.isLogin();
         //设置为回放
         lvData.setAction(4, 1024);
         lvData.classID = classBean.getId();
@@ -143,7 +143,7 @@ public class LivingJumpHelper {
 
         //获取用户信息
         UserInfoEntity infoVo = SsxLoginHelper.getUserInfo();
-        if (SsxLoginHelper.isLoggedIn() && infoVo != null) {
+        if (SsxLoginHelper.isLogin() && infoVo != null) {
             lvData.picUrl = infoVo.getPicUrl();
             lvData.username = infoVo.getUsername();
             lvData.userID = infoVo.getId();

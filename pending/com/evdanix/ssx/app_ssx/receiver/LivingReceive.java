@@ -127,7 +127,7 @@ public class LivingReceive extends BroadcastReceiver {
                 // A missing extra counts as type 1; only type 2 goes to the mini program.
                 int consultationType = intent.getIntExtra("consultationType", 1);
                 if (consultationType == 2) {//跳转小程序
-                    if (SsxLoginHelper.isLoggedIn()) {
+                    if (SsxLoginHelper.isLogin()) {
                         //已登陆
                         CareWxMiniUtils.jumpCareWxMini(context, 1);
                     } else {

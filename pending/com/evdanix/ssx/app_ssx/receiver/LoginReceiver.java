@@ -73,7 +73,7 @@ public class LoginReceiver extends BroadcastReceiver {
                 CareWxMiniUtils.jumpCareWxMini(context,1);
                 // Only when the popup task timer is enabled is the login flow flagged and the
                 // delayed planner check started.
-                if (SsxLoginHelper.isPopupTaskTimerEnabled(context)) {
+                if (SsxLoginHelper.isPopupTaskThreeTimes(context)) {
                     //设置登录流程标志位
                     SsxLoginHelper.loginFlowFlag = true;
                     FocusOnLearningPlannerUtils.INSTANCE.startDelayCheckLP(context);

@@ -139,7 +139,7 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
                 String crmPosition = intent.getExtras().getString("qbank_login_position");
                 // The login scene and position extras are passed on as the crm task id and
                 // position.
-                SsxLoginHelper.startLogin(context, AppUtils.getSkuId(context), crmTaskId, crmPosition);
+                SsxLoginHelper.toLogin(context, AppUtils.getSkuId(context), crmTaskId, crmPosition);
                 break;
             //题库引导页咨询
             case 3:

@@ -83,7 +83,7 @@ public class SAReceiver extends BroadcastReceiver {
             oks.show(context);
         }else if("com.evdanix.specialarea.intent_go_shop".equals(action)){//跳转选课中心
             // The sku id is passed as text, e.g. 7 becomes "7".
-            SsxLoginHelper.openBookShop(context,""+AppUtils.getSkuId(context));
+            SsxLoginHelper.toBookShop(context,""+AppUtils.getSkuId(context));
         }
     }
 }

@@ -43,16 +43,16 @@ public class SSXCourseReceiver extends BroadcastReceiver {
             ExamNavigator.openPage(context, ConsultPageConstants.CONSULT_PAGE_TAB, "kcysj_courseconsult", "course_index");
 
         } else if (intent.getAction().equals("COURSE_LOGIN_ACTION")) { //登录点击进入
-            SsxLoginHelper.startLogin(context, (int) FrameHelper.getClassId(context), "live_index", "c_goods_list");
+            SsxLoginHelper.toLogin(context, (int) FrameHelper.getClassId(context), "live_index", "c_goods_list");
 
         } else if (intent.getAction().equals("COURSE_SUBSCRIBE_LEARNING_PLANNER_ACTION")) { //点击订阅学习规划师
             // The planner dialog shows only when the pop-up test flag is on and the user is logged
             // in. If either check fails, the broadcast is dropped silently.
-            if (!SsxLoginHelper.isPopupsTestEnabled(context)||!SsxLoginHelper.isLoggedIn())return;
+            if (!SsxLoginHelper.isPopupTest(context)||!SsxLoginHelper.isLogin())return;
             FocusOnLearningPlannerUtils.INSTANCE.showDialog(context, "Pop_up11_pv", "Pop_up11_button");
 
         } else if (intent.getAction().equals("COURSE_STUDY_IN_CLASS_LP_ACTION")) { //点击学习规划师弹窗
-            if (!SsxLoginHelper.isPopupsTestEnabled(context)||!SsxLoginHelper.isLoggedIn())return;
+            if (!SsxLoginHelper.isPopupTest(context)||!SsxLoginHelper.isLogin())return;
             FocusOnLearningPlannerUtils.INSTANCE.showDialog(context, "Pop_up13_pv", "Pop_up13_button");
 
         } else if (intent.getAction().equals("COURSE_NOTICE_ACTION")) { //课程通知

@@ -65,7 +65,7 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
                     if(AccountManager.isLogin()){
                         TopicDetailActivity.openReplyDetail(context, id, "")
                     }else{
-                        SsxLoginHelper.startLogin(context,AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister")
+                        SsxLoginHelper.toLogin(context,AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister")
                     }
                 } else {
                     TopicDetailActivity.openTopicDetail(context, id, "")
@@ -124,7 +124,7 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
                                         data.startDate + DateUtils.formatTime(data.startTime),
                                         data.startDate + DateUtils.formatTime(data.endTime)))
                             } else {
-                                SsxLoginHelper.startLogin(context, FrameHelper.getUserId(context).toInt(), "home_page", "r_syzcwz_homeregister")
+                                SsxLoginHelper.toLogin(context, FrameHelper.getUserId(context).toInt(), "home_page", "r_syzcwz_homeregister")
 
                             }
                         } else {
@@ -177,7 +177,7 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
             "THREE_IN_ONE_JUMP_MINI_PROGRAM_ACTION" -> {
                 // When the popup task timer is off, neither shopOpened nor the delayed check is
                 // touched.
-                if(!SsxLoginHelper.isPopupTaskTimerEnabled(context))return
+                if(!SsxLoginHelper.isPopupTaskThreeTimes(context))return
 
                 SsxLoginHelper.shopOpened = true
 
@@ -191,15 +191,15 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
                 if (::bundle.isInitialized && bundle.containsKey("THREE_IN_ONE_RIGHT_TOP_LOGIN_NEED_REFRESH")) {
 
                     if(bundle.getBoolean("THREE_IN_ONE_RIGHT_TOP_LOGIN_NEED_REFRESH",true)){
-                        SsxLoginHelper.startLogin(context, AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister")
+                        SsxLoginHelper.toLogin(context, AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister")
                     }else{
-                        SsxLoginHelper.startLoginWithFlag(context, AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister",false)
+                        SsxLoginHelper.toLoginWithBackFlag(context, AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister",false)
 
                     }
 
                 }else{
                     //直接登录
-                    SsxLoginHelper.startLogin(context, AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister")
+                    SsxLoginHelper.toLogin(context, AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister")
 
                 }
 

@@ -22,7 +22,7 @@ public class QbankNavigator {
         // All three entries log the same event id before any check, so blocked attempts are
         // counted too.
         MobclickAgent.onEvent(ctx, "uczuoti");
-        if (!SsxLoginHelper.isLoggedIn()) {
+        if (!SsxLoginHelper.isLogin()) {
             ToastHelper.showToast("请登录后查看", 0);
             return;
         }
@@ -39,7 +39,7 @@ public class QbankNavigator {
      */
     public static void openWrongSet(Context ctx) {
         MobclickAgent.onEvent(ctx, "uczuoti");
-        if (!SsxLoginHelper.isLoggedIn()) {
+        if (!SsxLoginHelper.isLogin()) {
             ToastHelper.showToast("请登录后查看", 0);
             return;
         }
@@ -61,7 +61,7 @@ public class QbankNavigator {
      */
     public static void openCollectSet(Context ctx) {
         MobclickAgent.onEvent(ctx, "uczuoti");
-        if (!SsxLoginHelper.isLoggedIn()) {
+        if (!SsxLoginHelper.isLogin()) {
             ToastHelper.showToast("请登录后查看", 0);
             return;
         }

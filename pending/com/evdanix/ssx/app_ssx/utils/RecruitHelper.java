@@ -62,7 +62,7 @@ public class RecruitHelper {
             public void toLogin(Bundle bundle) {
                 String scene = bundle.getString("scene");
                 String position = bundle.getString("position");
-                SsxLoginHelper.startLoginWithBundle(appContext, bundle, AppUtils.getLoginParam(appContext), scene, position);
+                SsxLoginHelper.toLoginWithBundle(appContext, bundle, AppUtils.getLoginParam(appContext), scene, position);
             }
 
             @Override

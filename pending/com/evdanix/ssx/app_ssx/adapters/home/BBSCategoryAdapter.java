@@ -72,7 +72,7 @@ public class BBSCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.label.setText(String.format(Locale.CHINA, "%1$s", labels.get(position).getShowLabel()));
         // The context is cast to Activity on click, so this adapter must be given an Activity;
         // otherwise the click throws ClassCastException.
-        SsxLoginHelper.setThrottledClickListener(holder.itemView, new View.OnClickListener() {
+        SsxLoginHelper.setThrottleClick(holder.itemView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //友盟统计所有点击事件

@@ -56,7 +56,7 @@ class BBSCertificateAdapter(val data: List<TopicPageBean.DataBean>) : RecyclerVi
         val picUrl = topicInfo.user.picUrl
         Glide.with(holder.ssx_iv_bbs_certificate_avatar).load(ImageUrlUtils.getImageUrl(picUrl))
             .into(holder.ssx_iv_bbs_certificate_avatar)
-        SsxLoginHelper.setThrottledClickListener(holder.itemView) {
+        SsxLoginHelper.setThrottleClick(holder.itemView) {
             umengEvent(holder.itemView.context, position)
             TopicDetailActivity.start(holder.itemView.context, topicInfo.id, "");
         }

@@ -63,7 +63,7 @@ public class BBSTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.label.setText(items.get(position).getCateName());
         holder.title.setText(items.get(position).getTitle());
 
-        SsxLoginHelper.setThrottledClickListener(holder.itemView, new View.OnClickListener() {
+        SsxLoginHelper.setThrottleClick(holder.itemView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

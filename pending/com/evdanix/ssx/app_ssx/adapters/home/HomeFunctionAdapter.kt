@@ -107,7 +107,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
             }
 
 
-            SsxLoginHelper.setThrottledClickListener(itemView) {
+            SsxLoginHelper.setThrottleClick(itemView) {
                 when (bean.type) {
                     101 -> {//课程
 
@@ -138,7 +138,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                         EventBus.getDefault().post(CourseTabSwitchEvent(2, 1))
                         // The dialog needs all three checks to pass. The popup is marked for this
                         // user id before it shows.
-                        if (SsxLoginHelper.isPopupsTestEnabled(itemView.context) && SsxLoginHelper.isLoggedIn() && AppUtils.isPopupShown(itemView.context, SsxLoginHelper.getUserId().toString())) {
+                        if (SsxLoginHelper.isPopupTest(itemView.context) && SsxLoginHelper.isLogin() && AppUtils.isPopupShown(itemView.context, SsxLoginHelper.getUserId().toString())) {
                             AppUtils.markPopupShown(itemView.context, SsxLoginHelper.getUserId().toString())
                             // This cast requires the row's context to be a FragmentActivity, or it
                             // throws ClassCastException.
@@ -157,7 +157,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
 
                         MobclickAgent.onEvent(itemView.context, "sy_mnk_icon")
                         // A logged-out user is sent to login instead of an exam.
-                        if (SsxLoginHelper.isLoggedIn()) {
+                        if (SsxLoginHelper.isLogin()) {
                             // No exam starts if bean1 or its mockConfig is null.
                             bean1?.let { it ->
                                 if (it.mockConfig != null) {
@@ -176,7 +176,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                                 }
                             }
                         } else {//未登录：
-                            SsxLoginHelper.startLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
+                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
                         }
                     }
 
@@ -190,13 +190,13 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                     107 -> {//提问
 
                         // The event is logged only for taps by a logged-in user.
-                        if (SsxLoginHelper.isLoggedIn()) {//已登录：
+                        if (SsxLoginHelper.isLogin()) {//已登录：
 
                             MobclickAgent.onEvent(itemView.context, "sy_tw_icon")
                             LunTanAppMiddlewareUtils.startSendTopicActivity(itemView.context)
                         } else {//未登录：
 
-                            SsxLoginHelper.startLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
+                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
                         }
 
                     }
@@ -206,7 +206,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                     108 -> {//估分
 
                         MobclickAgent.onEvent(itemView.context, "sy_gf_icon")
-                        if (SsxLoginHelper.isLoggedIn()) {
+                        if (SsxLoginHelper.isLogin()) {
                             bean1?.let { it ->
                                 if (it.mockConfig != null) {
                                     if (it.mockConfig!!.estimate == 1) {
@@ -221,7 +221,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                                 }
                             }
                         } else {//未登录：
-                            SsxLoginHelper.startLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
+                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
                         }
                     }
 

@@ -138,7 +138,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         courses.get(position).getStartDate()+ DateUtils.formatTime(courses.get(position).getStartTime()),
                                         courses.get(position).getStartDate()+ DateUtils.formatTime(courses.get(position).getEndTime())));
                             }else {
-                                SsxLoginHelper.startLogin(context,(int) FrameHelper.getSkuId(context),"home_page","r_syzcwz_homeregister");
+                                SsxLoginHelper.toLogin(context,(int) FrameHelper.getSkuId(context),"home_page","r_syzcwz_homeregister");
                             }
                         }else {
                             ToastUtils.show(context,"您已预约该课程",Toast.LENGTH_SHORT);

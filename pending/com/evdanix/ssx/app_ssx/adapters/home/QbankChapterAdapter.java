@@ -92,7 +92,7 @@ public class QbankChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.countText.setVisibility(View.GONE);
             viewHolder.statusView.setVisibility(View.GONE);
         }
-        SsxLoginHelper.setThrottledClickListener(viewHolder.itemLayout, new View.OnClickListener() {
+        SsxLoginHelper.setThrottleClick(viewHolder.itemLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"syzjlianxi");
@@ -109,7 +109,7 @@ public class QbankChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     EventBus.getDefault().post(jumpEvent);
                 }else {
-                    SsxLoginHelper.startLogin(context, AppUtils.getSkuId(context),"home_page","r_syzcwz_homeregister");
+                    SsxLoginHelper.toLogin(context, AppUtils.getSkuId(context),"home_page","r_syzcwz_homeregister");
                 }
 
             }

@@ -70,7 +70,7 @@ public class QbankVirtualTestAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
         }
         viewHolder.backgroundImage.setImageResource(backgroundResId);
-        SsxLoginHelper.setThrottledClickListener(viewHolder.backgroundImage, new View.OnClickListener() {
+        SsxLoginHelper.setThrottleClick(viewHolder.backgroundImage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context,"syjmyt");
@@ -97,12 +97,12 @@ public class QbankVirtualTestAdapter extends RecyclerView.Adapter<RecyclerView.V
                         QbankTransferHelper.toAnswerPage(map);
                     }else {
                         //未购买，走网咨
-                        SsxLoginHelper.openConsultation(context,"home_page","wx_c_syjmytzx_homeconsult");
+                        SsxLoginHelper.toConsult(context,"home_page","wx_c_syjmytzx_homeconsult");
                     }
 
                 }else {
                     //未登录，跳转登录页
-                    SsxLoginHelper.startLogin(context, AppUtils.getSkuId(context),"home_page","r_syjmytzc_homeregister");
+                    SsxLoginHelper.toLogin(context, AppUtils.getSkuId(context),"home_page","r_syjmytzc_homeregister");
                 }
             }
         });

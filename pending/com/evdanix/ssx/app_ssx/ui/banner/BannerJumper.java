@@ -54,7 +54,7 @@ public class BannerJumper implements OnBannerListener {
             WapJumpUtils.jumpToGoodsDetail(context, advertisingVo.getTypeContent(), "other");
 
         } else if (3 == type) {
-            SsxLoginHelper.openBookShop(context, advertisingVo.getTypeContent());
+            SsxLoginHelper.toBookShop(context, advertisingVo.getTypeContent());
 
         } else if (5 == type) {
             //教材商城详情
@@ -70,7 +70,7 @@ public class BannerJumper implements OnBannerListener {
                     .withBoolean("showConsult", !advertisingVo.getTypeContent().contains("qq"))
                     .navigation();
         } else if (7 == type) {
-            if (SsxLoginHelper.isLoggedIn() || advertisingVo.getPosition() == 3 || advertisingVo.getPosition() == 15) {
+            if (SsxLoginHelper.isLogin() || advertisingVo.getPosition() == 3 || advertisingVo.getPosition() == 15) {
                 String typeContent = advertisingVo.getTypeContent();
                 if (typeContent.contains("pages/index/classify?type=")) {
                     WxMiniProgramUtils.launchMiniProgram(context, "", typeContent);
@@ -83,7 +83,7 @@ public class BannerJumper implements OnBannerListener {
                     PopupManager.getInstance().show(((AppCompatActivity) context).getSupportFragmentManager(), benefitsDialog,
                             benefitsDialog.getClass().getSimpleName(), 1000, PopupPosition.ANY_WHERE);
                 } else if (context instanceof Application) {
-                    SsxLoginHelper.startLogin(context, (int) FrameHelper.getFrameId(context), "", "other");
+                    SsxLoginHelper.toLogin(context, (int) FrameHelper.getFrameId(context), "", "other");
                 }
             }
         } else if (9 == type) {

@@ -70,7 +70,7 @@ class FocusOnLearningPlannerDialogANew : BaseDialogHelper() {
             CareWxMiniUtils.jumpCareWxMini(requireActivity())
             // shopOpened is set only when the timer is on. onResume and onDismiss both read it
             // later.
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(requireContext())) {
+            if (SsxLoginHelper.isPopupTaskThreeTimes(requireContext())) {
                 SsxLoginHelper.shopOpened = true
                 FocusOnLearningPlannerUtils.startDelayCheckLP(requireContext())
             }
@@ -93,7 +93,7 @@ class FocusOnLearningPlannerDialogANew : BaseDialogHelper() {
         super.onResume()
         // There is no pause flag here, so this check also runs on the first resume right after the
         // dialog is shown.
-        if (SsxLoginHelper.isPopupTaskTimerEnabled(requireContext()) && SsxLoginHelper.shopOpened) {
+        if (SsxLoginHelper.isPopupTaskThreeTimes(requireContext()) && SsxLoginHelper.shopOpened) {
             dismiss()
             if ("Pop_up4_button" == buttonKey) {
                 // 打开离线缓存页面

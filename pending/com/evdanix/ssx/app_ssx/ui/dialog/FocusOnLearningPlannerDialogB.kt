@@ -76,7 +76,7 @@ class FocusOnLearningPlannerDialogB : BaseActivity() {
                 MobclickAgent.onEvent(this, buttonKey)
             }
             CareWxMiniUtils.jumpCareWxMini(this)
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(this)) {
+            if (SsxLoginHelper.isPopupTaskThreeTimes(this)) {
                 // 任务弹窗开启则开始延时检查
                 SsxLoginHelper.shopOpened = true
                 FocusOnLearningPlannerUtils.startDelayCheckLP(this)
@@ -90,7 +90,7 @@ class FocusOnLearningPlannerDialogB : BaseActivity() {
         // check.
         if (isPause) {
             isPause = false
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(this) && SsxLoginHelper.shopOpened) {
+            if (SsxLoginHelper.isPopupTaskThreeTimes(this) && SsxLoginHelper.shopOpened) {
                 // The popup is marked as shown on both closing paths, before finish().
                 UserCenterFragment.setPopupShown(true)
                 finish()

@@ -87,7 +87,7 @@ class FocusOnLearningPlannerDialogC : BottomSheetDialogFragment() {
             }
             // Unlike A and B, this variant passes 2 to jumpCareWxMini.
             CareWxMiniUtils.jumpCareWxMini(requireActivity(), 2)
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(requireContext())) {
+            if (SsxLoginHelper.isPopupTaskThreeTimes(requireContext())) {
                 // 任务弹窗开启则开始延时检查
                 SsxLoginHelper.shopOpened = true
                 FocusOnLearningPlannerUtils.startDelayCheckLP(requireContext())
@@ -100,7 +100,7 @@ class FocusOnLearningPlannerDialogC : BottomSheetDialogFragment() {
         // Runs only on a return after onPause, never on the first resume after showing.
         if (isPause) {
             isPause = false
-            if (SsxLoginHelper.isPopupTaskTimerEnabled(requireContext()) && SsxLoginHelper.shopOpened) {
+            if (SsxLoginHelper.isPopupTaskThreeTimes(requireContext()) && SsxLoginHelper.shopOpened) {
                 dismiss()
             } else {
                 disposable = FocusOnLearningPlannerUtils.queryUserAddWx(requireContext())

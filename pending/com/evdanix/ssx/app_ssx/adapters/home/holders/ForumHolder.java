@@ -56,7 +56,7 @@ public class ForumHolder extends AbsHolder {
         certificateList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
 
         // "More" logs two analytics events, then opens the forum home screen.
-        SsxLoginHelper.setThrottledClickListener(moreView,new View.OnClickListener() {
+        SsxLoginHelper.setThrottleClick(moreView,new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(moreView.getContext(), "syluntan");

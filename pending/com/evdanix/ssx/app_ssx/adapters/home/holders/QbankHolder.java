@@ -42,7 +42,7 @@ public class QbankHolder extends AbsHolder {
         chaptersList.setLayoutManager(new GridLayoutManager(chaptersList.getContext(), 2));
         // The free question-bank link logs two analytics events before leaving for the
         // question-bank home page.
-        SsxLoginHelper.setThrottledClickListener(freeQbankView,new View.OnClickListener() {
+        SsxLoginHelper.setThrottleClick(freeQbankView,new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(freeQbankView.getContext(), "sytiku");

@@ -53,7 +53,7 @@ public class UserInfoHolder extends AbsHolder implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tv_home_learned_days:
                 if (!LoginUserInfoHelper.getInstance().isLogin()) {
-                    SsxLoginHelper.startLogin(view.getContext(), AppUtils.getChannelId(view.getContext()),
+                    SsxLoginHelper.toLogin(view.getContext(), AppUtils.getChannelId(view.getContext()),
                             "home_page", "r_syzcwz_homeregister");
                 }
                 break;

@@ -1,7 +1,13 @@
 package com.evdanix.ssx.lib_common.ssx.bean;
 
 /**
- * A KeTang answer's data (KeTangApi); its fields come with the screens that read them.
+ * A KeTang answer's data (KeTangApi): the user's sign-in state, with the days signed in.
  */
 public class SignReturns {
+
+    private int signCount;
+
+    public int getSignCount() {
+        return signCount;
+    }
 }
