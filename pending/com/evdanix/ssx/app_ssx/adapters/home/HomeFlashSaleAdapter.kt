@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.load.b.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.ssx.app_ssx.GoodsRouter
 import com.evdanix.ssx.app_ssx.R
@@ -114,7 +114,7 @@ class HomeFlashSaleAdapter(private val list: List<FlashSaleGoodsBean>) : Recycle
                     .load(ImageUrlUtils.getImageUrl(bean.coverUrl))
                     .skipMemoryCache(true)
                     .apply(options)
-                    .diskCacheStrategy(j.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(goodsImage)
 
             // The last row hides its divider. INVISIBLE keeps its space, and both branches are set

@@ -84,7 +84,7 @@ class HomeNewHeadView : RelativeLayout {
         // REVERSE with INFINITE plays forward, then backward, endlessly.
         findViewById<LottieAnimationView>(R.id.iv_robot).repeatMode = LottieDrawable.REVERSE
         findViewById<LottieAnimationView>(R.id.iv_robot).repeatCount = LottieDrawable.INFINITE
-        findViewById<LottieAnimationView>(R.id.iv_robot).a()
+        findViewById<LottieAnimationView>(R.id.iv_robot).playAnimation()
         SsxLoginHelper.setThrottleClick(findViewById(R.id.iv_robot), View.OnClickListener {
             //友盟自定义事件统计【进入智能向导的人次（含机器人）、syzixun--使用智能咨询AI功能】
             MobclickAgent.onEvent(this@HomeNewHeadView.context, "syzixun")
@@ -105,7 +105,7 @@ class HomeNewHeadView : RelativeLayout {
         for (bigMainBean in bigMainBeans) {
             // App type 8 matches bean.id against AppUtils' SKU id; other apps match bean.skuId
             // against FrameHelper's. SkuPopupWindow uses the same rule.
-            if (8 == AppConfig.instance().appType) {
+            if (8 == AppConfig.getInstance().appType) {
                 val skuId = AppUtils.getSkuIdFromContext(context)
                 if (bigMainBean.id == skuId) {
                     findViewById<TextView>(R.id.tv_sku)?.text = SkuPopupWindow.formatSkuName(bigMainBean)

@@ -81,7 +81,7 @@ class SkuPopupWindow @JvmOverloads constructor(
             setupRadioButton(itemButton)
             // The pre-check runs before the listener is attached below, so marking the current SKU
             // does not post an event.
-            if (8 == AppConfig.instance().appType) {
+            if (8 == AppConfig.getInstance().appType) {
                 if (temp.id == skuIdReal) {
                     itemButton.isChecked = true
                 }
@@ -142,7 +142,7 @@ class SkuPopupWindow @JvmOverloads constructor(
          * Header label and popup buttons both use this, so they always show the same name.
          */
         fun formatSkuName(bigMainBean: BigMainBean): String {
-            return if (8 == AppConfig.instance().appType) {
+            return if (8 == AppConfig.getInstance().appType) {
                 bigMainBean.virtualSkuName
             } else {
                 bigMainBean.skuName
