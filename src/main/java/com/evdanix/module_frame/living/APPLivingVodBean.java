@@ -40,6 +40,10 @@ public class APPLivingVodBean {
         }
     }
 
+    public int getAction() {
+        return action;
+    }
+
     public boolean containAction(int flag) {
         return (action & flag) == flag;
     }

@@ -5,24 +5,27 @@ import android.content.Intent;
 
 import com.evdanix.tool_core.helper.AppContextHelper;
 
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
- * The modules' entry to the living SDK: opens its live room for an APPLivingVodBean.
+ * The modules' entry to the living SDK: hands it an APPLivingVodBean and opens its live room.
  */
 public class APPLivingVodHelper {
 
-    /** Opens the live room with the bean's class, live, user and action flags. */
+    /** Hands the class's live ids, user and action flags to LVDataTransfer and opens the live room. */
     public static void jumpLivingSDK(APPLivingVodBean bean) {
+        LivingVodBean lvData = new LivingVodBean();
+        lvData.setAction(bean.getAction());
+        lvData.username = bean.username;
+        lvData.liveId = bean.liveId;
+        lvData.vodPlayUrl = bean.vodPlayUrl;
+        lvData.vodccLiveId = bean.vodccLiveId;
+        lvData.vodccRecordId = bean.vodccRecordId;
+        lvData.isLogin = bean.isLogin;
+        LVDataTransfer.getInstance().setLvData(lvData);
         Context context = AppContextHelper.getContext();
-        Intent intent = new Intent(context, LivingActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("classID", bean.classID)
-                .putExtra("liveId", bean.liveId)
-                .putExtra("title", bean.title)
-                .putExtra("skuID", bean.skuID)
-                .putExtra("userID", bean.userID)
-                .putExtra("teacherName", bean.teacherName);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, LivingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -6,19 +6,21 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import duia.living.sdk.core.utils.LivingJumpAppUtils;
+
 /**
  * The app's hooks into the live SDK's own start-up (its activity callbacks, its creator settings,
- * its splash and gift resources). The live SDK's core is not part of this build: there is nothing
- * to hook, so each call says so in the log.
+ * its splash and gift resources). The activity callbacks, the splash restart and the closing of the
+ * players go to the SDK's LivingJumpAppUtils; the SDK's creator and gift resources are not part of
+ * this build, so those calls say so in the log.
  */
 public class APPReflect {
 
     private static final String TAG = "APPReflect";
 
-    /** The live SDK's activity callbacks for the given main activity; null without the SDK. */
+    /** The live SDK's activity callbacks for the given main activity. */
     public static Application.ActivityLifecycleCallbacks initLivingCycle(String mainActivity) {
-        Log.i(TAG, "no live SDK: no activity callbacks for " + mainActivity);
-        return null;
+        return LivingJumpAppUtils.reflectAppLifecycle(mainActivity);
     }
 
     public static void initLivingCreater(HashMap<String, Object> beans) {
@@ -26,17 +28,15 @@ public class APPReflect {
     }
 
     public static void initLivingSplash(Activity activity) {
-        Log.i(TAG, "no live SDK: no splash resources");
+        LivingJumpAppUtils.reflectSplashInit(activity);
     }
 
     public static void initLivingGift() {
         Log.i(TAG, "no live SDK: no gift resources");
     }
 
-    /**
-     * Closes the live and playback players before the question bank plays its own audio; with no
-     * live SDK there is none playing.
-     */
+    /** Closes the live and playback players before the question bank plays its own audio. */
     public static void closeLivingAndRecord() {
+        LivingJumpAppUtils.closeLivingAndRecord();
     }
 }

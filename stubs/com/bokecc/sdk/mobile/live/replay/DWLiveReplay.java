@@ -1,16 +1,21 @@
 // Stand-in for com.bokecc.sdk.mobile.live.replay.DWLiveReplay of the CC live SDK (vendor AAR, not
-// served). No CC service can be reached here: startLogin answers the listener with a failure
-// (empty room ids are named as such), so no replay stream can be had.
+// served). No CC service can be reached here: a login with the replay's ids is accepted (empty ids
+// are named as a failure), and start() reports at once that no replay stream can be had.
 package com.bokecc.sdk.mobile.live.replay;
 
+import android.content.Context;
+
 import com.bokecc.sdk.mobile.live.exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
+import com.bokecc.sdk.mobile.live.widget.DocView;
 
 public class DWLiveReplay {
 
     private static final DWLiveReplay INSTANCE = new DWLiveReplay();
     private DWLiveReplayLoginListener listener;
     private ReplayLoginInfo loginInfo;
+    private DWLiveReplayListener replayListener;
 
     public static DWLiveReplay getInstance() {
         return INSTANCE;
@@ -30,11 +35,33 @@ public class DWLiveReplay {
         if (loginInfo == null || isEmpty(loginInfo.getRoomId()) || isEmpty(loginInfo.getRecordId())) {
             listener.onException(new DWLiveException("replay login parameters are missing"));
         } else {
-            listener.onException(new DWLiveException("no CC live service is available"));
+            listener.onLogin(new TemplateInfo());
+        }
+    }
+
+    public void setReplayParams(DWLiveReplayListener listener, Context context, DWReplayPlayer player, DocView docView) {
+        this.replayListener = listener;
+    }
+
+    public void setReplayDocView(DocView docView) {
+    }
+
+    public void changeDocBackgroundColor(String color) {
+    }
+
+    public void start() {
+        if (replayListener != null) {
+            replayListener.onException(new DWLiveException("no replay stream can be had"));
         }
     }
 
     public void stop() {
+        replayListener = null;
+    }
+
+    public void onDestroy() {
+        stop();
+        listener = null;
     }
 
     private static boolean isEmpty(String s) {

@@ -43,7 +43,7 @@ public class LoginCCTest {
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
-    /** A guest logs in with the class's play password under the default nickname; no CC service answers. */
+    /** A guest logs in with the class's play password under the default nickname. */
     @Test
     public void replayLoginSendsTheClassIdsAndReportsNoService() {
         LivingVodBean lvData = new LivingVodBean();
@@ -59,7 +59,7 @@ public class LoginCCTest {
         assertEquals("游客", info.getViewerName());
         assertEquals("pw1", info.getViewerToken());
         assertEquals("room1", info.getRoomId());
-        assertEquals("[no CC live service is available]", results.toString());
+        assertEquals("[login]", results.toString());
     }
 
     /** Without the class's ids the login fails at once, and a null play password is sent as "". */
@@ -97,6 +97,6 @@ public class LoginCCTest {
         assertEquals("pw2", info.getViewerToken());
         assertTrue(info.getViewerCustomUa(), info.getViewerCustomUa().contains("\"userVip\":1"));
         assertTrue(info.getViewerCustomUa(), info.getViewerCustomUa().contains("\"liveFlag\":\"live\""));
-        assertEquals("[no CC live service is available]", results.toString());
+        assertEquals("[login]", results.toString());
     }
 }

@@ -405,7 +405,7 @@ internal object RecordCCKitControl {
     fun showFloat(view: View) {
         initFloatView(view)
         // The float-window event is reported only when an environment is set and it is not debug.
-        if (AppEnvironment.getEnvironment()!="" && AppEnvironment.getEnvironment()!= "debug"){
+        if (!AppEnvironment.isDebug()){
             UmengTJHelper.tjShowFloatWindow()
         }
 

@@ -244,7 +244,7 @@ internal object LivingCCKitControl {
     fun showFloat(view: View) {
         initFloatView(view)
         // Statistics are skipped when the environment is empty or "debug".
-        if (AppEnvironment.getEnvironment() != "" && AppEnvironment.getEnvironment() != "debug") {
+        if (!AppEnvironment.isDebug()) {
             UmengTJHelper.tjShowFloatWindow()
         }
         if (view is DocView) {

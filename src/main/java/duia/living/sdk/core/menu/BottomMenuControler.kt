@@ -88,7 +88,7 @@ class BottomMenuControler(private val type: Int) {
                         // Unlike the share prompt, this task is not stored in mTimerShare, so the
                         // cancel at the top does not stop it. If getInstance() returns null, no
                         // prompt is scheduled.
-                        ThreadPoolHelper.getInstance()?.scheduleMainThread(
+                        ThreadPoolHelper.instance?.scheduleMainThread(
                                 {
                                     if (view_chatinput != null && view_chatinput.bmc_layout != null) {
                                         view_chatinput.bmc_layout.setNightLightProomptView(
@@ -116,7 +116,7 @@ class BottomMenuControler(private val type: Int) {
                     && LVDataTransfer.getInstance().dataBean.nightTime != 0
                 ) {
                     if (LVDataTransfer.getInstance().dataBean.function.contains("night")) {
-                        ThreadPoolHelper.getInstance()?.scheduleMainThread(
+                        ThreadPoolHelper.instance?.scheduleMainThread(
                                 {
                                     if (view_chatinput != null && view_chatinput.bmc_layout != null) {
                                         view_chatinput.bmc_layout.setNightLightProomptView(
@@ -162,7 +162,7 @@ class BottomMenuControler(private val type: Int) {
                     // Record playback delays the share prompt through the main-thread scheduler,
                     // also shareTime seconds, instead of a CountDownTimer. Nothing here cancels it
                     // on a repeat call.
-                    ThreadPoolHelper.getInstance()?.scheduleMainThread(
+                    ThreadPoolHelper.instance?.scheduleMainThread(
                             {
                                 // The right view must contain pv_vod_guide_shareJF as a
                                 // PromptView, or the cast throws when the task runs.
@@ -194,7 +194,7 @@ class BottomMenuControler(private val type: Int) {
                         if (LVDataTransfer.getInstance().dataBean.function.contains("night")) {
 
                             Log.e("底部导航", "onRecordFuntionSuccess>> 夜间模式设置1" + Thread.currentThread().stackTrace[2].lineNumber)
-                            ThreadPoolHelper.getInstance()?.scheduleMainThread(
+                            ThreadPoolHelper.instance?.scheduleMainThread(
                                     {
                                         // vodBottomMenu is checked inside the delayed task because
                                         // the record view may be rebuilt before it runs.
@@ -228,7 +228,7 @@ class BottomMenuControler(private val type: Int) {
                         if (LVDataTransfer.getInstance().dataBean.function.contains("night")) {
 
                             Log.e("底部导航", "onRecordFuntionSuccess>> 夜间模式设置1" + Thread.currentThread().stackTrace[2].lineNumber)
-                            ThreadPoolHelper.getInstance()?.scheduleMainThread(
+                            ThreadPoolHelper.instance?.scheduleMainThread(
                                     {
                                         if (viewBuilder != null && viewBuilder.vodBottomMenu != null) {
                                             viewBuilder.vodBottomMenu.setNightLightProomptView(

@@ -1,0 +1,6 @@
+// Stand-in for com.bokecc.sdk.mobile.live.pojo.PracticeSubmitResultInfo of the CC live SDK (not served): never
+// delivered here, since no room stream can be had.
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class PracticeSubmitResultInfo {
+}
