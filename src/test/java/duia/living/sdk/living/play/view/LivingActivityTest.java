@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.evdanix.module_frame.living.APPLivingVodBean;
 import com.evdanix.module_frame.living.APPLivingVodHelper;
+import com.evdanix.module_frame.living.APPReflect;
 import com.evdanix.tool_core.helper.AppContextHelper;
 
 import duia.living.sdk.R;
@@ -62,6 +63,16 @@ public class LivingActivityTest {
         assertEquals("直播未开始或已结束", end.getText().toString());
 
         room.findViewById(R.id.float_windows_close).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    /** The question bank's audio closes a live class that is on (through APPReflect into the live SDK). */
+    @Test
+    public void questionBankAudioClosesTheRoom() {
+        LivingActivity room = open("room1");
+
+        APPReflect.closeLivingAndRecord();
+
         assertTrue(room.isFinishing());
     }
 
