@@ -1,6 +1,8 @@
 package com.evdanix.duiavideomiddle.utils;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.evdanix.duiavideomiddle.bean.Lecture;
 import com.evdanix.duiavideomiddle.bean.NormalShareInfo;
@@ -26,6 +28,18 @@ public class ConfigManager {
 
     public int getUploadInterval(Context context) {
         return (int) PrefsStore.getLong(context, "videoStep", DEFAULT_STEP);
+    }
+
+    /**
+     * Hands an option of the video pages (VideoConstans: goLogin, askTeacher, ...) to the host app's
+     * VideoReceiver, which tells them apart by the extra broadcastMeun.
+     */
+    public void postEvent(int option) {
+        Context context = AppContextHelper.getContext();
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".receiver.VideoReceiver"));
+        intent.putExtra("broadcastMeun", option);
+        context.sendBroadcast(intent);
     }
 
     /** Seconds of play between two reports of the portrait player's timer. */

@@ -11,4 +11,8 @@ public class Debuger {
     public static void printfLog(String log) {
         Log.i(TAG, log);
     }
+
+    public static void printfLog(String tag, String log) {
+        Log.i(tag, log);
+    }
 }

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.duiavideomiddle.bean.Lecture
 import com.evdanix.duiavideomiddle.bean.Video
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean
@@ -228,13 +228,13 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
                         if (duiavideoplayer.progressPosition > 80) {
                             val showTime = SPUtils.getInstance().getLong("video_lecureChange_dialog_show_time", 0L)
                             val lectureId = SPUtils.getInstance().getInt("finish_or_changelechure_dialog_show_state", 0)
-                            // The dialog shows only when z.b(showTime) is false and the lecture
+                            // The dialog shows only when TimeUtils.isToday(showTime) is false and the lecture
                             // stored at the last showing differs from the current video's id. A
                             // second request for the same lecture does not show it again.
-                            if (!z.b(showTime) && lectureId != flutterVideo!!.id){ //按上次展示时间判断，且上次展示的课程不是当前课程时才显示弹框
+                            if (!TimeUtils.isToday(showTime) && lectureId != flutterVideo!!.id){ //按上次展示时间判断，且上次展示的课程不是当前课程时才显示弹框
                                 // The video is paused before the dialog appears.
                                 duiavideoplayer.currentPlayer.onVideoPause() //展示弹框前暂停视频
-                                val dialog = VideoLecureChangeDialog.newInstance()
+                                val dialog = VideoLecureChangeDialog.create()
                                 // The first callback sends action 701 to the main page, with
                                 // chapterId and lectureId as strings. The second callback posts
                                 // the question-bank event, just as action 103 does. No event is
@@ -330,7 +330,7 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
 
                     119 ->{ //flutter主动 发送吐司提示 content str
                         val content: HashMap<String, Any> = content as HashMap<String, Any>
-                        aa.b(content["str"] as String)
+                        ToastUtils.showLong(content["str"] as String)
                     }
 
                     // The reverse direction: the main page's state change goes to the likes page
@@ -363,7 +363,7 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
                         // chapterId must arrive as an Int. A null from the DAO is answered with an
                         // empty list, not null.
                         val chapter_indext = contentDate["chapterId"] as Int
-                        val chaptersNew = VideoListDao.getInstence(context).getLectureByChapterId(context, chapter_indext)
+                        val chaptersNew = VideoListDao.getInstence(context).getLectureByChapterId(context, chapter_indext.toLong())
                         val chaptersNewContent = ArrayList<Any>()
                         if (chaptersNew != null) {
                             chaptersNew.forEach{
@@ -392,7 +392,7 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
                         // the stored upload progress or the watch time captured when action 101
                         // switched videos. Local records may not yet hold the latest position.
                         if (newlectureId == previousLetureId){ //上一节课
-                            val  uploadBean = UploadBeanOprDao.getInstance().findUploadBeanByLectureId(lectureId,AccountManager.getUserId().toInt(), AppContextHelper.getContext())
+                            val  uploadBean = UploadBeanOprDao.getInstance().findUploadBeanByLectureId(lectureId.toLong(),AccountManager.getUserId().toInt(), AppContextHelper.getContext())
                             val lectureContentMap = LinkedHashMap<String, Any>()
                             if(uploadBean != null && uploadBean.timeProgress != null){
                                 val uploadtimeProgress = uploadBean.timeProgress
@@ -414,7 +414,7 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
                             resultContentMap["content"] = lectureContentMap
                             result.success(resultContentMap)
                         }else{ //其他
-                            val  uploadBean = UploadBeanOprDao.getInstance().findUploadBeanByLectureId(lectureId,AccountManager.getUserId().toInt(), AppContextHelper.getContext())
+                            val  uploadBean = UploadBeanOprDao.getInstance().findUploadBeanByLectureId(lectureId.toLong(),AccountManager.getUserId().toInt(), AppContextHelper.getContext())
                             val lectureContentMap = LinkedHashMap<String, Any>()
                             if(uploadBean != null){
                                 if (uploadBean.timeProgress != null){
@@ -544,7 +544,7 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
 
                     119 -> { //flutter主动 发送吐司提示 content str
                         val content: HashMap<String, Any> = content as HashMap<String, Any>
-                        aa.b(content["str"] as String)
+                        ToastUtils.showLong(content["str"] as String)
                     }
                 }
             }

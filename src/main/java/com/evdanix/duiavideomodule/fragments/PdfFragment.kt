@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.FileUtils
 import com.evdanix.duiavideomodule.R
 import com.evdanix.duiavideomodule.event.FullScreenEnterEvent
 import com.evdanix.duiavideomodule.event.FullScreenQuitEvent
@@ -65,13 +65,13 @@ class PdfFragment : Fragment() {
                 "empty"-> mUiStatusController.showStatus(4)
                 "loading"-> mUiStatusController.showStatus(1)
                 else -> {
-                    val file: File? = k.a(it)
+                    val file: File? = FileUtils.getFileByPath(it)
                     // When no file comes back, the empty status is shown instead of the viewer.
                     if (file!=null){
                         mUiStatusController.showStatus(6)
-                        // Auto-release on detach is off; recycle is called in onDetach instead.
+                        // The served viewer releases itself when detached; onDetach recycles it too.
                         this@PdfFragment.view!!.findViewById<PDFView>(R.id.pdfView_new)
-                            .fromFile(file).autoReleasingWhenDetachedFromWindow(false).defaultPage(0)
+                            .fromFile(file).defaultPage(0)
                             .enableAnnotationRendering(true)
                             .onRender {
                                 // Re-fits to the last page read after each render, so a reload

@@ -1,0 +1,12 @@
+// Stand-in for Flutter's embedding (io.flutter, not served; the real engine needs libflutter.so and runs Dart).
+// A plain stand-in that runs no Dart: it only lets the app's code run.
+package io.flutter.embedding.android;
+
+import android.content.Context;
+import android.view.TextureView;
+
+public class FlutterTextureView extends TextureView {
+    public FlutterTextureView(Context context) {
+        super(context);
+    }
+}

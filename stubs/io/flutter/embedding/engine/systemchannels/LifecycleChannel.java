@@ -1,0 +1,17 @@
+// Stand-in for Flutter's embedding (io.flutter, not served; the real engine needs libflutter.so and runs Dart).
+// A plain stand-in that runs no Dart: it only lets the app's code run.
+package io.flutter.embedding.engine.systemchannels;
+
+public class LifecycleChannel {
+    public void appIsResumed() {
+    }
+
+    public void appIsInactive() {
+    }
+
+    public void appIsPaused() {
+    }
+
+    public void appIsDetached() {
+    }
+}

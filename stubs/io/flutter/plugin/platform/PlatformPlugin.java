@@ -1,0 +1,18 @@
+// Stand-in for Flutter's embedding (io.flutter, not served; the real engine needs libflutter.so and runs Dart).
+// A plain stand-in that runs no Dart: it only lets the app's code run.
+package io.flutter.plugin.platform;
+
+import android.app.Activity;
+
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
+
+public class PlatformPlugin {
+    public PlatformPlugin(Activity activity, PlatformChannel platformChannel) {
+    }
+
+    public void updateSystemUiOverlays() {
+    }
+
+    public void destroy() {
+    }
+}
