@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterView extends FrameLayout {
-    private FlutterEngine attachedEngine;
-
     public FlutterView(Context context) {
         super(context);
     }
@@ -26,10 +24,8 @@ public class FlutterView extends FrameLayout {
     }
 
     public void attachToFlutterEngine(FlutterEngine engine) {
-        attachedEngine = engine;
     }
 
     public void detachFromFlutterEngine() {
-        attachedEngine = null;
     }
 }

@@ -2,13 +2,7 @@
 // A plain stand-in that runs no Dart: it only lets the app's code run.
 package io.flutter.embedding.engine.plugins;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PluginRegistry {
-    private final List<FlutterPlugin> plugins = new ArrayList<>();
-
     public void add(FlutterPlugin plugin) {
-        plugins.add(plugin);
     }
 }
