@@ -3,7 +3,8 @@
  * ForumHttpApi calls under the test environment's /api/ path. Topics (table forum_topics: id, gid,
  * title, content, user, counts, top, replyStatus: 1 open to replies) and replies (forum_replies: tid, uid, content) are seeded;
  * posts (forum_cates: the categories they are filed under), replies, collections (forum_collects:
- * uid, tid), praises and radio listens are kept as they come.
+ * uid, tid), praises, radio listens and gifts (forum_goods, paid from forum_users' points) are kept
+ * as they come.
  * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
  */
 package server;
@@ -123,6 +124,7 @@ public final class ForumEndpoints {
                 reply.addProperty("tid", topic.get("id").getAsLong());
                 reply.addProperty("uid", request.param("uid"));
                 reply.addProperty("content", content);
+                reply.addProperty("createTime", System.currentTimeMillis());
                 replies.add(reply);
                 topic.addProperty("replyNum", topic.get("replyNum").getAsInt() + 1);
             }
@@ -179,6 +181,91 @@ public final class ForumEndpoints {
                 result.addProperty("upNum", topic.get("upNum").getAsInt());
             }
             return answer(0, null, result);
+        });
+        // A user's own posts (my posts, another user's page), newest first, below mid.
+        server.on("POST", "/api/topic/m-ts", (request, state) -> {
+            long mid = number(request.param("mid"));
+            int len = (int) number(request.param("len"));
+            JsonArray list = new JsonArray();
+            for (JsonObject topic : newestFirst(state)) {
+                // The shared topics (radio, news) are not the user's posts.
+                if (topic.has("type") || !topic.getAsJsonObject("user").get("id").getAsString().equals(request.param("uid"))) continue;
+                if (mid > 0 && topic.get("id").getAsLong() >= mid) continue;
+                if (list.size() >= len) break;
+                list.add(topic.deepCopy());
+            }
+            return answer(0, null, list);
+        });
+        // Replies others wrote on the user's topics (my replies), newest first, below mid.
+        server.on("POST", "/api/reply/f-m-replys", (request, state) -> {
+            String user = request.param("uid");
+            long mid = number(request.param("mid"));
+            int len = (int) number(request.param("len"));
+            JsonArray list = new JsonArray();
+            synchronized (state) {
+                List<JsonObject> replies = new ArrayList<>(state.table("forum_replies"));
+                replies.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+                for (JsonObject reply : replies) {
+                    JsonObject topic = state.find("forum_topics", "id", reply.get("tid").getAsString());
+                    if (topic == null || reply.get("uid").getAsString().equals(user)
+                            || !topic.getAsJsonObject("user").get("id").getAsString().equals(user)) continue;
+                    if (mid > 0 && reply.get("id").getAsLong() >= mid) continue;
+                    if (list.size() >= len) break;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", reply.get("id").getAsLong());
+                    item.addProperty("topicId", topic.get("id").getAsLong());
+                    item.addProperty("replyUserId", number(reply.get("uid").getAsString()));
+                    item.addProperty("content", reply.get("content").getAsString());
+                    item.addProperty("replyTime", reply.has("createTime") ? reply.get("createTime").getAsLong() : topic.get("createTime").getAsLong());
+                    item.addProperty("serverTime", System.currentTimeMillis());
+                    list.add(item);
+                }
+            }
+            return answer(0, null, list);
+        });
+        // A user's page and points (table forum_users: id, username, picUrl, personBkg, money, vip).
+        server.on("POST", "/api/user/g-u", (request, state) -> {
+            JsonObject user = state.find("forum_users", "id", request.param("uid"));
+            if (user == null) return answer(1, "no such user", null);
+            synchronized (state) {
+                return answer(0, null, user.deepCopy());
+            }
+        });
+        // Gifts (t 1) and medals (t 2) of table forum_goods; isBuy: the user holds one (forum_user_goods).
+        server.on("POST", "/api/goods/g-list", (request, state) -> {
+            JsonArray list = new JsonArray();
+            synchronized (state) {
+                for (JsonObject goods : state.table("forum_goods")) {
+                    if (!goods.get("goodsType").getAsString().equals(request.param("t"))) continue;
+                    JsonObject item = goods.deepCopy();
+                    item.addProperty("isBuy", 0);
+                    for (JsonObject held : state.table("forum_user_goods")) {
+                        if (held.get("uid").getAsString().equals(request.param("uid"))
+                                && held.get("goodsId").getAsLong() == goods.get("id").getAsLong()) item.addProperty("isBuy", 1);
+                    }
+                    list.add(item);
+                }
+            }
+            return answer(0, null, list);
+        });
+        // A gift given to a topic: its price comes off the giver's points, the rest is answered.
+        server.on("POST", "/api/share/ds", (request, state) -> {
+            JsonObject user = state.find("forum_users", "id", request.param("uid"));
+            JsonObject goods = state.find("forum_goods", "id", request.param("gid"));
+            if (user == null) return answer(1, "please login", null);
+            if (state.find("forum_topics", "id", request.param("tid")) == null) return answer(1, "topic deleted", null);
+            if (goods == null) return answer(1, "no such gift", null);
+            synchronized (state) {
+                int money = user.get("money").getAsInt() - goods.get("money").getAsInt();
+                if (money < 0) return answer(1, "not enough points", null);
+                user.addProperty("money", money);
+                JsonObject record = new JsonObject();
+                record.addProperty("uid", user.get("id").getAsLong());
+                record.addProperty("tid", number(request.param("tid")));
+                record.addProperty("goodsId", goods.get("id").getAsLong());
+                state.table("forum_rewards").add(record);
+                return answer(0, null, new com.google.gson.JsonPrimitive(money));
+            }
         });
         server.on("POST", "/api/share/update-listen", (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("id"));

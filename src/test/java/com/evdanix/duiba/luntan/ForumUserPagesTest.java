@@ -1,0 +1,244 @@
+package com.evdanix.duiba.luntan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
+import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
+import com.evdanix.duiba.luntan.reply.MyReplyActivity;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.activity.ShowPersonHeadActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
+import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
+import com.evdanix.duiba.luntan.util.LunTanAppUtils;
+import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
+import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+
+import server.LocalServer;
+import server.MiscTestEnvironment;
+
+/**
+ * The forum's pages of a user, opened the way the app reaches them: my posts, my replies and my
+ * collections from the app's entries (LunTanAppMiddlewareUtils), another user's page and avatar
+ * from a topic's row, the web and promotion pages from a row's banner, a gift given from the radio
+ * player; and a post with a blank title, which the editor refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumUserPagesTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        MiscTestEnvironment.init(app);
+        LunTanAppUtils.ininApplication(app);
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
+    }
+
+    @After
+    public void signOut() throws Exception {
+        MiscTestEnvironment.signIn(0);
+    }
+
+    /** Waits for a list's first rows and lays them out, as on the screen. */
+    private static <T extends RecyclerView> T loaded(T list) throws InterruptedException {
+        MiscTestEnvironment.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The home list's row of a topic, scrolled into view. */
+    private static View homeRow(ForumHomeActivity home, long topicId) throws InterruptedException {
+        ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
+        int row = 0;
+        while (list.getDatas().get(row).getId() != topicId) row++;
+        int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + row;
+        list.scrollToPosition(position);
+        return loaded(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void myPostsListTheSignedInUsersTopics() throws Exception {
+        MiscTestEnvironment.signIn(501L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
+        MyPostTopicActivity page = Robolectric.buildActivity(MyPostTopicActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_post_rv));
+        // The radio topic 9003 is a shared topic, not one of the user's posts.
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("考前一个月怎么复习", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.activity_mine_my_post_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void myRepliesListWhatOthersRepliedToTheUsersTopics() throws Exception {
+        MiscTestEnvironment.signIn(501L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpMyReplyActivity(host);
+        MyReplyActivity page = Robolectric.buildActivity(MyReplyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_reply_rv));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("谢谢分享", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.activity_mine_reply_me_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void myCollectionsShowTheCollectedTopic() throws Exception {
+        MiscTestEnvironment.signIn(501L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpCollectActivity(host);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyCollectActivity.class.getName(), open.getComponent().getClassName());
+        MyCollectActivity page = Robolectric.buildActivity(MyCollectActivity.class, open).setup().get();
+        ForumListRV list = loaded(page.findViewById(R.id.fragment_collect_other_rv));
+        assertEquals(1, list.getDatas().size());
+        assertEquals(8004L, list.getDatas().get(0).getId());
+    }
+
+    @Test
+    public void aRowsAvatarOpensTheAuthorsPageAndItsAvatarTheLargeHead() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        homeRow(home, 9001L).findViewById(R.id.lt_item_topic_list_header_img_sdv).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(OtherPersionPageActivity.class.getName(), open.getComponent().getClassName());
+
+        OtherPersionPageActivity page = Robolectric.buildActivity(OtherPersionPageActivity.class, open).setup().get();
+        TextView name = page.findViewById(R.id.activity_other_person_nickname_tv);
+        MiscTestEnvironment.await(() -> "备考小王".contentEquals(name.getText()));
+        assertEquals("备考小王", name.getText().toString());
+        // The author's posts, and the one medal the author holds of the two kinds of goods.
+        RecyclerView posts = loaded(page.findViewById(R.id.fragment_mine_post_rv));
+        assertEquals(1, posts.getAdapter().getItemCount());
+        RecyclerView medals = page.findViewById(R.id.activity_other_persion_page_rv);
+        MiscTestEnvironment.await(() -> medals.getAdapter() != null);
+        assertEquals(1, medals.getAdapter().getItemCount());
+
+        page.findViewById(R.id.activity_other_persion_page_head_sdv).performClick();
+        Intent head = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShowPersonHeadActivity.class.getName(), head.getComponent().getClassName());
+        assertEquals("forum/head/501.png", head.getStringExtra("userHeadUrl"));
+        Robolectric.buildActivity(ShowPersonHeadActivity.class, head).setup();
+    }
+
+    @Test
+    public void aRowsBannerOpensItsWebOrPromotionPage() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        // Banner type 0: the plain web page, which completes a link given without a scheme.
+        homeRow(home, 9002L).findViewById(R.id.image).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals("http://www.evdanix.com/ad/9002",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // Banner type 7: the promotion page, with its JS bridge.
+        homeRow(home, 8004L).findViewById(R.id.image).performClick();
+        Intent promotion = shadowOf(home).getNextStartedActivity();
+        assertEquals(PromotionWebviewActivity.class.getName(), promotion.getComponent().getClassName());
+        PromotionWebviewActivity activity = Robolectric.buildActivity(PromotionWebviewActivity.class, promotion).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://bang.test.evdanix.com/api/g-p/note/index?id=8004",
+                shadowOf(activity.getMAgentWeb().getWebCreator().getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aGiftFromTheRadioPlayerIsPaidFromThePoints() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
+        ForumListRV radios = loaded(home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv));
+        radios.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_item_topic_list_dianta_pic_layout).performClick();
+        VoicePlayActivity player = Robolectric.buildActivity(VoicePlayActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        // Not on Wi-Fi the player asks before it streams: not now.
+        ShadowDialog.getLatestDialog().dismiss();
+
+        player.findViewById(R.id.rl_gift).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        TextView points = gifts.findViewById(R.id.lt_dialog_gift_giving_integral_tv);
+        ViewPager pages = gifts.findViewById(R.id.lt_dialog_gift_giving_vp);
+        MiscTestEnvironment.await(() -> "30".contentEquals(points.getText()) && pages.getAdapter() != null);
+        assertEquals("30", points.getText().toString());
+        // Only the gifts (not the medals) are offered: the first, for 10 points, is picked.
+        View page = ((GiftPagerAdapter) pages.getAdapter()).getGiftPagerAdapterViews().get(0);
+        RecyclerView list = loaded(page.findViewById(R.id.lt_vp_item_gift_rv));
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        gifts.findViewById(R.id.lt_dialog_gift_giving_bt_tv).performClick();
+        MiscTestEnvironment.await(() -> !gifts.isShowing());
+        assertFalse(gifts.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lt_gift_giving_success),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(20, server.state().find("forum_users", "id", "77").get("money").getAsInt());
+    }
+
+    @Test
+    public void aPostWithABlankTitleIsRefusedBeforeItsCategoryIsChosen() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        LunTanAppUtils.startSendTopicActivity(home);
+        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("     ");
+        ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("借贷方向总是记混，大家有什么办法？");
+        write.findViewById(R.id.tv_push).performClick();
+
+        assertEquals(write.getString(R.string.lt_topic_title_num_null), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(write).getNextStartedActivity());
+    }
+}
