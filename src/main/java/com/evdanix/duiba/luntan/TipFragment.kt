@@ -58,19 +58,19 @@ class TipFragment : BaseFragment() {
         }
         // The 10 s delay applies to the response. The handle is kept so the callers can dispose a
         // pending request before starting a new one.
-        disposable = ForumHttpServer.getApi().getTopicGeneral(SkuHelper.SKU_ID_CURRENT, FrameHelper.getStatusBarHeight(ApplicationHelper.mAppContext).toInt())
+        disposable = ForumHttpServer.textAreaHttpApi.pushTopic(SkuHelper.SKU_ID_CURRENT, FrameHelper.getStatusBarHeight(ApplicationHelper.mAppContext).toInt())
                 .delay(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose<BaseModle<TopicGeneral>>(this.bindToLifecycle<BaseModle<TopicGeneral>>()).subscribe({ modle ->
 
                     modle.resInfo?.let {
                         mRootView?.setOnClickListener { _ ->
                             if (it.type == 1) {
-                                open(context, it.id, TopicDetailActivity.defaultExeTiId(), TopicDetailActivity.defaultExeTiNo(), "电台", "", -1, -1)
+                                open(context, it.id, TopicDetailActivity.getTopicExeTiIdDefault(), TopicDetailActivity.getTopicExeTiNoDefault(), "电台", "", -1, -1)
                             } else if (it.type == 2) {
-                                open(context, it.id, TopicDetailActivity.defaultExeTiId(), TopicDetailActivity.defaultExeTiNo(), "活动", "", -1, -1)
+                                open(context, it.id, TopicDetailActivity.getTopicExeTiIdDefault(), TopicDetailActivity.getTopicExeTiNoDefault(), "活动", "", -1, -1)
                             } else if (it.type == 3) {
-                                open(context, it.id, TopicDetailActivity.defaultExeTiId(), TopicDetailActivity.defaultExeTiNo(), "辅材", "", -1, -1)
+                                open(context, it.id, TopicDetailActivity.getTopicExeTiIdDefault(), TopicDetailActivity.getTopicExeTiNoDefault(), "辅材", "", -1, -1)
                             } else {
-                                open(context, it.id, TopicDetailActivity.defaultExeTiId(), TopicDetailActivity.defaultExeTiNo(), "", "", -1, -1)
+                                open(context, it.id, TopicDetailActivity.getTopicExeTiIdDefault(), TopicDetailActivity.getTopicExeTiNoDefault(), "", "", -1, -1)
                             }
                             // A tapped tip is hidden at once and does not wait for the fade-out.
                             mRootView!!.visibility = View.GONE
@@ -161,7 +161,7 @@ class TipFragment : BaseFragment() {
 
     @Subscribe
     internal fun onSkuChange(skuChangeEvent: SkuChangeEvent) {
-        parent?.fragmentManager?.a()?.b(this)?.b()
+        parent?.fragmentManager?.beginTransaction()?.hide(this)?.commit()
         // Drop the old request so only one fetch is pending when handleView runs again.
         if (disposable != null && !disposable!!.isDisposed) {
             disposable!!.dispose()
@@ -256,13 +256,13 @@ class TipFragment : BaseFragment() {
         if (!isInTopic){
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        intent.putExtra(TopicDetailActivity.topicIdKey(), topicId)
-        intent.putExtra(TopicDetailActivity.topicTypeNameKey(), topicTypeName)
-        intent.putExtra(TopicDetailActivity.exeTiIdKey(), topicExeTiId)
-        intent.putExtra(TopicDetailActivity.exeTiNoKey(), topicExeTiNo)
-        intent.putExtra(TopicDetailActivity.firstPicUrlKey(), topicFirstPicUrl)
-        intent.putExtra(TopicDetailActivity.fromKey(), from)
-        intent.putExtra(TopicDetailActivity.statuKey(), statu)
+        intent.putExtra(TopicDetailActivity.getTopicIdKey(), topicId)
+        intent.putExtra(TopicDetailActivity.getTopicTypeNameKey(), topicTypeName)
+        intent.putExtra(TopicDetailActivity.getTopicExeTiIdKey(), topicExeTiId)
+        intent.putExtra(TopicDetailActivity.getTopicExeTiNoKey(), topicExeTiNo)
+        intent.putExtra(TopicDetailActivity.getTopicFirstUrlKey(), topicFirstPicUrl)
+        intent.putExtra(TopicDetailActivity.getSourceFromKey(), from)
+        intent.putExtra(TopicDetailActivity.getActivityStatusKey(), statu)
         context.startActivity(intent)
     }
 
@@ -271,7 +271,7 @@ class TipFragment : BaseFragment() {
      * Result ignored and errors only printed. The call is not tied to this fragment's lifecycle.
      */
     fun clickAdd2Server(){
-        ForumHttpServer.getApi().pushTopic()
+        ForumHttpServer.textAreaHttpApi.ClickAdd()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { e -> e.printStackTrace() })
     }
 
