@@ -130,7 +130,7 @@ public final class ForumEndpoints {
             }
             return answer(0, null, null);
         });
-        server.on("POST", "/api/topic/collect", (request, state) -> {
+        Endpoint collect = (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
             String user = request.param("uid");
             if (number(user) <= 0) return answer(1, "please login", null);
@@ -145,26 +145,12 @@ public final class ForumEndpoints {
                 }
             }
             return answer(0, null, null);
-        });
-        server.on("POST", "/api/topic/c-ts", (request, state) -> {
-            String user = request.param("uid");
-            long mid = number(request.param("mid"));
-            JsonArray list = new JsonArray();
-            synchronized (state) {
-                List<JsonObject> collects = new ArrayList<>(state.table("forum_collects"));
-                collects.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
-                for (JsonObject record : collects) {
-                    if (!record.get("uid").getAsString().equals(user)) continue;
-                    if (mid > 0 && record.get("id").getAsLong() >= mid) continue;
-                    JsonObject topic = state.find("forum_topics", "id", record.get("tid").getAsString());
-                    if (topic == null) continue;
-                    JsonObject item = topic.deepCopy();
-                    item.addProperty("collectId", record.get("id").getAsLong());
-                    list.add(item);
-                }
-            }
-            return answer(0, null, list);
-        });
+        };
+        server.on("POST", "/api/topic/collect", collect);
+        server.on("POST", "/api/share/collect", collect);
+        // The user's collections: the general topics here, the shared ones of type t (radio, news) in share/c-ts.
+        server.on("POST", "/api/topic/c-ts", (request, state) -> answer(0, null, collected(state, request, null)));
+        server.on("POST", "/api/share/c-ts", (request, state) -> answer(0, null, collected(state, request, request.param("t"))));
         server.on("POST", "/api/topic/praise", (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
             String user = request.param("uid");
@@ -277,6 +263,28 @@ public final class ForumEndpoints {
             }
             return answer(0, null, new com.google.gson.JsonPrimitive(listens));
         });
+    }
+
+    /** The user's collections newest first below mid: the general topics (type null) or the shared ones of a type. */
+    private static JsonArray collected(ServerState state, ServerRequest request, String type) {
+        String user = request.param("uid");
+        long mid = number(request.param("mid"));
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            List<JsonObject> collects = new ArrayList<>(state.table("forum_collects"));
+            collects.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            for (JsonObject record : collects) {
+                if (!record.get("uid").getAsString().equals(user)) continue;
+                if (mid > 0 && record.get("id").getAsLong() >= mid) continue;
+                JsonObject topic = state.find("forum_topics", "id", record.get("tid").getAsString());
+                if (topic == null || (type == null ? topic.has("type")
+                        : !topic.has("type") || !topic.get("type").getAsString().equals(type))) continue;
+                JsonObject item = topic.deepCopy();
+                item.addProperty("collectId", record.get("id").getAsLong());
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private static JsonArray below(ServerState state, ServerRequest request, String field, String value) {

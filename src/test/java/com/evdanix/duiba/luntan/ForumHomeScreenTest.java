@@ -1,11 +1,13 @@
 package com.evdanix.duiba.luntan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,7 +58,8 @@ import server.MiscTestEnvironment;
 
 /**
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
- * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box.
+ * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box;
+ * search, a published post, and the radio tab's player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
@@ -122,6 +126,20 @@ public class ForumHomeScreenTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(shows(list, topics.get(0).getTitle()));
+    }
+
+    @Test
+    public void theAskForHelpAndCertificateTabsListTheirKindOfTopics() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ViewPager tabs = home.findViewById(R.id.lt_fragment_forum_home_vp);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(2);
+        ForumListRV askForHelp = loaded(home.findViewById(R.id.item_fragment_forum_qiu_zhu_list_rv));
+        assertEquals(1, askForHelp.getDatas().size());
+        assertEquals(9002L, askForHelp.getDatas().get(0).getId());
+        ForumListRV certificates = loaded(home.findViewById(R.id.item_fragment_forum_shai_zheng_list_rv));
+        assertEquals(1, certificates.getDatas().size());
+        assertEquals(8004L, certificates.getDatas().get(0).getId());
     }
 
     @Test
@@ -219,7 +237,7 @@ public class ForumHomeScreenTest {
     }
 
     @Test
-    public void theRadioTabPlaysATopicAndCountsItsListen() throws Exception {
+    public void theRadioTabPlaysATopicCountsItsListenAndPausesWhenHeadphonesArePulled() throws Exception {
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
         ForumListRV list = loaded(home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv));
@@ -241,5 +259,10 @@ public class ForumHomeScreenTest {
         assertTrue(DuiaVoicePlayer.Companion.getInstance().getMediaplayer().isPlaying());
         assertEquals(listens + 1, radio.getListenNum());
         assertEquals(listens + 1, server.state().find("forum_topics", "id", "9003").get("listenNum").getAsInt());
+
+        // Headphones pulled out: the player pauses.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        ShadowLooper.idleMainLooper();
+        assertFalse(DuiaVoicePlayer.Companion.getInstance().getMediaplayer().isPlaying());
     }
 }

@@ -144,9 +144,14 @@ public class ForumUserPagesTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(MyCollectActivity.class.getName(), open.getComponent().getClassName());
         MyCollectActivity page = Robolectric.buildActivity(MyCollectActivity.class, open).setup().get();
-        ForumListRV list = loaded(page.findViewById(R.id.fragment_collect_other_rv));
-        assertEquals(1, list.getDatas().size());
-        assertEquals(8004L, list.getDatas().get(0).getId());
+        ForumListRV posts = loaded(page.findViewById(R.id.fragment_collect_other_rv));
+        assertEquals(1, posts.getDatas().size());
+        assertEquals(8004L, posts.getDatas().get(0).getId());
+        // The radio tab holds the collected radio topic, which the posts tab leaves out.
+        ((ViewPager) page.findViewById(R.id.fragent_mine_collect_vp)).setCurrentItem(3);
+        ForumListRV radios = loaded(page.findViewById(R.id.fragment_collect_radio_rv));
+        assertEquals(1, radios.getDatas().size());
+        assertEquals(9003L, radios.getDatas().get(0).getId());
     }
 
     @Test
