@@ -54,7 +54,7 @@ import server.MiscTestEnvironment;
 
 /**
  * The forum's pages of a user, opened the way the app reaches them: my posts, my replies and my
- * collections from the app's entries (LunTanAppMiddlewareUtils), another user's page and avatar
+ * collections from the app's entries (LunTanAppMiddlewareUtils), another user's page, avatar and collections
  * from a topic's row, the web and promotion pages from a row's banner, a gift given from the radio
  * player; and a post with a blank title, which the editor refuses.
  */
@@ -155,7 +155,7 @@ public class ForumUserPagesTest {
     }
 
     @Test
-    public void aRowsAvatarOpensTheAuthorsPageAndItsAvatarTheLargeHead() throws Exception {
+    public void aRowsAvatarOpensTheAuthorsPageWithTheirHeadAndCollections() throws Exception {
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         homeRow(home, 9001L).findViewById(R.id.lt_item_topic_list_header_img_sdv).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -177,6 +177,12 @@ public class ForumUserPagesTest {
         assertEquals(ShowPersonHeadActivity.class.getName(), head.getComponent().getClassName());
         assertEquals("forum/head/501.png", head.getStringExtra("userHeadUrl"));
         Robolectric.buildActivity(ShowPersonHeadActivity.class, head).setup();
+
+        // The author's collections.
+        page.findViewById(R.id.activity_other_person_collect_tv).performClick();
+        Intent collections = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyCollectActivity.class.getName(), collections.getComponent().getClassName());
+        assertEquals(501L, collections.getLongExtra(MyCollectActivity.Companion.getOtherUserId(), 0));
     }
 
     @Test
