@@ -1,8 +1,10 @@
 /*
  * Part of the local replacement of the app's own servers: the question bank's endpoints that the
- * answering jobs call. Papers (data/qbank_papers.json) are served with their standard answers, a
- * submitted answer sheet is graded against them and its wrong questions go into the wrong set
- * (data/qbank_wrong.json), which wrong-question practice loads and from which a question is removed.
+ * answering jobs call. Papers (data/qbank_papers.json) are served with their standard answers and the
+ * user's answers kept so far, a handed-in answer sheet is graded against them, its report computed
+ * from the grades, and its wrong questions go into the wrong set (data/qbank_wrong.json), which the
+ * wrong-question book and practice page through, and from which a question is removed or which is
+ * cleared; collected questions (table qbank_collect) likewise.
  * The home gets the subjects of a sku (data/qbank_subjects.json) and the user's figures for a subject
  * (data/qbank_userinfo.json), or, while a maintenance window is held (table qbank_maintain), code 550
  * with that window. Recite mode (the older envelope: status and data) lists the entries of the asked
@@ -17,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -46,55 +49,7 @@ public final class QbankEndpoints {
                 return reply(200, list);
             });
         }
-        return registerRecite(server)
-                .on("POST", "/titles/titles", (request, state) -> {
-                    JsonObject paper = state.find("qbank_papers", "id", body(request).get("id").getAsString());
-                    if (paper == null) {
-                        return reply(404, null);
-                    }
-                    JsonObject type = new JsonObject();
-                    type.addProperty("typeName", paper.get("typeName").getAsString());
-                    JsonArray titles = new JsonArray();
-                    for (JsonElement title : paper.getAsJsonArray("titles")) {
-                        JsonObject unanswered = title.getAsJsonObject().deepCopy();
-                        unanswered.addProperty("status", -1);
-                        titles.add(unanswered);
-                    }
-                    type.add("titles", titles);
-                    JsonArray types = new JsonArray();
-                    types.add(type);
-                    JsonObject result = new JsonObject();
-                    result.addProperty("status", -1);
-                    result.addProperty("userPaperId", paper.get("userPaperId").getAsString());
-                    result.addProperty("totalCount", titles.size());
-                    result.add("titleTypes", types);
-                    return reply(200, result);
-                })
-                .on("POST", "/titles/submits", (request, state) -> {
-                    JsonObject sheet = body(request);
-                    JsonObject paper = state.find("qbank_papers", "userPaperId", sheet.get("userPaperId").getAsString());
-                    if (paper == null) {
-                        return reply(404, null);
-                    }
-                    int wrong = 0;
-                    for (JsonElement given : sheet.getAsJsonArray("titles")) {
-                        JsonObject title = standard(paper, given.getAsJsonObject().get("titleId").getAsLong());
-                        if (title != null && !title.get("answers").equals(given.getAsJsonObject().get("answers"))) {
-                            wrong++;
-                            synchronized (state) {
-                                if (state.find("qbank_wrong", "titleId", title.get("titleId").getAsString()) == null) {
-                                    state.table("qbank_wrong").add(title.deepCopy());
-                                }
-                            }
-                        }
-                    }
-                    JsonObject result = new JsonObject();
-                    result.addProperty("status", 100);
-                    result.addProperty("userPaperId", paper.get("userPaperId").getAsString());
-                    result.addProperty("totalCount", paper.getAsJsonArray("titles").size());
-                    result.addProperty("errorCount", wrong);
-                    return reply(200, result);
-                })
+        return registerRecite(registerAnswering(server))
                 .on("POST", "/subject/list", (request, state) -> {
                     String sku = body(request).get("skuId").getAsString();
                     JsonArray subjects = new JsonArray();
@@ -120,31 +75,285 @@ public final class QbankEndpoints {
                     return reply(200, info != null ? info : new JsonObject());
                 })
                 .on("POST", "/subject/tools", (request, state) -> reply(200, new JsonArray()))
+                .on("POST", "/subject/model/point", (request, state) -> {
+                    JsonObject subject = state.find("qbank_subjects", "id", body(request).get("subId").getAsString());
+                    return reply(200, new JsonPrimitive(subject != null && subject.has("modelPoint")
+                            && subject.get("modelPoint").getAsBoolean()));
+                });
+    }
+
+    /**
+     * Answering, reports and the wrong-question book. A paper started (titles/titles with the paper's
+     * id) opens a user paper (table qbank_user_papers) that keeps the answers given; a user paper
+     * still open is resumed, a handed-in one (asked by its userPaperId) comes back with its answers.
+     * A sheet saved (examType 2) keeps the answers; one handed in (any other) is graded against the
+     * standard answers, its wrongly answered questions join the wrong set (qbank_wrong) and its
+     * report is computed from it; a single answer of wrong-question practice (no user paper) takes a
+     * question that is answered right out of the wrong set unless the user keeps them (noRemove 1).
+     */
+    private static LocalServer registerAnswering(LocalServer server) {
+        return server
+                .on("POST", "/titles/titles", (request, state) -> {
+                    String id = body(request).get("id").getAsString();
+                    synchronized (state) {
+                        JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", id);
+                        JsonObject paper = userPaper != null ? state.find("qbank_papers", "id", userPaper.get("paperId").getAsString())
+                                : state.find("qbank_papers", "id", id);
+                        if (paper == null) {
+                            return reply(404, null);
+                        }
+                        if (userPaper == null) {
+                            for (JsonObject open : state.table("qbank_user_papers")) {
+                                if (open.get("paperId").getAsString().equals(id) && open.get("status").getAsInt() != 100) {
+                                    userPaper = open;
+                                }
+                            }
+                        }
+                        if (userPaper == null) {
+                            userPaper = new JsonObject();
+                            userPaper.addProperty("userPaperId", "up" + (state.table("qbank_user_papers").size() + 1));
+                            userPaper.addProperty("paperId", id);
+                            userPaper.addProperty("status", -1);
+                            userPaper.add("answers", new JsonObject());
+                            state.table("qbank_user_papers").add(userPaper);
+                        }
+                        return reply(200, paperOf(state, paper, userPaper));
+                    }
+                })
+                .on("POST", "/titles/submits", (request, state) -> {
+                    JsonObject sheet = body(request);
+                    int examType = sheet.get("examType").getAsInt();
+                    synchronized (state) {
+                        if (!sheet.has("userPaperId") || sheet.get("userPaperId").isJsonNull()) {
+                            boolean keep = sheet.has("noRemove") && sheet.get("noRemove").getAsInt() == 1;
+                            for (JsonElement given : sheet.getAsJsonArray("titles")) {
+                                JsonObject title = state.find("qbank_wrong", "titleId", given.getAsJsonObject().get("titleId").getAsString());
+                                if (title != null && isRight(title, given.getAsJsonObject()) && !keep) {
+                                    state.table("qbank_wrong").remove(title);
+                                }
+                            }
+                            JsonObject result = new JsonObject();
+                            result.addProperty("status", 100);
+                            return reply(200, result);
+                        }
+                        JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", sheet.get("userPaperId").getAsString());
+                        if (userPaper == null || userPaper.get("status").getAsInt() == 100) {
+                            return reply(404, null);
+                        }
+                        JsonObject paper = state.find("qbank_papers", "id", userPaper.get("paperId").getAsString());
+                        int right = 0;
+                        int wrong = 0;
+                        for (JsonElement element : sheet.getAsJsonArray("titles")) {
+                            JsonObject given = element.getAsJsonObject();
+                            JsonObject title = standard(paper, given.get("titleId").getAsLong());
+                            if (title == null || !given.has("answers") || given.getAsJsonArray("answers").size() == 0) {
+                                continue;
+                            }
+                            JsonObject answer = new JsonObject();
+                            answer.add("answers", given.get("answers"));
+                            answer.addProperty("status", isRight(title, given) ? 1 : 0);
+                            userPaper.getAsJsonObject("answers").add(title.get("titleId").getAsString(), answer);
+                            if (examType == 2) {
+                                continue;
+                            }
+                            if (isRight(title, given)) {
+                                right++;
+                            } else {
+                                wrong++;
+                                if (state.find("qbank_wrong", "titleId", title.get("titleId").getAsString()) == null) {
+                                    JsonObject entry = title.deepCopy();
+                                    entry.add("userAnswers", given.get("answers"));
+                                    state.table("qbank_wrong").add(0, entry);
+                                }
+                            }
+                        }
+                        JsonObject result = new JsonObject();
+                        result.addProperty("userPaperId", userPaper.get("userPaperId").getAsString());
+                        result.addProperty("name", paper.get("name").getAsString());
+                        result.addProperty("totalCount", paper.getAsJsonArray("titles").size());
+                        if (examType == 2) {
+                            userPaper.add("lastDoTitleId", sheet.get("lastDoTitleId"));
+                            result.addProperty("status", 2);
+                            return reply(200, result);
+                        }
+                        userPaper.addProperty("status", 100);
+                        userPaper.addProperty("rightCount", right);
+                        userPaper.addProperty("errorCount", wrong);
+                        userPaper.addProperty("recordTime", System.currentTimeMillis());
+                        result.addProperty("status", 100);
+                        result.addProperty("errorCount", wrong);
+                        return reply(200, result);
+                    }
+                })
+                .on("POST", "/reports/reports", (request, state) -> {
+                    synchronized (state) {
+                        JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", body(request).get("userPaperId").getAsString());
+                        if (userPaper == null || userPaper.get("status").getAsInt() != 100) {
+                            return reply(404, null);
+                        }
+                        return reply(200, report(state, userPaper));
+                    }
+                })
+                .on("POST", "/titles/collect", (request, state) -> {
+                    JsonObject collect = body(request);
+                    String titleId = collect.getAsJsonObject("title").get("titleId").getAsString();
+                    synchronized (state) {
+                        JsonObject held = state.find("qbank_collect", "titleId", titleId);
+                        if (collect.get("type").getAsInt() == 1) {
+                            state.table("qbank_collect").remove(held);
+                            return reply(200, new JsonPrimitive("取消收藏"));
+                        }
+                        JsonObject title = null;
+                        for (JsonObject paper : state.table("qbank_papers")) {
+                            title = title != null ? title : standard(paper, Long.parseLong(titleId));
+                        }
+                        if (title == null) {
+                            return reply(404, null);
+                        }
+                        if (held == null) {
+                            JsonObject entry = title.deepCopy();
+                            entry.addProperty("hadCollected", 1);
+                            state.table("qbank_collect").add(0, entry);
+                        }
+                        return reply(200, new JsonPrimitive("收藏成功"));
+                    }
+                })
                 .on("POST", "/titles/do_titles", (request, state) -> {
+                    JsonObject query = body(request);
+                    List<JsonObject> set = state.table(setOf(query));
+                    int pageNum = query.has("pageNum") ? query.get("pageNum").getAsInt() : 1;
+                    int pageSize = query.has("pageSize") ? query.get("pageSize").getAsInt() : 10;
                     JsonArray titles = new JsonArray();
                     synchronized (state) {
-                        for (JsonObject title : state.table("qbank_wrong")) {
-                            titles.add(title.deepCopy());
+                        for (int i = (pageNum - 1) * pageSize; i >= 0 && i < set.size() && i < pageNum * pageSize; i++) {
+                            titles.add(set.get(i).deepCopy());
                         }
                     }
                     JsonObject result = new JsonObject();
-                    result.addProperty("titleCount", titles.size());
+                    result.addProperty("titleCount", set.size());
                     result.add("titles", titles);
                     return reply(200, result);
                 })
                 .on("POST", "/titles/del", (request, state) -> {
-                    long titleId = body(request).get("titleId").getAsLong();
+                    JsonObject query = body(request);
                     synchronized (state) {
-                        List<JsonObject> wrongSet = state.table("qbank_wrong");
-                        for (JsonObject title : wrongSet) {
-                            if (title.get("titleId").getAsLong() == titleId) {
-                                wrongSet.remove(title);
-                                return reply(200, new com.google.gson.JsonPrimitive("ok"));
+                        List<JsonObject> set = state.table(setOf(query));
+                        if (!query.has("titleId")) {
+                            set.clear();
+                            return reply(200, new JsonPrimitive("删除成功"));
+                        }
+                        for (JsonObject title : set) {
+                            if (title.get("titleId").getAsLong() == query.get("titleId").getAsLong()) {
+                                set.remove(title);
+                                return reply(200, new JsonPrimitive("删除成功"));
                             }
                         }
                     }
                     return reply(404, null);
                 });
+    }
+
+    /** The wrong set (mold CT) or the collected questions (mold SC). */
+    private static String setOf(JsonObject query) {
+        return query.has("mold") && "SC".equals(query.get("mold").getAsString()) ? "qbank_collect" : "qbank_wrong";
+    }
+
+    /** A self-judged answer (isRight) counts as given; any other one is right when it is the standard answer. */
+    private static boolean isRight(JsonObject title, JsonObject given) {
+        if (given.has("isRight") && !given.get("isRight").isJsonNull()) {
+            return given.get("isRight").getAsInt() == 1;
+        }
+        return title.get("answers").equals(given.get("answers"));
+    }
+
+    /** The paper with the user paper's state and answers, its questions in one type. */
+    private static JsonObject paperOf(ServerState state, JsonObject paper, JsonObject userPaper) {
+        JsonObject answers = userPaper.getAsJsonObject("answers");
+        JsonArray titles = new JsonArray();
+        for (JsonElement element : paper.getAsJsonArray("titles")) {
+            JsonObject title = element.getAsJsonObject().deepCopy();
+            JsonObject answer = answers.getAsJsonObject(title.get("titleId").getAsString());
+            title.add("userAnswers", answer != null ? answer.get("answers") : new JsonArray());
+            title.addProperty("status", answer != null ? answer.get("status").getAsInt() : -1);
+            title.addProperty("hadCollected", state.find("qbank_collect", "titleId", title.get("titleId").getAsString()) != null ? 1 : 0);
+            titles.add(title);
+        }
+        JsonObject type = new JsonObject();
+        type.add("typeName", paper.get("typeName"));
+        type.add("titles", titles);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        JsonObject result = new JsonObject();
+        result.add("name", paper.get("name"));
+        result.add("status", userPaper.get("status"));
+        result.add("userPaperId", userPaper.get("userPaperId"));
+        if (userPaper.has("lastDoTitleId")) {
+            result.add("lastDoTitleId", userPaper.get("lastDoTitleId"));
+        }
+        result.addProperty("totalCount", titles.size());
+        if (userPaper.has("errorCount")) {
+            result.add("errorCount", userPaper.get("errorCount"));
+        }
+        result.add("titleTypes", types);
+        return result;
+    }
+
+    /**
+     * The report of a handed-in user paper: its counts and rate, the best and average rate of all
+     * hand-ins of the paper, the share of other hand-ins it beats, the rates of the last five and
+     * its answer card.
+     */
+    private static JsonObject report(ServerState state, JsonObject userPaper) {
+        JsonObject paper = state.find("qbank_papers", "id", userPaper.get("paperId").getAsString());
+        int count = paper.getAsJsonArray("titles").size();
+        double correct = rate(userPaper, count);
+        double max = 0;
+        double sum = 0;
+        int beaten = 0;
+        JsonArray history = new JsonArray();
+        java.util.List<JsonObject> handedIn = new java.util.ArrayList<>();
+        for (JsonObject other : state.table("qbank_user_papers")) {
+            if (other.get("paperId").equals(userPaper.get("paperId")) && other.get("status").getAsInt() == 100) {
+                handedIn.add(other);
+            }
+        }
+        for (JsonObject other : handedIn) {
+            double rate = rate(other, count);
+            max = Math.max(max, rate);
+            sum += rate;
+            beaten += rate < correct ? 1 : 0;
+            if (handedIn.indexOf(other) >= handedIn.size() - 5) {
+                JsonObject point = new JsonObject();
+                point.addProperty("correct", rate);
+                history.add(point);
+            }
+        }
+        JsonObject card = new JsonObject();
+        card.add("typeName", paper.get("typeName"));
+        card.add("sheets", paperOf(state, paper, userPaper).getAsJsonArray("titleTypes").get(0).getAsJsonObject().get("titles"));
+        JsonArray sheet = new JsonArray();
+        sheet.add(card);
+        JsonObject report = new JsonObject();
+        report.add("id", paper.get("id"));
+        report.add("name", paper.get("name"));
+        report.add("userPaperId", userPaper.get("userPaperId"));
+        report.add("recordTime", userPaper.get("recordTime"));
+        report.addProperty("count", count);
+        report.add("rightCount", userPaper.get("rightCount"));
+        report.add("errorCount", userPaper.get("errorCount"));
+        report.addProperty("correct", correct);
+        report.addProperty("score", 100);
+        report.addProperty("maxCorrect", max);
+        report.addProperty("avgCorrect", Math.round(sum * 10 / handedIn.size()) / 10.0);
+        report.addProperty("overcome", handedIn.size() > 1 ? Math.round(beaten * 1000.0 / (handedIn.size() - 1)) / 10.0 : 0);
+        report.add("correctArr", history);
+        report.add("answerSheetList", sheet);
+        return report;
+    }
+
+    /** The share of right answers in percent, to one decimal. */
+    private static double rate(JsonObject userPaper, int count) {
+        return Math.round(userPaper.get("rightCount").getAsInt() * 1000.0 / count) / 10.0;
     }
 
     private static JsonObject standard(JsonObject paper, long titleId) {

@@ -1,0 +1,111 @@
+package com.evdanix.qbank;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdanix.qbank.api.AppInfo;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.answer.QbankAnswerFragment;
+import com.evdanix.qbank.ui.home.QbankFastTrainActivity;
+import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.qbank.utils.AppContextHolder;
+import com.evdanix.qbank.view.QbankSelectLayout;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.LocalServer;
+import testing.TestEnvironment;
+
+/**
+ * Fast training from the home: the intro opens the answering screen on the subject's practice from
+ * the local server; three questions are answered (one wrongly) and handed in, and the practice
+ * report shows the figures the server computed from the answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankPracticeJobTest {
+
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        TestEnvironment.use(127474);
+        server = LocalServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Field held = AppContextHolder.class.getDeclaredField("app");
+        held.setAccessible(true);
+        held.set(null, app);
+        AppInitializer.getInstance().initAdAndQbank(app);
+        AppInfo.INSTANCE.setSubjectId(31);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        RxJavaPlugins.reset();
+    }
+
+    /** Taps option `option` of the question on page `index`, as the user does. */
+    private static void choose(QbankAnswerActivity answering, int index, int option) {
+        ViewPager pager = answering.findViewById(R.id.qbank_answer_vp_title);
+        pager.setCurrentItem(index, false);
+        ShadowLooper.idleMainLooper();
+        for (Fragment page : answering.getSupportFragmentManager().getFragments()) {
+            if (page instanceof QbankAnswerFragment && page.getArguments().getInt("index") == index) {
+                QbankSelectLayout options = page.getView().findViewById(R.id.select_layout);
+                RecyclerView rows = options.rcl_selects;
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1080, 1920);
+                rows.getChildAt(option).findViewById(R.id.rl_select_bg).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void practiceIsAnsweredHandedInAndReported() {
+        Robolectric.buildActivity(QbankFastTrainActivity.class).setup().get()
+                .findViewById(R.id.qbank_tv_fast_start).performClick();
+        Intent toAnswer = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankAnswerActivity.class.getName(), toAnswer.getComponent().getClassName());
+
+        QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class, toAnswer).setup().get();
+        ShadowLooper.idleMainLooper();
+        choose(answering, 0, 1); // right: B
+        choose(answering, 1, 1); // wrong: A is right
+        choose(answering, 2, 2); // right: C
+        answering.findViewById(R.id.qbank_title_tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
+        ShadowLooper.idleMainLooper();
+
+        Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankPractiseReportActivity.class.getName(), toReport.getComponent().getClassName());
+        QbankPractiseReportActivity report = Robolectric.buildActivity(QbankPractiseReportActivity.class, toReport).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_rightnum)).getText().toString());
+        assertEquals("/3", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
+        assertEquals("67", ((TextView) report.findViewById(R.id.qbank_tv_r_rate_rightrate)).getText().toString());
+    }
+}
