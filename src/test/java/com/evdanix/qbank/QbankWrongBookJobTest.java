@@ -1,0 +1,120 @@
+package com.evdanix.qbank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdanix.qbank.api.AppInfo;
+import com.evdanix.qbank.api.QbankSkipApi;
+import com.evdanix.qbank.bean.answer.TitleEntity;
+import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
+import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
+import com.evdanix.qbank.utils.QbankJudgeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.LocalServer;
+import testing.TestEnvironment;
+
+/**
+ * The wrong-question book the home's more pop-up opens: a question answered wrongly in a handed-in
+ * practice heads its newest list, and clearing the book from its more pop-up empties the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankWrongBookJobTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        TestEnvironment.use(127474);
+        server = LocalServer.start();
+        AppInfo.INSTANCE.setSubjectId(31);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        RxJavaPlugins.reset();
+    }
+
+    private static QbankNewsetWrongListFragment newest(QbankWrongTopicSetActivity book) {
+        for (Fragment page : book.getSupportFragmentManager().getFragments()) {
+            if (page instanceof QbankNewsetWrongListFragment) {
+                return (QbankNewsetWrongListFragment) page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wronglyAnsweredQuestionIsInTheBookUntilItIsCleared() {
+        QbankAnswerViewModel practice = new QbankAnswerViewModel();
+        practice.initParameters(new Intent().putExtra("QBANK_PAPER_SOURCE", 12).putExtra("QBANK_ID", "31"));
+        practice.getPaper();
+        ShadowLooper.idleMainLooper();
+        List<TitleEntity> pages = practice.getMDataLiveData().getValue();
+        String[] given = {"B", "C", "C"}; // the second is wrong
+        for (int i = 0; i < given.length; i++) {
+            pages.get(i).getUserAnswers().add(given[i]);
+            pages.get(i).setStatus(QbankJudgeUtil.INSTANCE.JudgeToDanXuan(pages.get(i).getAnswers(), pages.get(i).getUserAnswers()) ? 1 : 0);
+        }
+        practice.submit(3, true);
+        ShadowLooper.idleMainLooper();
+
+        Application app = RuntimeEnvironment.getApplication();
+        QbankWrongTopicSetActivity book = Robolectric.buildActivity(QbankWrongTopicSetActivity.class,
+                new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        QbankNewsetWrongListFragment list = newest(book);
+        assertEquals(3, list.data.size());
+        assertEquals(22L, list.data.get(0).getTitleId());
+        assertEquals("[C]", list.data.get(0).getUserAnswers().toString());
+
+        book.findViewById(R.id.qbank_wrongs_more).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.qbank_cl_more_wrong_clear).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 确定
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.data.isEmpty());
+        assertEquals(View.VISIBLE, list.notData.getVisibility());
+
+        QbankWrongTopicSetActivity reopened = Robolectric.buildActivity(QbankWrongTopicSetActivity.class,
+                new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(newest(reopened).data.isEmpty());
+    }
+
+    @Test
+    public void wrongQuestionPracticeWithoutAListTypeStartsNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        new QbankSkipApi(app, -100, -1).setId("31").goToAnswer();
+        assertEquals("收藏错题,type不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf((Application) app).getNextStartedActivity());
+    }
+}
