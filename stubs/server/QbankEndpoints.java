@@ -90,6 +90,8 @@ public final class QbankEndpoints {
      * standard answers, its wrongly answered questions join the wrong set (qbank_wrong) and its
      * report is computed from it; a single answer of wrong-question practice (no user paper) takes a
      * question that is answered right out of the wrong set unless the user keeps them (noRemove 1).
+     * The answer records list the user papers saved or handed in, newest first; a question's error
+     * report is kept (table qbank_feedback).
      */
     private static LocalServer registerAnswering(LocalServer server) {
         return server
@@ -113,6 +115,7 @@ public final class QbankEndpoints {
                             userPaper = new JsonObject();
                             userPaper.addProperty("userPaperId", "up" + (state.table("qbank_user_papers").size() + 1));
                             userPaper.addProperty("paperId", id);
+                            userPaper.add("type", body(request).get("type"));
                             userPaper.addProperty("status", -1);
                             userPaper.add("answers", new JsonObject());
                             state.table("qbank_user_papers").add(userPaper);
@@ -173,6 +176,8 @@ public final class QbankEndpoints {
                         result.addProperty("totalCount", paper.getAsJsonArray("titles").size());
                         if (examType == 2) {
                             userPaper.add("lastDoTitleId", sheet.get("lastDoTitleId"));
+                            userPaper.addProperty("status", 2);
+                            userPaper.addProperty("recordTime", System.currentTimeMillis());
                             result.addProperty("status", 2);
                             return reply(200, result);
                         }
@@ -193,6 +198,45 @@ public final class QbankEndpoints {
                         }
                         return reply(200, report(state, userPaper));
                     }
+                })
+                .on("POST", "/records/didList", (request, state) -> {
+                    JsonObject query = body(request);
+                    int pageNum = query.has("pageNum") ? query.get("pageNum").getAsInt() : 1;
+                    int pageSize = query.has("pageSize") ? query.get("pageSize").getAsInt() : 10;
+                    java.util.List<JsonObject> done = new java.util.ArrayList<>();
+                    synchronized (state) {
+                        for (JsonObject userPaper : state.table("qbank_user_papers")) {
+                            if (userPaper.get("status").getAsInt() != -1) {
+                                done.add(0, userPaper);
+                            }
+                        }
+                        JsonArray records = new JsonArray();
+                        for (int i = (pageNum - 1) * pageSize; i >= 0 && i < done.size() && i < pageNum * pageSize; i++) {
+                            JsonObject userPaper = done.get(i);
+                            JsonObject paper = state.find("qbank_papers", "id", userPaper.get("paperId").getAsString());
+                            JsonObject record = new JsonObject();
+                            record.add("id", paper.get("id"));
+                            record.add("type", userPaper.get("type"));
+                            record.add("paperName", paper.get("name"));
+                            record.add("paperTypeName", paper.get("typeName"));
+                            record.add("doStatus", userPaper.get("status"));
+                            record.add("doUserPaperId", userPaper.get("userPaperId"));
+                            record.addProperty("doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                                    .format(new java.util.Date(userPaper.get("recordTime").getAsLong())));
+                            record.addProperty("totalNums", paper.getAsJsonArray("titles").size());
+                            record.addProperty("errorNums", userPaper.has("errorCount") ? userPaper.get("errorCount").getAsInt() : 0);
+                            records.add(record);
+                        }
+                        return reply(200, records);
+                    }
+                })
+                .on("POST", "/feed/back", (request, state) -> {
+                    JsonObject feedback = body(request);
+                    if (!feedback.has("content") || feedback.get("content").getAsString().trim().isEmpty()) {
+                        return reply(400, null);
+                    }
+                    state.table("qbank_feedback").add(feedback);
+                    return reply(200, new JsonPrimitive("感谢您的纠错"));
                 })
                 .on("POST", "/titles/collect", (request, state) -> {
                     JsonObject collect = body(request);

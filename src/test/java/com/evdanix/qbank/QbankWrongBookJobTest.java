@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.api.QbankSkipApi;
 import com.evdanix.qbank.bean.answer.TitleEntity;
+import com.evdanix.qbank.bean.QuestionRecordEntity;
 import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel;
+import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
 import com.evdanix.qbank.utils.QbankJudgeUtil;
@@ -39,8 +43,9 @@ import server.LocalServer;
 import testing.TestEnvironment;
 
 /**
- * The wrong-question book the home's more pop-up opens: a question answered wrongly in a handed-in
- * practice heads its newest list, and clearing the book from its more pop-up empties the list.
+ * The wrong-question book and the answer records the home's more pop-up opens: a question answered
+ * wrongly in a handed-in practice heads the book's newest list, and clearing the book from its more
+ * pop-up empties the list; the hand-in is recorded and its record opens the practice report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongBookJobTest {
@@ -70,21 +75,25 @@ public class QbankWrongBookJobTest {
         return null;
     }
 
-    @Test
-    public void wronglyAnsweredQuestionIsInTheBookUntilItIsCleared() {
+    /** Hands in the subject's practice with its second question answered wrongly. */
+    private static void handInPractice() {
         QbankAnswerViewModel practice = new QbankAnswerViewModel();
         practice.initParameters(new Intent().putExtra("QBANK_PAPER_SOURCE", 12).putExtra("QBANK_ID", "31"));
         practice.getPaper();
         ShadowLooper.idleMainLooper();
         List<TitleEntity> pages = practice.getMDataLiveData().getValue();
-        String[] given = {"B", "C", "C"}; // the second is wrong
+        String[] given = {"B", "C", "C"};
         for (int i = 0; i < given.length; i++) {
             pages.get(i).getUserAnswers().add(given[i]);
             pages.get(i).setStatus(QbankJudgeUtil.INSTANCE.JudgeToDanXuan(pages.get(i).getAnswers(), pages.get(i).getUserAnswers()) ? 1 : 0);
         }
         practice.submit(3, true);
         ShadowLooper.idleMainLooper();
+    }
 
+    @Test
+    public void wronglyAnsweredQuestionIsInTheBookUntilItIsCleared() {
+        handInPractice();
         Application app = RuntimeEnvironment.getApplication();
         QbankWrongTopicSetActivity book = Robolectric.buildActivity(QbankWrongTopicSetActivity.class,
                 new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
@@ -108,6 +117,26 @@ public class QbankWrongBookJobTest {
                 new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(newest(reopened).data.isEmpty());
+    }
+
+    @Test
+    public void handedInPracticeIsRecordedAndOpensItsReport() {
+        handInPractice();
+        Application app = RuntimeEnvironment.getApplication();
+        QbankQuestionRecordActivity records = Robolectric.buildActivity(QbankQuestionRecordActivity.class,
+                new Intent(app, QbankQuestionRecordActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        QuestionRecordEntity record = records.recordAdapter.getData().get(0);
+        assertEquals(100, record.getDoStatus());
+        assertEquals(1, record.getErrorNums());
+
+        RecyclerView list = records.findViewById(R.id.qbank_rv_recordlist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankPractiseReportActivity.class.getName(), toReport.getComponent().getClassName());
+        assertEquals(record.getDoUserPaperId(), toReport.getStringExtra("QBANK_USERPAPERNUMBER"));
     }
 
     @Test
