@@ -85,7 +85,8 @@ public final class QbankEndpoints {
     /**
      * Answering, reports and the wrong-question book. A paper started (titles/titles with the paper's
      * id) opens a user paper (table qbank_user_papers) that keeps the answers given; a user paper
-     * still open is resumed, a handed-in one (asked by its userPaperId) comes back with its answers.
+     * still open is resumed, a handed-in one (asked by its userPaperId) comes back with its answers,
+     * only its wrongly answered questions when asked for the wrong-answer analysis (modelType 3).
      * A sheet saved (examType 2) keeps the answers; one handed in (any other) is graded against the
      * standard answers, its wrongly answered questions join the wrong set (qbank_wrong) and its
      * report is computed from it; a single answer of wrong-question practice (no user paper) takes a
@@ -120,7 +121,16 @@ public final class QbankEndpoints {
                             userPaper.add("answers", new JsonObject());
                             state.table("qbank_user_papers").add(userPaper);
                         }
-                        return reply(200, paperOf(state, paper, userPaper));
+                        JsonObject result = paperOf(state, paper, userPaper);
+                        if (body(request).has("modelType") && body(request).get("modelType").getAsInt() == 3) {
+                            JsonArray titles = result.getAsJsonArray("titleTypes").get(0).getAsJsonObject().getAsJsonArray("titles");
+                            for (int i = titles.size() - 1; i >= 0; i--) {
+                                if (titles.get(i).getAsJsonObject().get("status").getAsInt() != 0) {
+                                    titles.remove(i);
+                                }
+                            }
+                        }
+                        return reply(200, result);
                     }
                 })
                 .on("POST", "/titles/submits", (request, state) -> {

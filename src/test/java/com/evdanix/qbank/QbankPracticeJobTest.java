@@ -40,7 +40,8 @@ import testing.TestEnvironment;
 /**
  * Fast training from the home: the intro opens the answering screen on the subject's practice from
  * the local server; three questions are answered (one wrongly) and handed in, and the practice
- * report shows the figures the server computed from the answers.
+ * report shows the figures the server computed from the answers; its wrong-answer analysis shows
+ * the wrongly answered question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankPracticeJobTest {
@@ -107,5 +108,13 @@ public class QbankPracticeJobTest {
         assertEquals("2", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_rightnum)).getText().toString());
         assertEquals("/3", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
         assertEquals("67", ((TextView) report.findViewById(R.id.qbank_tv_r_rate_rightrate)).getText().toString());
+
+        // The wrong-answer analysis opens answering on the wrongly answered question alone.
+        report.findViewById(R.id.qbank_tv_ptr_wrongresolution).performClick();
+        Intent toAnalysis = Shadows.shadowOf(app).getNextStartedActivity();
+        QbankAnswerActivity analysis = Robolectric.buildActivity(QbankAnswerActivity.class, toAnalysis).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(22L, analysis.mViewModel.getMTitles().get(0).getTitleId());
+        assertEquals(-8L, analysis.mViewModel.getMTitles().get(1).getTitleId());
     }
 }
