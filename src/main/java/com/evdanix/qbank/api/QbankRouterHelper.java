@@ -1,9 +1,17 @@
 package com.evdanix.qbank.api;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.qbank.api.impl.QbankTransferApiImpl;
 import com.evdanix.qbank.net.BaseModelObserver;
 import com.evdanix.qbank.net.ResponseState;
 import com.evdanix.qbank.net.RetrofitUtil;
+import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
+import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.google.gson.Gson;
 
@@ -16,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The question bank's side of QbankTransferHelper, reached only by reflection from the host: each
  * data request asks the question-bank server and answers as JSON through the helper's
- * success/error callbacks.
+ * success/error callbacks; the navigation members open the question bank's screens.
  */
 public class QbankRouterHelper {
 
@@ -119,5 +127,71 @@ public class QbankRouterHelper {
                 QbankTransferHelper.onHomeWorkError();
             }
         });
+    }
+
+    /**
+     * 题库首页:选过科目进首页,否则进选科目
+     */
+    public static void qbankToHomePage() {
+        new QbankTransferApiImpl().openHome();
+    }
+
+    /**
+     * 答题页:宿主的参数(source, state, id, userPaperId, examId, mockType, classId, classInfo,
+     * classifyId, examGameEndTime, paperName, workClass)交给 QbankSkipApi;错题/收藏的列表类型
+     * 没给时取试卷本身的来源 workClass(18 ai 出题要带 classInfo)
+     */
+    public static void qbankToAnswerPage(HashMap map) {
+        int workClass = number(map, "workClass");
+        new QbankSkipApi(AppContextHolder.getContext(), number(map, "source"), number(map, "state"))
+                .setId((String) map.get("id"))
+                .setUserPaperId((String) map.get("userPaperId"))
+                .setExamId(((Number) map.getOrDefault("examId", -1)).longValue())
+                .setMockType(number(map, "mockType"))
+                .setClassId(number(map, "classId"))
+                .setClassInfo((HashMap) map.get("classInfo"))
+                .setClassifyId((String) map.get("classifyId"))
+                .setExamGameEndTime(((Number) map.getOrDefault("examGameEndTime", -1)).longValue())
+                .setPaperName((String) map.get("paperName"))
+                .setWorkClass(workClass)
+                .setType(map.containsKey("type") ? number(map, "type") : workClass)
+                .goToAnswer();
+    }
+
+    /**
+     * 收藏集
+     */
+    public static void qbankToCollectSet(HashMap map) {
+        start(new Intent(AppContextHolder.getContext(), QbankCollectSetActivity.class), map);
+    }
+
+    /**
+     * 错题集
+     */
+    public static void qbankToWrongSet(HashMap map) {
+        start(new Intent(AppContextHolder.getContext(), QbankWrongTopicSetActivity.class), map);
+    }
+
+    /**
+     * 做题记录
+     */
+    public static void qbankToRecord() {
+        Context context = AppContextHolder.getContext();
+        context.startActivity(new Intent(context, QbankQuestionRecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The list pages read type, mId and info (the class info) from their extras. */
+    private static void start(Intent intent, HashMap map) {
+        intent.putExtra("type", number(map, "type"));
+        intent.putExtra("mId", ((Number) map.getOrDefault("mId", AppInfo.INSTANCE.getSubjectId())).longValue());
+        if (map.get("classInfo") != null) {
+            intent.putExtra("info", (HashMap) map.get("classInfo"));
+        }
+        AppContextHolder.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private static int number(HashMap map, String key) {
+        Object value = map.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : -1;
     }
 }
