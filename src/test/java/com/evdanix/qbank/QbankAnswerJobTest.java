@@ -33,8 +33,8 @@ import testing.TestEnvironment;
 /**
  * Answering against the local question-bank server (stubs/server), which holds the standard answers
  * and grades what is submitted: an exam paper is loaded, answered, checked before submitting and
- * graded, its wrong question joining the wrong set; wrong-question practice loads the wrong set and
- * removes a question from it.
+ * graded, its wrong question joining the wrong set; a saved practice is resumed with its answers;
+ * wrong-question practice loads the wrong set and removes a question from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerJobTest {
@@ -90,6 +90,27 @@ public class QbankAnswerJobTest {
         assertEquals(100, graded.getStatus());
         assertEquals(1, graded.getErrorCount());
         assertEquals(3, loadWrongSet(new AnswerPaperModel()).getTotalCount());
+    }
+
+    @Test
+    public void savedPracticeIsResumedWithItsAnswers() {
+        QbankAnswerViewModel first = new QbankAnswerViewModel();
+        first.initParameters(new Intent().putExtra("QBANK_PAPER_SOURCE", 12).putExtra("QBANK_ID", "31"));
+        first.getPaper();
+        ShadowLooper.idleMainLooper();
+        answer(first.getMDataLiveData().getValue().get(0), "B");
+        first.submit(2, true); // leaving the screen saves the sheet
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, first.getMSubmitLiveData().getValue().getStatus());
+
+        QbankAnswerViewModel again = new QbankAnswerViewModel();
+        again.initParameters(new Intent().putExtra("QBANK_PAPER_SOURCE", 12).putExtra("QBANK_ID", "31"));
+        again.getPaper();
+        ShadowLooper.idleMainLooper();
+        TitleEntity resumed = again.getMDataLiveData().getValue().get(0);
+        assertEquals("[B]", resumed.getUserAnswers().toString());
+        assertEquals(1, resumed.getStatus());
+        assertEquals(first.getMPaper().getUserPaperId(), again.getMPaper().getUserPaperId());
     }
 
     private PaperEntity loadWrongSet(AnswerPaperModel model) {
