@@ -2,7 +2,8 @@
  * Part of the local replacement of the app's own servers: the endpoints of the open-course and the
  * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi) and of the three-in-one
  * card (ThreeInOneApi), answered from the tables open_classes, subscriptions, red_copywritings,
- * company_applications, dy_screen_pushes, dy_push_deliveries, three_topics, users and resume_modules.
+ * company_applications, dy_screen_pushes, dy_push_deliveries, three_topics, users and resume_modules;
+ * the tasks a user completes (ReuseCoreApi.completeTasks) go to completed_tasks.
  */
 package server;
 
@@ -38,6 +39,7 @@ public final class MiscEndpoints {
             }
             return ok(texts);
         });
+        server.on("POST", "/task/completeTasks", MiscEndpoints::completeTask);
         server.on("POST", "/company/join", MiscEndpoints::joinCompany);
         server.on("GET", "/threeInOne/getDYScreenPush", MiscEndpoints::dyScreenPush);
         server.on("GET", "/threeInOne/getThreeTopic", MiscEndpoints::threeTopic);
@@ -122,6 +124,19 @@ public final class MiscEndpoints {
     }
 
     /** type 0 books the class for the user, 1 cancels; answers the class's new count. */
+    private static MockResponse completeTask(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        if (userId <= 0) {
+            return refused("请先登录");
+        }
+        JsonObject task = new JsonObject();
+        task.addProperty("userId", userId);
+        task.addProperty("type", intParam(request, "type"));
+        task.addProperty("taskId", intParam(request, "taskId"));
+        state.table("completed_tasks").add(task);
+        return ok(new JsonPrimitive("ok"));
+    }
+
     private static MockResponse subscribe(ServerRequest request, ServerState state) {
         int classId = intParam(request, "classId");
         int userId = intParam(request, "userId");

@@ -11,6 +11,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -31,4 +32,8 @@ public interface RestCoreApi {
     /** AI 班视频听课时长轮询上报（track：签名后的记录） */
     @POST("videoPolling/track")
     Observable<BaseModel<String>> pollingVideo(@Body RequestBody body);
+
+    /** 完成任务上报（任务类型与任务 id） */
+    @POST("task/completeTasks")
+    Observable<BaseModel<String>> completeTasks(@Query("userId") long userId, @Query("type") int type, @Query("taskId") int taskId);
 }

@@ -38,4 +38,20 @@ public class ReuseCoreApi {
                     }
                 });
     }
+
+    /** 上报完成的任务（如分享），结果不用 */
+    public static void completeTasks(long userId, int type, int taskId) {
+        ServiceGenerator.getService(RestCoreApi.class)
+                .completeTasks(userId, type, taskId)
+                .compose(RxSchedulers.<BaseModel<String>>compose())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onSuccess(String s) {
+                    }
+
+                    @Override
+                    protected void onException(BaseModel model) {
+                    }
+                });
+    }
 }

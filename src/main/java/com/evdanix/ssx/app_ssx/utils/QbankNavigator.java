@@ -51,7 +51,7 @@ public class QbankNavigator {
         // The wrong set and the collection set take the same map: type 0, mId for the current SKU,
         // and classInfo explicitly null.
         hashMap.put("type", 0);
-        hashMap.put("mId", FrameHelper.getMId(ctx.getApplicationContext(), FrameHelper.getSkuId(ctx.getApplicationContext())));
+        hashMap.put("mId", FrameHelper.subjectId(ctx.getApplicationContext(), FrameHelper.getSkuId(ctx.getApplicationContext())));
         hashMap.put("classInfo", null);
         QbankTransferHelper.toWrongSet(hashMap);
     }
@@ -71,7 +71,7 @@ public class QbankNavigator {
         }
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", 0);
-        hashMap.put("mId", FrameHelper.getMId(ctx.getApplicationContext(), FrameHelper.getSkuId(ctx.getApplicationContext())));
+        hashMap.put("mId", FrameHelper.subjectId(ctx.getApplicationContext(), FrameHelper.getSkuId(ctx.getApplicationContext())));
         hashMap.put("classInfo", null);
         QbankTransferHelper.toCollectSet(hashMap);
     }

@@ -8,8 +8,8 @@ public class RobotChatSceneMapping {
      * falls through to the test ID.
      */
     public static String getOriginalId(){
-        if(AppConfig.getInstance().getEnvName().equalsIgnoreCase("release"))return "YOUR_RELEASE_ORIGINAL_ID";
-        else if(AppConfig.getInstance().getEnvName().equalsIgnoreCase("rdtest")) return "YOUR_RDTEST_ORIGINAL_ID";
+        if(AppConfig.getInstance().getEnvironment().equalsIgnoreCase("release"))return "YOUR_RELEASE_ORIGINAL_ID";
+        else if(AppConfig.getInstance().getEnvironment().equalsIgnoreCase("rdtest")) return "YOUR_RDTEST_ORIGINAL_ID";
         return "YOUR_TEST_ORIGINAL_ID";
     }
     public static int getScene() {
