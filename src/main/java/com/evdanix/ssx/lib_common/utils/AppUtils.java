@@ -28,6 +28,21 @@ public class AppUtils {
         return (int) FrameHelper.getSkuId(context);
     }
 
+    /** The app's type, as the environment gives it. */
+    public static int getAppType(Context context) {
+        return AppEnvironment.getAppType();
+    }
+
+    /** The subject of the exam subject (sku) chosen now, as the frame keeps it. */
+    public static void setSubjectId(Context context, String subjectId) {
+        FrameHelper.saveSubjectId(context, FrameHelper.getSkuId(context), Long.parseLong(subjectId));
+    }
+
+    /** The virtual sku of the exam subject chosen in the guide. */
+    public static void setVirtualSkuId(Context context, int virtualSkuId) {
+        prefs(context).edit().putInt("virtual_sku_id", virtualSkuId).apply();
+    }
+
     /** The exam subject the user chose last (kept for the next start). */
     public static void setRecentSkuId(Context context, int skuId) {
         prefs(context).edit().putInt("recent_sku_id", skuId).apply();

@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.ssx.lib_common.R
 import com.evdanix.ssx.lib_common.utils.DensityUtils
 
@@ -41,7 +41,7 @@ class GuideSkuPopupWindow @JvmOverloads constructor(
         recyclerView.addItemDecoration(GridSpacingDecoration())
         recyclerView.layoutManager = GridLayoutManager(mContext, 2)
         guideSkuAdapter = GuideSkuAdapter()
-        guideSkuAdapter?.setListener(this)
+        guideSkuAdapter?.listener = this
         recyclerView.adapter = guideSkuAdapter
     }
 
@@ -88,7 +88,7 @@ class GuideSkuPopupWindow @JvmOverloads constructor(
                 }
                 start()
             }
-            showAtLocation(view, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, g.a(15f))
+            showAtLocation(view, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, ConvertUtils.dp2px(15f))
         }
     }
 

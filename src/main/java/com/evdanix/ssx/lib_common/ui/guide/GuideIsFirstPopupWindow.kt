@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.ssx.lib_common.R
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper
 import com.evdanix.ssx.lib_common.ssx.bean.XnTongjiStartBean
@@ -124,7 +124,7 @@ class GuideIsFirstPopupWindow @JvmOverloads constructor(
                 mContext!!.window.attributes = params
             }
             valueAnimator.start()
-            showAtLocation(v, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, g.a(15.0f))
+            showAtLocation(v, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, ConvertUtils.dp2px(15.0f))
         }
     }
 
