@@ -164,4 +164,14 @@ public interface AiClassApi {
     @POST("classes/saveUserSubscribe")
     Observable<BaseModel<String>> saveUserSubscribe(@Field("id") int id, @Field("subStatus") int subStatus,
                                                     @Field("userId") long userId, @Field("type") String type);
+
+    /** 上传听课记录（RecordUploadEntity 的 JSON 数组） */
+    @FormUrlEncoded
+    @POST("classRecord/upload")
+    Observable<BaseModel<String>> uploadClassRecord(@Field("classStudentId") int classStudentId, @Field("result") String result);
+
+    /** 某学员自 time（毫秒）之后更新的听课记录 */
+    @FormUrlEncoded
+    @POST("classRecord/download")
+    Observable<BaseModel<List<com.evdanix.ai_class.entity.VideoRecordingBean>>> downLoadClassRecord(@Field("studentId") int studentId, @Field("time") long time);
 }

@@ -6,6 +6,16 @@ package com.evdanix.ai_class.entity;
  */
 public class CourseBean {
 
+    private Long id;
+    private int classId;
+    private int courseId;
+    private String chapterName;
+    private String courseUnlock;
+    private boolean courseIsBuy;
+    private int playType;
+    private int courseStatus;
+    private String courseStartTime;
+    private String courseEndTime;
     private String courseName;
     private int type;
     private String videoTime;
@@ -104,5 +114,88 @@ public class CourseBean {
 
     public void setRWatchTime(String rWatchTime) {
         this.rWatchTime = rWatchTime;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public void setClassId(int classId) {
+        this.classId = classId;
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    /** "1" 时该课尚未解锁 */
+    public String getCourseUnlock() {
+        return courseUnlock;
+    }
+
+    public void setCourseUnlock(String courseUnlock) {
+        this.courseUnlock = courseUnlock;
+    }
+
+    public boolean getCourseIsBuy() {
+        return courseIsBuy;
+    }
+
+    public void setCourseIsBuy(boolean courseIsBuy) {
+        this.courseIsBuy = courseIsBuy;
+    }
+
+    /** 1 直播、3 点播 */
+    public int getPlayType() {
+        return playType;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    /** 3 为已结束 */
+    public int getCourseStatus() {
+        return courseStatus;
+    }
+
+    public void setCourseStatus(int courseStatus) {
+        this.courseStatus = courseStatus;
+    }
+
+    public String getCourseStartTime() {
+        return courseStartTime;
+    }
+
+    public void setCourseStartTime(String courseStartTime) {
+        this.courseStartTime = courseStartTime;
+    }
+
+    public String getCourseEndTime() {
+        return courseEndTime;
+    }
+
+    public void setCourseEndTime(String courseEndTime) {
+        this.courseEndTime = courseEndTime;
     }
 }

@@ -69,7 +69,7 @@ public class AiClassFrameHelper {
 
     /** A course's extra info (CourseExtraInfoBean) from the course server, for playing it. */
     public static void getCourseExtraInfo(int courseId, int classStudentId, int classTypeId,
-                                          final MVPModelCallbacks<Object> callbacks) {
+                                          final MVPModelCallbacks<? super CourseExtraInfoBean> callbacks) {
         ServiceGenerator.getService(AiFrameApi.class)
                 .getCourseExtraInfo(courseId, classStudentId, classTypeId)
                 .compose(RxSchedulers.<BaseModel<CourseExtraInfoBean>>compose())
@@ -282,6 +282,30 @@ public class AiClassFrameHelper {
                                         boolean classChat, int type, boolean offline, String filePath,
                                         CourseExtraInfoBean extraInfo, int skuId, String extra) {
         Log.w("AiClassFrameHelper", "no record player for class " + classId + " course " + courseId);
+    }
+
+    /**
+     * The data of a class lesson's replay as the record player takes it (the lesson, its class and
+     * sku, the user); nextName is the lesson after it, for the player's "next" button.
+     */
+    public static APPLivingVodBean getCourseRecordData(boolean isAudit, int auditClassId, int classId, int courseId,
+                                                       String className, String chapterName, String courseName,
+                                                       String startTime, String endTime, String groupId, boolean ableChat,
+                                                       int type, boolean offline, String filePath,
+                                                       CourseExtraInfoBean extraInfo, int skuId, String nextName) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.id = courseId;
+        bean.classID = isAudit ? auditClassId : classId;
+        bean.courseId = courseId;
+        bean.title = courseName;
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.skuID = skuId;
+        bean.vodPostChatID = groupId;
+        bean.userID = (int) AccountManager.getUserId();
+        bean.studentId = (int) AccountManager.getStudentId();
+        bean.setAction(4);
+        return bean;
     }
 
     /** Opens a public class's replay in the live SDK. */

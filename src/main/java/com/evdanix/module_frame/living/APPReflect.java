@@ -39,4 +39,25 @@ public class APPReflect {
      */
     public static void closeLivingAndRecord() {
     }
+
+    /** How the app's answer to a "play the next lesson" request went. */
+    public enum TheNextDataState {
+        SUCCESS, ERROR
+    }
+
+    private static PlayTheNextListener playTheNextListener;
+
+    /** The listener that the live SDK's player would ask for the next lesson. */
+    public static void setPlayTheNextListener(PlayTheNextListener listener) {
+        playTheNextListener = listener;
+    }
+
+    public static void releasePlayTheNextListener() {
+        playTheNextListener = null;
+    }
+
+    /** Hands the next lesson's data to the player; without the live SDK no player takes it. */
+    public static void readyTheNextData(APPLivingVodBean next, TheNextDataState state) {
+        Log.i(TAG, "no live SDK: next lesson " + (next == null ? null : next.courseId) + " " + state);
+    }
 }

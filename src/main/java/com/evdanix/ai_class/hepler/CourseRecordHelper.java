@@ -66,9 +66,9 @@ public class CourseRecordHelper {
     public VideoRecordingBean getRecordById(int classId,long courseId,int studentId){
         List<VideoRecordingBean> list = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao()
                 .queryBuilder()
-                .a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId),
-                        VideoRecordingBeanDao.Properties.StudentId.a(studentId)).d();
+                .where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
+                        VideoRecordingBeanDao.Properties.StudentId.eq(studentId)).list();
         // Returns the first matching record, or null when none matches.
         if(StringUtils2.isNotEmpty(list)){
             return list.get(0);
@@ -79,10 +79,10 @@ public class CourseRecordHelper {
     public VideoRecordingBean getRecordById(int classId,long courseId,int studentId,int type){
         List<VideoRecordingBean> list = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao()
                 .queryBuilder()
-                .a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId),
-                        VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                        VideoRecordingBeanDao.Properties.Type.a(type)).d();
+                .where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
+                        VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                        VideoRecordingBeanDao.Properties.Type.eq(type)).list();
         // Same as above, but it also requires the given Type to match.
         if(StringUtils2.isNotEmpty(list)){
             return list.get(0);
@@ -119,9 +119,9 @@ public class CourseRecordHelper {
             if (!StringUtils2.hasText(videoRecordingBean.getChapterName()) ||
                     !StringUtils2.hasText(videoRecordingBean.getCourseName())) {
                 QueryBuilder<CourseBean> queryBuilder1 = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
-                queryBuilder1.a(CourseBeanDao.Properties.ClassId.a(videoRecordingBean.getClassId()),
-                        CourseBeanDao.Properties.CourseId.a(videoRecordingBean.getClassScheduleCourseId().intValue()));
-                List<CourseBean> mCourses = queryBuilder1.d();
+                queryBuilder1.where(CourseBeanDao.Properties.ClassId.eq(videoRecordingBean.getClassId()),
+                        CourseBeanDao.Properties.CourseId.eq(videoRecordingBean.getClassScheduleCourseId().intValue()));
+                List<CourseBean> mCourses = queryBuilder1.list();
                 if (StringUtils2.isNotEmpty(mCourses)) {
                     CourseBean courseBean = mCourses.get(0);
                     videoRecordingBean.setCourseName(courseBean.getCourseName());
@@ -194,7 +194,7 @@ public class CourseRecordHelper {
                 // The upload is keyed by the studentId parameter. The stored record uses the
                 // entity's own student id.
                 ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), AiClassApi.class)
-                        .uploadClassRecord(studentId, json).compose(RxSchedulers.<String>compose())
+                        .uploadClassRecord(studentId, json).compose(RxSchedulers.<BaseModel<String>>compose())
                         .subscribe(new BaseObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -247,11 +247,11 @@ public class CourseRecordHelper {
     public VideoRecordingBean getVideoRecordingById(int classId,int studnetId,int courseId){
         QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao()
                 .queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> mVideos = queryBuilder.a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studnetId),
-                VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId)
-                ).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> mVideos = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studnetId),
+                VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId)
+                ).list();
         // Returns the first row of the query result, or null when the list is empty.
         if(!StringUtils2.isNotEmpty(mVideos)){
             return null;
@@ -263,9 +263,9 @@ public class CourseRecordHelper {
     public List<VideoRecordingBean> getVideoRecordingList(int classId,int studnetId) {
         QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao()
                 .queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> mVideos = queryBuilder.a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studnetId)).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> mVideos = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studnetId)).list();
         // Returns an empty list instead of null when nothing matches.
         if (!StringUtils2.isNotEmpty(mVideos)) {
             return new ArrayList<>();
@@ -276,10 +276,10 @@ public class CourseRecordHelper {
     public VideoRecordingBean getLastVideoRecord(int classId, int studnetId){
         QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao()
                 .queryBuilder();
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> mVideos = queryBuilder.a(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studnetId),
-                VideoRecordingBeanDao.Properties.Type.b(3)).d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> mVideos = queryBuilder.where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studnetId),
+                VideoRecordingBeanDao.Properties.Type.notEq(3)).list();
         // Returns null when no row matches.
         if (!StringUtils2.isNotEmpty(mVideos)) {
             return null;
@@ -381,7 +381,7 @@ public class CourseRecordHelper {
      */
     private List<VideoRecordingBean> getVideoRecordingBeans() {
         return DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder()
-                .a(VideoRecordingBeanDao.Properties.NeedUpload.a(true)).d();
+                .where(VideoRecordingBeanDao.Properties.NeedUpload.eq(true)).list();
 
     }
 
@@ -390,7 +390,7 @@ public class CourseRecordHelper {
      */
     public List<VideoRecordingBean> downLoadClassRecord(int studentId, long time,final MVPModelCallbacks<List<VideoRecordingBean>> callbacks) {
         ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), AiClassApi.class)
-                .downLoadClassRecord(studentId, time).compose(RxSchedulers.<List<VideoRecordingBean>>compose())
+                .downLoadClassRecord(studentId, time).compose(RxSchedulers.<BaseModel<List<VideoRecordingBean>>>compose())
                 .subscribe(new BaseObserver<List<VideoRecordingBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -442,7 +442,7 @@ public class CourseRecordHelper {
 
         // callbacks is called without a null check, so callers must pass one.
         ServiceGenerator.getCustomService(UrlHostHelper.apiURL(), AiClassApi.class)
-                .uploadClassRecord(classStudentId, result).compose(RxSchedulers.<String>compose())
+                .uploadClassRecord(classStudentId, result).compose(RxSchedulers.<BaseModel<String>>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -479,11 +479,11 @@ public class CourseRecordHelper {
         int studentId= (int) AccountManager.getStudentId();
         QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao()
                 .queryBuilder();
-        queryBuilder.a(VideoRecordingBeanDao.Properties.NeedUpload.a(false), VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.ChapterName.b(""),VideoRecordingBeanDao.Properties.CourseName.b(""));
+        queryBuilder.where(VideoRecordingBeanDao.Properties.NeedUpload.eq(false), VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.ChapterName.notEq(""),VideoRecordingBeanDao.Properties.CourseName.notEq(""));
 
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        final List<VideoRecordingBean> videoRecordingBeans = queryBuilder.d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        final List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         if (StringUtils2.isNotEmpty(videoRecordingBeans)) {
             return videoRecordingBeans.get(0).getUpdateTime();
         }
@@ -573,15 +573,15 @@ public class CourseRecordHelper {
             }
         }
         if(StringUtils2.isNotEmpty(classIds)){
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),VideoRecordingBeanDao.Properties.CourseName.b(""),
-                    VideoRecordingBeanDao.Properties.ClassId.a(classIds));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.in(classIds));
         }else{
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),VideoRecordingBeanDao.Properties.CourseName.b(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         List<VideoRecordingBean> temp= new ArrayList<>();
         if(StringUtils2.isNotEmpty(videoRecordingBeans)){
             for (VideoRecordingBean videoRecordingBean:videoRecordingBeans){
@@ -699,15 +699,15 @@ public class CourseRecordHelper {
         // If classIds was null or empty, or every id was dropped above, the query runs with no
         // class restriction at all.
         if(StringUtils2.isNotEmpty(classList)){
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studnetId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),VideoRecordingBeanDao.Properties.CourseName.b(""),
-                    VideoRecordingBeanDao.Properties.ClassId.a(classList));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studnetId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.in(classList));
         }else{
-            queryBuilder.a(VideoRecordingBeanDao.Properties.StudentId.a(studnetId),
-                    VideoRecordingBeanDao.Properties.ChapterName.b(""),VideoRecordingBeanDao.Properties.CourseName.b(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studnetId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.b(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.d();
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         List<VideoRecordingBean>  temp =new ArrayList<>();
         if(StringUtils2.isNotEmpty(videoRecordingBeans)){
             for (VideoRecordingBean videoRecordingBean:videoRecordingBeans){
