@@ -15,7 +15,10 @@
  * mock exam's play parameters are its ai_mock_play record. A class's study report is the user's
  * ai_class_reports record of the schedule, its total the sum of its study hours; the user's position
  * ranks that total among the class's reports (0: no report, unranked). A teacher dialogue's bookings
- * are the ai_class_subscribes records: its count, and whether the asking user booked it.
+ * are the ai_class_subscribes records: its count, and whether the asking user booked it. A student's
+ * watch records of class lessons are the ai_class_records records: an upload updates the record of
+ * the same lesson when it is newer (or adds one), a download lists those updated after a time. A completed task (sharing a
+ * report, ...) is kept in the completed_tasks table.
  */
 package server;
 
@@ -235,10 +238,68 @@ public final class AiClassEndpoints {
                 }
             }
             return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"booking unchanged\"}");
+        }).on("POST", "/classRecord/upload", (request, state) -> {
+            synchronized (state) {
+                java.util.List<JsonObject> records = state.table("ai_class_records");
+                for (JsonElement element : com.google.gson.JsonParser.parseString(request.param("result")).getAsJsonArray()) {
+                    JsonObject upload = element.getAsJsonObject();
+                    JsonObject record = null;
+                    for (JsonObject known : records) {
+                        if (sameLesson(known, upload)) {
+                            record = known;
+                        }
+                    }
+                    if (record == null) {
+                        record = new JsonObject();
+                        for (String field : new String[]{"studentId", "classId", "classScheduleCourseId", "type"}) {
+                            record.add(field, upload.get(field));
+                        }
+                        records.add(record);
+                    }
+                    if (!record.has("updateTime") || record.get("updateTime").getAsLong() <= upload.get("updateTime").getAsLong()) {
+                        record.add("progress", upload.get("watchProgress"));
+                        record.add("maxProgress", upload.get("maxProgress"));
+                        record.add("videoLength", upload.get("videoLength"));
+                        record.add("updateTime", upload.get("updateTime"));
+                    }
+                }
+            }
+            return ok(new com.google.gson.JsonPrimitive("true"));
+        }).on("POST", "/classRecord/download", (request, state) -> {
+            long since = Long.parseLong(request.param("time"));
+            JsonArray newer = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_records")) {
+                    if (record.get("studentId").getAsString().equals(request.param("studentId"))
+                            && record.get("updateTime").getAsLong() > since) {
+                        newer.add(record);
+                    }
+                }
+            }
+            return ok(newer);
+        }).on("POST", "/task/completeTasks", (request, state) -> {
+            JsonObject task = new JsonObject();
+            for (String field : new String[]{"userId", "taskType", "taskId"}) {
+                task.addProperty(field, Long.parseLong(request.param(field)));
+            }
+            synchronized (state) {
+                state.table("completed_tasks").add(task);
+            }
+            return ok(new com.google.gson.JsonPrimitive("true"));
         }).on("POST", "/classes/getMockplay", (request, state) -> {
             JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
             return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);
         });
+    }
+
+    /** Two watch records of the same lesson of the same student (and kind: live, replay, ...). */
+    private static boolean sameLesson(JsonObject one, JsonObject other) {
+        for (String field : new String[]{"studentId", "classId", "classScheduleCourseId", "type"}) {
+            if (!one.get(field).getAsString().equals(other.get(field).getAsString())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A report's study hours: live, replay, video and audio courses, homework, question bank and free video. */

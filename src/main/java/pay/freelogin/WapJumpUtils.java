@@ -24,7 +24,8 @@ public class WapJumpUtils {
                 .appendQueryParameter("type", type)
                 .appendQueryParameter("appType", String.valueOf(param.appType));
         String[][] values = {{"sku", param.sku}, {"uid", param.uid}, {"contestId", param.contestId},
-                {"paperId", param.paperId}, {"userPaperId", param.userPaperId}, {"mockName", param.mockName}};
+                {"paperId", param.paperId}, {"userPaperId", param.userPaperId}, {"mockName", param.mockName},
+                {"userId", param.userId}, {"classId", param.classId}};
         for (String[] value : values) {
             if (value[1] != null) {
                 builder.appendQueryParameter(value[0], value[1]);

@@ -12,4 +12,6 @@ public class WapLoginFree {
     public String paperId;
     public String userPaperId;
     public String mockName;
+    public String userId;
+    public String classId;
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
-import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 /*
  * Stand-in for com.shizhefei:ViewPagerIndicator (not served): tabs of equal width; the selected
@@ -17,7 +16,7 @@ import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 public class FixedIndicatorView extends LinearLayout implements Indicator {
     private IndicatorAdapter adapter;
     private OnItemSelectedListener listener;
-    private OnTransitionTextListener transitionListener;
+    private OnTransitionListener transitionListener;
     private ScrollBar scrollBar;
     private boolean itemClickable = true;
     private int current;
@@ -64,6 +63,11 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         invalidate();
     }
 
+    @Override
+    public View getItemView(int item) {
+        return getChildAt(item);
+    }
+
     public int getCurrentItem() {
         return current;
     }
@@ -73,7 +77,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         this.listener = listener;
     }
 
-    public void setOnTransitionListener(OnTransitionTextListener listener) {
+    public void setOnTransitionListener(OnTransitionListener listener) {
         this.transitionListener = listener;
         setCurrentItem(current);
     }

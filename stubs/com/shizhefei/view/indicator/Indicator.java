@@ -15,6 +15,12 @@ public interface Indicator {
 
     void setOnItemSelectListener(OnItemSelectedListener listener);
 
+    View getItemView(int item);
+
+    interface OnTransitionListener {
+        void onTransition(View view, int position, float selectPercent);
+    }
+
     interface OnItemSelectedListener {
         void onItemSelected(View selectItemView, int select, int preSelect);
     }

@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 public class IndicatorViewPager {
     private final Indicator indicator;
     private final ViewPager viewPager;
+    private OnIndicatorPageChangeListener pageChangeListener;
+    private int current = -1;
 
     public IndicatorViewPager(final Indicator indicator, final ViewPager viewPager) {
         this.indicator = indicator;
@@ -24,6 +26,9 @@ public class IndicatorViewPager {
             @Override
             public void onPageSelected(int position) {
                 indicator.setCurrentItem(position);
+                int pre = current;
+                current = position;
+                if (pageChangeListener != null) pageChangeListener.onIndicatorPageChange(pre, position);
             }
         });
         indicator.setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
@@ -34,7 +39,20 @@ public class IndicatorViewPager {
         });
     }
 
+    public Indicator getIndicatorView() {
+        return indicator;
+    }
+
+    public void setOnIndicatorPageChangeListener(OnIndicatorPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
+    public interface OnIndicatorPageChangeListener {
+        void onIndicatorPageChange(int preItem, int currentItem);
+    }
+
     public void setAdapter(IndicatorPagerAdapter adapter) {
+        current = viewPager.getCurrentItem();
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicator.setAdapter(adapter.getIndicatorAdapter());
     }
@@ -70,10 +88,23 @@ public class IndicatorViewPager {
                 public int getCount() {
                     return IndicatorFragmentPagerAdapter.this.getCount();
                 }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
+                }
             };
         }
 
         public abstract int getCount();
+
+        public int getItemPosition(Object object) {
+            return PagerAdapter.POSITION_UNCHANGED;
+        }
+
+        public void notifyDataSetChanged() {
+            pagerAdapter.notifyDataSetChanged();
+        }
 
         public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 

@@ -145,6 +145,20 @@ public class FrameHelper {
         putLong(context, "tiku_subject_id_" + skuId, subjectId);
     }
 
+    /** The user's rank level badge (an image path), empty until one is saved. */
+    public static String getRankLevelIcon(Context context) {
+        return prefs(context).getString("rank_level_icon", "");
+    }
+
+    /** The question bank's saved subject (its name) of a sku, handed to the question bank with the subject id. */
+    public static String getTkSubjectData(Context context, int skuId, long subjectId) {
+        return subjectName(context, skuId, subjectId);
+    }
+
+    public static String getSubjectInfo(Context context, int skuId, int subjectId) {
+        return subjectName(context, skuId, subjectId);
+    }
+
     public static long getTkSubjectId(Context context, int skuId) {
         return getLong(context, "tiku_subject_id_" + skuId);
     }

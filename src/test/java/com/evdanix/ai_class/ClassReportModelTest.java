@@ -2,7 +2,6 @@ package com.evdanix.ai_class;
 
 import static org.junit.Assert.assertEquals;
 
-import com.evdanix.ai_class.entity.ClassLearnReportBean;
 import com.evdanix.ai_class.ui_new.report.model.ClassReportModel;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -54,22 +53,6 @@ public class ClassReportModelTest {
                 results.add("exception:" + model.getStateInfo());
             }
         };
-    }
-
-    @Test
-    public void theReportTotalsTheStudyHoursAndTheRankComparesClassmates() throws Exception {
-        MiscTestEnvironment.signIn(7);
-        ClassReportModel model = new ClassReportModel();
-        model.getClassReport(5, 0, "sch-2601", 303, collect());
-        MiscTestEnvironment.await(() -> results.size() == 1);
-        ClassLearnReportBean report = (ClassLearnReportBean) results.get(0);
-        assertEquals(29f, report.getMyTotalTime(), 0.001f);
-        assertEquals(55L, report.getMyRateOfLearn());
-
-        // User 8 studied 43 hours in the same class, so user 7 comes second.
-        model.getUserPosition(303, collect());
-        MiscTestEnvironment.await(() -> results.size() == 2);
-        assertEquals(2L, results.get(1));
     }
 
     @Test

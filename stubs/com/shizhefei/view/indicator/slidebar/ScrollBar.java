@@ -10,4 +10,8 @@ public interface ScrollBar {
     int getWidth(int tabWidth);
 
     int getColor();
+
+    enum Gravity {
+        TOP, TOP_FLOAT, BOTTOM, BOTTOM_FLOAT, CENTENT, CENTENT_BACKGROUND
+    }
 }

@@ -9,6 +9,12 @@ public class ClassLearnHWorkBean {
     private String doTitleTime;
     private boolean aItype;
     private long dotime;
+    private String courseName;
+    private int status;
+    private double accuracy;
+    private String userPaperId;
+    private long currentLectureId;
+    private long courseId;
 
     public String getDoTitleTime() {
         return doTitleTime;
@@ -28,5 +34,33 @@ public class ClassLearnHWorkBean {
 
     public void setDotime(long dotime) {
         this.dotime = dotime;
+    }
+
+    public boolean isAItype() {
+        return aItype;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public double getAccuracy() {
+        return accuracy;
+    }
+
+    public String getUserPaperId() {
+        return userPaperId;
+    }
+
+    public long getCurrentLectureId() {
+        return currentLectureId;
+    }
+
+    public long getCourseId() {
+        return courseId;
     }
 }

@@ -2,6 +2,10 @@ package com.evdanix.ai_class.hepler;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.ai_class.entity.LearnParamBean;
+import com.evdanix.ai_class.entity.VideoRecordingBean;
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
+import com.evdanix.module_frame.ai_class.AudioAllBean;
+import com.google.gson.Gson;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
 
@@ -47,5 +51,59 @@ public class AiClassHelper {
             return;
         }
         SPUtils.getInstance("ai_class").put("download_interval_" + classListBean.getClassId(), downloadInterval);
+    }
+
+    /** 同上，班级信息取自班级列表中的班级 */
+    public static HashMap<String, Object> getQBankParamsMap(CourseExtraInfoBean bean, ClassListBean classListBean, String courseId) {
+        HashMap<String, Object> map = getQBankParamsMap(bean, (LearnParamBean) null, Integer.parseInt(courseId));
+        map.put("classId", classListBean.getClassId());
+        map.put("classStudentId", classListBean.getClassStudentId());
+        map.put("classTypeId", classListBean.getClassTypeId());
+        return map;
+    }
+
+    /** ai 智习课试卷的 id：课程的考点 id（逗号分隔） */
+    public static String getExamPointIds(String examPoints) {
+        return examPoints == null ? "" : examPoints;
+    }
+
+    /** 班级的课程类型（题库按它区分作业来源），不在班级列表中时为 0 */
+    public static int findCourseType(int classId) {
+        ClassListBean classListBean = AiClassFrameHelper.findClassById(classId);
+        return classListBean == null ? 0 : classListBean.getCourseType();
+    }
+
+    /** 课程额外信息 extra 中的回放信息（status 为 0 时本节课不支持回放），无法解析时为 null */
+    public static VideoBean getVideoBean(String extra) {
+        try {
+            return new Gson().fromJson(extra, VideoBean.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static class VideoBean {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+    }
+
+    /** 音频回放：把这节课交给音频页 */
+    public static void setClassAudioList(CourseExtraInfoBean bean, VideoRecordingBean recordingBean) {
+        AiClassFrameHelper.getInstance().setAudioData(new AudioAllBean());
+    }
+
+    /** 按听课记录播放这节课的回放 */
+    public static void playVideoByRecord(VideoRecordingBean recordingBean, CourseExtraInfoBean bean) {
+        ClassListBean classListBean = AiClassFrameHelper.findClassById(recordingBean.getClassId());
+        if (classListBean == null) {
+            classListBean = new ClassListBean();
+        }
+        AiClassFrameHelper.playCourseRecord(recordingBean.getType() == 2, recordingBean.getClassId(), recordingBean.getClassId(),
+                recordingBean.getClassScheduleCourseId().intValue(), recordingBean.getTitle(), recordingBean.getChapterName(),
+                recordingBean.getCourseName(), null, null, String.valueOf(classListBean.getClassTypeId()),
+                classListBean.getClassChat() == 1, bean.getType(), false, null, bean, classListBean.getSkuId(), null);
     }
 }

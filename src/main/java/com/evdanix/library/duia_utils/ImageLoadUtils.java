@@ -81,6 +81,30 @@ public class ImageLoadUtils {
                 .build());
     }
 
+    public static void loadImage(Context context, SimpleDraweeView view, Uri uri) {
+        loadImage(context, view, uri, 0, 0, null, null, false, 0, 0, 0);
+    }
+
+    /** Like loadImage, with the image's scale type and a listener that hears when it is set or fails. */
+    public static void loadImageWithOptions(Context context, SimpleDraweeView view, Uri uri, int width, int height,
+                                            Drawable placeholder, Drawable failure, boolean circle, int radius,
+                                            int borderWidth, int borderColor, ScalingUtils.ScaleType scaleType,
+                                            ControllerListener<? super ImageInfo> listener) {
+        loadImage(context, view, uri, width, height, placeholder, failure, circle, radius, borderWidth, borderColor);
+        if (scaleType != null) {
+            view.getHierarchy().setActualImageScaleType(scaleType);
+        }
+        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
+        if (width > 0 && height > 0) {
+            request.setResizeOptions(new ResizeOptions(width, height));
+        }
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController())
+                .setImageRequest(request.build())
+                .setControllerListener(listener)
+                .build());
+    }
+
     public static Uri getUri(String path) {
         return UriUtils.getUri(path);
     }

@@ -28,6 +28,7 @@ import com.evdanix.tool_core.helper.TimeHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -178,6 +179,29 @@ public class AiClassFrameHelper {
         callBack.resetTkSubjectData(skuId, subjectData, subjectId);
     }
 
+    /** Opens the question bank's answer page with the map that QbankTransferHelper.toAnswerPage reads. */
+    public void toAnswerPage(int source, int state, String id, String userPaperId, long examId, int mockType, int classId,
+                             HashMap classInfo, String classifyId, long examGameEndTime, String paperName, int workClass) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", source);
+        map.put("state", state);
+        map.put("id", id);
+        map.put("userPaperId", userPaperId);
+        map.put("examId", examId);
+        map.put("mockType", mockType);
+        map.put("classId", classId);
+        map.put("classInfo", classInfo);
+        map.put("classifyId", classifyId);
+        map.put("examGameEndTime", examGameEndTime);
+        map.put("paperName", paperName);
+        map.put("workClass", workClass);
+        callBack.toAnswerPage(map);
+    }
+
+    public void setAudioData(AudioAllBean audioAllBean) {
+        callBack.setAudioData(audioAllBean);
+    }
+
     public void jumpAudioPage(Context context) {
         callBack.jumpAudioPage(context);
     }
@@ -306,6 +330,13 @@ public class AiClassFrameHelper {
         bean.studentId = (int) AccountManager.getStudentId();
         bean.setAction(4);
         return bean;
+    }
+
+    /** Opens a class lesson's live room in the class module's live player (not in this build: logged). */
+    public static void playCourseLiving(boolean isInterview, int classId, int classScheduleId, int courseId, String title,
+                                        String chapterName, String courseName, String liveId, String recordId, String groupId,
+                                        boolean classChat, int redpackNotice, int type, CourseExtraInfoBean extraInfo, int skuId) {
+        Log.w("AiClassFrameHelper", "no live player for class " + classId + " course " + courseId);
     }
 
     /** Opens a public class's replay in the live SDK. */

@@ -38,4 +38,16 @@ public class ReuseCoreApi {
                     }
                 });
     }
+
+    /** 报告完成了一项任务（taskType，taskId 为 -1 时不指定具体任务），结果不回调 */
+    public static void completeTasks(long userId, int taskType, int taskId) {
+        ServiceGenerator.getService(RestCoreApi.class)
+                .completeTasks(userId, taskType, taskId)
+                .compose(RxSchedulers.<BaseModel<String>>compose())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onSuccess(String s) {
+                    }
+                });
+    }
 }

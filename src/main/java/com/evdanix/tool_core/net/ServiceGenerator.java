@@ -1,5 +1,6 @@
 package com.evdanix.tool_core.net;
 
+import com.evdanix.tool_core.helper.RequestHelper;
 import com.evdanix.tool_core.helper.UrlConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -18,6 +19,7 @@ public class ServiceGenerator {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
+            .addInterceptor(RequestHelper.CACHE)
             .build();
 
     public static <S> S getCustomService(String baseUrl, Class<S> serviceClass) {

@@ -49,12 +49,12 @@ class ClassReportModel {
     /**
      * 获取班级学习报告
      */
-    fun getClassReport(skuId: Int, classType: Int, scheduleSerialNum: String, classId: Long,
-                       callbacks: MVPModelCallbacks<ClassLearnReportBean>) {
+    fun getClassReport(skuId: Int, classType: Int, scheduleSerialNum: String, classId: Int,
+                       callbacks: MVPModelCallbacks<ClassLearnReportBean?>) {
         // The argument order differs from this method's parameters, and the current user id is
         // appended last.
         ServiceGenerator.getService(AiClassApi::class.java).classLearnReport(
-                skuId, classType, scheduleSerialNum, classId, AccountManager.getUserId()
+                skuId, classType, scheduleSerialNum, classId.toLong(), AccountManager.getUserId()
         ).compose(RxSchedulers.compose())
                 .subscribe(object : BaseObserver<ClassLearnReportBean>() {
                     override fun onError(e: Throwable) {

@@ -33,10 +33,10 @@ class LRFragmentModel {
     /**
      * 获取本地回看记录
      */
-    fun getVideoRecord(skuId: Int): List<UploadBean> {
+    fun getVideoRecord(skuId: Int): MutableList<Any> {
         // Reads at most 50 records. A null result becomes an empty list, so callers never get
         // null.
-        return VideoTransferHelper.getInstance().getVideoWatchInfo(50, skuId) ?: arrayListOf()
+        return ArrayList<Any>(VideoTransferHelper.getInstance().getVideoWatchInfo(50, skuId) ?: arrayListOf())
     }
 
     /**
@@ -106,9 +106,9 @@ class LRFragmentModel {
     /**
      * 获取作业记录
      */
-    fun getHomeWorkRecord(userId: Long, studentId: Long, skuId: Int, scheduleSerialNum: String, classStudentId: Int, classId: Long, scheduleId: Long,
+    fun getHomeWorkRecord(userId: Long, studentId: Long, skuId: Int, scheduleSerialNum: String, classStudentId: Int, classId: Int, scheduleId: Int,
                           callback: MVPModelCallbacks<List<ClassLearnHWorkBean>>) {
-        ServiceGenerator.getService(AiClassApi::class.java).homeWorkRecord(scheduleSerialNum, skuId, userId, classStudentId, classId, studentId, scheduleId)
+        ServiceGenerator.getService(AiClassApi::class.java).homeWorkRecord(scheduleSerialNum, skuId, userId, classStudentId, classId.toLong(), studentId, scheduleId.toLong())
                 .compose(RxSchedulers.compose())
                 .subscribe(object : BaseObserver<ClassLearnHWBean>() {
                     override fun onSuccess(t: ClassLearnHWBean?) {

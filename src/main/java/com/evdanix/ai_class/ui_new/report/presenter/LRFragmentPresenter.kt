@@ -71,7 +71,7 @@ class LRFragmentPresenter(view: LearnReportView) {
      * 获取课程数据
      */
     private fun getCourseData(type: Int, classId: Int) {
-        CourseRecordHelper.getInstance().getCourseRecordRefresh(object :MVPModelCallbacks<List<VideoRecordingBean>>(){
+        CourseRecordHelper.getInstance().getCourseRecordRefresh(object :MVPModelCallbacks<List<VideoRecordingBean>>{
             override fun onSuccess(data: List<VideoRecordingBean>) {
                 if(view == null) return
                 // An empty list shows the empty view when connected and the error view when
@@ -166,7 +166,7 @@ class LRFragmentPresenter(view: LearnReportView) {
         if (NetworkStatus.isConnected()) {
             this.model.getHomeWorkRecord(AccountManager.getUserId(), AccountManager.getStudentId(),
                     classBean.skuId, if (StringUtils2.checkString(classBean.baseScheduleUuid)) classBean.baseScheduleUuid else "-1"
-                    , classBean.classStudentId, classBean.classId, classBean.classScheduleId,object : MVPModelCallbacks<List<ClassLearnHWorkBean>>() {
+                    , classBean.classStudentId, classBean.classId, classBean.classScheduleId,object : MVPModelCallbacks<List<ClassLearnHWorkBean>> {
                 override fun onSuccess(data: List<ClassLearnHWorkBean>?) {
                     if(view == null) return
                     if (data != null && data.size > 0) {
@@ -218,7 +218,7 @@ class LRFragmentPresenter(view: LearnReportView) {
         // Online loads go straight to the model. The cached body is read only when offline, unlike
         // homework.
         if (NetworkStatus.isConnected()) {
-            model.getTikuRecord(classBean.skuId, AccountManager.getUserId(), 10, tikuIndex, object : MVPModelCallbacks<List<ClassLearnTkuBean>>() {
+            model.getTikuRecord(classBean.skuId, AccountManager.getUserId(), 10, tikuIndex, object : MVPModelCallbacks<List<ClassLearnTkuBean>> {
                 override fun onSuccess(data: List<ClassLearnTkuBean>?) {
                  if(view == null) return
                     if (data != null && data.size > 0) {
@@ -291,7 +291,7 @@ class LRFragmentPresenter(view: LearnReportView) {
         if (NetworkStatus.isConnected()) {
             // 有网时请求接口
             AiClassFrameHelper.getCourseExtraInfo(recordingBean.classScheduleCourseId!!.toInt(),
-                    classStudentId, classTypeId, object : MVPModelCallbacks<CourseExtraInfoBean>() {
+                    classStudentId, classTypeId, object : MVPModelCallbacks<CourseExtraInfoBean> {
                 override fun onSuccess(bean: CourseExtraInfoBean) {
                     jumpToLivingRoRecordNew(bean, recordingBean)
                 }
@@ -403,7 +403,7 @@ class LRFragmentPresenter(view: LearnReportView) {
      * 跳转视频播放页
      */
     fun jumpToPlayVideo(history: UploadBean, skuId: Int) {
-        val customController = VideoCustomController(history.courseId, history.lectureId,
+        val customController = VideoCustomController(history.courseId.toLong(), history.lectureId.toLong(),
                 0, 1)
         VideoTransferHelper.getInstance().gotoVideoPlay(customController)
         StatHelper.onEvent("\u89c6\u9891\u5386\u53f2", null)
@@ -450,7 +450,7 @@ class LRFragmentPresenter(view: LearnReportView) {
         // Online uses currentLectureId as the course id, offline uses courseId. Failures only
         // toast and never open the answer page.
         if (NetworkStatus.isConnected()){
-            AiClassFrameHelper.getCourseExtraInfo(workBean.currentLectureId.toInt(),classStudentId,classTypeId,object:MVPModelCallbacks<CourseExtraInfoBean>(){
+            AiClassFrameHelper.getCourseExtraInfo(workBean.currentLectureId.toInt(),classStudentId,classTypeId,object:MVPModelCallbacks<CourseExtraInfoBean>{
                 override fun onSuccess(bean: CourseExtraInfoBean) {
                     jumpToAIQBank(workBean,bean,classBean)
                 }

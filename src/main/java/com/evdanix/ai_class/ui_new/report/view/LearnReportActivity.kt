@@ -45,7 +45,7 @@ import com.evdanix.tool_core.helper.ToastHelper
 import com.evdanix.tool_core.utils.DateUtils2
 import com.evdanix.tool_core.utils.NetworkUtils
 import com.evdanix.tool_core.utils.StringUtils2
-import com.facebook.drawee.d.r
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gyf.immersionbar.ImmersionBar
 import com.shizhefei.view.indicator.Indicator
@@ -133,7 +133,7 @@ class LearnReportActivity : DActivity(), ClassReportView {
         // all need classId or classStartTime.
         if (classListBean != null) {
             //获取个人排名
-            presenter.getUserStaryRankNum(classListBean!!.classId)
+            presenter.getUserStaryRankNum(classListBean!!.classId.toLong())
             //头像圆角
             presenter.headImgRoundCorner(userHead)
 
@@ -163,7 +163,7 @@ class LearnReportActivity : DActivity(), ClassReportView {
             viewPagerIndicator.setAdapter(indicatorAdapter)
             // The page-change listener only fires on changes, so the initially selected tab is
             // made bold here. The returned view is assumed to be a TextView.
-            var v = viewPagerIndicator.c().b(moretab_viewPager.currentItem)
+            var v = viewPagerIndicator.getIndicatorView().getItemView(moretab_viewPager.currentItem)
             (v as TextView).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         }
     }
@@ -175,7 +175,7 @@ class LearnReportActivity : DActivity(), ClassReportView {
         // the avatar fixed dimensions.
         ImageLoadUtils.loadImageWithOptions(baseContext, audio_head, Uri.parse(AccountManager.getUserPicUrl()), audio_head.layoutParams.width, audio_head.layoutParams.height,
                 resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1), resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1), true, 35,
-                0, 0, r.c_2.i_3, ImageLoadListener())
+                0, 0, ScalingUtils.ScaleType.CENTER_CROP, ImageLoadListener())
 
         rlv_num_info.layoutManager = LinearLayoutManager(this)
         // The list sits inside a scrolling parent and shows at most four rows, so it does not
@@ -195,10 +195,10 @@ class LearnReportActivity : DActivity(), ClassReportView {
                 // preItem is negative when no tab was selected before; only then is un-bolding the
                 // old tab skipped.
                 if (preItem >= 0) {
-                    var v = viewPagerIndicator.c().b(preItem)
+                    var v = viewPagerIndicator.getIndicatorView().getItemView(preItem)
                     (v as TextView).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 }
-                var view = viewPagerIndicator.c().b(currentItem)
+                var view = viewPagerIndicator.getIndicatorView().getItemView(currentItem)
                 (view as TextView).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             }
         })
@@ -593,9 +593,9 @@ class LearnReportActivity : DActivity(), ClassReportView {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-                .d(true).a(R.color.cl_13110f)
-                .f(false)
-                .b(false)
-                .a()
+                .fitsSystemWindows(true).statusBarColor(R.color.cl_13110f)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init()
     }
 }

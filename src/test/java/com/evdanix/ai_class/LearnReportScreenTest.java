@@ -1,0 +1,150 @@
+package com.evdanix.ai_class;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.ai_class.api.ReuseAiClassApi;
+import com.evdanix.ai_class.entity.ClassLearnReportBean;
+import com.evdanix.ai_class.ui_new.report.model.ClassReportModel;
+import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
+import com.evdanix.ai_class.ui_new.report.view.LearnReportFragment;
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
+import com.evdanix.tool_core.callback.ClassListCallback;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.evdanix.tool_core.view.ProgressFrameLayout;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import server.LocalServer;
+import server.MiscTestEnvironment;
+import testing.TestEnvironment;
+
+/**
+ * A class's study report (LearnReportActivity), opened with the class and its report as the class
+ * home hands them on: the server's figures and rank, and the course tab's watch records, synced
+ * from the server into the class module's store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LearnReportScreenTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's start initialises Fresco before any image view is inflated.
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        TestEnvironment.use(127474);
+        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        AppInitializer.getInstance().initAiClass(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        MiscTestEnvironment.signIn(7);
+        LoginUserInfoHelper.getInstance().getUserInfo().studentId = 7007;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        MiscTestEnvironment.signIn(0);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The class home's refresh of the user's classes, then the report of one of them as it hands it on. */
+    private static LearnReportActivity openReport(int classId, String scheduleSerialNum) throws Exception {
+        List<Object> results = new ArrayList<>();
+        ReuseAiClassApi.getClassesByNet(new ClassListCallback() {
+            @Override
+            public void successCallBack(Object data, int actionType, boolean isCache) {
+                results.add(data);
+            }
+
+            @Override
+            public void noDataCallBack(int actionType, boolean isCache) {
+            }
+
+            @Override
+            public void noNetCallBack(int actionType, boolean isCache) {
+            }
+        });
+        MiscTestEnvironment.await(() -> results.size() == 1);
+        new ClassReportModel().getClassReport(5, 0, scheduleSerialNum, classId, new MVPModelCallbacks<ClassLearnReportBean>() {
+            @Override
+            public void onSuccess(ClassLearnReportBean report) {
+                results.add(report);
+            }
+
+            @Override
+            public void onException(BaseModel model) {
+                results.add(null);
+            }
+        });
+        MiscTestEnvironment.await(() -> results.size() == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnReportActivity.class);
+        intent.putExtra("classBean", AiClassFrameHelper.findClassById(classId));
+        intent.putExtra("learnReportBean", (ClassLearnReportBean) results.get(1));
+        LearnReportActivity activity = Robolectric.buildActivity(LearnReportActivity.class, intent).setup().visible().get();
+        View screen = activity.getWindow().getDecorView();
+        MiscTestEnvironment.await(() -> !text(screen, R.id.ai_report_tv_ranknum).isEmpty());
+        return activity;
+    }
+
+    /** A tab of the report: 0 course watch records, 1 homework, 2 video, 3 question bank. */
+    private static LearnReportFragment tab(LearnReportActivity activity, int index) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LearnReportFragment && ((LearnReportFragment) page).getIndex() == index) {
+                return (LearnReportFragment) page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theReportShowsTheServersFiguresAndTheClassWatchRecords() throws Exception {
+        LearnReportActivity activity = openReport(303, "sch-2601");
+        View screen = activity.getWindow().getDecorView();
+
+        // User 8 studied more in class 303, so user 7 is second; 55 % learned against a class average of 42.
+        assertEquals("2", text(screen, R.id.ai_report_tv_ranknum));
+        assertEquals("55", text(screen, R.id.ai_report_tv_wxp));
+        assertEquals("42", text(screen, R.id.ai_report_tv_bjp));
+
+        // The first tab lists the class's watch records, newest first (class 301's record stays out).
+        RecyclerView records = tab(activity, 0).getView().findViewById(R.id.ai_report_rc_list);
+        MiscTestEnvironment.await(() -> records.getAdapter().getItemCount() > 0);
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 1080, 1920);
+        assertEquals(2, records.getAdapter().getItemCount());
+        assertEquals("第二章 预算管理 - 预算的编制方法", text(records.getChildAt(0), R.id.ai_view_course_tv_title));
+        assertEquals("第一章 总论 - 财务管理目标", text(records.getChildAt(1), R.id.ai_view_course_tv_title));
+
+        // The class has no homework on the server: that tab shows its empty page.
+        ProgressFrameLayout homework = tab(activity, 1).getView().findViewById(R.id.progressLoading);
+        MiscTestEnvironment.await(homework::isEmpty);
+        assertTrue(homework.isEmpty());
+    }
+}
