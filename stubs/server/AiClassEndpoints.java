@@ -18,7 +18,8 @@
  * are the ai_class_subscribes records: its count, and whether the asking user booked it. A student's
  * watch records of class lessons are the ai_class_records records: an upload updates the record of
  * the same lesson when it is newer (or adds one), a download lists those updated after a time. A completed task (sharing a
- * report, ...) is kept in the completed_tasks table.
+ * report, ...) is kept in the completed_tasks table. The user's question-bank records are the
+ * ai_user_tiku_records records, the user's class discussions the ai_class_bbs_records (20 a page).
  */
 package server;
 
@@ -286,10 +287,32 @@ public final class AiClassEndpoints {
                 state.table("completed_tasks").add(task);
             }
             return ok(new com.google.gson.JsonPrimitive("true"));
+        }).on("POST", "/tiku/userRecords", (request, state) -> ok(byUser(state, "ai_user_tiku_records", request.param("userId")))
+        ).on("POST", "/bbs/classRecords", (request, state) -> {
+            JsonArray mine = byUser(state, "ai_class_bbs_records", request.param("userId"));
+            JsonArray page = new JsonArray();
+            int first = Integer.parseInt(request.param("pageIndex")) * 20;
+            for (int i = first; i < Math.min(mine.size(), first + 20); i++) {
+                page.add(mine.get(i));
+            }
+            return ok(page);
         }).on("POST", "/classes/getMockplay", (request, state) -> {
             JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
             return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);
         });
+    }
+
+    /** The records of a table that belong to the user. */
+    private static JsonArray byUser(ServerState state, String table, String userId) {
+        JsonArray mine = new JsonArray();
+        synchronized (state) {
+            for (JsonObject record : state.table(table)) {
+                if (record.get("userId").getAsString().equals(userId)) {
+                    mine.add(record);
+                }
+            }
+        }
+        return mine;
     }
 
     /** Two watch records of the same lesson of the same student (and kind: live, replay, ...). */

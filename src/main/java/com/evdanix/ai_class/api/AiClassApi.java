@@ -174,4 +174,14 @@ public interface AiClassApi {
     @FormUrlEncoded
     @POST("classRecord/download")
     Observable<BaseModel<List<com.evdanix.ai_class.entity.VideoRecordingBean>>> downLoadClassRecord(@Field("studentId") int studentId, @Field("time") long time);
+
+    /** 学员的做题记录 */
+    @FormUrlEncoded
+    @POST("tiku/userRecords")
+    Observable<BaseModel<List<com.evdanix.ai_class.entity.TikuRecordBeanV3>>> userTikuRecords(@Field("userId") int userId, @Field("studentId") int studentId);
+
+    /** 学员在班级讨论中的帖子，pageIndex 从 0 起 */
+    @FormUrlEncoded
+    @POST("bbs/classRecords")
+    Observable<BaseModel<List<com.evdanix.ai_class.entity.BbsRecordBean>>> classBbsRecords(@Field("userId") int userId, @Field("pageIndex") int pageIndex);
 }

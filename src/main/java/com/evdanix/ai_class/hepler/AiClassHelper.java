@@ -5,6 +5,10 @@ import com.evdanix.ai_class.entity.LearnParamBean;
 import com.evdanix.ai_class.entity.VideoRecordingBean;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.AudioAllBean;
+import com.evdanix.module_frame.offline.ClassDownedBean;
+import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.videotransfer.VideoTransferHelper;
+import com.evdanix.videotransfer.entity.VideoCustomController;
 import com.google.gson.Gson;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
@@ -105,5 +109,18 @@ public class AiClassHelper {
                 recordingBean.getClassScheduleCourseId().intValue(), recordingBean.getTitle(), recordingBean.getChapterName(),
                 recordingBean.getCourseName(), null, null, String.valueOf(classListBean.getClassTypeId()),
                 classListBean.getClassChat() == 1, bean.getType(), false, null, bean, classListBean.getSkuId(), null);
+    }
+
+    /** 播放已缓存的班级音频课（交给班级模块的音频播放器） */
+    public static void playAudioCache(int classId, Long courseId, String customJson, int skuId, String className, long chapterId,
+                                      String chapterName, int chapterOrder, String videoLength, String fileName) {
+        ClassDownedBean downed = new ClassDownedBean();
+        downed.setClassID(String.valueOf(classId));
+        AiClassFrameHelper.playAudioCache(downed);
+    }
+
+    /** 播放已缓存的课程视频 */
+    public static void playVideoOffline(DownTaskEntity downTaskEntity) {
+        VideoTransferHelper.getInstance().gotoVideoPlay(new VideoCustomController(downTaskEntity.getCourseId(), 0, 1));
     }
 }

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.evdanix.tool_core.view.ProgressFrameLayout;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
@@ -22,6 +24,8 @@ public abstract class DFragment extends Fragment implements BaseUiListeners.Clic
 
     protected Activity activity;
     private View rootView;
+    /** 本页的加载/空/出错状态视图（initStateView 后可用） */
+    protected ProgressFrameLayout state_layout;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -78,5 +82,33 @@ public abstract class DFragment extends Fragment implements BaseUiListeners.Clic
     @SuppressWarnings("unchecked")
     public <T extends View> T FBIF(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    /** 以本页视图中 id 的 ProgressFrameLayout 作状态视图 */
+    public void initStateView(int id) {
+        state_layout = FBIF(id);
+    }
+
+    /** 状态：0 内容，1 加载中，2 空，3 出错（点击时 RequestInterfaceAgain 重新请求） */
+    public void setStateView(int state) {
+        if (state_layout == null) return;
+        if (state == 1) {
+            state_layout.showLoading();
+        } else if (state == 2) {
+            state_layout.showEmpty(0, "暂无数据", "", null);
+        } else if (state == 3) {
+            state_layout.showError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    RequestInterfaceAgain();
+                }
+            });
+        } else {
+            state_layout.showContent();
+        }
+    }
+
+    /** 出错页点击后重新请求；有请求的页面覆写 */
+    public void RequestInterfaceAgain() {
     }
 }

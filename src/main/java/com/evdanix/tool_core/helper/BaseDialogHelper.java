@@ -95,6 +95,14 @@ public abstract class BaseDialogHelper extends DialogFragment {
         dismissListener = listener;
     }
 
+    /** 未显示过（未交给 FragmentManager）时什么也不做 */
+    @Override
+    public void dismiss() {
+        if (getFragmentManager() != null) {
+            super.dismiss();
+        }
+    }
+
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);

@@ -80,6 +80,11 @@ public class ProgressFrameLayout extends FrameLayout {
         setState(EMPTY, stateView(imageRes, title, desc, listener));
     }
 
+    /** 同 showEmpty */
+    public void setEmptyState(int imageRes, String title, String desc, OnClickListener listener) {
+        showEmpty(imageRes, title, desc, listener);
+    }
+
     /** 出错页，点击时回调 listener（多为重新加载） */
     public void showError(int imageRes, String title, String desc, OnClickListener listener) {
         setState(ERROR, stateView(imageRes, title, desc, listener));

@@ -177,7 +177,7 @@ public class LearnRecordFragment extends DFragment implements LearnRecordView {
     @Override
     public void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
