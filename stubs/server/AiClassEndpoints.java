@@ -15,7 +15,11 @@
  * mock exam's play parameters are its ai_mock_play record. A class's study report is the user's
  * ai_class_reports record of the schedule, its total the sum of its study hours; the user's position
  * ranks that total among the class's reports (0: no report, unranked). A teacher dialogue's bookings
- * are the ai_class_subscribes records: its count, and whether the asking user booked it.
+ * are the ai_class_subscribes records: its count, and whether the asking user booked it. A student's
+ * watch records of class lessons are the ai_class_records records: an upload updates the record of
+ * the same lesson when it is newer (or adds one), a download lists those updated after a time. A completed task (sharing a
+ * report, ...) is kept in the completed_tasks table. The user's question-bank records are the
+ * ai_user_tiku_records records, the user's class discussions the ai_class_bbs_records (20 a page).
  */
 package server;
 
@@ -235,10 +239,81 @@ public final class AiClassEndpoints {
                 }
             }
             return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"booking unchanged\"}");
+        }).on("POST", "/classRecord/upload", (request, state) -> {
+            synchronized (state) {
+                java.util.List<JsonObject> records = state.table("ai_class_records");
+                for (JsonElement element : com.google.gson.JsonParser.parseString(request.param("result")).getAsJsonArray()) {
+                    JsonObject upload = element.getAsJsonObject();
+                    JsonObject record = null;
+                    for (JsonObject known : records) {
+                        if (sameLesson(known, upload)) {
+                            record = known;
+                        }
+                    }
+                    if (record == null) {
+                        record = new JsonObject();
+                        for (String field : new String[]{"studentId", "classId", "classScheduleCourseId", "type"}) {
+                            record.add(field, upload.get(field));
+                        }
+                        records.add(record);
+                    }
+                    if (!record.has("updateTime") || record.get("updateTime").getAsLong() <= upload.get("updateTime").getAsLong()) {
+                        record.add("progress", upload.get("watchProgress"));
+                        record.add("maxProgress", upload.get("maxProgress"));
+                        record.add("videoLength", upload.get("videoLength"));
+                        record.add("updateTime", upload.get("updateTime"));
+                    }
+                }
+            }
+            return ok(new com.google.gson.JsonPrimitive("true"));
+        }).on("POST", "/classRecord/download", (request, state) -> {
+            long since = Long.parseLong(request.param("time"));
+            JsonArray newer = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_records")) {
+                    if (record.get("studentId").getAsString().equals(request.param("studentId"))
+                            && record.get("updateTime").getAsLong() > since) {
+                        newer.add(record);
+                    }
+                }
+            }
+            return ok(newer);
+        }).on("POST", "/tiku/userRecords", (request, state) -> ok(byUser(state, "ai_user_tiku_records", request.param("userId")))
+        ).on("POST", "/bbs/classRecords", (request, state) -> {
+            JsonArray mine = byUser(state, "ai_class_bbs_records", request.param("userId"));
+            JsonArray page = new JsonArray();
+            int first = Integer.parseInt(request.param("pageIndex")) * 20;
+            for (int i = first; i < Math.min(mine.size(), first + 20); i++) {
+                page.add(mine.get(i));
+            }
+            return ok(page);
         }).on("POST", "/classes/getMockplay", (request, state) -> {
             JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
             return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);
         });
+    }
+
+    /** The records of a table that belong to the user. */
+    private static JsonArray byUser(ServerState state, String table, String userId) {
+        JsonArray mine = new JsonArray();
+        synchronized (state) {
+            for (JsonObject record : state.table(table)) {
+                if (record.get("userId").getAsString().equals(userId)) {
+                    mine.add(record);
+                }
+            }
+        }
+        return mine;
+    }
+
+    /** Two watch records of the same lesson of the same student (and kind: live, replay, ...). */
+    private static boolean sameLesson(JsonObject one, JsonObject other) {
+        for (String field : new String[]{"studentId", "classId", "classScheduleCourseId", "type"}) {
+            if (!one.get(field).getAsString().equals(other.get(field).getAsString())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A report's study hours: live, replay, video and audio courses, homework, question bank and free video. */
