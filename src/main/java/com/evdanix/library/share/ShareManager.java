@@ -37,7 +37,7 @@ public class ShareManager {
         panel.show();
     }
 
-    static void shareTo(String platformName, ShareContentBuilder builder) {
+    public static void shareTo(String platformName, ShareContentBuilder builder) {
         Platform platform = ShareSDK.getPlatform(platformName);
         Platform.ShareParams params = new Platform.ShareParams();
         params.setTitle(builder.getTitle());

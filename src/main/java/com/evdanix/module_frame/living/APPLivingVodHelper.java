@@ -24,6 +24,7 @@ public class APPLivingVodHelper {
         lvData.vodccLiveId = bean.vodccLiveId;
         lvData.vodccRecordId = bean.vodccRecordId;
         lvData.isLogin = bean.isLogin;
+        lvData.skuID = bean.skuID;
         LVDataTransfer.getInstance().setLvData(lvData);
         Context context = AppContextHelper.getContext();
         context.startActivity(new Intent(context, LivingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import com.evdanix.codec.LocationCodec;
+
 import duia.living.sdk.core.utils.LivingJumpAppUtils;
 
 /**
@@ -38,5 +40,10 @@ public class APPReflect {
     /** Closes the live and playback players before the question bank plays its own audio. */
     public static void closeLivingAndRecord() {
         LivingJumpAppUtils.closeLivingAndRecord();
+    }
+
+    /** The login position for the place in a live room that asked for a login. */
+    public static String getLivingToLoginPos(String location) {
+        return LocationCodec.encode(location);
     }
 }

@@ -9,11 +9,14 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.push.alliance.PushAlliance;
+import com.evdanix.ssx.app_ssx.receiver.LivingReceive;
 import com.evdanix.ssx.app_ssx.receiver.SSXFlashReceiver;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.vivo.push.util.VivoPushException;
+
+import duia.living.sdk.core.utils.LivingJumpAppUtils;
 
 /**
  * The SSX app's Application: its start-up lies in BaseApplication and AppInitializer's steps that
@@ -43,13 +46,18 @@ public class SsxApplication extends BaseApplication {
         registerLocalReceivers();
     }
 
-    /** The flash-sale module's local broadcasts (FlashFragment, FlashSaleView) reach the shell here. */
+    /**
+     * The flash-sale module's local broadcasts (FlashFragment, FlashSaleView) reach the shell here;
+     * the live room's requests (login, share, consult, wallet) reach LivingReceive through the
+     * receiver the live SDK registers for its actions.
+     */
     private void registerLocalReceivers() {
         IntentFilter flash = new IntentFilter();
         flash.addAction("FLASH_HOME_ACTION");
         flash.addAction("FLASH_GOODS_DETAIL_ACTION");
         flash.addAction("FLASH_PAID_USER_JUMP_ACTION");
         LocalBroadcastManager.getInstance(this).registerReceiver(new SSXFlashReceiver(), flash);
+        LivingJumpAppUtils.initBroadcastReceiver(this, new LivingReceive());
     }
 
     private static final String MAIN_ACTIVITY = "com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity";

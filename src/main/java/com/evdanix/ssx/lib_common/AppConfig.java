@@ -1,6 +1,7 @@
 package com.evdanix.ssx.lib_common;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -41,6 +42,10 @@ public class AppConfig {
     }
 
     public Application getApplication() {
+        return application;
+    }
+
+    public Context getAppContext() {
         return application;
     }
 

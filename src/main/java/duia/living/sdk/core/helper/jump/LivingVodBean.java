@@ -13,6 +13,7 @@ public class LivingVodBean {
     public String vodPlayUrl;
     public String vodccRecordId;
     public String vodccLiveId;
+    public int skuID;
     /** Whether the app's user is logged in (the app clears it at logout). */
     public boolean isLogin;
 

@@ -14,14 +14,14 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.evdanix.module_frame.living.APPReflect;
 import com.evdanix.ssx.app_ssx.BookPurchaseRouter;
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils;
 import com.evdanix.ssx.app_ssx.utils.WalletMiniUtils;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ssx.ConsultPageConstants;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.utils.AppUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
-import com.evdanix.tool_core.helper.RouterHelper;
+import com.evdanix.tool_core.helper.IntentHelper;
+import com.evdanix.three_in_one.utils.CareWxMiniUtils;
 
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import duia.living.sdk.core.constant.LivingConstant;
@@ -140,7 +140,7 @@ public class LivingReceive extends BroadcastReceiver {
                         s.putString("task", "finish");//登录成功时是否finish登录页
                         s.putString("from_living","from_living");
                         s.putString("location", location);//上报行为使用
-                        Intent login = RouterHelper.createIntent(61591, s);
+                        Intent login = IntentHelper.createIntent(61591, s);
                         login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (login.resolveActivity(context.getPackageManager()) != null) {
                             context.startActivity(login);
@@ -165,7 +165,7 @@ public class LivingReceive extends BroadcastReceiver {
                     location = "c_xzbhfdbzx_liveconsult";
                 }
                 // The last argument is fixed and does not follow the mapped location.
-                BookPurchaseRouter.jumpConsult(context,
+                BookPurchaseRouter.openConsult(context,
                         "liveg_index",
                         location,
                         ConsultPageConstants.LIVE_CONSULT_PAGE,
