@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import com.evdanix.codec.LocationCodec;
+
 import duia.living.sdk.core.utils.LivingJumpAppUtils;
 
 /**
@@ -59,5 +61,10 @@ public class APPReflect {
     /** Hands the next lesson's data to the player; without the live SDK no player takes it. */
     public static void readyTheNextData(APPLivingVodBean next, TheNextDataState state) {
         Log.i(TAG, "no live SDK: next lesson " + (next == null ? null : next.courseId) + " " + state);
+    }
+
+    /** The login position for the place in a live room that asked for a login. */
+    public static String getLivingToLoginPos(String location) {
+        return LocationCodec.encode(location);
     }
 }
