@@ -11,7 +11,9 @@
  * exam points (data/qbank_recite.json) with the counts of collected and remembered ones, lists the
  * points that hold collected or remembered entries and their entries, and stores a collect or
  * remember change. A question's video explanation (GET /cc/getVideo/<videoId>) lists the
- * addresses of that video by quality (data/qbank_video.json).
+ * addresses of that video by quality (data/qbank_video.json). What the host asks through the
+ * question bank (exam infos, chapters, specials, paper lists, a class's homework PDF) and the
+ * start's init request are answered from their tables too (registerHost).
  */
 package server;
 
@@ -49,7 +51,7 @@ public final class QbankEndpoints {
                 return reply(200, list);
             });
         }
-        return registerRecite(registerAnswering(server))
+        return registerRecite(registerAnswering(registerHost(server)))
                 .on("POST", "/subject/list", (request, state) -> {
                     String sku = body(request).get("skuId").getAsString();
                     JsonArray subjects = new JsonArray();
@@ -305,6 +307,96 @@ public final class QbankEndpoints {
                     }
                     return reply(404, null);
                 });
+    }
+
+    /**
+     * What the host asks through the question bank (table qbank_chapters, by kind): the subject's exam
+     * infos, chapters, specials and paper lists of a type, each paper with the user's last paper
+     * (qbank_user_papers: its status and rate); the start's init request is counted (qbank_inits);
+     * a class's homework PDF counts the exportable wrong questions of the chosen courses
+     * (ai_class_work_collect): none or over 300 answer code -1, else a file to download.
+     */
+    private static LocalServer registerHost(LocalServer server) {
+        return server
+                .on("POST", "/init", (request, state) -> {
+                    synchronized (state) {
+                        state.table("qbank_inits").add(body(request));
+                        return reply(200, new JsonPrimitive(String.valueOf(state.table("qbank_inits").size())));
+                    }
+                })
+                .on("POST", "/subject/examinfos", (request, state) -> reply(200, of(state, body(request), "exam")))
+                .on("POST", "/papers/chapters", (request, state) -> reply(200, of(state, body(request), "chapter")))
+                .on("POST", "/papers/specials", (request, state) -> reply(200, of(state, body(request), "special")))
+                .on("POST", "/papers/list", (request, state) -> {
+                    JsonObject result = new JsonObject();
+                    JsonArray papers = new JsonArray();
+                    for (JsonElement list : of(state, body(request), "paper")) {
+                        papers.addAll(list.getAsJsonObject().getAsJsonArray("paperList"));
+                    }
+                    result.add("papers", papers);
+                    return reply(200, result);
+                })
+                .on("POST", "/pdf/homework", (request, state) -> {
+                    JsonObject query = body(request);
+                    List<String> courses = new java.util.ArrayList<>();
+                    for (String key : new String[]{"courseIds", "leNumIds"}) {
+                        if (query.has(key) && !query.get(key).isJsonNull()) {
+                            courses.addAll(java.util.Arrays.asList(query.get(key).getAsString().split(",")));
+                        }
+                    }
+                    int count = 0;
+                    for (JsonObject course : state.table("ai_class_work_collect")) {
+                        if (course.get("classId").getAsString().equals(query.get("attendClassId").getAsString())
+                                && "CT".equals(course.get("mold").getAsString())
+                                && (courses.contains(course.get("courseId").getAsString()) || courses.contains(course.get("courseUUID").getAsString()))) {
+                            count += course.get("exportNumber").getAsInt();
+                        }
+                    }
+                    JsonObject result = new JsonObject();
+                    result.addProperty("code", count == 0 || count > 300 ? -1 : 1);
+                    if (count > 0 && count <= 300) {
+                        result.addProperty("name", "作业错题" + count + "道");
+                        result.addProperty("url", request.url.resolve("/pdf/files/homework-" + query.get("attendClassId").getAsString() + ".pdf").toString());
+                        result.addProperty("startDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                    }
+                    return reply(200, result);
+                });
+    }
+
+    /** The subject's entries of one kind; a list of papers gets its papers with the user's last paper of each. */
+    private static JsonArray of(ServerState state, JsonObject query, String kind) {
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (JsonObject entry : state.table("qbank_chapters")) {
+                if (!entry.get("kind").getAsString().equals(kind) || !entry.get("subId").getAsString().equals(query.get("subId").getAsString())
+                        || query.has("type") && entry.has("type") && query.get("type").getAsInt() != entry.get("type").getAsInt()) {
+                    continue;
+                }
+                JsonObject item = entry.deepCopy();
+                if (entry.has("paperIds")) {
+                    JsonArray papers = new JsonArray();
+                    for (JsonElement id : item.remove("paperIds").getAsJsonArray()) {
+                        JsonObject paper = state.find("qbank_papers", "id", id.getAsString());
+                        JsonObject vo = new JsonObject();
+                        vo.add("id", paper.get("id"));
+                        vo.add("name", paper.get("name"));
+                        for (JsonObject userPaper : state.table("qbank_user_papers")) {
+                            if (userPaper.get("paperId").getAsString().equals(id.getAsString())) {
+                                vo.add("lastDoStatus", userPaper.get("status"));
+                                vo.add("lastDoUserPaperId", userPaper.get("userPaperId"));
+                                if (userPaper.has("rightCount")) {
+                                    vo.addProperty("lastAccuracy", rate(userPaper, paper.getAsJsonArray("titles").size()));
+                                }
+                            }
+                        }
+                        papers.add(vo);
+                    }
+                    item.add("paperList", papers);
+                }
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     /** The wrong set (mold CT) or the collected questions (mold SC). */

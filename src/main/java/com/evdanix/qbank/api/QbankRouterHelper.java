@@ -1,19 +1,28 @@
 package com.evdanix.qbank.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.api.impl.QbankTransferApiImpl;
+import com.evdanix.qbank.bean.BaseModle;
+import com.evdanix.qbank.bean.ExportPdfVo;
 import com.evdanix.qbank.net.BaseModelObserver;
 import com.evdanix.qbank.net.ResponseState;
 import com.evdanix.qbank.net.RetrofitUtil;
+import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
+import com.evdanix.qbank.ui.list.QbankPSCListActivity;
+import com.evdanix.qbank.ui.recite.QbankReciteActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.utils.AppContextHolder;
+import com.evdanix.qbank.utils.ExportDialogHelper;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.qbank_transfer.init.QbankInitHelper;
 import com.google.gson.Gson;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.HashMap;
 
@@ -24,7 +33,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The question bank's side of QbankTransferHelper, reached only by reflection from the host: each
  * data request asks the question-bank server and answers as JSON through the helper's
- * success/error callbacks; the navigation members open the question bank's screens.
+ * success/error callbacks; the navigation members open the question bank's screens. The requests
+ * that come over LiveEventBus (QbankEventBridge) answer on their result channel: the JSON, or an
+ * empty string for a failure.
  */
 public class QbankRouterHelper {
 
@@ -32,6 +43,20 @@ public class QbankRouterHelper {
         void success(String json);
 
         void error();
+    }
+
+    private static <T> void answer(Observable<BaseModle<T>> call, String channel) {
+        request(call, new Answer() {
+            @Override
+            public void success(String json) {
+                LiveEventBus.get(channel).post(json);
+            }
+
+            @Override
+            public void error() {
+                LiveEventBus.get(channel).post("");
+            }
+        });
     }
 
     private static <T> void request(Observable<com.evdanix.qbank.bean.BaseModle<T>> call, Answer answer) {
@@ -193,5 +218,145 @@ public class QbankRouterHelper {
     private static int number(HashMap map, String key) {
         Object value = map.get(key);
         return value instanceof Number ? ((Number) value).intValue() : -1;
+    }
+
+    /**
+     * 宿主交入回调后的题库初始化:皮肤、初始化请求、LiveEventBus 请求的接收
+     */
+    public static void initQBank() {
+        QbankEventBridge.init();
+    }
+
+    /**
+     * 考试信息(当前 sku 与科目)
+     */
+    public static void getExamInfos() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("skuId", AppInfo.INSTANCE.getSkuCode());
+        params.put("subId", AppInfo.INSTANCE.getSubjectId());
+        answer(RetrofitUtil.INSTANCE.getService().getExamInfos(params), "LiveEventBus-getExamInfos-result");
+    }
+
+    /**
+     * 一级章节(当前科目;productId 大于 0 时为所问的 sku)
+     */
+    public static void getTestChapter(Integer productId) {
+        answer(RetrofitUtil.INSTANCE.getService().getChapters(subjectParams(productId)), "LiveEventBus-getTestChapter-result");
+    }
+
+    /**
+     * 试卷列表,宿主的参数(subId, type, ...)原样发出
+     */
+    public static void getPapersList(HashMap map) {
+        answer(RetrofitUtil.INSTANCE.getService().getPapersList(new HashMap<String, Object>(map)), "LiveEventBus-getPapersList-result");
+    }
+
+    /**
+     * 专项列表(当前科目;productId 大于 0 时为所问的 sku)
+     */
+    public static void getSpecials(Integer productId) {
+        answer(RetrofitUtil.INSTANCE.getService().getSpecials(subjectParams(productId)), "LiveEventBus-getSpecials-result");
+    }
+
+    private static HashMap<String, Object> subjectParams(Integer productId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("skuId", productId != null && productId > 0 ? productId : AppInfo.INSTANCE.getSkuCode());
+        params.put("subId", AppInfo.INSTANCE.getSubjectId());
+        return params;
+    }
+
+    /**
+     * 章节测试卷
+     */
+    public static void goChapter() {
+        Context context = AppContextHolder.getContext();
+        context.startActivity(new Intent(context, QbankPSCListActivity.class).putExtra("code", 2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * 二级章节
+     */
+    public static void goLv2Chapter(Long chapterId) {
+        Context context = AppContextHolder.getContext();
+        context.startActivity(new Intent(context, QbankLv2ChapterActivity.class).putExtra("chapterId", (long) chapterId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * 历年真题
+     */
+    public static void goHistory() {
+        new QbankTransferApiImpl().openHistory();
+    }
+
+    /**
+     * 背题(宿主给的 aiPointIds)
+     */
+    public static void goReciteActivity(HashMap<String, Object> map) {
+        Context context = AppContextHolder.getContext();
+        context.startActivity(new Intent(context, QbankReciteActivity.class).putExtra("QBANK_AI_POINT_IDS", (String) map.get("aiPointIds")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * 打开题库 pdf:OpenPdfActivity 读 filePath 与 fileName;它不在构建中时(pdf 阅读器)答失败
+     */
+    public static void goOpenPDF(HashMap<String, Object> map) {
+        Context context = AppContextHolder.getContext();
+        Intent intent = new Intent().setClassName(context, "com.evdanix.qbank.utils.OpenPdfActivity")
+                .putExtra("filePath", (String) map.get("filePath"))
+                .putExtra("fileName", (String) map.get("fileName"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            LiveEventBus.get("LiveEventBus-openqbankpdf-result").post("");
+            return;
+        }
+        context.startActivity(intent);
+        LiveEventBus.get("LiveEventBus-openqbankpdf-result").post("success");
+    }
+
+    /**
+     * 导出作业 pdf:所选课程(courseIds 非 ai 课, leNumIds ai 课)与班级;结果交 ExportDialogHelper
+     * (班级信息 extraData 随下载任务),加入缓存后的"去看看"答 success,失败答空
+     */
+    public static void pdfHomework(HashMap<String, Object> map) {
+        Activity activity = (Activity) map.get("activity");
+        HashMap<String, Object> extraData = (HashMap<String, Object>) map.get("extraData");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("courseIds", map.get("courseIds"));
+        params.put("leNumIds", map.get("leNumIds"));
+        params.put("attendClassId", map.get("attendClassId"));
+        params.put("skuId", AppInfo.INSTANCE.getSkuCode());
+        RetrofitUtil.INSTANCE.getService().exportHomeworkPdf(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseModelObserver<ExportPdfVo>() {
+                    @Override
+                    public void onResponse(ResponseState<ExportPdfVo> response) {
+                        if (response.getStatus() == 2) {
+                            return;
+                        }
+                        ExportPdfVo data = response.getStatus() == 1 ? response.getData() : null;
+                        ExportDialogHelper.handleExportResult(activity, data, extraData);
+                        if (data == null || data.getCode() != 1) {
+                            LiveEventBus.get("LiveEventBus-pdfhomework-result").post("");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 二维码试卷:扫到的 pjson 是试卷的答题参数(同 qbankToAnswerPage)加下载人 userId 与失效时间
+     * expireTime;账号不符或已失效时弹窗(确定后答失败),否则进答题并答 success
+     */
+    public static void getQrCodePaper(HashMap<String, Object> map) {
+        Activity activity = (Activity) map.get("activity");
+        HashMap paper = new Gson().fromJson((String) map.get("pjson"), HashMap.class);
+        if (number(paper, "userId") != QbankInitHelper.Companion.getInstance().getQbankInitCallBack().getUserId()) {
+            ExportDialogHelper.showQrAccountErrorDialog(activity);
+        } else if (((Number) paper.getOrDefault("expireTime", 0)).longValue() < System.currentTimeMillis()) {
+            ExportDialogHelper.showQrExpiredDialog(activity);
+        } else {
+            qbankToAnswerPage(paper);
+            LiveEventBus.get("LiveEventBus-qrcodepager-result").post("success");
+        }
     }
 }

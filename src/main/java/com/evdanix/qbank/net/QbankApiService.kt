@@ -60,6 +60,11 @@ interface QbankApiService {
     @POST("/papers/brush")
     fun brushPapers(@Body model: HashMap<String,Any?>): Observable<BaseModle<PapersBrushEntity>>
     /**
+     * 题库初始化(启动时告知服务端)
+     */
+    @POST("/init")
+    fun sendInitRequest(@Body model: HashMap<String,Any?>): Observable<BaseModle<String>>
+    /**
      * 同步接口
      */
     @POST("/syncData")

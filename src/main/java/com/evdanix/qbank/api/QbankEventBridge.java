@@ -8,6 +8,7 @@ import com.evdanix.qbank.net.RetrofitUtil;
 import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank.utils.SkinManager2;
 import com.evdanix.qbank.utils.textdown.TextDownManager;
+import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -116,7 +117,7 @@ public class QbankEventBridge {
                 TextDownManager.addTasks((List< TextDownTaskInfo >) value);
                 break;
             case 14:
-                TextDownManager.deleteDownloaded((List< TextDownTaskInfo >) value);
+                TextDownManager.deleteDownloaded((List< TextDownBean >) value);
                 break;
             case 15:
                 QbankRouterHelper.pdfHomework((HashMap<String, Object>)value);
