@@ -314,7 +314,9 @@ public final class QbankEndpoints {
      * infos, chapters, specials and paper lists of a type, each paper with the user's last paper
      * (qbank_user_papers: its status and rate); the start's init request is counted (qbank_inits);
      * a class's homework PDF counts the exportable wrong questions of the chosen courses
-     * (ai_class_work_collect): none or over 300 answer code -1, else a file to download.
+     * (ai_class_work_collect): none or over 300 answer code -1, else a file to download; deleting a
+ * class's wrong questions removes those of the given papers and, with the class info, the class's
+ * AI courses' ones.
      */
     private static LocalServer registerHost(LocalServer server) {
         return server
@@ -335,6 +337,18 @@ public final class QbankEndpoints {
                     }
                     result.add("papers", papers);
                     return reply(200, result);
+                })
+                .on("POST", "/titles/homework/del", (request, state) -> {
+                    JsonObject query = body(request);
+                    List<String> papers = java.util.Arrays.asList(query.get("ids").getAsString().split(","));
+                    JsonObject info = query.has("info") && query.get("info").isJsonObject() ? query.getAsJsonObject("info") : null;
+                    synchronized (state) {
+                        state.table("ai_class_work_collect").removeIf(course -> "CT".equals(course.get("mold").getAsString())
+                                && (papers.contains(course.get("testPaperId").getAsString())
+                                || info != null && course.get("aiStatus").getAsInt() != 0
+                                && course.get("classId").getAsString().equals(info.get("classId").getAsString())));
+                    }
+                    return reply(200, new JsonPrimitive("删除成功"));
                 })
                 .on("POST", "/pdf/homework", (request, state) -> {
                     JsonObject query = body(request);

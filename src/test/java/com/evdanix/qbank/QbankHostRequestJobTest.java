@@ -41,7 +41,8 @@ import testing.TestEnvironment;
 
 /**
  * The host's requests over LiveEventBus reach the question bank once the start has handed it its
- * callback (QbankInitHelper.init, then initQBank): the AI class's homework export is answered.
+ * callback (QbankInitHelper.init, then initQBank): the AI class's homework export is answered; the
+ * class's wrong questions are cleared through the question bank's service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankHostRequestJobTest {
@@ -70,13 +71,17 @@ public class QbankHostRequestJobTest {
         MiscTestEnvironment.signIn(0);
     }
 
-    @Test
-    public void aClassHomeworkExportIsCachedAndTheClassListLeavesExportMode() throws Exception {
+    private static QbankListActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QbankListActivity.class);
         intent.putExtra(QbankListActivity.LEARN_PARAM,
                 new Gson().fromJson("{\"classId\":301,\"classStudentId\":9301,\"classTypeId\":12,\"className\":\"初级会计实务系统班\",\"classNo\":\"2401期\",\"classImg\":\"\"}", LearnParamBean.class));
         intent.putExtra(QbankListActivity.MOLD, "CT");
-        QbankListActivity activity = Robolectric.buildActivity(QbankListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(QbankListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aClassHomeworkExportIsCachedAndTheClassListLeavesExportMode() throws Exception {
+        QbankListActivity activity = open();
         View more = activity.findViewById(com.evdanix.ai_class.R.id.class_qbank_list_iv_more);
         MiscTestEnvironment.await(() -> more.getVisibility() == View.VISIBLE);
         more.performClick();
@@ -100,6 +105,23 @@ public class QbankHostRequestJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, more.getVisibility());
         assertEquals(View.GONE, bottom.getVisibility());
+    }
+
+    @Test
+    public void clearingAClassWrongQuestionsEmptiesItsList() throws Exception {
+        QbankListActivity activity = open();
+        View more = activity.findViewById(com.evdanix.ai_class.R.id.class_qbank_list_iv_more);
+        MiscTestEnvironment.await(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.evdanix.ai_class.R.id.qbank_cl_more_wrong_clear).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.evdanix.ai_class.R.id.tv_right).performClick();
+
+        TextView info = activity.findViewById(com.evdanix.ai_class.R.id.class_qbank_list_error_info);
+        MiscTestEnvironment.await(() -> "暂无错题".equals(info.getText().toString()));
+        assertEquals("暂无错题", info.getText().toString());
     }
 
     @Test
