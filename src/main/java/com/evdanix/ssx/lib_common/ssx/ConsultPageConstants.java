@@ -11,4 +11,5 @@ public class ConsultPageConstants {
     public static final String TOPIC_COLLECT_INFO = "topic_collect_info";
     public static final String TOPIC_REPLY = "topic_reply";
     public static final String FORUM_HOME_TOP_RIGHT = "forum_home_top_right";
+    public static final String FROM_SOURCE_HOME_ROBOT = "from_source_home_robot";
 }

@@ -133,4 +133,18 @@ public class AppUtils {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /** Whether the forum is open to the user (by user id); open unless it was turned off. */
+    public static boolean isForumEnabled(Context context, String userId) {
+        return prefs(context).getBoolean("forum_enabled_" + userId, true);
+    }
+
+    /** Whether the learning planner popup of the home's planning icon was shown to the user. */
+    public static boolean isPopupShown(Context context, String userId) {
+        return prefs(context).getBoolean("popup_shown_" + userId, false);
+    }
+
+    public static void markPopupShown(Context context, String userId) {
+        prefs(context).edit().putBoolean("popup_shown_" + userId, true).apply();
+    }
 }

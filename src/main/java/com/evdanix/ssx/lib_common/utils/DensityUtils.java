@@ -14,4 +14,7 @@ public class DensityUtils {
     public static float dpToPxF(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** The screen's width in pixels. */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 }

@@ -45,4 +45,11 @@ public class BigMainBean {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    /** The entry's name in the teacher app (app type 8), which shows it instead of skuName. */
+    private String virtualSkuName;
+
+    public String getVirtualSkuName() {
+        return virtualSkuName;
+    }
 }

@@ -90,7 +90,7 @@ class HomeNewHeadView : RelativeLayout {
             MobclickAgent.onEvent(this@HomeNewHeadView.context, "syzixun")
             MobclickAgent.onEvent(this@HomeNewHeadView.context, "sy_AI")
 
-            BookPurchaseRouter.startConsult(this@HomeNewHeadView.context, "home_page",
+            BookPurchaseRouter.openConsult(this@HomeNewHeadView.context, "home_page",
                 "c_rt_consult", ConsultPageConstants.FROM_SOURCE_HOME_ROBOT,
                 "c_rt_consult")
         })
@@ -106,13 +106,13 @@ class HomeNewHeadView : RelativeLayout {
             // App type 8 matches bean.id against AppUtils' SKU id; other apps match bean.skuId
             // against FrameHelper's. SkuPopupWindow uses the same rule.
             if (8 == AppConfig.getInstance().appType) {
-                val skuId = AppUtils.getSkuIdFromContext(context)
+                val skuId = AppUtils.getSelectedId(context)
                 if (bigMainBean.id == skuId) {
                     findViewById<TextView>(R.id.tv_sku)?.text = SkuPopupWindow.formatSkuName(bigMainBean)
                     break
                 }
             } else {
-                if (bigMainBean.skuId == FrameHelper.getSkuId(context).toInt()) {
+                if (bigMainBean.sku == FrameHelper.getSkuId(context).toInt()) {
                     findViewById<TextView>(R.id.tv_sku)?.text = SkuPopupWindow.formatSkuName(bigMainBean)
                     break
                 }

@@ -138,7 +138,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                         EventBus.getDefault().post(CourseTabSwitchEvent(2, 1))
                         // The dialog needs all three checks to pass. The popup is marked for this
                         // user id before it shows.
-                        if (SsxLoginHelper.isPopupTest(itemView.context) && SsxLoginHelper.isLogin() && AppUtils.isPopupShown(itemView.context, SsxLoginHelper.getUserId().toString())) {
+                        if (SsxLoginHelper.isPopupTest(itemView.context) && SsxLoginHelper.isLogin() && !AppUtils.isPopupShown(itemView.context, SsxLoginHelper.getUserId().toString())) {
                             AppUtils.markPopupShown(itemView.context, SsxLoginHelper.getUserId().toString())
                             // This cast requires the row's context to be a FragmentActivity, or it
                             // throws ClassCastException.
@@ -166,17 +166,17 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                                     // starts the normal exam.
                                     if (it.mockConfig!!.mock == 1) {
                                         if (it.mockConfig!!.mockLimit == 0) {
-                                            MockExamHelper.getInstance().startFreeExam(itemView.context, 0, AppUtils.getSubject(itemView.context))
+                                            MockExamHelper.getInstance().startMock(itemView.context, 0, AppUtils.getSkuId(itemView.context))
                                         } else {
-                                            MockExamHelper.getInstance().startLimitedExam(itemView.context, 0, AppUtils.getSubject(itemView.context))
+                                            MockExamHelper.getInstance().startMockWhenLimited(itemView.context, 0, AppUtils.getSkuId(itemView.context))
                                         }
                                     } else {
-                                        MockExamHelper.getInstance().startNormalExam(itemView.context, 0, AppUtils.getSubject(itemView.context))
+                                        MockExamHelper.getInstance().startMockLoggedIn(itemView.context, 0, AppUtils.getSkuId(itemView.context))
                                     }
                                 }
                             }
                         } else {//未登录：
-                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
+                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSkuId(itemView.context), "home_page", "r_syzcwz_homeregister")
                         }
                     }
 
@@ -196,7 +196,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                             LunTanAppMiddlewareUtils.startSendTopicActivity(itemView.context)
                         } else {//未登录：
 
-                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
+                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSkuId(itemView.context), "home_page", "r_syzcwz_homeregister")
                         }
 
                     }
@@ -211,17 +211,17 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                                 if (it.mockConfig != null) {
                                     if (it.mockConfig!!.estimate == 1) {
                                         if (it.mockConfig!!.mockLimit == 0) {
-                                            MockExamHelper.getInstance().startFreeExam(itemView.context, 1, AppUtils.getSubject(itemView.context))
+                                            MockExamHelper.getInstance().startMock(itemView.context, 1, AppUtils.getSkuId(itemView.context))
                                         } else {
-                                            MockExamHelper.getInstance().startLimitedExam(itemView.context, 1, AppUtils.getSubject(itemView.context))
+                                            MockExamHelper.getInstance().startMockWhenLimited(itemView.context, 1, AppUtils.getSkuId(itemView.context))
                                         }
                                     } else {
-                                        MockExamHelper.getInstance().startNormalExam(itemView.context, 1, AppUtils.getSubject(itemView.context))
+                                        MockExamHelper.getInstance().startMockLoggedIn(itemView.context, 1, AppUtils.getSkuId(itemView.context))
                                     }
                                 }
                             }
                         } else {//未登录：
-                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSubject(itemView.context), "home_page", "r_syzcwz_homeregister")
+                            SsxLoginHelper.toLogin(itemView.context, AppUtils.getSkuId(itemView.context), "home_page", "r_syzcwz_homeregister")
                         }
                     }
 

@@ -74,7 +74,7 @@ class SkuPopupWindow @JvmOverloads constructor(
         flowLayout.removeAllViews()
         this.bigMainBeans = bigMainBeans
         val skuId = FrameHelper.getSkuId(contentView.context).toInt()
-        val skuIdReal = AppUtils.getSkuIdFromContext(contentView.context)
+        val skuIdReal = AppUtils.getSelectedId(contentView.context)
         for (temp in bigMainBeans) {
             val itemButton = RadioButton(contentView.context)
             itemButton.text = formatSkuName(temp)
@@ -86,7 +86,7 @@ class SkuPopupWindow @JvmOverloads constructor(
                     itemButton.isChecked = true
                 }
             } else {
-                if (temp.skuId == skuId) {
+                if (temp.sku == skuId) {
                     itemButton.isChecked = true
                 }
             }
@@ -101,7 +101,7 @@ class SkuPopupWindow @JvmOverloads constructor(
                 val bean = bigMainBeans[indexOfChild]
                 selectBigMainBean = bean
                 EventBus.getDefault().post(SkuSelectEvent(2, bean))
-                XnTongjiUtils.setSku(contentView.context, bean.skuId)
+                XnTongjiUtils.setSku(contentView.context, bean.sku)
                 // 【app首页】切换SKU  sy_sku
                 MobclickAgent.onEvent(contentView.context, "sy_sku")
                 // Must follow the assignment above, because dismissal runs the header's listener,
@@ -129,12 +129,12 @@ class SkuPopupWindow @JvmOverloads constructor(
             button.setButtonDrawable(null)
         }
         button.typeface = Typeface.DEFAULT
-        button.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(32f))
+        button.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(32f))
         button.setBackgroundResource(R.drawable.ssx_switch_subject_tag)
         button.setTextSize(14f)
         button.setTextColor(ContextCompat.getColorStateList(contentView.context, R.color.ssx_subject_tag_selector))
         button.gravity = Gravity.CENTER
-        button.setPadding(DensityUtils.dp(16f), 0, DensityUtils.dp(16f), 0)
+        button.setPadding(DensityUtils.dp2px(16f), 0, DensityUtils.dp2px(16f), 0)
     }
 
     companion object {

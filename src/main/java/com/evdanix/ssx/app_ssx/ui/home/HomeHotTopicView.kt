@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.ssx.app_ssx.R
 import com.evdanix.ssx.lib_common.utils.DensityUtils
-import kotlinx.android.synthetic.main.sc_home_hot_topic_view.*
+import kotlinx.android.synthetic.main.sc_home_hot_topic_view.view.*
 
 /**
  * 描述：自定义的 热点题目View

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.evdanix.ssx.app_ssx.GoodsRouter
+import com.evdanix.ssx.app_ssx.BookPurchaseRouter
 import com.evdanix.ssx.app_ssx.R
-import com.evdanix.ssx.lib_common.GlideApp
+import com.evdanix.ssx.lib_common.GlideLoader
 import com.evdanix.ssx.lib_common.ssx.bean.FlashSaleGoodsBean
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils
 
-import pay.clientZfb.PayConstants
+import pay.clientZfb.PayParams
 
 class HomeFlashSaleAdapter(private val list: List<FlashSaleGoodsBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -110,7 +110,7 @@ class HomeFlashSaleAdapter(private val list: List<FlashSaleGoodsBean>) : Recycle
             val options = RequestOptions()
                     .error(R.drawable.ssx_forum_cat_pla)
 
-            GlideApp.with(itemView.context)
+            GlideLoader.with(itemView.context)
                     .load(ImageUrlUtils.getImageUrl(bean.coverUrl))
                     .skipMemoryCache(true)
                     .apply(options)
@@ -127,10 +127,10 @@ class HomeFlashSaleAdapter(private val list: List<FlashSaleGoodsBean>) : Recycle
             }
             // Set again on every bind so the click opens the bean now shown.
             itemView.setOnClickListener {
-                GoodsRouter.openGoodsDetail(
+                BookPurchaseRouter.openGoodsDetail(
                         itemView.context,
                         bean.commodityId.toString(),
-                        PayConstants.EntrySource.other
+                        PayParams.EntranceType.other
                 )
             }
         }
