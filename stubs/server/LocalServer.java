@@ -62,6 +62,7 @@ public final class LocalServer implements Closeable {
         TrackEndpoints.register(local);
         AdBannerEndpoints.register(local);
         ForumEndpoints.register(local);
+        ShellMaterialEndpoints.register(local);
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(local.server.getPort()));

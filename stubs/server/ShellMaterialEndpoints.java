@@ -1,0 +1,78 @@
+/*
+ * Part of the local replacement of the app's own servers: the book server's teaching material
+ * endpoints (the app's BookApi) that the material tab calls. Books (table teach_materials: id, sku,
+ * bookName, bookPrice, bookUrl, bookImg, bookClicks, payPlayer, brandLabels) are listed per sku a
+ * page at a time; a click on a book counts in its bookClicks.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class ShellMaterialEndpoints {
+
+    private ShellMaterialEndpoints() {
+    }
+
+    static void register(LocalServer server) {
+        // a page (currentPage from 1, showCount books) of the sku's books
+        server.on("POST", "/appBookResource/queryAppConfigData", (request, state) -> {
+            String sku = request.param("sku");
+            int page = Integer.parseInt(request.param("currentPage"));
+            int size = Integer.parseInt(request.param("showCount"));
+            if (page < 1 || size < 1) {
+                return fail("currentPage and showCount start at 1");
+            }
+            List<JsonObject> books = new ArrayList<>();
+            for (JsonObject book : state.table("teach_materials")) {
+                if (book.get("sku").getAsString().equals(sku)) {
+                    books.add(book);
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(books.size(), page * size); i++) {
+                result.add(books.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("totalPage", (books.size() + size - 1) / size);
+            data.addProperty("currentPage", page);
+            data.addProperty("currentIndex", (page - 1) * size);
+            data.addProperty("showCount", size);
+            data.addProperty("totalResult", books.size());
+            data.add("result", result);
+            return ok(data);
+        });
+        // counts a click on the book
+        server.on("POST", "/appBookResource/upClick", (request, state) -> {
+            JsonObject book = state.find("teach_materials", "id", request.param("bookId"));
+            if (book == null) {
+                return fail("no such book");
+            }
+            synchronized (state) {
+                book.addProperty("bookClicks", book.get("bookClicks").getAsInt() + 1);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("bookClicks", book.get("bookClicks").getAsInt());
+            return ok(data);
+        });
+    }
+
+    private static MockResponse ok(JsonObject data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("state", 0);
+        result.add("data", data);
+        return LocalServer.json(200, result.toString());
+    }
+
+    private static MockResponse fail(String info) {
+        JsonObject result = new JsonObject();
+        result.addProperty("state", 1);
+        result.addProperty("stateInfo", info);
+        return LocalServer.json(200, result.toString());
+    }
+}
