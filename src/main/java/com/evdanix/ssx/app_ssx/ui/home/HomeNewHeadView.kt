@@ -103,7 +103,7 @@ class HomeNewHeadView : RelativeLayout {
     fun setSkuList(bigMainBeans: List<BigMainBean>) {
         this.bigMainBeans = bigMainBeans
         for (bigMainBean in bigMainBeans) {
-            // App type 8 matches bean.id against AppUtils' SKU id; other apps match bean.skuId
+            // App type 8 matches bean.id against AppUtils' SKU id; other apps match bean.sku
             // against FrameHelper's. SkuPopupWindow uses the same rule.
             if (8 == AppConfig.getInstance().appType) {
                 val skuId = AppUtils.getSelectedId(context)

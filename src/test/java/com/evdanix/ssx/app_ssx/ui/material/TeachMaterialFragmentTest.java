@@ -44,14 +44,7 @@ public class TeachMaterialFragmentTest {
 
     @Test
     public void listsTheSkusBooks() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameHelper.setSkuId(activity, 1);
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(container.getId(), new TeachMaterialFragment()).commitNow();
-
+        FragmentActivity activity = open(1);
         RecyclerView list = activity.findViewById(R.id.rv_list);
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
             TimeUnit.MILLISECONDS.sleep(100);
@@ -59,5 +52,28 @@ public class TeachMaterialFragmentTest {
         }
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_default).getVisibility());
+    }
+
+    @Test
+    public void aSkuWithoutBooksShowsTheEmptyImage() throws Exception {
+        FragmentActivity activity = open(9);
+        View empty = activity.findViewById(R.id.iv_default);
+        for (int i = 0; i < 50 && empty.getVisibility() != View.VISIBLE; i++) {
+            TimeUnit.MILLISECONDS.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_list).getVisibility());
+    }
+
+    private static FragmentActivity open(int sku) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameHelper.setSkuId(activity, sku);
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), new TeachMaterialFragment()).commitNow();
+        return activity;
     }
 }
