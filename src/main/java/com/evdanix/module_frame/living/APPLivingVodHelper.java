@@ -1,5 +1,7 @@
 package com.evdanix.module_frame.living;
 
+import duia.living.sdk.record.play.view.RecordActivity;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,6 +21,20 @@ public class APPLivingVodHelper {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("classID", bean.classID)
                 .putExtra("liveId", bean.liveId)
+                .putExtra("title", bean.title)
+                .putExtra("skuID", bean.skuID)
+                .putExtra("userID", bean.userID)
+                .putExtra("teacherName", bean.teacherName);
+        context.startActivity(intent);
+    }
+
+    /** Opens the recorded class (回放) with the bean's class, playback and user. */
+    public static void jumpLivingHuiFang(APPLivingVodBean bean) {
+        Context context = AppContextHelper.getContext();
+        Intent intent = new Intent(context, RecordActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("classID", bean.classID)
+                .putExtra("vodPlayUrl", bean.vodPlayUrl)
                 .putExtra("title", bean.title)
                 .putExtra("skuID", bean.skuID)
                 .putExtra("userID", bean.userID)

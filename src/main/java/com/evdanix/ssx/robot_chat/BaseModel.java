@@ -9,6 +9,16 @@ public class BaseModel<T> {
     private int state;
     private String stateInfo;
     private T data;
+    /** The planner server's status code: 200 is success. */
+    private int code;
+
+    public BaseModel() {
+    }
+
+    public BaseModel(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
 
     public int getState() {
         return state;
@@ -20,5 +30,9 @@ public class BaseModel<T> {
 
     public T getData() {
         return data;
+    }
+
+    public int getCode() {
+        return code;
     }
 }

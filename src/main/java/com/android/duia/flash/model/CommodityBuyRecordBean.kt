@@ -8,5 +8,6 @@ data class CommodityBuyRecordBean(
     val commodityTitle: String? = null,
     val type: String? = null,
     val picUrl: String? = null,
-    val buyTime: Long = 0
+    val buyTime: Long = 0,
+    val username: String? = null
 )

@@ -163,5 +163,17 @@ public interface KeTangApi {
     @POST("/users/wechat/status")
     Observable<KeTangHttpResult<Boolean>> getWechatStatus(@Field("userId") int userId, @Field("appType") int skuId);
 
+    /**
+     * 查询活动是否进行中
+     */
+    @FormUrlEncoded
+    @POST("/activity/getActivityStatus")
+    Observable<KeTangHttpResult<Boolean>> getActivityStatus(@Field("activityId") int activityId);
 
+    /**
+     * 记录用户观看的公开课（足迹）
+     */
+    @FormUrlEncoded
+    @POST("/commodity/addUserTrack")
+    Observable<KeTangHttpResult<String>> addFootprint(@Field("userId") int userId, @Field("skuId") int skuId, @Field("classId") int classId);
 }

@@ -1,5 +1,7 @@
 package com.evdanix.ssx.lib_common.ssx;
 
+import com.evdanix.tool_core.helper.AppContextHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -442,5 +444,10 @@ public class SsxLoginHelper {
             return false;
         }
         return value.equals("3");
+    }
+
+    /** The sku the user chose. */
+    public static int getCurrentSku() {
+        return AppUtils.getSkuId(AppContextHelper.getContext());
     }
 }

@@ -1,5 +1,13 @@
 package com.evdanix.ssx.lib_common.utils;
 
+import java.util.Set;
+
+import java.util.HashSet;
+
+import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
+
+import com.evdanix.library.share.ShareUtils;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -132,5 +140,98 @@ public class AppUtils {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The chosen sku (the home page's shop and poster calls). */
+    public static int getSku(Context context) {
+        return getSkuId(context);
+    }
+
+    /** Shares the text (and the url when there is one) through the share sheet. */
+    public static void share(Context context, String title, String url, String content) {
+        ShareUtils.share(context, title, content, url, "");
+    }
+
+    public static void saveSubjectName(Context context, String subjectName) {
+        prefs(context).edit().putString("subject_name", subjectName).apply();
+    }
+
+    /** The chosen subject of the chosen sku, as the frame keeps it. */
+    public static void saveSubjectId(Context context, String subjectId) {
+        try {
+            FrameHelper.saveSubjectId(context, FrameHelper.getSkuId(context), Long.parseLong(subjectId));
+        } catch (NumberFormatException e) {
+            FrameHelper.saveSubjectId(context, FrameHelper.getSkuId(context), 0L);
+        }
+    }
+
+    /** The sku a sign-up from the home page is counted for. */
+    public static int getChannelId(Context context) {
+        return getSkuId(context);
+    }
+
+    /** Whether the key was marked done with saveString. */
+    public static boolean getBooleanPref(Context context, String key) {
+        return prefs(context).contains(key);
+    }
+
+    /** The exam countdown is shown once per user: its key ends with the user key. */
+    public static String getExamRemindSuffix(Context context) {
+        return getUserKey(context);
+    }
+
+    /** The sku whose video courses the home page lists for app type 8 (the chosen sku). */
+    public static int getSecondarySkuId(Context context) {
+        return getSkuId(context);
+    }
+
+    /** Drops what the signed-out user must not keep: the planner's "already added" state. */
+    public static void resetOnLogout(Context context) {
+        SsxLoginHelper.shopOpened = false;
+    }
+
+    public static Set<Integer> getShownMockTipIds(Context context) {
+        return readIds(context, "shown_mock_tips");
+    }
+
+    public static void addShownMockTipId(Context context, int id) {
+        addId(context, "shown_mock_tips", id);
+    }
+
+    public static Set<Integer> getShownEstimateTipIds(Context context) {
+        return readIds(context, "shown_estimate_tips");
+    }
+
+    public static void addShownEstimateTipId(Context context, int id) {
+        addId(context, "shown_estimate_tips", id);
+    }
+
+    /** Whether the signed-in user bought the sku (its VIP). */
+    public static boolean hasAccess(Context context, int sku) {
+        return LoginUserInfoHelper.getInstance().isSkuVip(sku);
+    }
+
+    private static Set<Integer> readIds(Context context, String key) {
+        Set<Integer> ids = new HashSet<>();
+        for (String id : prefs(context).getStringSet(key, new HashSet<String>())) {
+            ids.add(Integer.valueOf(id));
+        }
+        return ids;
+    }
+
+    private static void addId(Context context, String key, int id) {
+        Set<String> ids = new HashSet<>(prefs(context).getStringSet(key, new HashSet<String>()));
+        ids.add(String.valueOf(id));
+        prefs(context).edit().putStringSet(key, ids).apply();
+    }
+
+    /** The app's version name (the mini program's links carry it). */
+    public static String getVersionName(Context context) {
+        return AppEnvironment.getVersionName();
+    }
+
+    /** The city the user chose for the exam dates (empty until one is chosen). */
+    public static String getCityCode(Context context) {
+        return prefs(context).getString("city_code", "");
     }
 }

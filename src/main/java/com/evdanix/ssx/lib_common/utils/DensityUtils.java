@@ -1,5 +1,7 @@
 package com.evdanix.ssx.lib_common.utils;
 
+import android.content.Context;
+
 import android.content.res.Resources;
 
 /**
@@ -13,5 +15,9 @@ public class DensityUtils {
 
     public static float dpToPxF(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

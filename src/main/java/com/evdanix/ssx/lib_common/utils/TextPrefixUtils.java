@@ -1,5 +1,9 @@
 package com.evdanix.ssx.lib_common.utils;
 
+import com.evdanix.tool_core.helper.AppContextHelper;
+
+import com.evdanix.frame.FrameHelper;
+
 import com.evdanix.tool_core.utils.DateUtils2;
 
 /**
@@ -13,5 +17,11 @@ public class TextPrefixUtils {
 
     public static String formatDate(long millis, String pattern) {
         return DateUtils2.format(millis, pattern);
+    }
+
+    /** The chosen sku's name, put before the home page's paper names and labels. */
+    public static String getPrefix() {
+        String name = FrameHelper.getSkuName(AppContextHelper.getContext());
+        return name == null ? "" : name;
     }
 }

@@ -45,4 +45,11 @@ public class BigMainBean {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    /** 1 when the sku has a special area (专区) the user may open. */
+    private int areaState;
+
+    public int getAreaState() {
+        return areaState;
+    }
 }
