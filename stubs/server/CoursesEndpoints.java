@@ -99,7 +99,7 @@ public final class CoursesEndpoints {
     }
 
     /** The sku's classes fromDay..toDay days after today, dated, with their live state and the user's booking. */
-    private static JsonArray publicClasses(ServerState state, String skuId, String userId, int fromDay, int toDay) {
+    static JsonArray publicClasses(ServerState state, String skuId, String userId, int fromDay, int toDay) {
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);

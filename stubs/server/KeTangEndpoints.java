@@ -39,6 +39,14 @@ public final class KeTangEndpoints {
             }
             return ok(skus);
         });
+        // today's public classes of the sku, as the home page lists them (table public_classes)
+        server.on("POST", "/live/findToday", (request, state) -> {
+            String skuId = request.param("skuId");
+            if (skuId == null) {
+                return fail("skuId is missing");
+            }
+            return ok(CoursesEndpoints.publicClasses(state, skuId, request.param("userId"), 0, 0));
+        });
     }
 
     private static MockResponse ok(JsonElement data) {

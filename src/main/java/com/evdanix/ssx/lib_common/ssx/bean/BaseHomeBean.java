@@ -8,8 +8,9 @@ public class BaseHomeBean<T> {
     private int viewType;
     private T t;
 
+    /** An item without data is not shown: -1, which the home adapter gives an empty holder. */
     public int getViewType() {
-        return viewType;
+        return t == null ? -1 : viewType;
     }
 
     public void setViewType(int viewType) {
