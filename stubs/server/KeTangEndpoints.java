@@ -47,6 +47,11 @@ public final class KeTangEndpoints {
             }
             return ok(CoursesEndpoints.publicClasses(state, skuId, request.param("userId"), 0, 0));
         });
+        // whether the user added the learning planner on WeChat (a user's "wechatAdded"; unknown users have not)
+        server.on("POST", "/users/wechat/status", (request, state) -> {
+            JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));
+            return ok(new com.google.gson.JsonPrimitive(user != null && user.has("wechatAdded") && user.get("wechatAdded").getAsBoolean()));
+        });
     }
 
     private static MockResponse ok(JsonElement data) {
