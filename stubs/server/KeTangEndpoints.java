@@ -39,6 +39,19 @@ public final class KeTangEndpoints {
             }
             return ok(skus);
         });
+        // today's public classes of the sku, as the home page lists them (table public_classes)
+        server.on("POST", "/live/findToday", (request, state) -> {
+            String skuId = request.param("skuId");
+            if (skuId == null) {
+                return fail("skuId is missing");
+            }
+            return ok(CoursesEndpoints.publicClasses(state, skuId, request.param("userId"), 0, 0));
+        });
+        // whether the user added the learning planner on WeChat (a user's "wechatAdded"; unknown users have not)
+        server.on("POST", "/users/wechat/status", (request, state) -> {
+            JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));
+            return ok(new com.google.gson.JsonPrimitive(user != null && user.has("wechatAdded") && user.get("wechatAdded").getAsBoolean()));
+        });
     }
 
     private static MockResponse ok(JsonElement data) {

@@ -1,7 +1,8 @@
 package com.evdanix.mock;
 
-import android.content.Context;
 import android.util.Log;
+
+import android.content.Context;
 
 /**
  * The mock-exam module's entry: the host app hands it its callback at start.
@@ -21,18 +22,20 @@ public class MockExamHelper {
     }
 
     /**
-     * The exam screens of the mock-exam module are not part of this repository: a start is logged
-     * with its mode (0 mock exam, 1 estimate) and sku.
+     * The mock (mode 0) or estimate (mode 1) exam of the sku. The exam screens are the mock-exam
+     * module's, which is not part of this build, so the requests are only logged.
      */
     public void startMock(Context context, int mode, int skuId) {
-        Log.i("MockExamHelper", "free exam, mode " + mode + ", sku " + skuId);
+        Log.i("MockExamHelper", "mock exam " + mode + " of sku " + skuId + ": module not in the build");
     }
 
+    /** The same exam when the server limits who may take it. */
     public void startMockWhenLimited(Context context, int mode, int skuId) {
-        Log.i("MockExamHelper", "limited exam, mode " + mode + ", sku " + skuId);
+        startMock(context, mode, skuId);
     }
 
+    /** The same exam for a signed-in user. */
     public void startMockLoggedIn(Context context, int mode, int skuId) {
-        Log.i("MockExamHelper", "exam for a signed-in user, mode " + mode + ", sku " + skuId);
+        startMock(context, mode, skuId);
     }
 }

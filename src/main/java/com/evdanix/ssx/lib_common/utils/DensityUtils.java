@@ -1,5 +1,7 @@
 package com.evdanix.ssx.lib_common.utils;
 
+import android.content.Context;
+
 import android.content.res.Resources;
 
 /**
@@ -17,4 +19,8 @@ public class DensityUtils {
 
     /** The screen's width in pixels. */
     public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

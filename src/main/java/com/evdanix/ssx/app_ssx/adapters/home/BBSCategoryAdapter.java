@@ -79,7 +79,7 @@ public class BBSCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MobclickAgent.onEvent(context, "syltfenlei");
 
                 reportCategoryClick(position);
-                FiltrateSearchResultActivity.Companion.start((Activity) context, IForumListRVView.Companion.getUSE_WHERE_SHE_QU_MAIN_PAGE_SEARCH()
+                FiltrateSearchResultActivity.Companion.startWithSearch((Activity) context, IForumListRVView.Companion.getUSE_WHERE_SHE_QU_MAIN_PAGE_SEARCH()
                         , labels.get(position).getType()
                         , labels.get(position).getValue()
                         , labels.get(position).getShowLabel());

@@ -17,6 +17,7 @@ import com.evdanix.ssx.app_ssx.adapters.home.holders.NomoreHolder;
 import com.evdanix.ssx.app_ssx.adapters.home.holders.QbankHolder;
 import com.evdanix.ssx.app_ssx.adapters.home.holders.TmallShopHolder;
 import com.evdanix.ssx.app_ssx.adapters.home.holders.VideoClassHolder;
+import com.evdanix.ssx.lib_common.ui.adapter.UnknownViewHolder;
 import com.evdanix.ssx.lib_common.ssx.bean.BaseHomeBean;
 import com.evdanix.ssx.lib_common.ssx.bean.FunCenterBean;
 

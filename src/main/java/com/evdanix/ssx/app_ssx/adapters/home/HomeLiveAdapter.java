@@ -71,7 +71,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // whatever a recycled holder showed before.
         if (courses.get(position).getStates()== 1){//直播中
             viewHolder.redPacketAnimation.setVisibility(toVisibility(courses.get(position).getRedpackNotice()));
-            viewHolder.redPacketAnimation.a();
+            viewHolder.redPacketAnimation.playAnimation();
             GlideLoader.with(viewHolder.stateIcon).asGif().load(R.drawable.three_in_one_live).into(viewHolder.stateIcon);
             viewHolder.stateText.setText("直播中");
             viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.public_class_text_state_living_color));
@@ -93,7 +93,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.controlButton.setTextColor(context.getResources().getColor(R.color.primary_green_600));
         }else if (courses.get(position).getStates()== 0){//预约中
             viewHolder.redPacketAnimation.setVisibility(toVisibility(courses.get(position).getRedpackNotice()));
-            viewHolder.redPacketAnimation.e();
+            viewHolder.redPacketAnimation.pauseAnimation();
             // Here getState() is the user's own subscription flag: 1 means already subscribed. It
             // is separate from getStates(), the course phase.
             if (courses.get(position).getState()==1){

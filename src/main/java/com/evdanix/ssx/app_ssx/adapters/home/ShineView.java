@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evdanix.ssx.app_ssx.R;
-import com.evdanix.ssx.lib_common.ssx.bean.CommodityBuyRecordBean;
+import com.android.duia.flash.model.CommodityBuyRecordBean;
 import com.evdanix.ssx.lib_common.ui.widget.CircleImageView;
 import com.evdanix.ssx.lib_common.utils.DateUtils;
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
@@ -135,10 +135,10 @@ public class ShineView extends FrameLayout{
 
     private void showRecord(CommodityBuyRecordBean item){
         //load avatar
-        RequestOptions options = new RequestOptions().h()
-                .a(R.drawable.ssx_avatar_pla);
-        Glide.with(getContext()).a(ImageUrlUtils.getFullUrl(item.getPicUrl()))
-                .a(options).a(avatarView);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.ssx_avatar_pla);
+        Glide.with(getContext()).load(ImageUrlUtils.getFullUrl(item.getPicUrl()))
+                .apply(options).into(avatarView);
 
         //set title
         contentView.setText(item.getCommodityTitle());

@@ -127,7 +127,7 @@ public class HomeContentFragment extends BaseFragment implements HomeCallbacks.T
     presenter.setSpecialOpened(event.getSkuInfo().getAreaState() == 1);
     presenter.clearForumData();
     presenter.onDestroyView();
-    presenter.onSpecialAreaLoaded(event.getSkuInfo());
+    presenter.onMainDataLoaded(event.getSkuInfo());
   }
 
   @Subscribe

@@ -33,7 +33,7 @@ import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.living.LivingJumpHelper;
 import com.evdanix.ssx.app_ssx.ui.dialog.JumpWxLPDialog;
 import com.evdanix.ssx.app_ssx.ui.dialog.NewRegisterBenefitsDialog;
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils;
+import com.evdanix.three_in_one.utils.CareWxMiniUtils;
 import com.evdanix.ssx.app_ssx.utils.FocusOnLearningPlannerUtils;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXHomeVM;
 import com.evdanix.ssx.lib_common.rx.ObserverAdapter;
@@ -88,7 +88,7 @@ import pay.freelogin.WapJumpUtils;
  */
 public class HomeNewFragment extends TabBaseFragment
         implements View.OnClickListener, PopupWindow.OnDismissListener,
-        com.gyf.immersionbar.components.c_2, OnRefreshListener {
+        com.gyf.immersionbar.components.SimpleImmersionOwner, OnRefreshListener {
     private ScrollView loadingView;
     private final List<BigMainBean> bigMainBeans = new ArrayList<>();
     private final List<SubjectVo> subjectVos = new ArrayList<>();
@@ -120,7 +120,7 @@ public class HomeNewFragment extends TabBaseFragment
         super.initView(rootView);
         EventBus.getDefault().register(this);
         refreshLayout = rootView.findViewById(R.id.ssx_home_refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         floatImageButton = rootView.findViewById(R.id.ssx_civ_home_jump_wxp_dialog);
         headView = rootView.findViewById(R.id.home_new_head);
         loginHintStub = rootView.findViewById(R.id.ssx_vs_login_hint);
@@ -129,11 +129,11 @@ public class HomeNewFragment extends TabBaseFragment
         loadingAnimation.setAnimation("ssx_default_loading.json");
         loadingAnimation.setRepeatMode(LottieDrawable.REVERSE);
         loadingAnimation.setRepeatCount(ValueAnimator.INFINITE);
-        loadingAnimation.a();
+        loadingAnimation.playAnimation();
         ClassicsHeader header = rootView.findViewById(R.id.ssx_home_header);
-        header.b(10.0F);
-        header.a(10.0F);
-        header.a(getResources().getColor(R.color.ssx_gray));
+        header.setDrawableSize(10.0F);
+        header.setTextSizeTitle(10.0F);
+        header.setAccentColor(getResources().getColor(R.color.ssx_gray));
         askTeacherButton = rootView.findViewById(R.id.tv_ask_teacher);
         countDownText = rootView.findViewById(R.id.tv_count_down);
         askTeacherButton.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class HomeNewFragment extends TabBaseFragment
      * HomeContentFragment is ever added with this tag.
      */
     private HomeContentFragment findContentFragment() {
-        Fragment c = getChildFragmentManager().a("homeContentNative");
+        Fragment c = getChildFragmentManager().findFragmentByTag("homeContentNative");
         return (HomeContentFragment) c;
     }
 
@@ -242,7 +242,7 @@ public class HomeNewFragment extends TabBaseFragment
             contentFragment.onHiddenChanged(hidden);
         }
         if (!hidden && SsxLoginHelper.isLogin()) {
-            CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
+            CourseNoticeUtil.Companion.refreshNotices(requireActivity());
         }
         if (!hidden) {
             setStatusBar();
@@ -267,7 +267,7 @@ public class HomeNewFragment extends TabBaseFragment
         PopupManager.getInstance().resume();
         // homeNativeFragment is assigned in initView, so this relies on initView having run before
         // the first resume.
-        homeNativeFragment.onParentResume();
+        homeNativeFragment.refreshStatus();
         if (isFragmentShown) {
             setStatusBar();
             refreshAskTeacherVisibility();
@@ -315,7 +315,7 @@ public class HomeNewFragment extends TabBaseFragment
         // expected to have at least one entry.
         switchSubject(0, subjectVos.get(0).getSubjectTypeName());
         if (SsxLoginHelper.isLogin()) {
-            CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
+            CourseNoticeUtil.Companion.refreshNotices(requireActivity());
         }
         // Ends the refresh directly, so the overlay hides and live tips are scheduled even if no
         // separate StopRefreshEvent arrives.
@@ -324,7 +324,7 @@ public class HomeNewFragment extends TabBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStopRefresh(StopRefreshEvent event) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // With the overlay visible, it hides after 800 ms and tips follow 500 ms later, 1300 ms in
         // total. Without the overlay only the 500 ms delay applies.
         if (loadingView.getVisibility() == View.VISIBLE) {
@@ -373,7 +373,7 @@ public class HomeNewFragment extends TabBaseFragment
                             });
         }
         if (SsxLoginHelper.isLogin()) {
-            CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
+            CourseNoticeUtil.Companion.refreshNotices(requireActivity());
         }
     }
 
@@ -598,8 +598,8 @@ public class HomeNewFragment extends TabBaseFragment
         lastLiveTipsTime = System.currentTimeMillis();
         HomeContentFragment contentFragment = homeNativeFragment;
         if (contentFragment != null) {
-            contentFragment.prepareLiveTips();
-            homeNativeFragment.resetLiveTips();
+            contentFragment.reloadClass();
+            homeNativeFragment.refreshStatus();
         }
         String lid = LivingJumpHelper.getLiveId();
         // Outside the release environment the tips delay is set to 1. Tips are not initialised
@@ -617,7 +617,7 @@ public class HomeNewFragment extends TabBaseFragment
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (SsxLoginHelper.isLogin()) {
-            CourseNoticeUtil.Companion.checkCourseNotice(requireActivity());
+            CourseNoticeUtil.Companion.refreshNotices(requireActivity());
         }
         // Pull-to-refresh only broadcasts HomeRefreshEvent. The spinner stops when a
         // StopRefreshEvent reaches onStopRefresh.
@@ -656,7 +656,7 @@ public class HomeNewFragment extends TabBaseFragment
             }
         } else if (v.getId() == R.id.tv_ask_teacher) {
             MobclickAgent.onEvent(getContext(), "Pop_up7_button");
-            CareWxMiniUtils.jumpCareWxMini(requireActivity(), 1);
+            CareWxMiniUtils.INSTANCE.jumpCareWxMini(requireActivity(), 1);
             // With the task timer on, the tap sets shopOpened, so refreshAskTeacherVisibility
             // keeps the button hidden afterwards.
             if (SsxLoginHelper.isPopupTaskThreeTimes(requireContext())) {
@@ -716,12 +716,12 @@ public class HomeNewFragment extends TabBaseFragment
     }
 
     @Override
-    public void g() {
+    public void initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.transenter).init();
     }
 
     private void setStatusBar() {
-        g();
+        initImmersionBar();
     }
 
     public void setSkuList(List<BigMainBean> beans) {
@@ -735,7 +735,7 @@ public class HomeNewFragment extends TabBaseFragment
     }
 
     @Override
-    public boolean i() {
+    public boolean immersionBarEnabled() {
         // Always returns true.
         return true;
     }

@@ -52,4 +52,11 @@ public class BigMainBean {
     public String getVirtualSkuName() {
         return virtualSkuName;
     }
+
+    /** 1 when the sku has a special area (专区) the user may open. */
+    private int areaState;
+
+    public int getAreaState() {
+        return areaState;
+    }
 }

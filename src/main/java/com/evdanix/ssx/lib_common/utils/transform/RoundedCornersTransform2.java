@@ -25,17 +25,18 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
 
     private static final String ID = "com.evdanix.ssx.lib_common.utils.transform.RoundedCornersTransform2";
 
-    private final int radius;
+    private final float radius;
     private final boolean leftTop;
     private final boolean rightTop;
     private final boolean leftBottom;
     private final boolean rightBottom;
+    private boolean cornersEnabled = true;
 
     public RoundedCornersTransform2(int radius) {
         this(radius, true, true, true, true);
     }
 
-    public RoundedCornersTransform2(int radius, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
+    public RoundedCornersTransform2(float radius, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
         this.radius = radius;
         this.leftTop = leftTop;
         this.rightTop = rightTop;
@@ -43,8 +44,16 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
         this.rightBottom = rightBottom;
     }
 
+    /** With corners switched off the image stays square. */
+    public void setCornersEnabled(boolean cornersEnabled) {
+        this.cornersEnabled = cornersEnabled;
+    }
+
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        if (!cornersEnabled) {
+            return TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        }
         Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,16 +75,17 @@ public class RoundedCornersTransform2 extends BitmapTransformation {
         }
         RoundedCornersTransform2 other = (RoundedCornersTransform2) o;
         return radius == other.radius && leftTop == other.leftTop && rightTop == other.rightTop
-                && leftBottom == other.leftBottom && rightBottom == other.rightBottom;
+                && leftBottom == other.leftBottom && rightBottom == other.rightBottom
+                && cornersEnabled == other.cornersEnabled;
     }
 
     @Override
     public int hashCode() {
-        return (ID + radius + leftTop + rightTop + leftBottom + rightBottom).hashCode();
+        return (ID + radius + leftTop + rightTop + leftBottom + rightBottom + cornersEnabled).hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + leftTop + rightTop + leftBottom + rightBottom).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update((ID + radius + leftTop + rightTop + leftBottom + rightBottom + cornersEnabled).getBytes(Charset.forName("UTF-8")));
     }
 }

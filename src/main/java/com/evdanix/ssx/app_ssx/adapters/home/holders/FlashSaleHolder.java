@@ -58,7 +58,7 @@ public class FlashSaleHolder extends AbsHolder<FlashSaleGoodsBean> implements Vi
     }
 
     @Override
-    public void bind(Context context, FlashSaleGoodsBean item) {
+    public void fillViews(Context context, FlashSaleGoodsBean item) {
         List<FlashSaleGoodsBean> list = new ArrayList<>();
         list.add(item);
 
@@ -117,7 +117,7 @@ public class FlashSaleHolder extends AbsHolder<FlashSaleGoodsBean> implements Vi
             public void onFinish() {
                 // Runs once the countdown reaches zero, including at once for a sale that has
                 // already ended.
-                EventBus.getDefault().d(new FlashSaleEndEvent());
+                EventBus.getDefault().post(new FlashSaleEndEvent());
             }
         };
         countDownTimer.start();

@@ -53,7 +53,7 @@ public class LiveViewHolder extends AbsHolder implements View.OnClickListener{
             case R.id.ssx_tv_home_live_more:
                 MobclickAgent.onEvent(itemView.getContext(), "sy_zbk_more");
                 CourseTabSwitchEvent event = new CourseTabSwitchEvent(2, 0);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 break;
         }
     }

@@ -42,15 +42,15 @@ public class VideoClassHolder extends AbsHolder {
         RoundedCornersTransform2 roundedCornersTransform = new RoundedCornersTransform2(DensityUtils.dp2px(8.0F), true, true, false, false);
         roundedCornersTransform.setCornersEnabled(false);
         RequestOptions options = new RequestOptions()
-                .a(roundedCornersTransform)
-                .b(R.drawable.ssx_video_pla);
+                .transform(roundedCornersTransform)
+                .error(R.drawable.ssx_video_pla);
         // The cover is loaded from the URL converted by ImageUrlUtils, using the ssx_video_pla
         // drawable and the rounded options above.
         Glide.with(coverView)
-                .a(ImageUrlUtils.toImageUrl(videoCourse.getCoverUrl()))
-                .a(R.drawable.ssx_video_pla)
-                .a(options)
-                .a(coverView);
+                .load(ImageUrlUtils.toImageUrl(videoCourse.getCoverUrl()))
+                .placeholder(R.drawable.ssx_video_pla)
+                .apply(options)
+                .into(coverView);
     }
 
     private static void onVideoClick(VideoCourses videoCourse, View view) {

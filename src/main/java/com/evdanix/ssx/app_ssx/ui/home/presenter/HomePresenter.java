@@ -708,7 +708,7 @@ public class HomePresenter {
 
         MockTipsDialog dialog = new MockTipsDialog();
 
-        Glide.with(fragment).c().a(UrlUtils.buildUrl(detail.getPopUpsUrl())).a(new RequestListener<Bitmap>() {
+        Glide.with(fragment).asBitmap().load(UrlUtils.buildUrl(detail.getPopUpsUrl())).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -737,7 +737,7 @@ public class HomePresenter {
                 }
 
             }
-        }).c();
+        }).preload();
     }
 
     /**
@@ -784,7 +784,7 @@ public class HomePresenter {
     private void loadTmallOrderNumber() {
         BookApiClient.getInstance()
                 .getApi()
-                .getOrderNumber()
+                .countTodayOrders()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseModel -> {

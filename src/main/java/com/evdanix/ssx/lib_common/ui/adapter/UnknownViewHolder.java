@@ -1,5 +1,8 @@
 package com.evdanix.ssx.lib_common.ui.adapter;
 
+import android.content.Context;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -9,5 +12,9 @@ public class UnknownViewHolder extends RecyclerView.ViewHolder {
 
     protected UnknownViewHolder() {
         super(null);
+    }
+
+    public UnknownViewHolder(Context context) {
+        super(new View(context));
     }
 }

@@ -76,10 +76,10 @@ public class JumpWxLPDialog extends RxDialogFragment {
         } else {
             if (getContext() != null) {
                 GlideLoader.with(getContext())
-                        .b(ImageUrlUtils.formatUrl(imageUrl))
-                        .N()
-                        .R()
-                        .a(contentImage);
+                        .load(ImageUrlUtils.formatUrl(imageUrl))
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(contentImage);
             }
 
         }
@@ -100,7 +100,7 @@ public class JumpWxLPDialog extends RxDialogFragment {
     public void show(FragmentManager manager, String tag) {
         if (isAdded())
             return;
-        if (manager.a(tag) != null)
+        if (manager.findFragmentByTag(tag) != null)
             return;
         super.show(manager, tag);
     }

@@ -9,13 +9,13 @@ import com.evdanix.module_frame.living.APPLivingVodHelper;
 import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
 import com.evdanix.ssx.app_ssx.api.KeTangApiClient;
-import com.evdanix.ssx.lib_common.net.ObserverAdapter;
+import com.evdanix.ssx.lib_common.rx.ObserverAdapter;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.evdanix.ssx.lib_common.ssx.bean.KeTangHttpResult;
 import com.evdanix.ssx.lib_common.ssx.bean.PubicClassBean;
 import com.evdanix.ssx.lib_common.utils.AppUtils;
-import com.evdanix.ssx.lib_common.utils.SkuHelper;
+import com.evdanix.ssx.lib_common.utils.MainInfoCache;
 import com.google.gson.Gson;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -74,7 +74,7 @@ public class LivingJumpHelper {
         lvData.skuID = AppUtils.getSkuId(context);
         // Starts empty so skuName still has a value when getCurrentSku returns null.
         lvData.skuName = "";
-        BigMainBean item = SkuHelper.getInstance().getCurrentSku(context);
+        BigMainBean item = MainInfoCache.getInstance().getBigMain(context);
         if (item != null) {
             lvData.skuName = item.getSkuName();
         }
@@ -154,7 +154,7 @@ public class LivingJumpHelper {
 
         lvData.skuID = AppUtils.getSkuId(context);
         lvData.skuName = "";
-        BigMainBean item = SkuHelper.getInstance().getCurrentSku(context);
+        BigMainBean item = MainInfoCache.getInstance().getBigMain(context);
         if (item != null) {
             lvData.skuName = item.getSkuName();
         }
