@@ -39,6 +39,25 @@ public final class KeTangEndpoints {
             }
             return ok(skus);
         });
+        // the video tab's courses of a subject (table "video_courses"); the request names no user, so
+        // a member course answers permission code 2 (not held) and the others 1
+        server.on("POST", "/appVideo/findCourseList", (request, state) -> {
+            String skuId = request.param("skuId");
+            if (skuId == null) {
+                return fail("skuId is missing");
+            }
+            JsonArray courses = new JsonArray();
+            synchronized (state) {
+                for (JsonObject course : state.table("video_courses")) {
+                    if (skuId.equals(course.get("skuId").getAsString())) {
+                        JsonObject answer = course.deepCopy();
+                        answer.addProperty("userPermissionCode", course.get("vip").getAsBoolean() ? 2 : 1);
+                        courses.add(answer);
+                    }
+                }
+            }
+            return ok(courses);
+        });
     }
 
     private static MockResponse ok(JsonElement data) {

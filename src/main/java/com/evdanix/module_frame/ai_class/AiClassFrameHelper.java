@@ -303,4 +303,24 @@ public class AiClassFrameHelper {
         bean.setAction(1, action);
         APPLivingVodHelper.jumpLivingSDK(bean);
     }
+
+    /** Opens a class lesson's live room in the live SDK. */
+    public static void playCourseLiving(boolean isInterview, int type, int classId, int courseId, String title,
+                                        String chapterName, String courseName, String startTime, String endTime,
+                                        String classTypeId, boolean classChat, int redpackNotice, int liveType,
+                                        CourseExtraInfoBean extraInfo, int skuId) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.classID = classId;
+        bean.courseId = courseId;
+        bean.title = courseName == null ? title : courseName;
+        bean.liveId = extraInfo.liveRoomId;
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.teacherName = extraInfo.teacherName;
+        bean.showRedpacket = redpackNotice;
+        bean.skuID = skuId;
+        bean.userID = (int) AccountManager.getUserId();
+        bean.setAction(1, 2);
+        APPLivingVodHelper.jumpLivingSDK(bean);
+    }
 }

@@ -26,4 +26,15 @@ public class BookPurchaseRouter {
     public static void openGoodsDetail(Context context, String goodsId, PayParams.EntranceType entrance) {
         WapJumpUtils.jumpToGoodsDetail(context, goodsId, entrance.name());
     }
+
+    /** Opens the book shop page that a poster's jump parameter names (the shop's url type and sale). */
+    public static void openBookPurchase(Context context, String param) {
+        WapJumpUtils.jumpToBookShop(context, String.valueOf(com.evdanix.ssx.lib_common.utils.AppUtils.getSkuId(context)), param);
+    }
+
+    /** Opens the new user's welfare page of the web shop for the page and position that ask. */
+    public static void openWelfarePage(Context context, String page, String position, String pageType, String scene) {
+        Log.d("BookPurchaseRouter", "welfare from " + page + " at " + position + ", " + pageType);
+        WapJumpUtils.jumpToBookShop(context, String.valueOf(com.evdanix.ssx.lib_common.utils.AppUtils.getSkuId(context)), scene);
+    }
 }

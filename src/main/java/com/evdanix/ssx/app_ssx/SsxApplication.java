@@ -8,6 +8,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.privacyguide.PrivacyGuide;
+import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.push.alliance.PushAlliance;
 import com.evdanix.ssx.app_ssx.receiver.SSXFlashReceiver;
 import com.evdanix.ssx.lib_common.AppConfig;
@@ -33,6 +35,9 @@ public class SsxApplication extends BaseApplication {
         initializer.initBaseConfig(this);
         initializer.initApiEnv(this);
         initializer.initLivingModule(this, MAIN_ACTIVITY);
+        // The privacy gate: until the user agrees, every screen but the launcher leads to the
+        // splash's consent dialog; after it, the @InitMethod steps below run.
+        PrivacyGuide.getINSTANCE().init(this);
         PushAlliance push = PushAlliance.Companion.getInstance(this);
         try {
             push.init();
@@ -41,6 +46,16 @@ public class SsxApplication extends BaseApplication {
         }
         push.turnOnPush();
         registerLocalReceivers();
+    }
+
+    /** The start-up steps that hand the user's data to outside services, run once privacy consent is given. */
+    @InitMethod
+    public void initAfterConsent() {
+        AppInitializer initializer = AppInitializer.getInstance();
+        initializer.initUserState(this);
+        initializer.initLoginSdk(this);
+        initializer.initXnTongji(this, false);
+        initializer.initGuide(this);
     }
 
     /** The flash-sale module's local broadcasts (FlashFragment, FlashSaleView) reach the shell here. */

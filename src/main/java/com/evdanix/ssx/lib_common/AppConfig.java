@@ -118,4 +118,9 @@ public class AppConfig {
     public String getSignatureKey() {
         return String.valueOf(appType);
     }
+
+    /** The kind of subject the app offers: its app type (8 picks the main page's entries by id). */
+    public int getSkuType() {
+        return getAppType();
+    }
 }

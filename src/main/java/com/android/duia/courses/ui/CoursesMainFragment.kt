@@ -44,6 +44,29 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         var publicClassIndex = 1
         var specialSystemCoursesIndex = 2
         private var enablePublicClassFragment = true
+
+        /**
+         * The host's tab order by type (1 my classes, 2 public classes, 3 special and system
+         * courses): the type set first takes the first index key, and so on.
+         */
+        var firstTabType = 1
+            set(value) { field = value; setTypeIndex(value, 0) }
+        var secondTabType = 2
+            set(value) { field = value; setTypeIndex(value, 1) }
+        var thirdTabType = 3
+            set(value) { field = value; setTypeIndex(value, 2) }
+
+        /** A host that sets its own tab types shows all three kinds, the special and system courses too. */
+        var useCustomTabs = false
+            set(value) { field = value; enableSpecialSystemCoursesFragment = value }
+
+        private fun setTypeIndex(type: Int, index: Int) {
+            when (type) {
+                1 -> myClassFragmentIndex = index
+                2 -> publicClassIndex = index
+                3 -> specialSystemCoursesIndex = index
+            }
+        }
     }
 
 
@@ -175,7 +198,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         // Choosing by login state applies only when initialIndexByLoginState is set. Otherwise the
         // public class tab always opens first.
-        setInitialIndex(if( initialIndexByLoginState) {
+        setInitialIndex(if( initialIndexByLoginState && !PublicClassFragment.showPublicClass) {
             if (AccountManager.isLogin()) fragments.indexOf(myClassFragment) else fragments.indexOf(
                 publicClassFragment
             )

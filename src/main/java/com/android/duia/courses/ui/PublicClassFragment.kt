@@ -35,6 +35,11 @@ import io.reactivex.schedulers.Schedulers
 class PublicClassFragment : BaseFragment(), PublicClassListAdapter.OnPublicClassItemClickedListener,
     OnRefreshListener {
 
+    companion object {
+        /** Set by a host that opens the courses on the public classes; CoursesMainFragment then starts there. */
+        var showPublicClass = false
+    }
+
     private val classes = ArrayList<PublicClassBean>()
     private lateinit var adapter: PublicClassListAdapter
 

@@ -38,8 +38,10 @@ public class SSXMainVM extends BaseViewModel {
      * Whether the signed-in user is available on the app (server check).
      */
     public Observable<Boolean> getUserStatus(Context context) {
-        return courseApi.checkAvailable((int) LoginUserInfoHelper.getInstance().getUserId(),
-                AppConfig.getInstance().getAppType());
+        final Context appContext = context.getApplicationContext();
+        final int userId = (int) LoginUserInfoHelper.getInstance().getUserId();
+        return courseApi.checkAvailable(userId, AppConfig.getInstance().getAppType())
+                .doOnNext(available -> AppUtils.setSkuMatched(appContext, userId));
     }
 
     /**
@@ -50,5 +52,12 @@ public class SSXMainVM extends BaseViewModel {
                 .getSubscribeNum(courseId, type, LoginUserInfoHelper.getInstance().getUserId())
                 .flatMap(new ResultFlatMapper<Integer>())
                 .compose(new RxTransformer<Integer>());
+    }
+
+    /**
+     * Checks the user's subject (course code) for the sku again, after a purchase changed it.
+     */
+    public Observable<String> checkSubject(int sku, long userId) {
+        return courseApi.getCourseCode((int) userId, sku);
     }
 }

@@ -443,4 +443,24 @@ public class SsxLoginHelper {
         }
         return value.equals("3");
     }
+
+    /** The app's id under which its online parameters are kept: its app type. */
+    public static String getOnlineConfigId(Context context) {
+        return String.valueOf(AppConfig.getInstance().getAppType());
+    }
+
+    /** The online-config key that switches the main screen's popups (AppUtils.canShowPopup). */
+    public static String getPopupKey() {
+        return "Pop_ups_window";
+    }
+
+    /** The learning planner prompt after a booking is on unless online config "Pop_up11_page" is "false". */
+    public static boolean isPlannerEnabled(Context context) {
+        return !"false".equals(com.evdanix.onlineconfig.core.OnlineConfig.getInstance().getConfig(context, "Pop_up11_page"));
+    }
+
+    /** Whether popups may be offered now (popupEnabled, cleared while another popup flow runs). */
+    public static boolean isPlannerOpen() {
+        return popupEnabled;
+    }
 }

@@ -133,4 +133,54 @@ public class AppUtils {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /** The name of the exam subject (sku) the user chose ("" before any choice). */
+    public static String getSelectedSubject(Context context) {
+        String name = FrameHelper.getSkuName(context);
+        return name == null ? "" : name;
+    }
+
+    /** Whether the user's status was checked for the current sku (SSXMainVM.getUserStatus stores it). */
+    public static boolean isSkuMatched(Context context, int userId) {
+        return prefs(context).getInt("status_sku_" + userId, -1) == getSkuId(context);
+    }
+
+    public static void setSkuMatched(Context context, int userId) {
+        prefs(context).edit().putInt("status_sku_" + userId, getSkuId(context)).apply();
+    }
+
+    /** The notification prompt is offered again a week after the main screen was first started. */
+    public static boolean shouldShowNotice(Context context) {
+        SharedPreferences prefs = prefs(context);
+        long first = prefs.getLong("first_main_time", 0);
+        if (first == 0) {
+            prefs.edit().putLong("first_main_time", System.currentTimeMillis()).apply();
+            return false;
+        }
+        return System.currentTimeMillis() - first >= 7L * 24 * 60 * 60 * 1000;
+    }
+
+    /** Counts the user's starts of the main screen today and answers this start's number (1 for the first). */
+    public static int getDailyStartCount(Context context, String userId) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        String key = "daily_start_" + userId + "_" + today;
+        int count = prefs(context).getInt(key, 0) + 1;
+        prefs(context).edit().putInt(key, count).apply();
+        return count;
+    }
+
+    /** Whether the popups switched by this online-config key may show: on unless the config says "false". */
+    public static boolean canShowPopup(Context context, String key) {
+        return !"false".equals(com.evdanix.onlineconfig.core.OnlineConfig.getInstance().getConfig(context, key));
+    }
+
+    /** The chosen entry of the main page, for an app that picks its subjects by entry (type 8). */
+    public static int getSecondaryId(Context context) {
+        return getSelectedId(context);
+    }
+
+    /** The chosen exam subject (sku). */
+    public static int getCurrentId(Context context) {
+        return getSkuId(context);
+    }
 }

@@ -14,4 +14,11 @@ public class DensityUtils {
     public static float dpToPxF(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** The screen's width in pixels. */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    public static int sp2px(float sp) {
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

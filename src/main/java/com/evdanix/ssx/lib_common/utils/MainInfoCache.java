@@ -43,4 +43,9 @@ public class MainInfoCache {
         couponClicked = false;
         bookShopOpened = false;
     }
+
+    /** The chosen exam subject's (sku's) name. */
+    public String getSkuName(Context context) {
+        return FrameHelper.getSkuName(context);
+    }
 }

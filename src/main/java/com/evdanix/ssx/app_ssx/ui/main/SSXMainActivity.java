@@ -380,7 +380,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
       }
     } else if (1 == event.getState() && duia.duiaapp.login.core.config.LoginConfig.isRegisterLogin) {
       // 判断是注册
-      LearningPlannerGuideActivity.Companion.start(this);
+      LearningPlannerGuideActivity.Companion.showPosterIfAvailable(this);
       Log.e("unlock", "LOGIN_IN & is_register_login");
       showLearningPlannerDialog();
     } else if(1 == event.getState()){
@@ -453,7 +453,7 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.ssx_tv_notice_content:
-        CourseNoticeUtil.Companion.openCourseNotice(noticeJumpParam, this);
+        CourseNoticeUtil.Companion.markNoticeRead(noticeJumpParam, this);
         if (!TextUtils.isEmpty(noticeJumpParam)) {
           EventBus.getDefault().post(new CourseTabSwitchEvent(2, Integer.parseInt(noticeJumpParam.split("&")[1])));
         }

@@ -81,7 +81,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(canvas, parent, state);
 
-        state.e();
+        state.getItemCount();
         int itemCount = parent.getChildCount();
 
         int left = parent.getPaddingLeft();

@@ -88,7 +88,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // A new transform is built on every bind with an 8dp corner radius.
         RoundedCornersTransform circleTransform = new RoundedCornersTransform(DensityUtils.dp2px(8f),true,true,false,false);
         circleTransform.setCenterCrop(false);
-        RequestOptions options = RequestOptions.b(circleTransform);
+        RequestOptions options = RequestOptions.bitmapTransform(circleTransform);
         GlideLoader.with(context)
                 .load(UrlUtils.getFullUrl(videoCourses.getCoverUrl()))
                 .placeholder(R.drawable.ssx_video)

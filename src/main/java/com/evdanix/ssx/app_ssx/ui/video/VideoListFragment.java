@@ -107,7 +107,7 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
         View emptyVideoPage = LayoutInflater.from(getContext()).inflate(R.layout.ssx_load_nothing_view, null, false);
         stateLayout.setEmptyProvider(new LayoutViewProvider(emptyVideoPage, R.id.ssx_nothing_msg, R.id.ssx_nothing_img, R.drawable.mock_v3_0_status_nodata, this));
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
 
         videoListView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         videoListView.addItemDecoration(new SpacingDecoration());
@@ -139,7 +139,7 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
         } else {
             stateLayout.showState(1);
         }
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     private void handleCourseClick(VideoCourses videoCourses) {
@@ -203,7 +203,7 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
                                 @Override
                                 public void onClick(View v) {
                                 /*跳转到咨询页*/
-                                    BookPurchaseRouter.toConsult(getContext(),
+                                    BookPurchaseRouter.openConsult(getContext(),
                                             "video_index",
                                             "c_vip_video",
                                             ConsultPageConstants.VIDEO_SCENE,
@@ -220,13 +220,13 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
 
     private void onLoadError(Throwable error) throws Exception {
         stateLayout.showState(2);
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onRetry(int type) {
         loadVideos(skuType, currentId);
-        refreshLayout.h();
+        refreshLayout.autoRefreshAnimationOnly();
     }
 
     /*此处是加载布局才有的东西*/
@@ -272,13 +272,13 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
         robotView.setAnimation("img/robot.json");
         robotView.setRepeatMode(ValueAnimator.REVERSE);
         robotView.setRepeatCount(ValueAnimator.INFINITE);
-        robotView.a();
+        robotView.playAnimation();
 
         SsxLoginHelper.setThrottleClick(robotView, this::onRobotClick);
     }
 
     private void onRobotClick(View v) {
-        BookPurchaseRouter.toConsult(getContext(),
+        BookPurchaseRouter.openConsult(getContext(),
                 "video_index",
                 "c_video_list",
                 ConsultPageConstants.VIDEO_SCENE,

@@ -39,4 +39,17 @@ public abstract class BaseFragment extends RxFragment {
 
     protected void initView(View view) {
     }
+
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
+    /** A request of the page, disposed of when the page is destroyed. */
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 }

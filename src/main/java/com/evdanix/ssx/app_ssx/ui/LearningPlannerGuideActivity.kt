@@ -5,20 +5,20 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import com.bumptech.glide.load.b.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdanix.onlineconfig.core.OnlineConfig
 import com.evdanix.posters.model.BaseModel
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.utils.PosterManager
 import com.evdanix.ssx.app_ssx.R
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils
+import com.evdanix.three_in_one.utils.CareWxMiniUtils
 import com.evdanix.ssx.lib_common.AppConfig
 import com.evdanix.ssx.lib_common.GlideLoader
 import com.evdanix.ssx.lib_common.ui.base.BaseActivity
 import com.evdanix.ssx.lib_common.utils.ImageUrlUtils
 import com.evdanix.tool_core.utils.StringUtils2
 import com.umeng.analytics.MobclickAgent
-import duia.duiaapp.login.core.helper.RequestParamsHelper
+import duia.duiaapp.login.core.params.RequestParamsHelper
 import kotlinx.android.synthetic.main.ssx_activity_learning_planner.*
 
 class LearningPlannerGuideActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class LearningPlannerGuideActivity : BaseActivity() {
         super.initView()
         MobclickAgent.onEvent(this, "Pop_up0_pv")
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        var show = OnlineConfig.getInstance().getConfigParams(AppConfig.getInstance().getContext(), "Pop_up0_next_button")
+        var show = OnlineConfig.getInstance().getConfigParams(AppConfig.getInstance().getApplication(), "Pop_up0_next_button")
         // A missing or empty config value counts as "false", so the skip button shows only when
         // the online parameter is exactly "true".
         show = if (!StringUtils2.isNotEmpty(show)) "false" else show
@@ -49,8 +49,8 @@ class LearningPlannerGuideActivity : BaseActivity() {
         val posterImageUrl = extras?.getString("poster_image_url")
         GlideLoader.with(this)
             .load(ImageUrlUtils.getImageUrl(posterImageUrl))
-            .d(true)
-            .b(j.b)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(iv_ad)
         iv_ad.setOnClickListener {
             MobclickAgent.onEvent(this, "Pop_up0_page")
@@ -74,9 +74,9 @@ class LearningPlannerGuideActivity : BaseActivity() {
             }
         }
 
-        private fun openPosterGuide(cxt: Context, baseModel: BaseModel) {
+        private fun openPosterGuide(cxt: Context, baseModel: BaseModel<List<PosterBean>?>?) {
             // Only the first poster in the result is shown; a null or empty list opens nothing.
-            val datas = baseModel.resInfo as MutableList<PosterBean>?
+            val datas = baseModel?.resInfo as MutableList<PosterBean>?
             if (!datas.isNullOrEmpty()) {
                 val data: PosterBean = datas[0] as PosterBean
                 val bundle = Bundle()
@@ -87,8 +87,8 @@ class LearningPlannerGuideActivity : BaseActivity() {
             }
         }
 
-        private fun logPosterError(throwable: Throwable) {
-            throwable.printStackTrace()
+        private fun logPosterError(throwable: Throwable?) {
+            throwable?.printStackTrace()
         }
     }
 }

@@ -1,0 +1,20 @@
+package testing;
+
+import com.evdanix.ssx.app_ssx.SsxApplication;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.PrivacyCheckHelper;
+
+/**
+ * The app's Application on a device whose user already agreed to the privacy terms: the tests of
+ * the parts start behind the privacy gate (robolectric.properties). The gate's own tests and the
+ * start (AppStartTest) run the manifest's SsxApplication with no consent given.
+ */
+public class ConsentedApplication extends SsxApplication {
+
+    @Override
+    public void onCreate() {
+        AppContextHelper.getInstance().init(this);
+        PrivacyCheckHelper.setPrivacyAgreed(true);
+        super.onCreate();
+    }
+}
