@@ -67,6 +67,8 @@ public class PrivacyGateTest {
         TestEnvironment.use(258546);
         app = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(app);
+        // a first start: the tests' Application (testing.ConsentedApplication) stands for a user who agreed
+        PrivacyCheckHelper.setPrivacyAgreed(false);
     }
 
     @Test

@@ -37,4 +37,8 @@ public class BookPurchaseRouter {
         Log.d("BookPurchaseRouter", "welfare from " + page + " at " + position + ", " + pageType);
         WapJumpUtils.jumpToBookShop(context, String.valueOf(com.evdanix.ssx.lib_common.utils.AppUtils.getSkuId(context)), scene);
     }
+
+    public static void openBookDetail(Context context, String bookId, PayParams.EntranceType entrance) {
+        WapJumpUtils.jumpToBookDetail(context, bookId, entrance.name());
+    }
 }

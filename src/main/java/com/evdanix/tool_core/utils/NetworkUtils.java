@@ -39,4 +39,14 @@ public class NetworkUtils {
     public static boolean isMobileNetwork() {
         return isMobileConnected(AppContextHelper.getContext());
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeInfo(context);
+        return info != null && info.isConnected();
+    }
+
+    /** Tells the user that the network is not reachable. */
+    public static void notifyNetworkError(Context context) {
+        android.widget.Toast.makeText(context, "网络不给力，请检查网络设置", android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -463,4 +463,9 @@ public class SsxLoginHelper {
     public static boolean isPlannerOpen() {
         return popupEnabled;
     }
+
+    /** Opens the web shop's goods of the sku. */
+    public static void jumpToSku(Context context, String skuId) {
+        WapJumpUtils.jumpToGoodsList(context, Integer.parseInt(skuId), "my_index");
+    }
 }

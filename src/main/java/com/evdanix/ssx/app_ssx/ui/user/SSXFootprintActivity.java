@@ -18,8 +18,8 @@ import com.evdanix.ssx.lib_common.ssx.bean.CommodityInnerVo;
 import com.evdanix.ssx.lib_common.ui.base.BaseActivity;
 import com.evdanix.ssx.lib_common.ui.state.StateViewManager;
 import com.evdanix.ssx.lib_common.ui.state.ViewProvider;
-import com.evdanix.ssx.lib_common.ui.state.ViewProviderImpl;
-import com.evdanix.ssx.lib_common.utils.NetworkUtils;
+import com.evdanix.ssx.lib_common.ui.state.LayoutViewProvider;
+import com.evdanix.tool_core.utils.NetworkUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -66,19 +66,19 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
         titleView.setText("我的足迹");
 
         refreshLayout = findViewById(R.id.ssx_foot_print);
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         footer = findViewById(R.id.ssx_footer);
         footer.setNoMoreData(true);
-        footer.b(10.0F);
+        footer.setDrawableSize(10.0F);
         contentLayout = findViewById(R.id.ssx_fl_content);
         stateView = new StateViewManager(contentLayout, R.id.ssx_rv_footprint);
-        stateView.setErrorProvider(new ViewProviderImpl(LayoutInflater.from(this).inflate(R.layout.ssx_load_net_error_view, null, false), R.id.ssx_net_error_msg, R.id.ssx_net_error_img, this));
+        stateView.setErrorProvider(new LayoutViewProvider(LayoutInflater.from(this).inflate(R.layout.ssx_load_net_error_view, null, false), R.id.ssx_net_error_msg, R.id.ssx_net_error_img, this));
         View view = LayoutInflater.from(this).inflate(R.layout.ssx_load_nothing_view, null, false);
         ImageView nonImg = view.findViewById(R.id.ssx_nothing_img);
         TextView nonMsg = view.findViewById(R.id.ssx_nothing_msg);
         nonImg.setImageResource(R.drawable.ssx_ic_footprint_empty_big);
         nonMsg.setText("暂无足迹");
-        stateView.setEmptyProvider(new ViewProviderImpl(view, R.id.ssx_nothing_msg, R.id.ssx_nothing_img, this));
+        stateView.setEmptyProvider(new LayoutViewProvider(view, R.id.ssx_nothing_msg, R.id.ssx_nothing_img, this));
         stateView.setStateListener(this);
         stateView.showState(0);
 
@@ -106,7 +106,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showContent() {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // Switch back to the list first, then fall through to the no-data view if nothing arrived.
         if (stateView.getState() != 0) {
             stateView.showState(0);
@@ -117,7 +117,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showError() {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // States 1 and 2 are the no-data and error views. When neither is up, one is picked by
         // network availability.
         if (!(2 == stateView.getState() || 1 == stateView.getState())) {
@@ -191,7 +191,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRetry(int viewId) {
         refreshRequested = true;
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     @Override

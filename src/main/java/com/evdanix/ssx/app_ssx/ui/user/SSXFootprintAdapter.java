@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.evdanix.ssx.app_ssx.BookPurchaseRouter;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.lib_common.GlideLoader;
@@ -21,7 +21,7 @@ import com.evdanix.ssx.lib_common.utils.ImageUrlUtils;
 
 import java.util.List;
 
-import pay.clientZfb.PayEntry;
+import pay.clientZfb.PayParams;
 
 /**
  * Binds footprint items. Clicks are routed by comType, and the cart icon forwards to
@@ -40,11 +40,11 @@ public class SSXFootprintAdapter extends RecyclerView.Adapter<SSXFootprintAdapte
     @Override
     public void onBindViewHolder(final FootprintViewHolder holder, final int position) {
         final CommodityInnerVo item = footprints.get(position);
-        h option = new h().b(R.drawable.ssx_forum_cat_pla);
+        RequestOptions option = new RequestOptions().error(R.drawable.ssx_forum_cat_pla);
         GlideLoader.with(holder.itemView.getContext())
-                .b(ImageUrlUtils.getFullUrl(item.coverUrl))
-                .d(true).c(option).b(j.b)
-                .a(holder.coverView);
+                .load(ImageUrlUtils.getFullUrl(item.coverUrl))
+                .skipMemoryCache(true).apply(option).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.coverView);
         holder.titleView.setText(item.name);
         holder.subtitleView.setText(item.description);
         // Prices are concatenated as stored, with no rounding or decimal formatting here.
@@ -62,9 +62,9 @@ public class SSXFootprintAdapter extends RecyclerView.Adapter<SSXFootprintAdapte
                 // comType 6 opens goods detail and 4 opens book detail, both keyed by the item id
                 // as a string. Any other type opens the app's current SKU, not this item.
                 if (item.comType == 6) {
-                    BookPurchaseRouter.openGoodsDetail(holder.itemView.getContext(), String.valueOf(item.id), PayEntry.Source.other);
+                    BookPurchaseRouter.openGoodsDetail(holder.itemView.getContext(), String.valueOf(item.id), PayParams.EntranceType.other);
                 } else if (item.comType == 4) {
-                    BookPurchaseRouter.openBookDetail(holder.itemView.getContext(), String.valueOf(item.id), PayEntry.Source.other);
+                    BookPurchaseRouter.openBookDetail(holder.itemView.getContext(), String.valueOf(item.id), PayParams.EntranceType.other);
                 } else {
                     SsxLoginHelper.jumpToSku(holder.itemView.getContext(),AppUtils.getSkuId(holder.itemView.getContext()) + "");
                 }

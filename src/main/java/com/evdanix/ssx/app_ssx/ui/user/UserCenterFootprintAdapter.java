@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.lib_common.GlideLoader;
-import com.evdanix.ssx.lib_common.ssx.ClickUtils;
+import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.bean.UserTrackVo;
 import com.evdanix.tool_core.utils.UrlUtils;
 
@@ -49,7 +49,7 @@ public class UserCenterFootprintAdapter extends RecyclerView.Adapter {
         final UserTrackVo track = tracks.get(position);
 
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.ssx_forum_cat_pla);
+                .error(R.drawable.ssx_forum_cat_pla);
         // The memory cache is skipped, so every bind reloads the cover through the disk cache
         // strategy.
         GlideLoader.with(holder.itemView.getContext())
@@ -66,7 +66,7 @@ public class UserCenterFootprintAdapter extends RecyclerView.Adapter {
         holder.priceView.setText(ss);
         holder.priceView.append("" + track.commodityInnerVo.costPrice);
 
-        ClickUtils.setOnClick(holder.itemView, new View.OnClickListener() {
+        SsxLoginHelper.setThrottleClick(holder.itemView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {

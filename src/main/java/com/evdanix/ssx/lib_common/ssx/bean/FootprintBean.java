@@ -1,7 +1,11 @@
 package com.evdanix.ssx.lib_common.ssx.bean;
 
+import java.util.List;
+
 /**
- * A KeTang answer's data (KeTangApi); its fields come with the screens that read them.
+ * A KeTang answer's data (KeTangApi): the commodities the user viewed on one day.
  */
 public class FootprintBean {
+    public long dayTime;
+    public List<CommodityInnerVo> commodities;
 }
