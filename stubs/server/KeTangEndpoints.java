@@ -58,6 +58,21 @@ public final class KeTangEndpoints {
             }
             return ok(courses);
         });
+        // whether the user added the learning planner on WeChat (table "planner_wx_users"); this
+        // server answers as the planner's does: code 200 and the answer in data
+        server.on("POST", "/planner/queryUserAddWx", (request, state) -> {
+            String userId = request.param("userId");
+            boolean added = false;
+            synchronized (state) {
+                for (JsonObject user : state.table("planner_wx_users")) {
+                    added |= user.get("userId").getAsString().equals(userId);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("code", 200);
+            result.addProperty("data", added);
+            return LocalServer.json(200, result.toString());
+        });
     }
 
     private static MockResponse ok(JsonElement data) {

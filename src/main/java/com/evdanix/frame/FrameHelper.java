@@ -217,4 +217,14 @@ public class FrameHelper {
     public static int getLevel(Context context) {
         return prefs(context).getInt("level", 0);
     }
+
+    /** The question bank's subject code of the sku (the subject saved for it). */
+    public static long getSubjectCode(Context context, long skuId) {
+        return getTkSubjectId(context, (int) skuId);
+    }
+
+    /** The question bank's subject (mId) of the sku, which its wrong and collected questions are kept under. */
+    public static long getMId(Context context, long skuId) {
+        return getTkSubjectId(context, (int) skuId);
+    }
 }

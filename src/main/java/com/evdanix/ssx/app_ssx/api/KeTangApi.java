@@ -164,4 +164,18 @@ public interface KeTangApi {
     Observable<KeTangHttpResult<Boolean>> getWechatStatus(@Field("userId") int userId, @Field("appType") int skuId);
 
 
+
+    /**
+     * The user's mail (shipped books and their tracking) for the sku, one page.
+     */
+    @FormUrlEncoded
+    @POST("/commodity/getUserMail")
+    Observable<KeTangHttpResult<UserMail>> getUserMail(@Field("userId") long userId, @Field("skuId") int skuId, @Field("pageNum") int pageNum);
+
+    /**
+     * Whether the user added the learning planner on WeChat (code 200, data true).
+     */
+    @FormUrlEncoded
+    @POST("/planner/queryUserAddWx")
+    Observable<com.evdanix.ssx.robot_chat.BaseModel<Boolean>> queryUserAddWx(@Field("userId") long userId);
 }

@@ -8,6 +8,7 @@ public class ConsultPageConstants {
     public static final String NOTICE_SCENE = "notice_scene";
     public static final String VIDEO_PAGE_TAB = "video_page_tab";
     public static final String VIDEO_SCENE = "video_scene";
+    public static final String DRAWING_DATA = "drawing_data";
     public static final String TOPIC_DETAIL_AD = "topic_detail_ad";
     public static final String TOPIC_COLLECT_INFO = "topic_collect_info";
     public static final String TOPIC_REPLY = "topic_reply";

@@ -468,4 +468,9 @@ public class SsxLoginHelper {
     public static void jumpToSku(Context context, String skuId) {
         WapJumpUtils.jumpToGoodsList(context, Integer.parseInt(skuId), "my_index");
     }
+
+    /** Whether the signed-in user may use the account's pages (false once logout was called). */
+    public static boolean isLoginAllowed() {
+        return loginState;
+    }
 }

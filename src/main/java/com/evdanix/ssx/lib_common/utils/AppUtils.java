@@ -183,4 +183,14 @@ public class AppUtils {
     public static int getCurrentId(Context context) {
         return getSkuId(context);
     }
+
+    /** The book coupon kept for the sku (null before one was kept). */
+    public static com.evdanix.ssx.lib_common.ssx.bean.MaxBookCouponBean getCoupon(Context context, String sku) {
+        String json = prefs(context).getString("coupon_" + sku, null);
+        return json == null ? null : new Gson().fromJson(json, com.evdanix.ssx.lib_common.ssx.bean.MaxBookCouponBean.class);
+    }
+
+    public static void saveCoupon(Context context, String sku, com.evdanix.ssx.lib_common.ssx.bean.MaxBookCouponBean coupon) {
+        prefs(context).edit().putString("coupon_" + sku, new Gson().toJson(coupon)).apply();
+    }
 }

@@ -37,7 +37,7 @@ import com.evdanix.ssx.app_ssx.api.KeTangApiClient;
 import com.evdanix.ssx.app_ssx.ui.LogisticsDetailsActivity;
 import com.evdanix.ssx.app_ssx.ui.share.SSXShareActivity;
 import com.evdanix.ssx.app_ssx.utils.BangWxMiniUtils;
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils;
+import com.evdanix.three_in_one.utils.CareWxMiniUtils;
 import com.evdanix.ssx.app_ssx.utils.FocusOnLearningPlannerUtils;
 import com.evdanix.ssx.app_ssx.utils.QbankNavigator;
 import com.evdanix.ssx.app_ssx.viewmodel.SSXUserInfoVM;
@@ -59,7 +59,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.UserMailDataBean;
 import com.evdanix.ssx.lib_common.ssx.bean.UserMailList;
 import com.evdanix.ssx.lib_common.ssx.bean.UserQbankSubjectInfo;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
-import com.evdanix.ssx.lib_common.transformer.RxSchedulerTransformer;
+import com.evdanix.ssx.lib_common.rx.RxTransformer;
 import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 import com.evdanix.ssx.lib_common.ui.widget.SsxScrollView;
 import com.evdanix.ssx.lib_common.utils.AppUtils;
@@ -77,7 +77,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
-import duia.duiaapp.login.core.helper.RequestParamsHelper;
+import duia.duiaapp.login.core.params.RequestParamsHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pay.clientZfb.model.PaySource;
+import pay.clientZfb.PayParams;
 import pay.freelogin.WapJumpUtils;
 
 public class UserCenterFragment extends TabBaseFragment implements View.OnClickListener {
@@ -381,12 +381,12 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         loadBanner();
 
         // Type 1 is login and type 2 is logout. Any other type only reloads the banner.
-        if (1 == event.getType()) {//登录
+        if (1 == event.getState()) {//登录
             showLoggedInState();
 
             SsxLoginHelper.onLoginSuccess(getContext());
             loadQbankSubjectNum();
-        } else if (2 == event.getType()) {//登出
+        } else if (2 == event.getState()) {//登出
             showLoggedOutState();
         }
     }
@@ -570,9 +570,9 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "Personal_center_flash_sale");
                 MobclickAgent.onEvent(getActivity(), "wd_xsqg");
-                BookPurchaseRouter.openGoods(getActivity(),
+                BookPurchaseRouter.openGoodsDetail(getActivity(),
                         String.valueOf(flashSaleBean.id),
-                        PaySource.other);
+                        PayParams.EntranceType.other);
             }
         });
         long endTime = flashSaleBean.panicEndDate;
@@ -752,7 +752,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
         // in.
         if (!hidden){
             if (SsxLoginHelper.isLogin()){
-                CourseNoticeUtil.Companion.showCourseNotice(requireActivity());
+                CourseNoticeUtil.Companion.refreshNotices(requireActivity());
             }
         }
 
@@ -773,7 +773,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
                 .getUserMail(userId, (int) frameSkuId, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(KeTangHttpResult::getResInfo)
+                .map(KeTangHttpResult::getData)
                 .subscribe(this::bindUserMail, UserCenterFragment::onError2)
                 .isDisposed();
     }
@@ -845,7 +845,7 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
     private void loadReplyCount() {
         long userId = AccountManager.getUserId();
         LunTanAppMiddlewareUtils.getMyReplyCountString(userId)
-                .compose(new RxSchedulerTransformer<>())
+                .compose(new RxTransformer<>())
                 .subscribe(new ObserverAdapter<>(new Consumer<LTBaseModle<String>>() {
                     @Override
                     public void accept(LTBaseModle<String> model) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
@@ -41,6 +45,11 @@ public class MainScreenTabsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
+    }
+
+    @Before
+    public void signOut() throws Exception {
+        MiscTestEnvironment.signIn(0);
     }
 
     /** The main screen of a user who chose the exam subject (sku) 1. */
@@ -66,6 +75,24 @@ public class MainScreenTabsTest {
         View first = list.getChildAt(0);
         assertEquals("Bookkeeping basics", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("128人学习", ((TextView) first.findViewById(R.id.tv_ssx_video_list_learning_count)).getText().toString());
+    }
+
+    @Test
+    public void meTabShowsTheSignedInUsersNameFromTheServer() throws Exception {
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_accont_phone)).setText("13800001001");
+        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_account_pwd)).setText("abc12345");
+        login.findViewById(duia.duiaapp.login.R.id.btn_login_pwd).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment agreement = login.getSupportFragmentManager().findFragmentByTag("loginprivacy");
+        agreement.getView().findViewById(duia.duiaapp.login.R.id.tv_privacy_agree).performClick();
+        MiscTestEnvironment.await(login::isFinishing);
+
+        SSXMainActivity activity = openMain();
+        activity.tabLayout.getTabAt(4).select();
+        TextView name = activity.findViewById(R.id.ssx_tv_name);
+        MiscTestEnvironment.await(() -> "学员1001".contentEquals(name.getText()));
+        assertEquals("学员1001", name.getText().toString());
     }
 
     @Test
