@@ -176,4 +176,12 @@ public interface KeTangApi {
     @FormUrlEncoded
     @POST("/commodity/addUserTrack")
     Observable<KeTangHttpResult<String>> addFootprint(@Field("userId") int userId, @Field("skuId") int skuId, @Field("classId") int classId);
+
+    /**
+     * The user's mail (shipped books and their tracking) for the sku, one page.
+     */
+    @FormUrlEncoded
+    @POST("/commodity/getUserMail")
+    Observable<KeTangHttpResult<UserMail>> getUserMail(@Field("userId") long userId, @Field("skuId") int skuId, @Field("pageNum") int pageNum);
+
 }

@@ -450,4 +450,34 @@ public class SsxLoginHelper {
     public static int getCurrentSku() {
         return AppUtils.getSkuId(AppContextHelper.getContext());
     }
+
+    /** The app's id under which its online parameters are kept: its app type. */
+    public static String getOnlineConfigId(Context context) {
+        return String.valueOf(AppConfig.getInstance().getAppType());
+    }
+
+    /** The online-config key that switches the main screen's popups (AppUtils.canShowPopup). */
+    public static String getPopupKey() {
+        return "Pop_ups_window";
+    }
+
+    /** The learning planner prompt after a booking is on unless online config "Pop_up11_page" is "false". */
+    public static boolean isPlannerEnabled(Context context) {
+        return !"false".equals(com.evdanix.onlineconfig.core.OnlineConfig.getInstance().getConfig(context, "Pop_up11_page"));
+    }
+
+    /** Whether popups may be offered now (popupEnabled, cleared while another popup flow runs). */
+    public static boolean isPlannerOpen() {
+        return popupEnabled;
+    }
+
+    /** Opens the web shop's goods of the sku. */
+    public static void jumpToSku(Context context, String skuId) {
+        WapJumpUtils.jumpToGoodsList(context, Integer.parseInt(skuId), "my_index");
+    }
+
+    /** Whether the signed-in user may use the account's pages (false once logout was called). */
+    public static boolean isLoginAllowed() {
+        return loginState;
+    }
 }

@@ -2,13 +2,14 @@ package com.evdanix.ssx.lib_common.utils;
 
 import com.evdanix.tool_core.utils.DateUtils2;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
  * Dates of the shell's lists and home page as text: a time in a given pattern, a purchase time as
- * month, day and hour, and a class's HH:mm start or end appended to its yyyy-MM-dd date (" HH:mm:ss").
+ * month, day and hour, a class's HH:mm start or end appended to its yyyy-MM-dd date (" HH:mm:ss"), and a server's date read back.
  */
 public class DateUtils {
 
@@ -26,5 +27,14 @@ public class DateUtils {
             return "";
         }
         return " " + (time.length() == 5 ? time + ":00" : time);
+    }
+
+    /** The time in epoch milliseconds; 0 when the text does not fit the pattern. */
+    public static long parseDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
     }
 }

@@ -3,23 +3,11 @@ package com.evdanix.ssx.lib_common.utils;
 import com.evdanix.tool_core.utils.UrlUtils;
 
 /**
- * Image paths that the servers give relative to the image host, made into full urls.
+ * The shell's name for tool_core's UrlUtils: relative image paths get the environment's image host.
  */
-public class ImageUrlUtils {
-
-    public static String getImageUrl(String path) {
-        return UrlUtils.getImageUrl(path);
-    }
-
-    public static String getFullUrl(String path) {
-        return UrlUtils.getFullImgUrl(path);
-    }
+public class ImageUrlUtils extends UrlUtils {
 
     public static String toImageUrl(String path) {
-        return UrlUtils.getFullImgUrl(path);
-    }
-
-    public static String formatUrl(String path) {
-        return UrlUtils.getFullImgUrl(path);
+        return getImageUrl(path);
     }
 }

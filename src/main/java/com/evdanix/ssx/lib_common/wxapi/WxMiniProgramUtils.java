@@ -25,4 +25,8 @@ public class WxMiniProgramUtils {
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
+
+    public static void openMiniProgram(Context context, String userName, String path) {
+        launchMiniProgram(context, userName, path);
+    }
 }
