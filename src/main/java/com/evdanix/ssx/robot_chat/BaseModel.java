@@ -10,8 +10,6 @@ public class BaseModel<T> {
     private int code;
     private String stateInfo;
     private T data;
-    /** The planner server's status code: 200 is success. */
-    private int code;
 
     public BaseModel() {
     }
@@ -35,9 +33,5 @@ public class BaseModel<T> {
 
     public T getData() {
         return data;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

@@ -42,15 +42,4 @@ public class VideoCourses {
     public int getCourseId() {
         return courseId;
     }
-
-    private String title;
-    private String coverUrl;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
 }
