@@ -1,7 +1,10 @@
 package com.evdanix.recruit.api;
 
+import com.evdanix.recruit.entity.RecruitJobEntity;
 import com.evdanix.recruit.entity.ResumeJobIntensionBean;
 import com.evdanix.tool_core.net.BaseModel;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
@@ -13,7 +16,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
 /**
- * 招聘接口：企业入驻（招聘根地址），简历（上课接口根地址）
+ * 招聘接口：企业入驻、职位列表（招聘根地址），简历（上课接口根地址）
  */
 public interface RestRecruitApi {
 
@@ -45,4 +48,12 @@ public interface RestRecruitApi {
     /** 我的简历中一个模块的内容（模块 2 求职意向） */
     @GET("resume/getModule")
     Observable<BaseModel<ResumeJobIntensionBean>> getResumeInfo(@Query("userId") long userId, @Query("module") int module);
+
+    /** 简历完成度（百分比） */
+    @GET("resume/getProgress")
+    Observable<BaseModel<Integer>> getResumeProgress(@Query("userId") long userId);
+
+    /** 招聘职位列表：发布时间早于 time 的一页 */
+    @GET("recruit/getJobList")
+    Observable<BaseModel<List<RecruitJobEntity>>> getJobList(@Query("time") long time);
 }

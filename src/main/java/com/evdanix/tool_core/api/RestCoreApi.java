@@ -1,5 +1,6 @@
 package com.evdanix.tool_core.api;
 
+import com.evdanix.tool_core.entity.CityVersion;
 import com.evdanix.tool_core.net.BaseModel;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -31,4 +33,8 @@ public interface RestCoreApi {
     /** AI 班视频听课时长轮询上报（track：签名后的记录） */
     @POST("videoPolling/track")
     Observable<BaseModel<String>> pollingVideo(@Body RequestBody body);
+
+    /** 地图文件的版本与下载地址（type 7937 城市表，7938 地图 json） */
+    @GET("map/getVersion")
+    Observable<BaseModel<CityVersion>> getMapVersion(@Query("type") int type);
 }

@@ -308,4 +308,9 @@ public class AppUtils {
     public static void saveCoupon(Context context, String sku, com.evdanix.ssx.lib_common.ssx.bean.MaxBookCouponBean coupon) {
         prefs(context).edit().putString("coupon_" + sku, new Gson().toJson(coupon)).apply();
     }
+
+    /** The sku a login opened from a module (recruitment) is made for: the chosen sku. */
+    public static int getLoginParam(Context context) {
+        return getSkuId(context);
+    }
 }

@@ -2,7 +2,7 @@ package com.evdanix.ssx.app_ssx.ui.home;
 
 import android.view.View;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evdanix.recruit.ui.home.RecruitFragment;
 import com.evdanix.ssx.app_ssx.R;
@@ -27,11 +27,11 @@ public class SSXRecruitActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         initImmersionBar(R.color.ssx_white);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         RecruitFragment recruitFragment = new RecruitFragment();
-        o fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.fl_recruit_root, recruitFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_recruit_root, recruitFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -53,6 +53,6 @@ public class SSXRecruitActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -68,7 +68,7 @@ public class RecruitHelper {
             @Override
             public void toCourse(String courseName) {
                 // courseName is not used; every request switches to the same course tab.
-                EventBus.getDefault().d(new CourseTabSwitchEvent(1, 0));
+                EventBus.getDefault().post(new CourseTabSwitchEvent(1, 0));
             }
 
             @Override
@@ -166,7 +166,7 @@ public class RecruitHelper {
                     if (entity.getUserOriLink() == 0) {
                         shareUrl = entity.getTxLink();
                     } else if (entity.getUserOriLink() == 1) {
-                        shareUrl = UrlConfig.getBaseUrl() + "share/station/" + id + "?appType=" + AppEnvironment.getAppType() + "&os=0";
+                        shareUrl = UrlConfig.getZhaopinUrl() + "share/station/" + id + "?appType=" + AppEnvironment.getAppType() + "&os=0";
                     } else {
                         shareUrl = "";
                     }
@@ -214,7 +214,7 @@ public class RecruitHelper {
             @Override
             public void shareJobDefault(final int id, final String title) {
                 // Same station url as userOriLink 1 in shareJob.
-                final String shareUrl = UrlConfig.getBaseUrl() + "share/station/" + id + "?appType=" + AppEnvironment.getAppType() + "&os=0";
+                final String shareUrl = UrlConfig.getZhaopinUrl() + "share/station/" + id + "?appType=" + AppEnvironment.getAppType() + "&os=0";
                 ShareManager.share(AppContextHelper.getContext(),
                         new ShareContent()
                                 .setTitle("高薪急招【" + title + "】")
