@@ -6,25 +6,25 @@ import com.evdanix.module_frame.living.APPLivingVodBean;
 import com.evdanix.module_frame.living.APPLivingVodHelper;
 
 /**
- * Opens an interview class's chapter live room ("MN" chapter living) in the live SDK.
+ * 班级课程进直播间（面试班的章节直播）
  */
 public class LivingVodHelperProxy {
 
-    public static void toMNChapterLiving(long classId, int courseId, CourseExtraInfoBean extraInfo) {
-        APPLivingVodBean bean = new APPLivingVodBean();
-        bean.classID = (int) classId;
-        bean.courseId = courseId;
-        bean.title = extraInfo.scheduleLectureName;
-        bean.liveId = extraInfo.liveRoomId;
-        bean.startTime = extraInfo.startTime;
-        bean.endTime = extraInfo.endTime;
-        bean.teacherName = extraInfo.teacherName;
-        bean.userID = (int) AccountManager.getUserId();
-        bean.setAction(1, 2);
-        APPLivingVodHelper.jumpLivingSDK(bean);
+    public static void toMNChapterLiving(int classId, int courseId, CourseExtraInfoBean bean) {
+        APPLivingVodBean living = new APPLivingVodBean();
+        living.id = courseId;
+        living.classID = classId;
+        living.courseId = courseId;
+        living.title = bean.getScheduleLectureName();
+        living.startTime = bean.getClassDate() + " " + bean.getStartTime();
+        living.endTime = bean.getClassDate() + " " + bean.getEndTime();
+        living.userID = (int) AccountManager.getUserId();
+        living.studentId = (int) AccountManager.getStudentId();
+        living.setAction(2);
+        APPLivingVodHelper.jumpLivingSDK(living);
     }
 
-    public static void toMNChapterLiving(int classId, int courseId, CourseExtraInfoBean extraInfo) {
-        toMNChapterLiving((long) classId, courseId, extraInfo);
+    public static void toMNChapterLiving(long classId, int courseId, CourseExtraInfoBean bean) {
+        toMNChapterLiving((int) classId, courseId, bean);
     }
 }

@@ -28,6 +28,7 @@ import com.evdanix.tool_core.helper.TimeHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -69,7 +70,7 @@ public class AiClassFrameHelper {
 
     /** A course's extra info (CourseExtraInfoBean) from the course server, for playing it. */
     public static void getCourseExtraInfo(int courseId, int classStudentId, int classTypeId,
-                                          final MVPModelCallbacks<Object> callbacks) {
+                                          final MVPModelCallbacks<? super CourseExtraInfoBean> callbacks) {
         ServiceGenerator.getService(AiFrameApi.class)
                 .getCourseExtraInfo(courseId, classStudentId, classTypeId)
                 .compose(RxSchedulers.<BaseModel<CourseExtraInfoBean>>compose())
@@ -178,6 +179,29 @@ public class AiClassFrameHelper {
         callBack.resetTkSubjectData(skuId, subjectData, subjectId);
     }
 
+    /** Opens the question bank's answer page with the map that QbankTransferHelper.toAnswerPage reads. */
+    public void toAnswerPage(int source, int state, String id, String userPaperId, long examId, int mockType, int classId,
+                             HashMap classInfo, String classifyId, long examGameEndTime, String paperName, int workClass) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", source);
+        map.put("state", state);
+        map.put("id", id);
+        map.put("userPaperId", userPaperId);
+        map.put("examId", examId);
+        map.put("mockType", mockType);
+        map.put("classId", classId);
+        map.put("classInfo", classInfo);
+        map.put("classifyId", classifyId);
+        map.put("examGameEndTime", examGameEndTime);
+        map.put("paperName", paperName);
+        map.put("workClass", workClass);
+        callBack.toAnswerPage(map);
+    }
+
+    public void setAudioData(AudioAllBean audioAllBean) {
+        callBack.setAudioData(audioAllBean);
+    }
+
     public void jumpAudioPage(Context context) {
         callBack.jumpAudioPage(context);
     }
@@ -282,6 +306,37 @@ public class AiClassFrameHelper {
                                         boolean classChat, int type, boolean offline, String filePath,
                                         CourseExtraInfoBean extraInfo, int skuId, String extra) {
         Log.w("AiClassFrameHelper", "no record player for class " + classId + " course " + courseId);
+    }
+
+    /**
+     * The data of a class lesson's replay as the record player takes it (the lesson, its class and
+     * sku, the user); nextName is the lesson after it, for the player's "next" button.
+     */
+    public static APPLivingVodBean getCourseRecordData(boolean isAudit, int auditClassId, int classId, int courseId,
+                                                       String className, String chapterName, String courseName,
+                                                       String startTime, String endTime, String groupId, boolean ableChat,
+                                                       int type, boolean offline, String filePath,
+                                                       CourseExtraInfoBean extraInfo, int skuId, String nextName) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.id = courseId;
+        bean.classID = isAudit ? auditClassId : classId;
+        bean.courseId = courseId;
+        bean.title = courseName;
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.skuID = skuId;
+        bean.vodPostChatID = groupId;
+        bean.userID = (int) AccountManager.getUserId();
+        bean.studentId = (int) AccountManager.getStudentId();
+        bean.setAction(4);
+        return bean;
+    }
+
+    /** Opens a class lesson's live room in the class module's live player (not in this build: logged). */
+    public static void playCourseLiving(boolean isInterview, int classId, int classScheduleId, int courseId, String title,
+                                        String chapterName, String courseName, String liveId, String recordId, String groupId,
+                                        boolean classChat, int redpackNotice, int type, CourseExtraInfoBean extraInfo, int skuId) {
+        Log.w("AiClassFrameHelper", "no live player for class " + classId + " course " + courseId);
     }
 
     /** Opens a public class's replay in the live SDK. */

@@ -37,4 +37,8 @@ public interface RestCoreApi {
     /** 地图文件的版本与下载地址（type 7937 城市表，7938 地图 json） */
     @GET("map/getVersion")
     Observable<BaseModel<CityVersion>> getMapVersion(@Query("type") int type);
+
+    /** 完成任务上报（任务类型与任务 id） */
+    @POST("task/completeTasks")
+    Observable<BaseModel<String>> completeTasks(@Query("userId") long userId, @Query("type") int type, @Query("taskId") int taskId);
 }

@@ -3,16 +3,23 @@ package com.evdanix.specialarea.model.bean;
 import java.io.Serializable;
 
 /**
- * A special area's content as the special-area module hands it to the app: its papers (tiku) and
- * its video courses; the broadcasts to SAReceiver carry one of each.
+ * 专区的视频与题库：专区广播带出的一节课（AppCourseDtosBean）或一套试卷（TikuBean.DataBean.AsBean）
  */
 public class SpecialVideoAndQuestionBean implements Serializable {
+
+    public static class AppCourseDtosBean implements Serializable {
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+    }
 
     public static class TikuBean implements Serializable {
 
         public static class DataBean implements Serializable {
 
-            /** A paper of the area. */
+            /** 一套试卷：作答状态、试卷编号与试卷名 */
             public static class AsBean implements Serializable {
                 private int pagerState;
                 private String paperNumber;
@@ -26,20 +33,10 @@ public class SpecialVideoAndQuestionBean implements Serializable {
                     return paperNumber;
                 }
 
-                /** The paper's name. */
                 public String getParamD() {
                     return paramD;
                 }
             }
-        }
-    }
-
-    /** A video course of the area. */
-    public static class AppCourseDtosBean implements Serializable {
-        private int id;
-
-        public int getId() {
-            return id;
         }
     }
 }
