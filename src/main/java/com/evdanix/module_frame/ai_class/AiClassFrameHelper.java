@@ -332,13 +332,6 @@ public class AiClassFrameHelper {
         return bean;
     }
 
-    /** Opens a class lesson's live room in the class module's live player (not in this build: logged). */
-    public static void playCourseLiving(boolean isInterview, int classId, int classScheduleId, int courseId, String title,
-                                        String chapterName, String courseName, String liveId, String recordId, String groupId,
-                                        boolean classChat, int redpackNotice, int type, CourseExtraInfoBean extraInfo, int skuId) {
-        Log.w("AiClassFrameHelper", "no live player for class " + classId + " course " + courseId);
-    }
-
     /** Opens a public class's replay in the live SDK. */
     public static void playOciRecord(OpenClassesEntity entity) {
         playOci(entity, 4);

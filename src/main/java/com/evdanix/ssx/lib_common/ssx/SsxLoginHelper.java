@@ -242,11 +242,6 @@ public class SsxLoginHelper {
         return loginState && LoginUserInfoHelper.getInstance().isLogin();
     }
 
-    /** 登录的账号带着用户信息，可以看题库的做题记录、错题集与收藏集 */
-    public static boolean isLoginAllowed() {
-        return LoginUserInfoHelper.getInstance().isUserInfoAvailable();
-    }
-
     public static boolean isSkuVip(Context context) {
         return LoginUserInfoHelper.getInstance().isSkuVip(AppUtils.getSkuId(context));
     }
