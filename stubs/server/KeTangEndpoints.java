@@ -39,6 +39,38 @@ public final class KeTangEndpoints {
             }
             return ok(skus);
         });
+        // today's public classes of the sku, as the home page lists them (table public_classes)
+        server.on("POST", "/live/findToday", (request, state) -> {
+            String skuId = request.param("skuId");
+            if (skuId == null) {
+                return fail("skuId is missing");
+            }
+            return ok(CoursesEndpoints.publicClasses(state, skuId, request.param("userId"), 0, 0));
+        });
+        // whether the user added the learning planner on WeChat (a user's "wechatAdded"; unknown users have not)
+        server.on("POST", "/users/wechat/status", (request, state) -> {
+            JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));
+            return ok(new com.google.gson.JsonPrimitive(user != null && user.has("wechatAdded") && user.get("wechatAdded").getAsBoolean()));
+        });
+        // the video tab's courses of a subject (table "video_courses"); the request names no user, so
+        // a member course answers permission code 2 (not held) and the others 1
+        server.on("POST", "/appVideo/findCourseList", (request, state) -> {
+            String skuId = request.param("skuId");
+            if (skuId == null) {
+                return fail("skuId is missing");
+            }
+            JsonArray courses = new JsonArray();
+            synchronized (state) {
+                for (JsonObject course : state.table("video_courses")) {
+                    if (skuId.equals(course.get("skuId").getAsString())) {
+                        JsonObject answer = course.deepCopy();
+                        answer.addProperty("userPermissionCode", course.get("vip").getAsBoolean() ? 2 : 1);
+                        courses.add(answer);
+                    }
+                }
+            }
+            return ok(courses);
+        });
     }
 
     private static MockResponse ok(JsonElement data) {

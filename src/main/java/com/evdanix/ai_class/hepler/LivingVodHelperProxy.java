@@ -23,4 +23,8 @@ public class LivingVodHelperProxy {
         living.setAction(2);
         APPLivingVodHelper.jumpLivingSDK(living);
     }
+
+    public static void toMNChapterLiving(long classId, int courseId, CourseExtraInfoBean bean) {
+        toMNChapterLiving((int) classId, courseId, bean);
+    }
 }

@@ -16,9 +16,10 @@ import java.util.List;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * 分享面板：列出可选平台，选中后按平台调整参数并交给 ShareSDK 分享
+ * 分享面板：列出可选平台，选中后按平台调整参数并交给 ShareSDK 分享；ShareContent 交给一键分享
  */
 public class ShareManager {
 
@@ -35,6 +36,18 @@ public class ShareManager {
                 .setItems(names, (dialog, which) -> shareTo(platforms.get(which).platformName, builder));
         if (builder.getLogo() != 0) panel.setIcon(builder.getLogo());
         panel.show();
+    }
+
+    public static void share(Context context, ShareContent content) {
+        OnekeyShare share = new OnekeyShare();
+        share.disableSSOWhenAuthorize();
+        share.setTitle(content.title);
+        share.setTitleUrl(content.url);
+        share.setText(content.text);
+        share.setUrl(content.url);
+        share.setImageUrl(content.imageUrl);
+        share.setShareContentCustomizeCallback(content.customizeCallback);
+        share.show(context);
     }
 
     public static void shareTo(String platformName, ShareContentBuilder builder) {

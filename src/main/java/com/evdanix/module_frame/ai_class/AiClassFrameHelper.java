@@ -332,13 +332,6 @@ public class AiClassFrameHelper {
         return bean;
     }
 
-    /** Opens a class lesson's live room in the class module's live player (not in this build: logged). */
-    public static void playCourseLiving(boolean isInterview, int classId, int classScheduleId, int courseId, String title,
-                                        String chapterName, String courseName, String liveId, String recordId, String groupId,
-                                        boolean classChat, int redpackNotice, int type, CourseExtraInfoBean extraInfo, int skuId) {
-        Log.w("AiClassFrameHelper", "no live player for class " + classId + " course " + courseId);
-    }
-
     /** Opens a public class's replay in the live SDK. */
     public static void playOciRecord(OpenClassesEntity entity) {
         playOci(entity, 4);
@@ -356,6 +349,26 @@ public class AiClassFrameHelper {
         bean.skuID = entity.getSkuId();
         bean.userID = (int) AccountManager.getUserId();
         bean.setAction(1, action);
+        APPLivingVodHelper.jumpLivingSDK(bean);
+    }
+
+    /** Opens a class lesson's live room in the live SDK. */
+    public static void playCourseLiving(boolean isInterview, int type, int classId, int courseId, String title,
+                                        String chapterName, String courseName, String startTime, String endTime,
+                                        String classTypeId, boolean classChat, int redpackNotice, int liveType,
+                                        CourseExtraInfoBean extraInfo, int skuId) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.classID = classId;
+        bean.courseId = courseId;
+        bean.title = courseName == null ? title : courseName;
+        bean.liveId = extraInfo.liveRoomId;
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.teacherName = extraInfo.teacherName;
+        bean.showRedpacket = redpackNotice;
+        bean.skuID = skuId;
+        bean.userID = (int) AccountManager.getUserId();
+        bean.setAction(1, 2);
         APPLivingVodHelper.jumpLivingSDK(bean);
     }
 }

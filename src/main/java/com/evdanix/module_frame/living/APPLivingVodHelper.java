@@ -1,5 +1,7 @@
 package com.evdanix.module_frame.living;
 
+import duia.living.sdk.record.play.view.RecordActivity;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,5 +30,19 @@ public class APPLivingVodHelper {
         LVDataTransfer.getInstance().setLvData(lvData);
         Context context = AppContextHelper.getContext();
         context.startActivity(new Intent(context, LivingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Opens the recorded class (回放) with the bean's class, playback and user. */
+    public static void jumpLivingHuiFang(APPLivingVodBean bean) {
+        Context context = AppContextHelper.getContext();
+        Intent intent = new Intent(context, RecordActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("classID", bean.classID)
+                .putExtra("vodPlayUrl", bean.vodPlayUrl)
+                .putExtra("title", bean.title)
+                .putExtra("skuID", bean.skuID)
+                .putExtra("userID", bean.userID)
+                .putExtra("teacherName", bean.teacherName);
+        context.startActivity(intent);
     }
 }

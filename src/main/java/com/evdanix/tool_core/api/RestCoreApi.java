@@ -1,5 +1,6 @@
 package com.evdanix.tool_core.api;
 
+import com.evdanix.tool_core.entity.CityVersion;
 import com.evdanix.tool_core.net.BaseModel;
 
 import java.util.ArrayList;
@@ -32,6 +33,10 @@ public interface RestCoreApi {
     /** AI 班视频听课时长轮询上报（track：签名后的记录） */
     @POST("videoPolling/track")
     Observable<BaseModel<String>> pollingVideo(@Body RequestBody body);
+
+    /** 地图文件的版本与下载地址（type 7937 城市表，7938 地图 json） */
+    @GET("map/getVersion")
+    Observable<BaseModel<CityVersion>> getMapVersion(@Query("type") int type);
 
     /** 完成任务上报（任务类型与任务 id） */
     @POST("task/completeTasks")

@@ -1,5 +1,7 @@
 package com.evdanix.ssx.lib_common.ssx;
 
+import com.evdanix.tool_core.helper.AppContextHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -240,11 +242,6 @@ public class SsxLoginHelper {
         return loginState && LoginUserInfoHelper.getInstance().isLogin();
     }
 
-    /** 登录的账号带着用户信息，可以看题库的做题记录、错题集与收藏集 */
-    public static boolean isLoginAllowed() {
-        return LoginUserInfoHelper.getInstance().isUserInfoAvailable();
-    }
-
     public static boolean isSkuVip(Context context) {
         return LoginUserInfoHelper.getInstance().isSkuVip(AppUtils.getSkuId(context));
     }
@@ -447,5 +444,40 @@ public class SsxLoginHelper {
             return false;
         }
         return value.equals("3");
+    }
+
+    /** The sku the user chose. */
+    public static int getCurrentSku() {
+        return AppUtils.getSkuId(AppContextHelper.getContext());
+    }
+
+    /** The app's id under which its online parameters are kept: its app type. */
+    public static String getOnlineConfigId(Context context) {
+        return String.valueOf(AppConfig.getInstance().getAppType());
+    }
+
+    /** The online-config key that switches the main screen's popups (AppUtils.canShowPopup). */
+    public static String getPopupKey() {
+        return "Pop_ups_window";
+    }
+
+    /** The learning planner prompt after a booking is on unless online config "Pop_up11_page" is "false". */
+    public static boolean isPlannerEnabled(Context context) {
+        return !"false".equals(com.evdanix.onlineconfig.core.OnlineConfig.getInstance().getConfig(context, "Pop_up11_page"));
+    }
+
+    /** Whether popups may be offered now (popupEnabled, cleared while another popup flow runs). */
+    public static boolean isPlannerOpen() {
+        return popupEnabled;
+    }
+
+    /** Opens the web shop's goods of the sku. */
+    public static void jumpToSku(Context context, String skuId) {
+        WapJumpUtils.jumpToGoodsList(context, Integer.parseInt(skuId), "my_index");
+    }
+
+    /** Whether the signed-in user may use the account's pages (false once logout was called). */
+    public static boolean isLoginAllowed() {
+        return loginState;
     }
 }

@@ -1,5 +1,7 @@
 package com.evdanix.ssx.lib_common.utils;
 
+import android.content.Context;
+
 import android.content.res.Resources;
 
 /**
@@ -13,5 +15,16 @@ public class DensityUtils {
 
     public static float dpToPxF(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** The screen's width in pixels. */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int sp2px(float sp) {
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }
