@@ -531,6 +531,7 @@ public class MainPresenter implements MainContract.View2 {
                 .subscribe(new ObserverAdapter<List<BigMainBean>>(new Consumer<List<BigMainBean>>() {
                     @Override
                     public void accept(List<BigMainBean> bigMainBeans) throws Exception {
+                        refreshing = false;
                         // If updateHomeList throws, the course list and the subject selection
                         // below are skipped.
                         updateHomeList(bigMainBeans);
@@ -554,6 +555,7 @@ public class MainPresenter implements MainContract.View2 {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        refreshing = false;
                         // This fallback matches by id whatever the app type, and it saves no
                         // subject ids to FrameHelper.
                         List<BigMainBean> temp = AppUtils.getCachedBigMainList(activity);
@@ -641,8 +643,18 @@ public class MainPresenter implements MainContract.View2 {
                 }));
     }
 
+    /**
+     * Set while the subject list loads: the RefreshEvent posted below reaches SSXMainActivity.onRefresh,
+     * which calls refreshData again; without this the two would call each other without end.
+     */
+    private boolean refreshing;
+
     @Override
     public void refreshData() {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
         // Study data is updated and RefreshEvent is posted before the subject list request starts.
         StudyUtils.updateStudyData(activity);
         EventBus.getDefault().post(new RefreshEvent());

@@ -2,6 +2,7 @@ package com.evdanix.ssx.lib_common.ssx.bean;
 
 import com.evdanix.posters.model.PosterBean;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -13,8 +14,9 @@ public class TmallShopBean {
     private String orderNumber;
     private boolean showTeachMaterial;
 
+    /** No banners (none loaded yet, or none) read as an empty list: the holder then hides its banner. */
     public List<PosterBean> getPosterBeans() {
-        return posterBeans;
+        return posterBeans == null ? Collections.<PosterBean>emptyList() : posterBeans;
     }
 
     public void setPosterBeans(List<PosterBean> posterBeans) {
