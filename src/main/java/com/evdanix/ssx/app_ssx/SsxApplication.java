@@ -14,6 +14,7 @@ import com.evdanix.push.alliance.PushAlliance;
 import com.evdanix.ssx.app_ssx.receiver.SSXFlashReceiver;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
+import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.vivo.push.util.VivoPushException;
 
@@ -33,6 +34,8 @@ public class SsxApplication extends BaseApplication {
         initializer.initAppInfo();
         initializer.initToolCore(this);
         initializer.initBaseConfig(this);
+        // The image library of the SimpleDraweeViews (course lists, forum).
+        FrescoApi.INSTANCE.initialize(this);
         initializer.initApiEnv(this);
         initializer.initLivingModule(this, MAIN_ACTIVITY);
         // The privacy gate: until the user agrees, every screen but the launcher leads to the

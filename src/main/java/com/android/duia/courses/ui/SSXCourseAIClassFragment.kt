@@ -107,7 +107,9 @@ open class SSXCourseAIClassFragment : BaseFragment(), OnRefreshListener {
         if (AccountManager.isLogin()) {
             AiClassFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any> {
                 override fun onSuccess(t: Any?) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.course_refresh_layout)?.finishRefresh()
+                    // The list may answer after the fragment's view is gone (the screen closed).
+                    val root = view ?: return
+                    root.findViewById<SmartRefreshLayout>(R.id.course_refresh_layout)?.finishRefresh()
 
                     // The list is cleared before refilling so repeated loads do not duplicate
                     // entries.
