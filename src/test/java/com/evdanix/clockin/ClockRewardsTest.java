@@ -60,6 +60,9 @@ public class ClockRewardsTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
+        // The main screen of earlier tests in this JVM set its own start delay on the shared popup queue.
+        com.evdanix.puwmanager.PopupManager.getInstance().setDelay(0);
+        com.evdanix.puwmanager.PopupManager.getInstance().resume();
         AppTestSupport.startApp();
         app = RuntimeEnvironment.getApplication();
         com.blankj.utilcode.util.Utils.init(app);

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupManagerTest {
+
+    @Before
+    public void setUp() {
+        // The main screen of earlier tests in this JVM set its own start delay on the shared manager.
+        PopupManager.getInstance().setDelay(0);
+        PopupManager.getInstance().resume();
+    }
 
     @After
     public void tearDown() {
