@@ -10,12 +10,14 @@ import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import io.flutter.embedding.engine.systemchannels.LifecycleChannel;
 import io.flutter.embedding.engine.systemchannels.NavigationChannel;
 import io.flutter.embedding.engine.systemchannels.PlatformChannel;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final NavigationChannel navigationChannel = new NavigationChannel();
     private final LifecycleChannel lifecycleChannel = new LifecycleChannel();
     private final PlatformChannel platformChannel = new PlatformChannel();
+    private final PlatformViewsController platformViewsController = new PlatformViewsController();
     private final PluginRegistry plugins = new PluginRegistry();
     private final ActivityControlSurface activityControlSurface = new ActivityControlSurface() {
     };
@@ -37,6 +39,10 @@ public class FlutterEngine {
 
     public PlatformChannel getPlatformChannel() {
         return platformChannel;
+    }
+
+    public PlatformViewsController getPlatformViewsController() {
+        return platformViewsController;
     }
 
     public PluginRegistry getPlugins() {

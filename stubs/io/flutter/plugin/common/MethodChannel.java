@@ -15,6 +15,10 @@ public class MethodChannel {
         messenger.setMethodCallHandler(name, handler);
     }
 
+    public void invokeMethod(String method, Object arguments) {
+        messenger.send(name, new MethodCall(method, arguments));
+    }
+
     public interface MethodCallHandler {
         void onMethodCall(MethodCall call, Result result);
     }

@@ -3,4 +3,12 @@
 package io.flutter.embedding.engine.plugins;
 
 public interface FlutterPlugin {
+    default void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    default void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+
+    class FlutterPluginBinding {
+    }
 }

@@ -80,7 +80,7 @@ class PracticeViewPageAdapter(private var context: Context?) :
         // the adapter of the bound item.
         rcyAdapter?.setOnItemClickCallback(object : PracticeRecyViewAdapter.OnItemClickListener2 {
             override fun onItemClick(position: Int, bean: CateNameBean) {
-                TopicDetailActivity.laungchTopic(context, bean.id)
+                TopicDetailActivity.launchTopic(context, bean.id)
             }
 
         })

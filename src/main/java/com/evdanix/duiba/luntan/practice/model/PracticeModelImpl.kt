@@ -22,10 +22,10 @@ class PracticeModelImpl : PracticeModel {
         ForumHttpServer.getInstance().realAnswer("Y")
             .subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
             .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
-            .subscribe(object : ApiObserver<List<AnswersBean>>() {
+            .subscribe(object : ApiObserver<BaseModle<List<AnswersBean>>>() {
 
                 override fun onSuccess(baseModule: BaseModle<List<AnswersBean>>) {
-                    Log.e("PracticeModel", "getAnswer:baseModule:${baseModule.getResInfo()}")
+                    Log.e("PracticeModel", "getAnswer:baseModule:${baseModule.resInfo}")
                     val resInfo = baseModule.resInfo
                     // Only the first answer is passed on. A null or empty list reaches the
                     // listener through neither onSuccsess nor onFailure.
@@ -37,7 +37,7 @@ class PracticeModelImpl : PracticeModel {
                 }
 
                 override fun onFailure(baseModule: BaseModle<List<AnswersBean>>?, e: Throwable) {
-                    Log.e("PracticeModel", "getAnswer:onFailure:${baseModule?.getStateInfo()}")
+                    Log.e("PracticeModel", "getAnswer:onFailure:${baseModule?.stateInfo}")
                     onHttpResponseListenner.onFailure(null, e);
                 }
 
@@ -59,14 +59,14 @@ class PracticeModelImpl : PracticeModel {
         ForumHttpServer.getInstance().findSkuAndCateName(AccountManager.getUserId())
             .subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
             .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
-            .subscribe(object : ApiObserver<Map<String, List<CateNameBean>>>() {
+            .subscribe(object : ApiObserver<BaseModle<Map<String, List<CateNameBean>>>>() {
 
                 override fun onSuccess(baseModule: BaseModle<Map<String, List<CateNameBean>>>) {
                     Log.e(
                         "PracticeModel",
-                        "getCategoryNameList:baseModule:${baseModule.getResInfo()}"
+                        "getCategoryNameList:baseModule:${baseModule.resInfo}"
                     )
-                    val resInfo = baseModule.getResInfo()
+                    val resInfo = baseModule.resInfo
                     // The page-number request starts only after the category map arrives. A null
                     // map ends the load with no callback.
                     if (resInfo != null) {
@@ -74,7 +74,7 @@ class PracticeModelImpl : PracticeModel {
                             .subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
                             .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                             .subscribe(object :
-                                ApiObserver<List<TopicPageNumBean>>() {
+                                ApiObserver<BaseModle<List<TopicPageNumBean>>>() {
                                 // A failed page-number request is dropped here, so the listener
                                 // gets no onFailure for it.
                                 override fun onFailure(
@@ -95,7 +95,7 @@ class PracticeModelImpl : PracticeModel {
                                     // Page entries are matched to categories by position in this
                                     // key order, not by name.
                                     val list1 = resInfo.keys.toList()
-                                    var list0= baseModule1.getResInfo()
+                                    var list0= baseModule1.resInfo
                                     // A null page list ends the load with no callback.
                                     if (list0 != null) {
                                         for (i in list1.indices) {

@@ -124,7 +124,7 @@ class PracticeView : FrameLayout, PracticePresent.PracticeView {
         ViewClickHelper.setClickListener(topView, object : BaseUiListeners.ClickListener {
             override fun onClick(view: View?) {
                 if (topAnswer != null) {
-                    TopicDetailActivity.laungchTopic(context, topAnswer!!.id)
+                    TopicDetailActivity.launchTopic(context, topAnswer!!.id)
                 }
             }
 
@@ -133,7 +133,7 @@ class PracticeView : FrameLayout, PracticePresent.PracticeView {
         ViewClickHelper.setClickListener(top_watchAnswer, object : BaseUiListeners.ClickListener {
             override fun onClick(view: View?) {
                 if (topAnswer != null) {
-                    TopicDetailActivity.laungchTopic(context, topAnswer!!.id)
+                    TopicDetailActivity.launchTopic(context, topAnswer!!.id)
                 }
             }
 

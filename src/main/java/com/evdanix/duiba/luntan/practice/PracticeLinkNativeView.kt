@@ -24,7 +24,7 @@ class PracticeLinkNativeView(context: Context?, id:Int, args: Map<String, Any>?,
         Log.e("FlutterPractice","PracticeLinkNativeView")
         // context must be non-null; the !! throws otherwise. The app context is set before
         // PracticeView is built.
-        ApplicationHelper.setMAppContext(mContext!!)
+        ApplicationHelper.mAppContext = mContext!!
         // The channel name must match the one used on the Dart side.
         methodChannel = MethodChannel(messenger, "com.evdanix.luntan.flutter.channel/bang_forum")
         methodChannel?.setMethodCallHandler(this)//这个原生说主动去注册
