@@ -106,6 +106,11 @@ public class AppEnvironment {
         return AccountManager.getUserId();
     }
 
+    /** "debug" while the app runs as a debug build, else "release". */
+    public static String getBuildType() {
+        return isDebug() ? "debug" : "release";
+    }
+
     public static boolean isDebug() {
         return forceDebug || appInfo.isDebug();
     }

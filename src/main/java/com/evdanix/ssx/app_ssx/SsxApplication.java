@@ -11,7 +11,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evdanix.privacyguide.PrivacyGuide;
 import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.push.alliance.PushAlliance;
+import com.evdanix.qbank_transfer.QbankTag;
 import com.evdanix.ssx.app_ssx.receiver.LivingReceive;
+import com.evdanix.ssx.app_ssx.receiver.QBankOpenZiXunReceiver;
 import com.evdanix.ssx.app_ssx.receiver.SSXFlashReceiver;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
@@ -67,7 +69,8 @@ public class SsxApplication extends BaseApplication {
     /**
      * The flash-sale module's local broadcasts (FlashFragment, FlashSaleView) reach the shell here;
      * the live room's requests (login, share, consult, wallet) reach LivingReceive through the
-     * receiver the live SDK registers for its actions.
+     * receiver the live SDK registers for its actions; the question bank's requests (banner jump,
+     * share, login, consult) reach QBankOpenZiXunReceiver under "<package>.QBANK_ACTION".
      */
     private void registerLocalReceivers() {
         IntentFilter flash = new IntentFilter();
@@ -76,6 +79,8 @@ public class SsxApplication extends BaseApplication {
         flash.addAction("FLASH_PAID_USER_JUMP_ACTION");
         LocalBroadcastManager.getInstance(this).registerReceiver(new SSXFlashReceiver(), flash);
         LivingJumpAppUtils.initBroadcastReceiver(this, new LivingReceive());
+        LocalBroadcastManager.getInstance(this).registerReceiver(new QBankOpenZiXunReceiver(),
+                new IntentFilter(getPackageName() + QbankTag.QBankBroadcast.Companion.getQBANK_ACTION()));
     }
 
     private static final String MAIN_ACTIVITY = "com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity";

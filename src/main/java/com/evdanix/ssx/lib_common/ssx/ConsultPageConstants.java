@@ -15,4 +15,8 @@ public class ConsultPageConstants {
     public static final String FORUM_HOME_TOP_RIGHT = "forum_home_top_right";
     public static final String LIVE_CONSULT_PAGE = "live_consult_page";
     public static final String FROM_SOURCE_HOME_ROBOT = "from_source_home_robot";
+    public static final String QBANK_GUIDE_LOGIN = "qbank_guide_login";
+    public static final String QBANK_GUIDE_VIP = "qbank_guide_vip";
+    public static final String QBANK_REGISTER = "qbank_register";
+    public static final String QBANK_REPORT = "qbank_report";
 }

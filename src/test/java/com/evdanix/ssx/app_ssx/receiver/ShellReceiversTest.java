@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.duiba.luntan.LunTanBroadCastHelper;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.fragment.MyCollectFragment;
+import com.evdanix.qbank.utils.QbankActionHelper;
 import com.evdanix.ssx.app_ssx.ui.collection.MyInvitationActivity;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.web.WebMessageShowActivity;
@@ -39,7 +40,7 @@ import server.MiscTestEnvironment;
  * Other parts ask the shell through broadcasts: the forum's login request opens the login screen
  * with the forum's scene, its consultation request the consultation page for the signed-in user,
  * its "my posts" the page of the user's posts and collections; a flash-sale buyer's entry opens the
- * shop's page for its kind.
+ * shop's page for its kind; the question bank's report consult opens the consultation page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellReceiversTest {
@@ -129,5 +130,24 @@ public class ShellReceiversTest {
         bundle.putString("PAID_COMMODITY_TYPE", "book");
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(intent.putExtra("FLASH_BUNDLE_NAME", bundle));
         assertEquals("商城暂不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qbankReportConsultOpensTheConsultationPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        MiscTestEnvironment.signIn(1001);
+        try {
+            QbankActionHelper.sendConsultRequest("c_report");
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebMessageShowActivity.class.getName(), started.getComponent().getClassName());
+            String url = started.getStringExtra("htmlUrl");
+            assertTrue(url, url.contains("&scene=tiku_index&position=c_report&action=econsult"));
+        } finally {
+            MiscTestEnvironment.signIn(0);
+        }
     }
 }

@@ -20,4 +20,9 @@ public class KeTangHttpResult<T> {
     public T getData() {
         return data;
     }
+
+    /** The result under the name some callers read it (the same data). */
+    public T getResInfo() {
+        return data;
+    }
 }

@@ -27,7 +27,7 @@ public class LiveClassUtils {
         // the main thread. The subscription is not kept, so the call cannot be cancelled.
         KeTangApiClient.getInstance()
                 .getApi()
-                .getPublicClassInfo(id)
+                .findLiveById(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(new Function<KeTangHttpResult<PubicClassBean>, PubicClassBean>() {
@@ -66,6 +66,6 @@ public class LiveClassUtils {
     private static void onLoadError(Throwable e) throws Exception {
         Log.d("LiveUtils", "未找到直播课");
         //没有找到这个直播课时，通知切换课程标签
-        EventBus.getDefault().d(new CourseTabSwitchEvent(2, 0));
+        EventBus.getDefault().post(new CourseTabSwitchEvent(2, 0));
     }
 }

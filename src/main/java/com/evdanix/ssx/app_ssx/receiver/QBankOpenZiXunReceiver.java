@@ -150,7 +150,7 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
                 if (crmPosition1.equals("c_guide_login")) {
                     // The guide login position goes through ExamNavigator with a fixed position,
                     // not BookPurchaseRouter.
-                    ExamNavigator.navigate(context, ConsultPageConstants.QBANK_GUIDE_LOGIN, "c_tksyyxjxfzznjqr_tikuconsult", crmTaskId1);
+                    ExamNavigator.openPage(context, ConsultPageConstants.QBANK_GUIDE_LOGIN, "c_tksyyxjxfzznjqr_tikuconsult", crmTaskId1);
                 } else if (crmPosition1.equals("c_guide_vip")) {
                     BookPurchaseRouter.openConsult(context, crmTaskId1, crmPosition1, ConsultPageConstants.QBANK_GUIDE_VIP, "c_report");
                 } else if (crmPosition1.equals("r_tiku") ||

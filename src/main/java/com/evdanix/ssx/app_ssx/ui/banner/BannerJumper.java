@@ -58,7 +58,7 @@ public class BannerJumper implements OnBannerListener {
 
         } else if (5 == type) {
             //教材商城详情
-            BookPurchaseRouter.route(context, advertisingVo.getTypeContent());
+            BookPurchaseRouter.openBookPurchase(context, advertisingVo.getTypeContent());
         } else if (6 == type) {
             ARouter.getInstance().build("/ssx/web/WebMessageShowActivity")
                     .withString("title", advertisingVo.getTitle())
