@@ -12,7 +12,6 @@ import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.ui.home.QbankHomeNActivity;
 import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,7 @@ import server.LocalServer;
 import server.QbankEndpoints;
 import testing.TestEnvironment;
 
-/** The home the host's entry opens for a chosen subject shows the user's figures from the server. */
+/** The home the shell's entry opens for a chosen subject shows the user's figures from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class QbankHomeScreenJobTest {
 
@@ -58,11 +57,12 @@ public class QbankHomeScreenJobTest {
         Field held = AppContextHolder.class.getDeclaredField("app");
         held.setAccessible(true);
         held.set(null, app);
-        // The app's start hands the question bank its callbacks (vip state and the like).
-        AppInitializer.getInstance().initAdAndQbank(app);
         AppInfo.INSTANCE.setSubjectId(31);
-        QbankTransferHelper.getInstance().openHome();
+        // The home screen's question-bank entry: the shell's receiver opens the home.
+        QbankTransferHelper.toHomePage();
+        ShadowLooper.idleMainLooper();
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankHomeNActivity.class.getName(), intent.getComponent().getClassName());
 
         QbankHomeNActivity home = Robolectric.buildActivity(QbankHomeNActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

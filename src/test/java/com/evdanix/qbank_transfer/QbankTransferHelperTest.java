@@ -2,20 +2,13 @@ package com.evdanix.qbank_transfer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity;
-import com.evdanix.tool_core.helper.AppContextHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
@@ -30,31 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * In the main-line app the question-bank home is opened by the shell's local broadcast, and the
- * answers of the online requests reach the listener registered last.
+ * The answers of the online requests reach the listener registered last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankTransferHelperTest {
-
-    @Test
-    public void mainLineHomeGoesOutAsLocalBroadcast() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHelper.getInstance().init(app);
-        QbankServerConfig.getInstance(app).setEnabled(true);
-        List<Intent> got = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                got.add(intent);
-            }
-        }, new IntentFilter(app.getPackageName() + ".QBANK_ACTION"));
-
-        QbankTransferHelper.toHomePage();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, got.size());
-        assertEquals(15, got.get(0).getIntExtra("QBANK_ACTION_TYPE", -1));
-    }
 
     @Test
     public void answerGoesToTheLastListenerOfItsKind() {

@@ -26,7 +26,7 @@ import duia.living.sdk.core.utils.LivingJumpAppUtils;
 /**
  * The SSX app's Application: its start-up lies in BaseApplication and AppInitializer's steps that
  * set the app up (its info and environment, the tool and base modules, the live module's
- * callbacks). Then the device brand's push is registered (PushAlliance, which AppInitializer's push
+ * callbacks, the question bank, AI class, open course and three-in-one modules' callbacks). Then the device brand's push is registered (PushAlliance, which AppInitializer's push
  * tags go through) and the local broadcasts of other parts are routed to the shell's receivers.
  */
 public class SsxApplication extends BaseApplication {
@@ -43,6 +43,10 @@ public class SsxApplication extends BaseApplication {
         FrescoApi.INSTANCE.initialize(this);
         initializer.initApiEnv(this);
         initializer.initLivingModule(this, MAIN_ACTIVITY);
+        initializer.initAdAndQbank(this);
+        initializer.initAiClass(this);
+        initializer.initOpenCourse(this);
+        initializer.initThreeInOne();
         // The privacy gate: until the user agrees, every screen but the launcher leads to the
         // splash's consent dialog; after it, the @InitMethod steps below run.
         PrivacyGuide.getINSTANCE().init(this);

@@ -17,6 +17,7 @@ import com.evdanix.library.share.selfshare.ShareCustomizeCallback;
 import com.evdanix.library.share.selfshare.SharePlatformIds;
 import com.evdanix.library.share.selfshare.SharePlatformItem;
 import com.evdanix.qbank_transfer.QbankTag;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.ssx.app_ssx.BookPurchaseRouter;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.banner.BannerJumper;
@@ -133,6 +134,9 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
                             }
                         });
                 SelfShareHelper.share(context, builder);
+                break;
+            case 15://题库首页
+                QbankTransferHelper.getInstance().openHome();
                 break;
             case 4://调用登录页
                 String crmTaskId = intent.getExtras().getString("qbank_login_scene");
