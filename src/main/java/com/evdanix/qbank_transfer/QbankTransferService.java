@@ -28,4 +28,6 @@ public interface QbankTransferService {
 
     /** 删除错题：paperIds 为逗号分隔的试卷 id，info 为 ai 智习课的班级信息（可为 null） */
     void deleteWrongQuestions(String paperIds, HashMap<String, Object> info, QbankCallback<String> callback);
+
+    androidx.fragment.app.Fragment getVideoAnswerFragment(String examId, int state, ArrayList<String> examIds);
 }

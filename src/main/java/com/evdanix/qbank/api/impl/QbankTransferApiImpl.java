@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evdanix.qbank.api.AppInfo;
+import androidx.fragment.app.Fragment;
+
 import com.evdanix.qbank.net.BaseModelObserver;
 import com.evdanix.qbank.net.ResponseState;
 import com.evdanix.qbank.net.RetrofitUtil;
+import com.evdanix.qbank.ui.answer.QbankVideoAnswerFragment;
 import com.evdanix.qbank.ui.home.QBankHomeSelectSubjectActivity;
 import com.evdanix.qbank.ui.home.QbankHomeNActivity;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
@@ -192,5 +195,14 @@ public class QbankTransferApiImpl implements QbankTransferService {
                         }
                     }
                 });
+    }
+
+    /**
+     * The video's exam-point paper answered in the player's container. examIds (the ids of the
+     * video's other exam points) is not used by the answering.
+     */
+    @Override
+    public Fragment getVideoAnswerFragment(String examId, int state, ArrayList<String> examIds) {
+        return QbankVideoAnswerFragment.newInstance(examId, state);
     }
 }

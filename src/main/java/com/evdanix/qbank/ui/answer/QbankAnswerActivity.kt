@@ -336,7 +336,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         //加载适配器
         mViewModel.mDataLiveData.observe(this, androidx.lifecycle.Observer { titles ->
             if (qbankAnswerAdapter == null) {
-                qbankAnswerAdapter = QbankAnswerAdapter(titles!!, supportFragmentManager)
+                qbankAnswerAdapter = QbankAnswerAdapter(titles!!, supportFragmentManager, mViewModel)
                 mQbankAnswerVpTitle!!.adapter = qbankAnswerAdapter
                 // A positive mCurrentTitleId jumps to that title. -9 restores the saved page index
                 // instead.
@@ -544,7 +544,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         return R.color.nqbank_daynight_group27
     }
 
-    inner class QbankAnswerAdapter(val titles: ArrayList<TitleEntity>, fm: androidx.fragment.app.FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
+    class QbankAnswerAdapter(val titles: ArrayList<TitleEntity>, fm: androidx.fragment.app.FragmentManager, private val mViewModel: QbankAnswerViewModel) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
 
         override fun getItem(position: Int): androidx.fragment.app.Fragment {
             return getFragment(position)

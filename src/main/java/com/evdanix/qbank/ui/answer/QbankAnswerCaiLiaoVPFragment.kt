@@ -296,6 +296,8 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         val childSize = titleEntity!!.childTitles.size - 1
         if (childSize > currentPage) {
             vp_child_title.setCurrentItem(currentPage + 1)
+        } else if (parentFragment is QbankVideoAnswerFragment) {
+            (parentFragment as QbankVideoAnswerFragment).nextPage()
         } else {
             (activity as QbankAnswerActivity).nextPage()
         }

@@ -82,9 +82,12 @@ class QbankTitleCardFragment : QbankBaseFragment() {
         mQbankTikaAcvCard!!.setOnItemClickListener(object :
             QbankAnswerCardView.OnItemClickListener2 {
             override fun onItemClick(view: View, position: Int, entity: TitleEntity?) {
-                // Null entries are ignored. The host must be QbankAnswerActivity, or the cast
-                // throws.
-                if (entity != null) {
+                // Null entries are ignored. The host is the in-video answer fragment or
+                // QbankAnswerActivity.
+                val host = this@QbankTitleCardFragment.parentFragment
+                if (entity != null && host is QbankVideoAnswerFragment) {
+                    host.jumpPage(entity.titleId)
+                } else if (entity != null) {
                     (this@QbankTitleCardFragment.activity as QbankAnswerActivity).jumpPage(
                         entity.titleId
                     )
