@@ -61,6 +61,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
     protected long mCurrentPosition;
     protected boolean mPauseBeforePrepared;
     protected boolean mNeedShowWifiTip = true;
+    /** Off: a prepared engine waits for startAfterPrepared() (an opening ad plays first). */
+    protected boolean mStartAfterPrepared = true;
+    /** The engine here takes no audio focus, so this flag has nothing to release on a loss. */
+    protected boolean mReleaseWhenLossAudio = true;
     protected boolean mRotateWithSystem = true;
     protected boolean mShowFullAnimation = true;
     protected float mSeekRatio = 1f;
@@ -381,7 +385,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
     @Override
     public void onPrepared() {
         if (mCurrentState != CURRENT_STATE_PREPAREING) return;
-        startAfterPrepared();
+        if (mStartAfterPrepared) startAfterPrepared();
     }
 
     @Override
@@ -621,6 +625,14 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
 
     public void setLooping(boolean looping) {
         mLooping = looping;
+    }
+
+    public void setStartAfterPrepared(boolean startAfterPrepared) {
+        mStartAfterPrepared = startAfterPrepared;
+    }
+
+    public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
+        mReleaseWhenLossAudio = releaseWhenLossAudio;
     }
 
     public void setSeekOnStart(long seekOnStart) {

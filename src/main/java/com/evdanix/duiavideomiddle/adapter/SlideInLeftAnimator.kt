@@ -2,6 +2,7 @@ package com.evdanix.duiavideomiddle.adapter
 
 import android.view.ViewPropertyAnimator
 import androidx.recyclerview.widget.RecyclerView
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator
 
 /**
  * 动画

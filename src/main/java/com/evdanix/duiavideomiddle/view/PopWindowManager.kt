@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.activity.DlnaControlActivity
 import com.evdanix.duiavideomiddle.adapter.EndAdAdapter
@@ -36,7 +36,7 @@ import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer
 import com.evdanix.modulevideo.utils.CommonUtil
 import com.evdanix.modulevideo.utils.Debuger
 import com.evdanix.modulevideo.utils.GSYVideoType
-import com.facebook.common.i.f
+import com.facebook.common.util.UriUtil
 import com.facebook.drawee.view.SimpleDraweeView
 
 import java.io.File
@@ -49,7 +49,7 @@ class PopWindowManager(
     /**
      * This is the player's context. Several methods below cast it to Activity.
      */
-    private var mContext: Context
+    private var mContext: Context = videoPlayer.context
     /**
      * Set true after each show. Most dismiss listeners set it back to false.
      */
@@ -190,7 +190,7 @@ class PopWindowManager(
                     .setDimAmount(0.4f)
                     .setFocusable(false)
                     .setAnimationStyle(R.style.PopWindowbtInStyle)
-                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, g.a(478f))
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(478f))
                     .setOnDismissListener {
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
@@ -203,7 +203,7 @@ class PopWindowManager(
         tvForScreenRecycler.layoutManager = LinearLayoutManager(mContext)
         tvForScreenRecycler.adapter = adapter
         adapter.setOnItemClickListener { view, i ->
-            val searchDevice = adapter.getItem(i) as ClingDeviceListPortraitAdapter.SearchDevice
+            val searchDevice = adapter.getItem(i) as ClingDeviceListPortraitAdapter.ListItem
             // Type 1 opens the help tip and type 2 is a real device. Other types do nothing.
             when (searchDevice.type) {
                 1 -> llTip.visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class PopWindowManager(
                 }
             }
         }
-        adapter.showSearchingItem()
+        adapter.showSearchItem()
         // Devices are applied on the main looper, so the callback thread does not matter to the
         // adapter.
         ClingManager.getInstance().attach(context, url, videoTitle) { devices ->
@@ -264,7 +264,7 @@ class PopWindowManager(
                     .setContentView(screenWindowHorView)
                     .setFocusable(false)
                     .setAnimationStyle(R.style.PopWindowRlInStyle)
-                    .setSize(g.a(320f), v.b())
+                    .setSize(ConvertUtils.dp2px(320f), ScreenUtils.getScreenHeight())
                     .setOnDismissListener {
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
@@ -275,7 +275,7 @@ class PopWindowManager(
         tvForScreenRecycler.layoutManager = LinearLayoutManager(mContext)
         tvForScreenRecycler.adapter = adapter
         adapter.setOnItemClickListener { view, i ->
-            val searchDevice = adapter.getItem(i) as ClingDeviceListLandAdapter.SearchDevice
+            val searchDevice = adapter.getItem(i) as ClingDeviceListLandAdapter.ListItem
             when (searchDevice.type) {
                 1 -> {
                     clSearch.visibility = View.GONE
@@ -297,7 +297,7 @@ class PopWindowManager(
                 }
             }
         }
-        adapter.showSearchingItem()
+        adapter.showSearchItem()
         ClingManager.getInstance().attach(context, url, videoTitle) { devices ->
             Handler(Looper.getMainLooper()).post {
                 adapter.setDevices(devices)
@@ -326,7 +326,7 @@ class PopWindowManager(
         val playBack = notfullmenuView.findViewById<ImageView>(R.id.iv_play_back)
         // The view is reused, so the playback icon is refreshed on every open to match
         // getPlayBack.
-        if (videoPlayer.getPlayBack()) {
+        if (videoPlayer.playBack) {
             playBack.setImageResource(R.drawable.player_set_portrait_playback_on)
         } else {
             playBack.setImageResource(R.drawable.player_set_portrait_playback_off)
@@ -388,12 +388,12 @@ class PopWindowManager(
                 4 -> {
                     // The stored play way toggles between 1 and 2. An unset value reads as 1, so
                     // the first toggle gives 2. The value is saved before changePlayWay is called.
-                    val value = if (u.a().c("EXTRA_INT_PLAYWAY", 1) == 1)
+                    val value = if (SPUtils.getInstance().getInt("EXTRA_INT_PLAYWAY", 1) == 1)
                         2
                     else
                         1
                     moreControlAdapter.setPlayWay(value).notifyDataSetChanged()//保存并更新视频播放线路
-                    u.a().b("EXTRA_INT_PLAYWAY", value)
+                    SPUtils.getInstance().put("EXTRA_INT_PLAYWAY", value)
                     videoPlayer.changePlayWay(value)
                 }
                 5 -> {
@@ -411,7 +411,7 @@ class PopWindowManager(
 
         val sourceRecycler = fullmenuView1.findViewById<RecyclerView>(R.id.rv_source)
         sourceRecycler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        val moreSourceAdapter = MoreSourceAdapter(mContext, videoUrlInfos, sourceType)
+        val moreSourceAdapter = MoreSourceAdapter(mContext, videoUrlInfos.toMutableList(), sourceType)
         moreSourceAdapter.setOnItemClickListener { _, i ->
             val type = moreSourceAdapter.getSourceType(i)
             moreSourceAdapter.setSourceType(type).notifyDataSetChanged()
@@ -454,7 +454,7 @@ class PopWindowManager(
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
                     }
-                    .setSize(g.a(320f), v.b())
+                    .setSize(ConvertUtils.dp2px(320f), ScreenUtils.getScreenHeight())
                     .build()
         }
         // The navigation keys are hidden before the window is anchored to the player.
@@ -470,7 +470,7 @@ class PopWindowManager(
         videoPlayer.stopTimeCancelTask()
         val rvAd = fullEndAdView.findViewById<RecyclerView>(R.id.rv_ad)
         rvAd.layoutManager = LinearLayoutManager(mContext)
-        val endAdAdapter = EndAdAdapter(mContext, videoAdBeans)
+        val endAdAdapter = EndAdAdapter(mContext, videoAdBeans.toMutableList())
         endAdAdapter.setOnItemClickListener { _, i ->
             fullEndAdPopWindow?.dismiss()
             videoPlayer.clickEndAd(endAdAdapter.getItem(i) as VideoAdBean)
@@ -504,7 +504,7 @@ class PopWindowManager(
                         countDownTimer.cancel()
                         videoPlayer.reStartTimeCancelTask()
                     }
-                    .setSize(g.a(380f), v.b())
+                    .setSize(ConvertUtils.dp2px(380f), ScreenUtils.getScreenHeight())
                     .build()
         }
         CommonUtil.hideNavKey(mContext)
@@ -515,7 +515,7 @@ class PopWindowManager(
         hideAllPop()
         val rvAd = endAdView.findViewById<RecyclerView>(R.id.rv_ad)
         rvAd.layoutManager = LinearLayoutManager(mContext)
-        val endAdAdapter = EndAdAdapter(mContext, videoAdBeans)
+        val endAdAdapter = EndAdAdapter(mContext, videoAdBeans.toMutableList())
         endAdAdapter.setOnItemClickListener { _, i ->
             endAdPopWindow?.dismiss()
             videoPlayer.clickEndAd(endAdAdapter.getItem(i) as VideoAdBean)
@@ -587,7 +587,7 @@ class PopWindowManager(
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
                     }
-                    .setSize(g.a(200f), v.b())
+                    .setSize(ConvertUtils.dp2px(200f), ScreenUtils.getScreenHeight())
                     .build()
         }
         CommonUtil.hideNavKey(mContext)
@@ -664,7 +664,7 @@ class PopWindowManager(
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
                     }
-                    .setSize(g.a(200f), v.b())
+                    .setSize(ConvertUtils.dp2px(200f), ScreenUtils.getScreenHeight())
                     .build()
         }
         CommonUtil.hideNavKey(mContext)
@@ -678,7 +678,7 @@ class PopWindowManager(
         videoPlayer.pubHideAllWidget()
         videoPlayer.stopTimeCancelTask()
         // The screenshot is loaded from the file at imagePath each time the window opens.
-        val uri = f.a(File(imagePath))
+        val uri = UriUtil.getUriForFile(File(imagePath))
         fullSharePhotoWindowView.findViewById<SimpleDraweeView>(R.id.iv_screenshot).setImageURI(uri)
         if (null == fullSharePhotoPopWindow) {
             fullSharePhotoWindowView.findViewById<TextView>(R.id.tv_wechat).setOnClickListener {
@@ -705,7 +705,7 @@ class PopWindowManager(
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
                     }
-                    .setSize(g.a(320f), v.b())
+                    .setSize(ConvertUtils.dp2px(320f), ScreenUtils.getScreenHeight())
                     .build()
         }
         CommonUtil.hideNavKey(mContext)
@@ -745,7 +745,7 @@ class PopWindowManager(
                         videoPlayer.reStartTimeCancelTask()
                         isShowingAnyPop = false
                     }
-                    .setSize(g.a(320f), v.b())
+                    .setSize(ConvertUtils.dp2px(320f), ScreenUtils.getScreenHeight())
                     .build()
         }
         CommonUtil.hideNavKey(mContext)
@@ -798,7 +798,7 @@ class PopWindowManager(
         // Unlike the other popups, this view and window are rebuilt on every call, and
         // screenShotPopwindow is replaced each time.
         val screemShotView = LayoutInflater.from(mContext).inflate(R.layout.layout_screen_shot_pop, videoPlayer, false)
-        val uri = f.a(File(imagePath))
+        val uri = UriUtil.getUriForFile(File(imagePath))
         screemShotView.findViewById<SimpleDraweeView>(R.id.iv_screenshot).setImageURI(uri)
         screemShotView.setOnClickListener(onclickListener)
         screenShotPopwindow = AdPopWindow.Builder(mContext)
@@ -811,7 +811,7 @@ class PopWindowManager(
                 }
                 .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .build()
-        screenShotPopwindow?.showAtAnchor(anchor, 3, 1, -g.a(36f), 0, true)
+        screenShotPopwindow?.showAtAnchor(anchor, 3, 1, -ConvertUtils.dp2px(36f), 0, true)
         isShowingAnyPop = true
     }
 
