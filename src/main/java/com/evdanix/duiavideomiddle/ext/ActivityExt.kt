@@ -12,6 +12,9 @@ fun startActivityWithParams(starter: FragmentActivity, target: KClass<out Activi
 fun startActivityWithPairs(starter: FragmentActivity, target: KClass<out Activity>, vararg params: Pair<String, Any>) =
     ActivityMessenger.startActivity(starter, target, *params)
 
+fun startActivity(starter: Fragment, target: KClass<out Activity>, vararg params: Pair<String, Any>) =
+    ActivityMessenger.startActivity(starter, target, *params)
+
 inline fun <reified TARGET : Activity> Fragment.startActivity(vararg params: Pair<String, Any>) =
     ActivityMessenger.startActivity<TARGET>(this, *params)
 

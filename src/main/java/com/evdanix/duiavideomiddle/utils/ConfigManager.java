@@ -8,6 +8,7 @@ import com.evdanix.duiavideomiddle.bean.Lecture;
 import com.evdanix.duiavideomiddle.bean.NormalShareInfo;
 import com.evdanix.duiavideomiddle.bean.UploadBean;
 import com.evdanix.duiavideomiddle.dao.VideoListDao;
+import com.evdanix.frame.AppEnvironment;
 import com.evdanix.library.share.ShareUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.utils.DateUtils2;
@@ -21,9 +22,20 @@ public class ConfigManager {
     private static final long DEFAULT_STEP = 60;
     private static ConfigManager instance;
 
+    /** Set to 1 when an exam point page was asked for the study report while signed out. */
+    public int status;
+    /** Set to 1 when the exam point dialog was asked for the study report while signed out. */
+    public int loginType;
+
     public static synchronized ConfigManager getInstance() {
         if (instance == null) instance = new ConfigManager();
         return instance;
+    }
+
+    /** The server environment the Flutter pages are told: "test", "rdtest" or else "release". */
+    public String getDevEnv() {
+        int env = AppEnvironment.getEnvCode();
+        return env == 127474 ? "test" : env == 193010 ? "rdtest" : "release";
     }
 
     public int getUploadInterval(Context context) {

@@ -29,7 +29,7 @@ class QbankContainerActivity : VideoBaseAnimActivity() {
 
     private fun initFragment() {
         val videoAnswerFragment = QbankTransferHelper.getInstance().getVideoAnswerFragment(id,state,examidlist)
-        supportFragmentManager.a().a(R.id.fl_content,videoAnswerFragment).setMaxLifecycle(videoAnswerFragment,Lifecycle.State.RESUMED).b()
+        supportFragmentManager.beginTransaction().add(R.id.fl_content,videoAnswerFragment).setMaxLifecycle(videoAnswerFragment,Lifecycle.State.RESUMED).commit()
     }
 
     override fun getDelegate(): AppCompatDelegate {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.ext.launchActivity
 import com.evdanix.duiavideomiddle.ext.notNull
@@ -45,7 +45,7 @@ class PracticeListActivity : AppCompatActivity(), EventChannel.StreamHandler {
     var videoData: VideoCustomController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).b(true).a()
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).fullScreen(true).init()
         // The list extra may be absent. datas then stays null, and action 505 answers with the
         // empty-points text.
         datas =  intent.getSerializableExtra("EXTRA_LIST_DATA") as ArrayList<HashMap<String,Any>>?
@@ -73,8 +73,8 @@ class PracticeListActivity : AppCompatActivity(), EventChannel.StreamHandler {
     fun setWindow() {
         window.decorView.setPadding(0, 0, 0, 0)
         window.attributes.apply {
-            width = v.c()
-            height = v.d()
+            width = ScreenUtils.getAppScreenWidth()
+            height = ScreenUtils.getAppScreenHeight()
             gravity = Gravity.TOP
             window.attributes = this
         }
@@ -129,7 +129,7 @@ class PracticeListActivity : AppCompatActivity(), EventChannel.StreamHandler {
                         hashMap1["action"] = action
                         hashMap1["describe"] = "100"
                         val mapp = mutableMapOf<String, Any>()
-                        val val_DataBase = ConfigManager.getInstence().devEvn
+                        val val_DataBase = ConfigManager.getInstance().devEnv
                         mapp["dev_env"] = val_DataBase
                         val val_PkgCode = AppEnvironment.getAppType().toString()
                         mapp["app_type"] = val_PkgCode
@@ -193,7 +193,7 @@ class PracticeListActivity : AppCompatActivity(), EventChannel.StreamHandler {
                         hashMap1["action"] = action
                         hashMap1["describe"] = "100"
                         val mapp = mutableMapOf<String, Any>()
-                        notNull(datas, {
+                        datas.notNull({
                             hashMap1["content"] = datas!!
                         }, {
                             hashMap1["content"] = "考点为空"

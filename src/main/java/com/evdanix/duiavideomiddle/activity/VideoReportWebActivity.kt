@@ -52,7 +52,7 @@ class VideoReportWebActivity : VideoBaseActivity() {
         // request already carries it.
         if (AccountManager.isLogin()) {
             AgentWebConfig.syncCookie(
-                UrlManager.getStudyReportUrl() + "StudyReport/index", "${"d_t="}${AccountManager.getToken()}"
+                UrlManager.studyReportUrl + "StudyReport/index", "${"d_t="}${AccountManager.getToken()}"
             )//同步cookie
         }
         mAgentWeb =AgentWeb.with(this)//传入Activity or Fragment
@@ -85,7 +85,7 @@ class VideoReportWebActivity : VideoBaseActivity() {
                         //跳转到播放页
                         val lectureId = jsonObject!!["lectureId"] as Int
                         val courseId = jsonObject["courseId"] as Int
-                        VideoTransferHelper.getInstance().gotoVideoPlay(VideoCustomController(courseId,lectureId,0,0))
+                        VideoTransferHelper.getInstance().gotoVideoPlay(VideoCustomController(courseId.toLong(),lectureId.toLong(),0,0))
 
                     }
                     29 -> {
@@ -116,7 +116,7 @@ class VideoReportWebActivity : VideoBaseActivity() {
      * Values are interpolated as they are, so a null subjectid is sent as the text "null".
      */
     fun getReportUrl(): String {
-       return UrlManager.getStudyReportUrl() + "StudyReport/index" +
+       return UrlManager.studyReportUrl + "StudyReport/index" +
                 "?cityCode=23&skuid=$skuid&subjectid=$subjectid" +
                 "&apptype=${AppEnvironment.getAppType()}&platform=$platform" +
                 "&version=${AppEnvironment.getVersionName()}&appname=${AppUtils.getAppName()}"

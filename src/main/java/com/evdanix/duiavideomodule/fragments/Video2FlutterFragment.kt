@@ -65,8 +65,8 @@ class Video2FlutterFragment : BaseFragment() {
         val flutterFragment = FlutterFragment.withCachedEngine("vieoHomeEngine")
             .renderMode(RenderMode.texture)
             .build()
-        childFragmentManager.a()
-            .a(R.id.fl_layout, flutterFragment).b()
+        childFragmentManager.beginTransaction()
+            .add(R.id.fl_layout, flutterFragment).commit()
     }
 
     override fun onDestroyView() {

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.evdanix.duiavideomiddle.activity.QbankContainerActivity
 import com.evdanix.duiavideomiddle.activity.VideoReportWebActivity
 import com.evdanix.duiavideomiddle.ext.startActivity
@@ -116,7 +116,7 @@ class ExamPointDetailDiaglogFragment : DialogFragment(), EventChannel.StreamHand
                             pt["app_name"] = AppUtils.getAppName()
                             pt["sku"] = FrameHelper.getSku(context).toString()
                             pt["virtual_sku"] = "1"
-                            pt["course_id"] = u.a().b("courseid").toString()
+                            pt["course_id"] = SPUtils.getInstance().getString("courseid").toString()
                             pt["user_id"] = AccountManager.getUserId().toString()
                             pt["user_name"] = AccountManager.getUserName().toString()
                             pt["version"] = AppEnvironment.getVersion().toString()
@@ -131,7 +131,7 @@ class ExamPointDetailDiaglogFragment : DialogFragment(), EventChannel.StreamHand
                             // build a FlutterQbank.
                             content as HashMap<*, *>
                             val toJSONString = JSONObject(content).toString()
-                            val flutterQbank = l.a(toJSONString, FlutterQbank::class.java) as FlutterQbank
+                            val flutterQbank = GsonUtils.fromJson(toJSONString, FlutterQbank::class.java) as FlutterQbank
                             // Status -1 opens by point id. Any other status opens the last user
                             // paper.
                             if (flutterQbank.lastDoStatus == -1) {
@@ -173,7 +173,7 @@ class ExamPointDetailDiaglogFragment : DialogFragment(), EventChannel.StreamHand
                         }
 
                         106 -> {//微信
-                            aa.a("小贴士")
+                            ToastUtils.showShort("小贴士")
                         }
                         // Logged in: opens the report with subId, or an empty string. Otherwise
                         // only loginType is set to 1.

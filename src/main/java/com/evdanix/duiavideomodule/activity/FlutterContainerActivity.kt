@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.duiavideomiddle.activity.QbankContainerActivity
 import com.evdanix.duiavideomiddle.activity.VideoReportWebActivity
 import com.evdanix.duiavideomiddle.base.activity.VideoBaseAnimActivity
@@ -63,8 +63,8 @@ class FlutterContainerActivity : VideoBaseAnimActivity(), EventChannel.StreamHan
     fun setWindow(){
         window.decorView.setPadding(0, 0, 0, 0)
         val lp = window.attributes
-        val width = v.c()
-        val height = v.b()
+        val width = ScreenUtils.getAppScreenWidth()
+        val height = ScreenUtils.getScreenHeight()
         lp.width = width
         lp.height = height
         lp.gravity = Gravity.TOP
@@ -130,7 +130,7 @@ class FlutterContainerActivity : VideoBaseAnimActivity(), EventChannel.StreamHan
 
                     }
                     106->{
-                        var dialog = SmallTipsDialog.newInstance()
+                        var dialog = SmallTipsDialog.create()
                         dialog.showDialog(supportFragmentManager)
                     }
                     103->{
@@ -140,7 +140,7 @@ class FlutterContainerActivity : VideoBaseAnimActivity(), EventChannel.StreamHan
                         val jsonObject = JSONObject(map)
                         var json = jsonObject.toString()
 
-                        var dataBodyBean =  l.a(json, FlutterQbank::class.java)
+                        var dataBodyBean =  GsonUtils.fromJson(json, FlutterQbank::class.java)
 
                         // If lastDoStatus is -1, the paper's own id is opened, otherwise the
                         // user's last paper id for it.

@@ -5,7 +5,7 @@ import android.view.Gravity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.SkinAppCompatDelegateImpl
 import androidx.lifecycle.Lifecycle
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.base.activity.VideoBaseActivity
 import com.evdanix.qbank_transfer.QbankTransferHelper
@@ -29,7 +29,7 @@ class QbankContainerLandActivity : VideoBaseActivity() {
     }
 
     override fun immersionBarInit() {
-        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).b(true).a()
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR).fullScreen(true).init()
     }
 
     override fun onDestroy() {
@@ -53,8 +53,8 @@ class QbankContainerLandActivity : VideoBaseActivity() {
     fun setWindow() {
         window.decorView.setPadding(0, 0, 0, 0)
         window.attributes.apply {
-            width = v.a()
-            height = v.b()
+            width = ScreenUtils.getScreenWidth()
+            height = ScreenUtils.getScreenHeight()
             gravity = Gravity.TOP
             window.attributes = this
         }
@@ -65,7 +65,7 @@ class QbankContainerLandActivity : VideoBaseActivity() {
        // again would restore the original order.
        examidlist?.reverse()
         val videoAnswerFragment = QbankTransferHelper.getInstance().getVideoAnswerFragment(id,state,examidlist)
-        supportFragmentManager.a().a(R.id.fl_content,videoAnswerFragment).setMaxLifecycle(videoAnswerFragment,Lifecycle.State.RESUMED).b()
+        supportFragmentManager.beginTransaction().add(R.id.fl_content,videoAnswerFragment).setMaxLifecycle(videoAnswerFragment,Lifecycle.State.RESUMED).commit()
     }
 
     override fun getDelegate(): AppCompatDelegate {
