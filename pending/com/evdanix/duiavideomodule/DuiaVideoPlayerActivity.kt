@@ -101,7 +101,7 @@ import com.evdanix.frame.AccountManager
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.utils.LogHelper
-import com.evdanix.tool_core.utils.NetworkChecker
+import com.evdanix.tool_core.utils.NetworkUtils
 import com.evdanix.video.model.FlutterVideo
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -143,10 +143,10 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
     var mDanmuControl: DanmuControl? = null
     private val LOG_TAG = "DuiaVideoPlayerActivity"
 
-    private val mVideoDownloadViewModel by viewModels<VideoDownloadViewModel>()
+    val mVideoDownloadViewModel by viewModels<VideoDownloadViewModel>()
     private val mPdfViewModel by viewModels<PdfViewModel>()
-    private val mDuiaVideoPlayerViewModel by viewModels<DuiaVideoPlayerViewModel>()
-    private val flutterViewModel by viewModels<FlutterViewModel>()
+    val mDuiaVideoPlayerViewModel by viewModels<DuiaVideoPlayerViewModel>()
+    val flutterViewModel by viewModels<FlutterViewModel>()
 
     var callLogin = false
     var examPoints: ArrayList<HashMap<String, Any?>>? = null
@@ -260,17 +260,17 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
         initVideoDownLoad()
         createObserver()
         initPlayBack()
-        ImmersionBar.with(this).a(R.color.video_player_black)
-            .c(false)
-            .d(true)
-            .b(false)
+        ImmersionBar.with(this).statusBarColor(R.color.video_player_black)
+            .statusBarDarkFont(false)
+            .fitsSystemWindows(true)
+            .fullScreen(false)
             .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            .a {
-                if (it.a()) ImmersionBar.with(this).a(R.color.video_player_black).c(false)
-                    .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).d(true).b(false).a()
-                else ImmersionBar.with(this).t().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).d(false).b(true).a()
+            .setOnBarListener {
+                if (it.isPortrait) ImmersionBar.with(this).statusBarColor(R.color.video_player_black).statusBarDarkFont(false)
+                    .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).fitsSystemWindows(true).fullScreen(false).init()
+                else ImmersionBar.with(this).transparentStatusBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).fitsSystemWindows(false).fullScreen(true).init()
             }
-            .a()
+            .init()
         // The time task is bound to this course and player before any lecture plays.
         VideoPlayerTimeTask.setViedeoPlayerTimeData(
             videoData!!.courseId,
@@ -1085,7 +1085,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
         Log.e("video", "lecture:$dbLecture")
         dbLecture.progress = detail_player.progressPosition
         dbLecture.videoPosition = detail_player.currentPositionWhenPlaying
-        dbLecture.timeProgress = VideoPlayerTimeTask.watchTime
+        dbLecture.timeProgress = VideoPlayerTimeTask.getWatchTime()
         // The current lecture's progress must be saved here before lectureId is overwritten.
         // Callers depend on that order.
         dbLecture.isFinish = dbLecture.isFinish
@@ -1153,15 +1153,15 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                 )
 
                 // Watch time continues from the stored value, not from 0.
-                VideoPlayerTimeTask.watchTime = lecture.timeProgress
+                VideoPlayerTimeTask.setWatchTime(lecture.timeProgress)
 
                 VideoPlayerTimeTask.updateSeriaNumber()
                 getGSYVideoPlayer().windowManager.setUpdateVideoData(
                     lecture.id,
                     subId,
                     videoData!!.courseType,
-                    VideoPlayerTimeTask.watchTime,
-                    VideoPlayerTimeTask.timeCount
+                    VideoPlayerTimeTask.getWatchTime(),
+                    VideoPlayerTimeTask.getTimeCount()
 
                 )
             }
@@ -1206,57 +1206,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             // callbacks read lectureId and playingVideoId at call time, so they follow later
             // lecture switches.
             if (VideoPlayerTimeTask.timer == null) {
-                VideoPlayerTimeTask.startTimeTask(object :
-                    VideoPlayerTimeTask.TimeTaskCallback {
-                    override fun taskCallback() {
-                        if ((getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).autoDisAppearHandinTask != null) {
-                            (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).closeHandinTask()
-                        }
-
-                    }
-
-                    override fun showHandInTask() {
-
-                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer)
-                            .handin(
-                                playingVideoId,
-                                !Utils.isPhone(this@DuiaVideoPlayerActivity),
-                                season,
-                                episode
-                            )
-                    }
-
-                    override fun saveVideoProgress() {
-                        val lecture =
-                            VideoListDao.getInstence(this@DuiaVideoPlayerActivity).getLectureByLectureId(
-                                lectureId
-                            )
-                        if (lecture != null) {
-                            // Lectures from another course are not updated, even if lectureId
-                            // matches.
-                            if (videoData!!.courseId == lecture.courseId) {
-                                // season and episode are captured here and later passed to handin.
-                                // They stay 0 until a progress save succeeds for a lecture of this
-                                // course.
-                                season = lecture.season
-                                episode = lecture.episode
-                                lecture.progress =
-                                    (detail_player.progressPosition)
-                                lecture.videoPosition = detail_player.currentPositionWhenPlaying
-                                lecture.timeProgress = VideoPlayerTimeTask.watchTime
-                                lecture.season = season
-                                lecture.episode = episode
-                                UploadServiceManager.getInstance(AppContextHelper.getContext())
-                                    .updateUploadData(lecture)
-                            }
-                        }
-                    }
-
-                    override fun videoPlayerStateFial(i: Int) {
-
-                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).resetStateAndUi(i)
-                    }
-                })
+                VideoPlayerTimeTask.startTimeTask(VideoPositionListener(0, this, 0))
             }
 
             VideoPlayerTimeTask.videoCRM()
@@ -1273,7 +1223,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
         LogHelper.log("DuiaVideoPlayerActivity", "onPlayError $errorCode")
         // Code -10000 with a live network asks the flutter side to switch line. Every other case
         // puts the player into its error state.
-        if (-10000 == errorCode && NetworkChecker.isConnected()) {
+        if (-10000 == errorCode && NetworkUtils.isConnected()) {
             flutterViewModel.changeVideoUrlLin()
         } else {
             (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).setStateAndUi(7)
@@ -1283,7 +1233,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
     override fun onADPlayError(url: String?, errorCode: Int) {
         LogHelper.log("DuiaVideoPlayerActivity", "ad onPlayError $errorCode")
         val adPlayer = getGSYADVideoPlayer().currentPlayer as DuiVideoAdPlayer
-        if (-10000 == errorCode && NetworkChecker.isConnected()) {
+        if (-10000 == errorCode && NetworkUtils.isConnected()) {
             // On the same error code, the ad retries the next platform URL. When none is left, or
             // for other errors, the ad is finished so the lecture can go on.
             val nextPlatformUrl: String? = adPlayer.getNextPlatformVideoUrl()
@@ -1322,7 +1272,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             // Shown at most once per day and never twice in a row for the same lecture id. The
             // first question bank entry is used.
             if (!TimeUtils.isToday(time) && state != flutterViewModel.flutterVideo!!.id) {
-                val fragment = VideoFinishQbankDialog.newInstance()
+                val fragment = VideoFinishQbankDialog.create()
                 fragment.showDialog(supportFragmentManager) {
                     flutterViewModel.qbankClickEvent.postValue(flutterViewModel.flutterQbanks!!.first())
                 }
@@ -1431,7 +1381,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             var mHudongId = -1
             for (item in videoHudongList) {
                 if (item.type == 2) {
-                    item.isHudongAlready = true
+                    item.hudongAlready = true
                     mHudongId = item.id!!
                 }
 
@@ -1470,19 +1420,17 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                         detail_player
                     )
                     mVideoDownPopupWindow.setPlayVideoListener(object :
-                        VideoDownPopupWindow.PlayVideoListener {
-                        override fun onVideo(
-                            sectionId: Int,
-                            lectureId: Int,
-                            courseId: Long,
-                            isdowned: Boolean
+                        VideoDownPopupWindow.OnPlayVideoListener {
+                        override fun onClickPlayVideo(
+                            sectionId: Long,
+                            lectureId: Long
                         ) {
 
                             mVideoDownPopupWindow.dismiss()
 
                             // A zero sectionId dismisses the popup without asking flutter to play
                             // anything.
-                            if (sectionId != 0) {
+                            if (sectionId != 0L) {
                                 flutterViewModel.flutterEventsink?.success(
                                     mapOf(
                                         "action" to 701,
@@ -1494,49 +1442,6 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                                     )
                                 )
                             }
-                        }
-
-                        override fun onDismiss() {
-                            if (videoData!!.isFull) {
-                                ImmersionBar.with(this@DuiaVideoPlayerActivity)
-                                    .a(R.color.video_player_black)
-                                    .c(false)
-                                    .d(true)
-                                    .b(false)
-                                    .a()
-                            } else {
-                                ImmersionBar.with(this@DuiaVideoPlayerActivity)
-                                    .t()
-                                    .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                                    .d(false)
-                                    .b(true)
-                                    .a()
-                            }
-                        }
-
-                        override fun onPlayBack() {
-                            if (videoData!!.isFull) {
-                                ImmersionBar.with(this@DuiaVideoPlayerActivity)
-                                    .a(R.color.video_player_black)
-                                    .c(false)
-                                    .d(true)
-                                    .b(false)
-                                    .a()
-                            } else {
-                                ImmersionBar.with(this@DuiaVideoPlayerActivity)
-                                    .t()
-                                    .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                                    .d(false)
-                                    .b(true)
-                                    .a()
-                            }
-                        }
-
-                        override fun isShowPop() {
-                            (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer)
-                                .showFullScreenOuterPop(
-                                    mVideoDownPopupWindow
-                                )
                         }
                     })
                     mVideoDownPopupWindow.show(activity_detail_player)
@@ -1568,7 +1473,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                             VideoPlayerTimeTask.videoCRM()
                             // -1 is written to timeCount once the finished lecture's progress has
                             // been saved.
-                            VideoPlayerTimeTask.timeCount = -1f
+                            VideoPlayerTimeTask.setTimeCount(-1f)
                         }
                         showFinishDoExamDialog()
                     }
@@ -1673,7 +1578,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             }
 
             override fun showWifiDialog() {
-                val wifiRemindDialog = VideoWifiRemindDialog.newInstance()
+                val wifiRemindDialog = VideoWifiRemindDialog.create()
                 wifiRemindDialog.showDialog(supportFragmentManager) {
                     // After the wifi reminder is accepted, the lecture plays without the opening
                     // ad.
@@ -1688,17 +1593,17 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
 
             override fun showControllerBar(isShow: Boolean) {
                 if (isShow) {
-                    ImmersionBar.with(this@DuiaVideoPlayerActivity).t()
+                    ImmersionBar.with(this@DuiaVideoPlayerActivity).transparentStatusBar()
                         .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                        .d(false)
-                        .b(true)
-                        .a()
+                        .fitsSystemWindows(false)
+                        .fullScreen(true)
+                        .init()
                 } else {
                     ImmersionBar.with(this@DuiaVideoPlayerActivity)
                         .hideBar(BarHide.FLAG_HIDE_BAR)
-                        .d(false)
-                        .b(true)
-                        .a()
+                        .fitsSystemWindows(false)
+                        .fullScreen(true)
+                        .init()
                 }
             }
 
@@ -1821,7 +1726,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                             if (it) {
                                 (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).takeScreenShots()
                             } else {
-                                ToastUtils.a("保存截屏需要先在应用设置中开启读写手机存储权限哦~")
+                                ToastUtils.showShort("保存截屏需要先在应用设置中开启读写手机存储权限哦~")
                             }
                         }
                 }
@@ -1848,7 +1753,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             val finishBackDialogLastShowTime = SPUtils.getInstance().getLong("video_quit_dialog_show_time", 0L)
             if (!TimeUtils.isToday(finishBackDialogLastShowTime)) {
                 (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).showOuterPopPause()
-                val dialog = VideoQuitDialog.newInstance()
+                val dialog = VideoQuitDialog.create()
                 dialog.setDismissListener {
                     (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).disOuterPopResume()
                 }
@@ -1992,8 +1897,8 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
 
 
         // DLNA statistics overwrite the local counters.
-        VideoPlayerTimeTask.timeCount = videoTongjiBean.timeCount
-        VideoPlayerTimeTask.watchTime = videoTongjiBean.timeProgress.toInt()
+        VideoPlayerTimeTask.setTimeCount(videoTongjiBean.timeCount)
+        VideoPlayerTimeTask.setWatchTime(videoTongjiBean.timeProgress.toInt())
     }
 
     /**

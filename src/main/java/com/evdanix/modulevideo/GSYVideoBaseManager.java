@@ -165,6 +165,11 @@ public class GSYVideoBaseManager implements Player.Listener {
         else mediaPlayer.setVideoSurface(surface);
     }
 
+    /** Mutes or unmutes the engine in use. */
+    public void setNeedMute(boolean needMute) {
+        if (mediaPlayer != null) mediaPlayer.setVolume(needMute ? 0f : 1f);
+    }
+
     public void releaseMediaPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.removeListener(this);

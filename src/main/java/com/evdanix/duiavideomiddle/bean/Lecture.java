@@ -23,6 +23,11 @@ public class Lecture {
     // Sent by the course list with a lecture, not stored.
     @Transient
     public String videoId;
+    // The player's watch time in the lecture (seconds) and its sub-lecture id, kept with it while it plays.
+    @Transient
+    public int timeProgress;
+    @Transient
+    public String subId;
     // Download state shown in the lists (status, bytes done and total, file), and the list's tick.
     @Transient
     public String downState = "0";

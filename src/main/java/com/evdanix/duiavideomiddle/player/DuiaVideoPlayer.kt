@@ -33,18 +33,14 @@ import com.evdanix.modulevideo.video.StandardGSYVideoPlayer
 import com.evdanix.modulevideo.video.base.GSYBaseVideoPlayer
 import com.evdanix.tool_core.utils.NetworkUtils
 import com.evdanix.videotransfer.VideoTransferHelper
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.FileOutputStream
-import java.util.concurrent.TimeUnit
 
 /**
  * Portrait course player of DuiaVideoPlayerActivity, built on StandardGSYVideoPlayer like
  * LandDuiaVideoPlayer; it goes full screen for landscape. Besides playing it shows the pop-ups of
- * PopWindowManager, danmaku (with the landscape input bar), the lecture's interactions, hand-in
- * prompts, exam-point practice, the pause ad and end ads, and hands user actions to the host
+ * PopWindowManager, danmaku (with the landscape input bar), the lecture's interactions,
+ * exam-point practice, the pause ad and end ads, and hands user actions to the host
  * through VideoControlInterface.
  */
 class DuiaVideoPlayer : StandardGSYVideoPlayer {
@@ -65,7 +61,6 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
     private var danmakuView: DuiaDanmakuView? = null
     private var danmuSendLandListener: ((String, Int, Int?) -> Unit)? = null
     private var reInitYJSLFlutterView: ((FrameLayout) -> Unit)? = null
-    var autoDisAppearHandinTask: Disposable? = null
 
     lateinit var containerDanmusend_l: ConstraintLayout
     lateinit var et_danmu_input_l: EditText
@@ -74,7 +69,6 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
     private lateinit var tv_practice: TextView
     private lateinit var tv_hudong: TextView
     private lateinit var fl_yjsl: FrameLayout
-    private lateinit var tv_handin: TextView
     private lateinit var iv_pause_ad: ImageView
 
     constructor(context: Context) : super(context)
@@ -93,7 +87,6 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
         tv_practice = findViewById(R.id.tv_practice)
         tv_hudong = findViewById(R.id.tv_hudong)
         fl_yjsl = findViewById(R.id.fl_yjsl)
-        tv_handin = findViewById(R.id.tv_handin)
         iv_pause_ad = findViewById(R.id.iv_pause_ad)
         val views = arrayOf<View>(findViewById(R.id.back), findViewById(R.id.iv_more), findViewById(R.id.iv_share),
             findViewById(R.id.iv_screenshot), findViewById(R.id.fullscreen), findViewById(R.id.iv_danmu_l),
@@ -375,7 +368,6 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
     }
 
     fun destroy() {
-        closeHandinTask()
         windowManager.hideAllPop()
         cancelDismissControlViewTimer()
         release()
@@ -491,7 +483,6 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
         iv_pause_ad.visibleOrGone(false)
         hideHudong()
         hideYJSL()
-        closeHandinTask()
     }
 
     /**
@@ -543,11 +534,12 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
     }
 
     /**
-     * Shows one danmaku line when danmaku are on: the user's own (type 0) or another's.
+     * Shows one danmaku line when danmaku are on: the user's own (type 0) or another's. The
+     * watch timer calls this from its own thread, so the line is added on the view's.
      */
     fun openOrResumeDriverDanmu(control: DanmuControl?, content: String, time: Int?, type: Int?, userId: Int?) {
         if (!danmuOpen) return
-        control?.addDanmu(Danmu(type ?: 1, content, null))
+        post { control?.addDanmu(Danmu(type ?: 1, content, null)) }
     }
 
     fun setDanmuSendLandListener(listener: (String, Int, Int?) -> Unit) {
@@ -565,7 +557,7 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
         containerDanmusend_l.visibleOrGone(false)
     }
 
-    // ---- interactions and hand-in prompts ----
+    // ---- interactions ----
 
     fun setReInitYJSLFlutterView(listener: (FrameLayout) -> Unit) {
         reInitYJSLFlutterView = listener
@@ -594,23 +586,5 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
                 reInitYJSLFlutterView?.invoke(fl_yjsl)
             }
         }
-    }
-
-    /**
-     * Prompts to hand in the lecture's task; the prompt goes away by itself after ten seconds.
-     */
-    fun handin(lectureId: Int, isPad: Boolean, season: Long, episode: Long) {
-        post {
-            tv_handin.visibleOrGone(true)
-            autoDisAppearHandinTask = Observable.timer(10, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { closeHandinTask() }
-        }
-    }
-
-    fun closeHandinTask() {
-        autoDisAppearHandinTask?.dispose()
-        autoDisAppearHandinTask = null
-        post { tv_handin.visibleOrGone(false) }
     }
 }

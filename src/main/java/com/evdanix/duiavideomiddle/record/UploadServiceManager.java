@@ -2,9 +2,11 @@ package com.evdanix.duiavideomiddle.record;
 
 import android.content.Context;
 
+import com.evdanix.duiavideomiddle.bean.Course;
 import com.evdanix.duiavideomiddle.bean.Lecture;
 import com.evdanix.duiavideomiddle.bean.UploadBean;
 import com.evdanix.duiavideomiddle.bean.VideoWatchHistory;
+import com.evdanix.duiavideomiddle.listener.UploadSaveListener;
 
 import java.util.List;
 import java.util.Map;
@@ -96,5 +98,15 @@ public class UploadServiceManager {
                                      int lectureOrder, String lectureName, String videoLength, String title) {
         videoRecordManager.saveLocalWatchRecord(courseId, lectureId, timeProgress, progress, isFinish, lectureOrder,
                 lectureName, videoLength, title);
+    }
+
+    /** Stores the lecture's watch record locally; the listener hears when it is saved. */
+    public void saveUploadData(Course course, Lecture lecture, int watchTime, UploadSaveListener listener) {
+        videoRecordManager.saveUploadData(course, lecture, watchTime, listener);
+    }
+
+    /** Sends the stored records that changed since the last upload. */
+    public void uploadUpdatedRecords() {
+        videoRecordManager.uploadUpdatedRecords();
     }
 }

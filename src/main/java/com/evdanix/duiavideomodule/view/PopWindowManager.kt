@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.duiadown.DuiaDownManager
 import com.evdanix.duiavideomiddle.R
 import com.evdanix.duiavideomiddle.bean.Chapters
@@ -72,9 +72,9 @@ class PopWindowManager(val videoPlayer: DuiaVideoPlayer,
             // Height is match-constraint, so the list fills the space between the 60dp top margin
             // and the 10dp bottom margin.
             val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
-            params.h = ConstraintLayout.LayoutParams.PARENT_ID
-            params.d = ConstraintLayout.LayoutParams.PARENT_ID
-            params.k = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             params.topMargin = DensityUtils.dp2px(60f)
             params.bottomMargin = DensityUtils.dp2px(10f)
             tableContentViewH.layoutParams = params
@@ -138,9 +138,9 @@ class PopWindowManager(val videoPlayer: DuiaVideoPlayer,
         } else {
             // Same constraints as the download layout, but with a 30dp bottom margin.
             val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
-            params.h = ConstraintLayout.LayoutParams.PARENT_ID
-            params.d = ConstraintLayout.LayoutParams.PARENT_ID
-            params.k = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             params.topMargin = DensityUtils.dp2px(60f)
             params.bottomMargin = DensityUtils.dp2px(30f)
             tableContentViewH.layoutParams = params
@@ -165,11 +165,11 @@ class PopWindowManager(val videoPlayer: DuiaVideoPlayer,
                     .setFocusable(false)
                     .setView(tableContentHorView)
                     .setAnimationStyle(R.style.PopWindowRlInStyle)
-                    .setSize(g.a(380f), v.b())
+                    .setSize(ConvertUtils.dp2px(380f), ScreenUtils.getScreenHeight())
                     .setOnDismissListener {
                         // Pairs with stopTimeCancelTask() before showing, so the player timer is
                         // paused only while the window is open.
-                        videoPlayer.restartTimerTask()
+                        videoPlayer.reStartTimeCancelTask()
                         DuiaDownManager.getInstance().removeCallback("AddFullPopVideo")
                     }
                     .build()
