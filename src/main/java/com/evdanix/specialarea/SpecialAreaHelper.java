@@ -23,4 +23,16 @@ public class SpecialAreaHelper {
     public static void setSkuVip(boolean skuVip) {
         SpecialAreaHelper.skuVip = skuVip;
     }
+
+    public static int getSku() {
+        return sku;
+    }
+
+    public static UserBean getUserInfo() {
+        return userInfo;
+    }
+
+    public static boolean isSkuVip() {
+        return skuVip;
+    }
 }

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity
 import com.evdanix.qbank_transfer.QbankTransferHelper
 import com.evdanix.ssx.app_ssx.R
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils
+import com.evdanix.three_in_one.utils.CareWxMiniUtils
 import com.evdanix.ssx.app_ssx.utils.FocusOnLearningPlannerUtils
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper
 import com.evdanix.tool_core.helper.BaseDialogHelper
@@ -62,7 +62,7 @@ class FocusOnLearningPlannerDialogANew : BaseDialogHelper() {
         requireView().findViewById<LottieAnimationView>(R.id.tv_care_btn).setAnimation("img/ssx_planner_button.json")
         requireView().findViewById<LottieAnimationView>(R.id.tv_care_btn).setRepeatMode(ValueAnimator.REVERSE)
         requireView().findViewById<LottieAnimationView>(R.id.tv_care_btn).setRepeatCount(ValueAnimator.INFINITE)
-        requireView().findViewById<LottieAnimationView>(R.id.tv_care_btn).a()
+        requireView().findViewById<LottieAnimationView>(R.id.tv_care_btn).playAnimation()
         requireView().findViewById<FrameLayout>(R.id.dialog_bg).setOnClickListener {
             if (buttonKey != null) {
                 MobclickAgent.onEvent(requireContext(), buttonKey)
@@ -79,7 +79,7 @@ class FocusOnLearningPlannerDialogANew : BaseDialogHelper() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        org.greenrobot.eventbus.c_2.a().d(ScreenOrientationEvent(1))
+        org.greenrobot.eventbus.EventBus.getDefault().post(ScreenOrientationEvent(1))
         // The transfer callback runs only when forced login is on and the user did not tap through
         // to the mini program.
         if (SsxLoginHelper.forceLoginEnabled && !SsxLoginHelper.shopOpened) {
@@ -139,9 +139,9 @@ class FocusOnLearningPlannerDialogANew : BaseDialogHelper() {
         super.onDestroy()
         val view = getView()?.findViewById<LottieAnimationView>(R.id.tv_care_btn)
         if (view != null) {
-            if (view.c()) {
-                view.e()
-                view.d()
+            if (view.isAnimating) {
+                view.pauseAnimation()
+                view.cancelAnimation()
             }
         }
     }

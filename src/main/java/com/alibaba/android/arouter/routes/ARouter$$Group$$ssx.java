@@ -9,6 +9,7 @@ import com.evdanix.ssx.app_ssx.ui.planning.PlanningActivity;
 import com.evdanix.ssx.app_ssx.ui.user.SSXSettingActivity;
 import com.evdanix.ssx.app_ssx.ui.web.WebMessageShowActivity;
 import com.evdanix.ssx.app_ssx.ui.web.WebViewActivity;
+import com.evdanix.ssx.app_ssx.ui.welcome.SSXWelcomeVideoActivity;
 import java.lang.Override;
 import java.lang.String;
 import java.util.Map;
@@ -25,6 +26,7 @@ public class ARouter$$Group$$ssx implements IRouteGroup {
     atlas.put("/ssx/user/MyInvitationActivity", RouteMeta.build(RouteType.ACTIVITY, MyInvitationActivity.class, "/ssx/user/myinvitationactivity", "ssx", null, -1, -2147483648));
     atlas.put("/ssx/user/SSXSettingActivity", RouteMeta.build(RouteType.ACTIVITY, SSXSettingActivity.class, "/ssx/user/ssxsettingactivity", "ssx", null, -1, -2147483648));
     atlas.put("/ssx/web/WebMessageShowActivity", RouteMeta.build(RouteType.ACTIVITY, WebMessageShowActivity.class, "/ssx/web/webmessageshowactivity", "ssx", null, -1, -2147483648));
+    atlas.put("/ssx/welcome/SSXWelcomeVideoActivity", RouteMeta.build(RouteType.ACTIVITY, SSXWelcomeVideoActivity.class, "/ssx/welcome/ssxwelcomevideoactivity", "ssx", null, -1, -2147483648));
     atlas.put("/ssx/web/WebViewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/ssx/web/webviewactivity", "ssx", null, -1, -2147483648));
   }
 }

@@ -14,4 +14,8 @@ public class UserBean {
         this.userName = userName;
         this.picUrl = picUrl;
     }
+
+    public int getUserId() {
+        return userId;
+    }
 }

@@ -12,6 +12,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.ServerInfoBean;
 import com.evdanix.ssx.lib_common.ssx.bean.SignReturns;
 import com.evdanix.ssx.lib_common.ssx.bean.UserMail;
 import com.evdanix.ssx.lib_common.ssx.bean.UserSpecialArea;
+import com.evdanix.specialarea.model.bean.SpecialVideoAndQuestionBean;
 import com.evdanix.ssx.lib_common.ssx.bean.VideoCourses;
 
 import io.reactivex.Observable;
@@ -73,6 +74,13 @@ public interface KeTangApi {
     @FormUrlEncoded
     @POST("/area/getUserArea")
     Observable<KeTangHttpResult<UserSpecialArea>> getUserArea(@Field("userId") long userId, @Field("appType") int appType);
+
+    /**
+     * 专区的课与试卷
+     */
+    @FormUrlEncoded
+    @POST("/area/getAreaContent")
+    Observable<KeTangHttpResult<SpecialVideoAndQuestionBean>> getAreaContent(@Field("skuId") int skuId, @Field("userId") int userId);
 
     /**
      * 记录专区的直播记录

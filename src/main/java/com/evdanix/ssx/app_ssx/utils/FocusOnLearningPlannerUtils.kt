@@ -1,12 +1,16 @@
 package com.evdanix.ssx.app_ssx.utils
 
 import android.content.Context
+import android.os.Bundle
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import com.evdanix.ssx.app_ssx.api.KeTangApiClient
+import com.evdanix.ssx.app_ssx.ui.dialog.FocusOnLearningPlannerDialogA
+import com.evdanix.ssx.app_ssx.ui.dialog.FocusOnLearningPlannerDialogB
+import com.evdanix.ssx.app_ssx.ui.dialog.FocusOnLearningPlannerDialogC
 import com.evdanix.ssx.lib_common.AppConfig
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper
 import com.evdanix.ssx.robot_chat.BaseModel
-import com.umeng.analytics.MobclickAgent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -14,17 +18,50 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The learning planner (学习规划师) on WeChat: whether the user has added it, and the pop-ups that
- * ask them to. The pop-ups themselves (FocusOnLearningPlannerDialogA/B/C) wait in pending/, so
- * showDialog only counts the page view.
+ * ask them to: A (a centred dialog), B (a full-screen page) and C (a bottom sheet), one of them
+ * for each user.
  */
 object FocusOnLearningPlannerUtils {
 
-    /** Asks the user to add the planner; pvKey is the page view counted, buttonKey the button's. */
+    /** The A and C prompts on screen; their close icons hide them through here. */
+    private var dialogA: FocusOnLearningPlannerDialogA? = null
+    private var dialogC: FocusOnLearningPlannerDialogC? = null
+
+    /**
+     * Asks the user to add the planner; pvKey is the page view counted, buttonKey the button's.
+     * The variant is the A/B test's, by user id (0 A, 1 B, 2 C); a context that is no screen of
+     * fragments (a receiver's) gets B, the only one started from any context.
+     */
     fun showDialog(context: Context, pvKey: String, buttonKey: String) {
-        if (pvKey.isNotEmpty()) {
-            MobclickAgent.onEvent(context, pvKey)
-        }
         Log.e("unlock", "planner dialog $pvKey/$buttonKey")
+        val variant = SsxLoginHelper.getUserId() % 3
+        if (context !is FragmentActivity || variant == 1) {
+            FocusOnLearningPlannerDialogB.launch(context, pvKey, buttonKey)
+        } else if (variant == 0) {
+            hideDialogA()
+            val dialog = FocusOnLearningPlannerDialogA()
+            dialog.arguments = Bundle().apply {
+                putString("umeng_browse_key", pvKey)
+                putString("umeng_button_key", buttonKey)
+            }
+            dialogA = dialog
+            dialog.show(context.supportFragmentManager, "FocusOnLearningPlannerDialogA")
+        } else {
+            hideDialogC()
+            val dialog = FocusOnLearningPlannerDialogC.create(pvKey, buttonKey)
+            dialogC = dialog
+            dialog.show(context.supportFragmentManager, "FocusOnLearningPlannerDialogC")
+        }
+    }
+
+    fun hideDialogA() {
+        dialogA?.dismissAllowingStateLoss()
+        dialogA = null
+    }
+
+    fun hideDialogC() {
+        dialogC?.dismissAllowingStateLoss()
+        dialogC = null
     }
 
     /**

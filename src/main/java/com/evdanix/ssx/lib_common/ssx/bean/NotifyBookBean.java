@@ -6,6 +6,7 @@ package com.evdanix.ssx.lib_common.ssx.bean;
  */
 public class NotifyBookBean {
 
+    private int id;
     private String coverUrl;
     private String title;
     private int promotionType;
@@ -35,5 +36,9 @@ public class NotifyBookBean {
 
     public int getResidueBook() {
         return residueBook;
+    }
+
+    public int getId() {
+        return id;
     }
 }

@@ -13,19 +13,19 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.evdanix.ssx.app_ssx.AppRouter
+import com.evdanix.ssx.app_ssx.BookPurchaseRouter
 import com.evdanix.ssx.app_ssx.R
 import com.evdanix.ssx.app_ssx.api2.CourseApi
-import com.evdanix.ssx.lib_common.GlideApp
+import com.evdanix.ssx.lib_common.GlideLoader
 import com.evdanix.ssx.lib_common.ssx.bean.NotifyBookBean
 import com.evdanix.ssx.lib_common.utils.DensityUtils
 import com.evdanix.ssx.lib_common.utils.SkuUtils
-import com.evdanix.ssx.lib_common.utils.glide.RoundedCornersTransform2
+import com.evdanix.ssx.lib_common.utils.transform.RoundedCornersTransform2
 import com.evdanix.tool_core.utils.UrlUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.umeng.analytics.MobclickAgent
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
-import pay.clientZfb.PayConstants
+import pay.clientZfb.PayParams
 
 /**
  * description ：上新图书优惠弹窗推荐
@@ -78,7 +78,7 @@ class HalfScreenBookNotifyFragment : BottomSheetDialogFragment() {
         }
         requireView().findViewById<TextView>(R.id.ssx_tv_jump2pay).setOnClickListener {
             MobclickAgent.onEvent(activity, "Book_confirm_purchase_button")
-            AppRouter.openPurchase(activity, bookList[index].id.toString(), PayConstants.PayType.other) }
+            BookPurchaseRouter.openBookDetail(activity, bookList[index].id.toString(), PayParams.EntranceType.other) }
         if (bookList.isNotEmpty()) {
             // A single book needs no next button. With more books, close stays hidden until
             // adapterData reaches the last one.
@@ -108,7 +108,7 @@ class HalfScreenBookNotifyFragment : BottomSheetDialogFragment() {
             RequestOptions.bitmapTransform(RoundedCornersTransform2(DensityUtils.dp2px(16f)))
                 .error(R.drawable.ssx_forum_cat_pla)
         // Neither memory nor disk cache is used, so the cover is downloaded each time it is bound.
-        GlideApp.with(requireContext())
+        GlideLoader.with(requireContext())
             .load(UrlUtils.formatUrl(bookBean.coverUrl))
             .skipMemoryCache(true)
             .apply(requestOptions)
@@ -150,7 +150,7 @@ class HalfScreenBookNotifyFragment : BottomSheetDialogFragment() {
      */
     fun showDialog(context: Context, manager: FragmentManager, tag: String?) {
         index = 0
-        repo.getNotifyBookList(SkuUtils.getSkuId(context), LoginUserInfoHelper.getInstance().userId)
+        repo.getNotifyBookList(LoginUserInfoHelper.getInstance().userId, SkuUtils.getSkuId(context))
             .subscribe {
                 bookList.clear()
                 bookList.addAll(it)

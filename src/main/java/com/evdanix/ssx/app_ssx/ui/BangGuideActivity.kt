@@ -5,11 +5,11 @@ import android.widget.TextView
 import com.evdanix.ssx.app_ssx.R
 import com.evdanix.ssx.app_ssx.utils.BangWxMiniUtils
 import com.evdanix.ssx.lib_common.ui.base.BaseActivity
-import duia.duiaapp.login.core.helper.RequestParamsHelper
+import duia.duiaapp.login.core.params.RequestParamsHelper
 
 class BangGuideActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.ssx_actiivty_bang

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.evdanix.ssx.app_ssx.R
 import com.evdanix.ssx.app_ssx.ui.user.UserCenterFragment
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils
+import com.evdanix.three_in_one.utils.CareWxMiniUtils
 import com.evdanix.ssx.app_ssx.utils.FocusOnLearningPlannerUtils
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper
 import com.evdanix.ssx.lib_common.ui.base.BaseActivity
@@ -70,7 +70,7 @@ class FocusOnLearningPlannerDialogB : BaseActivity() {
         findViewById<LottieAnimationView>(R.id.tv_care_btn).setAnimation("img/ssx_planner_button_b.json")
         findViewById<LottieAnimationView>(R.id.tv_care_btn).setRepeatMode(ValueAnimator.REVERSE)
         findViewById<LottieAnimationView>(R.id.tv_care_btn).setRepeatCount(ValueAnimator.INFINITE)
-        findViewById<LottieAnimationView>(R.id.tv_care_btn).a()
+        findViewById<LottieAnimationView>(R.id.tv_care_btn).playAnimation()
         findViewById<FrameLayout>(R.id.fl_dialog).setOnClickListener {
             if (buttonKey != null) {
                 MobclickAgent.onEvent(this, buttonKey)
@@ -127,9 +127,9 @@ class FocusOnLearningPlannerDialogB : BaseActivity() {
         super.onDestroy()
         val view = findViewById<LottieAnimationView>(R.id.tv_care_btn)
         if (view != null) {
-            if (view.c()) {
-                view.e()
-                view.d()
+            if (view.isAnimating) {
+                view.pauseAnimation()
+                view.cancelAnimation()
             }
         }
     }

@@ -30,7 +30,7 @@ public class SpecialAreaActivity extends BaseActivity implements View.OnClickLis
         titleTv.setText(getResources().getString(R.string.ssx_vip));
         super.initView();
         areaFragment = SpecialAreaMainFragment.newInstance();
-        getSupportFragmentManager().a().a(R.id.fl_ssx_area,areaFragment).c(areaFragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_ssx_area,areaFragment).show(areaFragment).commitNow();
     }
 
     /**

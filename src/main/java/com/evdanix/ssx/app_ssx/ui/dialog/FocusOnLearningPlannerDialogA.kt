@@ -19,19 +19,19 @@ import androidx.fragment.app.DialogFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity
 import com.evdanix.ssx.app_ssx.R
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils
+import com.evdanix.three_in_one.utils.CareWxMiniUtils
 import com.evdanix.ssx.app_ssx.utils.FocusOnLearningPlannerUtils
 import com.evdanix.videotransfer.entity.ScreenOrientationEvent
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.disposables.Disposable
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class FocusOnLearningPlannerDialogA : DialogFragment() {
     private var buttonKey: String? = null
     private var disposable: Disposable? = null
     private var isPause = false
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,7 +80,7 @@ class FocusOnLearningPlannerDialogA : DialogFragment() {
             setAnimation("img/ssx_planner_button.json")
             setRepeatMode(ValueAnimator.REVERSE)
             setRepeatCount(ValueAnimator.INFINITE)
-            a()
+            playAnimation()
         }
 
         // A tap anywhere on the background opens the mini program but does not dismiss; the resume
@@ -95,16 +95,16 @@ class FocusOnLearningPlannerDialogA : DialogFragment() {
         super.onDismiss(dialog)
 
         // Runs on every dismissal, whatever triggered it, with a portrait ScreenOrientationEvent.
-        c.a().d(ScreenOrientationEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT))
+        EventBus.getDefault().post(ScreenOrientationEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // the view may already be gone here
         val tvCareBtn = view?.findViewById<LottieAnimationView>(R.id.tv_care_btn)
-        if (tvCareBtn != null && tvCareBtn.c()) {
-            tvCareBtn.e()
-            tvCareBtn.d()
+        if (tvCareBtn != null && tvCareBtn.isAnimating) {
+            tvCareBtn.pauseAnimation()
+            tvCareBtn.cancelAnimation()
         }
     }
 

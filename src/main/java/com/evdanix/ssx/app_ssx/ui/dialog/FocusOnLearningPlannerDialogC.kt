@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.evdanix.ssx.app_ssx.R
-import com.evdanix.ssx.app_ssx.utils.CareWxMiniUtils
+import com.evdanix.three_in_one.utils.CareWxMiniUtils
 import com.evdanix.ssx.app_ssx.utils.FocusOnLearningPlannerUtils
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -19,7 +19,7 @@ import com.evdanix.ssx.app_ssx.R
 import com.evdanix.ssx.app_ssx.utils.BangWxMiniUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.tencent.mars.xlog.Log
-import duia.duiaapp.login.core.constant.RequestParamsHelper
+import duia.duiaapp.login.core.params.RequestParamsHelper
 
 /**
  * description ：关注微信弹窗

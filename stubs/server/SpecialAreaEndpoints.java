@@ -1,0 +1,42 @@
+/*
+ * Part of the local replacement of the app's own servers: the special area's content on the KeTang
+ * course server (KeTangApi.getAreaContent), from table "special_areas" (one record per sku: its
+ * courses and papers), and the guide server's id of the planner's WeChat mini program (table
+ * "mini_programs").
+ */
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+public final class SpecialAreaEndpoints {
+
+    private SpecialAreaEndpoints() {
+    }
+
+    public static void register(LocalServer server) {
+        // the courses and papers of the sku's special area; a sku without one answers state 1
+        server.on("POST", "/area/getAreaContent", (request, state) -> {
+            JsonObject area = state.find("special_areas", "skuId", String.valueOf(request.param("skuId")));
+            JsonObject result = new JsonObject();
+            if (area == null) {
+                result.addProperty("state", 1);
+                result.addProperty("stateInfo", "no special area for sku " + request.param("skuId"));
+            } else {
+                result.addProperty("state", 0);
+                result.add("data", area);
+            }
+            return LocalServer.json(200, result.toString());
+        });
+        // the original id of the mini program that the follow prompts open (code 0 with data, -1 when none)
+        server.on("GET", "/guide/getMiniProgramOriginalId", (request, state) -> {
+            JsonObject program = state.find("mini_programs", "name", "planner");
+            JsonObject result = new JsonObject();
+            result.addProperty("code", program == null ? -1 : 0);
+            if (program != null) {
+                result.add("data", new JsonPrimitive(program.get("originalId").getAsString()));
+            }
+            return LocalServer.json(200, result.toString());
+        });
+    }
+}
