@@ -1,6 +1,6 @@
 /*
  * Small replacement for RxPermissions (com.tbruyelle.rxpermissions2, not served): request(...)
- * emits whether every permission is already granted; no system prompt is shown.
+ * emits whether every permission is already granted, isGranted tells one; no system prompt is shown.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -22,6 +22,10 @@ public class RxPermissions {
 
     public RxPermissions(Fragment fragment) {
         context = fragment.requireContext();
+    }
+
+    public boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public Observable<Boolean> request(String... permissions) {

@@ -23,6 +23,15 @@ public class GSYVideoOptionBuilder {
     protected long mSeekOnStart = -1;
     protected boolean mLooping;
     protected Map<String, String> mMapHeadData;
+    protected boolean mIsTouchWiget = true;
+    // Full-screen and thumbnail settings: the page's activity turns and hides the bars itself
+    // (BaseAdActivity rotates by hideActionBarWhenFull/hideStatusBarWhenFull); kept with the options.
+    protected boolean mFullHideActionBar;
+    protected boolean mFullHideStatusBar;
+    protected boolean mRotateViewAuto = true;
+    protected boolean mOnlyRotateLand;
+    protected boolean mLockLand;
+    protected android.view.View mThumbImageView;
 
     public GSYVideoOptionBuilder setUrl(String url) {
         mUrl = url;
@@ -90,8 +99,46 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
+    public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
+        mIsTouchWiget = isTouchWiget;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setFullHideActionBar(boolean fullHideActionBar) {
+        mFullHideActionBar = fullHideActionBar;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setFullHideStatusBar(boolean fullHideStatusBar) {
+        mFullHideStatusBar = fullHideStatusBar;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
+        mRotateViewAuto = rotateViewAuto;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setOnlyRotateLand(boolean onlyRotateLand) {
+        mOnlyRotateLand = onlyRotateLand;
+        return this;
+    }
+
+    public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
+        mLockLand = lockLand;
+        return this;
+    }
+
+    /** The picture before the video plays; the course players show the course image in their state view instead. */
+    public GSYVideoOptionBuilder setThumbImageView(android.view.View thumbImageView) {
+        mThumbImageView = thumbImageView;
+        return this;
+    }
+
+    /** A builder without a callback keeps the one the player has (a page builds the same player again per lecture). */
     public void build(GSYBaseVideoPlayer player) {
-        player.setVideoAllCallBack(mVideoAllCallBack);
+        if (mVideoAllCallBack != null) player.setVideoAllCallBack(mVideoAllCallBack);
+        player.setIsTouchWiget(mIsTouchWiget);
         player.setRotateWithSystem(mRotateWithSystem);
         player.setShowFullAnimation(mShowFullAnimation);
         player.setNeedLockFull(mNeedLockFull);

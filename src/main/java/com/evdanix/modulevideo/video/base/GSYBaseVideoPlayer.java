@@ -627,6 +627,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         mLooping = looping;
     }
 
+    public void setIsTouchWiget(boolean isTouchWiget) {
+        mIsTouchWiget = isTouchWiget;
+    }
+
     public void setStartAfterPrepared(boolean startAfterPrepared) {
         mStartAfterPrepared = startAfterPrepared;
     }

@@ -44,6 +44,18 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
         notifyDataSetChanged();
     }
 
+    /** 用给定的标题建标签（适配器不提供页标题时） */
+    public void setViewPager(ViewPager viewPager, String[] titles) {
+        setViewPager(viewPager);
+        for (int i = 0; i < titles.length && i < tabsContainer.getChildCount(); i++) {
+            getTitleView(i).setText(titles[i]);
+        }
+    }
+
+    public int getTabCount() {
+        return tabsContainer.getChildCount();
+    }
+
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }

@@ -488,7 +488,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                 detail_player.openOrResumeDriverDanmu(
                     mDanmuControl, et_danmu_input?.text.toString(),
                     TimeUnit.MILLISECONDS.toSeconds(
-                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying
+                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying.toLong()
                     )
                         .toInt() ,0, AccountManager.getUserId().toInt()
                 )
@@ -498,7 +498,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                     AccountManager.getMobile(),
                     lectureId.toInt(),
                     TimeUnit.MILLISECONDS.toSeconds(
-                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying
+                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying.toLong()
                     )
                         .toInt(),
                     0,
@@ -520,14 +520,14 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
         (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).setDanmuSendLandListener { danmu, color, timeStamp ->
             detail_player.openOrResumeDriverDanmu(mDanmuControl,
                 danmu,TimeUnit.MILLISECONDS.toSeconds(
-                    (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying
+                    (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying.toLong()
                 ).toInt(),color,AccountManager.getUserId().toInt())
             mDuiaVideoPlayerViewModel.saveDanmuData(
                 danmu,
                 AccountManager.getMobile(),
                 lectureId.toInt(),
                 TimeUnit.MILLISECONDS.toSeconds(
-                    (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying
+                    (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying.toLong()
                 ).toInt(),
                 color,
                 AccountManager.getUserId().toInt(),
@@ -593,7 +593,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
      * Default 3 matches the default of "EXTRA_INT_SOURCE" read in playVideoByType.
      */
     private fun initGsyPlayerOption(videoType: Int = 3) {
-        val options = videoType.createPlayerOptions()
+        val options = createPlayerOptions(videoType)
         GSYVideoManager.instance().setOptionModelList(options)
         GSYVideoADManager.instance().setOptionModelList(options)
     }
@@ -653,7 +653,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
         // present.
         this.videoData = intent?.getParcelableExtra("videoData")
         if (videoData != null) {
-            flutterViewModel.setVideoData(videoData)
+            flutterViewModel.videoData = videoData
             flutterViewModel.flutterEventsink?.success(mapOf(
                 "action" to 510,
                 "describe" to "页面被从新打开"
@@ -674,8 +674,8 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
      */
     private fun initFltterViewModel() {
 
-        flutterViewModel.setDuiavideoplayer(detail_player)
-        flutterViewModel.setVideoData(videoData)
+        flutterViewModel.duiavideoplayer = detail_player
+        flutterViewModel.videoData = videoData
     }
 
     var watchTime: Long = 0;
@@ -694,7 +694,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
     private fun initDB() {
         var videoListDao: VideoListDao = VideoListDao.getInstence(baseContext)
         this.videoListDao = videoListDao
-        uploadManager = UploadServiceManager.getInstance(this)
+        uploadManager = UploadServiceManager.getVideoRecordManager(this)
     }
 
     var vp_content_height = 0
@@ -786,7 +786,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
     fun setTabLayout() {
         val titles = arrayOf("视频")
         val fragmentList = listOf(flutterFragment)
-        vp_content.setScanScroll(false)
+        vp_content.setScroll(false)
         // Only one or two tabs exist, so a limit of 2 keeps every page alive.
         vp_content.offscreenPageLimit = 2
         pagerAdapter = PageAdapter(supportFragmentManager)
@@ -910,7 +910,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
 
         player.setLastLeture(playingVideoId == flutterViewModel.lastLetureId)
         // 查找本地已下载的视频
-        val videoDownTask = data?.let { VideoDownUtils.getNormalVideodDowned(it.courseId, it.id) }
+        val videoDownTask = data?.let { VideoDownUtils.getNormalVideodDowned(it.courseId.toLong(), it.id.toLong()) }
 
         val selectedVideo = videoDownTask?.let { entity ->
 
@@ -1084,13 +1084,13 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
         val dbLecture = videoListDao.getLectureByLectureId(lectureId)
         Log.e("video", "lecture:$dbLecture")
         dbLecture.progress = detail_player.progressPosition
-        dbLecture.videoPosition = detail_player.currentPositionWhenPlaying
+        dbLecture.videoPosition = detail_player.currentPositionWhenPlaying.toLong()
         dbLecture.timeProgress = VideoPlayerTimeTask.getWatchTime()
         // The current lecture's progress must be saved here before lectureId is overwritten.
         // Callers depend on that order.
         dbLecture.isFinish = dbLecture.isFinish
                 || dbLecture.timeProgress >= detail_player.duration * 0.9 / 1000
-        val course = videoListDao.getCourseById(dbLecture.courseId)
+        val course = videoListDao.getCourseById(dbLecture.courseId.toLong())
         UploadServiceManager.getInstance(AppContextHelper.getContext())
             .saveUploadData(course, dbLecture, dbLecture.timeProgress) {
                 // Records are always stored locally. Upload happens only for a logged-in user.
@@ -1166,7 +1166,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                 )
             }
 
-            val options = source.createPlayerOptions()
+            val options = createPlayerOptions(source)
             GSYVideoManager.instance().setOptionModelList(options)
             (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).recyclePre()
             (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).sourceType = videoUrl.videoDefinition
@@ -1197,7 +1197,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
 
             //每次切换视频清空集合
             videoDanmuList.clear()
-            mDuiaVideoPlayerViewModel.setDanmuPostErroTimes(0)
+            mDuiaVideoPlayerViewModel.danmuPostErroTimes = 0
 
             var season = 0L
             var episode = 0L
@@ -1307,7 +1307,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
     /**
      * The player view is cleared and given the new ad data before any branch runs.
      */
-    private val videoAdRespBeanLiveDataObserver = Observer<VideoAdRespBean> { bean ->
+    private val videoAdRespBeanLiveDataObserver = Observer<VideoAdRespBean?> { bean ->
         val player = getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer
         player.clearView()
         player.setVideoAdRespBean(bean)
@@ -1338,9 +1338,9 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
     private val videoUrlInfosLiveDataObserver = Observer<List<VideoUrlInfoBean>> {
         Debuger.printfLog("videoUrlInfosLiveData observe")
         if (it.isNotEmpty()) {
-            videoPlaySwitch(it, flutterViewModel.flutterVideo, flutterViewModel.exampointMap)
+            videoPlaySwitch(it, flutterViewModel.flutterVideo, flutterViewModel.exampointMap as ArrayList<HashMap<String, Any?>>?)
         } else {
-            videoPlaySwitch(it, flutterViewModel.flutterVideo, flutterViewModel.exampointMap)
+            videoPlaySwitch(it, flutterViewModel.flutterVideo, flutterViewModel.exampointMap as ArrayList<HashMap<String, Any?>>?)
         }
         // These observers are added again on every URL update.
         mDuiaVideoPlayerViewModel.videoDanmuBeanList.observe(this) { list ->
@@ -1392,7 +1392,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                     AccountManager.getMobile(),
                     lectureId.toInt(),
                     TimeUnit.MILLISECONDS.toSeconds(
-                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying
+                        (getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).currentPositionWhenPlaying.toLong()
                     )
                         .toInt(),
                     2,
@@ -1506,7 +1506,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
 
             override fun hasShowVideoAd(advertId: Int) {
                     mDuiaVideoPlayerViewModel.updateVideoAdData(advertId, 2, 1)
-                        .compose(bindUntilEvent<BaseAdModle>(ActivityEvent.PAUSE))
+                        .compose(bindUntilEvent<BaseAdModle<VideoAdRespBean>>(ActivityEvent.PAUSE))
                         .subscribe({
                             },
                             {
@@ -1640,7 +1640,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                 // Marks that login was requested, so checkLoginSuccess refreshes on the next
                 // resume.
                 callLogin = true
-                ConfigManager.getInstance().dispatchAction(1)
+                ConfigManager.getInstance().postEvent(1)
             }
 
             override fun showFeedBack() {
@@ -1682,7 +1682,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             }
 
             override fun connectTeacher() {
-                ConfigManager.getInstance().dispatchAction(15)
+                ConfigManager.getInstance().postEvent(15)
             }
 
             override fun adJump(adBean: VideoAdBean) {
@@ -1706,7 +1706,7 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             }
 
             override fun shareTrigger(platFromType: Int, title: String, picPath: String?) {
-                mDuiaVideoPlayerViewModel.getVideoShareInfo(AppEnvironment.getAppType(),platFromType,title,picPath,videoData!!.courseId,playingVideoId)
+                mDuiaVideoPlayerViewModel.getVideoShareInfo(AppEnvironment.getAppType(),platFromType,title,picPath,videoData!!.courseId,playingVideoId.toLong())
             }
 
             override fun checkSavePermissions() {

@@ -25,10 +25,10 @@ class VideoPositionListener(
         val currentTime = TimeUnit.MILLISECONDS.toSeconds(callBackPostion.toLong())
         //全局互动已经出现条件要恢复 配合5s间隔
         if (currentTime - hudongShowTime >= 5 || currentTime < hudongShowTime) {
-            (activity.gsyVideoPlayer.currentPlayer as DuiaVideoPlayer).hideHudong()
+            (activity.getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).hideHudong()
         }
         if (currentTime - hudongShowTime_YJSL >= 5 || currentTime < hudongShowTime_YJSL) {
-            (activity.gsyVideoPlayer.currentPlayer as DuiaVideoPlayer).hideYJSL()
+            (activity.getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).hideYJSL()
         }
 
         //弹幕
@@ -36,7 +36,7 @@ class VideoPositionListener(
         // A null list skips danmu entirely. An empty list triggers a fetch starting at the current
         // second.
         if (videoDanmuList != null) {
-            if ((activity.gsyVideoPlayer.currentPlayer as DuiaVideoPlayer).danmuOpen) {//弹幕是打开的
+            if ((activity.getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).danmuOpen) {//弹幕是打开的
                 // 1.判断是否需要重新请求  2.清除 3.调出弹幕
                 if (!activity.danmuPosting) {
                     //是否正在请求
@@ -69,7 +69,7 @@ class VideoPositionListener(
                             // If the loaded range ends more than danmuClearGapSeconds past now,
                             // e.g. after seeking back, the list is cleared. The next tick then
                             // refetches from here.
-                            if (postendTime - currentTime > DuiaVideoPlayerViewModel.danmuClearGapSeconds()) {
+                            if (postendTime - currentTime > DuiaVideoPlayerViewModel.getTimeInterval()) {
                                 //可清理
                                 activity.videoDanmuList!!.clear()
                                 Log.e("ly", "弹幕清理，--------------------------0000")
@@ -116,7 +116,7 @@ class VideoPositionListener(
                             hudongShowTime_YJSL = currentTime
                         }
                     }
-                    (activity.gsyVideoPlayer.currentPlayer as DuiaVideoPlayer).showHudongDialog(
+                    (activity.getGSYVideoPlayer().currentPlayer as DuiaVideoPlayer).showHudongDialog(
                         videoHudongBean
                     )
                 }

@@ -8,6 +8,6 @@ class PauseVideoOnWifiDialog(private val activity: DuiaVideoPlayerActivity) : ()
      * This only pauses playback; nothing here resumes it.
      */
     override fun invoke() {
-        activity.gsyVideoPlayer.onVideoPause()
+        activity.getGSYVideoPlayer().onVideoPause()
     }
 }

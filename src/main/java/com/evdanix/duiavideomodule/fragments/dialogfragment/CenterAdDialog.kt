@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.duiavideomodule.DuiaVideoPlayerActivity
 import com.evdanix.duiavideomodule.R
 import com.facebook.drawee.view.SimpleDraweeView
@@ -38,8 +38,8 @@ class CenterAdDialog : DialogFragment() {
         val params = window.attributes
         params.gravity = Gravity.CENTER
         // Width and height are in the ratio 172:97, about 1.77, close to 16:9.
-        params.width = g.a(172f)
-        params.height = g.a(97f)
+        params.width = ConvertUtils.dp2px(172f)
+        params.height = ConvertUtils.dp2px(97f)
         window.attributes = params
 
     }

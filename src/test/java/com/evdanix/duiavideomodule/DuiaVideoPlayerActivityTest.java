@@ -1,0 +1,188 @@
+package com.evdanix.duiavideomodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
+import com.evdanix.duiavideomiddle.hepler.VideoHelper;
+import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer;
+import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoQuitDialog;
+import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoWifiRemindDialog;
+import com.evdanix.duiavideomodule.viewmodel.VideoPlayerTimeTask;
+import com.evdanix.videotransfer.entity.VideoCustomController;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import server.LocalServer;
+import server.MiscTestEnvironment;
+
+/**
+ * The portrait course player, opened as VideoHelper opens it (<package>://play_video); its lecture
+ * list is Flutter, so the tests send what the list sends when a lecture is picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DuiaVideoPlayerActivityTest {
+
+    private static LocalServer server;
+    private ActivityController<DuiaVideoPlayerActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiscTestEnvironment.init(app);
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
+        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
+        MiscTestEnvironment.signIn(1001);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        VideoPlayerTimeTask.INSTANCE.cancleTimeTask();
+    }
+
+    private DuiaVideoPlayerActivity openPlayer() {
+        VideoHelper.getInstance().gotoVideoPlay(new VideoCustomController(3101, 0, 0));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the implicit intent resolved to no activity", started);
+        assertEquals(DuiaVideoPlayerActivity.class.getName(),
+                started.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        controller = Robolectric.buildActivity(DuiaVideoPlayerActivity.class, started).setup();
+        return controller.get();
+    }
+
+    private static void fromList(int action, Object content) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("action", action);
+        args.put("content", content);
+        FlutterEngineCache.getInstance().get("vieoHomeEngine").getDartExecutor()
+                .handleMessageFromDart("com.evdanix.flutter.flutter_module_video/method", new MethodCall("weChat", args),
+                        new MethodChannel.Result() {
+                            public void success(Object result) { }
+                            public void error(String code, String message, Object details) { }
+                            public void notImplemented() { }
+                        });
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    /** What the Flutter lecture list sends: the course outline (112), then lecture 77001 picked (101). */
+    private static void pickLecture(DuiaVideoPlayer player, String name) throws InterruptedException {
+        Map<String, Object> lecture = map("id", 77001, "courseId", 3101, "chapterId", 31011, "lectureName", name,
+                "videoLength", "10:00");
+        fromList(112, map("course", map("id", 3101, "title", "Accounting", "image", "a.png"),
+                "chapters", Arrays.asList(map("id", 31011, "courseId", 3101, "chapterName", "Chapter 1", "chapterOrder", 1)),
+                "lectures", Arrays.asList(lecture)));
+        ShadowLooper.idleMainLooper();
+        fromList(101, lecture);
+        TextView title = player.findViewById(R.id.title);
+        MiscTestEnvironment.await(() -> name.contentEquals(title.getText()));
+    }
+
+    private static DuiaVideoPlayer player(DuiaVideoPlayerActivity activity) {
+        return (DuiaVideoPlayer) activity.getGSYVideoPlayer().getCurrentPlayer();
+    }
+
+    @Test
+    public void pickedLecturePlaysWithItsTitleFromTheLocalServer() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        pickLecture(player(activity), "Lecture 1: Costs");
+
+        assertEquals("Lecture 1: Costs", ((TextView) player(activity).findViewById(R.id.title)).getText().toString());
+        assertEquals(77001, activity.getPlayingVideoId());
+        assertTrue(activity.getVideoTypes().get(0).getVideoUrl().contains("/77001/"));
+    }
+
+    @Test
+    public void speedPickedInTheMenuPlaysAtThatSpeed() {
+        DuiaVideoPlayer player = player(openPlayer());
+        player.findViewById(R.id.iv_more).performClick();
+        player.windowManager.getNotfullmenuView().findViewById(R.id.ll_play_speed).performClick();
+        assertTrue(player.windowManager.getSpeedPopWindow().isShowing());
+
+        player.windowManager.getDialogSpeedView().findViewById(R.id.rb_pop_speed15).performClick();
+
+        assertEquals(1.5f, player.getSpeed(), 0f);
+        assertFalse(player.windowManager.getSpeedPopWindow().isShowing());
+    }
+
+    @Test
+    public void playingOnMobileDataShowsTheWifiReminder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        DuiaVideoPlayerActivity activity = openPlayer();
+        pickLecture(player(activity), "Lecture 1: Costs");
+
+        player(activity).setStateAndUi(2);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof VideoWifiRemindDialog));
+    }
+
+    @Test
+    public void backInTheMiddleOfTheLectureAsksBeforeQuitting() {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        ((SeekBar) player(activity).findViewById(R.id.progress)).setProgress(50);
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof VideoQuitDialog));
+    }
+
+    @Test
+    public void openedWithoutLectureDataCloses() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.evdanix.ssx.app_ssx://play_video"));
+        controller = Robolectric.buildActivity(DuiaVideoPlayerActivity.class, intent).create();
+        assertTrue(controller.get().isFinishing());
+        controller = null;
+    }
+}
