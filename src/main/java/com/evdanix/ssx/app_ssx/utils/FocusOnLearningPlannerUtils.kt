@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ActivityUtils
 import com.evdanix.ssx.app_ssx.api.KeTangApiClient
 import com.evdanix.ssx.app_ssx.ui.dialog.FocusOnLearningPlannerDialogA
 import com.evdanix.ssx.app_ssx.ui.dialog.FocusOnLearningPlannerDialogB
@@ -29,14 +30,15 @@ object FocusOnLearningPlannerUtils {
 
     /**
      * Asks the user to add the planner; pvKey is the page view counted, buttonKey the button's.
-     * The variant is the A/B test's, by user id (0 A, 1 B, 2 C); a context that is no screen of
-     * fragments (a receiver's) gets B, the only one started from any context.
+     * The variant is the A/B test's, by user id (0 A, 1 B, 2 C). A receiver's context shows it
+     * over the screen on top; with no such screen it gets B, the only one started from any context.
      */
     fun showDialog(context: Context, pvKey: String, buttonKey: String) {
         Log.e("unlock", "planner dialog $pvKey/$buttonKey")
         val variant = SsxLoginHelper.getUserId() % 3
-        if (context !is FragmentActivity || variant == 1) {
-            FocusOnLearningPlannerDialogB.launch(context, pvKey, buttonKey)
+        val host = context as? FragmentActivity ?: ActivityUtils.getTopActivity() as? FragmentActivity
+        if (host == null || variant == 1) {
+            FocusOnLearningPlannerDialogB.launch(host ?: context, pvKey, buttonKey)
         } else if (variant == 0) {
             hideDialogA()
             val dialog = FocusOnLearningPlannerDialogA()
@@ -45,12 +47,12 @@ object FocusOnLearningPlannerUtils {
                 putString("umeng_button_key", buttonKey)
             }
             dialogA = dialog
-            dialog.show(context.supportFragmentManager, "FocusOnLearningPlannerDialogA")
+            dialog.show(host.supportFragmentManager, "FocusOnLearningPlannerDialogA")
         } else {
             hideDialogC()
             val dialog = FocusOnLearningPlannerDialogC.create(pvKey, buttonKey)
             dialogC = dialog
-            dialog.show(context.supportFragmentManager, "FocusOnLearningPlannerDialogC")
+            dialog.show(host.supportFragmentManager, "FocusOnLearningPlannerDialogC")
         }
     }
 

@@ -3,6 +3,10 @@ package com.evdanix.ssx.app_ssx.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +35,7 @@ import testing.TestEnvironment;
 
 /**
  * The learning-planner prompt: the question bank asks the home tab (QbankZTToAppletEvent) and the
- * prompt of the user's variant (A for user 999) shows; its button opens the planner's mini program,
+ * prompt of the user's variant (A for user 999, the full-screen B for user 1000) shows; its button opens the planner's mini program,
  * or says to install WeChat where there is none; once the server says the user added the planner,
  * the prompt closes itself.
  */
@@ -78,6 +82,18 @@ public class LearningPlannerDialogTest {
 
         prompt.requireView().findViewById(R.id.iv_close).performClick();
         assertNull(prompt());
+    }
+
+    @Test
+    public void anotherUsersVariantIsTheFullScreenPageWhichSkips() throws Exception {
+        MiscTestEnvironment.signIn(1000);
+        EventBus.getDefault().post(new QbankZTToAppletEvent());
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(FocusOnLearningPlannerDialogB.class.getName(), started.getComponent().getClassName());
+
+        FocusOnLearningPlannerDialogB full = Robolectric.buildActivity(FocusOnLearningPlannerDialogB.class, started).setup().get();
+        full.findViewById(R.id.tv_skip).performClick();
+        assertTrue(full.isFinishing());
     }
 
     @Test
