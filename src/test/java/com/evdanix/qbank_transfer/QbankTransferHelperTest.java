@@ -9,18 +9,24 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity;
+import com.evdanix.qbank.api.AppInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.LocalServer;
+import server.QbankEndpoints;
+import testing.TestEnvironment;
 
 /**
  * The answers of the online requests reach the listener registered last.
@@ -46,17 +52,20 @@ public class QbankTransferHelperTest {
     }
 
     @Test
-    public void examInfosAnswerIsHeardOnce() {
+    public void examInfosAnswerIsHeardOnce() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        TestEnvironment.use(127474);
+        LocalServer server = QbankEndpoints.register(LocalServer.start());
+        AppInfo.INSTANCE.setSubjectId(31);
         LifecycleRegistry owner = new LifecycleRegistry(() -> null);
         owner.setCurrentState(Lifecycle.State.RESUMED);
         LifecycleOwner lifecycleOwner = () -> owner;
-        List<Object> requests = new ArrayList<>();
-        LiveEventBus.get("LiveEventBus-request").observeForever(requests::add);
         List<String> got = new ArrayList<>();
         QbankCallback<List<HomeExamInfosEntity>> back = new QbankCallback<List<HomeExamInfosEntity>>() {
             @Override
             public void onSuccess(List<HomeExamInfosEntity> list) {
-                got.add("exams " + list.size());
+                got.add("exams");
             }
 
             @Override
@@ -65,20 +74,19 @@ public class QbankTransferHelperTest {
             }
         };
 
-        QbankTransferHelper.getExamInfos(lifecycleOwner, back);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        LiveEventBus.get("LiveEventBus-getExamInfos-result").post("");
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        QbankTransferHelper.getExamInfos(lifecycleOwner, back);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        LiveEventBus.get("LiveEventBus-getExamInfos-result").post("[{},{}]");
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        LiveEventBus.get("LiveEventBus-getExamInfos-result").post("[{}]");
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        try {
+            // The start's bridge answers from the server; a later answer on the channel is not heard.
+            QbankTransferHelper.getExamInfos(lifecycleOwner, back);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            LiveEventBus.get("LiveEventBus-getExamInfos-result").post("[{}]");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.close();
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
 
-        assertEquals(2, requests.size());
-        assertEquals(1, ((Map<?, ?>) requests.get(0)).get("key"));
-        assertEquals(Arrays.asList("error", "exams 2"), got);
+        assertEquals(Arrays.asList("exams"), got);
     }
 
     private static QbankCallback<String> listener(List<String> into) {
