@@ -20,6 +20,8 @@ public class TextDownBean {
     private Integer skuId;
     private String skuName;
     private long courseId;
+    private int maxPage;
+    private int currentPage;
 
     public Long getId() {
         return id;
@@ -115,5 +117,21 @@ public class TextDownBean {
 
     public void setCourseId(long courseId) {
         this.courseId = courseId;
+    }
+
+    public int getMaxPage() {
+        return maxPage;
+    }
+
+    public void setMaxPage(int maxPage) {
+        this.maxPage = maxPage;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 }

@@ -18,6 +18,7 @@ import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.utils.AppContextHolder;
+import com.evdanix.qbank.utils.OpenPdfActivity;
 import com.evdanix.qbank.utils.ExportDialogHelper;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.qbank_transfer.init.QbankInitHelper;
@@ -297,18 +298,15 @@ public class QbankRouterHelper {
     }
 
     /**
-     * 打开题库 pdf:OpenPdfActivity 读 filePath 与 fileName;它不在构建中时(pdf 阅读器)答失败
+     * 打开题库 pdf:OpenPdfActivity 读 filePath 与 fileName。QbankTransferHelper.openQbankPdf 把 pdf 的
+     * 地址放在 "fileName"、文件名放在 "filePath" 下,这里按它读
      */
     public static void goOpenPDF(HashMap<String, Object> map) {
         Context context = AppContextHolder.getContext();
-        Intent intent = new Intent().setClassName(context, "com.evdanix.qbank.utils.OpenPdfActivity")
-                .putExtra("filePath", (String) map.get("filePath"))
-                .putExtra("fileName", (String) map.get("fileName"))
+        Intent intent = new Intent(context, OpenPdfActivity.class)
+                .putExtra("filePath", (String) map.get("fileName"))
+                .putExtra("fileName", (String) map.get("filePath"))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            LiveEventBus.get("LiveEventBus-openqbankpdf-result").post("");
-            return;
-        }
         context.startActivity(intent);
         LiveEventBus.get("LiveEventBus-openqbankpdf-result").post("success");
     }

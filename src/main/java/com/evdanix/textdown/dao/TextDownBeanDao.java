@@ -35,6 +35,8 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         public final static Property SkuId = new Property(9, Integer.class, "skuId", false, "SKU_ID");
         public final static Property SkuName = new Property(10, String.class, "skuName", false, "SKU_NAME");
         public final static Property CourseId = new Property(11, long.class, "courseId", false, "COURSE_ID");
+        public final static Property MaxPage = new Property(12, int.class, "maxPage", false, "MAX_PAGE");
+        public final static Property CurrentPage = new Property(13, int.class, "currentPage", false, "CURRENT_PAGE");
     }
 
 
@@ -61,7 +63,9 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
                 "\"CLASS_IMG\" TEXT," + // 8: classImg
                 "\"SKU_ID\" INTEGER," + // 9: skuId
                 "\"SKU_NAME\" TEXT," + // 10: skuName
-                "\"COURSE_ID\" INTEGER NOT NULL);"); // 11: courseId
+                "\"COURSE_ID\" INTEGER NOT NULL," + // 11: courseId
+                "\"MAX_PAGE\" INTEGER NOT NULL," + // 12: maxPage
+                "\"CURRENT_PAGE\" INTEGER NOT NULL);"); // 13: currentPage
     }
 
     /** Drops the underlying database table. */
@@ -106,6 +110,8 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
             stmt.bindString(11, skuName);
         }
         stmt.bindLong(12, entity.getCourseId());
+        stmt.bindLong(13, entity.getMaxPage());
+        stmt.bindLong(14, entity.getCurrentPage());
     }
 
     @Override
@@ -144,6 +150,8 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
             stmt.bindString(11, skuName);
         }
         stmt.bindLong(12, entity.getCourseId());
+        stmt.bindLong(13, entity.getMaxPage());
+        stmt.bindLong(14, entity.getCurrentPage());
     }
 
     @Override
@@ -172,6 +180,8 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         entity.setSkuId(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
         entity.setSkuName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setCourseId(cursor.getLong(offset + 11));
+        entity.setMaxPage(cursor.getInt(offset + 12));
+        entity.setCurrentPage(cursor.getInt(offset + 13));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evdanix.textdown.manager;
 
+import com.evdanix.textdown.dao.DaoSession;
 import com.evdanix.textdown.download.courseware.CoursewareDownloader;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.tencent.mars.xlog.Log;
@@ -29,6 +30,10 @@ public class TextDownManager {
             }
         }
         return instance;
+    }
+
+    public DaoSession getDaoSession() {
+        return DaoManager.getInstance().getDaoSession();
     }
 
     /**

@@ -109,7 +109,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         }
         TextDownBeanDao dao = TextDownManager.getInstance().getDaoSession().getTextDownBeanDao();
         // If several rows share the same path, only the first one is used.
-        List<TextDownBean> list = dao.queryBuilder().a(TextDownBeanDao.Properties.Filepath.a(filePath)).b().c();
+        List<TextDownBean> list = dao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
         if (list != null && !list.isEmpty()) {
             pdfRecord = list.get(0);
         }
@@ -252,7 +252,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         intent.putExtra("QBANK_ACTION_TYPE", 10);
         intent.putExtra("qbank_share_pdf", filePath);
         intent.putExtra("qbank_share_pdf_name", fileName);
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
         if (sharePopup != null) sharePopup.dismiss();
     }
 
@@ -262,7 +262,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         intent.putExtra("QBANK_ACTION_TYPE", 9);
         intent.putExtra("qbank_share_pdf", filePath);
         intent.putExtra("qbank_share_pdf_name", fileName);
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
         if (sharePopup != null) sharePopup.dismiss();
     }
 
