@@ -5,6 +5,7 @@ import android.view.View
 import com.evdanix.qbank.R
 import com.evdanix.qbank.view.QbankSelectLayout
 import com.evdanix.qbank.view.richtext.QbankRichTextView
+import com.iflytek.cloud.SpeechRecognizer
 
 /**
  * 一道题的答题页:题干和选项(选择、判断、简答);解析状态下只读。
@@ -14,6 +15,9 @@ class QbankAnswerFragment : QbankBaseAnswerFragment() {
 
     private var index = 0
     lateinit var select_layout: QbankSelectLayout
+    /** 语音输入(XunfeiClickListener):识别器与听写语言 */
+    var mAsr: SpeechRecognizer? = null
+    val asrLanguage = "zh_cn"
 
     override fun getLayoutId(): Int = R.layout.nqbank_fragment_answer
 
@@ -34,6 +38,20 @@ class QbankAnswerFragment : QbankBaseAnswerFragment() {
     override fun initListener() {}
 
     override fun initAfterView() {}
+
+    /** 录音中答案框不可编辑,结束后恢复 */
+    fun changeSpeechInputViewBegin() {
+        select_layout.et.isEnabled = false
+    }
+
+    fun changeSpeechInputViewFinish() {
+        select_layout.et.isEnabled = true
+    }
+
+    fun destroyAsr() {
+        mAsr?.destroy()
+        mAsr = null
+    }
 
     companion object {
         fun newInstance(index: Int): QbankAnswerFragment {

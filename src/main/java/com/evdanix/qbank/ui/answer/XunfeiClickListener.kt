@@ -21,7 +21,7 @@ class XunfeiClickListener(val fragment: QbankAnswerFragment) : View.OnClickListe
                 , Toast.LENGTH_SHORT).show()
             return
         }
-        RxPermissions(fragment.activity!!).b(Manifest.permission.RECORD_AUDIO)
+        RxPermissions(fragment.activity!!).request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(XunfeiPermissionConsumer(this))
     }
 }
