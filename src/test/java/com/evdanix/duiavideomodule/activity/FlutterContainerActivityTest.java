@@ -19,6 +19,7 @@ import com.evdanix.duiavideomiddle.utils.ConfigManager;
 import com.evdanix.duiavideomodule.fragments.Video2FlutterFragment;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +41,13 @@ import static com.evdanix.duiavideomiddle.activity.PracticeListActivityTest.from
 @RunWith(RobolectricTestRunner.class)
 public class FlutterContainerActivityTest {
 
-    private static FlutterContainerActivity examPointPage() throws Exception {
-        AppTestSupport.startApp();
+    @After
+    public void signOut() throws Exception {
+        MiscTestEnvironment.signIn(0);
+    }
+
+    /** The player's lecture list, shown for a signed-in user; the player itself is a plain host. */
+    public static AppCompatActivity lectureList() throws Exception {
         MiscTestEnvironment.signIn(7);
         Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         FlutterEngineCache.getInstance().remove("vieoHomeEngine");
@@ -51,6 +57,12 @@ public class FlutterContainerActivityTest {
         args.putParcelable("videoData", new VideoCustomController(3101L, 77001L, 0, 0));
         lectures.setArguments(args);
         AppTestSupport.show(player, lectures);
+        return player;
+    }
+
+    private static FlutterContainerActivity examPointPage() throws Exception {
+        AppTestSupport.startApp();
+        AppCompatActivity player = lectureList();
 
         HashMap<String, Object> point = new HashMap<>();
         point.put("subId", "5");
