@@ -20,6 +20,8 @@
  * the same lesson when it is newer (or adds one), a download lists those updated after a time. A completed task (sharing a
  * report, ...) is kept in the completed_tasks table. The user's question-bank records are the
  * ai_user_tiku_records records, the user's class discussions the ai_class_bbs_records (20 a page).
+ * A class's chapters, with their courses, are its ai_class_chapters records; the other classes of
+ * an ended class are the ai_class_periods records of the same class type but another class.
  */
 package server;
 
@@ -287,6 +289,27 @@ public final class AiClassEndpoints {
                 page.add(mine.get(i));
             }
             return ok(page);
+        }).on("POST", "/classes/getChapterList", (request, state) -> {
+            JsonArray chapters = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_chapters")) {
+                    if (record.get("classId").getAsString().equals(request.param("classId"))) {
+                        chapters.add(record);
+                    }
+                }
+            }
+            return ok(chapters);
+        }).on("POST", "/classes/getOtherClassList", (request, state) -> {
+            JsonArray classes = new JsonArray();
+            synchronized (state) {
+                for (JsonObject record : state.table("ai_class_periods")) {
+                    if (record.get("classTypeId").getAsString().equals(request.param("classTypeId"))
+                            && !record.get("classId").getAsString().equals(request.param("classId"))) {
+                        classes.add(record);
+                    }
+                }
+            }
+            return ok(classes);
         }).on("POST", "/classes/getMockplay", (request, state) -> {
             JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
             return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);

@@ -16,4 +16,27 @@ public class DownloadStatusHelper {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }
+
+    /** The words for a video download's state (100 waiting, 200 downloading, 300 paused, 400 done, 500 failed). */
+    public static String getStatusMsg(int status) {
+        switch (status) {
+            case 100:
+                return "等待中";
+            case 200:
+                return "缓存中";
+            case 300:
+                return "已暂停";
+            case 400:
+                return "已完成";
+            case 500:
+                return "缓存失败";
+            default:
+                return "";
+        }
+    }
+
+    /** The same words for a file (handout) download, whose states use the same numbers. */
+    public static String getStatusRetrofitMsg(int status) {
+        return getStatusMsg(status);
+    }
 }

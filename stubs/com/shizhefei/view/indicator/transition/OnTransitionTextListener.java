@@ -16,6 +16,14 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     private float selectSize;
     private float unSelectSize;
 
+    public OnTransitionTextListener() {
+    }
+
+    public OnTransitionTextListener(float selectSize, float unSelectSize, int selectColor, int unSelectColor) {
+        setColor(selectColor, unSelectColor);
+        setSize(selectSize, unSelectSize);
+    }
+
     public OnTransitionTextListener setColor(int selectColor, int unSelectColor) {
         this.selectColor = selectColor;
         this.unSelectColor = unSelectColor;

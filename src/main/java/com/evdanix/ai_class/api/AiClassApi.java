@@ -1,6 +1,8 @@
 package com.evdanix.ai_class.api;
 
+import com.evdanix.ai_class.entity.ChapterBean;
 import com.evdanix.ai_class.entity.ClassChapterBeam;
+import com.evdanix.ai_class.entity.OtherClassBean;
 import com.evdanix.ai_class.entity.ClassLearnReportBean;
 import com.evdanix.ai_class.entity.ClassLearnHWBean;
 import com.evdanix.ai_class.entity.ClassLearnTkuBean;
@@ -184,4 +186,14 @@ public interface AiClassApi {
     @FormUrlEncoded
     @POST("bbs/classRecords")
     Observable<BaseModel<List<com.evdanix.ai_class.entity.BbsRecordBean>>> classBbsRecords(@Field("userId") int userId, @Field("pageIndex") int pageIndex);
+
+    /** 班级的章节与各章课程（离线听课选课） */
+    @FormUrlEncoded
+    @POST("classes/getChapterList")
+    Observable<BaseModel<ArrayList<ChapterBean>>> getChapterList(@Field("classId") int classId, @Field("classStudentId") int classStudentId);
+
+    /** 已结课班级可复习的同班型其他期班级 */
+    @FormUrlEncoded
+    @POST("classes/getOtherClassList")
+    Observable<BaseModel<List<OtherClassBean>>> getOtherClassList(@Field("classId") int classId, @Field("classTypeId") int classTypeId);
 }

@@ -6,6 +6,10 @@ package com.evdanix.ai_class.entity;
  */
 public class CourseBean {
 
+    /** 这节课视频、讲义在本机的缓存状态（DownloadStatusHelper 的编号），未缓存为 0；不来自服务端 */
+    public transient int down_state;
+    public transient int pdf_down_state;
+
     private Long id;
     private int classId;
     private int courseId;

@@ -16,6 +16,18 @@ public class LearnParamBean implements Serializable {
     private String classNo;
     private String classImg;
 
+    public LearnParamBean() {
+    }
+
+    public LearnParamBean(int classId, int classStudentId, int classTypeId, int skuId, String className, String classNo) {
+        this.classId = classId;
+        this.classStudentId = classStudentId;
+        this.classTypeId = classTypeId;
+        this.skuId = skuId;
+        this.className = className;
+        this.classNo = classNo;
+    }
+
     public int getClassId() {
         return classId;
     }

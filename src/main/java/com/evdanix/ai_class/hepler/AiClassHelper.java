@@ -1,7 +1,12 @@
 package com.evdanix.ai_class.hepler;
 
 import com.blankj.utilcode.util.SPUtils;
+import android.content.Context;
+import android.content.Intent;
+
 import com.evdanix.ai_class.entity.LearnParamBean;
+import com.evdanix.ai_class.entity.OtherClassBean;
+import com.evdanix.ai_class.ui.addofflinecache.view.VideoAndPdfCacheActivity;
 import com.evdanix.ai_class.entity.VideoRecordingBean;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.AudioAllBean;
@@ -122,5 +127,38 @@ public class AiClassHelper {
     /** 播放已缓存的课程视频 */
     public static void playVideoOffline(DownTaskEntity downTaskEntity) {
         VideoTransferHelper.getInstance().gotoVideoPlay(new VideoCustomController(downTaskEntity.getCourseId(), 0, 1));
+    }
+
+    /**
+     * 离线听课的班级参数：另一期班级（复习其他课程）优先，否则为这个班级；两者都无时为空参数
+     */
+    public static LearnParamBean getLearnParamBean(ClassListBean classListBean, OtherClassBean otherClassBean) {
+        if (otherClassBean != null) {
+            return new LearnParamBean(otherClassBean.getClassId(), otherClassBean.getClassStudentId(),
+                    otherClassBean.getClassTypeId(), otherClassBean.getSkuId(), otherClassBean.getClassName(),
+                    otherClassBean.getClassNo());
+        }
+        if (classListBean == null) {
+            return new LearnParamBean();
+        }
+        return new LearnParamBean(classListBean.getClassId(), classListBean.getClassStudentId(),
+                classListBean.getClassTypeId(), classListBean.getSkuId(), classListBean.getClassTypeTitle(),
+                classListBean.getClassNo());
+    }
+
+    /**
+     * 打开离线听课：按章节选这个班级（或另一期班级）的课程视频与讲义缓存
+     *
+     * @param classId 发起的班级 id（与 otherClassBean 同传时为原班级）
+     * @param isPast  由已结课页打开
+     */
+    public static void jumpAddOfflineCacheActivity(Context context, int classId, ClassListBean classListBean,
+                                                   OtherClassBean otherClassBean, boolean isPast) {
+        Intent intent = new Intent(context, VideoAndPdfCacheActivity.class);
+        intent.putExtra("downType", 1);
+        intent.putExtra("classId", classId);
+        intent.putExtra("isPast", isPast);
+        intent.putExtra("learnParamBean", getLearnParamBean(classListBean, otherClassBean));
+        context.startActivity(intent);
     }
 }

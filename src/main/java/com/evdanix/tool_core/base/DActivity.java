@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,6 +16,9 @@ import org.greenrobot.eventbus.EventBusException;
  * initListener、initDataAfterView；有 @Subscribe 方法的页面在 onCreate 注册 EventBus，onDestroy 注销
  */
 public abstract class DActivity extends RxAppCompatActivity implements BaseUiListeners.ClickListener {
+
+    /** 子类在 initImmersionBar 里建的状态栏设置 */
+    protected ImmersionBar mImmersionBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

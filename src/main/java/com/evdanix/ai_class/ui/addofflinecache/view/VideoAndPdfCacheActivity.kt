@@ -15,7 +15,7 @@ import com.evdanix.ai_class.event.CachePathEvent
 import com.evdanix.ai_class.event.ChaptersCacheEvent
 import com.evdanix.ai_class.ui.addofflinecache.adapter.CachePagerAdapter
 import com.evdanix.ai_class.ui.addofflinecache.presenter.VideoPdfCachePresenter
-import com.evdanix.downtool.duia.DownToolConfig
+import com.evdanix.downtool.duia.DownConfig
 import com.evdanix.module_frame.ai_class.TeacherDialogueBean
 import com.evdanix.tool_core.base.DActivity
 import com.evdanix.tool_core.helper.EventBusHelper
@@ -26,7 +26,10 @@ import com.evdanix.tool_core.utils.FileUtils
 import com.evdanix.tool_core.utils.StringUtils2
 import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.shizhefei.view.indicator.ScrollIndicatorView
-import com.shizhefei.view.indicator.slidebar.c_2
+import com.shizhefei.view.indicator.IndicatorViewPager
+import com.shizhefei.view.indicator.slidebar.LayoutBar
+import com.shizhefei.view.indicator.slidebar.ScrollBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 
 class VideoAndPdfCacheActivity : DActivity() {
 
@@ -92,7 +95,7 @@ class VideoAndPdfCacheActivity : DActivity() {
 
     override fun initDataAfterView() {
         // 3：存储在SD卡
-        if (DownToolConfig.storageType == 3) {
+        if (DownConfig.storageType == 3) {
             tv_storage_info?.also {
                 it.text = "SD卡存储：" + FileUtils.formatSize(FileUtils.sdCardPath)
             }
@@ -114,35 +117,35 @@ class VideoAndPdfCacheActivity : DActivity() {
         val selectColor = StringUtils2.getColor(R.color.cl_13110f)
         val unselectColor = StringUtils2.getColor(R.color.cl_333333)
         idx_video_pdf?.setOnTransitionListener(
-            com.shizhefei.view.indicator.a.a_2(18f, 14f, selectColor, unselectColor)
+            OnTransitionTextListener(18f, 14f, selectColor, unselectColor)
         )
         idx_video_pdf?.setScrollBar(
-                com.shizhefei.view.indicator.slidebar.b_2(
+                LayoutBar(
                         this,
                         R.layout.ai_tab_video_pdf_layout,
-                        c_2.a_2.BOTTOM_FLOAT
+                        ScrollBar.Gravity.BOTTOM_FLOAT
                 )
         )
-        val indicatorViewPager = com.shizhefei.view.indicator.b_2(idx_video_pdf, vp_video_pdf)
-        indicatorViewPager.a(
+        val indicatorViewPager = IndicatorViewPager(idx_video_pdf, vp_video_pdf)
+        indicatorViewPager.setAdapter(
             CachePagerAdapter(
                 supportFragmentManager,
                 this,
                 downType
             )
         )
-        indicatorViewPager.a { preItem, currentItem ->
+        indicatorViewPager.setOnIndicatorPageChangeListener { preItem, currentItem ->
             if (preItem >= 0) {
-                val unselectTv = indicatorViewPager.c().b(preItem) as TextView?
+                val unselectTv = indicatorViewPager.indicatorView.getItemView(preItem) as TextView?
                 unselectTv?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
             //对选中的tab 设置样式
-            val selectTv = indicatorViewPager.c().b(currentItem) as TextView?
+            val selectTv = indicatorViewPager.indicatorView.getItemView(currentItem) as TextView?
             selectTv?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }
         //设置选中时的字体加粗
-        val selectTv = indicatorViewPager.c()
-            .b(vp_video_pdf!!.currentItem) as TextView?
+        val selectTv = indicatorViewPager.indicatorView
+            .getItemView(vp_video_pdf!!.currentItem) as TextView?
         selectTv?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 

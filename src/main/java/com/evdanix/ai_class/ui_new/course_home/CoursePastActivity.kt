@@ -34,15 +34,15 @@ class CoursePastActivity:DActivity() {
 
     override fun initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.d(true)
-                .a(com.evdanix.tool_core.R.color.cl_ffffff)
-                .f(false)
-                .b(false)
-                .a()
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarColor(com.evdanix.tool_core.R.color.cl_ffffff)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init()
         ImmersionBar.with(this)
-                .a(true, 0.2f)
-                .b(ContextCompat.getColor(this, R.color.cl_13110f))
-                .a()
+                .autoDarkModeEnable(true, 0.2f)
+                .statusBarColorInt(ContextCompat.getColor(this, R.color.cl_13110f))
+                .init()
     }
 
     var classListBean: ClassListBean? = null
@@ -79,18 +79,18 @@ class CoursePastActivity:DActivity() {
         }
         presenter = CoursePastPresenter(
             classListBean,
-            loadSetTip = {
+            resetTitleTip = {
                 resetTitleTip()
             },
-            loadShowYanqi = {
+            showExtensionEntrance = {
                 cl_func_yanqi?.visibility = View.VISIBLE
             },
-            loadShowMSone = {
+            showMsEntrance = {
                 msList = it
                 cl_func_ms?.visibility = View.VISIBLE
             },
-            loadShowFun = {
-                pfl_course_past?.showError()
+            showFunc = {
+                pfl_course_past?.showContent()
                 if(it){
                     sv_more_func?.visibility = View.VISIBLE
                     cl_two_function?.visibility = View.GONE
@@ -213,7 +213,7 @@ class CoursePastActivity:DActivity() {
      */
     fun resetTitleTip(){
         tv_title_tip!!.setText(presenter!!.getCourseTip())
-        if(presenter!!.isShowMore()){
+        if(presenter!!.isShowMore){
             iv_title_tip!!.visibility = View.VISIBLE
             ViewClickHelper.setClickListener(tv_title_tip,this)
             ViewClickHelper.setClickListener(iv_title_tip,this)
@@ -227,8 +227,8 @@ class CoursePastActivity:DActivity() {
     private fun showDateInfoDialog() {
         // isGua is false when no short info has loaded, so the non-"本期" wording and classStopTime
         // are used.
-        val isGua = presenter?.getClassShortInfo()?.allowGua == 1
-        val classEnd = presenter?.getClassShortInfo()?.classEnd
+        val isGua = presenter?.classShortInfo?.allowGua == 1
+        val classEnd = presenter?.classShortInfo?.classEnd
         // With no end time, or an end time of 0 or less, the live-course line is left empty.
         val dateText = if(classEnd != null && classEnd > 0){
                             "${if(isGua)"本期" else ""}直播课至${DateUtils2.formatDate(classEnd)}结课"
@@ -237,14 +237,14 @@ class CoursePastActivity:DActivity() {
                         }
         // Extendable classes (allowGua == 1) show deadLine. Other classes show classStopTime.
         val repairDate = if(isGua)
-                            presenter?.getClassShortInfo()?.run {
+                            presenter?.classShortInfo?.run {
                                 "重修服务期如满足延期条件，至${DateUtils2.formatDate(deadLine)}"
                             } ?: ""
                         else
-                            presenter?.getClassShortInfo()?.run {
+                            presenter?.classShortInfo?.run {
                                 "重修服务期至${DateUtils2.formatDate(classStopTime)}"
                             } ?: ""
-        val bottomData = "${presenter?.getClassShortInfo()?.classTypeTitle}-${presenter?.getClassShortInfo()?.classNo}"
+        val bottomData = "${presenter?.classShortInfo?.classTypeTitle}-${presenter?.classShortInfo?.classNo}"
         ClassExpireDateDialog.newInstance().apply {
             setData(dateText,repairDate,bottomData)
         }.show(supportFragmentManager, "")
@@ -256,7 +256,7 @@ class CoursePastActivity:DActivity() {
      */
     private fun showOtherCoursePastDialog(){
         OtherCoursePastLGDialog.newInstance(classListBean!!.classId,classListBean!!.classStudentId,classListBean!!.classTypeId,
-            "（${DateUtils2.formatDateWithPattern(presenter!!.getWarrantyStart(),"yy.MM.dd")}" +
-                    "-${DateUtils2.formatDateWithPattern(presenter!!.getWarrantyEnd(),"yy.MM.dd")}）").show(supportFragmentManager, "")
+            "（${DateUtils2.formatDateWithPattern(presenter!!.warrantyStart,"yy.MM.dd")}" +
+                    "-${DateUtils2.formatDateWithPattern(presenter!!.warrantyEnd,"yy.MM.dd")}）").show(supportFragmentManager, "")
     }
 }
