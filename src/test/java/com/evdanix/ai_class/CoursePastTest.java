@@ -16,6 +16,7 @@ import com.evdanix.ai_class.ui.addofflinecache.view.VideoAndPdfCacheActivity;
 import com.evdanix.ai_class.ui.addofflinecache.view.VideoPdfCacheFragment;
 import com.evdanix.ai_class.ui.home.PastClassesActivity;
 import com.evdanix.ai_class.ui_new.course_home.CoursePastActivity;
+import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.CustomHomeCallBack;
@@ -120,6 +121,11 @@ public class CoursePastTest {
             queued |= task.getCourseId() == 5002 && "301".equals(task.getClassID());
         }
         assertTrue(queued);
+
+        activity.getTv_mycache().performClick();
+        Intent myCache = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OfflineCacheActivity.class.getName(),
+                myCache.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
     }
 
     @Test
