@@ -63,4 +63,9 @@ public class WapJumpUtils {
                                       int tabType, int bookShop) {
         unavailable(context, "book shop sku=" + skuId + " scene=" + scene + " sale=" + saleId);
     }
+
+    /** The book's page after a login that a book page asked for (the user, the site and the device). */
+    public static void jumpToBookDetail(Context context, int skuId, int userId, int siteId, String deviceId, String bookId) {
+        unavailable(context, "book " + bookId + " sku=" + skuId + " user=" + userId);
+    }
 }

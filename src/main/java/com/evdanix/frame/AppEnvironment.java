@@ -114,4 +114,9 @@ public class AppEnvironment {
     public static boolean isDebug() {
         return forceDebug || appInfo.isDebug();
     }
+
+    /** The environment code as a flag word: shifted right 15 bits, 3 is test, 5 rdtest, 7 release. */
+    public static int getEnvFlags() {
+        return getEnvironment();
+    }
 }

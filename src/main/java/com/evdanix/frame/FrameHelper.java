@@ -241,4 +241,9 @@ public class FrameHelper {
     public static long getMId(Context context, long skuId) {
         return getTkSubjectId(context, (int) skuId);
     }
+
+    /** The exam class (the chosen sku) a login from the courses part is counted for. */
+    public static long getClassId(Context context) {
+        return getSkuId(context);
+    }
 }

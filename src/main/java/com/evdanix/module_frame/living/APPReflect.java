@@ -67,4 +67,9 @@ public class APPReflect {
     public static String getLivingToLoginPos(String location) {
         return LocationCodec.encode(location);
     }
+
+    /** Hands the signed-in user to the live SDK's own login hook; without the live SDK nothing takes it. */
+    public static void livingLoginReceiver(android.content.Intent intent, int vipState, int userId, String userName, String picUrl) {
+        Log.i(TAG, "no live SDK: login of user " + userId + " not handed on");
+    }
 }

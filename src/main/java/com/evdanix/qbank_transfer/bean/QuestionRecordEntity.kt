@@ -6,9 +6,9 @@ package com.evdanix.qbank_transfer.bean
 class QuestionRecordEntity {
     var id: Long = 0
     var type: Int = 0//试卷来源
-    var paperName: String? = null
+    var paperName: String = ""
     var paperTypeName: String? = null
     var doStatus: Int = 0
-    var doUserPaperId: String? = null
+    var doUserPaperId: String = ""
     var doTime: String? = null
 }

@@ -41,4 +41,12 @@ public class BookPurchaseRouter {
     public static void openBookDetail(Context context, String bookId, PayParams.EntranceType entrance) {
         WapJumpUtils.jumpToBookDetail(context, bookId, entrance.name());
     }
+
+    /**
+     * Opens the app's page that a card or poster names by its param (e.g. "SSXNewWelfare"), as the
+     * main screen opens a splash poster's param.
+     */
+    public static void openPage(Context context, String page) {
+        openBookPurchase(context, page);
+    }
 }

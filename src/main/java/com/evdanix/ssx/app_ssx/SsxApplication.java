@@ -1,5 +1,6 @@
 package com.evdanix.ssx.app_ssx;
 
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -8,13 +9,18 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.posters.utils.BroadcastEvent;
 import com.evdanix.privacyguide.PrivacyGuide;
 import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.push.alliance.PushAlliance;
 import com.evdanix.qbank_transfer.QbankTag;
 import com.evdanix.ssx.app_ssx.receiver.LivingReceive;
+import com.evdanix.ssx.app_ssx.receiver.LoginReceiver;
 import com.evdanix.ssx.app_ssx.receiver.QBankOpenZiXunReceiver;
+import com.evdanix.ssx.app_ssx.receiver.SSXCourseReceiver;
 import com.evdanix.ssx.app_ssx.receiver.SSXFlashReceiver;
+import com.evdanix.ssx.app_ssx.receiver.SSXPosterReceiver;
+import com.evdanix.ssx.app_ssx.receiver.SSXThreeInOneReceiver;
 import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
@@ -70,7 +76,10 @@ public class SsxApplication extends BaseApplication {
      * The flash-sale module's local broadcasts (FlashFragment, FlashSaleView) reach the shell here;
      * the live room's requests (login, share, consult, wallet) reach LivingReceive through the
      * receiver the live SDK registers for its actions; the question bank's requests (banner jump,
-     * share, login, consult) reach QBankOpenZiXunReceiver under "<package>.QBANK_ACTION".
+     * share, login, consult) reach QBankOpenZiXunReceiver under "<package>.QBANK_ACTION"; the login
+     * module's login and account-cancel broadcasts reach LoginReceiver, the courses part's
+     * SSXCourseReceiver, the three-in-one card's SSXThreeInOneReceiver and the posters' clicks that
+     * the poster module leaves to the app SSXPosterReceiver.
      */
     private void registerLocalReceivers() {
         IntentFilter flash = new IntentFilter();
@@ -81,6 +90,23 @@ public class SsxApplication extends BaseApplication {
         LivingJumpAppUtils.initBroadcastReceiver(this, new LivingReceive());
         LocalBroadcastManager.getInstance(this).registerReceiver(new QBankOpenZiXunReceiver(),
                 new IntentFilter(getPackageName() + QbankTag.QBankBroadcast.Companion.getQBANK_ACTION()));
+        registerLocal(new LoginReceiver(), "duia.login.outside.logout.success", getPackageName() + ".loginSuccess");
+        registerLocal(new SSXCourseReceiver(), "COURSE_HOME_CONSULT_ACTION", "COURSE_LOGIN_ACTION",
+                "COURSE_SUBSCRIBE_LEARNING_PLANNER_ACTION", "COURSE_STUDY_IN_CLASS_LP_ACTION",
+                "COURSE_NOTICE_ACTION", "COURSE_GO_STUDY_ACTION", "COURSE_ACTION");
+        registerLocal(new SSXThreeInOneReceiver(), "THREE_IN_ONE_HALF_SCREEN_PUSH_JUMP", "THREE_IN_ONE_DY_JUMP",
+                "THREE_IN_ONE_PUBLIC_CLASS_CARD", "THREE_IN_ONE_PUBLIC_CLASS_JUMP", "THREE_IN_ONE_STUDY_RECORD_VIDEO",
+                "THREE_IN_ONE_STUDY_RECORD_QBANK", "THREE_IN_ONE_LEFT_NO_DATA", "THREE_IN_ONE_NEW_USER_WELFARE",
+                "THREE_IN_ONE_JUMP_MINI_PROGRAM_ACTION", "THREE_IN_ONE_LOGIN_ACTION");
+        registerLocal(new SSXPosterReceiver(), BroadcastEvent.POSTER_CLICK_ACTION);
+    }
+
+    private void registerLocal(BroadcastReceiver receiver, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     private static final String MAIN_ACTIVITY = "com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity";

@@ -19,4 +19,5 @@ public class ConsultPageConstants {
     public static final String QBANK_GUIDE_VIP = "qbank_guide_vip";
     public static final String QBANK_REGISTER = "qbank_register";
     public static final String QBANK_REPORT = "qbank_report";
+    public static final String CONSULT_PAGE_TAB = "consult_page_tab";
 }

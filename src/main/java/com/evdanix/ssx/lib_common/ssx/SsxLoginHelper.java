@@ -480,4 +480,12 @@ public class SsxLoginHelper {
     public static boolean isLoginAllowed() {
         return loginState;
     }
+
+    /** Set by a fast login while the learning planner's delayed check runs after it. */
+    public static boolean loginFlowFlag = false;
+
+    /** The sku the user chose (the shop's pages are opened for it). */
+    public static int getSkuId() {
+        return getCurrentSku();
+    }
 }

@@ -328,4 +328,9 @@ public class AppUtils {
     public static int getLoginParam(Context context) {
         return getSkuId(context);
     }
+
+    /** The sku a login from the three-in-one card is counted for (the chosen sku). */
+    public static int getUserType(Context context) {
+        return getSkuId(context);
+    }
 }

@@ -26,4 +26,9 @@ public class LoginCacheHelper {
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
     }
+
+    /** The scene parameters the current login was entered with. */
+    public Bundle getLoginBundle() {
+        return bundle;
+    }
 }

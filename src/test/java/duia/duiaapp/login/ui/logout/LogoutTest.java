@@ -50,6 +50,7 @@ public class LogoutTest {
 
     private LocalServer server;
     private JsonObject account;
+    private UserInfoEntity user;
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +59,7 @@ public class LogoutTest {
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         account = server.state().find("users", "mobile", PHONE);
         account.addProperty("token", "token-1001");
-        UserInfoEntity user = new UserInfoEntity();
+        user = new UserInfoEntity();
         user.id = 1001;
         user.mobile = PHONE;
         user.token = "token-1001";
@@ -104,6 +105,10 @@ public class LogoutTest {
         waitFor(result::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertTrue(account.get("logoutAudit").getAsBoolean());
+        // The app signs the cancelled account out (LoginReceiver); the user comes back to confirm again.
+        ShadowLooper.idleMainLooper();
+        assertFalse(LoginUserInfoHelper.getInstance().isLogin());
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
 
         // While the cancelling is audited, confirming again deletes nothing.
         result = Robolectric.buildActivity(FaceCheckResultActivity.class, next).setup().get();

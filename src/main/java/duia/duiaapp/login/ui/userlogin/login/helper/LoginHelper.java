@@ -1,7 +1,10 @@
 package duia.duiaapp.login.ui.userlogin.login.helper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,8 +34,14 @@ public class LoginHelper {
         if (userInfo != null) saveUserInfo(activity, userInfo);
     }
 
+    /**
+     * 留存用户，并以本地广播 "<包名>.loginSuccess" 告知应用与直播间，带着进入登录时的场景参数（scheme）
+     */
     public void onLoginSuccess(Activity activity, UserInfoEntity userInfo) {
         saveUserInfo(activity, userInfo);
+        Intent intent = new Intent(activity.getPackageName() + ".loginSuccess");
+        intent.putExtra("scheme", LoginCacheHelper.getInstance().getBundle());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     /** 一键登录成功：留存用户，一键登录页随之结束 */

@@ -63,12 +63,12 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
                 val int = bundle.getInt("THREE_IN_ONE_FORM_POST_IS_REPLY_OR_TOPIC", 1)
                 if (int == 2) {
                     if(AccountManager.isLogin()){
-                        TopicDetailActivity.openReplyDetail(context, id, "")
+                        TopicDetailActivity.launchTopicForReply(context, id, "")
                     }else{
                         SsxLoginHelper.toLogin(context,AppUtils.getUserType(context), "home_page", "r_sylqyhxz_homeregister")
                     }
                 } else {
-                    TopicDetailActivity.openTopicDetail(context, id, "")
+                    TopicDetailActivity.launchTopic(context, id, "")
                 }
             }
             "THREE_IN_ONE_DY_JUMP" -> {
@@ -81,12 +81,12 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
                 when (data.type) {
                     //帖子
                     1 -> {
-                        TopicDetailActivity.openTopicDetail(context, data.id, "")
+                        TopicDetailActivity.launchTopic(context, data.id, "")
 
                     }
                     //回复
                     2 -> {
-                        TopicDetailActivity.openReplyDetail(context, data.id, "")
+                        TopicDetailActivity.launchTopicForReply(context, data.id, "")
 
                     }
                     //发帖
