@@ -140,6 +140,28 @@ public class ModuleReceiversTest {
     }
 
     @Test
+    public void threeInOneCardOpensAPostOrLogsInWithoutComingBack() throws Exception {
+        Application app = localBroadcasts();
+        MiscTestEnvironment.signIn(0);
+        Bundle post = new Bundle();
+        post.putString("THREE_IN_ONE_DY_CLASS_DATA", "{\"id\":601,\"type\":1}");
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent("THREE_IN_ONE_DY_JUMP").putExtra("THREE_IN_ONE_BUNDLE_NAME", post));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(601L, started.getLongExtra(TopicDetailActivity.Companion.getTopicIdKey(), 0));
+
+        // as ThreeInOneDYCardView asks a signed-out user to log in: no refresh, no way back
+        Bundle login = new Bundle();
+        login.putBoolean("THREE_IN_ONE_RIGHT_TOP_LOGIN_NEED_REFRESH", false);
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent("THREE_IN_ONE_LOGIN_ACTION").putExtra("THREE_IN_ONE_BUNDLE_NAME", login));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SsxLoginHelper.backAfterLogin);
+        SsxLoginHelper.backAfterLogin = true;
+    }
+
+    @Test
     public void posterOfAnAppPageOpensItAndAnUnknownJumpNothing() throws Exception {
         Application app = localBroadcasts();
         PosterBean poster = new PosterBean();
