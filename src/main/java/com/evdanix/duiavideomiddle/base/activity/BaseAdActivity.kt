@@ -12,8 +12,9 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 /**
  * Base of a player page with an ad player over the lecture player. [initVideoBuilderMode] hands
  * both players their options; the lecture player reports to this activity, the ad player to
- * [adCallBack]. When the lecture is prepared while [isNeedAdOnStart], the ad plays first
- * ([startAdPlay]) and the lecture starts when the ad has played to its end.
+ * [adCallBack]. When the lecture starts preparing while [isNeedAdOnStart] (it was set not to start
+ * by itself), the ad plays first ([startAdPlay]) and the lecture starts when the ad has played to
+ * its end.
  */
 abstract class BaseAdActivity<T : GSYVideoPlayer, R : GSYVideoPlayer> : RxAppCompatActivity(), VideoAllCallBack {
 
@@ -131,12 +132,12 @@ abstract class BaseAdActivity<T : GSYVideoPlayer, R : GSYVideoPlayer> : RxAppCom
         GSYVideoADManager.instance().releaseMediaPlayer()
     }
 
-    /** The lecture is prepared: an ad that is to come first plays now. */
-    override fun onPrepared(url: String?, vararg objects: Any?) {
+    /** The lecture starts preparing: an ad that is to come first plays meanwhile. */
+    override fun onStartPrepared(url: String?, vararg objects: Any?) {
         if (isNeedAdOnStart()) startAdPlay()
     }
 
-    override fun onStartPrepared(url: String?, vararg objects: Any?) {}
+    override fun onPrepared(url: String?, vararg objects: Any?) {}
     override fun onClickStartIcon(url: String?, vararg objects: Any?) {}
     override fun onClickStartError(url: String?, vararg objects: Any?) {}
     override fun onClickStop(url: String?, vararg objects: Any?) {}
