@@ -300,18 +300,25 @@ public final class MiscEndpoints {
     /** The user's resume as a one-page PDF, a line per saved entry; 404 when nothing was saved. */
     private static MockResponse resumePdf(ServerRequest request, ServerState state) {
         int userId = intParam(request, "userId");
-        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL");
-        int lines = 0;
+        List<String> lines = new ArrayList<>();
         synchronized (state) {
             for (JsonObject entry : state.table("resume_modules")) {
                 if (entry.get("userId").getAsInt() == userId) {
-                    text.append(" (").append(pdfText("module " + entry.get("module") + ": " + entry.get("content"))).append(") '");
-                    lines++;
+                    lines.add("module " + entry.get("module") + ": " + entry.get("content"));
                 }
             }
         }
-        if (lines == 0) {
+        if (lines.isEmpty()) {
             return LocalServer.json(404, "{\"state\":1,\"stateInfo\":\"简历为空\"}");
+        }
+        return pdf(lines);
+    }
+
+    /** A one-page PDF with a line of Helvetica text per line. */
+    static MockResponse pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL");
+        for (String line : lines) {
+            text.append(" (").append(pdfText(line)).append(") '");
         }
         String stream = text.append(" ET").toString();
         String[] objects = {

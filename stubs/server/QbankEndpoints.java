@@ -13,7 +13,9 @@
  * remember change. A question's video explanation (GET /cc/getVideo/<videoId>) lists the
  * addresses of that video by quality (data/qbank_video.json). What the host asks through the
  * question bank (exam infos, chapters, specials, paper lists, a class's homework PDF) and the
- * start's init request are answered from their tables too (registerHost).
+ * start's init request are answered from their tables too (registerHost). Topic training builds a
+ * paper of the chosen question types (registerTraining); the books' exam-point tree and their PDF
+ * export are computed from the points (data/qbank_points.json) the questions name (registerPoints).
  */
 package server;
 
@@ -51,7 +53,7 @@ public final class QbankEndpoints {
                 return reply(200, list);
             });
         }
-        return registerRecite(registerAnswering(registerHost(server)))
+        return registerPoints(registerTraining(registerRecite(registerAnswering(registerHost(server)))))
                 .on("POST", "/subject/list", (request, state) -> {
                     String sku = body(request).get("skuId").getAsString();
                     JsonArray subjects = new JsonArray();
@@ -115,24 +117,9 @@ public final class QbankEndpoints {
                             }
                         }
                         if (userPaper == null) {
-                            userPaper = new JsonObject();
-                            userPaper.addProperty("userPaperId", "up" + (state.table("qbank_user_papers").size() + 1));
-                            userPaper.addProperty("paperId", id);
-                            userPaper.add("type", body(request).get("type"));
-                            userPaper.addProperty("status", -1);
-                            userPaper.add("answers", new JsonObject());
-                            state.table("qbank_user_papers").add(userPaper);
+                            userPaper = open(state, id, body(request));
                         }
-                        JsonObject result = paperOf(state, paper, userPaper);
-                        if (body(request).has("modelType") && body(request).get("modelType").getAsInt() == 3) {
-                            JsonArray titles = result.getAsJsonArray("titleTypes").get(0).getAsJsonObject().getAsJsonArray("titles");
-                            for (int i = titles.size() - 1; i >= 0; i--) {
-                                if (titles.get(i).getAsJsonObject().get("status").getAsInt() != 0) {
-                                    titles.remove(i);
-                                }
-                            }
-                        }
-                        return reply(200, result);
+                        return paperReply(state, paper, userPaper, body(request));
                     }
                 })
                 .on("POST", "/titles/submits", (request, state) -> {
@@ -276,7 +263,8 @@ public final class QbankEndpoints {
                 })
                 .on("POST", "/titles/do_titles", (request, state) -> {
                     JsonObject query = body(request);
-                    List<JsonObject> set = state.table(setOf(query));
+                    List<JsonObject> set = query.has("foreignId") ? titlesUnder(state, state.table(setOf(query)), query.get("foreignId").getAsString(), false)
+                            : state.table(setOf(query));
                     int pageNum = query.has("pageNum") ? query.get("pageNum").getAsInt() : 1;
                     int pageSize = query.has("pageSize") ? query.get("pageSize").getAsInt() : 10;
                     JsonArray titles = new JsonArray();
@@ -295,7 +283,11 @@ public final class QbankEndpoints {
                     synchronized (state) {
                         List<JsonObject> set = state.table(setOf(query));
                         if (!query.has("titleId")) {
-                            set.clear();
+                            if (query.has("foreignId")) {
+                                set.removeAll(titlesUnder(state, set, query.get("foreignId").getAsString(), false));
+                            } else {
+                                set.clear();
+                            }
                             return reply(200, new JsonPrimitive("删除成功"));
                         }
                         for (JsonObject title : set) {
@@ -374,6 +366,212 @@ public final class QbankEndpoints {
                         result.addProperty("startDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                     }
                     return reply(200, result);
+                });
+    }
+
+    /** A new user paper of the paper, still unanswered. */
+    private static JsonObject open(ServerState state, String paperId, JsonObject query) {
+        JsonObject userPaper = new JsonObject();
+        userPaper.addProperty("userPaperId", "up" + (state.table("qbank_user_papers").size() + 1));
+        userPaper.addProperty("paperId", paperId);
+        userPaper.add("type", query.get("type"));
+        userPaper.addProperty("status", -1);
+        userPaper.add("answers", new JsonObject());
+        state.table("qbank_user_papers").add(userPaper);
+        return userPaper;
+    }
+
+    /** The paper with the user paper's answers; only the wrongly answered questions for the wrong-answer analysis (modelType 3). */
+    private static MockResponse paperReply(ServerState state, JsonObject paper, JsonObject userPaper, JsonObject query) {
+        JsonObject result = paperOf(state, paper, userPaper);
+        if (query.has("modelType") && query.get("modelType").getAsInt() == 3) {
+            JsonArray titles = result.getAsJsonArray("titleTypes").get(0).getAsJsonObject().getAsJsonArray("titles");
+            for (int i = titles.size() - 1; i >= 0; i--) {
+                if (titles.get(i).getAsJsonObject().get("status").getAsInt() != 0) {
+                    titles.remove(i);
+                }
+            }
+        }
+        return reply(200, result);
+    }
+
+    /**
+     * Topic training (题型集训): the question types of the subject's papers (each paper one type,
+     * bigTitleType) with the number of papers built so far; a paper built from the chosen types
+     * (titleTypes, at most getTitleCount questions) joins qbank_papers with a user paper opened on it,
+     * which later requests name by userPaperId (resumed, or only its wrong questions for the analysis).
+     */
+    private static LocalServer registerTraining(LocalServer server) {
+        return server
+                .on("POST", "/subject/titleTypes", (request, state) -> {
+                    String subId = body(request).get("subId").getAsString();
+                    JsonArray types = new JsonArray();
+                    java.util.Set<String> seen = new java.util.HashSet<>();
+                    int built = 0;
+                    synchronized (state) {
+                        for (JsonObject paper : state.table("qbank_papers")) {
+                            if (!paper.has("subId") || !paper.get("subId").getAsString().equals(subId)) {
+                                continue;
+                            }
+                            if (paper.has("txjx")) {
+                                built++;
+                            } else if (seen.add(paper.get("bigTitleType").getAsString())) {
+                                JsonObject type = new JsonObject();
+                                type.add("bigTitleType", paper.get("bigTitleType"));
+                                type.add("typeName", paper.get("typeName"));
+                                types.add(type);
+                            }
+                        }
+                    }
+                    JsonObject result = new JsonObject();
+                    result.addProperty("doCount", built);
+                    result.add("titleTypes", types);
+                    return reply(200, result);
+                })
+                .on("POST", "/titles/txjxTitles", (request, state) -> {
+                    JsonObject query = body(request);
+                    synchronized (state) {
+                        if (query.has("userPaperId") && !query.get("userPaperId").getAsString().isEmpty()) {
+                            JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", query.get("userPaperId").getAsString());
+                            if (userPaper == null) {
+                                return reply(404, null);
+                            }
+                            return paperReply(state, state.find("qbank_papers", "id", userPaper.get("paperId").getAsString()), userPaper, query);
+                        }
+                        List<String> chosen = java.util.Arrays.asList(query.get("titleTypes").getAsString().split(","));
+                        int count = query.get("getTitleCount").getAsInt();
+                        JsonArray titles = new JsonArray();
+                        List<String> names = new java.util.ArrayList<>();
+                        for (JsonObject paper : state.table("qbank_papers")) {
+                            if (paper.has("subId") && !paper.has("txjx") && paper.get("subId").getAsString().equals(query.get("subId").getAsString())
+                                    && chosen.contains(paper.get("bigTitleType").getAsString())) {
+                                for (JsonElement title : paper.getAsJsonArray("titles")) {
+                                    if (titles.size() < count) {
+                                        titles.add(title.deepCopy());
+                                    }
+                                }
+                                names.add(paper.get("typeName").getAsString());
+                            }
+                        }
+                        if (titles.size() == 0) {
+                            return reply(404, null);
+                        }
+                        JsonObject paper = new JsonObject();
+                        paper.addProperty("id", "t" + state.table("qbank_papers").size());
+                        paper.add("subId", query.get("subId"));
+                        paper.addProperty("txjx", true);
+                        paper.add("name", query.get("paperName"));
+                        paper.addProperty("typeName", String.join("、", names));
+                        paper.add("titles", titles);
+                        state.table("qbank_papers").add(paper);
+                        return paperReply(state, paper, open(state, paper.get("id").getAsString(), query), query);
+                    }
+                });
+    }
+
+    /** The exam points of the subject (qbank_points) and those under them, from the given parent down. */
+    private static java.util.Set<String> pointsUnder(ServerState state, String pointId) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        ids.add(pointId);
+        for (JsonObject point : state.table("qbank_points")) {
+            if (point.get("parentId").getAsString().equals(pointId)) {
+                ids.addAll(pointsUnder(state, point.get("id").getAsString()));
+            }
+        }
+        return ids;
+    }
+
+    /** The questions of a set under an exam point; exportable ones only (单选, 多选, 判断: typeModel 1 to 3) when filtered. */
+    private static List<JsonObject> titlesUnder(ServerState state, List<JsonObject> set, String pointId, boolean exportable) {
+        java.util.Set<String> points = pointsUnder(state, pointId);
+        List<JsonObject> titles = new java.util.ArrayList<>();
+        for (JsonObject title : set) {
+            if (title.has("pointId") && points.contains(title.get("pointId").getAsString())
+                    && (!exportable || title.get("typeModel").getAsInt() <= 3)) {
+                titles.add(title);
+            }
+        }
+        return titles;
+    }
+
+    /** The subject's exam-point tree below parent, each point with the number of the set's questions under it; empty points are left out. */
+    private static JsonArray pointTree(ServerState state, String subId, String parent, List<JsonObject> set, boolean exportable) {
+        JsonArray tree = new JsonArray();
+        for (JsonObject point : state.table("qbank_points")) {
+            if (!point.get("subId").getAsString().equals(subId) || !point.get("parentId").getAsString().equals(parent)) {
+                continue;
+            }
+            int count = titlesUnder(state, set, point.get("id").getAsString(), exportable).size();
+            if (count > 0) {
+                JsonObject item = new JsonObject();
+                item.add("id", point.get("id"));
+                item.add("name", point.get("name"));
+                item.add("starNum", point.get("starNum"));
+                item.addProperty("titleCount", count);
+                item.addProperty("doTitleCount", count);
+                JsonArray children = pointTree(state, subId, point.get("id").getAsString(), set, exportable);
+                item.addProperty("childCount", children.size());
+                item.add("childPoints", children);
+                tree.add(item);
+            }
+        }
+        return tree;
+    }
+
+    /**
+     * The wrong-question book's and favourites' exam points (type CT or SC): the subject's point tree
+     * (table qbank_points) with the count of the set's questions under each point, exportable ones
+     * only in export mode (isFilter 1). The PDF export of chosen points keeps their exportable wrong
+     * questions (table qbank_exports): none is an error, over 300 code -1, else a file to download,
+     * a PDF with a line per question built when it is fetched.
+     */
+    private static LocalServer registerPoints(LocalServer server) {
+        return server
+                .on("POST", "/titles/statistic", (request, state) -> {
+                    JsonObject query = body(request);
+                    boolean filter = query.has("isFilter") && query.get("isFilter").getAsInt() == 1;
+                    synchronized (state) {
+                        List<JsonObject> set = state.table("SC".equals(query.get("type").getAsString()) ? "qbank_collect" : "qbank_wrong");
+                        return reply(200, pointTree(state, query.get("subId").getAsString(),
+                                query.has("pointId") ? query.get("pointId").getAsString() : "0", set, filter));
+                    }
+                })
+                .on("POST", "/pdf", (request, state) -> {
+                    JsonObject query = body(request);
+                    JsonArray lines = new JsonArray();
+                    synchronized (state) {
+                        for (String point : query.get("pointIds").getAsString().split(",")) {
+                            for (JsonObject title : titlesUnder(state, state.table("qbank_wrong"), point, true)) {
+                                lines.add((lines.size() + 1) + ". " + title.get("des").getAsString());
+                            }
+                        }
+                        if (lines.size() == 0) {
+                            return reply(404, null);
+                        }
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", lines.size() > 300 ? -1 : 1);
+                        if (lines.size() <= 300) {
+                            JsonObject export = new JsonObject();
+                            export.addProperty("id", String.valueOf(state.table("qbank_exports").size() + 1));
+                            export.add("lines", lines);
+                            state.table("qbank_exports").add(export);
+                            result.addProperty("name", "错题" + lines.size() + "道");
+                            result.addProperty("url", request.url.resolve("/pdf/file?id=" + export.get("id").getAsString()).toString());
+                            result.addProperty("startDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                        }
+                        return reply(200, result);
+                    }
+                })
+                .on("GET", "/pdf/file", (request, state) -> {
+                    JsonObject export = state.find("qbank_exports", "id", String.valueOf(request.param("id")));
+                    if (export == null) {
+                        return LocalServer.json(404, "{\"code\":404,\"msg\":\"not found\"}");
+                    }
+                    List<String> lines = new java.util.ArrayList<>();
+                    for (JsonElement line : export.getAsJsonArray("lines")) {
+                        lines.add(line.getAsString());
+                    }
+                    return MiscEndpoints.pdf(lines);
                 });
     }
 

@@ -1,0 +1,136 @@
+package com.evdanix.qbank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdanix.qbank.api.AppInfo;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
+import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
+import com.evdanix.qbank.utils.AppContextHolder;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.stream.Stream;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.LocalServer;
+import server.MiscTestEnvironment;
+import testing.TestEnvironment;
+
+/**
+ * The wrong-question book's exam-point page: the subject's points holding wrong questions, counted
+ * by the local server; in export mode the chosen points' questions become a PDF that is downloaded
+ * into the cache; an empty book shows no points.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankWrongPointsJobTest {
+
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        TestEnvironment.use(127474);
+        server = LocalServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Field held = AppContextHolder.class.getDeclaredField("app");
+        held.setAccessible(true);
+        held.set(null, app);
+        AppInitializer.getInstance().initAdAndQbank(app);
+        AppInfo.INSTANCE.setSubjectId(31);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        RxJavaPlugins.reset();
+    }
+
+    private QbankWrongTopicSetActivity open() {
+        QbankWrongTopicSetActivity book = Robolectric.buildActivity(QbankWrongTopicSetActivity.class,
+                new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return book;
+    }
+
+    private static QbankWrongTopicSetFragment points(QbankWrongTopicSetActivity book) {
+        for (Fragment page : book.getSupportFragmentManager().getFragments()) {
+            if (page instanceof QbankWrongTopicSetFragment) {
+                return (QbankWrongTopicSetFragment) page;
+            }
+        }
+        return null;
+    }
+
+    private File exported() throws Exception {
+        File dir = new File(app.getCacheDir(), "qbank_pdf");
+        if (!dir.exists()) {
+            return null;
+        }
+        try (Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            return files.map(java.nio.file.Path::toFile).filter(f -> f.isFile() && f.length() > 0).findFirst().orElse(null);
+        }
+    }
+
+    @Test
+    public void chosenPointsAreExportedAndDownloaded() throws Exception {
+        QbankWrongTopicSetActivity book = open();
+        QbankWrongTopicSetFragment page = points(book);
+        assertEquals(2, page.getData().size());
+        assertEquals("第一章 会计概述", page.getData().get(0).getName());
+        assertEquals(1, page.getData().get(0).getDoTitleCount());
+        assertEquals("会计要素", page.getData().get(0).getChildPoints().get(0).getName());
+
+        book.findViewById(R.id.qbank_wrongs_more).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.qbank_cl_more_wrong_export).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.ll_export_btn_layout.getVisibility());
+        page.qbank_wrong_ll_choice_all.performClick();
+        page.tv_submit_export.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 开启: download on mobile data
+
+        MiscTestEnvironment.await(() -> {
+            try {
+                File pdf = exported();
+                return pdf != null && new String(Files.readAllBytes(pdf.toPath())).contains("%%EOF");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        File pdf = exported();
+        assertEquals("错题2道.pdf", pdf.getName());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+    }
+
+    @Test
+    public void anEmptyBookShowsNoPoints() {
+        server.state().table("qbank_wrong").clear();
+        QbankWrongTopicSetFragment page = points(open());
+        assertTrue(page.getData().isEmpty());
+        assertEquals(View.VISIBLE, page.notData.getVisibility());
+    }
+}
