@@ -1,7 +1,8 @@
 /*
  * Part of the local replacement of the app's own servers: the forum ("bang") endpoints that
  * ForumHttpApi calls under the test environment's /api/ path. Topics (table forum_topics: id, gid,
- * title, content, user, counts, top, replyStatus: 1 open to replies) and replies (forum_replies: tid, uid, content) are seeded;
+ * title, content, user, counts, top, replyStatus: 1 open to replies, cate: the tab or zhenti for the
+ * practice block's answers, cid: the practice page) and replies (forum_replies: tid, uid, content) are seeded;
  * posts (forum_cates: the categories they are filed under), replies, collections (forum_collects:
  * uid, tid), praises, radio listens and gifts (forum_goods, paid from forum_users' points) are kept
  * as they come.
@@ -253,6 +254,81 @@ public final class ForumEndpoints {
                 return answer(0, null, new com.google.gson.JsonPrimitive(money));
             }
         });
+        // The practice block: the real-exam answer topics (cate zhenti) that have replies, newest
+        // first, each with its replies newest first.
+        server.on("GET", "/api/real/answer", (request, state) -> {
+            JsonArray list = new JsonArray();
+            synchronized (state) {
+                for (JsonObject topic : newestFirst(state)) {
+                    if (!topic.has("cate") || !topic.get("cate").getAsString().equals("zhenti")) continue;
+                    JsonArray replys = new JsonArray();
+                    for (JsonObject reply : replies(state, topic)) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("replyTime", replyTime(reply, topic));
+                        replys.add(item);
+                    }
+                    if (replys.size() == 0) continue;
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("id", topic.get("id").getAsLong());
+                    answer.addProperty("title", topic.get("title").getAsString());
+                    answer.add("replys", replys);
+                    list.add(answer);
+                }
+            }
+            return answer(0, null, list);
+        });
+        // The practice pages: each category of forum_cates (in order) by name, with its topics newest first.
+        server.on("POST", "/api/topic/findSkuAndCateName", (request, state) -> {
+            JsonObject pages = new JsonObject();
+            synchronized (state) {
+                for (JsonObject cate : state.table("forum_cates")) {
+                    JsonArray topics = new JsonArray();
+                    for (JsonObject topic : newestFirst(state)) {
+                        if (!topic.has("cid") || topic.get("cid").getAsLong() != cate.get("id").getAsLong()) continue;
+                        JsonObject item = new JsonObject();
+                        item.addProperty("id", topic.get("id").getAsLong());
+                        item.addProperty("topic", topic.get("title").getAsString());
+                        item.addProperty("viewNum", topic.get("viewNum").getAsInt());
+                        item.addProperty("createTime", topic.get("createTime").getAsLong());
+                        topics.add(item);
+                    }
+                    pages.add(cate.get("cateName").getAsString(), topics);
+                }
+            }
+            return answer(0, null, pages);
+        });
+        // Per category, in the order above: the replies to its topics today and in all, and how many
+        // users replied today.
+        server.on("GET", "/api/resource/topic/getTodayTopicPageNum", (request, state) -> {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            day.set(java.util.Calendar.MINUTE, 0);
+            day.set(java.util.Calendar.SECOND, 0);
+            day.set(java.util.Calendar.MILLISECOND, 0);
+            JsonArray list = new JsonArray();
+            synchronized (state) {
+                for (JsonObject cate : state.table("forum_cates")) {
+                    int today = 0;
+                    int total = 0;
+                    java.util.Set<String> online = new java.util.HashSet<>();
+                    for (JsonObject topic : state.table("forum_topics")) {
+                        if (!topic.has("cid") || topic.get("cid").getAsLong() != cate.get("id").getAsLong()) continue;
+                        for (JsonObject reply : replies(state, topic)) {
+                            total++;
+                            if (replyTime(reply, topic) < day.getTimeInMillis()) continue;
+                            today++;
+                            online.add(reply.get("uid").getAsString());
+                        }
+                    }
+                    JsonObject num = new JsonObject();
+                    num.addProperty("today", today);
+                    num.addProperty("total", total);
+                    num.addProperty("online", online.size());
+                    list.add(num);
+                }
+            }
+            return answer(0, null, list);
+        });
         server.on("POST", "/api/share/update-listen", (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("id"));
             if (topic == null) return answer(1, "topic deleted", null);
@@ -285,6 +361,20 @@ public final class ForumEndpoints {
             }
         }
         return list;
+    }
+
+    /** A topic's replies, newest first. */
+    private static List<JsonObject> replies(ServerState state, JsonObject topic) {
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject reply : state.table("forum_replies")) {
+            if (reply.get("tid").getAsLong() == topic.get("id").getAsLong()) replies.add(reply);
+        }
+        replies.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        return replies;
+    }
+
+    private static long replyTime(JsonObject reply, JsonObject topic) {
+        return reply.has("createTime") ? reply.get("createTime").getAsLong() : topic.get("createTime").getAsLong();
     }
 
     private static JsonArray below(ServerState state, ServerRequest request, String field, String value) {
