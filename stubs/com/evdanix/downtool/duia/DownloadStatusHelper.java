@@ -39,4 +39,9 @@ public class DownloadStatusHelper {
     public static String getStatusRetrofitMsg(int status) {
         return getStatusMsg(status);
     }
+
+    /** The words for a courseware file's state as its record keeps it: 5 finished, any other under way. */
+    public static String getStatusText(int status) {
+        return status == 5 ? "已完成" : "下载中";
+    }
 }

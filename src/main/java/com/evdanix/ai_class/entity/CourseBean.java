@@ -1,5 +1,7 @@
 package com.evdanix.ai_class.entity;
 
+import java.util.List;
+
 /**
  * 班级的一节课及本人的学习记录。时长、进度都是服务端给的字符串：时长为毫秒，进度为百分数，
  * videoLength 为 "分:秒"；watch* 为直播，lWatch* 为回放，rWatch* 为重修，oldDataStatus 为 "1" 时是旧数据。
@@ -31,6 +33,8 @@ public class CourseBean {
     private String lWatchTime;
     private String rWatchPercentage;
     private String rWatchTime;
+    /** 这节课可下载的课件 */
+    private List<CoursewareDownloadEntity> bigClassDataList;
 
     public String getCourseName() {
         return courseName;
@@ -201,5 +205,9 @@ public class CourseBean {
 
     public void setCourseEndTime(String courseEndTime) {
         this.courseEndTime = courseEndTime;
+    }
+
+    public List<CoursewareDownloadEntity> getBigClassDataList() {
+        return bigClassDataList;
     }
 }

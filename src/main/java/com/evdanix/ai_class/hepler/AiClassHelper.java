@@ -161,4 +161,8 @@ public class AiClassHelper {
         intent.putExtra("learnParamBean", getLearnParamBean(classListBean, otherClassBean));
         context.startActivity(intent);
     }
+    /** 模考/名师对话的观看统计：type "3" 直播，"4" 回放（本构建没有统计服务，记入日志） */
+    public static void MockExamTongJi(String id, String type) {
+        android.util.Log.i("AiClassHelper", "mock exam " + id + " watched, type " + type);
+    }
 }

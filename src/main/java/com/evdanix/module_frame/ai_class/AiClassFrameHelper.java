@@ -371,4 +371,49 @@ public class AiClassFrameHelper {
         bean.setAction(1, 2);
         APPLivingVodHelper.jumpLivingSDK(bean);
     }
+    /** Opens a mock exam's or teacher dialogue's live room in the live SDK. */
+    public static void playMockLiving(String startTime, String endTime, int classId, int id, int type, String ccRoomId,
+                                      String playPass, String genseeId, String name, String authorityUserId,
+                                      String teacherName, String liveRoomSignature, int liveType, boolean isShare,
+                                      int redpackNotice, int skuId) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.id = id;
+        bean.classID = classId;
+        bean.courseId = id;
+        bean.title = name;
+        bean.liveId = type == 1 ? ccRoomId : genseeId;
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.teacherId = authorityUserId;
+        bean.teacherName = teacherName;
+        bean.showRedpacket = redpackNotice;
+        bean.skuID = skuId;
+        bean.userID = (int) AccountManager.getUserId();
+        bean.setAction(1, 2);
+        APPLivingVodHelper.jumpLivingSDK(bean);
+    }
+
+    /** Opens a mock exam's or teacher dialogue's replay in the live SDK; offline plays filePath. */
+    public static void playMockRecord(String startTime, String endTime, int classId, int id, int type, String ccRoomId,
+                                      String videoId, String ccLiveId, String playPass, String genseeId, String name,
+                                      String authorityUserId, String teacherName, String liveRoomSignature,
+                                      boolean isShare, int skuId, boolean offline, String filePath) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.id = id;
+        bean.classID = classId;
+        bean.courseId = id;
+        bean.title = name;
+        bean.liveId = type == 1 ? ccRoomId : genseeId;
+        bean.vodccLiveId = ccLiveId;
+        bean.vodccRecordId = videoId;
+        bean.vodPlayUrl = offline ? filePath : null;
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.teacherId = authorityUserId;
+        bean.teacherName = teacherName;
+        bean.skuID = skuId;
+        bean.userID = (int) AccountManager.getUserId();
+        bean.setAction(1, 4);
+        APPLivingVodHelper.jumpLivingSDK(bean);
+    }
 }

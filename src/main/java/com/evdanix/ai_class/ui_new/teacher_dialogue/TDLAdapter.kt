@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.ai_class.R
 import com.evdanix.ai_class.hepler.AiClassHelper
 import com.evdanix.ai_class.ui.mycertificate.bean.OnItemClickListener
-import com.evdanix.library.duia_utils.DraweeLoader
+import com.evdanix.library.duia_utils.ImageLoadUtils
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.module_frame.ai_class.TeacherDialogueBean
 import com.evdanix.tool_core.helper.ViewClickHelper
@@ -56,7 +56,7 @@ class TDLAdapter(private val mContext: Context, var skuId: Int, var mDataArrayLi
         /**名师头像
          *
          * */
-        DraweeLoader.loadImage(mContext, holder.dv_td_teacher, Uri.parse(UrlUtils.buildUrl(bean.smallImg)), holder.dv_td_teacher.layoutParams.width, holder.dv_td_teacher.layoutParams.height,
+        ImageLoadUtils.loadImage(mContext, holder.dv_td_teacher, Uri.parse(UrlUtils.buildUrl(bean.smallImg)), holder.dv_td_teacher.layoutParams.width, holder.dv_td_teacher.layoutParams.height,
                 mContext.resources.getDrawable(R.drawable.ai_v489_def_teacher_dialogue_face),
                 mContext.resources.getDrawable(R.drawable.ai_v489_def_teacher_dialogue_face), false, 0, 0, 0)
 
@@ -75,9 +75,9 @@ class TDLAdapter(private val mContext: Context, var skuId: Int, var mDataArrayLi
             // statePdf 1 shows the downloading animation through loadRes. Any other value shows
             // the static arrow.
             if (bean.statePdf == 1) {// 下载中
-                DraweeImageLoader.loadRes(holder.sdv_td_course_ware, R.drawable.ai_v468_item_kejian_downing)
+                DraweeImageLoader.setResourceImage(holder.sdv_td_course_ware, R.drawable.ai_v468_item_kejian_downing)
             } else {
-                DraweeImageLoader.loadImage(holder.sdv_td_course_ware, R.drawable.ai_v468_item_lesson_arror)
+                DraweeImageLoader.setImage(holder.sdv_td_course_ware, R.drawable.ai_v468_item_lesson_arror)
             }
             ViewClickHelper.setClickListener(holder.v_td_course_ware) {
                 listener.OnItemClick(0, bean, 82)
@@ -93,16 +93,16 @@ class TDLAdapter(private val mContext: Context, var skuId: Int, var mDataArrayLi
 
             /**按钮状态 */
             if (bean.subscribeStatus == 1) {
-                DraweeImageLoader.loadImage(holder.iv_td_state, R.drawable.ai_v542_ic_td_subed)
+                DraweeImageLoader.setImage(holder.iv_td_state, R.drawable.ai_v542_ic_td_subed)
             } else {
-                DraweeImageLoader.loadImage(holder.iv_td_state, R.drawable.ai_v542_ic_td_sub)
+                DraweeImageLoader.setImage(holder.iv_td_state, R.drawable.ai_v542_ic_td_sub)
             }
             ViewClickHelper.setClickListener(holder.v_td_content) {
                 listener.OnItemClick(0, bean, 83)
             }
         } else if (bean.states == 1) {// 直播
             holder.iv_td_course_type.setImageResource(R.drawable.ai_v542_ic_td_live)
-            DraweeImageLoader.loadRes(holder.iv_td_state, R.drawable.ai_v542_gif_living)
+            DraweeImageLoader.setResourceImage(holder.iv_td_state, R.drawable.ai_v542_gif_living)
 
             /**item点击 */
             ViewClickHelper.setClickListener(holder.v_td_content) {
@@ -120,7 +120,7 @@ class TDLAdapter(private val mContext: Context, var skuId: Int, var mDataArrayLi
 
         } else if (bean.states == 2) {// 回放
             holder.iv_td_course_type.setImageResource(R.drawable.ai_v542_ic_td_record)
-            DraweeImageLoader.loadImage(holder.iv_td_state, R.drawable.ai_v542_ic_td_replay)
+            DraweeImageLoader.setImage(holder.iv_td_state, R.drawable.ai_v542_ic_td_replay)
             ViewClickHelper.setClickListener(holder.v_td_content) {
                 // Type 1 passes filePath as is. Type 2 with a non-empty filePath gets "record.xml"
                 // appended after a separator unless the path already contains it, so "dir/x"

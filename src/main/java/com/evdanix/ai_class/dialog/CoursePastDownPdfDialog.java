@@ -151,7 +151,7 @@ public class CoursePastDownPdfDialog extends BaseDialogHelper {
                             if ("已完成".equals(DownloadStatusHelper.getStatusText(entity.getDownState()))) {
                                 // Opens the file viewer route with the file name, source 2 and the
                                 // local file path.
-                                Intent intent = RouterHelper.getIntent(61569, null);
+                                Intent intent = RouterHelper.getRouterIntent(61569, null);
                                 intent.putExtra("fileName", entity.getFilename());
                                 intent.putExtra("source", 2);
                                 intent.putExtra("filePath", entity.getDownFile());
