@@ -22,6 +22,8 @@ public class TextDownBean {
     private long courseId;
     private int maxPage;
     private int currentPage;
+    /** the (encoded) address the file was downloaded from; a courseware whose address changed is fetched again */
+    private String downloadUrl;
 
     public Long getId() {
         return id;
@@ -133,5 +135,13 @@ public class TextDownBean {
 
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 }

@@ -37,6 +37,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         public final static Property CourseId = new Property(11, long.class, "courseId", false, "COURSE_ID");
         public final static Property MaxPage = new Property(12, int.class, "maxPage", false, "MAX_PAGE");
         public final static Property CurrentPage = new Property(13, int.class, "currentPage", false, "CURRENT_PAGE");
+        public final static Property DownloadUrl = new Property(14, String.class, "downloadUrl", false, "DOWNLOAD_URL");
     }
 
 
@@ -65,7 +66,8 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
                 "\"SKU_NAME\" TEXT," + // 10: skuName
                 "\"COURSE_ID\" INTEGER NOT NULL," + // 11: courseId
                 "\"MAX_PAGE\" INTEGER NOT NULL," + // 12: maxPage
-                "\"CURRENT_PAGE\" INTEGER NOT NULL);"); // 13: currentPage
+                "\"CURRENT_PAGE\" INTEGER NOT NULL," + // 13: currentPage
+                "\"DOWNLOAD_URL\" TEXT);"); // 14: downloadUrl
     }
 
     /** Drops the underlying database table. */
@@ -112,6 +114,10 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         stmt.bindLong(12, entity.getCourseId());
         stmt.bindLong(13, entity.getMaxPage());
         stmt.bindLong(14, entity.getCurrentPage());
+        String downloadUrl = entity.getDownloadUrl();
+        if (downloadUrl != null) {
+            stmt.bindString(15, downloadUrl);
+        }
     }
 
     @Override
@@ -152,6 +158,10 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         stmt.bindLong(12, entity.getCourseId());
         stmt.bindLong(13, entity.getMaxPage());
         stmt.bindLong(14, entity.getCurrentPage());
+        String downloadUrl = entity.getDownloadUrl();
+        if (downloadUrl != null) {
+            stmt.bindString(15, downloadUrl);
+        }
     }
 
     @Override
@@ -182,6 +192,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         entity.setCourseId(cursor.getLong(offset + 11));
         entity.setMaxPage(cursor.getInt(offset + 12));
         entity.setCurrentPage(cursor.getInt(offset + 13));
+        entity.setDownloadUrl(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
     }
 
     @Override

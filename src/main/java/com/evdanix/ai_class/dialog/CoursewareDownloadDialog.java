@@ -146,8 +146,8 @@ public class CoursewareDownloadDialog extends BaseDialogHelper {
                         if (downBean.getDownloadUrl().equals(StringUtils2.encodeUrl(entity.getUrl()))) {
                             // State 1 counts as finished, both here and when labelling the button
                             // below.
-                            if (downBean.getDownloadState() == 1) {
-                                Intent intent = RouterHelper.getIntent(61569, null);
+                            if (downBean.getDownState() == 1) {
+                                Intent intent = RouterHelper.getRouterIntent(61569, null);
                                 intent.putExtra("fileName", entity.getFilename());
                                 intent.putExtra("source", 2);
                                 // The path is looked up again at click time, which may be a newer
@@ -180,7 +180,7 @@ public class CoursewareDownloadDialog extends BaseDialogHelper {
             // Recycled holders may still show the downloading icon, so it is hidden first.
             holders.imageView.setVisibility(View.GONE);
             if (downBean != null) {
-                if (downBean.getDownloadState() == 1) {
+                if (downBean.getDownState() == 1) {
                     holders.downloadView.setText("查看");
                     holders.sizeView.setText("已完成");
                 } else {
