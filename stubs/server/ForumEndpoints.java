@@ -108,6 +108,12 @@ public final class ForumEndpoints {
                 topic.addProperty("upNum", 0);
                 topic.addProperty("createTime", System.currentTimeMillis());
                 topic.addProperty("top", 0);
+                // The pictures sent as img_1, img_2, ... parts: kept under the topic's path.
+                JsonArray imgs = new JsonArray();
+                java.util.regex.Matcher part = java.util.regex.Pattern
+                        .compile("name=\"img_\\d+\"; filename=\"([^\"]+)\"").matcher(request.body);
+                while (part.find()) imgs.add("forum/topic/" + (id + 1) + "/" + part.group(1));
+                if (imgs.size() > 0) topic.add("imgs", imgs);
                 state.table("forum_topics").add(topic);
             }
             return answer(0, null, new com.google.gson.JsonPrimitive(topic.get("id").getAsString()));

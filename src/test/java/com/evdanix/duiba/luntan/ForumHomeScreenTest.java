@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.EditText;
@@ -51,7 +55,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import com.google.gson.JsonObject;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
@@ -59,7 +66,7 @@ import server.MiscTestEnvironment;
 /**
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
  * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box;
- * search, a published post, and the radio tab's player.
+ * search, a published post (and one with a picture from the gallery), and the radio tab's player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
@@ -231,6 +238,59 @@ public class ForumHomeScreenTest {
             ForumHomeActivity again = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
             ForumListRV list = loaded(again.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
             assertEquals("会计分录怎么记得牢", list.getDatas().get(0).getTitle());
+        } finally {
+            MiscTestEnvironment.signIn(0);
+        }
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryShowsInTheEditorAndGoesOutWithThePost() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        try {
+            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+            LunTanAppUtils.startSendTopicActivity(home);
+            SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            File picture = new File(write.getCacheDir(), "gallery.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            // The album item: the gallery is asked for a picture and answers with its file's Uri.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            write.getSlepicFragment().ClickPicsBt();
+            Intent pick = shadowOf(write).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            ShadowLooper.idleMainLooper();
+
+            // the picture before the add button
+            RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
+            assertEquals(2, pictures.getAdapter().getItemCount());
+            pictures.scrollToPosition(0);
+            pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            pictures.layout(0, 0, 1080, 400);
+            View shown = pictures.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(View.VISIBLE, shown.findViewById(R.id.lt_item_pic).getVisibility());
+            assertEquals(View.GONE, shown.findViewById(R.id.lt_item_pic_add).getVisibility());
+
+            ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("资产负债表截图求讲解");
+            ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("图里这一栏是怎么算出来的？");
+            write.findViewById(R.id.tv_push).performClick();
+            TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
+                    shadowOf(write).getNextStartedActivity()).setup().get();
+            RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
+            MiscTestEnvironment.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+            categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            categories.layout(0, 0, 1080, 1920);
+            categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+            choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
+            MiscTestEnvironment.await(choose::isFinishing);
+
+            JsonObject sent = server.state().find("forum_topics", "title", "资产负债表截图求讲解");
+            assertEquals(1, sent.getAsJsonArray("imgs").size());
+            assertTrue(sent.getAsJsonArray("imgs").get(0).getAsString().endsWith(".jpg"));
         } finally {
             MiscTestEnvironment.signIn(0);
         }
