@@ -155,6 +155,16 @@ public final class ForumEndpoints {
         };
         server.on("POST", "/api/topic/collect", collect);
         server.on("POST", "/api/share/collect", collect);
+        Endpoint cancelCollect = (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            if (topic == null) return answer(1, "topic deleted", null);
+            synchronized (state) {
+                state.table("forum_collects").remove(collect(state, request.param("uid"), topic));
+            }
+            return answer(0, null, null);
+        };
+        server.on("POST", "/api/topic/cancel-collect", cancelCollect);
+        server.on("POST", "/api/share/cancel-collect", cancelCollect);
         // The user's collections: the general topics here, the shared ones of type t (radio, news) in share/c-ts.
         server.on("POST", "/api/topic/c-ts", (request, state) -> answer(0, null, collected(state, request, null)));
         server.on("POST", "/api/share/c-ts", (request, state) -> answer(0, null, collected(state, request, request.param("t"))));

@@ -131,7 +131,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void aCollectedTopicIsInTheUsersCollections() throws Exception {
+    public void aCollectedTopicIsInTheUsersCollectionsUntilItIsCancelled() throws Exception {
         RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
         AtomicReference<Boolean> collected = new AtomicReference<>();
         new TopicDetailModuleImpl().collectTopic2(88L, 9001L, activity, new OnHttpResponseListenner<Object>() {
@@ -154,6 +154,23 @@ public class ForumJobsTest {
         assertEquals(1, collections.size());
         assertEquals(9001L, collections.get(0).getId());
         assertEquals(1, detail(activity, 88L, 9001L).isCollect());
+
+        // collected no more
+        AtomicReference<Boolean> cancelled = new AtomicReference<>();
+        new TopicDetailModuleImpl().unlikeTopic(88L, 9001L, activity, new OnHttpResponseListenner<Object>() {
+            @Override
+            public void onSuccsess(Object data) {
+                cancelled.set(true);
+            }
+
+            @Override
+            public void onFailure(Object data, Throwable throwable) {
+                cancelled.set(false);
+            }
+        });
+        MiscTestEnvironment.await(() -> cancelled.get() != null);
+        assertTrue(cancelled.get());
+        assertEquals(0, detail(activity, 88L, 9001L).isCollect());
     }
 
     @Test
