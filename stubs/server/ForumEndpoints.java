@@ -108,6 +108,12 @@ public final class ForumEndpoints {
                 topic.addProperty("upNum", 0);
                 topic.addProperty("createTime", System.currentTimeMillis());
                 topic.addProperty("top", 0);
+                // The pictures sent as img_1, img_2, ... parts: kept under the topic's path.
+                JsonArray imgs = new JsonArray();
+                java.util.regex.Matcher part = java.util.regex.Pattern
+                        .compile("name=\"img_\\d+\"; filename=\"([^\"]+)\"").matcher(request.body);
+                while (part.find()) imgs.add("forum/topic/" + (id + 1) + "/" + part.group(1));
+                if (imgs.size() > 0) topic.add("imgs", imgs);
                 state.table("forum_topics").add(topic);
             }
             return answer(0, null, new com.google.gson.JsonPrimitive(topic.get("id").getAsString()));
@@ -149,6 +155,16 @@ public final class ForumEndpoints {
         };
         server.on("POST", "/api/topic/collect", collect);
         server.on("POST", "/api/share/collect", collect);
+        Endpoint cancelCollect = (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            if (topic == null) return answer(1, "topic deleted", null);
+            synchronized (state) {
+                state.table("forum_collects").remove(collect(state, request.param("uid"), topic));
+            }
+            return answer(0, null, null);
+        };
+        server.on("POST", "/api/topic/cancel-collect", cancelCollect);
+        server.on("POST", "/api/share/cancel-collect", cancelCollect);
         // The user's collections: the general topics here, the shared ones of type t (radio, news) in share/c-ts.
         server.on("POST", "/api/topic/c-ts", (request, state) -> answer(0, null, collected(state, request, null)));
         server.on("POST", "/api/share/c-ts", (request, state) -> answer(0, null, collected(state, request, request.param("t"))));
