@@ -4,8 +4,8 @@
  * title, content, user, counts, top, replyStatus: 1 open to replies, cate: the tab or zhenti for the
  * practice block's answers, cid: the practice page) and replies (forum_replies: tid, uid, content) are seeded;
  * posts (forum_cates: the categories they are filed under), replies, collections (forum_collects:
- * uid, tid), praises, radio listens and gifts (forum_goods, paid from forum_users' points) are kept
- * as they come.
+ * uid, tid), praises (once per user, topics and shared ones alike), radio listens and gifts
+ * (forum_goods, paid from forum_users' points) are kept as they come; a writer deletes their own posts and replies.
  * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
  */
 package server;
@@ -126,14 +126,30 @@ public final class ForumEndpoints {
             if (content == null || content.trim().isEmpty()) return answer(1, "empty reply", null);
             synchronized (state) {
                 List<JsonObject> replies = state.table("forum_replies");
+                long id = 0;
+                for (JsonObject other : replies) id = Math.max(id, other.get("id").getAsLong());
                 JsonObject reply = new JsonObject();
-                reply.addProperty("id", replies.size() + 1);
+                reply.addProperty("id", id + 1);
                 reply.addProperty("tid", topic.get("id").getAsLong());
                 reply.addProperty("uid", request.param("uid"));
                 reply.addProperty("content", content);
                 reply.addProperty("createTime", System.currentTimeMillis());
                 replies.add(reply);
                 topic.addProperty("replyNum", topic.get("replyNum").getAsInt() + 1);
+            }
+            return answer(0, null, null);
+        });
+        // A reply deleted by its writer (rid); the topic counts one reply less.
+        server.on("POST", "/api/reply/delete", (request, state) -> {
+            JsonObject reply = state.find("forum_replies", "id", request.param("rid"));
+            if (reply == null) return answer(1, "reply deleted", null);
+            if (number(request.param("uid")) <= 0 || number(request.param("uid")) != number(reply.get("uid").getAsString())) {
+                return answer(1, "not your reply", null);
+            }
+            synchronized (state) {
+                state.table("forum_replies").remove(reply);
+                JsonObject topic = state.find("forum_topics", "id", reply.get("tid").getAsString());
+                if (topic != null) topic.addProperty("replyNum", Math.max(0, topic.get("replyNum").getAsInt() - 1));
             }
             return answer(0, null, null);
         });
@@ -168,7 +184,7 @@ public final class ForumEndpoints {
         // The user's collections: the general topics here, the shared ones of type t (radio, news) in share/c-ts.
         server.on("POST", "/api/topic/c-ts", (request, state) -> answer(0, null, collected(state, request, null)));
         server.on("POST", "/api/share/c-ts", (request, state) -> answer(0, null, collected(state, request, request.param("t"))));
-        server.on("POST", "/api/topic/praise", (request, state) -> {
+        Endpoint praise = (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
             String user = request.param("uid");
             if (topic == null) return answer(1, "topic deleted", null);
@@ -184,6 +200,21 @@ public final class ForumEndpoints {
                 result.addProperty("upNum", topic.get("upNum").getAsInt());
             }
             return answer(0, null, result);
+        };
+        server.on("POST", "/api/topic/praise", praise);
+        server.on("POST", "/api/share/praise", praise);
+        // A post deleted by its writer (my posts): it leaves the lists and the collections.
+        server.on("POST", "/api/topic/delete", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            if (topic == null) return answer(1, "topic deleted", null);
+            if (number(request.param("uid")) <= 0
+                    || number(request.param("uid")) != topic.getAsJsonObject("user").get("id").getAsLong()) {
+                return answer(1, "not your topic", null);
+            }
+            synchronized (state) {
+                state.table("forum_topics").remove(topic);
+            }
+            return answer(0, null, null);
         });
         // A user's own posts (my posts, another user's page), newest first, below mid.
         server.on("POST", "/api/topic/m-ts", (request, state) -> {

@@ -2,6 +2,7 @@ package com.evdanix.duiba.luntan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
+import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo;
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail;
 import com.evdanix.duiba.luntan.topicdetail.module.TopicDetailModuleImpl;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
@@ -171,6 +173,55 @@ public class ForumJobsTest {
         MiscTestEnvironment.await(() -> cancelled.get() != null);
         assertTrue(cancelled.get());
         assertEquals(0, detail(activity, 88L, 9001L).isCollect());
+    }
+
+    @Test
+    public void aRadioTopicIsPraisedOncePerUser() throws Exception {
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            AtomicReference<PraiseTopicResInfo> praised = new AtomicReference<>();
+            new TopicDetailModuleImpl().getPraiseList(88L, 9003L, activity, new OnHttpResponseListenner2<PraiseTopicResInfo>() {
+                @Override
+                public void onSubscribe(Disposable disposable) {
+                }
+
+                @Override
+                public void onSuccsess(PraiseTopicResInfo data) {
+                    praised.set(data);
+                }
+
+                @Override
+                public void onFailure(PraiseTopicResInfo data, Throwable throwable) {
+                }
+            });
+            MiscTestEnvironment.await(() -> praised.get() != null);
+            assertEquals(13, praised.get().getUpNum());
+        }
+        assertEquals(1, detail(activity, 88L, 9003L).isPraise());
+    }
+
+    @Test
+    public void onlyItsWriterDeletesAReply() throws Exception {
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        for (long user : new long[]{501L, 502L}) {
+            AtomicReference<Boolean> deleted = new AtomicReference<>();
+            // The detail page's bridge deletes reply 1 of topic 9001: 502 wrote it, 501 may not.
+            new TopicDetailModuleImpl().deleteTopic(user, 1L, activity, new OnHttpResponseListenner<Object>() {
+                @Override
+                public void onSuccsess(Object data) {
+                    deleted.set(true);
+                }
+
+                @Override
+                public void onFailure(Object data, Throwable throwable) {
+                    deleted.set(false);
+                }
+            });
+            MiscTestEnvironment.await(() -> deleted.get() != null);
+            assertEquals(user == 502L, deleted.get());
+        }
+        assertNull(server.state().find("forum_replies", "id", "1"));
+        assertEquals(0, detail(activity, 88L, 9001L).getReplyNum());
     }
 
     @Test

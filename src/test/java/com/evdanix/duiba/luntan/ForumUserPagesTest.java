@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -121,6 +123,29 @@ public class ForumUserPagesTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("考前一个月怎么复习", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.activity_mine_my_post_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPostDeletedFromMyPostsLeavesTheListAndTheServer() throws Exception {
+        JsonObject topic = server.state().find("forum_topics", "id", "9001").deepCopy();
+        topic.addProperty("id", 9100L);
+        topic.addProperty("title", "删掉的帖子");
+        server.state().table("forum_topics").add(topic);
+        MiscTestEnvironment.signIn(501L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
+        MyPostTopicActivity page = Robolectric.buildActivity(MyPostTopicActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_post_rv));
+        assertEquals(2, list.getAdapter().getItemCount());
+        // The newest row's delete, its menu item, then the confirm dialog's button that says 确认.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.option_ic).performClick();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_concel_tv).performClick();
+        MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNull(server.state().find("forum_topics", "id", "9100"));
     }
 
     @Test
