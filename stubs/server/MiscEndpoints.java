@@ -48,6 +48,7 @@ public final class MiscEndpoints {
         server.on("POST", "/resume/deleteModule", MiscEndpoints::deleteResumeModule);
         server.on("GET", "/resume/getModule", MiscEndpoints::resumeModule);
         server.on("GET", "/resume/downloadPdf", MiscEndpoints::resumePdf);
+        server.on("GET", "/recruit/getJobList", MiscEndpoints::jobList);
         return server;
     }
 
@@ -270,6 +271,23 @@ public final class MiscEndpoints {
     }
 
     /** The content of the user's entry of a one-entry module (1, 2, 7); no resInfo when nothing was saved. */
+    /** The jobs published before the given time, newest first. */
+    private static MockResponse jobList(ServerRequest request, ServerState state) {
+        long time = Long.parseLong(request.param("time"));
+        JsonArray jobs = new JsonArray();
+        synchronized (state) {
+            List<JsonObject> published = new ArrayList<>();
+            for (JsonObject job : state.table("recruit_jobs")) {
+                if (job.get("publishTime").getAsLong() < time) {
+                    published.add(job);
+                }
+            }
+            published.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
+            published.forEach(jobs::add);
+        }
+        return ok(jobs);
+    }
+
     private static MockResponse resumeModule(ServerRequest request, ServerState state) {
         int userId = intParam(request, "userId");
         if (userId <= 0) {
