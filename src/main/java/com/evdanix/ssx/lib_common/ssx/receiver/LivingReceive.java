@@ -13,11 +13,10 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.evdanix.codec.LocationCodec;
-import com.evdanix.ssx.lib_common.AppContextHolder;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.ssx.lib_common.ssx.LivingStats;
 
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
-import duia.duiaapp.login.ui.userlogin.register.view.RegisterActivity;
 import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.share.LivingShareContentUtils;
@@ -69,7 +68,7 @@ public class LivingReceive extends BroadcastReceiver {
                 break;
             case "duia.living.outside.JUMP_LOGIN":
 
-                Intent loginIntent = new Intent(AppContextHolder.getInstance().getContext(), LoginActivity.class);
+                Intent loginIntent = new Intent(AppContextHelper.getContext(), LoginActivity.class);
                 Bundle loginBundle = new Bundle();
                 loginBundle.putInt("sku", LVDataTransfer.getInstance().getLvData().skuID);
                 loginBundle.putString("scene", "liveg_index");
@@ -90,7 +89,9 @@ public class LivingReceive extends BroadcastReceiver {
 
                 break;
             case "duia.living.outside.JUMP_REGISTER":
-                Intent registerIntent = new Intent(com.evdanix.tool_core.helper.ContextHelper.getContext(), RegisterActivity.class);
+                // Registration goes through the login page, where an unknown phone registers with its
+                // code, as app_ssx's LivingReceive does.
+                Intent registerIntent = new Intent(AppContextHelper.getContext(), LoginActivity.class);
                 Bundle bundle = new Bundle();
                 registerIntent.putExtra("scheme", bundle);
                 bundle.putInt("sku", LVDataTransfer.getInstance().getLvData().skuID);
