@@ -9,7 +9,8 @@
  * teacher dialogues the ai_class_dialogues records of the class and sku. A class's homework record
  * is the user's ai_class_homework records of the class, split into regular and AI homework; the
  * question-bank record is the user's ai_class_tiku_records of the sku, a page at a time. A course's
- * extra info (exam points of an AI course) is its ai_course_extra_info record. Only an ended class can
+ * extra info (exam points of an AI course; asked by POST or, on the guarantee course page, by GET) is
+ * its ai_course_extra_info record. Only an ended class can
  * be deleted (it leaves ai_classes); a class may be extended by a planner when its record says
  * fissionDelay; the user's pinned classes are the ai_class_tops records, the last pinned first; a
  * mock exam's play parameters are its ai_mock_play record. A class's study report is the user's
@@ -140,10 +141,9 @@ public final class AiClassEndpoints {
                 }
             }
             return ok(page);
-        }).on("POST", "/course/getCourseExtraInfo", (request, state) -> {
-            JsonObject info = state.find("ai_course_extra_info", "courseId", request.param("courseId"));
-            return info == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no course\"}") : ok(info);
-        }).on("POST", "/classes/delPastClass", (request, state) -> {
+        }).on("POST", "/course/getCourseExtraInfo", AiClassEndpoints::courseExtraInfo
+        ).on("GET", "/classes/course/extraInfo", AiClassEndpoints::courseExtraInfo
+        ).on("POST", "/classes/delPastClass", (request, state) -> {
             synchronized (state) {
                 for (JsonObject record : state.table("ai_classes")) {
                     if (record.get("userId").getAsString().equals(request.param("userId"))
@@ -317,6 +317,11 @@ public final class AiClassEndpoints {
     }
 
     /** The records of a table that belong to the user. */
+    private static okhttp3.mockwebserver.MockResponse courseExtraInfo(ServerRequest request, ServerState state) {
+        JsonObject info = state.find("ai_course_extra_info", "courseId", request.param("courseId"));
+        return info == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no course\"}") : ok(info);
+    }
+
     private static JsonArray byUser(ServerState state, String table, String userId) {
         JsonArray mine = new JsonArray();
         synchronized (state) {

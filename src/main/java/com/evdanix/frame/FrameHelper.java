@@ -107,6 +107,11 @@ public class FrameHelper {
         return OnlineConfig.getInstance().getConfig(context, "vipIcon");
     }
 
+    /** The user's VIP level in the chosen sku: 1 when VIP there, else 0. */
+    public static int getVipLevel(Context context) {
+        return AccountManager.isVip((int) getSkuId(context)) ? 1 : 0;
+    }
+
     public static boolean isXnType(Context context) {
         return isSkuZx(context);
     }

@@ -104,6 +104,11 @@ public class AiClassHelper {
         AiClassFrameHelper.getInstance().setAudioData(new AudioAllBean());
     }
 
+    /** 音频回放（按班级和课程）：把这节课交给音频页 */
+    public static void setClassAudioList(CourseExtraInfoBean bean, int classId, long courseId) {
+        AiClassFrameHelper.getInstance().setAudioData(new AudioAllBean());
+    }
+
     /** 按听课记录播放这节课的回放 */
     public static void playVideoByRecord(VideoRecordingBean recordingBean, CourseExtraInfoBean bean) {
         ClassListBean classListBean = AiClassFrameHelper.findClassById(recordingBean.getClassId());

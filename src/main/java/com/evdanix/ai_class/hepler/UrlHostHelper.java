@@ -1,9 +1,13 @@
 package com.evdanix.ai_class.hepler;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
+import com.evdanix.frame.AppEnvironment;
 import com.evdanix.tool_core.helper.UrlConfig;
+
+import pay.webview.PayWebActivity;
 
 /**
  * 上课模块用到的各环境地址
@@ -18,5 +22,28 @@ public class UrlHostHelper {
     /** 打开班级讨论的帖子详情 */
     public static void schemeJumpPastedetail(Context context, long id) {
         LunTanAppUtils.openTopicDetail(context, id, "");
+    }
+
+    /** 保险课的特权网页：mode 1 转班，2 重建 */
+    public static void jumpToPrivilegeWapNew(Context context, int mode, int classId, long classStudentId, int classTypeId,
+                                             int periodId, int courseId) {
+        openMuc(context, "privilege?mode=" + mode + "&classId=" + classId + "&classStudentId=" + classStudentId
+                + "&classTypeId=" + classTypeId + "&periodId=" + periodId + "&courseId=" + courseId);
+    }
+
+    /** 保险服务协议网页 */
+    public static void jumpToUpInsurance(Context context, String classId, String orderId, String classStudentId, String skuId,
+                                         int hasService) {
+        openMuc(context, "insurance?classId=" + classId + "&orderId=" + orderId + "&classStudentId=" + classStudentId
+                + "&skuId=" + skuId + "&hasService=" + hasService);
+    }
+
+    /** 在网页中打开上课网页站（按环境同理论延期服务页）的页面 */
+    private static void openMuc(Context context, String page) {
+        String host = AppEnvironment.getEnvCode() == 193010 ? "https://muc.rd.edu-platform.example/"
+                : AppEnvironment.getEnvCode() == 127474 ? "https://muc.test.edu-platform.example/" : "https://muc.edu-platform.example/";
+        Intent intent = new Intent(context, PayWebActivity.class);
+        intent.putExtra("url", host + page + "&appType=" + AppEnvironment.getAppType() + "&os=2");
+        context.startActivity(intent);
     }
 }

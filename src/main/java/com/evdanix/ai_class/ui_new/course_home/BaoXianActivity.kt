@@ -107,7 +107,7 @@ class BaoXianActivity : FlutterActivity() {
 
 
     fun initImmersionBar() {
-        ImmersionBar.with(this)?.d(false)?.c(true)?.t()?.a(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.a()
+        ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
     }
 
 
@@ -184,9 +184,9 @@ class BaoXianActivity : FlutterActivity() {
                 null
             }
             if (call.method == "blackBarFontImmersionBar") {
-                ImmersionBar.with(this)?.d(false)?.c(true)?.t()?.a(R.color.white)?.hideBar(BarHide.FLAG_SHOW_BAR)?.a()
+                ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.white)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
             } else if (call.method == "whiteBarFontImmersionBar") {
-                ImmersionBar.with(this)?.d(false)?.c(true)?.t()?.a(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.a()
+                ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
             } else if (call.method == "initBaoxianInfo") {
                 val map = HashMap<String, Any>()
                 map["classId"] = classId
@@ -435,7 +435,7 @@ class BaoXianActivity : FlutterActivity() {
             }else if (call.method == "showPassDelayServiceDialog") {//理论延期服务-延期时间已过，展示弹窗
                 val time = jsonObject?.getLong("showTime")
                 Log.e("BaoXianActivity", "showTime" + time)
-                val dialog = MyKnowDialog.newInstance(false, false,
+                val dialog = MyKnowDialog.create(false, false,
                     17)
                 dialog?.let {
                     // showTime must be present, because time!! throws when it is missing. The date
@@ -489,9 +489,9 @@ class BaoXianActivity : FlutterActivity() {
                         courseId,
                         extraInfoBean.scheduleLectureName,
                         v,
-                        p,
+                        p.toLong(),
                         1,
-                        extraInfoBean.courseLectureId,
+                        extraInfoBean.courseLectureId.toString(),
                         "",
                         Gson().toJson(beanJson)
                     )
@@ -502,7 +502,7 @@ class BaoXianActivity : FlutterActivity() {
                 AiClassFrameHelper.getInstance().jumpAudioPage(this)
             }
             5 -> {
-                ReuseAiClassApi.getMengKeLiveInfo(AccountManager.getUserId(), extraInfoBean.courseLectureId, object : MVPModelCallbacks<MengKeLiveInfo?> {
+                ReuseAiClassApi.getMengKeLiveInfo(AccountManager.getUserId(), extraInfoBean.courseLectureId.toString(), object : MVPModelCallbacks<MengKeLiveInfo?> {
                     override fun onSuccess(mengKeLiveInfo: MengKeLiveInfo?) {
                         if (mengKeLiveInfo != null) {
                             try {

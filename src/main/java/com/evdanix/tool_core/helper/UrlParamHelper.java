@@ -1,0 +1,36 @@
+package com.evdanix.tool_core.helper;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 带参数的请求地址，及按地址同步取回上课服务器的应答。
+ * 上课服务器应答的加密方式不在首个提交里，应答按服务器发来的原样（JSON 文本）读回
+ */
+public class UrlParamHelper {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    /** url 加上 params 作查询参数 */
+    public static String buildUrl(String url, Map<String, String> params) {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    /** 同步 GET 该地址，返回应答的文本；请求失败时为 null */
+    public static String decryptResponse(String url) {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body() == null ? null : response.body().string();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
