@@ -5,14 +5,23 @@
  * content); a lecture the line does not serve answers 404, so the player and the downloads try the other.
  * The files behind the addresses are served too, whole or from a "Range: bytes=N-" offset on.
  * The danmaku of a lecture (table video_barrages) are saved as sent and read back by time window.
+ * A lecture's handout (its "handout" path and content) is served as a file. Course feedback is kept
+ * (table video_feedback); the same text sent again by the user for the course is answered -2 and not
+ * kept twice. Watch records uploaded by a user (table video_watch_records, one per user and lecture,
+ * the newest kept) are handed back to that user's later downloads, those changed after the given
+ * time, oldest first.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -69,7 +78,58 @@ public final class VideoEndpoints {
             answer.add("data", barrages);
             return LocalServer.json(200, answer.toString());
         });
+        server.on("POST", "/video/collectFeedBack", (request, state) -> {
+            for (JsonObject sent : state.table("video_feedback")) {
+                if (sent.get("userId").getAsString().equals(request.param("userId"))
+                        && sent.get("courseId").getAsString().equals(request.param("courseId"))
+                        && sent.get("content").getAsString().equals(request.param("content"))) {
+                    return LocalServer.json(200, "{\"state\":-2}");
+                }
+            }
+            JsonObject feedback = new JsonObject();
+            for (String field : new String[]{"userId", "courseId", "type", "content", "mobile"}) {
+                feedback.addProperty(field, request.param(field));
+            }
+            state.table("video_feedback").add(feedback);
+            return LocalServer.json(200, "{\"state\":0}");
+        });
+        server.on("POST", "/video/uploadVideoHistory", (request, state) -> {
+            List<JsonObject> records = state.table("video_watch_records");
+            for (JsonElement element : JsonParser.parseString(request.param("userTakings")).getAsJsonArray()) {
+                JsonObject record = element.getAsJsonObject().deepCopy();
+                record.add("updateTime", record.remove("updateDate"));
+                JsonObject kept = null;
+                for (JsonObject old : records) {
+                    if (old.get("userId").getAsLong() == record.get("userId").getAsLong()
+                            && old.get("lectureId").getAsLong() == record.get("lectureId").getAsLong()) kept = old;
+                }
+                if (kept != null && kept.get("updateTime").getAsLong() >= record.get("updateTime").getAsLong()) continue;
+                records.remove(kept);
+                records.add(record);
+            }
+            return LocalServer.json(200, "{\"state\":0}");
+        });
+        server.on("POST", "/video/downloadVideoHistory", (request, state) -> {
+            long after = Long.parseLong(request.param("updateTime"));
+            List<JsonObject> changed = new ArrayList<>();
+            for (JsonObject record : state.table("video_watch_records")) {
+                if (record.get("userId").getAsString().equals(request.param("userId"))
+                        && record.get("updateTime").getAsLong() > after) changed.add(record);
+            }
+            changed.sort(Comparator.comparingLong(record -> record.get("updateTime").getAsLong()));
+            JsonArray list = new JsonArray();
+            changed.forEach(list::add);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("state", 0);
+            answer.add("resInfo", list);
+            return LocalServer.json(200, answer.toString());
+        });
         for (JsonObject lecture : server.state().table("video_lectures")) {
+            if (lecture.has("handout")) {
+                JsonObject handout = lecture.getAsJsonObject("handout");
+                server.on("GET", handout.get("path").getAsString(), (request, state) -> new MockResponse()
+                        .setHeader("Content-Type", "application/pdf").setBody(handout.get("content").getAsString()));
+            }
             for (Map.Entry<String, JsonElement> line : lecture.getAsJsonObject("lines").entrySet()) {
                 for (JsonElement definition : line.getValue().getAsJsonArray()) {
                     JsonObject video = definition.getAsJsonObject();

@@ -2,21 +2,32 @@ package com.evdanix.duiavideomodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.hepler.VideoHelper;
 import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer;
+import com.evdanix.duiavideomiddle.activity.QbankContainerActivity;
+import com.evdanix.duiavideomiddle.cling.service.ClingUpnpService;
+import com.evdanix.duiavideomiddle.dialog.CourseFeedBackDialog;
+import com.evdanix.duiavideomodule.fragments.PdfFragment;
+import com.evdanix.duiavideomodule.viewmodel.PdfViewModel;
+import com.google.gson.JsonObject;
+import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoFinishQbankDialog;
 import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoQuitDialog;
 import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoWifiRemindDialog;
 import com.evdanix.duiavideomodule.viewmodel.VideoPlayerTimeTask;
@@ -36,8 +47,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -111,9 +132,10 @@ public class DuiaVideoPlayerActivityTest {
     }
 
     /** What the Flutter lecture list sends: the course outline (112), then lecture 77001 picked (101). */
-    private static void pickLecture(DuiaVideoPlayer player, String name) throws InterruptedException {
+    private static void pickLecture(DuiaVideoPlayer player, String name, Object... more) throws InterruptedException {
         Map<String, Object> lecture = map("id", 77001, "courseId", 3101, "chapterId", 31011, "lectureName", name,
                 "videoLength", "10:00");
+        lecture.putAll(map(more));
         fromList(112, map("course", map("id", 3101, "title", "Accounting", "image", "a.png"),
                 "chapters", Arrays.asList(map("id", 31011, "courseId", 3101, "chapterName", "Chapter 1", "chapterOrder", 1)),
                 "lectures", Arrays.asList(lecture)));
@@ -163,6 +185,83 @@ public class DuiaVideoPlayerActivityTest {
 
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof VideoWifiRemindDialog));
+    }
+
+    @Test
+    public void lecturePlayedToItsEndOffersItsExamPointPractice() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        fromList(110, Arrays.asList(map("id", "901", "lastDoStatus", -1, "pointName", "Costs")));
+        pickLecture(player(activity), "Lecture 1: Costs",
+                "examPoints", new ArrayList<>(Arrays.asList(map("id", "901", "lastDoStatus", -1, "pointName", "Costs"))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, player(activity).findViewById(R.id.tv_practice).getVisibility());
+
+        player(activity).onAutoCompletion();
+        ShadowLooper.idleMainLooper();
+
+        VideoFinishQbankDialog prompt = (VideoFinishQbankDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("VideoFinishQbankDialog");
+        assertNotNull("no practice prompt at the lecture's end", prompt);
+        prompt.requireView().findViewById(R.id.tv_test).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QbankContainerActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("901", practice.getStringExtra("examId"));
+    }
+
+    @Test
+    public void feedbackFromTheMenuReachesTheServerOnce() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        DuiaVideoPlayer player = player(activity);
+        player.findViewById(R.id.iv_more).performClick();
+        player.windowManager.getNotfullmenuView().findViewById(R.id.ll_pop_feedback).performClick();
+        ShadowLooper.idleMainLooper();
+        CourseFeedBackDialog dialog = (CourseFeedBackDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("coursefeedbackdialog");
+        ((EditText) dialog.requireView().findViewById(R.id.et_content)).setText("字幕不同步");
+        ((EditText) dialog.requireView().findViewById(R.id.et_phone)).setText("13800138000");
+
+        dialog.requireView().findViewById(R.id.tv_submit).performClick();
+        MiscTestEnvironment.await(() -> !dialog.isAdded());
+
+        assertFalse(dialog.isAdded());
+        List<JsonObject> sent = server.state().table("video_feedback");
+        assertEquals(1, sent.size());
+        assertEquals("3101", sent.get(0).get("courseId").getAsString());
+        assertEquals("13800138000", sent.get(0).get("mobile").getAsString());
+    }
+
+    @Test
+    public void lectureWithAHandoutShowsItInItsOwnTab() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        pickLecture(player(activity), "Lecture 1: Costs", "lectureHandoutsUrl", "/handouts/77001.pdf");
+        PdfViewModel pdf = new ViewModelProvider(activity).get(PdfViewModel.class);
+        MiscTestEnvironment.await(() -> new File(String.valueOf(pdf.getPdfLiveData().getValue())).isFile());
+
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_content)).getAdapter().getCount());
+        assertEquals("%PDF-1.4 handout of lecture 77001",
+                new String(Files.readAllBytes(new File(pdf.getPdfLiveData().getValue()).toPath()), StandardCharsets.UTF_8));
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PdfFragment && f.requireView().findViewById(R.id.pdfView_new).isShown()));
+    }
+
+    @Test
+    public void castingWithNoTvAroundListsNoDeviceAndEndsWithTheHelpTip() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        DuiaVideoPlayer player = player(activity);
+        pickLecture(player, "Lecture 1: Costs");
+        // Robolectric binds a declared service only when told which one answers
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, ClingUpnpService.class), Robolectric.setupService(ClingUpnpService.class).onBind(null));
+        player.findViewById(R.id.iv_more).performClick();
+        player.windowManager.getNotfullmenuView().findViewById(R.id.ll_connect).performClick();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+
+        RecyclerView.Adapter<?> devices = ((RecyclerView) player.windowManager.getScreenWindowView()
+                .findViewById(R.id.tv_for_screen_recycler)).getAdapter();
+        // rows: 0 searching, 1 the help tip, 2 a device
+        for (int i = 0; i < devices.getItemCount(); i++) assertNotEquals(2, devices.getItemViewType(i));
+        assertEquals(1, devices.getItemViewType(devices.getItemCount() - 1));
     }
 
     @Test

@@ -135,6 +135,8 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
                         val contentMap = content as HashMap<String, Any>
                         val receverVideoJson = JSONObject(contentMap).toString()
                         flutterVideo = GsonUtils.fromJson(receverVideoJson, FlutterVideo::class.java)
+                        // The lecture's exam points, as Flutter sent them, for the practice entry.
+                        exampointMap = (contentMap["examPoints"] as? List<HashMap<String, Any>>)?.let { ArrayList(it) }
                         // This resets the single line-switch retry for the newly selected video
                         // before the request starts.
                         changeLineState = false

@@ -27,7 +27,7 @@ class TableContentClickListener(
         activity.flutterViewModel?.flutterEventsink?.success(flutterMap)
     }
 
-    override fun onClickShowDownLoad() {
+    fun onClickShowDownLoad() {
         // The catalogue window is closed first, and the download window opens in its place.
         popupWindow.dismiss()
         // videoData must already be set, or this throws.
@@ -61,7 +61,7 @@ class TableContentClickListener(
                     activity.flutterViewModel?.flutterEventsink?.success(flutterMap)
                 }
 
-                override fun onClickDownLoad(position: Int) {
+                fun onClickDownLoad(position: Int) {
                     val flowDownloadPopWindow = FlowDownloadPopWindow(activity)
                     // When the flow prompt finishes, the original catalogue window switches to the
                     // chosen position.
@@ -71,14 +71,14 @@ class TableContentClickListener(
                     flowDownloadPopWindow.show(activity.findViewById<ConstraintLayout?>(R.id.activity_detail_player))
                 }
 
-                override fun onClickShowDownLoad() {
+                fun onClickShowDownLoad() {
 
                 }
             })
         }?.show(activity.findViewById<ConstraintLayout>(R.id.activity_detail_player))
     }
 
-    override fun onClickDownLoad(position: Int) {
+    fun onClickDownLoad(position: Int) {
 
     }
 }

@@ -1,0 +1,76 @@
+package com.evdanix.duiavideomiddle.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
+import com.evdanix.duiavideomiddle.bean.Chapters;
+import com.evdanix.duiavideomiddle.bean.Course;
+import com.evdanix.duiavideomiddle.bean.Lecture;
+import com.evdanix.duiavideomiddle.bean.Video;
+import com.evdanix.duiavideomiddle.dao.UploadBeanOprDao;
+import com.evdanix.duiavideomiddle.dao.VideoListDao;
+import com.evdanix.videotransfer.VideoTransferHelper;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.LocalServer;
+import server.MiscTestEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoWatchHistorySyncTest {
+
+    /**
+     * A watch record the player saved is uploaded with the others (as after a lecture), and a sign-in
+     * on a device without it (LoginReceiver's downloadVideoHistory) brings it back.
+     */
+    @Test
+    public void watchRecordIsUploadedAndComesBackOnSignIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiscTestEnvironment.init(app);
+        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
+        MiscTestEnvironment.signIn(1001);
+        VideoListDao.recoverInstence();
+        Video video = new Video();
+        video.course = new Course();
+        video.course.setId(57);
+        Chapters chapter = new Chapters();
+        chapter.setId(571);
+        chapter.setCourseId(57);
+        chapter.setChapterOrder(2);
+        video.chapters = new ArrayList<>(Collections.singletonList(chapter));
+        Lecture lecture = new Lecture();
+        lecture.setId(5712);
+        lecture.setCourseId(57);
+        lecture.setChapterId(571);
+        video.lectures = new ArrayList<>(Collections.singletonList(lecture));
+        VideoListDao.getInstence(app).saveData(app, video, 57);
+        try (LocalServer server = LocalServer.start()) {
+            UploadServiceManager records = UploadServiceManager.getInstance(app);
+            UploadServiceManager.getVideoRecordManager(app).saveLocalWatchRecord(57, 5712, 95, 40, 0, 1, "Intro", "10:00", "");
+
+            records.uploadUpdatedRecords();
+            List<JsonObject> uploaded = server.state().table("video_watch_records");
+            MiscTestEnvironment.await(() -> !uploaded.isEmpty());
+            assertEquals(5712, uploaded.get(0).get("lectureId").getAsInt());
+            assertEquals("95", uploaded.get(0).get("timeProgress").getAsString());
+
+            UploadBeanOprDao.getInstance().delUploadBeanByLectureId(5712, app);
+            assertNull(UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5712, 1001, app));
+            VideoTransferHelper.getInstance().downloadVideoHistory(null);
+            MiscTestEnvironment.await(() -> UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5712, 1001, app) != null);
+            assertEquals("95", UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5712, 1001, app).getTimeProgress());
+        }
+    }
+}
