@@ -6,6 +6,10 @@
  * posts (forum_cates: the categories they are filed under), replies, collections (forum_collects:
  * uid, tid), praises (once per user, topics and shared ones alike), radio listens and gifts
  * (forum_goods, paid from forum_users' points) are kept as they come; a writer deletes their own posts and replies.
+ * Shared topics (type 1 radio, 2 activity: activityStatus, actNum) are joined once per user; a topic's
+ * topicVote options count their votes, one per user; a writer accepts replies to their topic; reports
+ * are kept once per user; the replies to a user's posts are their messages until deleted (forum_sms_deleted);
+ * forum_groups says which groups ask a writer to verify their phone before adding pictures.
  * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
  */
 package server;
@@ -31,7 +35,7 @@ public final class ForumEndpoints {
                 // The shared topics (radio, news: a "type") have their own list, gs-t.
                 if (topic.has("type") || mid > 0 && topic.get("id").getAsLong() >= mid) continue;
                 if (list.size() >= len) break;
-                list.add(topic.deepCopy());
+                list.add(withVote(state, topic, request.param("lguid")));
             }
             return answer(0, null, list);
         });
@@ -59,7 +63,20 @@ public final class ForumEndpoints {
             }
             return answer(0, null, page(found, request));
         });
-        server.on("POST", "/api/topic/g-t-d", (request, state) -> {
+        // The radio's search: the shared topics of type t whose title holds the keyword.
+        server.on("POST", "/api/share/search", (request, state) -> {
+            String keyword = request.param("topic");
+            if (keyword == null || keyword.trim().isEmpty()) return answer(1, "empty keyword", null);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject topic : newestFirst(state)) {
+                if (topic.has("type") && topic.get("type").getAsString().equals(request.param("t"))
+                        && topic.get("title").getAsString().contains(keyword.trim())) found.add(topic);
+            }
+            return answer(0, null, page(found, request));
+        });
+        // A topic's detail; a shared one (share/g-t-d) also says whether the user joined it, and an
+        // activity's status is 3 once they did.
+        Endpoint detailOf = (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
             if (topic == null) return answer(1, "topic deleted", null);
             String user = request.param("uid");
@@ -72,9 +89,16 @@ public final class ForumEndpoints {
                 detail.addProperty("creator", topic.getAsJsonObject("user").get("id").getAsLong());
                 detail.addProperty("isCollect", collect(state, user, topic) != null ? 1 : 0);
                 detail.addProperty("isPraise", praised(state, user, topic) ? 1 : 0);
+                if (topic.has("type")) {
+                    boolean joined = joined(state, user, topic);
+                    detail.addProperty("isJoin", joined ? 1 : 0);
+                    detail.addProperty("activityStatus", joined ? 3 : topic.has("activityStatus") ? topic.get("activityStatus").getAsInt() : -1);
+                }
             }
             return answer(0, null, detail);
-        });
+        };
+        server.on("POST", "/api/topic/g-t-d", detailOf);
+        server.on("POST", "/api/share/g-t-d", detailOf);
         // The categories a post can be filed under (table forum_cates).
         server.on("POST", "/api/cate/g-cates", (request, state) -> {
             JsonArray list = new JsonArray();
@@ -118,7 +142,7 @@ public final class ForumEndpoints {
             }
             return answer(0, null, new com.google.gson.JsonPrimitive(topic.get("id").getAsString()));
         });
-        server.on("POST", "/api/reply/publish", (request, state) -> {
+        Endpoint publishReply = (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
             String content = request.param("ct");
             if (number(request.param("uid")) <= 0) return answer(1, "please login", null);
@@ -138,9 +162,11 @@ public final class ForumEndpoints {
                 topic.addProperty("replyNum", topic.get("replyNum").getAsInt() + 1);
             }
             return answer(0, null, null);
-        });
+        };
+        server.on("POST", "/api/reply/publish", publishReply);
+        server.on("POST", "/api/st-reply/publish", publishReply);
         // A reply deleted by its writer (rid); the topic counts one reply less.
-        server.on("POST", "/api/reply/delete", (request, state) -> {
+        Endpoint deleteReply = (request, state) -> {
             JsonObject reply = state.find("forum_replies", "id", request.param("rid"));
             if (reply == null) return answer(1, "reply deleted", null);
             if (number(request.param("uid")) <= 0 || number(request.param("uid")) != number(reply.get("uid").getAsString())) {
@@ -150,6 +176,56 @@ public final class ForumEndpoints {
                 state.table("forum_replies").remove(reply);
                 JsonObject topic = state.find("forum_topics", "id", reply.get("tid").getAsString());
                 if (topic != null) topic.addProperty("replyNum", Math.max(0, topic.get("replyNum").getAsInt() - 1));
+            }
+            return answer(0, null, null);
+        };
+        server.on("POST", "/api/reply/delete", deleteReply);
+        server.on("POST", "/api/st-reply/delete", deleteReply);
+        // A reply of the topic tid, to copy its text.
+        Endpoint replyDetail = (request, state) -> {
+            JsonObject reply = state.find("forum_replies", "id", request.param("rid"));
+            if (reply == null || !reply.get("tid").getAsString().equals(request.param("tid"))) return answer(1, "reply deleted", null);
+            JsonObject result = new JsonObject();
+            result.addProperty("id", reply.get("id").getAsLong());
+            result.addProperty("topicId", reply.get("tid").getAsLong());
+            result.addProperty("content", reply.get("content").getAsString());
+            return answer(0, null, result);
+        };
+        server.on("POST", "/api/reply/g-r-d", replyDetail);
+        server.on("POST", "/api/st-reply/g-r-d", replyDetail);
+        // The writer of a topic accepts a reply to it (its recommendMark becomes 1).
+        server.on("POST", "/api/reply/red", (request, state) -> {
+            JsonObject reply = state.find("forum_replies", "id", request.param("rid"));
+            if (reply == null) return answer(1, "reply deleted", null);
+            JsonObject topic = state.find("forum_topics", "id", reply.get("tid").getAsString());
+            if (topic == null || number(request.param("uid")) <= 0
+                    || number(request.param("uid")) != topic.getAsJsonObject("user").get("id").getAsLong()) {
+                return answer(1, "not your topic", null);
+            }
+            synchronized (state) {
+                if (reply.has("recommendMark") && reply.get("recommendMark").getAsInt() == 1) return answer(1, "already accepted", null);
+                reply.addProperty("recommendMark", 1);
+            }
+            return answer(0, null, null);
+        });
+        // A report of a topic (t 1) or a reply (t 2, 3 on a shared topic), kept once per user.
+        server.on("POST", "/api/user/complain", (request, state) -> {
+            String user = request.param("uid");
+            String type = request.param("t");
+            if (number(user) <= 0) return answer(1, "please login", null);
+            if (state.find("1".equals(type) ? "forum_topics" : "forum_replies", "id", request.param("tid")) == null) {
+                return answer(1, "deleted", null);
+            }
+            synchronized (state) {
+                for (JsonObject record : state.table("forum_complaints")) {
+                    if (record.get("uid").getAsString().equals(user) && record.get("t").getAsString().equals(type)
+                            && record.get("tid").getAsString().equals(request.param("tid"))) return answer(1, "already reported", null);
+                }
+                JsonObject record = new JsonObject();
+                record.addProperty("uid", user);
+                record.addProperty("t", type);
+                record.addProperty("tid", request.param("tid"));
+                state.table("forum_complaints").add(record);
             }
             return answer(0, null, null);
         });
@@ -230,19 +306,14 @@ public final class ForumEndpoints {
             }
             return answer(0, null, list);
         });
-        // Replies others wrote on the user's topics (my replies), newest first, below mid.
+        // Replies others wrote on the user's posts (my replies: their messages), newest first, below mid.
         server.on("POST", "/api/reply/f-m-replys", (request, state) -> {
-            String user = request.param("uid");
             long mid = number(request.param("mid"));
             int len = (int) number(request.param("len"));
             JsonArray list = new JsonArray();
             synchronized (state) {
-                List<JsonObject> replies = new ArrayList<>(state.table("forum_replies"));
-                replies.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
-                for (JsonObject reply : replies) {
+                for (JsonObject reply : messages(state, request.param("uid"))) {
                     JsonObject topic = state.find("forum_topics", "id", reply.get("tid").getAsString());
-                    if (topic == null || reply.get("uid").getAsString().equals(user)
-                            || !topic.getAsJsonObject("user").get("id").getAsString().equals(user)) continue;
                     if (mid > 0 && reply.get("id").getAsLong() >= mid) continue;
                     if (list.size() >= len) break;
                     JsonObject item = new JsonObject();
@@ -250,12 +321,36 @@ public final class ForumEndpoints {
                     item.addProperty("topicId", topic.get("id").getAsLong());
                     item.addProperty("replyUserId", number(reply.get("uid").getAsString()));
                     item.addProperty("content", reply.get("content").getAsString());
-                    item.addProperty("replyTime", reply.has("createTime") ? reply.get("createTime").getAsLong() : topic.get("createTime").getAsLong());
+                    item.addProperty("replyTime", replyTime(reply, topic));
                     item.addProperty("serverTime", System.currentTimeMillis());
                     list.add(item);
                 }
             }
             return answer(0, null, list);
+        });
+        server.on("POST", "/api/reply/c-n-r", (request, state) -> {
+            synchronized (state) {
+                return answer(0, null, new com.google.gson.JsonPrimitive(String.valueOf(messages(state, request.param("uid")).size())));
+            }
+        });
+        // A message (rid) deleted, or all of them: the replies stay, they leave the user's messages.
+        server.on("POST", "/api/reply/del-sms", (request, state) -> {
+            synchronized (state) {
+                for (JsonObject reply : messages(state, request.param("uid"))) {
+                    if (reply.get("id").getAsString().equals(request.param("rid"))) {
+                        deleteMessage(state, request.param("uid"), reply);
+                        return answer(0, null, null);
+                    }
+                }
+            }
+            return answer(1, "no such message", null);
+        });
+        server.on("POST", "/api/reply/del-all-sms", (request, state) -> {
+            if (number(request.param("uid")) <= 0) return answer(1, "please login", null);
+            synchronized (state) {
+                for (JsonObject reply : messages(state, request.param("uid"))) deleteMessage(state, request.param("uid"), reply);
+            }
+            return answer(0, null, null);
         });
         // A user's page and points (table forum_users: id, username, picUrl, personBkg, money, vip).
         server.on("POST", "/api/user/g-u", (request, state) -> {
@@ -376,6 +471,62 @@ public final class ForumEndpoints {
             }
             return answer(0, null, list);
         });
+        // An activity (activityStatus 1: running) joined once per user; answers how many joined it.
+        server.on("POST", "/api/share/j-at", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("tid"));
+            String user = request.param("uid");
+            if (number(user) <= 0) return answer(1, "please login", null);
+            if (topic == null) return answer(1, "topic deleted", null);
+            if (!topic.has("activityStatus") || topic.get("activityStatus").getAsInt() != 1) return answer(1, "activity not running", null);
+            synchronized (state) {
+                if (joined(state, user, topic)) return answer(1, "already joined", null);
+                JsonObject record = new JsonObject();
+                record.addProperty("uid", user);
+                record.addProperty("tid", topic.get("id").getAsLong());
+                state.table("forum_joins").add(record);
+                topic.addProperty("actNum", topic.get("actNum").getAsInt() + 1);
+                return answer(0, null, new com.google.gson.JsonPrimitive(topic.get("actNum").getAsInt()));
+            }
+        });
+        // A vote for one of a topic's options, once per user; the options come back with their shares.
+        server.on("POST", "/api/topic/userVote", (request, state) -> {
+            JsonObject topic = state.find("forum_topics", "id", request.param("topicId"));
+            String user = request.param("userId");
+            if (number(user) <= 0) return answer(1, "please login", null);
+            if (topic == null || !topic.has("topicVote")) return answer(1, "no vote", null);
+            synchronized (state) {
+                if (vote(state, user, topic) != null) return answer(1, "already voted", null);
+                for (JsonElement option : topic.getAsJsonObject("topicVote").getAsJsonArray("voteOptions")) {
+                    JsonObject chosen = option.getAsJsonObject();
+                    if (!chosen.get("option").getAsString().equals(request.param("voteOption"))) continue;
+                    chosen.addProperty("votes", chosen.get("votes").getAsInt() + 1);
+                    JsonObject record = new JsonObject();
+                    record.addProperty("uid", user);
+                    record.addProperty("tid", topic.get("id").getAsLong());
+                    record.addProperty("option", chosen.get("option").getAsString());
+                    state.table("forum_votes").add(record);
+                    JsonObject result = new JsonObject();
+                    result.add("voteOptions", withVote(state, topic, user).getAsJsonObject("topicVote").get("voteOptions"));
+                    return answer(0, null, result);
+                }
+            }
+            return answer(1, "no such option", null);
+        });
+        // Whether a writer of the group (gid) verifies their phone before adding pictures (forum_groups).
+        server.on("POST", "/api/duiba/g-gp", (request, state) -> {
+            JsonObject group = state.find("forum_groups", "id", request.param("gid"));
+            JsonObject result = new JsonObject();
+            result.addProperty("validateMobile", group == null ? 0 : group.get("validateMobile").getAsInt());
+            return answer(0, null, result);
+        });
+        // The wording of a share of the app (appType) and kind (table share_contents), as the radio shares it.
+        server.on("POST", "/api/share/command-share-info", (request, state) -> {
+            for (JsonObject content : state.table("share_contents")) {
+                if (content.get("appId").getAsString().equals(request.param("appType"))
+                        && content.get("shareTypeId").getAsString().equals(request.param("shareTypeId"))) return answer(0, null, content.deepCopy());
+            }
+            return answer(1, "no share content", null);
+        });
         server.on("POST", "/api/share/update-listen", (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("id"));
             if (topic == null) return answer(1, "topic deleted", null);
@@ -408,6 +559,65 @@ public final class ForumEndpoints {
             }
         }
         return list;
+    }
+
+    /** The replies others wrote on the user's posts that the user has not deleted from their messages, newest first. */
+    private static List<JsonObject> messages(ServerState state, String user) {
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject reply : state.table("forum_replies")) {
+            JsonObject topic = state.find("forum_topics", "id", reply.get("tid").getAsString());
+            // Replies to shared topics (radio, activities) are not among the messages.
+            if (topic == null || topic.has("type") || reply.get("uid").getAsString().equals(user)
+                    || !topic.getAsJsonObject("user").get("id").getAsString().equals(user)) continue;
+            boolean deleted = false;
+            for (JsonObject record : state.table("forum_sms_deleted")) {
+                deleted |= record.get("uid").getAsString().equals(user) && record.get("rid").getAsLong() == reply.get("id").getAsLong();
+            }
+            if (!deleted) messages.add(reply);
+        }
+        messages.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        return messages;
+    }
+
+    private static void deleteMessage(ServerState state, String user, JsonObject reply) {
+        JsonObject record = new JsonObject();
+        record.addProperty("uid", user);
+        record.addProperty("rid", reply.get("id").getAsLong());
+        state.table("forum_sms_deleted").add(record);
+    }
+
+    /** A copy of the topic with its vote as the user sees it: each option's share of the votes and the user's choice. */
+    private static JsonObject withVote(ServerState state, JsonObject topic, String user) {
+        JsonObject copy = topic.deepCopy();
+        if (!topic.has("topicVote")) return copy;
+        JsonObject voted = vote(state, user, topic);
+        JsonArray options = copy.getAsJsonObject("topicVote").getAsJsonArray("voteOptions");
+        int total = 0;
+        for (JsonElement option : options) total += option.getAsJsonObject().get("votes").getAsInt();
+        for (JsonElement element : options) {
+            JsonObject option = element.getAsJsonObject();
+            option.addProperty("percentage", total == 0 ? 0 : option.get("votes").getAsInt() * 100 / total);
+            option.addProperty("selected", voted != null && voted.get("option").getAsString().equals(option.get("option").getAsString()) ? 1 : 0);
+        }
+        copy.getAsJsonObject("topicVote").addProperty("userAlreadyVoted", voted != null ? 1 : 0);
+        copy.addProperty("alreadyVoted", voted != null ? 1 : 0);
+        return copy;
+    }
+
+    private static JsonObject vote(ServerState state, String user, JsonObject topic) {
+        for (JsonObject record : state.table("forum_votes")) {
+            if (record.get("uid").getAsString().equals(user)
+                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return record;
+        }
+        return null;
+    }
+
+    private static boolean joined(ServerState state, String user, JsonObject topic) {
+        for (JsonObject record : state.table("forum_joins")) {
+            if (record.get("uid").getAsString().equals(user)
+                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return true;
+        }
+        return false;
     }
 
     /** A topic's replies, newest first. */

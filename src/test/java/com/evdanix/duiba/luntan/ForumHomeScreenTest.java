@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
+import com.evdanix.duiba.luntan.sendtopic.module.VerifyModel;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
@@ -66,7 +67,8 @@ import server.MiscTestEnvironment;
 /**
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
  * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box;
- * search, a published post (and one with a picture from the gallery), and the radio tab's player.
+ * search, a published post (and one with a picture from the gallery), and the radio tab's player;
+ * the radio's search, a vote in the home list, the editor's add-picture button and the radio's share wording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
@@ -208,6 +210,86 @@ public class ForumHomeScreenTest {
         assertEquals(1, list.getDatas().size());
         assertEquals(9003L, list.getDatas().get(0).getId());
         assertTrue(shows(list, "电台：十分钟听懂会计分录"));
+    }
+
+    @Test
+    public void theRadiosSearchFindsOnlyRadioTopics() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
+        loaded(home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv));
+        home.findViewById(R.id.sq_item_fragment_forum_dian_tai_search_view).performClick();
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        // The activity topic 9004 holds the keyword too, but is no radio topic.
+        ((EditText) search.findViewById(R.id.lt_sq_fragment_forum_search_view_et)).setText("：");
+        search.findViewById(R.id.lt_sq_fragment_forum_search_view_sbt_itv).performClick();
+
+        FiltrateSearchResultActivity results = Robolectric.buildActivity(FiltrateSearchResultActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        ForumListRV list = loaded(results.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv));
+        assertEquals(1, list.getDatas().size());
+        assertEquals(9003L, list.getDatas().get(0).getId());
+    }
+
+    @Test
+    public void aVoteFromTheHomeListShowsEachOptionsShare() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        try {
+            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+            ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
+            int row = 0;
+            while (list.getDatas().get(row).getId() != 7001L) row++;
+            int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + row;
+            list.scrollToPosition(position);
+            ViewGroup vote = loaded(list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.vote_view);
+            // B (1 vote of 4 so far) chosen: 4 of 5 votes.
+            vote.getChildAt(1).performClick();
+            MiscTestEnvironment.await(() -> ((ViewGroup) vote.getChildAt(1)).getChildAt(2).getVisibility() == View.VISIBLE);
+            assertEquals("80%", ((TextView) ((ViewGroup) vote.getChildAt(1)).getChildAt(2)).getText().toString());
+            assertEquals("20%", ((TextView) ((ViewGroup) vote.getChildAt(0)).getChildAt(2)).getText().toString());
+            assertEquals(1, server.state().table("forum_votes").size());
+        } finally {
+            MiscTestEnvironment.signIn(0);
+        }
+    }
+
+    @Test
+    public void theEditorsAddPictureAsksTheGroupThenOffersCameraAndAlbum() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        try {
+            VerifyModel.Companion.setSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE(false);
+            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+            LunTanAppUtils.startSendTopicActivity(home);
+            SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            // The writer's group needs no phone check.
+            MiscTestEnvironment.await(VerifyModel.Companion::getSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE);
+            RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
+            pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            pictures.layout(0, 0, 1080, 400);
+            pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            View chooser = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            assertTrue(shows(chooser, "相机"));
+            assertTrue(shows(chooser, "相册"));
+        } finally {
+            MiscTestEnvironment.signIn(0);
+        }
+    }
+
+    @Test
+    public void theRadioPlayerHoldsTheRadiosShareWording() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
+        ForumListRV list = loaded(home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_item_topic_list_dianta_pic_layout).performClick();
+        VoicePlayActivity player = Robolectric.buildActivity(VoicePlayActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        MiscTestEnvironment.await(() -> !player.getSharetitle().isEmpty());
+        assertEquals("听电台学会计", player.getSharetitle());
+        assertEquals("十分钟一讲，通勤路上就能听", player.getSharedes());
     }
 
     @Test

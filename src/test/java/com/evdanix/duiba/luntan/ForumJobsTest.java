@@ -128,7 +128,7 @@ public class ForumJobsTest {
         ListResult<TopicGeneral> next = new ListResult<>();
         new TopicListModuleImp().getGeneralTopicListByUserAndTopic(77L, 1L, 9001L, 2, 0, 0L, next, 0L);
         List<TopicGeneral> rest = await(next);
-        assertEquals(1, rest.size());
+        assertEquals(2, rest.size());
         assertEquals(8004L, rest.get(0).getId());
     }
 

@@ -58,7 +58,8 @@ import server.MiscTestEnvironment;
  * The forum's pages of a user, opened the way the app reaches them: my posts, my replies and my
  * collections from the app's entries (LunTanAppMiddlewareUtils), another user's page, avatar and collections
  * from a topic's row, the web and promotion pages from a row's banner, a gift given from the radio
- * player; and a post with a blank title, which the editor refuses.
+ * player; a message deleted from my replies, or all of them; and a post with a blank title, which the
+ * editor refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumUserPagesTest {
@@ -159,6 +160,49 @@ public class ForumUserPagesTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("谢谢分享", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.activity_mine_reply_me_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aMessageDeletedFromMyRepliesLeavesTheList() throws Exception {
+        MiscTestEnvironment.signIn(503L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpMyReplyActivity(host);
+        MyReplyActivity page = Robolectric.buildActivity(MyReplyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_reply_rv));
+        assertEquals(2, list.getAdapter().getItemCount());
+        // The newest, reply 4, deleted from its row.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("一到三小时", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.activity_mine_reply_me_content_tv)).getText().toString());
+        // the reply stays under its topic
+        assertEquals("7001", server.state().find("forum_replies", "id", "4").get("tid").getAsString());
+    }
+
+    @Test
+    public void clearingMyRepliesEmptiesThemAndTheEditorsReplyDot() throws Exception {
+        MiscTestEnvironment.signIn(502L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpMyReplyActivity(host);
+        MyReplyActivity page = Robolectric.buildActivity(MyReplyActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_reply_rv));
+        assertEquals(1, list.getAdapter().getItemCount());
+        // Clear all, and 是 in the dialog that asks.
+        page.findViewById(R.id.tvRightText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_concel_tv).performClick();
+        MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // The post editor's dot counts my replies: none now.
+        LunTanAppUtils.startSendTopicActivity(page);
+        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View dot = write.findViewById(R.id.v_dot);
+        MiscTestEnvironment.await(() -> dot.getVisibility() == View.GONE);
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     @Test

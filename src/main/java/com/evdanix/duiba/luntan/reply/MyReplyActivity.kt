@@ -54,8 +54,6 @@ class MyReplyActivity :  BaseActivity(), ToolbarProvider {
     }
 
     override fun click(view: View) {
-        findViewById<IconFontTextView>(R.id.tvRightText).setOnClickListener {
-            mMyReplyFragment?.clickClearAllReply()
-        }
+        mMyReplyFragment?.clickClearAllReply()
     }
 }
