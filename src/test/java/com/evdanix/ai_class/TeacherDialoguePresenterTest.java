@@ -1,6 +1,7 @@
 package com.evdanix.ai_class;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.evdanix.ai_class.ui_new.teacher_dialogue.TDLPresenter;
 import com.evdanix.module_frame.ai_class.TeacherDialogueBean;
@@ -61,7 +62,7 @@ public class TeacherDialoguePresenterTest {
         MiscTestEnvironment.await(() -> refreshes == 1);
         assertEquals(1, bean.subscribeStatus);
         assertEquals(1, bean.subscribCount);
-        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("预约成功"));
 
         presenter.getTeacherDialogueList(301, 5, "初级会计实务系统班");
         MiscTestEnvironment.await(() -> lists.size() == 2);

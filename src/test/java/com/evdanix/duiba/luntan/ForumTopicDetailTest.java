@@ -196,9 +196,11 @@ public class ForumTopicDetailTest {
         assertEquals(View.VISIBLE, join.getVisibility());
         assertEquals(detail.getString(R.string.lt_topic_detail_huodong_no_join), join.getText().toString());
 
+        ShadowToast.reset();
         join.performClick();
         JsonObject activity = server.state().find("forum_topics", "id", "9004");
-        MiscTestEnvironment.await(() -> activity.get("actNum").getAsInt() == 13);
+        MiscTestEnvironment.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(13, activity.get("actNum").getAsInt());
         assertEquals(detail.getString(R.string.lt_topic_detail_huodong_join_success), ShadowToast.getTextOfLatestToast());
 
         // Once joined, the server refuses another join.

@@ -256,6 +256,7 @@ public class ForumUserPagesTest {
 
     @Test
     public void aRowsBannerOpensItsWebOrPromotionPage() throws Exception {
+        MiscTestEnvironment.signIn(0);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         // Banner type 0: the plain web page, which completes a link given without a scheme.
         homeRow(home, 9002L).findViewById(R.id.image).performClick();
