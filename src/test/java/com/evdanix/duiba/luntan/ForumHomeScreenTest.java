@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -218,9 +219,16 @@ public class ForumHomeScreenTest {
         ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
         loaded(home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv));
         home.findViewById(R.id.sq_item_fragment_forum_dian_tai_search_view).performClick();
-        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        // The activity topic 9004 holds the keyword too, but is no radio topic.
+        Intent open = shadowOf(home).getNextStartedActivity();
+        // A blank keyword is refused.
+        SearchTopicActivity blank = Robolectric.buildActivity(SearchTopicActivity.class, open).setup().get();
+        ((EditText) blank.findViewById(R.id.lt_sq_fragment_forum_search_view_et)).setText("  ");
+        blank.findViewById(R.id.lt_sq_fragment_forum_search_view_sbt_itv).performClick();
+        assertEquals(blank.getString(R.string.lt_search_content_cant_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(blank).getNextStartedActivity());
+
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class, open).setup().get();
+        // The activity and news topics hold the keyword too, but are no radio topics.
         ((EditText) search.findViewById(R.id.lt_sq_fragment_forum_search_view_et)).setText("：");
         search.findViewById(R.id.lt_sq_fragment_forum_search_view_sbt_itv).performClick();
 

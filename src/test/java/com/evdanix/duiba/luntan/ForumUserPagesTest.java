@@ -56,7 +56,7 @@ import server.MiscTestEnvironment;
 
 /**
  * The forum's pages of a user, opened the way the app reaches them: my posts, my replies and my
- * collections from the app's entries (LunTanAppMiddlewareUtils), another user's page, avatar and collections
+ * collections (posts, news, radio) from the app's entries (LunTanAppMiddlewareUtils), another user's page, avatar and collections
  * from a topic's row, the web and promotion pages from a row's banner, a gift given from the radio
  * player; a message deleted from my replies, or all of them; and a post with a blank title, which the
  * editor refuses.
@@ -216,7 +216,11 @@ public class ForumUserPagesTest {
         ForumListRV posts = loaded(page.findViewById(R.id.fragment_collect_other_rv));
         assertEquals(1, posts.getDatas().size());
         assertEquals(8004L, posts.getDatas().get(0).getId());
-        // The radio tab holds the collected radio topic, which the posts tab leaves out.
+        // The news tab and the radio tab hold the collected news and radio topics, which the posts tab leaves out.
+        ((ViewPager) page.findViewById(R.id.fragent_mine_collect_vp)).setCurrentItem(2);
+        ForumListRV news = loaded(page.findViewById(R.id.fragment_collect_news_rv));
+        assertEquals(1, news.getDatas().size());
+        assertEquals(9005L, news.getDatas().get(0).getId());
         ((ViewPager) page.findViewById(R.id.fragent_mine_collect_vp)).setCurrentItem(3);
         ForumListRV radios = loaded(page.findViewById(R.id.fragment_collect_radio_rv));
         assertEquals(1, radios.getDatas().size());
