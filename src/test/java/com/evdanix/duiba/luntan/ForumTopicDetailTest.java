@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +25,7 @@ import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
@@ -51,7 +54,8 @@ import server.MiscTestEnvironment;
 
 /**
  * A topic's detail page opened from a list, and what its page's bridge (supportJs) offers on a
- * tapped reply: a shared (radio) topic's detail, a reply written to it and deleted by its writer;
+ * tapped reply: a shared (radio) topic's detail, a reply written to it (with a face from the editor's
+ * panel) and deleted by its writer;
  * an ask-for-help reply accepted by the topic's writer, reported and copied by another user; and an
  * activity joined from my collections.
  */
@@ -137,16 +141,29 @@ public class ForumTopicDetailTest {
         detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
         ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
         ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, write.intent).setup().get();
-        ((EditText) reply.findViewById(R.id.content_et)).setText("第二讲什么时候出");
+        // A face from the editor's face panel, then the text.
+        reply.findViewById(R.id.three).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment panel : reply.getSupportFragmentManager().getFragments()) {
+            if (!(panel instanceof BaseFaceFragment)) continue;
+            for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+                if (page.getArguments().getInt("facePageIndex") == 0) {
+                    ((GridView) page.getView().findViewById(R.id.face_frag_gv)).performItemClick(null, 2, 0);
+                }
+            }
+        }
+        ((EditText) reply.findViewById(R.id.content_et)).append("第二讲什么时候出");
         reply.findViewById(R.id.lt_replytopic_push_view).performClick();
         MiscTestEnvironment.await(reply::isFinishing);
-        JsonObject written = server.state().find("forum_replies", "content", "第二讲什么时候出");
+        // The face goes out by its name.
+        String sent = "[#emoji_003#]第二讲什么时候出";
+        JsonObject written = server.state().find("forum_replies", "content", sent);
         assertEquals(1, server.state().find("forum_topics", "id", "9003").get("replyNum").getAsInt());
 
         // My reply's menu: reply, delete, copy.
         replyMenu(detail, written.get("id").getAsString(), "77", 1);
-        MiscTestEnvironment.await(() -> server.state().find("forum_replies", "content", "第二讲什么时候出") == null);
-        assertNull(server.state().find("forum_replies", "content", "第二讲什么时候出"));
+        MiscTestEnvironment.await(() -> server.state().find("forum_replies", "content", sent) == null);
+        assertNull(server.state().find("forum_replies", "content", sent));
         assertEquals(0, server.state().find("forum_topics", "id", "9003").get("replyNum").getAsInt());
     }
 
