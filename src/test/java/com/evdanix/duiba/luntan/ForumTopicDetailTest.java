@@ -214,9 +214,11 @@ public class ForumTopicDetailTest {
         assertEquals(detail.getString(R.string.lt_topic_detail_huodong_no_join), join.getText().toString());
 
         join.performClick();
+        String joined = detail.getString(R.string.lt_topic_detail_huodong_join_success);
+        MiscTestEnvironment.await(() -> joined.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(joined, ShadowToast.getTextOfLatestToast());
         JsonObject activity = server.state().find("forum_topics", "id", "9004");
-        MiscTestEnvironment.await(() -> activity.get("actNum").getAsInt() == 13);
-        assertEquals(detail.getString(R.string.lt_topic_detail_huodong_join_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(13, activity.get("actNum").getAsInt());
 
         // Once joined, the server refuses another join.
         ShadowToast.reset();
