@@ -27,6 +27,7 @@ import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.evdanix.duiba.luntan.sendtopic.module.VerifyModel;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic;
@@ -310,6 +311,10 @@ public class ForumHomeScreenTest {
                     shadowOf(home).getNextStartedActivity()).setup().get();
             ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("会计分录怎么记得牢");
             ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("借贷方向总是记混，大家有什么办法？");
+            // The face button opens the face panel while no recording waits.
+            write.findViewById(R.id.send_face).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(write.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseFaceFragment && f.isVisible()));
             write.findViewById(R.id.tv_push).performClick();
 
             // The post's category is chosen on the next screen, which publishes it.

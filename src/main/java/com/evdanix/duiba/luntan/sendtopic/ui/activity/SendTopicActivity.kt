@@ -633,12 +633,12 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView, FaceFragm
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    // While recording, a press stops the recording first. In the idle state a
-                    // press does nothing at all.
+                    // While recording, a press stops the recording first. With a recording ready
+                    // to play, a press does nothing at all.
                     override fun onNext(o: Any) {
                         if (recodeState == AudioFragment.getRecoding()) {
                             mAudioFragment.backFinish()
-                        } else if (recodeState == AudioFragment.getInitial()) {
+                        } else if (recodeState == AudioFragment.getReadyPlay()) {
                             return
                         }
                         send_face_text.setText(getCurrentContext()?.getResources()?.getString(R.string.kjb_lt_face))
@@ -904,7 +904,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView, FaceFragm
     fun handleRecodeAudio() {
         if (recodeState == AudioFragment.getRecoding()) {
             mAudioFragment.backFinish()
-        } else if (recodeState == AudioFragment.getInitial()) {
+        } else if (recodeState == AudioFragment.getReadyPlay()) {
 
         }
     }
