@@ -21,7 +21,8 @@
  * report, ...) is kept in the completed_tasks table. The user's question-bank records are the
  * ai_user_tiku_records records, the user's class discussions the ai_class_bbs_records (20 a page).
  * A class's chapters, with their courses, are its ai_class_chapters records; the other classes of
- * an ended class are the ai_class_periods records of the same class type but another class.
+ * an ended class are the ai_class_periods records of the same class type but another class. A user
+ * is a roll-fill student (1) when one of the user's classes says rollFill.
  */
 package server;
 
@@ -313,6 +314,12 @@ public final class AiClassEndpoints {
         }).on("POST", "/classes/getMockplay", (request, state) -> {
             JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
             return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);
+        }).on("POST", "/classes/getRollFill", (request, state) -> {
+            boolean rollFill = false;
+            for (JsonElement record : byUser(state, "ai_classes", request.param("userId"))) {
+                rollFill |= record.getAsJsonObject().has("rollFill") && record.getAsJsonObject().get("rollFill").getAsBoolean();
+            }
+            return ok(new com.google.gson.JsonPrimitive(rollFill ? 1 : 0));
         });
     }
 

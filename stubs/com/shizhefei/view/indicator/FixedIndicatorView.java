@@ -68,6 +68,11 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         return getChildAt(item);
     }
 
+    @Override
+    public void onPageScrolled(int position, float positionOffsetPercent, int positionOffsetPixels) {
+        if (scrollBar != null) scrollBar.onPageScrolled(position, positionOffsetPercent, positionOffsetPixels);
+    }
+
     public int getCurrentItem() {
         return current;
     }

@@ -17,6 +17,10 @@ public interface Indicator {
 
     View getItemView(int item);
 
+    /** Told as the pages scroll, as ViewPager's onPageScrolled. */
+    default void onPageScrolled(int position, float positionOffsetPercent, int positionOffsetPixels) {
+    }
+
     interface OnTransitionListener {
         void onTransition(View view, int position, float selectPercent);
     }

@@ -24,6 +24,11 @@ public class IndicatorViewPager {
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
             public void onPageSelected(int position) {
                 indicator.setCurrentItem(position);
                 int pre = current;
@@ -41,6 +46,10 @@ public class IndicatorViewPager {
 
     public Indicator getIndicatorView() {
         return indicator;
+    }
+
+    public void setPageOffscreenLimit(int limit) {
+        viewPager.setOffscreenPageLimit(limit);
     }
 
     public void setOnIndicatorPageChangeListener(OnIndicatorPageChangeListener listener) {

@@ -48,6 +48,11 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
         return tabs.getItemView(item);
     }
 
+    @Override
+    public void onPageScrolled(int position, float positionOffsetPercent, int positionOffsetPixels) {
+        tabs.onPageScrolled(position, positionOffsetPercent, positionOffsetPixels);
+    }
+
     public void setOnTransitionListener(OnTransitionListener listener) {
         tabs.setOnTransitionListener(listener);
     }

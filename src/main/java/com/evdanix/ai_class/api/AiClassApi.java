@@ -196,4 +196,9 @@ public interface AiClassApi {
     @FormUrlEncoded
     @POST("classes/getOtherClassList")
     Observable<BaseModel<List<OtherClassBean>>> getOtherClassList(@Field("classId") int classId, @Field("classTypeId") int classTypeId);
+
+    /** 用户是否是滚课班级的学员（1 是，0 否） */
+    @FormUrlEncoded
+    @POST("classes/getRollFill")
+    Observable<BaseModel<Integer>> getRollFill(@Field("userId") long userId);
 }

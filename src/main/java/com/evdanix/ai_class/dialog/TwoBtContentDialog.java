@@ -31,6 +31,10 @@ public class TwoBtContentDialog extends BaseDialogHelper {
         return dialog;
     }
 
+    public static TwoBtContentDialog getInstance(boolean canceledBack, boolean canceledOnTouchOutside, int gravity) {
+        return newInstance(canceledBack, canceledOnTouchOutside, gravity);
+    }
+
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.ai_dialog_two_bt_content, container, false);
@@ -78,6 +82,14 @@ public class TwoBtContentDialog extends BaseDialogHelper {
     public TwoBtContentDialog setRightColor(int rightColor) {
         this.rightColor = rightColor;
         return this;
+    }
+
+    public TwoBtContentDialog setRightTextColor(int rightColor) {
+        return setRightColor(rightColor);
+    }
+
+    public TwoBtContentDialog setRightClickListener(BaseUiListeners.ClickListener listener) {
+        return setOnRightClickListener(listener);
     }
 
     public TwoBtContentDialog setOnRightClickListener(BaseUiListeners.ClickListener listener) {

@@ -165,4 +165,9 @@ public class AiClassHelper {
     public static void MockExamTongJi(String id, String type) {
         android.util.Log.i("AiClassHelper", "mock exam " + id + " watched, type " + type);
     }
+
+    /** 换课：打开申请换课的网页 */
+    public static void jumpClassChangeActivity(Context context) {
+        UrlHostHelper.jumpToChangeClass(context);
+    }
 }

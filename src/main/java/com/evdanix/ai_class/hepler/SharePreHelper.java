@@ -21,4 +21,15 @@ public class SharePreHelper {
         AppContextHelper.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putInt("class_fill_tip_" + userId, isRollFill).apply();
     }
+
+    /** 该用户上次取到的班级列表（JSON），没有时为 null */
+    public static String getClassListCache(long userId) {
+        return AppContextHelper.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+                .getString("class_list_" + userId, null);
+    }
+
+    public static void setClassListCache(long userId, String json) {
+        AppContextHelper.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
+                .putString("class_list_" + userId, json).apply();
+    }
 }

@@ -1,8 +1,11 @@
 package com.evdanix.ai_class.hepler;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
+import com.evdanix.frame.AccountManager;
 import com.evdanix.tool_core.helper.UrlConfig;
 
 /**
@@ -18,5 +21,33 @@ public class UrlHostHelper {
     /** 打开班级讨论的帖子详情 */
     public static void schemeJumpPastedetail(Context context, long id) {
         LunTanAppUtils.openTopicDetail(context, id, "");
+    }
+
+    /** 按类型打开上课模块的网页（18 上课指南） */
+    public static void jumpToWebByType(Context context, String type) {
+        openWeb(context, UrlConfig.getAiUrl() + "h5/page?type=" + type + "&userId=" + AccountManager.getUserId());
+    }
+
+    /** 班级学员的预约详情页 */
+    public static void jumpToAppointmentDetail(Context context, String classStudentId) {
+        openWeb(context, UrlConfig.getAiUrl() + "h5/appointment/detail?classStudentId=" + classStudentId);
+    }
+
+    /** 班级学员的预约列表页 */
+    public static void jumpToAppointmentList(Context context, String classStudentId) {
+        openWeb(context, UrlConfig.getAiUrl() + "h5/appointment/list?classStudentId=" + classStudentId);
+    }
+
+    /** 申请换课的网页 */
+    public static void jumpToChangeClass(Context context) {
+        openWeb(context, UrlConfig.getAiUrl() + "h5/changeClass?userId=" + AccountManager.getUserId());
+    }
+
+    /** 在浏览器中打开；没有能打开网页的应用时什么也不做 */
+    private static void openWeb(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 }

@@ -51,6 +51,10 @@ public class AiClassFrameHelper {
     private List<ClassListBean> classLists = new ArrayList<>();
     /** The user's pinned classes (class student ids), in the order they are shown first. */
     private List<Integer> classTopIds = new ArrayList<>();
+    /** Whether the page holding the class list is the one the user sees (set by that page's host). */
+    private boolean classFragmentShow;
+    /** The class list tab a TabIndexChangeEvent switches to. */
+    private int classListTabIndex;
 
     public static AiClassFrameHelper getInstance() {
         return INSTANCE;
@@ -415,5 +419,49 @@ public class AiClassFrameHelper {
         bean.userID = (int) AccountManager.getUserId();
         bean.setAction(1, 4);
         APPLivingVodHelper.jumpLivingSDK(bean);
+    }
+
+    public boolean isClassFragmentShow() {
+        return classFragmentShow;
+    }
+
+    public void setClassFragmentShow(boolean classFragmentShow) {
+        this.classFragmentShow = classFragmentShow;
+    }
+
+    public int getClassListTabIndex() {
+        return classListTabIndex;
+    }
+
+    public void setClassListTabIndex(int classListTabIndex) {
+        this.classListTabIndex = classListTabIndex;
+    }
+
+    /** The class list was shown anew: the list of all classes is rebuilt from it. */
+    public void notifyListDataRefresh() {
+        setClassLists();
+    }
+
+    /** The tip over the class list's home (none in this app: only logged). */
+    public void handleClassHomeTip() {
+        Log.d("AiClassFrameHelper", "class home tip: none");
+    }
+
+    /**
+     * Whether the current sku has classes to buy: they are sold in the web shop, which this app
+     * does not hold (pay.freelogin.WapJumpUtils), so none.
+     */
+    public boolean isSkuHasBaoban() {
+        return false;
+    }
+
+    /** Marks the user as the class admin for the admin pages (not in this app: only logged). */
+    public void setUserAdminRole() {
+        Log.d("AiClassFrameHelper", "admin role of user " + AccountManager.getUserId() + ": " + AccountManager.getAdminRole());
+    }
+
+    /** Opens the class admin pages (not in this app: only logged). */
+    public static void jumpAiAdminActivity() {
+        Log.w("AiClassFrameHelper", "no class admin pages in this app");
     }
 }

@@ -80,6 +80,17 @@ public class ProgressFrameLayout extends FrameLayout {
         setState(EMPTY, stateView(imageRes, title, desc, listener));
     }
 
+    /** 空页带一个按钮文字（为空时不显示），点击时回调 listener */
+    public void showEmpty(int imageRes, String title, String desc, String buttonText, OnClickListener listener) {
+        LinearLayout view = (LinearLayout) stateView(imageRes, title, desc, listener);
+        if (!StringUtils2.isEmpty(buttonText)) {
+            TextView button = new TextView(getContext());
+            button.setText(buttonText);
+            view.addView(button);
+        }
+        setState(EMPTY, view);
+    }
+
     /** 同 showEmpty */
     public void setEmptyState(int imageRes, String title, String desc, OnClickListener listener) {
         showEmpty(imageRes, title, desc, listener);

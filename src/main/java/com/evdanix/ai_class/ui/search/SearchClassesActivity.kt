@@ -482,7 +482,7 @@ class SearchClassesActivity : DActivity()
                     // Closed before the delete request. The result arrives later through delClass.
                     ddd.dismiss()
                     //调用删除
-                    presenter.delPastClass(classListBean.classStudentId)
+                    presenter.delPastClass(classListBean.classStudentId.toLong())
                 }
                 .show(supportFragmentManager, "")
     }
@@ -522,11 +522,11 @@ class SearchClassesActivity : DActivity()
                     ClassTopHelper.initPop(this) {
                         if (mImmersionBar != null) {
                             mImmersionBar
-                                    .d(true)
-                                    .a(R.color.cl_ffffff)
-                                    .c(R.color.cl_ffffff)
-                                    .a(BarHide.FLAG_SHOW_BAR)
-                                    .a()
+                                    .fitsSystemWindows(true)
+                                    .statusBarColor(R.color.cl_ffffff)
+                                    .navigationBarColor(R.color.cl_ffffff)
+                                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                                    .init()
                         }
                     }
 
@@ -538,20 +538,20 @@ class SearchClassesActivity : DActivity()
             presenter.saveTopStatus(classListBean.classStudentId, if (classListBean.isTop() == 0) 1 else 0)
             upPop!!.dismiss()
         }
-        upPop!!.showAtLocation(window.decorView.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        upPop!!.showAtLocation(window.decorView.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         // The popup grows from 80% to full size in 200ms.
         ObjectAnimator
                 .ofPropertyValuesHolder(cl_pop_root, PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1.0f), PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1.0f))
                 .setDuration(200)
                 .start()
         if (mImmersionBar != null) {
-            mImmersionBar.d(true).a(R.color.cl_99000000).c(R.color.cl_99000000).a(BarHide.FLAG_SHOW_BAR).a()
+            mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.cl_99000000).navigationBarColor(R.color.cl_99000000).hideBar(BarHide.FLAG_SHOW_BAR).init()
         }
     }
 
     private var cl_pop_root: View? = null
 
-    private fun resetClassesTop(ids: MutableList<Int>?) {
+    private fun resetClassesTop(ids: List<Int>?) {
         // Does nothing before a search has produced results.
         if (this.adapter != null && StringUtils2.isListNotEmpty(allNoSort)) {
             allNoSort!!.run {

@@ -283,11 +283,11 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
         selectTab(0);
         classViewPager.setCurrentItem(0);
         initIndicator(indicatorView, classViewPager);
-        refreshLayout.d(1.8f);
+        refreshLayout.setHeaderMaxDragRate(1.8f);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.b(false);
-        refreshLayout.h(false);
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDisableContentWhenRefresh(false);
+        refreshLayout.setEnableNestedScroll(true);
 
         buildTitleAnimation();
     }
@@ -300,40 +300,40 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
         if (expectAnim == null) {
             expectAnim = new ExpectAnim()
                     .expect(replaceIndexView)
-                    .toBe(Expectations.a(new int[]{Gravity.TOP}))
+                    .toBe(Expectations.outOfScreen(new int[]{Gravity.TOP}))
                     .expect(recordText)
-                    .toBe(Expectations.a(0f), Expectations.a(new int[]{Gravity.TOP}))
+                    .toBe(Expectations.alpha(0f), Expectations.outOfScreen(new int[]{Gravity.TOP}))
                     .expect(recordIcon)
-                    .toBe(Expectations.a(0f), Expectations.a(new int[]{Gravity.TOP}))
+                    .toBe(Expectations.alpha(0f), Expectations.outOfScreen(new int[]{Gravity.TOP}))
                     .expect(indicatorView)
-                    .toBe(Expectations.a(1f))
+                    .toBe(Expectations.alpha(1f))
                     .expect(allListIcon)
-                    .toBe(Expectations.a(0f), Expectations.c(titleBgView).a(24f), Expectations.b().a(26f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.alignTop(titleBgView).withMarginDp(24f), Expectations.leftOfParent().withMarginDp(26f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(sysListIcon)
-                    .toBe(Expectations.a(0f), Expectations.c(titleBgView).a(24f), Expectations.a(allListIcon).a(45f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.alignTop(titleBgView).withMarginDp(24f), Expectations.toRightOf(allListIcon).withMarginDp(45f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(freeListIcon)
-                    .toBe(Expectations.a(0f), Expectations.c(titleBgView).a(24f), Expectations.a(sysListIcon).a(45f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.alignTop(titleBgView).withMarginDp(24f), Expectations.toRightOf(sysListIcon).withMarginDp(45f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(addListIcon)
-                    .toBe(Expectations.a(0f), Expectations.c(titleBgView).a(24f), Expectations.a(freeListIcon).a(45f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.alignTop(titleBgView).withMarginDp(24f), Expectations.toRightOf(freeListIcon).withMarginDp(45f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(addTipIcon)
-                    .toBe(Expectations.a(0f), Expectations.c(freeListIcon), Expectations.a(sysListIcon).a(60f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.alignTop(freeListIcon), Expectations.toRightOf(sysListIcon).withMarginDp(60f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(allListText)
-                    .toBe(Expectations.a(0f), Expectations.b(allListIcon).a(4f), Expectations.b().a(29f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.belowOf(allListIcon).withMarginDp(4f), Expectations.leftOfParent().withMarginDp(29f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(sysListText)
-                    .toBe(Expectations.a(0f), Expectations.b(sysListIcon).a(4f), Expectations.a(allListText).a(48f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.belowOf(sysListIcon).withMarginDp(4f), Expectations.toRightOf(allListText).withMarginDp(48f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(freeListText)
-                    .toBe(Expectations.a(0f), Expectations.b(freeListIcon).a(4f), Expectations.a(sysListText).a(48f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.belowOf(freeListIcon).withMarginDp(4f), Expectations.toRightOf(sysListText).withMarginDp(48f),
+                            Expectations.scale(0.2f, 0.2f))
                     .expect(addListText)
-                    .toBe(Expectations.a(0f), Expectations.b(addListIcon).a(4f), Expectations.a(freeListText).a(48f),
-                            Expectations.a(0.2f, 0.2f))
+                    .toBe(Expectations.alpha(0f), Expectations.belowOf(addListIcon).withMarginDp(4f), Expectations.toRightOf(freeListText).withMarginDp(48f),
+                            Expectations.scale(0.2f, 0.2f))
                     .toAnimation();
         }
     }
@@ -447,9 +447,9 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
                 R.layout.ai_tab_bottom_layout, ScrollBar.Gravity.BOTTOM_FLOAT));
 
         final IndicatorViewPager mIndicatorViewPager = new IndicatorViewPager(indicator, viewPager);
-        mIndicatorViewPager.a(
+        mIndicatorViewPager.setAdapter(
                 new ClassListPagerAdapter(getChildFragmentManager(), getActivity()));
-        mIndicatorViewPager.a(5);
+        mIndicatorViewPager.setPageOffscreenLimit(5);
 
         mIndicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
@@ -457,20 +457,20 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
                 // preItem can be negative on the first callback. Only a valid previous tab is set
                 // back to normal.
                 if (preItem >= 0) {
-                    TextView tv_tablayout_itemtext = (TextView) mIndicatorViewPager.c()
-                            .b(preItem);
+                    TextView tv_tablayout_itemtext = (TextView) mIndicatorViewPager.getIndicatorView()
+                            .getItemView(preItem);
                     tv_tablayout_itemtext.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-                TextView tv_tablayout_itemtext = (TextView) mIndicatorViewPager.c()
-                        .b(currentItem);
+                TextView tv_tablayout_itemtext = (TextView) mIndicatorViewPager.getIndicatorView()
+                        .getItemView(currentItem);
                 tv_tablayout_itemtext.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
 
         });
 
         // The listener fires only on a change, so the tab shown at start is bolded here.
-        TextView tv_tablayout_itemtext = (TextView) mIndicatorViewPager.c()
-                .b(viewPager.getCurrentItem());
+        TextView tv_tablayout_itemtext = (TextView) mIndicatorViewPager.getIndicatorView()
+                .getItemView(viewPager.getCurrentItem());
         tv_tablayout_itemtext.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
@@ -1276,7 +1276,7 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
     public void finishRefresh() {
         // Only a refresh in progress is ended, so calls outside a pull have no effect.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1368,7 +1368,7 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
         }
 
         @Override
-        public int a(int tabHeight) {
+        public int getHeight(int tabHeight) {
             // A layout height of zero or less, such as match_parent or wrap_content, means the bar
             // takes the tab's height instead.
             if (defaultHeight <= 0) {
@@ -1383,7 +1383,7 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
          * used in this method.
          */
         @Override
-        public int b(int tabWidth) {
+        public int getWidth(int tabWidth) {
             if (defaultWidth <= 0) {
                 slideLayoutParams.width = tabWidth;
                 return tabWidth;
@@ -1410,7 +1410,7 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
          * 1 and tab 2 it sits at 55 + 32 = 87 dp.
          */
         @Override
-        public void a(int position, float offset, int leftItemWidth) {
+        public void onPageScrolled(int position, float offset, int leftItemWidth) {
             if (position == 1) {
                 //1号tab至2号tab
                 ObjectAnimator oa1 = ObjectAnimator.ofPropertyValuesHolder(indexBar,
@@ -1464,33 +1464,33 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
         sysListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_def);
         freeListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_def);
         addListIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_def);
-        allListText.setTextColor(ContextCompat.c(activity, R.color.cl_999999));
-        sysListText.setTextColor(ContextCompat.c(activity, R.color.cl_999999));
-        freeListText.setTextColor(ContextCompat.c(activity, R.color.cl_999999));
-        addListText.setTextColor(ContextCompat.c(activity, R.color.cl_999999));
+        allListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        sysListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        freeListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        addListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
         switch (index) {
             case IDX_ALL:
 
                 allListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_all_select);
-                allListText.setTextColor(ContextCompat.c(activity, R.color.cl_333333));
+                allListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
 
                 break;
             case IDX_SYS:
 
                 sysListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_select);
-                sysListText.setTextColor(ContextCompat.c(activity, R.color.cl_333333));
+                sysListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
 
                 break;
             case IDX_FREE:
 
                 freeListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_select);
-                freeListText.setTextColor(ContextCompat.c(activity, R.color.cl_333333));
+                freeListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
 
                 break;
             case IDX_ADD:
 
                 addListIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_select);
-                addListText.setTextColor(ContextCompat.c(activity, R.color.cl_333333));
+                addListText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
 
                 break;
         }

@@ -1,0 +1,140 @@
+package com.evdanix.ai_class;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.ai_class.ui.home.ClassListNewFragment;
+import com.evdanix.ai_class.ui.home.ClassListTabFragment;
+import com.evdanix.ai_class.ui.home.adapter.ClassListNewAdapter;
+import com.evdanix.ai_class.ui.search.SearchClassesActivity;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.PrivacyCheckHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+import server.MiscTestEnvironment;
+import testing.TestEnvironment;
+
+/**
+ * My classes: the class list home (ClassListNewFragment) and its search (SearchClassesActivity).
+ * Nothing in the app hosts the fragment (the app's CustomHomeCallBack.getClassListFragment answers
+ * null), so the test adds it to an activity the way a host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyClassesTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.use(127474);
+        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        AppInitializer.getInstance().initAiClass(RuntimeEnvironment.getApplication());
+        server = LocalServer.start();
+        PrivacyCheckHelper.saveSearchHistory("");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        MiscTestEnvironment.signIn(0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static ClassListNewFragment openMyClasses(long userId) throws Exception {
+        MiscTestEnvironment.signIn(userId);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassListNewFragment fragment = new ClassListNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static RecyclerView firstTab(ClassListNewFragment fragment) {
+        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+            if (page instanceof ClassListTabFragment && page.getArguments().getInt("tabIndex") == 0 && page.getView() != null) {
+                return page.getView().findViewById(R.id.rlv_class_tab);
+            }
+        }
+        return null;
+    }
+
+    private static SearchClassesActivity search(Intent intent, String word) throws Exception {
+        SearchClassesActivity activity = Robolectric.buildActivity(SearchClassesActivity.class, intent).setup().get();
+        EditText input = activity.findViewById(R.id.et_search);
+        input.setText(word);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        return activity;
+    }
+
+    @Test
+    public void theUsersClassesShowAndTheSearchFiltersThem() throws Exception {
+        ClassListNewFragment fragment = openMyClasses(12);
+        await(() -> firstTab(fragment) != null && firstTab(fragment).getAdapter() != null
+                && firstTab(fragment).getAdapter().getItemCount() > 0
+                && fragment.getView().findViewById(R.id.cl_class_list).getVisibility() == View.VISIBLE);
+        // User 12's two running classes, on the "all" tab.
+        assertEquals(2, firstTab(fragment).getAdapter().getItemCount());
+
+        fragment.getView().findViewById(R.id.iv_list_search).performClick();
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(SearchClassesActivity.class.getName(), started.getComponent().getClassName());
+
+        SearchClassesActivity activity = search(started, "会计");
+        RecyclerView results = activity.findViewById(R.id.rlv_search_classes);
+        await(() -> results.getAdapter() != null);
+        ClassListNewAdapter found = (ClassListNewAdapter) results.getAdapter();
+        assertEquals(1, found.getItemCount());
+        assertEquals("初级会计实务精讲班", found.getDataList().get(0).getClassTypeTitle());
+    }
+
+    @Test
+    public void aTeachersNameFindsTheClassAndAnEmptySearchIsRefused() throws Exception {
+        ClassListNewFragment fragment = openMyClasses(12);
+        await(() -> firstTab(fragment) != null && firstTab(fragment).getAdapter() != null
+                && firstTab(fragment).getAdapter().getItemCount() > 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchClassesActivity.class);
+
+        // No class title holds the word: the class is found through its teacher.
+        SearchClassesActivity activity = search(intent, "李老师");
+        RecyclerView results = activity.findViewById(R.id.rlv_search_classes);
+        await(() -> results.getAdapter() != null);
+        assertEquals("经济法基础专项课", ((ClassListNewAdapter) results.getAdapter()).getDataList().get(0).getClassTypeTitle());
+        assertEquals("李老师", PrivacyCheckHelper.getSearchHistory());
+
+        // Blank input: nothing is searched, the history shows again.
+        EditText input = activity.findViewById(R.id.et_search);
+        input.setText("  ");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_history).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cl_result).getVisibility());
+    }
+}
