@@ -14,6 +14,7 @@ import com.evdanix.ai_class.ui.home.adapter.ClassListNewAdapter;
 import com.evdanix.ai_class.ui.home.event.ClassListClickEvent;
 import com.evdanix.ai_class.ui.home.event.ClassListDataNewEvent;
 import com.evdanix.ai_class.ui.home.event.ClassesTopEvent;
+import com.evdanix.ai_class.ui.home.event.DelPastClassEvent;
 import com.evdanix.ai_class.ui.home.model.ClassListModelImpl;
 import com.evdanix.ai_class.ui.home.view.ClassTopHelper;
 import com.evdanix.ai_class.ui.mycertificate.bean.OnItemClickListener;
@@ -34,7 +35,8 @@ import java.util.List;
 
 /**
  * 我的班级的一个分页（ClassListFiltHelper.filterByTab 的班级）。点击班级交给 ClassListNewFragment
- * （ClassListClickEvent：整行进入班级，删除键为过期班级的处理）；长按可置顶或取消置顶
+ * （ClassListClickEvent：整行进入班级，删除键为过期班级的处理）；长按可置顶或取消置顶；
+ * 删除的班级（DelPastClassEvent）随即去掉
  */
 public class ClassListTabFragment extends DFragment implements OnItemClickListener<Object>,
         OnItemLongClickListener<ClassListBean> {
@@ -92,6 +94,22 @@ public class ClassListTabFragment extends DFragment implements OnItemClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClassListDataNewEvent(ClassListDataNewEvent event) {
         showClasses(event.getClassList());
+    }
+
+    /** 删除的班级从本页去掉 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDelPastClassEvent(DelPastClassEvent event) {
+        if (adapter == null) {
+            return;
+        }
+        for (ClassListBean bean : adapter.getDataList()) {
+            if (bean.getClassStudentId() == event.getClassStudentId()) {
+                adapter.getDataList().remove(bean);
+                adapter.notifyDataSetChanged();
+                break;
+            }
+        }
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     private void showClasses(List<ClassListBean> classList) {
