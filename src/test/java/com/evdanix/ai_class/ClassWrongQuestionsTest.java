@@ -1,14 +1,17 @@
 package com.evdanix.ai_class;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.ai_class.entity.LearnParamBean;
 import com.evdanix.ai_class.ui_new.list.QbankListActivity;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Proxy;
@@ -113,6 +117,23 @@ public class ClassWrongQuestionsTest {
         QbankListActivity activity = open(301, "CT");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.class_qbank_list_error).getVisibility());
         assertEquals("网络连接失败", text(activity.getWindow().getDecorView(), R.id.class_qbank_list_error_info));
+    }
+
+    @Test
+    public void theMorePopUpTurnsOffRemovingRightAnsweredQuestions() throws Exception {
+        SPUtils.getInstance("qbank-setting").put("QBANK_NO_REMOVE", 0);
+        QbankListActivity activity = open(301, "CT");
+        activity.findViewById(R.id.class_qbank_list_iv_more).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ImageView state = more.getContentView().findViewById(R.id.qbank_iv_more_wrong_right_remove_state);
+        assertEquals(R.drawable.ai_class_wrong_right_remove_select, shadowOf(state.getDrawable()).getCreatedFromResId());
+
+        more.getContentView().findViewById(R.id.qbank_cl_more_wrong_right_remove).performClick();
+        // Kept for the question bank's own wrong-question pop-up, which reads the same setting.
+        assertEquals(1, SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0));
+        assertEquals("取消答对移除，会自动保留答对的错题", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ai_class_wrong_right_remove_unselect, shadowOf(state.getDrawable()).getCreatedFromResId());
+        assertTrue(more.isShowing());
     }
 
     @Test

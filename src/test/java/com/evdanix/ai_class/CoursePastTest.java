@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.ai_class.dialog.ClassExpireDateDialog;
 import com.evdanix.ai_class.dialog.OtherCoursePastLGDialog;
 import com.evdanix.ai_class.ui.addofflinecache.view.VideoAndPdfCacheActivity;
 import com.evdanix.ai_class.ui.addofflinecache.view.VideoPdfCacheFragment;
@@ -96,6 +97,21 @@ public class CoursePastTest {
         // The other class of the same class type, not the ended class itself.
         assertEquals(1, others.getAdapter().getItemCount());
         assertEquals("2501期", ((TextView) others.getChildAt(0).findViewById(R.id.tv_classname)).getText().toString());
+    }
+
+    @Test
+    public void theServicePeriodTipOpensItsDatesAndTheNoticeCloses() throws Exception {
+        CoursePastActivity activity = openEndedCourse();
+        activity.getTv_title_tip().performClick();
+        ClassExpireDateDialog dialog = (ClassExpireDateDialog) find(activity, ClassExpireDateDialog.class, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("本期直播课至2023-12-31结课", ((TextView) dialog.getView().findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("重修服务期如满足延期条件，至2026-12-31", ((TextView) dialog.getView().findViewById(R.id.tv_repair_date)).getText().toString());
+        assertEquals("初级会计实务系统班-2401期", ((TextView) dialog.getView().findViewById(R.id.tv_bottom)).getText().toString());
+
+        dialog.getView().findViewById(R.id.tv_know).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isAdded());
     }
 
     @Test

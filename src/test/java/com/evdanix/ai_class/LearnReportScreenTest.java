@@ -2,8 +2,10 @@ package com.evdanix.ai_class;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.ai_class.api.ReuseAiClassApi;
 import com.evdanix.ai_class.entity.ClassLearnReportBean;
+import com.evdanix.ai_class.ui.queryresult.QueryResultWebActivity;
 import com.evdanix.ai_class.ui_new.report.model.ClassReportModel;
 import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
 import com.evdanix.ai_class.ui_new.report.view.LearnReportFragment;
@@ -120,6 +123,19 @@ public class LearnReportScreenTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theRankOpensTheClassesExamResultPageForTheUser() throws Exception {
+        LearnReportActivity activity = openReport(303, "sch-2601");
+        activity.findViewById(R.id.ai_report_cl_rank).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QueryResultWebActivity.class.getName(), next.getComponent().getClassName());
+        Uri url = Uri.parse(next.getStringExtra("url"));
+        assertEquals("68", url.getQueryParameter("type"));
+        assertEquals("7", url.getQueryParameter("userId"));
+        assertEquals("303", url.getQueryParameter("classId"));
     }
 
     @Test
