@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +141,21 @@ public class LearnReportScreenTest {
         assertEquals("68", url.getQueryParameter("type"));
         assertEquals("7", url.getQueryParameter("userId"));
         assertEquals("303", url.getQueryParameter("classId"));
+    }
+
+    @Test
+    public void shareRendersTheReportCardAndOffersItToWeChat() throws Exception {
+        LearnReportActivity activity = openReport(303, "sch-2601");
+        activity.findViewById(R.id.ai_report_img_share).performClick();
+        ShadowLooper.idleMainLooper();
+
+        View card = activity.findViewById(R.id.ai_report_share);
+        assertEquals("2", text(card, R.id.ai_v_tv_ranknum));
+        assertEquals("55", text(card, R.id.ai_v_tv_wxp));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName() + "/learnreport_share.png").length() > 0);
+        AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(2, panel.getListView().getAdapter().getCount());
+        assertEquals("微信好友", panel.getListView().getAdapter().getItem(0).toString());
     }
 
     @Test
