@@ -108,6 +108,15 @@ public class LearnRecordListTest {
     }
 
     @Test
+    public void aPastPaperRecordStaysClosedToAUserWithoutVip() throws Exception {
+        RecyclerView list = open(2);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("2022年真题", title(list, 2));
+        list.getChildAt(2).performClick();
+        assertEquals("只有本项目的VIP学员才可以学习", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aDiscussionOfAnExpiredClassDoesNotOpen() throws Exception {
         RecyclerView list = open(3);
         assertEquals(2, list.getAdapter().getItemCount());
