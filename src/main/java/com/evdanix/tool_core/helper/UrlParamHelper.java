@@ -2,6 +2,9 @@ package com.evdanix.tool_core.helper;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -25,11 +28,23 @@ public class UrlParamHelper {
         return builder.build().toString();
     }
 
-    /** 同步 GET 该地址，返回应答的文本；请求失败时为 null */
-    public static String decryptResponse(String url) {
-        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body() == null ? null : response.body().string();
-        } catch (IOException e) {
+    /**
+     * 同步 GET 该地址，返回应答的文本；请求失败时为 null。调用方常在主线程（Flutter 通道），
+     * 主线程不许联网，所以请求在子线程发出，这里等它的结果
+     */
+    public static String decryptResponse(final String url) {
+        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() throws IOException {
+                try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+                    return response.body() == null ? null : response.body().string();
+                }
+            }
+        });
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (InterruptedException | ExecutionException e) {
             return null;
         }
     }
