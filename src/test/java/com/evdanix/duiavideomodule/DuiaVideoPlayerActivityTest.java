@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,7 +25,12 @@ import com.evdanix.duiavideomiddle.hepler.VideoHelper;
 import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer;
 import com.evdanix.duiavideomiddle.activity.QbankContainerActivity;
 import com.evdanix.duiavideomiddle.cling.service.ClingUpnpService;
+import com.evdanix.duiavideomiddle.bean.Chapters;
 import com.evdanix.duiavideomiddle.dialog.CourseFeedBackDialog;
+import com.evdanix.duiavideomiddle.view.HeaderPinnedExpandableListView;
+import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoLecureChangeDialog;
+import com.evdanix.duiavideomodule.view.VideoDownPopupWindow;
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.duiavideomodule.fragments.PdfFragment;
 import com.evdanix.duiavideomodule.viewmodel.PdfViewModel;
 import com.google.gson.JsonObject;
@@ -94,6 +101,8 @@ public class DuiaVideoPlayerActivityTest {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
         Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         MiscTestEnvironment.signIn(1001);
+        // the once-a-day prompts keep their last showing here, shared by the tests of one run
+        SPUtils.getInstance().clear();
     }
 
     @After
@@ -207,6 +216,43 @@ public class DuiaVideoPlayerActivityTest {
         Intent practice = shadowOf(activity).getNextStartedActivity();
         assertEquals(QbankContainerActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("901", practice.getStringExtra("examId"));
+    }
+
+    @Test
+    public void lectureLeftNearItsEndOffersItsExamPointPractice() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        pickLecture(player(activity), "Lecture 1: Costs");
+        ((SeekBar) player(activity).findViewById(R.id.progress)).setProgress(90);
+
+        // the list asks before it moves on to lecture 77002, with the exam point to practise
+        fromList(111, map("id", "901", "lastDoStatus", -1, "chapterId", 31011, "lectureId", 77002));
+        ShadowLooper.idleMainLooper();
+
+        VideoLecureChangeDialog prompt = (VideoLecureChangeDialog) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof VideoLecureChangeDialog).findFirst().orElse(null);
+        assertNotNull("no practice prompt when leaving the lecture", prompt);
+        prompt.requireView().findViewById(R.id.tv_do_test).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QbankContainerActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("901", practice.getStringExtra("examId"));
+    }
+
+    @Test
+    public void catalogueFromTheListShowsTheChaptersUntilALectureIsPicked() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        pickLecture(player(activity), "Lecture 1: Costs");
+
+        fromList(109, map("sectionId", 77001));
+        ShadowLooper.idleMainLooper();
+
+        PopupWindow catalogue = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(catalogue instanceof VideoDownPopupWindow && catalogue.isShowing());
+        HeaderPinnedExpandableListView chapters = catalogue.getContentView().findViewById(R.id.exlt_downpop_listview);
+        ExpandableListAdapter adapter = chapters.listView.getExpandableListAdapter();
+        assertEquals("Chapter 1", ((Chapters) adapter.getGroup(0)).chapterName);
+        adapter.getChildView(0, 0, true, null, chapters.listView).findViewById(R.id.video_cl_downpop_item).performClick();
+        assertFalse(catalogue.isShowing());
     }
 
     @Test
