@@ -106,9 +106,10 @@ public class DuiaVideoPlayerActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
         VideoPlayerTimeTask.INSTANCE.cancleTimeTask();
+        MiscTestEnvironment.signIn(0);
     }
 
     private DuiaVideoPlayerActivity openPlayer() {

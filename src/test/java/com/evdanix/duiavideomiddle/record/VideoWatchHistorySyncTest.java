@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
@@ -44,33 +43,35 @@ public class VideoWatchHistorySyncTest {
         VideoListDao.recoverInstence();
         Video video = new Video();
         video.course = new Course();
-        video.course.setId(57);
+        video.course.setId(59);
         Chapters chapter = new Chapters();
-        chapter.setId(571);
-        chapter.setCourseId(57);
+        chapter.setId(591);
+        chapter.setCourseId(59);
         chapter.setChapterOrder(2);
         video.chapters = new ArrayList<>(Collections.singletonList(chapter));
         Lecture lecture = new Lecture();
-        lecture.setId(5712);
-        lecture.setCourseId(57);
-        lecture.setChapterId(571);
+        lecture.setId(5912);
+        lecture.setCourseId(59);
+        lecture.setChapterId(591);
         video.lectures = new ArrayList<>(Collections.singletonList(lecture));
-        VideoListDao.getInstence(app).saveData(app, video, 57);
+        VideoListDao.getInstence(app).saveData(app, video, 59);
         try (LocalServer server = LocalServer.start()) {
             UploadServiceManager records = UploadServiceManager.getInstance(app);
-            UploadServiceManager.getVideoRecordManager(app).saveLocalWatchRecord(57, 5712, 95, 40, 0, 1, "Intro", "10:00", "");
+            UploadServiceManager.getVideoRecordManager(app).saveLocalWatchRecord(59, 5912, 95, 40, 0, 1, "Intro", "10:00", "");
 
             records.uploadUpdatedRecords();
-            List<JsonObject> uploaded = server.state().table("video_watch_records");
-            MiscTestEnvironment.await(() -> !uploaded.isEmpty());
-            assertEquals(5712, uploaded.get(0).get("lectureId").getAsInt());
-            assertEquals("95", uploaded.get(0).get("timeProgress").getAsString());
+            MiscTestEnvironment.await(() -> server.state().find("video_watch_records", "lectureId", "5912") != null);
+            JsonObject uploaded = server.state().find("video_watch_records", "lectureId", "5912");
+            assertEquals(1001, uploaded.get("userId").getAsInt());
+            assertEquals("95", uploaded.get("timeProgress").getAsString());
 
-            UploadBeanOprDao.getInstance().delUploadBeanByLectureId(5712, app);
-            assertNull(UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5712, 1001, app));
+            UploadBeanOprDao.getInstance().delUploadBeanByLectureId(5912, app);
+            assertNull(UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5912, 1001, app));
             VideoTransferHelper.getInstance().downloadVideoHistory(null);
-            MiscTestEnvironment.await(() -> UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5712, 1001, app) != null);
-            assertEquals("95", UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5712, 1001, app).getTimeProgress());
+            MiscTestEnvironment.await(() -> UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5912, 1001, app) != null);
+            assertEquals("95", UploadBeanOprDao.getInstance().findUploadBeanByLectureId(5912, 1001, app).getTimeProgress());
+        } finally {
+            MiscTestEnvironment.signIn(0);
         }
     }
 }
