@@ -1,6 +1,7 @@
 package com.github.mikephil.charting.b;
 
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Same bar math as the parent, but each rect is written as bottom, right, top, left.
@@ -12,21 +13,21 @@ public class c_2 extends b_2 {
 	}
 	
 	@Override
-	public void a(com.github.mikephil.charting.e.b.a_2 dataSet) {
+	public void feed(IBarDataSet dataSet) {
 
-		float size = dataSet.w() * c;
+		float size = dataSet.getEntryCount() * phaseX;
 		float barWidthHalf = k / 2f;
 
 		for (int j = 0; j < size; j++) {
 
-			BarEntry e = dataSet.f(j);
+			BarEntry e = dataSet.getEntryForIndex(j);
 
 			if (e == null)
 				continue;
 
-			float x = e.i();
-			float y = e.b();
-			float[] vals = e.a();
+			float x = e.getX();
+			float y = e.getY();
+			float[] vals = e.getYVals();
 
 			if (!i || vals == null) {
 
@@ -45,18 +46,18 @@ public class c_2 extends b_2 {
 
 				// multiply the height of the rect with the phase
 				if (top > 0)
-					top *= d;
+					top *= phaseY;
 				else
-					bottom *= d;
+					bottom *= phaseY;
 
-				// This order differs from the parent's left, top, right, bottom; readers of b must
+				// This order differs from the parent's left, top, right, bottom; readers of buffer must
 				// match it.
 				a(bottom, right, top, left);
 
 			} else {
 
 				float posY = 0f;
-				float negY = -e.f();
+				float negY = -e.getNegativeSum();
 
 				// fill the stack
 				for (int k = 0; k < vals.length; k++) {
@@ -89,13 +90,13 @@ public class c_2 extends b_2 {
 						bottom = y1 <= yStart ? y1 : yStart;
 					}
 
-					top *= d;
-					bottom *= d;
+					top *= phaseY;
+					bottom *= phaseY;
 
 					a(bottom, right, top, left);
 				}
 			}
 		}
-		a();
+		reset();
 	}
 }

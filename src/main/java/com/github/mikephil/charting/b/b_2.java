@@ -1,11 +1,13 @@
 package com.github.mikephil.charting.b;
 
+import com.github.mikephil.charting.buffer.AbstractBuffer;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Writes four floats per bar: one rect per plain entry or per stack segment.
  */
-public class b_2 extends a_2<com.github.mikephil.charting.e.b.a_2> {
+public class b_2 extends AbstractBuffer<IBarDataSet> {
 
 	protected int g = 0;
 	protected int h = 1;
@@ -33,32 +35,32 @@ public class b_2 extends a_2<com.github.mikephil.charting.e.b.a_2> {
 	}
 	
 	/**
-	 * Advances a by four; b must have room for every bar.
+	 * Advances index by four; buffer must have room for every bar.
 	 */
 	protected void a(float left, float top, float right, float bottom) {
-		b[a++] = left;
-		b[a++] = top;
-		b[a++] = right;
-		b[a++] = bottom;
+		buffer[index++] = left;
+		buffer[index++] = top;
+		buffer[index++] = right;
+		buffer[index++] = bottom;
 	}
 	
-	public void a(com.github.mikephil.charting.e.b.a_2 dataSet) {
+	public void feed(IBarDataSet dataSet) {
 
-		float size = dataSet.w() * c;
+		float size = dataSet.getEntryCount() * phaseX;
 		// Taken before the loops since the inner k hides the width field; this.j is the inverted
 		// flag.
 		float barWidthHalf = k / 2f;
 
 		for (int j = 0; j < size; j++) {
 
-			BarEntry e = dataSet.f(j);
+			BarEntry e = dataSet.getEntryForIndex(j);
 
 			if (e == null)
 				continue;
 
-			float x = e.i();
-			float y = e.b();
-			float[] vals = e.a();
+			float x = e.getX();
+			float y = e.getY();
+			float[] vals = e.getYVals();
 
 			if (!i || vals == null) {
 
@@ -77,17 +79,17 @@ public class b_2 extends a_2<com.github.mikephil.charting.e.b.a_2> {
 
 				// multiply the height of the rect with the phase
 				if (top > 0)
-					top *= d;
+					top *= phaseY;
 				else
-					bottom *= d;
+					bottom *= phaseY;
 
 				a(left, top, right, bottom);
 
 			} else {
 
-				// With e.f()=2 and vals {3,-2,4}, segments span 0..3, -2..0 and 3..7.
+				// With e.getNegativeSum()=2 and vals {3,-2,4}, segments span 0..3, -2..0 and 3..7.
 				float posY = 0f;
-				float negY = -e.f();
+				float negY = -e.getNegativeSum();
 
 				// fill the stack
 				for (int k = 0; k < vals.length; k++) {
@@ -121,13 +123,13 @@ public class b_2 extends a_2<com.github.mikephil.charting.e.b.a_2> {
 						bottom = y1 <= yStart ? y1 : yStart;
 					}
 
-					top *= d;
-					bottom *= d;
+					top *= phaseY;
+					bottom *= phaseY;
 
 					a(left, top, right, bottom);
 				}
 			}
 		}
-		a();
+		reset();
 	}
 }
