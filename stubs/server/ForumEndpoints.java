@@ -158,6 +158,11 @@ public final class ForumEndpoints {
                 reply.addProperty("uid", request.param("uid"));
                 reply.addProperty("content", content);
                 reply.addProperty("createTime", System.currentTimeMillis());
+                // A voice reply's recording (the au part), kept under the reply's path, and its seconds (aus).
+                if (request.body.contains("name=\"au\"; filename=\"audio.aac\"")) {
+                    reply.addProperty("audio", "forum/reply/" + (id + 1) + "/audio.aac");
+                    reply.addProperty("audioLength", number(request.param("aus")));
+                }
                 replies.add(reply);
                 topic.addProperty("replyNum", topic.get("replyNum").getAsInt() + 1);
             }

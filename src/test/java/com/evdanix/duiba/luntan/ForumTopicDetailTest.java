@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment;
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
@@ -44,10 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
@@ -56,8 +66,8 @@ import server.MiscTestEnvironment;
  * A topic's detail page opened from a list, and what its page's bridge (supportJs) offers on a
  * tapped reply: a shared (radio) topic's detail, a reply written to it (with a face from the editor's
  * panel) and deleted by its writer;
- * an ask-for-help reply accepted by the topic's writer, reported and copied by another user; and an
- * activity joined from my collections.
+ * an ask-for-help reply accepted by the topic's writer, reported and copied by another user; an
+ * activity joined from my collections; and a reply recorded with voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTopicDetailTest {
@@ -226,5 +236,78 @@ public class ForumTopicDetailTest {
         MiscTestEnvironment.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(detail.getString(R.string.lt_topic_detail_huodong_join_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(13, activity.get("actNum").getAsInt());
+    }
+
+    /**
+     * A microphone that records: Robolectric's own gives a minimum buffer of 22050 bytes for 44.1 kHz
+     * stereo 16-bit, not a whole 4-byte frame, so AudioRecord refuses it and the panel's probe fails.
+     */
+    @Implements(AudioRecord.class)
+    public static class ShadowMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return 2 * channels * sampleRate / 10;
+        }
+
+        @Implementation
+        protected int native_read_in_byte_array(byte[] data, int offset, int size, boolean blocking) {
+            return size;
+        }
+    }
+
+    /** The reply editor of a topic's detail, with the microphone allowed, its voice panel shown. */
+    private static AudioFragment voicePanel() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TopicDetailActivity detail = fromHome(7002L, "#/normal/topic/7002");
+        detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
+        ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        reply.findViewById(R.id.one).performClick();
+        // The panel probes the microphone half a second after it is made.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        for (Fragment panel : reply.getSupportFragmentManager().getFragments()) {
+            if (panel instanceof AudioFragment) return (AudioFragment) panel;
+        }
+        return null;
+    }
+
+    @Test
+    @Config(shadows = ShadowMicrophone.class)
+    public void aReplyRecordedWithVoiceGoesOutWithItsLength() throws Exception {
+        AudioFragment voice = voicePanel();
+        ReplyTopicActivity reply = (ReplyTopicActivity) voice.getActivity();
+        View record = voice.getView().findViewById(R.id.lt_sendtopic_audio_inputimg);
+        TextView state = voice.getView().findViewById(R.id.lt_sendtopic_audio_text);
+        record.performClick();
+        assertEquals(reply.getString(R.string.lt_topic_send_audioing), state.getText().toString());
+        // The ring runs on animation frames, which here move the clock on by themselves: held, the
+        // clock runs only as the test lets it.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // The button takes one tap a second.
+        Thread.sleep(1000);
+        record.performClick();
+        assertEquals(AudioFragment.Companion.getReadyPlay(), voice.getRecoderState());
+        assertEquals(reply.getString(R.string.lt_topic_send_audioplay), state.getText().toString());
+        assertEquals(5, reply.getAudioLenght());
+
+        // The shadowed MediaRecorder writes no file: the recording's bytes, where it recorded.
+        Files.write(new File(reply.getAudioPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
+        ((EditText) reply.findViewById(R.id.content_et)).append("请听我的读法");
+        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        MiscTestEnvironment.await(reply::isFinishing);
+        JsonObject written = server.state().find("forum_replies", "content", "请听我的读法");
+        assertNotNull(written.get("audio"));
+        assertEquals(5, written.get("audioLength").getAsInt());
+    }
+
+    @Test
+    public void aMicrophoneThatGivesNothingRecordsNothing() throws Exception {
+        AudioFragment voice = voicePanel();
+        voice.getView().findViewById(R.id.lt_sendtopic_audio_inputimg).performClick();
+        MiscTestEnvironment.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("获取录音权限失败，您将无法录音，快去设置->权限管理去打开吧，并且重启APP", ShadowToast.getTextOfLatestToast());
+        assertEquals(AudioFragment.Companion.getInitial(), voice.getRecoderState());
     }
 }
