@@ -3,8 +3,8 @@
  * (com.android.duia.courses.net) and AiClassFrameHelper.getClassListByNet call. Goods (table goods) are
  * listed per sku and course type; public classes (table public_classes: skuId, id, dayOffset, startTime,
  * endTime, subscribeBase, ...) are dated from today and their live state follows the clock; bookings
- * (table subscriptions), live records and free claims are kept as they come; classes (table classes)
- * are listed per user.
+ * (table subscriptions), live records and free claims are kept as they come; the user's classes are
+ * listed, past ones too, from table ai_classes, which AiClassEndpoints' class actions change.
  */
 package server;
 
@@ -86,7 +86,7 @@ public final class CoursesEndpoints {
         server.on("GET", "/classes/getClassList", (request, state) -> {
             JsonArray classes = new JsonArray();
             synchronized (state) {
-                for (JsonObject record : state.table("classes")) {
+                for (JsonObject record : state.table("ai_classes")) {
                     if (record.get("userId").getAsString().equals(request.param("userId"))) {
                         classes.add(record);
                     }

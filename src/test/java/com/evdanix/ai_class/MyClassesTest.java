@@ -12,10 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.ai_class.dialog.TwoBtContentDialog;
 import com.evdanix.ai_class.ui.home.ClassListNewFragment;
 import com.evdanix.ai_class.ui.home.ClassListTabFragment;
 import com.evdanix.ai_class.ui.home.adapter.ClassListNewAdapter;
 import com.evdanix.ai_class.ui.search.SearchClassesActivity;
+import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -136,5 +139,35 @@ public class MyClassesTest {
         assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_history).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cl_result).getVisibility());
+    }
+
+    @Test
+    public void anExpiredClassDeletedFromTheClassHomeLeavesTheList() throws Exception {
+        ClassListNewFragment fragment = openMyClasses(7);
+        await(() -> firstTab(fragment) != null && firstTab(fragment).getAdapter() != null
+                && firstTab(fragment).getAdapter().getItemCount() == 3);
+        RecyclerView list = firstTab(fragment);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<ClassListBean> classes = ((ClassListNewAdapter) list.getAdapter()).getDataList();
+        int expired = 0;
+        while (classes.get(expired).getClassStudentId() != 9301) {
+            expired++;
+        }
+        list.findViewHolderForAdapterPosition(expired).itemView.findViewById(R.id.trl_past_class_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment dialog : fragment.getChildFragmentManager().getFragments()) {
+            if (dialog instanceof TwoBtContentDialog) {
+                dialog.requireView().findViewById(R.id.tv_right).performClick();
+            }
+        }
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // The class server's list no longer holds it either.
+        ClassListNewFragment again = openMyClasses(7);
+        await(() -> firstTab(again) != null && firstTab(again).getAdapter() != null
+                && firstTab(again).getAdapter().getItemCount() == 2);
+        assertEquals(2, firstTab(again).getAdapter().getItemCount());
     }
 }
