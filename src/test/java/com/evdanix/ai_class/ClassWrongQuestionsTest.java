@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.ai_class.dialog.TwoBtContentDialog;
 import com.evdanix.ai_class.entity.LearnParamBean;
 import com.evdanix.ai_class.ui_new.list.QbankListActivity;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +167,22 @@ public class ClassWrongQuestionsTest {
         courses.getChildAt(0).findViewById(R.id.class_qbank_list_exported_select_iv).performClick();
         assertEquals("全选", text(activity.getWindow().getDecorView(), R.id.class_qbank_list_tv_select_all));
         assertEquals(activity.getResources().getColor(R.color.cl_303133), confirm.getCurrentTextColor());
+    }
+
+    @Test
+    public void clearingTheWrongQuestionsEmptiesTheList() throws Exception {
+        QbankListActivity activity = open(301, "CT");
+        activity.findViewById(R.id.class_qbank_list_iv_more).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.qbank_cl_more_wrong_clear).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment dialog : activity.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof TwoBtContentDialog) {
+                dialog.requireView().findViewById(R.id.tv_right).performClick();
+            }
+        }
+        View error = activity.findViewById(R.id.class_qbank_list_error);
+        MiscTestEnvironment.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("暂无错题", text(activity.getWindow().getDecorView(), R.id.class_qbank_list_error_info));
     }
 }
