@@ -285,8 +285,8 @@ public class ForumTopicDetailTest {
         // clock runs only as the test lets it.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        // The button takes one tap a second.
-        Thread.sleep(1000);
+        // The button takes one tap a second (its gate opens again on another thread).
+        Thread.sleep(1500);
         record.performClick();
         assertEquals(AudioFragment.Companion.getReadyPlay(), voice.getRecoderState());
         assertEquals(reply.getString(R.string.lt_topic_send_audioplay), state.getText().toString());
