@@ -23,7 +23,8 @@ public class PopupManagerTest {
 
     @Before
     public void setUp() {
-        // The main screen of earlier tests in this JVM set its own start delay on the shared manager.
+        // Earlier tests in this JVM leave the shared manager their start delay and dialogs counted as showing.
+        PopupManager.getInstance().destroy();
         PopupManager.getInstance().setDelay(0);
         PopupManager.getInstance().resume();
     }
