@@ -6,7 +6,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,13 +18,9 @@ public class UrlParamHelper {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    /** url 加上 params 作查询参数 */
+    /** url 加上 params 作查询参数（同 RequestHelper 记应答所用的地址） */
     public static String buildUrl(String url, Map<String, String> params) {
-        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            builder.addQueryParameter(param.getKey(), param.getValue());
-        }
-        return builder.build().toString();
+        return RequestHelper.buildSignedUrl(url, params);
     }
 
     /**
