@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import server.LocalServer;
@@ -131,7 +134,8 @@ public class ClockRewardsTest {
         clockIn.findViewById(R.id.clock_in_award_record_fl).performClick();
         AcquiredAwardLIstActivity list = next(clockIn, AcquiredAwardLIstActivity.class);
         RecyclerView rv = list.findViewById(R.id.acquired_award_recycler_view);
-        AppTestSupport.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        AppTestSupport.await(() -> rv.getChildCount() > 0);
+        assertTrue(rv.getChildAt(0).getHeight() > 0);
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, rv, 0);
         ConvertVipActivity vip = next(list, ConvertVipActivity.class);
@@ -178,13 +182,24 @@ public class ClockRewardsTest {
     }
 
     @Test
-    public void shareCardShowsTodaysSentence() throws Exception {
+    public void shareCardShowsTodaysSentenceAndSharesItsPicture() throws Exception {
         ClockInActivity clockIn = openClockIn();
         clockIn.findViewById(R.id.clock_in_share_tv).performClick();
         ClockShareActivity share = next(clockIn, ClockShareActivity.class);
         TextView en = share.findViewById(R.id.clock_share_sentence_en_tv);
         AppTestSupport.await(() -> en.getText().length() > 0);
         assertEquals("Little by little, one travels far.", en.getText().toString());
+
+        // The share tap hands a picture of the card to the host's share panel.
+        List<String> shared = new ArrayList<>();
+        new ClockModuleServiceImpl().setOnClickClockShareListener(shared::add);
+        try {
+            share.findViewById(R.id.share_btn).performClick();
+        } finally {
+            new ClockModuleServiceImpl().setOnClickClockShareListener(null);
+        }
+        assertTrue(en.getHeight() > 0);
+        assertTrue(BitmapFactory.decodeFile(shared.get(0)).getHeight() > en.getHeight());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evdanix.qbank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -93,6 +94,8 @@ public class QbankPracticeJobTest {
 
         QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class, toAnswer).setup().get();
         ShadowLooper.idleMainLooper();
+        ViewPager pager = answering.findViewById(R.id.qbank_answer_vp_title);
+        assertTrue(pager.getChildAt(0).getHeight() > 0); // the first question, laid out by the screen
         choose(answering, 0, 1); // right: B
         choose(answering, 1, 1); // wrong: A is right
         choose(answering, 2, 2); // right: C

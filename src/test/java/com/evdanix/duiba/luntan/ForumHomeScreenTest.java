@@ -321,11 +321,9 @@ public class ForumHomeScreenTest {
             TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
                     shadowOf(write).getNextStartedActivity()).setup().get();
             RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-            MiscTestEnvironment.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
-            categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            categories.layout(0, 0, 1080, 1920);
-            categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+            MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
+            assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
+            categories.getChildAt(0).performClick();
             choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
             MiscTestEnvironment.await(choose::isFinishing);
             assertTrue(choose.isFinishing());
@@ -375,11 +373,9 @@ public class ForumHomeScreenTest {
             TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
                     shadowOf(write).getNextStartedActivity()).setup().get();
             RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-            MiscTestEnvironment.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
-            categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            categories.layout(0, 0, 1080, 1920);
-            categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+            MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
+            assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
+            categories.getChildAt(0).performClick();
             choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
             MiscTestEnvironment.await(choose::isFinishing);
 
