@@ -44,6 +44,21 @@ public final class ForumEndpoints {
                 answer(0, null, below(state, request, "cate", "qiuzhu")));
         server.on("POST", "/api/topic/g-c-list", (request, state) ->
                 answer(0, null, below(state, request, "cate", "shaizheng")));
+        // The home's certificate posts (TopicApi): the group's certificate topics, newest first, paged by
+        // idx/len, in the show API's answer (state, data).
+        server.on("GET", "/api/show/topic", (request, state) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject topic : newestFirst(state)) {
+                if (topic.has("cate") && topic.get("cate").getAsString().equals("shaizheng")
+                        && topic.get("gid").getAsString().equals(request.param("groupId"))) found.add(topic);
+            }
+            JsonObject data = new JsonObject();
+            data.add("data", page(found, request));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("state", 0);
+            answer.add("data", data);
+            return LocalServer.json(200, answer.toString());
+        });
         server.on("POST", "/api/share/gs-t", (request, state) ->
                 answer(0, null, below(state, request, "type", request.param("t"))));
         server.on("POST", "/api/topic/top-list", (request, state) -> {

@@ -47,6 +47,23 @@ public final class KeTangEndpoints {
             }
             return ok(CoursesEndpoints.publicClasses(state, skuId, request.param("userId"), 0, 0));
         });
+        // the me tab's invitation count: how often the user's invitation was viewed (table invitation_views:
+        // one row a view, userId the inviting user)
+        server.on("POST", "/api/user/g-u-v-n", (request, state) -> {
+            String userId = request.param("userId");
+            if (userId == null) {
+                return fail("userId is missing");
+            }
+            int views = 0;
+            for (JsonObject view : state.table("invitation_views")) {
+                if (userId.equals(view.get("userId").getAsString())) {
+                    views++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("viewNum", views);
+            return ok(data);
+        });
         // whether the user added the learning planner on WeChat (a user's "wechatAdded"; unknown users have not)
         server.on("POST", "/users/wechat/status", (request, state) -> {
             JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));

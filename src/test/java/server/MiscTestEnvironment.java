@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What AppInitializer (not yet in the build) sets at start for the three-in-one, recruitment and
- * open-course tests: the app context and an environment whose plain-http hosts reach the local
+ * open-course tests: the app context and the test environment (127474), whose hosts reach the local
  * server; and a wait for an answer that comes back on the main looper.
  */
 public final class MiscTestEnvironment {
@@ -24,15 +24,10 @@ public final class MiscTestEnvironment {
     }
 
     public static void init(Application app) {
-        init(app, 127474);
-    }
-
-    /** rd (193010) for the hosts that are https in the test environment. */
-    public static void init(Application app, int environment) {
         AppContextHelper.getInstance().init(app);
         AppEnvironment.init(new AppInfoApi() {
             public int getAppType() { return 1; }
-            public int getAppId() { return environment; }
+            public int getAppId() { return 127474; }
             public String getChannel() { return "test"; }
             public String getUniqueId() { return "test-device"; }
             public String getAppName() { return "ssx"; }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.three_in_one.widget.ThreeInOneDYCardView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,10 @@ import server.LocalServer;
 import server.MiscEndpoints;
 import server.MiscTestEnvironment;
 
-/** The card of the three-in-one view shows the newest topic and tells the shell to open it when tapped. */
+/**
+ * The card of the three-in-one view shows the newest topic (from the test environment's https forum
+ * host) and tells the shell to open it when tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeInOneDYCardViewTest {
 
@@ -35,7 +39,7 @@ public class ThreeInOneDYCardViewTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication(), 193010);
+        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -56,18 +60,27 @@ public class ThreeInOneDYCardViewTest {
             }
         }, filter);
 
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", 5103);
+        topic.addProperty("type", 1);
+        topic.addProperty("title", "考前一周：真题再过一遍");
+        topic.addProperty("viewNum", 30000);
+        topic.addProperty("total", 0);
+        topic.addProperty("createTime", System.currentTimeMillis());
+        server.state().table("three_topics").add(topic);
+
         ThreeInOneDYCardView card = new ThreeInOneDYCardView(context);
         card.refreshData();
         MiscTestEnvironment.await(() -> card.findViewById(R.id.tv_topic_title) != null);
-        assertEquals("         新人必看：如何规划备考时间",
+        assertEquals("         考前一周：真题再过一遍",
                 ((TextView) card.findViewById(R.id.tv_topic_title)).getText().toString());
-        assertEquals("2.0w", ((TextView) card.findViewById(R.id.tv_topic_view_num)).getText().toString());
+        assertEquals("3.0w", ((TextView) card.findViewById(R.id.tv_topic_view_num)).getText().toString());
 
         card.performClick();
         MiscTestEnvironment.await(() -> sent.get() != null);
         // a topic opens without sign-in
         assertEquals("THREE_IN_ONE_DY_JUMP", sent.get().getAction());
         assertTrue(sent.get().getBundleExtra("THREE_IN_ONE_BUNDLE_NAME")
-                .getString("THREE_IN_ONE_DY_CLASS_DATA").contains("\"id\":5101"));
+                .getString("THREE_IN_ONE_DY_CLASS_DATA").contains("\"id\":5103"));
     }
 }

@@ -49,7 +49,7 @@ public class ThreeInOneDYDialogTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication(), 193010);
+        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BroadCastEvent.INSTANCE.setShowing(false);
     }

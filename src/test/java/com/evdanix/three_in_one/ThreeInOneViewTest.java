@@ -44,7 +44,7 @@ public class ThreeInOneViewTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication(), 193010);
+        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         MiscTestEnvironment.signIn(0);
         AppInitializer.getInstance().initThreeInOne();
     }

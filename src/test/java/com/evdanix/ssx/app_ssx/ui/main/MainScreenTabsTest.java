@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.duia.courses.ui.CoursesMainFragment;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -78,7 +79,13 @@ public class MainScreenTabsTest {
     }
 
     @Test
-    public void meTabShowsTheSignedInUsersNameFromTheServer() throws Exception {
+    public void meTabShowsTheSignedInUsersNameAndInvitationViewsFromTheServer() throws Exception {
+        // two views of user 1001's invitation, one of another user's
+        for (int userId : new int[] {1001, 1001, 1002}) {
+            JsonObject view = new JsonObject();
+            view.addProperty("userId", userId);
+            server.state().table("invitation_views").add(view);
+        }
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_accont_phone)).setText("13800001001");
         ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_account_pwd)).setText("abc12345");
@@ -93,6 +100,9 @@ public class MainScreenTabsTest {
         TextView name = activity.findViewById(R.id.ssx_tv_name);
         MiscTestEnvironment.await(() -> "学员1001".contentEquals(name.getText()));
         assertEquals("学员1001", name.getText().toString());
+        TextView invitations = activity.findViewById(R.id.ssx_tv_invitation_num);
+        MiscTestEnvironment.await(() -> "2".contentEquals(invitations.getText()));
+        assertEquals("2", invitations.getText().toString());
     }
 
     @Test
