@@ -16,4 +16,9 @@ public class GuideController {
     public boolean isGuideShown(Context context) {
         return context.getSharedPreferences("guide_controller", Context.MODE_PRIVATE).getBoolean("guide_shown", false);
     }
+
+    /** The guide marks itself gone through once the user has picked the exam subject. */
+    public void setGuideShown(Context context) {
+        context.getSharedPreferences("guide_controller", Context.MODE_PRIVATE).edit().putBoolean("guide_shown", true).apply();
+    }
 }

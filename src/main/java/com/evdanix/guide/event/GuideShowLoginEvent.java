@@ -12,4 +12,8 @@ public class GuideShowLoginEvent {
     public GuideShowLoginEvent(GuideShowLoginType type) {
         this.type = type;
     }
+
+    public GuideShowLoginType getType() {
+        return type;
+    }
 }

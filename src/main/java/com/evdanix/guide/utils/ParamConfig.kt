@@ -12,4 +12,12 @@ object ParamConfig {
     fun getString(context: Context, key: String, default: String): String =
             context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, default) ?: default
 
+    /** Keeps the values the guide's server gives. */
+    @JvmStatic
+    fun save(context: Context, params: Map<String, String>) {
+        val editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
+        params.forEach { (key, value) -> editor.putString(key, value) }
+        editor.apply()
+    }
+
 }
