@@ -619,8 +619,8 @@ public class HomeNewFragment extends TabBaseFragment
         if (SsxLoginHelper.isLogin()) {
             CourseNoticeUtil.Companion.refreshNotices(requireActivity());
         }
-        // Pull-to-refresh only broadcasts HomeRefreshEvent. The spinner stops when a
-        // StopRefreshEvent reaches onStopRefresh.
+        // The main screen reloads the subject data (MainPresenter.refreshData); the spinner stops
+        // when the reload's StopRefreshEvent reaches onStopRefresh.
         EventBus.getDefault().post(new HomeRefreshEvent());
     }
 

@@ -55,6 +55,8 @@ import com.evdanix.ssx.lib_common.ssx.bean.SubjectVo;
 import com.evdanix.ssx.lib_common.ssx.event.BookSuccessEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RedDotEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RefreshEvent;
+import com.evdanix.ssx.lib_common.ssx.event.SkuSelectEvent;
+import com.evdanix.ssx.lib_common.ssx.event.StopRefreshEvent;
 import com.evdanix.ssx.lib_common.ssx.event.SubscribeEvent;
 import com.evdanix.ssx.lib_common.ui.base.TabBaseFragment;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
@@ -551,6 +553,7 @@ public class MainPresenter implements MainContract.View2 {
                                 }
                             }
                         }
+                        EventBus.getDefault().post(new StopRefreshEvent());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -566,6 +569,7 @@ public class MainPresenter implements MainContract.View2 {
                         }
                         updateHomeList(temp);
                         updateCourseList(temp);
+                        EventBus.getDefault().post(new StopRefreshEvent());
                     }
                 }));
     }
@@ -580,6 +584,9 @@ public class MainPresenter implements MainContract.View2 {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
+        // The saved sku's selection (type 1): the home, the main screen and the other tabs load it
+        // as after a pick in the sku pop-up (type 2).
+        EventBus.getDefault().post(new SkuSelectEvent(1, vo));
     }
 
     private void updateCourseList(List<BigMainBean> bigMainBeans) {

@@ -46,6 +46,7 @@ import com.evdanix.ssx.lib_common.ssx.bean.TeachMaterialVo;
 import com.evdanix.ssx.lib_common.ssx.event.BookPaySuccessEvent;
 import com.evdanix.ssx.lib_common.ssx.event.CourseNoticeEvent;
 import com.evdanix.ssx.lib_common.ssx.event.CourseTabSwitchEvent;
+import com.evdanix.ssx.lib_common.ssx.event.HomeRefreshEvent;
 import com.evdanix.ssx.lib_common.ssx.event.LoginStateEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RedPointEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RefreshEvent;
@@ -293,12 +294,21 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
   }
 
   /**
+   * The home's pull-to-refresh: the subject data reloads; its end (StopRefreshEvent) stops the
+   * spinner.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onHomeRefresh(HomeRefreshEvent homeRefreshEvent) {
+    mainPresenter.refreshData();
+  }
+
+  /**
    * 切换Tab
    */
   @Subscribe
   public void onSwitchTabEvent(CourseTabSwitchEvent tabEvent) {
-    TabLayout.Tab tab = tabLayout.getTabAt(tabEvent.getTabIndex());
-    if (tabEvent.getTabIndex() == 3) {// 切教材
+    TabLayout.Tab tab = tabLayout.getTabAt(tabEvent.getTargetType());
+    if (tabEvent.getTargetType() == 3) {// 切教材
       // Tab 3 stays hidden until teaching material loads, so switching to it is ignored while it
       // is invisible.
       if (!isTabVisible(3)) {

@@ -1,8 +1,8 @@
 package com.evdanix.ssx.lib_common.ssx.event;
 
 /**
- * Asks the main screen to switch to a tab (targetType: 1 video list, 2 courses) and, inside it,
- * to a page (tabIndex).
+ * Asks the main screen to switch to a tab (targetType: 1 video list, 2 courses, 3 teaching
+ * material) and, inside it, to a page (tabIndex).
  */
 public class CourseTabSwitchEvent {
 

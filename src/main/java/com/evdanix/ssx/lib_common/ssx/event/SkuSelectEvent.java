@@ -3,7 +3,8 @@ package com.evdanix.ssx.lib_common.ssx.event;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 
 /**
- * A sku was chosen (type 2: by the user in the sku pop-up).
+ * A sku was chosen (type 1: the saved sku, when the main screen loads the skus; type 2: by the
+ * user in the sku pop-up).
  */
 public class SkuSelectEvent {
 

@@ -2,23 +2,21 @@ package com.evdanix.ssx.app_ssx.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
-import com.evdanix.ssx.lib_common.AppConfig;
-import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
-import com.evdanix.ssx.lib_common.ssx.event.SkuSelectEvent;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
-import com.evdanix.tool_core.helper.AppContextHelper;
-import com.google.gson.Gson;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,58 +24,82 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
- * The home tab: once the main screen says which sku was chosen (SkuSelectEvent), the home list
- * shows that sku's public classes of today from the KeTang server.
+ * The home tab of a returning user: the main screen selects the saved sku at its start, so the
+ * home shows that sku's functions and public classes of today without a pick; the home's taps and
+ * pull-to-refresh reach the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
 
     private LocalServer server;
-    private FragmentActivity page;
+    private ActivityController<SSXMainActivity> controller;
+    private SSXMainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        AppConfig.getInstance().init(RuntimeEnvironment.getApplication(), "test", 2);
-        // the home's three-in-one card, as the app's start sets it up
-        AppInitializer.getInstance().initThreeInOne();
+        MiscTestEnvironment.signIn(0);
+        // the exam subject (sku) chosen at an earlier start
+        FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), 1);
+        controller = Robolectric.buildActivity(SSXMainActivity.class).setup();
+        main = controller.get();
+        ShadowLooper.idleMainLooper();
     }
 
     @After
     public void tearDown() throws Exception {
-        if (page != null) {
-            page.finish();
-        }
+        controller.pause().stop().destroy();
         server.close();
     }
 
     @Test
-    public void theChosenSkusPublicClassesOfTodayAreListed() throws Exception {
-        page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        page.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeNewFragment()).commitNow();
-        BigMainBean sku = new Gson().fromJson("{\"sku\":1,\"skuName\":\"Accounting (junior)\",\"groupId\":1,"
-                + "\"subjectRelation\":[{\"subjectId\":\"11\",\"tikuSubjectId\":\"21\",\"subjectTypeName\":\"实务\"}]}",
-                BigMainBean.class);
-        EventBus.getDefault().post(new SkuSelectEvent(1, sku));
+    public void theSavedSkusHomeIsListedAtTheStartAndPullToRefreshEnds() throws Exception {
+        RecyclerView home = main.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> home.isShown() && functionCount(home) > 0);
+        assertTrue(home.isShown());
+        assertTrue(texts(home).contains("公开课"));
 
-        RecyclerView home = page.findViewById(R.id.rv_home_content);
         home.scrollToPosition(3);
         MiscTestEnvironment.await(() -> liveList(home) != null && liveList(home).getAdapter() != null
                 && liveList(home).getAdapter().getItemCount() > 0);
-
         RecyclerView lives = liveList(home);
         // sku 1 has one class today (public_classes.json); the classes of later days are not listed
         assertEquals(1, lives.getAdapter().getItemCount());
         assertTrue(texts(lives).contains("Cost accounting in an hour"));
+
+        SmartRefreshLayout refresh = main.findViewById(R.id.ssx_home_refresh);
+        assertTrue(refresh.autoRefresh());
+        MiscTestEnvironment.await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void aHomeFunctionsTapSelectsTheCoursesTab() throws Exception {
+        RecyclerView home = main.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> functionCount(home) > 0);
+        RecyclerView functions = home.findViewById(R.id.ssx_rv_home_functions);
+        View publicClasses = functions.getChildAt(0);
+        assertTrue(texts(publicClasses).contains("公开课"));
+
+        publicClasses.performClick();
+        for (int i = 0; i < 20 && main.tabLayout.getSelectedTabPosition() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, main.tabLayout.getSelectedTabPosition());
+    }
+
+    private static int functionCount(View home) {
+        RecyclerView functions = home.findViewById(R.id.ssx_rv_home_functions);
+        return functions == null ? 0 : functions.getChildCount();
     }
 
     private static RecyclerView liveList(View root) {
@@ -86,7 +108,7 @@ public class HomeNewFragmentTest {
 
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.isShown()) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
