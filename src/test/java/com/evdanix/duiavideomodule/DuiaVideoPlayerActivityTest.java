@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.hepler.VideoHelper;
 import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer;
 import com.evdanix.duiavideomiddle.activity.QbankContainerActivity;
@@ -99,7 +98,6 @@ public class DuiaVideoPlayerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.init(app);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         MiscTestEnvironment.signIn(1001);
         // the once-a-day prompts keep their last showing here, shared by the tests of one run
         SPUtils.getInstance().clear();

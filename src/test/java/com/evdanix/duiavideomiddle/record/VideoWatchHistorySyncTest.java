@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.bean.Chapters;
 import com.evdanix.duiavideomiddle.bean.Course;
 import com.evdanix.duiavideomiddle.bean.Lecture;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +36,6 @@ public class VideoWatchHistorySyncTest {
     public void watchRecordIsUploadedAndComesBackOnSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.init(app);
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         MiscTestEnvironment.signIn(1001);
         VideoListDao.recoverInstence();
         Video video = new Video();

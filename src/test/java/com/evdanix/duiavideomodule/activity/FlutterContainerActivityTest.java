@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.duia.AppTestSupport;
 import com.evdanix.duiavideomiddle.R;
 import com.evdanix.duiavideomiddle.activity.VideoReportWebActivity;
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.utils.ConfigManager;
 import com.evdanix.duiavideomodule.fragments.Video2FlutterFragment;
 import com.evdanix.videotransfer.entity.VideoCustomController;
@@ -49,7 +48,6 @@ public class FlutterContainerActivityTest {
     /** The player's lecture list, shown for a signed-in user; the player itself is a plain host. */
     public static AppCompatActivity lectureList() throws Exception {
         MiscTestEnvironment.signIn(7);
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         FlutterEngineCache.getInstance().remove("vieoHomeEngine");
         AppCompatActivity player = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Video2FlutterFragment lectures = new Video2FlutterFragment();

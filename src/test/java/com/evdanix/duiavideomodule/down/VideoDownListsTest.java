@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evdanix.duiadown.DuiaDownData;
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.bean.Chapters;
 import com.evdanix.duiavideomiddle.bean.Course;
 import com.evdanix.duiavideomiddle.bean.DownChapters;
@@ -51,7 +50,6 @@ public class VideoDownListsTest {
     public void setUp() throws Exception {
         TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(app);
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         VideoListDao.recoverInstence();
         Video video = new Video();
         video.course = new Course();

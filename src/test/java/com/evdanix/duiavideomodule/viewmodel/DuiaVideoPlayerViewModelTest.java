@@ -3,7 +3,6 @@ package com.evdanix.duiavideomodule.viewmodel;
 import static org.junit.Assert.assertEquals;
 
 import com.android.duia.AppTestSupport;
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.bean.VideoDanmuBean;
 import com.evdanix.duiavideomiddle.hepler.VideoHelper;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +41,6 @@ public class DuiaVideoPlayerViewModelTest {
     public void setUp() {
         TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         VideoHelper.getInstance().init();
         model = new DuiaVideoPlayerViewModel();
     }

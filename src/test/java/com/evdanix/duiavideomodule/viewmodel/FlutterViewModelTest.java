@@ -8,14 +8,12 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.duia.AppTestSupport;
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -53,7 +51,6 @@ public class FlutterViewModelTest {
 
     private FlutterViewModel engineOn(FragmentActivity host) {
         TestEnvironment.use(127474);
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         FlutterViewModel model = new FlutterViewModel();
         model.initFlutterEngine(host);
         return model;

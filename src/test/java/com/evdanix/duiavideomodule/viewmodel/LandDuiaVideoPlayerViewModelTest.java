@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.android.duia.AppTestSupport;
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 
@@ -12,7 +11,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -38,8 +36,6 @@ public class LandDuiaVideoPlayerViewModelTest {
 
     private List<VideoUrlInfoBean> urlsOf(long lectureId, int line) throws Exception {
         TestEnvironment.use(127474);
-        // Android starts the module's provider with the process; it keeps the Application for the api.
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         LandDuiaVideoPlayerViewModel model = new LandDuiaVideoPlayerViewModel();
         model.setVideoData(new VideoCustomController(3101, "lecture", 600, 0, 1, String.valueOf(lectureId), null, "{}"));
         model.getVideoUrl(line, 1);

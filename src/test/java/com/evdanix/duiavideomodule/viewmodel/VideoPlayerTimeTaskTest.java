@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.android.duia.AppTestSupport;
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.duiavideomiddle.bean.Chapters;
 import com.evdanix.duiavideomiddle.bean.Course;
 import com.evdanix.duiavideomiddle.bean.Lecture;
@@ -18,7 +17,6 @@ import com.evdanix.tool_core.helper.AppContextHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +34,6 @@ public class VideoPlayerTimeTaskTest {
         TestEnvironment.use(127474);
         Context context = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         VideoListDao.recoverInstence();
         Video video = new Video();
         video.course = new Course();
