@@ -9,15 +9,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The device id: empty before init, then made once (no OAID here, so a random one), stored and kept. */
+/** The device id: made once at the start (no OAID here, so a random one), stored and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DuiaUniqueIDTest {
 
     @Test
     public void idIsMadeOnceAndStored() {
         DuiaUniqueID uniqueID = DuiaUniqueID.Companion.getINSTANCE();
-        assertEquals("", uniqueID.getUniqueID());
-
+        // as the app's start does once the user agreed (SsxApplication.initAfterConsent); once only
         uniqueID.init(RuntimeEnvironment.getApplication());
         String id = uniqueID.getUniqueID();
         assertEquals(32, id.length());

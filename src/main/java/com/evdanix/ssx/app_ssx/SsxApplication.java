@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calnodor.uistatus.UiStatusManager;
 import com.evdanix.posters.utils.BroadcastEvent;
 import com.evdanix.privacyguide.PrivacyGuide;
 import com.evdanix.privacyguide.annotation.InitMethod;
@@ -25,6 +26,7 @@ import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
+import com.evdanix.unique_id.DuiaUniqueID;
 import com.vivo.push.util.VivoPushException;
 
 import duia.living.sdk.core.utils.LivingJumpAppUtils;
@@ -64,6 +66,9 @@ public class SsxApplication extends BaseApplication {
         }
         push.turnOnPush();
         registerLocalReceivers();
+        // The status views of the pages that wrap their content in UiStatus (the lecture handout).
+        UiStatusManager.getInstance().setLayoutRes(1, R.layout.uistatus_loading)
+                .setLayoutRes(4, R.layout.uistatus_empty);
     }
 
     /** The start-up steps that hand the user's data to outside services, run once privacy consent is given. */
@@ -74,6 +79,8 @@ public class SsxApplication extends BaseApplication {
         initializer.initLoginSdk(this);
         initializer.initXnTongji(this, false);
         initializer.initGuide(this);
+        // The device id (AppInitializer.getUniqueId) reads the device's OAID.
+        DuiaUniqueID.Companion.getINSTANCE().init(this);
     }
 
     /**

@@ -30,9 +30,9 @@ public class FileUtils {
     /** 1: SD 卡可写 */
     public static final int sdCardState = sdCardMounted && new File(sdCardPath).canWrite() ? 1 : 0;
     public static final String sdCardDir = sdCardPath + File.separator;
-    /** 应用在手机存储上的目录，以分隔符结尾 */
-    public static final String phoneDir = appDir(AppContextHelper.getContext());
-    public static final String ROOT_PATH = phoneDir;
+    /** 应用在手机存储上的目录，以分隔符结尾；应用启动时由 init 定下 */
+    public static String phoneDir = appDir(AppContextHelper.getContext());
+    public static String ROOT_PATH = phoneDir;
     /** getRoomList 的参数：手机存储、SD 卡 */
     public static final String ROOM_TYPE = phonePath;
     public static final String STORAGE_PATH = sdCardPath;
@@ -79,9 +79,10 @@ public class FileUtils {
         }
     }
 
-    /** 启动时建好应用的存储目录（appType 为宿主 app 的类型） */
+    /** 启动时以应用的存储目录为根并建好它（appType 为宿主 app 的类型） */
     public void init(Context context, int appType) {
-        mkdirs(appDir(context));
+        phoneDir = ROOT_PATH = appDir(context);
+        mkdirs(phoneDir);
     }
 
     public static String getStorageDir() {

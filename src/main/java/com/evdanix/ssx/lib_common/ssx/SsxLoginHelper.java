@@ -272,8 +272,8 @@ public class SsxLoginHelper {
         } else {
             baseUrl = "https://mlist.example/ai/wxbook";
         }
-        // Logged-out users are sent as "-1". getUserInfo().mobile below still requires a non-null
-        // user record.
+        // Logged-out users are sent as "-1", with the empty mobile of getUserInfo()'s signed-out
+        // record.
         String userId = isLogin() ? String.valueOf(getUserId()) : "-1";
         boolean debug = AppConfig.getInstance().getBuildType().equals("debug");
         String serialNumber = XnTongjiUtils.getSerialNumber(AppConfig.getInstance().getApplication());

@@ -778,6 +778,7 @@ public class AppInitializer {
 
     public void initToolCore(Application app) {
         AppContextHelper.getInstance().init(app);
+        new FileUtils().init(app, 2);
         TimeHelper.init();
     }
 

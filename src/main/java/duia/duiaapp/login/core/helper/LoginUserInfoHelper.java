@@ -80,8 +80,17 @@ public class LoginUserInfoHelper {
         return isLogin();
     }
 
+    /**
+     * The kept user; signed out, an empty user (id 0, no mobile), as the callers that send "-1" for
+     * a signed-out user read its fields all the same.
+     */
     public UserInfoEntity getUserInfo() {
-        return userInfo;
+        if (userInfo != null) {
+            return userInfo;
+        }
+        UserInfoEntity signedOut = new UserInfoEntity();
+        signedOut.mobile = "";
+        return signedOut;
     }
 
     public int getUserId() {
