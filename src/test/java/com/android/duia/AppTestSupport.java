@@ -12,7 +12,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.frame_impl.api.AppInfoApi;
-import com.evdanix.tool_core.helper.ActivityManager;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -26,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the app's start sets before the courses and flash screens run (AppInitializer: the context,
- * the test environment whose plain-http hosts reach the local server, Fresco, the activity tracker),
+ * the test environment whose plain-http hosts reach the local server, Fresco),
  * and a host activity on the chosen sku.
  */
 public final class AppTestSupport {
@@ -49,16 +48,6 @@ public final class AppTestSupport {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
-        // Each test starts a new Application in a sandbox whose statics outlive the last one: the
-        // tracker is made anew, as a new process would, so it follows this Application's activities.
-        try {
-            java.lang.reflect.Field instance = ActivityManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ActivityManager.getInstance();
     }
 
     public static FragmentActivity hostOn(int skuId) {

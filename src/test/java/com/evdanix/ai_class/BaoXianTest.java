@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.core.helper.jump.LivingVodBean;
+import duia.living.sdk.living.play.view.LivingActivity;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -31,8 +34,8 @@ import testing.TestEnvironment;
 
 /**
  * The pass-guarantee course page: its Flutter page (played here by the test, no Dart runs) asks the
- * page for the course and replays a lesson. Nothing in the first commit opens it, so the test starts
- * it by the Intent its extras imply. Under tests the app is no debug build: the lesson's extra info
+ * page for the course and replays a lesson (a recorded one in the live SDK's replay room). Nothing
+ * in the first commit opens it, so the test starts it by the Intent its extras imply. Under tests the app is no debug build: the lesson's extra info
  * is fetched synchronously through UrlParamHelper (classes/course/extraInfo).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,21 @@ public class BaoXianTest {
         assertEquals(5003, video.getCourseId());
         assertEquals("资产的确认", video.getLectureName());
         assertEquals("77003", video.getPlayData());
+    }
+
+    @Test
+    public void aRecordedLessonOpensItsReplayRoom() throws Exception {
+        server.state().table("ai_course_extra_info").add(new Gson().fromJson("{\"courseId\": 5004, \"type\": 1,"
+                + " \"playType\": 1, \"liveRoomId\": \"R5004\", \"ccLiveId\": \"C5004\", \"videoId\": \"V5004\"}", JsonObject.class));
+        fromFlutter("jumpPlayback", "{\"classCourseId\":5004,\"courseName\":\"负债\",\"chapterName\":\"第二章 会计要素\"}");
+
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LivingActivity.class.getName(), room.getComponent().getClassName());
+        LivingVodBean replay = LVDataTransfer.getInstance().getLvData();
+        assertTrue(replay.containAction(4));
+        assertEquals("R5004", replay.liveId);
+        assertEquals("V5004", replay.vodccRecordId);
+        assertEquals(5, replay.skuID);
     }
 
     @Test

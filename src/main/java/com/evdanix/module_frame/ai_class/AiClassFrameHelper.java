@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.evdanix.ai_class.hepler.CourseRecordHelper;
 import com.evdanix.frame.AccountManager;
 import com.evdanix.module_frame.living.APPLivingVodBean;
 import com.evdanix.module_frame.living.APPLivingVodHelper;
@@ -282,7 +283,8 @@ public class AiClassFrameHelper {
         Intent intent = new Intent(context.getPackageName() + ".AI_CLASS_HOME")
                 .setPackage(context.getPackageName())
                 .putExtra("classId", bean.getClassId())
-                .putExtra("classStudentId", bean.getClassStudentId());
+                .putExtra("classStudentId", bean.getClassStudentId())
+                .putExtra("classBean", bean);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -292,24 +294,33 @@ public class AiClassFrameHelper {
     }
 
     /**
-     * The watch record of a class's lesson video, kept by the class module's player; null when the
-     * lesson was not watched (no class player is in this build, so none is kept).
+     * The signed-in student's watch record of a class's lesson video (CourseRecordHelper's store);
+     * null when the lesson was not watched. The offline cache hands the sku in, which the store
+     * does not keep.
      */
-    public static VideoRecordingBean getVideoRecordById(int classId, long courseId, int type) {
-        return null;
+    public static VideoRecordingBean getVideoRecordById(int classId, long courseId, int skuId) {
+        com.evdanix.ai_class.entity.VideoRecordingBean record = CourseRecordHelper.getInstance()
+                .getRecordById(classId, courseId, (int) AccountManager.getStudentId());
+        return record == null ? null
+                : new VideoRecordingBean(record.getProgress(), record.getVideoLength(), record.getMaxProgress());
     }
 
-    /** Plays a cached class audio in the class module's audio player (not in this build: logged). */
+    /** Plays a cached class audio in the replay room, from its file. */
     public static void playAudioCache(ClassDownedBean downedBean) {
-        Log.w("AiClassFrameHelper", "no audio player for cached class " + downedBean.getClassID());
+        playCourseRecord(downedBean.getClassArg1() == 2, Integer.parseInt(downedBean.getClassID()),
+                Integer.parseInt(downedBean.getClassID()), (int) downedBean.getCourseId(), downedBean.getClassName(),
+                downedBean.getChapterName(), downedBean.getCourseName(), null, null, downedBean.getGroupId(), true,
+                downedBean.getDownType(), true, downedBean.getFilePath(),
+                new Gson().fromJson(downedBean.getCustomJson(), CourseExtraInfoBean.class), (int) downedBean.getSkuId(), null);
     }
 
-    /** Opens a class lesson's replay in the class module's record player (not in this build: logged). */
+    /** Opens a class lesson's replay in the live SDK (offline: its cached file at filePath). */
     public static void playCourseRecord(boolean isInterview, int classId, int classScheduleId, int courseId, String title,
-                                        String chapterName, String courseName, String liveId, String recordId, String groupId,
+                                        String chapterName, String courseName, String startTime, String endTime, String groupId,
                                         boolean classChat, int type, boolean offline, String filePath,
                                         CourseExtraInfoBean extraInfo, int skuId, String extra) {
-        Log.w("AiClassFrameHelper", "no record player for class " + classId + " course " + courseId);
+        APPLivingVodHelper.jumpLivingSDK(getCourseRecordData(false, 0, classId, courseId, title, chapterName, courseName,
+                startTime, endTime, groupId, classChat, type, offline, filePath, extraInfo, skuId, null));
     }
 
     /**
@@ -332,6 +343,13 @@ public class AiClassFrameHelper {
         bean.vodPostChatID = groupId;
         bean.userID = (int) AccountManager.getUserId();
         bean.studentId = (int) AccountManager.getStudentId();
+        if (extraInfo != null) {
+            bean.liveId = extraInfo.liveRoomId;
+            bean.vodccLiveId = extraInfo.ccLiveId;
+            bean.vodccRecordId = extraInfo.videoId;
+            bean.teacherName = extraInfo.teacherName;
+        }
+        bean.vodPlayUrl = offline ? filePath : null;
         bean.setAction(4);
         return bean;
     }

@@ -9,6 +9,12 @@ public class VideoRecordingBean {
     private long videoLength;
     private int maxProgress;
 
+    public VideoRecordingBean(int progress, long videoLength, int maxProgress) {
+        this.progress = progress;
+        this.videoLength = videoLength;
+        this.maxProgress = maxProgress;
+    }
+
     public int getProgress() {
         return progress;
     }

@@ -17,10 +17,15 @@ public class ActivityManager {
 
     public static synchronized ActivityManager getInstance() {
         if (instance == null) {
-            instance = new ActivityManager();
-            ((Application) AppContextHelper.getContext()).registerActivityLifecycleCallbacks(instance.callbacks);
+            init((Application) AppContextHelper.getContext());
         }
         return instance;
+    }
+
+    /** Follows the app's activities from its start (AppInitializer.initToolCore). */
+    public static synchronized void init(Application app) {
+        instance = new ActivityManager();
+        app.registerActivityLifecycleCallbacks(instance.callbacks);
     }
 
     public Activity getCurrentActivity() {

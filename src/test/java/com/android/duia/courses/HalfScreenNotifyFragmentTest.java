@@ -2,7 +2,9 @@ package com.android.duia.courses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import com.android.duia.AppTestSupport;
 import com.android.duia.courses.ui.CoursesMainFragment;
 import com.android.duia.courses.ui.HalfScreenNotifyFragment;
 import com.android.duia.courses.ui.SpecialSystemCoursesFragment;
+import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,12 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import server.LocalServer;
+import server.MiscTestEnvironment;
 
 /**
  * The half-screen recommendation as the shell's course page opens it on leaving: the courses tab hands
  * it the unbought special courses on sale, it shows only when there are some, offers a free course for
- * claiming, and a signed-out claim is refused by the server with the buttons given back.
+ * claiming, a signed-out claim is refused by the server with the buttons given back, and a signed-in
+ * claim turns the button into 进班学习, which opens the claimed class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HalfScreenNotifyFragmentTest {
@@ -73,6 +82,36 @@ public class HalfScreenNotifyFragmentTest {
         AppTestSupport.await(claim::isEnabled);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals("免费领取", claim.getText().toString());
+    }
+
+    @Test
+    public void studyInClassOpensTheClaimedClass() throws Exception {
+        MiscTestEnvironment.signIn(1001);
+        try {
+            FragmentActivity activity = AppTestSupport.hostOn(1);
+            HalfScreenNotifyFragment sheet = leaveCoursePage(activity);
+            AppTestSupport.await(() -> sheet.getView() != null && "免费领取".contentEquals(
+                    ((TextView) sheet.requireView().findViewById(R.id.ssx_course_tv_dialog_notify_jump2pay)).getText()));
+            TextView claim = sheet.requireView().findViewById(R.id.ssx_course_tv_dialog_notify_jump2pay);
+            claim.performClick();
+            AppTestSupport.await(() -> "进班学习".contentEquals(claim.getText()));
+            // the claimed course's class, as the class server lists it from now on
+            server.state().table("ai_classes").add(JsonParser.parseString("{\"userId\": 1001, \"classId\": 5201,"
+                    + " \"classStudentId\": 95201, \"skuId\": 1, \"type\": 1, \"courseType\": 1, \"classTypeId\": 42,"
+                    + " \"classTypeTitle\": \"Tax topic class\", \"classStudentStopTime\": 4102444800000}").getAsJsonObject());
+            List<Intent> sent = AppTestSupport.broadcasts(activity, "COURSE_STUDY_IN_CLASS_LP_ACTION");
+            claim.performClick();
+
+            AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent home = shadowOf(activity).getNextStartedActivity();
+            assertEquals(5201, home.getIntExtra("classId", 0));
+            assertEquals(CourseHomeActivity.class.getName(),
+                    activity.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(1, sent.size());
+        } finally {
+            MiscTestEnvironment.signIn(0);
+        }
     }
 
     @Test

@@ -15,12 +15,16 @@ import com.android.duia.courses.net.CourseHelper;
 import com.android.duia.courses.ui.livetips.PublicClassLoader;
 import com.android.duia.courses.ui.livetips.PublicLiveClassTips;
 import com.android.duia.courses.ui.livetips.TipsDialog;
+import com.evdanix.frame.FrameHelper;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -29,8 +33,9 @@ import server.LocalServer;
 
 /**
  * At start the shell asks for live-class tips: a public class of the sku that is live now shows the tip
- * over the current screen, and a tap on it sends the shell into that live room. The tip looks at the
- * classes of today and the coming week, in day order.
+ * over the current screen (the main screen, which the app follows from its start), and a tap on it
+ * sends the shell into that live room. The tip looks at the classes of today and the coming week, in
+ * day order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicLiveClassTipsTest {
@@ -49,7 +54,9 @@ public class PublicLiveClassTipsTest {
 
     @Test
     public void aLiveClassShowsTheTipAndATapOpensItsLiveRoom() throws Exception {
-        FragmentActivity activity = AppTestSupport.hostOn(1);
+        // the main screen after the app's start, on sku 1, asking for the tips as its home does
+        FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), 1);
+        FragmentActivity activity = Robolectric.buildActivity(SSXMainActivity.class).setup().get();
         PublicLiveClassTips.Companion.getInstance().initLiveClassTips(activity);
         AppTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("TipsDialog") != null);
 

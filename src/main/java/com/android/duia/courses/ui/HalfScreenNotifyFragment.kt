@@ -636,7 +636,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                     AiClassFrameHelper.getClassList()?.let { list ->
                         val set = list.map { e -> e.classTypeId }.toSet()
                         if (set.contains(data.classTypeId)) {
-                            AiClassFrameHelper.jumpAiClassActivity(ctx, list[set.indexOf(data.classTypeId)])
+                            AiClassFrameHelper.jumpAiClassActivity(ctx, list.first { e -> e.classTypeId == data.classTypeId })
 
                             Intent("COURSE_GO_STUDY_ACTION").also {
                                 LocalBroadcastManager.getInstance(ctx).sendBroadcast(
@@ -644,10 +644,11 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                                 )
                             }
                             // The delay is read from a string resource and parsed as a Long, so
-                            // that resource must hold digits only.
+                            // that resource must hold digits only. The sheet is dismissed by now:
+                            // the context taken before is used.
                             CourseUtils.sendBroadCastToApp(
-                                requireContext(),
-                                resources.getString(R.string.post_delay_millisecond_lp).toLong(),
+                                ctx,
+                                ctx.resources.getString(R.string.post_delay_millisecond_lp).toLong(),
                                 "COURSE_STUDY_IN_CLASS_LP_ACTION"
                             )
                         }

@@ -43,12 +43,13 @@ open class SSXCourseAIClassFragment : BaseFragment(), OnRefreshListener {
     internal var mAdapter: SSXCourseAiClassAdapter? = null
 
     /**
-     * Every assignment reloads the list, even when the value is unchanged.
+     * Every assignment reloads the list, even when the value is unchanged, once the page has a view;
+     * before that the page keeps the limits and loads when it is shown.
      */
     var skuLimitation: List<Int>? = null
         set(value) {
             field = value
-            refresh()
+            if (view != null) refresh()
         }
 
     internal val aiClassList: ArrayList<ClassListBean> = ArrayList()
@@ -147,7 +148,9 @@ open class SSXCourseAIClassFragment : BaseFragment(), OnRefreshListener {
                 }
 
                 override fun onError(t: Throwable?) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.course_refresh_layout)?.finishRefresh()
+                    // Without a view yet the hint waits: the page loads again when it is shown.
+                    val root = view ?: return
+                    root.findViewById<SmartRefreshLayout>(R.id.course_refresh_layout)?.finishRefresh()
                     // The list is cleared so stale classes do not stay under the error view. Retry
                     // calls initAction() again.
                     aiClassList.clear()
@@ -156,7 +159,8 @@ open class SSXCourseAIClassFragment : BaseFragment(), OnRefreshListener {
                 }
 
                 override fun onException(t: BaseModel<*>?) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.course_refresh_layout)?.finishRefresh()
+                    val root = view ?: return
+                    root.findViewById<SmartRefreshLayout>(R.id.course_refresh_layout)?.finishRefresh()
                     aiClassList.clear()
                     mAdapter?.notifyDataSetChanged()
                     displayEmpty(R.drawable.ssx_course_net_error, R.string.ssx_course_net_error, R.string.ssx_course_text_click_retry, View.OnClickListener { initAction() })

@@ -23,14 +23,14 @@ class CourseNoticeUtil {
 
     companion object {
         /**
-         * Held in the companion object, so it stays bound to the first activity passed in, and
-         * every later call reuses it.
+         * Held in the companion object for the activity last passed in; a new activity (a new main
+         * screen) gets its own.
          */
         private lateinit var viewModel: CourseNoticeViewModel
         fun refreshNotices(activity: FragmentActivity) {
-            // The first call only builds the view model and attaches the observer. Later calls
-            // just refetch and rely on that single observer.
-            if (::viewModel.isInitialized) {
+            // The first call for an activity only builds the view model and attaches the observer.
+            // Later calls just refetch and rely on that single observer.
+            if (::viewModel.isInitialized && viewModel === ViewModelProvider(activity)[CourseNoticeViewModel::class.java]) {
                 viewModel.fetchTodayPublicClasses(FrameHelper.getSkuId(activity).toInt())
             } else {
                 initViewModel(activity)

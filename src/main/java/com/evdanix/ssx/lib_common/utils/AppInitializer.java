@@ -778,6 +778,7 @@ public class AppInitializer {
 
     public void initToolCore(Application app) {
         AppContextHelper.getInstance().init(app);
+        com.evdanix.tool_core.helper.ActivityManager.init(app);
         TimeHelper.init();
     }
 

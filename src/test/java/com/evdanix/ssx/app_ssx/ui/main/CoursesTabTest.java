@@ -1,0 +1,128 @@
+package com.evdanix.ssx.app_ssx.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.duia.courses.ui.CoursesMainFragment;
+import com.android.duia.courses.ui.SSXCourseAIClassFragment;
+import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
+import com.evdanix.frame.FrameHelper;
+import com.evdanix.ssx.app_ssx.R;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
+
+import server.LocalServer;
+import server.MiscTestEnvironment;
+
+/**
+ * The courses tab of the main screen after the app's start: the subjects' sku limits reach it while
+ * its class page has no view yet, a failed class list leaves the start standing, and a class row
+ * opens the class home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTabTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        MiscTestEnvironment.signIn(0);
+        // as in a new process: no subject's sku limits yet
+        CoursesMainFragment.Companion.setSkuLimitation(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        MiscTestEnvironment.signIn(0);
+    }
+
+    /** The main screen of a user who chose sku 1, once the subjects' sku limits have come. */
+    private static SSXMainActivity openMain() throws Exception {
+        FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), 1);
+        SSXMainActivity activity = Robolectric.buildActivity(SSXMainActivity.class).setup().get();
+        MiscTestEnvironment.await(() -> CoursesMainFragment.Companion.getSkuLimitation() != null);
+        return activity;
+    }
+
+    /** The courses tab's class page, as the user opens it. */
+    private static View myClassPage(SSXMainActivity activity) {
+        activity.tabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CoursesMainFragment) {
+                ((CoursesMainFragment) fragment).switchTab("我的班级");
+                ShadowLooper.idleMainLooper();
+                for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                    if (page instanceof SSXCourseAIClassFragment) {
+                        return page.requireView();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no class page in the courses tab");
+    }
+
+    @Test
+    public void aUserWhoSignsInAfterTheStartGetsTheClassNotice() throws Exception {
+        server.state().table("ai_classes").add(JsonParser.parseString("{\"userId\": 1001, \"classId\": 5101,"
+                + " \"classStudentId\": 95101, \"skuId\": 1, \"type\": 1, \"courseType\": 1, \"classTypeTitle\": \"Live today class\","
+                + " \"classStudentStopTime\": 4102444800000, \"hasTodayCourse\": true, \"todayCourseStatus\": 2}").getAsJsonObject());
+        SSXMainActivity main = openMain();
+
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_accont_phone)).setText("13800001001");
+        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_account_pwd)).setText("abc12345");
+        login.findViewById(duia.duiaapp.login.R.id.btn_login_pwd).performClick();
+        ShadowLooper.idleMainLooper();
+        login.getSupportFragmentManager().findFragmentByTag("loginprivacy").getView()
+                .findViewById(duia.duiaapp.login.R.id.tv_privacy_agree).performClick();
+        TextView notice = main.findViewById(R.id.ssx_tv_notice_content);
+        MiscTestEnvironment.await(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("正在上课", notice.getText().toString());
+    }
+
+    @Test
+    public void aFailedClassListShowsTheNetworkHintOnTheClassPage() throws Exception {
+        server.on("GET", "/classes/getClassList", (request, state) -> LocalServer.json(500, "server error"));
+        MiscTestEnvironment.signIn(77);
+        View page = myClassPage(openMain());
+        MiscTestEnvironment.await(() -> page.findViewById(R.id.ssx_course_cl_empty_hint).getVisibility() == View.VISIBLE);
+        assertEquals("网络异常", ((TextView) page.findViewById(R.id.ssx_course_tv_empty_hint)).getText().toString());
+    }
+
+    @Test
+    public void aClassRowOpensTheClassHome() throws Exception {
+        MiscTestEnvironment.signIn(77);
+        RecyclerView list = myClassPage(openMain()).findViewById(R.id.ssx_course_recycler);
+        MiscTestEnvironment.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(CourseHomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        CourseHomeActivity page = Robolectric.buildActivity(CourseHomeActivity.class, home).setup().get();
+        assertEquals("Tax topic class", ((TextView) page.findViewById(com.evdanix.ai_class.R.id.tv_page_title)).getText().toString());
+    }
+}
