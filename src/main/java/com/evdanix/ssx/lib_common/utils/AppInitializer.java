@@ -779,6 +779,7 @@ public class AppInitializer {
     public void initToolCore(Application app) {
         AppContextHelper.getInstance().init(app);
         new FileUtils().init(app, 2);
+        com.evdanix.tool_core.helper.ActivityManager.init(app);
         TimeHelper.init();
     }
 
