@@ -50,15 +50,20 @@ public final class LoginEndpoints {
         String codeType = request.param("codeType");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         synchronized (state) {
-            state.table("verify_codes").removeIf(record -> mobile.equals(record.get("mobile").getAsString())
-                    && String.valueOf(codeType).equals(record.get("codeType").getAsString()));
-            JsonObject record = new JsonObject();
-            record.addProperty("mobile", mobile);
-            record.addProperty("codeType", String.valueOf(codeType));
-            record.addProperty("code", code);
-            state.table("verify_codes").add(record);
+            keepCode(state, mobile, String.valueOf(codeType), code);
         }
         return answer(0, "", new JsonObject());
+    }
+
+    /** The code now good for the phone and purpose, in place of the one sent before. */
+    static void keepCode(ServerState state, String mobile, String codeType, String code) {
+        state.table("verify_codes").removeIf(record -> mobile.equals(record.get("mobile").getAsString())
+                && codeType.equals(record.get("codeType").getAsString()));
+        JsonObject record = new JsonObject();
+        record.addProperty("mobile", mobile);
+        record.addProperty("codeType", codeType);
+        record.addProperty("code", code);
+        state.table("verify_codes").add(record);
     }
 
     /** Sets the account's new password when the code sent for finding the password (type 2) matches. */
@@ -85,7 +90,8 @@ public final class LoginEndpoints {
     /**
      * Logs in with the code sent for login (type 11); an unknown phone is registered. On a device
      * the account has not used yet the answer is state -4 (verify the identity first), with the
-     * phone Base64-encoded as the app reads it.
+     * phone Base64-encoded as the app reads it; the code the user holds then stays good for that
+     * device check (type 3).
      */
     static MockResponse codeLogin(ServerRequest request, ServerState state) {
         String mobile = request.param("mobile");
@@ -109,6 +115,7 @@ public final class LoginEndpoints {
                 JsonObject users = new JsonObject();
                 users.addProperty("mobile", base64(mobile));
                 result.add("users", users);
+                keepCode(state, mobile, "3", request.param("code"));
                 return answer(-4, "新设备登录，请验证身份", result);
             }
             JsonObject users = signedIn(user);

@@ -26,7 +26,6 @@ public class DeviceHelper {
     private static final DeviceHelper INSTANCE = new DeviceHelper();
 
     private int appType;
-    private String env;
     private String loginKey;
     private Application application;
     private String mainActivity;
@@ -49,7 +48,7 @@ public class DeviceHelper {
     }
 
     public DeviceHelper setEnv(String env) {
-        this.env = env;
+        EnvConfig.env = env;
         return this;
     }
 

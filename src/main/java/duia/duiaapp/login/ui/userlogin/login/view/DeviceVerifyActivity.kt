@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import com.evdanix.tool_core.base.args.MvpBaseArgs
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.PrivacyCheckHelper
 import com.evdanix.tool_core.helper.ToastHelper
 import com.evdanix.tool_core.utils.StringUtils2
@@ -186,8 +187,9 @@ class DeviceVerifyActivity : MvpActivity<LoginIdentityVerifyPresenter>(), LoginV
 
     override fun changeLoginSucess(userInfo: UserInfoEntity?) {
         StringUtils2.hideKeyboard(this)
-        LoginHelper.getInstance().saveUserInfo(this,userInfo)
+        LoginHelper.getInstance().onLoginSuccess(this,userInfo)
         LoginMessageHelper.show("验证码登录成功")
+        EventBusHelper.post(LoginSuccessEvent2())
         finish()
     }
 

@@ -258,7 +258,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginMsgPresenter>(), LoginViewContr
             entity?.mobile= String(Base64.decode(phone.toByteArray(), Base64.NO_WRAP))
 
             ToastHelper.show("登录成功")
-            LoginHelper.getInstance().saveUserInfo(this,entity)
+            LoginHelper.getInstance().onLoginSuccess(this,entity)
             duia.duiaapp.login.core.helper.ToastHelper.show("验证码登录成功")
             EventBusHelper.post(LoginSuccessEvent2())
             finish()
