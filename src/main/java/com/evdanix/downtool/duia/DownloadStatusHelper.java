@@ -1,8 +1,9 @@
-/*
- * Stand-in for the maker's download SDK (downtool, not served): names that a download is kept under.
- */
 package com.evdanix.downtool.duia;
 
+/**
+ * The download module's names for a download: the file and key it is kept under and the words for
+ * its state.
+ */
 public class DownloadStatusHelper {
 
     /** A name for the file of a download address: its hash, so equal addresses share one file. */

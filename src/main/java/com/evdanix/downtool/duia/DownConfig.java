@@ -1,9 +1,9 @@
-/*
- * Stand-in for the maker's download SDK (downtool, not served): the settings that the app's download
- * manager reads and writes. Flags are 1 for on and -1 for off; sizes are bytes.
- */
 package com.evdanix.downtool.duia;
 
+/**
+ * The download module's settings that the app's download manager reads and writes. Flags are 1 for
+ * on and -1 for off; sizes are bytes.
+ */
 public class DownConfig {
     public static int allow234G = -1;
     public static int allowDownAuto = 1;
