@@ -164,7 +164,7 @@ public class QbankRouterHelper {
 
     /**
      * 答题页:宿主的参数(source, state, id, userPaperId, examId, mockType, classId, classInfo,
-     * classifyId, examGameEndTime, paperName, workClass)交给 QbankSkipApi;错题/收藏的列表类型
+     * classifyId, examGameEndTime, paperName, workClass, 三合一的 is3in1)交给 QbankSkipApi;错题/收藏的列表类型
      * 没给时取试卷本身的来源 workClass(18 ai 出题要带 classInfo)
      */
     public static void qbankToAnswerPage(HashMap map) {
@@ -181,6 +181,7 @@ public class QbankRouterHelper {
                 .setPaperName((String) map.get("paperName"))
                 .setWorkClass(workClass)
                 .setType(map.containsKey("type") ? number(map, "type") : workClass)
+                .set3in1(((Number) map.getOrDefault("is3in1", 0)).intValue())
                 .goToAnswer();
     }
 
