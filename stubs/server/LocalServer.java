@@ -64,6 +64,7 @@ public final class LocalServer implements Closeable {
         ForumEndpoints.register(local);
         ShellMaterialEndpoints.register(local);
         SpecialAreaEndpoints.register(local);
+        MockEndpoints.register(local);
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(local.server.getPort()));

@@ -32,7 +32,7 @@ import duia.living.sdk.core.utils.LivingJumpAppUtils;
 /**
  * The SSX app's Application: its start-up lies in BaseApplication and AppInitializer's steps that
  * set the app up (its info and environment, the tool and base modules, the live module's
- * callbacks, the question bank, AI class, open course and three-in-one modules' callbacks). Then the device brand's push is registered (PushAlliance, which AppInitializer's push
+ * callbacks, the question bank, mock-exam, AI class, open course and three-in-one modules' callbacks). Then the device brand's push is registered (PushAlliance, which AppInitializer's push
  * tags go through) and the local broadcasts of other parts are routed to the shell's receivers.
  */
 public class SsxApplication extends BaseApplication {
@@ -50,6 +50,7 @@ public class SsxApplication extends BaseApplication {
         initializer.initApiEnv(this);
         initializer.initLivingModule(this, MAIN_ACTIVITY);
         initializer.initAdAndQbank(this);
+        initializer.initMock(this);
         initializer.initAiClass(this);
         initializer.initOpenCourse(this);
         initializer.initThreeInOne();

@@ -3,6 +3,9 @@ package com.evdanix.ssx.lib_common.utils;
 import android.content.Context;
 
 import com.evdanix.mock.MockCallback;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
+
+import java.util.HashMap;
 
 /**
  * The app's answers to the mock-exam module (AppInitializer.initMock).
@@ -13,5 +16,10 @@ public class MockCallbackImpl implements MockCallback {
 
     public MockCallbackImpl(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void toAnswerPage(HashMap<String, Object> map) {
+        QbankTransferHelper.toAnswerPage(map);
     }
 }

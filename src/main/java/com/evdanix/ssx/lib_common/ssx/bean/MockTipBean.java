@@ -18,10 +18,16 @@ public class MockTipBean {
         return estimate;
     }
 
-    /** One pop-up: its id (shown once per id) and its image. */
+    /**
+     * One exam's pop-up: the exam's id (shown once per id) and its image; the question bank's paper
+     * of the exam, its class (classifyId) and its end (ms).
+     */
     public static class MockTipDetail {
         private int id;
         private String popUpsUrl;
+        private String paperId;
+        private String classifyId;
+        private long endTime;
 
         public int getId() {
             return id;
@@ -29,6 +35,18 @@ public class MockTipBean {
 
         public String getPopUpsUrl() {
             return popUpsUrl;
+        }
+
+        public String getPaperId() {
+            return paperId;
+        }
+
+        public String getClassifyId() {
+            return classifyId;
+        }
+
+        public long getEndTime() {
+            return endTime;
         }
     }
 }
