@@ -1,13 +1,15 @@
 package testing;
 
+import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.ssx.app_ssx.SsxApplication;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
 
 /**
  * The app's Application on a device whose user already agreed to the privacy terms: the tests of
- * the parts start behind the privacy gate (robolectric.properties). The gate's own tests and the
- * start (AppStartTest) run the manifest's SsxApplication with no consent given.
+ * the parts start behind the privacy gate (robolectric.properties), and the gate runs the app's
+ * after-consent step at the start, as for such a user. The gate's own tests and the start
+ * (AppStartTest) run the manifest's SsxApplication with no consent given.
  */
 public class ConsentedApplication extends SsxApplication {
 
@@ -16,5 +18,12 @@ public class ConsentedApplication extends SsxApplication {
         AppContextHelper.getInstance().init(this);
         PrivacyCheckHelper.setPrivacyAgreed(true);
         super.onCreate();
+    }
+
+    /** SsxApplication's own step: the gate (AppReflectCaller) looks only at the Application's class. */
+    @InitMethod
+    @Override
+    public void initAfterConsent() {
+        super.initAfterConsent();
     }
 }

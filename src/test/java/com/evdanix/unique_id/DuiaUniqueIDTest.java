@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The device id: made once at the start (no OAID here, so a random one), stored and kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -15,9 +14,8 @@ public class DuiaUniqueIDTest {
 
     @Test
     public void idIsMadeOnceAndStored() {
+        // made by the app's start once the user agreed (SsxApplication.initAfterConsent)
         DuiaUniqueID uniqueID = DuiaUniqueID.Companion.getINSTANCE();
-        // as the app's start does once the user agreed (SsxApplication.initAfterConsent); once only
-        uniqueID.init(RuntimeEnvironment.getApplication());
         String id = uniqueID.getUniqueID();
         assertEquals(32, id.length());
         assertEquals(id, uniqueID.getUniqueID());

@@ -11,12 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evdanix.duiavideomiddle.base.DuiaContentProvider;
 import com.evdanix.frame.AccountManager;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -48,10 +46,6 @@ public class HomeLoginBarTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         MiscTestEnvironment.signIn(0);
-        // LoginReceiver syncs the watch history through the video module's provider
-        Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
-        // SsxApplication's step after the consent (its @InitMethod, which the tests' Application subclass doesn't declare)
-        AppInitializer.getInstance().initLoginSdk(RuntimeEnvironment.getApplication());
     }
 
     @After
