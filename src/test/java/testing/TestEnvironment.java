@@ -4,8 +4,9 @@ import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame_impl.api.AppInfoApi;
 
 /**
- * Hands AppEnvironment the app's info as the app's start does (AppInitializer.initAppInfo, not yet
- * in the build), with the given environment code: 127474 is the test environment's plain-http hosts.
+ * Hands AppEnvironment an app info with the given environment code in place of the one that the
+ * app's start gives (AppInitializer.initAppInfo, from the manifest's api_env "test": 127474, the test
+ * environment's plain-http hosts).
  */
 public final class TestEnvironment {
 

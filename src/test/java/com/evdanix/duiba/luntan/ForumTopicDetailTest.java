@@ -1,5 +1,9 @@
 package com.evdanix.duiba.luntan;
 
+import static com.evdanix.duiba.luntan.ForumScreens.detail;
+import static com.evdanix.duiba.luntan.ForumScreens.fromHome;
+import static com.evdanix.duiba.luntan.ForumScreens.loaded;
+import static com.evdanix.duiba.luntan.ForumScreens.replyMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,40 +11,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioRecord;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
-import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment;
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
-import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.gson.JsonObject;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +56,8 @@ import server.MiscTestEnvironment;
 
 /**
  * A topic's detail page opened from a list, and what its page's bridge (supportJs) offers on a
- * tapped reply: a shared (radio) topic's detail, a reply written to it (with a face from the editor's
- * panel) and deleted by its writer;
+ * tapped reply: a shared (radio) topic's detail, praised once, a reply written to it (with a face from
+ * the editor's panel) and deleted by its writer; a topic collected and no more, and a reply deleted by its writer;
  * an ask-for-help reply accepted by the topic's writer, reported and copied by another user; an
  * activity joined from my collections; and a reply recorded with voice.
  */
@@ -84,69 +76,27 @@ public class ForumTopicDetailTest {
         server.close();
     }
 
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        MiscTestEnvironment.init(app);
-        LunTanAppUtils.ininApplication(app);
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
-    }
-
     @After
     public void signOut() throws Exception {
         MiscTestEnvironment.signIn(0);
     }
 
-    private static <T extends RecyclerView> T loaded(T list) throws InterruptedException {
-        MiscTestEnvironment.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    /** The detail page a list opened, once its web page (no engine here) has loaded and the detail came. */
-    private static TopicDetailActivity detail(Intent open, String link) throws InterruptedException {
-        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
-        WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
-        page.loadUrl(ForumHttpServer.Companion.topicLinkFlag() + link);
-        page.getWebChromeClient().onProgressChanged(page, 100);
-        MiscTestEnvironment.await(() -> detail.getMTopicDetailAllContent() != null);
-        assertNotNull(detail.getMTopicDetailAllContent());
-        return detail;
-    }
-
-    /** The home list's row of a topic tapped: its detail page. */
-    private static TopicDetailActivity fromHome(long topicId, String link) throws InterruptedException {
-        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
-        int row = 0;
-        while (list.getDatas().get(row).getId() != topicId) row++;
-        int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + row;
-        list.scrollToPosition(position);
-        loaded(list).findViewHolderForAdapterPosition(position).itemView.performClick();
-        return detail(shadowOf(home).getNextStartedActivity(), link);
-    }
-
-    /** The page reports a tapped reply; the menu's item at index is chosen. */
-    private static void replyMenu(TopicDetailActivity detail, String replyId, String writer, int index) {
-        detail.getTopicDetailWebViewJsInterface().detailClickComment(replyId, writer, "0", "0", "");
-        ShadowLooper.idleMainLooper();
-        ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        menu.getChildAt(index).performClick();
-    }
-
     @Test
-    public void aRadioTopicsReplyIsWrittenFromItsDetailAndDeletedByItsWriter() throws Exception {
+    public void aRadioTopicIsPraisedOnceAndAReplyWrittenFromItsDetailIsDeletedByItsWriter() throws Exception {
         MiscTestEnvironment.signIn(77L);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
         loaded((ForumListRV) home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv))
                 .findViewHolderForAdapterPosition(0).itemView.performClick();
         TopicDetailActivity detail = detail(shadowOf(home).getNextStartedActivity(), "#/share/topic/9003");
-        // the shared topic's own detail
-        assertEquals("12", ((TextView) detail.findViewById(R.id.lt_activity_topic_detail_praise_count_tv)).getText().toString());
+        // the shared topic's own detail, praised once
+        TextView praises = detail.findViewById(R.id.lt_activity_topic_detail_praise_count_tv);
+        assertEquals("12", praises.getText().toString());
+        detail.findViewById(R.id.lt_activity_topic_detail_praise_layout).performClick();
+        MiscTestEnvironment.await(() -> "13".contentEquals(praises.getText()));
+        detail.findViewById(R.id.lt_activity_topic_detail_praise_layout).performClick();
+        assertEquals(detail.getString(R.string.lt_list_click_zan_already_zan), ShadowToast.getTextOfLatestToast());
+        assertEquals(13, server.state().find("forum_topics", "id", "9003").get("upNum").getAsInt());
 
         detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
         ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
@@ -156,6 +106,8 @@ public class ForumTopicDetailTest {
         ShadowLooper.idleMainLooper();
         for (Fragment panel : reply.getSupportFragmentManager().getFragments()) {
             if (!(panel instanceof BaseFaceFragment)) continue;
+            // the 103 faces, 24 a page
+            assertEquals(5, ((ViewPager) panel.getView().findViewById(R.id.face_vp)).getAdapter().getCount());
             for (Fragment page : panel.getChildFragmentManager().getFragments()) {
                 if (page.getArguments().getInt("facePageIndex") == 0) {
                     ((GridView) page.getView().findViewById(R.id.face_frag_gv)).performItemClick(null, 2, 0);
@@ -175,6 +127,25 @@ public class ForumTopicDetailTest {
         MiscTestEnvironment.await(() -> server.state().find("forum_replies", "content", sent) == null);
         assertNull(server.state().find("forum_replies", "content", sent));
         assertEquals(0, server.state().find("forum_topics", "id", "9003").get("replyNum").getAsInt());
+    }
+
+    @Test
+    public void aTopicIsCollectedFromItsDetailUntilCancelledAndItsReplyDeletedByItsWriter() throws Exception {
+        MiscTestEnvironment.signIn(502L);
+        TopicDetailActivity detail = fromHome(9001L, "#/normal/topic/9001");
+        View collect = detail.findViewById(R.id.lt_activity_topic_detail_collect_layout);
+        collect.performClick();
+        MiscTestEnvironment.await(() -> server.state().find("forum_collects", "uid", "502") != null);
+        assertEquals(9001, server.state().find("forum_collects", "uid", "502").get("tid").getAsInt());
+        collect.performClick();
+        MiscTestEnvironment.await(() -> server.state().find("forum_collects", "uid", "502") == null);
+        assertNull(server.state().find("forum_collects", "uid", "502"));
+
+        // Reply 1, the user's own: reply, delete, copy.
+        replyMenu(detail, "1", "502", 1);
+        MiscTestEnvironment.await(() -> server.state().find("forum_replies", "id", "1") == null);
+        assertNull(server.state().find("forum_replies", "id", "1"));
+        assertEquals(0, server.state().find("forum_topics", "id", "9001").get("replyNum").getAsInt());
     }
 
     @Test

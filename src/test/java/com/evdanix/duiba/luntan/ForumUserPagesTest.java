@@ -1,12 +1,13 @@
 package com.evdanix.duiba.luntan;
 
+import static com.evdanix.duiba.luntan.ForumScreens.homeRow;
+import static com.evdanix.duiba.luntan.ForumScreens.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
@@ -33,13 +33,10 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,36 +73,9 @@ public class ForumUserPagesTest {
         server.close();
     }
 
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        MiscTestEnvironment.init(app);
-        LunTanAppUtils.ininApplication(app);
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
-    }
-
     @After
     public void signOut() throws Exception {
         MiscTestEnvironment.signIn(0);
-    }
-
-    /** Waits for a list's first rows and lays them out, as on the screen. */
-    private static <T extends RecyclerView> T loaded(T list) throws InterruptedException {
-        MiscTestEnvironment.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    /** The home list's row of a topic, scrolled into view. */
-    private static View homeRow(ForumHomeActivity home, long topicId) throws InterruptedException {
-        ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
-        int row = 0;
-        while (list.getDatas().get(row).getId() != topicId) row++;
-        int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + row;
-        list.scrollToPosition(position);
-        return loaded(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Activity host() {

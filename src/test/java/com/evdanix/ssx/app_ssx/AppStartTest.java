@@ -81,10 +81,7 @@ public class AppStartTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        if (info == null) {
-            System.out.println("No MAIN/LAUNCHER activity is in the build yet: the Application alone was started.");
-            return;
-        }
+        assertNotNull("the manifest's MAIN/LAUNCHER activity", info);
         // a returning user: the exam subject chosen at an earlier start
         FrameHelper.setSkuId(app, 1);
         FrameHelper.setSkuName(app, "Accounting (junior)");

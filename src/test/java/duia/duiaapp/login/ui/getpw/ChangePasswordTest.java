@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import duia.duiaapp.login.R;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** Changing the password of the bound phone with a code sent by SMS, or by voice from the third request on. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +33,12 @@ public class ChangePasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
-        TestEnvironment.use(258546);
     }
 
     private LoginUpdatePwdActivity open(String phone) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.R;
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /** Forgot password: the phone gets a code from the server, then the code sets a new password. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +34,13 @@ public class ForgetPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        // The test environment (127474) gives the plain-http hosts that reach the local server.
-        TestEnvironment.use(127474);
+        // The app starts in its test environment (127474), whose plain-http hosts reach the local server.
         server = LocalServer.start();
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
-        TestEnvironment.use(258546);
     }
 
     @Test

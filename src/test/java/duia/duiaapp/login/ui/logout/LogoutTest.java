@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import duia.duiaapp.login.core.view.LogoutTwiceDialog;
 import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
 import duia.duiaapp.login.ui.facecheck.StartFaceCheckActivity;
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /**
  * Cancelling the account: by SMS code, or by a face check on the stand-in face SDK (which has no
@@ -54,9 +52,7 @@ public class LogoutTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         account = server.state().find("users", "mobile", PHONE);
         account.addProperty("token", "token-1001");
         user = new UserInfoEntity();
@@ -70,7 +66,6 @@ public class LogoutTest {
     public void tearDown() throws Exception {
         LoginUserInfoHelper.getInstance().setUserInfo(null);
         server.close();
-        TestEnvironment.use(258546);
     }
 
     /** The way the code opens the screen: an Intent with the user and phone (see FaceCheckResultActivity). */

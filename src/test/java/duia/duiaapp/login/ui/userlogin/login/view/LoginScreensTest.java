@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.evdanix.frame.AccountManager;
 import com.evdanix.onlineconfig.core.OnlineConfig;
 import com.evdanix.onlineconfig.core.OnlineEnvHelper;
-import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.config.LoginConfig;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /** The main login screen (phone + code, agreement first), password login and one-tap login. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +44,13 @@ public class LoginScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         LoginUserInfoHelper.getInstance().setUserInfo(null);
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
-        TestEnvironment.use(258546);
         LoginConfig.oneKeyLoginEnabled = false;
         onlineConfig().edit().clear().commit();
         OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication());

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdanix.frame.AccountManager;
-import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import duia.duiaapp.login.core.view.LoginSendCodeDialog;
 import duia.duiaapp.login.core.helper.DeviceHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /** SMS-code login: the code page the phone step opens, and the identity check on a new device. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +40,14 @@ public class VerifyCodeLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        // The test environment (127474) gives the plain-http hosts that reach the local server.
-        TestEnvironment.use(127474);
+        // The app starts in its test environment (127474), whose plain-http hosts reach the local server.
         server = LocalServer.start();
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         LoginUserInfoHelper.getInstance().setUserInfo(null);
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
-        TestEnvironment.use(258546);
     }
 
     @Test

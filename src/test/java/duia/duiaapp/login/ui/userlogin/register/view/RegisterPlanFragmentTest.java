@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import duia.duiaapp.login.ui.userlogin.register.event.NickEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * After the registration steps (phone and code in the intent, password and nickname posted by the
@@ -48,9 +45,7 @@ public class RegisterPlanFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         LoginUserInfoHelper.getInstance().setUserInfo(null);
         // the code the registration step sent to the phone (type 1)
         JsonObject sent = new JsonObject();
@@ -64,7 +59,6 @@ public class RegisterPlanFragmentTest {
     public void tearDown() throws Exception {
         LoginUserInfoHelper.getInstance().setUserInfo(null);
         server.close();
-        TestEnvironment.use(258546);
     }
 
     private void open(String code) {
