@@ -14,9 +14,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /**
- * What AppInitializer (not yet in the build) sets at start for the three-in-one, recruitment and
- * open-course tests: the app context and the test environment (127474), whose hosts reach the local
- * server; and a wait for an answer that comes back on the main looper.
+ * For the three-in-one, recruitment and open-course tests, an app info (app type 1, debug) in place
+ * of the one that the app's start gives (AppInitializer.initAppInfo), in the test environment
+ * (127474), whose hosts reach the local server; a user signed in; and a wait for an answer that comes
+ * back on the main looper.
  */
 public final class MiscTestEnvironment {
 

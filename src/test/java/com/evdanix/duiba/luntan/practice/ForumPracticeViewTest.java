@@ -19,7 +19,6 @@ import com.evdanix.duiba.duiabang_core.utils.TimeFormatUtils;
 import com.evdanix.duiba.luntan.R;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 
-import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
 
 import org.junit.AfterClass;
@@ -63,8 +62,6 @@ public class ForumPracticeViewTest {
     @Test
     public void practiceViewShowsTheTopAnswerAndCategoryPagesAndOpensATappedTopic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MiscTestEnvironment.init(app);
-        LunTanAppUtils.ininApplication(app);
         FlutterEngine engine = new FlutterEngine(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
