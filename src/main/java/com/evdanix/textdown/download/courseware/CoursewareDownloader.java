@@ -5,7 +5,10 @@ import android.os.Looper;
 
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.listener.TextDownListener;
+import com.evdanix.textdown.manager.TextDownDbManager;
 import com.evdanix.textdown.manager.TextDownTaskStore;
 import com.tencent.mars.xlog.Log;
 
@@ -16,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -100,6 +104,7 @@ public class CoursewareDownloader {
             if (info.getTotalLength() < done) info.setTotalLength(done);
             info.setState(FINISHED);
             store().updateTask(info);
+            record(info);
             notify(info, TextDownListener::onComplete);
             // The offline cache lists the finished courseware (DownloadedFragment).
             main.post(() -> EventBus.getDefault().post(new TextDownTaskEvent(0, info)));
@@ -111,6 +116,28 @@ public class CoursewareDownloader {
             notify(info, l -> l.onError(e));
             changed();
         }
+    }
+
+    /**
+     * Keeps the finished file as a download record (TextDownBean, DownState 1), the row by the same
+     * path if one is there: the offline cache lists and opens the files from these records.
+     */
+    private static void record(TextDownTaskInfo info) {
+        TextDownBeanDao dao = TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao();
+        List<TextDownBean> rows = dao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(info.getFilePath())).list();
+        TextDownBean bean = rows.isEmpty() ? new TextDownBean() : rows.get(0);
+        bean.setFilePath(info.getFilePath());
+        bean.setTitle(info.getTitle());
+        bean.setDownType(info.getDownType());
+        bean.setDownState(1);
+        bean.setClassId(info.getClassId());
+        bean.setClasstype(info.getClassType());
+        bean.setClassName(info.getClassName());
+        bean.setClassImg(info.getClassImg());
+        bean.setSkuId((int) info.getSkuCode());
+        bean.setSkuName(info.getSkuName());
+        bean.setDownloadUrl(info.getDownloadUrl());
+        dao.insertOrReplace(bean);
     }
 
     /** The courseware being cached (CacheingFragment) is shown again. */

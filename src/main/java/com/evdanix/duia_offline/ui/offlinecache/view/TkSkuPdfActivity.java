@@ -6,6 +6,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.evdanix.duia_offline.R;
+import com.evdanix.qbank_transfer.QbankCallback;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.manager.TextDownDbManager;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 某 sku 已下完的错题 PDF（已缓存列表 cacheType 5 打开）
+ * 某 sku 已下完的错题 PDF（已缓存列表 cacheType 5 打开）；点一项由题库打开这个 PDF
  */
 public class TkSkuPdfActivity extends DActivity {
     private TitleView titleView;
@@ -67,5 +69,16 @@ public class TkSkuPdfActivity extends DActivity {
             titles.add(pdf.getTitle());
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                QbankTransferHelper.openQbankPdf(this, pdfs.get(position).getFilePath(), pdfs.get(position).getTitle(),
+                        new QbankCallback<String>() {
+                            @Override
+                            public void onSuccess(String s) {
+                            }
+
+                            @Override
+                            public void onError() {
+                            }
+                        }));
     }
 }
