@@ -10,9 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadingFragment;
+import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.textdown.DownTaskEntity;
@@ -27,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * The downloading tab lists a paused download with its state; tapping it queues it again.
- * Its host screen (OfflineCacheActivity) is not in the first commit, so a plain activity holds it.
+ * The offline cache page's downloading tab lists a paused download with its state; tapping it
+ * queues it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingFragmentTest {
@@ -50,9 +48,7 @@ public class DownloadingFragmentTest {
         task.setStatus(300);
         DuiaDownData.addDown(task);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new DownloadingFragment()).commitNow();
+        OfflineCacheActivity activity = Robolectric.buildActivity(OfflineCacheActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = activity.findViewById(com.evdanix.duia_offline.R.id.lv_downloading);

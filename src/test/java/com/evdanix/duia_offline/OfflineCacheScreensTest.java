@@ -8,21 +8,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import java.time.Duration;
 
 import com.evdanix.duia_offline.R;
-import com.evdanix.duia_offline.ui.cet4.offlinecache.other.FinishDownloadEventBean;
-import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
-import com.evdanix.duia_offline.ui.offlinecache.view.CacheingFragment;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity;
+import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.manager.TextDownDbManager;
 import com.evdanix.textdown.manager.TextDownInitializer;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -31,7 +31,6 @@ import com.evdanix.tool_core.utils.FileUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import testing.TestEnvironment;
 
 /**
- * The downloaded tab lists each cached class with its counts; a class opens its cache screen,
- * whose lectures play from the downloaded file; in edit mode the selected caches are deleted.
- * The caching tab shows the courseware being downloaded. The tabs' host (OfflineCacheActivity) is not in the first commit, so a plain activity holds it.
+ * The offline cache page's downloaded tab lists each cached class with its counts; a class opens
+ * its cache screen, whose lectures play from the downloaded file; in the page's edit mode the
+ * selected caches are deleted. The caching tab shows the courseware being downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheScreensTest {
@@ -91,9 +90,7 @@ public class OfflineCacheScreensTest {
 
     @Test
     public void cachedClassOpensItsLecturesAndALecturePlaysTheFile() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new DownloadedFragment()).commitNow();
+        OfflineCacheActivity host = Robolectric.buildActivity(OfflineCacheActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         View cached = row((ListView) host.findViewById(R.id.lv_download), "会计基础班");
@@ -112,22 +109,22 @@ public class OfflineCacheScreensTest {
 
     @Test
     public void editModeDeletesTheSelectedCacheAndAnEmptySelectionOnlyWarns() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new DownloadedFragment()).commitNow();
+        OfflineCacheActivity host = Robolectric.buildActivity(OfflineCacheActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = host.findViewById(R.id.lv_download);
 
         // The deletes run on the io scheduler; here they run in line.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        EventBus.getDefault().post(new FinishDownloadEventBean(2));
-        EventBus.getDefault().post(new FinishDownloadEventBean(4));
+        ((ViewGroup) host.findViewById(R.id.title_view)).getChildAt(3).performClick(); // 编辑
+        host.findViewById(R.id.tv_delete).performClick();
         assertEquals("请选择需要删除的内容！", ShadowToast.getTextOfLatestToast());
 
         row(list, "会计基础班").performClick();
-        EventBus.getDefault().post(new FinishDownloadEventBean(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the button's double-tap guard
+        host.findViewById(R.id.tv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao().loadAll().isEmpty());
+        assertTrue(TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
+                .where(TextDownBeanDao.Properties.ClassId.eq(7001)).list().isEmpty());
         assertEquals(null, row(list, "会计基础班"));
         assertEquals(null, DuiaDownData.getDownEntity("cached-7001"));
         RxJavaPlugins.reset();
@@ -149,9 +146,7 @@ public class OfflineCacheScreensTest {
         DuiaDownData.addDown(running);
         DuiaDownData.getDownTasks().remove("cached-7001");
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CacheingFragment()).commitNow();
+        OfflineCacheActivity host = Robolectric.buildActivity(OfflineCacheActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("第二讲 会计要素", ((TextView) host.findViewById(R.id.tv_class_cache_name)).getText().toString());

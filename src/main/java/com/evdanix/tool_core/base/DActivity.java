@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBusException;
 
 /**
  * 页面基类：onCreate 里依次 initDataBeforeView、按 getCreateViewLayoutId 建视图、findView、initView、
- * initListener、initDataAfterView；有 @Subscribe 方法的页面在 onCreate 注册 EventBus，onDestroy 注销
+ * initDataAfterView、initListener（VideoDownloadedActivity 在 initDataAfterView 建的列表由 initListener 设监听）；有 @Subscribe 方法的页面在 onCreate 注册 EventBus，onDestroy 注销
  */
 public abstract class DActivity extends RxAppCompatActivity implements BaseUiListeners.ClickListener {
 
@@ -29,8 +29,8 @@ public abstract class DActivity extends RxAppCompatActivity implements BaseUiLis
         View view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         findView(view, savedInstanceState);
         initView(view, savedInstanceState);
-        initListener();
         initDataAfterView();
+        initListener();
         try {
             EventBus.getDefault().register(this);
         } catch (EventBusException noSubscriber) {
