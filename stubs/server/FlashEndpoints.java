@@ -2,12 +2,15 @@
  * Part of the local replacement of the app's own servers: the flash-sale endpoints that FlashApi calls
  * (com.android.duia.flash.net). Sales (table flash_sales: skuId, flashId, endHour, goods) end daily at
  * their endHour; buy records (table buy_records: skuId, comId, commodityTitle, type, picUrl, minutesAgo)
- * are dated from the moment the state was seeded.
+ * are dated from the moment the state was seeded. The book server's (BookApi) flash-sale card and
+ * today's order count come from the same tables.
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Calendar;
 
@@ -51,6 +54,28 @@ public final class FlashEndpoints {
             answer.add("resInfo", records);
             return LocalServer.json(200, answer.toString());
         });
+        // the book server's (BookApi) flash sale for the me tab's card: the first good of the sku's sale not
+        // sold out, a book, with what it saves; no data when the sku has none
+        server.on("GET", "/resource/exposureBook", (request, state) -> {
+            JsonObject sale = state.find("flash_sales", "skuId", String.valueOf(request.param("sku")));
+            if (sale != null) {
+                for (JsonElement element : sale.getAsJsonArray("goods")) {
+                    JsonObject good = element.getAsJsonObject();
+                    if (good.get("sellOutStatus").getAsInt() == 0) {
+                        JsonObject flash = new JsonObject();
+                        flash.addProperty("id", good.get("commodityId").getAsInt());
+                        flash.addProperty("comType", 4);
+                        flash.addProperty("economyMoney", Math.round(good.get("originalPrice").getAsDouble() - good.get("costPrice").getAsDouble()));
+                        flash.addProperty("panicEndDate", nextEnd(sale.get("endHour").getAsInt()));
+                        return ShellMaterialEndpoints.ok(flash);
+                    }
+                }
+            }
+            return ShellMaterialEndpoints.ok(null);
+        });
+        // the book shop's orders of today, of all skus (the teaching-material tab's shop card)
+        server.on("POST", "/appBookResource/todayOrderCount", (request, state) ->
+                ShellMaterialEndpoints.ok(new JsonPrimitive(String.valueOf(ordersToday(state, null, seededAt)))));
     }
 
     /** The next moment the clock reaches endHour:00 (today, or tomorrow when it has passed). */
@@ -71,7 +96,7 @@ public final class FlashEndpoints {
         return seededAt - record.get("minutesAgo").getAsLong() * 60 * 1000L;
     }
 
-    /** The sku's buy records since midnight. */
+    /** The sku's buy records since midnight (a null sku: all). */
     private static int ordersToday(ServerState state, String skuId, long seededAt) {
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
@@ -81,7 +106,7 @@ public final class FlashEndpoints {
         int count = 0;
         synchronized (state) {
             for (JsonObject record : state.table("buy_records")) {
-                if (record.get("skuId").getAsString().equals(skuId)
+                if ((skuId == null || record.get("skuId").getAsString().equals(skuId))
                         && buyTime(record, seededAt) >= midnight.getTimeInMillis()) {
                     count++;
                 }

@@ -53,10 +53,12 @@ public final class LocalServer implements Closeable {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {
                 ServerRequest request = new ServerRequest(recorded);
-                Endpoint endpoint = endpoints.get(request.method + " " + request.url.encodedPath());
+                // as a web server does, "//poster/a.png" is the path "/poster/a.png"
+                String path = request.url.encodedPath().replaceAll("/{2,}", "/");
+                Endpoint endpoint = endpoints.get(request.method + " " + path);
                 if (endpoint == null) {
                     return json(404, "{\"code\":404,\"msg\":\"no endpoint for " + request.method + " "
-                            + request.url.encodedPath() + "\"}");
+                            + path + "\"}");
                 }
                 return endpoint.answer(request, state);
             }

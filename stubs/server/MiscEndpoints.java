@@ -3,7 +3,9 @@
  * recruitment modules (OpenCourseApi, RestCoreApi.getExamQuery, RestRecruitApi) and of the three-in-one
  * card (ThreeInOneApi), answered from the tables open_classes, subscriptions, red_copywritings,
  * company_applications, dy_screen_pushes, dy_push_deliveries, three_topics, users and resume_modules;
- * the tasks a user completes (ReuseCoreApi.completeTasks) go to completed_tasks.
+ * the tasks a user completes (ReuseCoreApi.completeTasks) go to completed_tasks. The map files
+ * (RestCoreApi.getMapVersion: 7937 the city table, 7938 the map json with the areas, jobs and the
+ * option tables that the job list and the resume read) are the content of table maps, by type.
  */
 package server;
 
@@ -16,7 +18,9 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -49,6 +53,21 @@ public final class MiscEndpoints {
         server.on("GET", "/resume/getModule", MiscEndpoints::resumeModule);
         server.on("GET", "/resume/downloadPdf", MiscEndpoints::resumePdf);
         server.on("GET", "/recruit/getJobList", MiscEndpoints::jobList);
+        server.on("GET", "/resume/getProgress", MiscEndpoints::resumeProgress);
+        server.on("GET", "/map/getVersion", (request, state) -> {
+            JsonObject map = state.find("maps", "type", String.valueOf(request.param("type")));
+            if (map == null) {
+                return refused("no map of type " + request.param("type"));
+            }
+            JsonObject version = new JsonObject();
+            version.add("version", map.get("version"));
+            version.addProperty("url", "map/file?type=" + map.get("type").getAsString());
+            return ok(version);
+        });
+        server.on("GET", "/map/file", (request, state) -> {
+            JsonObject map = state.find("maps", "type", String.valueOf(request.param("type")));
+            return map == null ? LocalServer.json(404, "{}") : LocalServer.json(200, map.get("content").toString());
+        });
         return server;
     }
 
@@ -268,6 +287,20 @@ public final class MiscEndpoints {
             entry.add("content", content);
             return ok(new JsonPrimitive(String.valueOf(id)));
         }
+    }
+
+    /** How much of the user's resume is filled in: the percentage of the seven modules holding an entry. */
+    private static MockResponse resumeProgress(ServerRequest request, ServerState state) {
+        int userId = intParam(request, "userId");
+        Set<Integer> filled = new HashSet<>();
+        synchronized (state) {
+            for (JsonObject entry : state.table("resume_modules")) {
+                if (entry.get("userId").getAsInt() == userId) {
+                    filled.add(entry.get("module").getAsInt());
+                }
+            }
+        }
+        return ok(new JsonPrimitive(filled.size() * 100 / 7));
     }
 
     /** The content of the user's entry of a one-entry module (1, 2, 7); no resInfo when nothing was saved. */

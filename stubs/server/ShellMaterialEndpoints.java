@@ -2,12 +2,15 @@
  * Part of the local replacement of the app's own servers: the book server's teaching material
  * endpoints (the app's BookApi) that the material tab calls. Books (table teach_materials: id, sku,
  * bookName, bookPrice, bookUrl, bookImg, bookClicks, payPlayer, brandLabels) are listed per sku a
- * page at a time; a click on a book counts in its bookClicks.
+ * page at a time; a click on a book counts in its bookClicks; those labelled "New" are pushed to the
+ * user as new books.
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +63,27 @@ public final class ShellMaterialEndpoints {
             data.addProperty("bookClicks", book.get("bookClicks").getAsInt());
             return ok(data);
         });
+        // the new books of the sku (labelled "New") that the book notice shows the user
+        server.on("GET", "/resource/findPushBooks", (request, state) -> {
+            JsonArray books = new JsonArray();
+            synchronized (state) {
+                for (JsonObject book : state.table("teach_materials")) {
+                    if (book.get("sku").getAsString().equals(request.param("sku"))
+                            && book.getAsJsonArray("brandLabels").contains(new JsonPrimitive("New"))) {
+                        JsonObject notice = new JsonObject();
+                        notice.addProperty("id", book.get("id").getAsInt());
+                        notice.addProperty("coverUrl", book.get("bookImg").getAsString());
+                        notice.addProperty("title", book.get("bookName").getAsString());
+                        notice.addProperty("price", book.get("bookPrice").getAsString());
+                        books.add(notice);
+                    }
+                }
+            }
+            return ok(books);
+        });
     }
 
-    private static MockResponse ok(JsonObject data) {
+    static MockResponse ok(JsonElement data) {
         JsonObject result = new JsonObject();
         result.addProperty("state", 0);
         result.add("data", data);

@@ -2,10 +2,11 @@
  * Part of the local replacement of the app's own servers: the special area's content on the KeTang
  * course server (KeTangApi.getAreaContent), from table "special_areas" (one record per sku: its
  * courses and papers), and the guide server's id of the planner's WeChat mini program (table
- * "mini_programs").
+ * "mini_programs"), and the chat server's customer-service chats (table "chats").
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -35,6 +36,32 @@ public final class SpecialAreaEndpoints {
             result.addProperty("code", program == null ? -1 : 0);
             if (program != null) {
                 result.add("data", new JsonPrimitive(program.get("originalId").getAsString()));
+            }
+            return LocalServer.json(200, result.toString());
+        });
+        // the customer-service chats (table chats: entNumber, upState, and the chat with its dialogue tree,
+        // kefuLoginText and personConfigs): the list of entries, and one entry's chat (code 404 when none)
+        server.on("GET", "/chat/list", (request, state) -> {
+            JsonArray entries = new JsonArray();
+            synchronized (state) {
+                for (JsonObject chat : state.table("chats")) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("entNumber", chat.get("entNumber"));
+                    entry.add("upState", chat.get("upState"));
+                    entries.add(entry);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("code", 200);
+            result.add("data", entries);
+            return LocalServer.json(200, result.toString());
+        });
+        server.on("GET", "/chat/detail", (request, state) -> {
+            JsonObject chat = state.find("chats", "entNumber", String.valueOf(request.param("entNumber")));
+            JsonObject result = new JsonObject();
+            result.addProperty("code", chat == null ? 404 : 200);
+            if (chat != null) {
+                result.add("data", chat);
             }
             return LocalServer.json(200, result.toString());
         });

@@ -4,7 +4,9 @@
  * served on some lines, each line with the definitions it holds (videoUrl, and the file's bytes as text in
  * content); a lecture the line does not serve answers 404, so the player and the downloads try the other.
  * The files behind the addresses are served too, whole or from a "Range: bytes=N-" offset on.
- * The danmaku of a lecture (table video_barrages) are saved as sent and read back by time window.
+ * The danmaku of a lecture (table video_barrages) are saved as sent and read back by time window; the
+ * player's interactions of a lecture (table video_interactions: id, sectionId, time, type, content) are
+ * marked done for a user who sent the danmaku of one.
  * A lecture's handout (its "handout" path and content) is served as a file. Course feedback is kept
  * (table video_feedback); the same text sent again by the user for the course is answered -2 and not
  * kept twice. Watch records uploaded by a user (table video_watch_records, one per user and lecture,
@@ -57,7 +59,7 @@ public final class VideoEndpoints {
         });
         server.on("POST", "/app/barrage/saveBarrageData", (request, state) -> {
             JsonObject barrage = new JsonObject();
-            for (String field : new String[]{"content", "sectionId", "time", "type", "userId", "userNickname"}) {
+            for (String field : new String[]{"content", "sectionId", "time", "type", "userId", "userNickname", "interactionId"}) {
                 barrage.addProperty(field, request.param(field));
             }
             state.table("video_barrages").add(barrage);
@@ -76,6 +78,28 @@ public final class VideoEndpoints {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 0);
             answer.add("data", barrages);
+            return LocalServer.json(200, answer.toString());
+        });
+        server.on("POST", "/app/barrage/getBarrageConfig", (request, state) -> {
+            JsonArray interactions = new JsonArray();
+            synchronized (state) {
+                for (JsonObject interaction : state.table("video_interactions")) {
+                    if (!interaction.get("sectionId").getAsString().equals(request.param("sectionId"))) continue;
+                    boolean done = false;
+                    for (JsonObject barrage : state.table("video_barrages")) {
+                        JsonElement answered = barrage.get("interactionId");
+                        done |= answered != null && !answered.isJsonNull()
+                                && interaction.get("id").getAsString().equals(answered.getAsString())
+                                && barrage.get("userId").getAsString().equals(request.param("userId"));
+                    }
+                    JsonObject out = interaction.deepCopy();
+                    out.addProperty("hudongAlready", done);
+                    interactions.add(out);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.add("data", interactions);
             return LocalServer.json(200, answer.toString());
         });
         server.on("POST", "/video/collectFeedBack", (request, state) -> {

@@ -2,11 +2,15 @@ package com.evdanix.recruit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.ssx.app_ssx.ui.home.SSXRecruitActivity;
+import com.evdanix.recruit.utils.MapJsonHelper;
+import com.evdanix.ssx.app_ssx.utils.RecruitHelper;
+import com.evdanix.tool_core.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import server.LocalServer;
 import server.MiscEndpoints;
 import server.MiscTestEnvironment;
 
-/** The home's recruitment entry lists the jobs already published, newest first. */
+/**
+ * The home's recruitment entry lists the jobs already published, newest first, with the salary, years and
+ * degree named by the map json that the main screen fetched at its start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobListTest {
 
@@ -40,6 +50,9 @@ public class RecruitJobListTest {
 
     @Test
     public void publishedJobsShowNewestFirst() throws Exception {
+        // as the main screen does at its start
+        RecruitHelper.getInstance().preloadData();
+        MiscTestEnvironment.await(() -> !MapJsonHelper.getInstance().getOptions(12037).isEmpty());
         SSXRecruitActivity activity = Robolectric.buildActivity(SSXRecruitActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_recruit);
         MiscTestEnvironment.await(() -> {
@@ -49,7 +62,12 @@ public class RecruitJobListTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
-        assertEquals("总账会计", ((TextView) list.getChildAt(0).findViewById(R.id.tv_job_name)).getText().toString());
+        View newest = list.getChildAt(0);
+        assertEquals("总账会计", ((TextView) newest.findViewById(R.id.tv_job_name)).getText().toString());
+        assertEquals("8k-12k", ((TextView) newest.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("5-10年", ((TextView) newest.findViewById(R.id.tv_years)).getText().toString());
+        assertEquals("本科", ((TextView) newest.findViewById(R.id.tv_degree)).getText().toString());
         assertEquals("出纳", ((TextView) list.getChildAt(1).findViewById(R.id.tv_job_name)).getText().toString());
+        Files.delete(Paths.get(FileUtils.getMapJsonPath()));
     }
 }

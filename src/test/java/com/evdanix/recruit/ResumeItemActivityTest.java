@@ -27,6 +27,8 @@ import com.evdanix.recruit.ui.resume.view.ResumePurposeActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeSelfActivity;
 import com.evdanix.recruit.ui.resume.view.ResumeTrainActivity;
 import com.evdanix.recruit.ui.resume.view.TipResumeActivity;
+import com.evdanix.recruit.utils.MapJsonHelper;
+import com.evdanix.ssx.app_ssx.utils.RecruitHelper;
 import com.evdanix.tool_core.utils.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -152,6 +154,12 @@ public class ResumeItemActivityTest {
         assertFalse(content.has("endDate"));
     }
 
+    /** The map json (areas, jobs, option tables), fetched as the main screen does at its start. */
+    private static void fetchMap() throws InterruptedException {
+        RecruitHelper.getInstance().preloadData();
+        MiscTestEnvironment.await(() -> !MapJsonHelper.getInstance().getOptions(12037).isEmpty());
+    }
+
     private static NumberPicker firstPicker(View view) {
         if (view instanceof NumberPicker) {
             return (NumberPicker) view;
@@ -220,30 +228,26 @@ public class ResumeItemActivityTest {
 
     @Test
     public void educationTakesItsDegreeFromTheMapTableAndIsSaved() throws Exception {
-        // the map json as MapFileDownloader leaves it
-        Files.write(Paths.get(FileUtils.getMapJsonPath()),
-                "{\"options\":{\"12033\":[{\"value\":3,\"name\":\"本科\"},{\"value\":4,\"name\":\"硕士\"}]}}".getBytes("UTF-8"));
+        fetchMap();
         ResumeEducationActivity edu = Robolectric.buildActivity(ResumeEducationActivity.class).setup().get();
         for (int wheel : new int[]{R.id.v_replace_edu_time, R.id.v_replace_edu_degree}) {
             edu.findViewById(wheel).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
-        assertEquals("本科", ((TextView) edu.findViewById(R.id.tv_edu_degree_content)).getText().toString());
+        assertEquals("大专", ((TextView) edu.findViewById(R.id.tv_edu_degree_content)).getText().toString());
         ((EditText) edu.findViewById(R.id.et_edu_school)).setText("城东财经学院");
         ((EditText) edu.findViewById(R.id.et_edu_major)).setText("会计学");
         edu.findViewById(R.id.tv_save).performClick();
         MiscTestEnvironment.await(edu::isFinishing);
         assertEquals(4, kept.get(0).get("module").getAsInt());
-        assertEquals(3, kept.get(0).getAsJsonObject("content").get("edu").getAsInt());
+        assertEquals(2, kept.get(0).getAsJsonObject("content").get("edu").getAsInt());
         Files.delete(Paths.get(FileUtils.getMapJsonPath()));
     }
 
     @Test
     public void savedJobWishIsFetchedShownFromTheTablesAndSavedWithItsAreaIds() throws Exception {
-        Files.write(Paths.get(FileUtils.getMapJsonPath()), ("{\"options\":{\"12034\":[{\"value\":2,\"name\":\"5k-8k\"}]},"
-                + "\"job\":[{\"id\":\"9\",\"name\":\"财务\",\"children\":[{\"id\":\"91\",\"name\":\"出纳\"}]}],"
-                + "\"area\":[{\"id\":\"11\",\"name\":\"北京\",\"children\":[{\"id\":\"1101\",\"name\":\"海淀\"}]}]}").getBytes("UTF-8"));
+        fetchMap();
         kept.add(com.google.gson.JsonParser.parseString("{\"userId\":88,\"module\":2,\"id\":5,\"content\":"
                 + "{\"id\":5,\"job\":\"出纳\",\"cateId\":9,\"sationId\":91,\"salary\":2}}").getAsJsonObject());
         ResumePurposeActivity purpose = Robolectric.buildActivity(ResumePurposeActivity.class).setup().get();

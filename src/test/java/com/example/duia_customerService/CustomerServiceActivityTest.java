@@ -25,24 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import com.google.gson.JsonParser;
+
+import server.LocalServer;
 import testing.TestEnvironment;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** The customer-service chat, opened the way the app opens it: CustomerService.startCustomerServiceActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
 
-    private MockWebServer server;
+    private LocalServer server;
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        if (server != null) server.shutdown();
+        if (server != null) server.close();
     }
 
     private CustomerServiceActivity open(int entNumber, String title) {
@@ -52,7 +48,7 @@ public class CustomerServiceActivityTest {
         return Robolectric.buildActivity(CustomerServiceActivity.class, started).setup().get();
     }
 
-    /** The robot greets with the chat's first reply, then offers the chat's options. */
+    /** The robot greets with the chat's first reply, offers the chat's options and answers the one chosen. */
     @Test
     public void robotRepliesWithTheChatOfTheEntNumber() throws Exception {
         serve();
@@ -78,6 +74,12 @@ public class CustomerServiceActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(textShown(list, "About courses"));
+        end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !textShown(list, "Our courses of chat 7")) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(textShown(list, "Our courses of chat 7"));
     }
 
     /** Without the chat server the screen still opens with its title and shows no rows. */
@@ -91,31 +93,18 @@ public class CustomerServiceActivityTest {
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.main_recyclerview)).getAdapter().getItemCount());
     }
 
-    /** The chat server: the chat list of the app and the chat of each entNumber. */
+    /** The chat server (stubs/server) with the chats of entNumber 7 (switched on) and 8 (off). */
     private void serve() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                // Through the proxy the request line carries the whole URL.
-                HttpUrl url = HttpUrl.get(request.getRequestLine().split(" ")[1]);
-                if (url.encodedPath().equals("/chat/list")) {
-                    return new MockResponse().setBody("{\"code\":200,\"data\":[{\"entNumber\":7,\"upState\":1},"
-                            + "{\"entNumber\":8,\"upState\":0}]}");
-                }
-                if (!url.encodedPath().equals("/chat/detail")) return new MockResponse().setResponseCode(404);
-                String ent = url.queryParameter("entNumber");
-                return new MockResponse().setBody("{\"code\":200,\"data\":{\"chat\":{\"id\":5,\"teacherImg\":\"t.png\","
-                        + "\"dialogue\":{\"id\":1,\"diaType\":1,\"showType\":11,"
-                        + "\"replyMsgs\":[{\"id\":1,\"replyMsg\":\"Welcome to chat " + ent + "\",\"isCsMsg\":1}],"
-                        + "\"options\":[{\"id\":9,\"option\":{\"title\":\"Courses\",\"userMsg\":\"About courses\"},"
-                        + "\"dialogue\":{\"id\":2,\"diaType\":1,\"showType\":0}}]}},"
-                        + "\"kefuLoginText\":{\"beforeLogIn\":[],\"afterLogIn\":[]},\"personConfigs\":[]}}");
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = LocalServer.start();
+        for (int ent = 7; ent <= 8; ent++) {
+            server.state().table("chats").add(JsonParser.parseString("{\"entNumber\":" + ent + ",\"upState\":" + (8 - ent)
+                    + ",\"chat\":{\"id\":5,\"teacherImg\":\"t.png\",\"dialogue\":{\"id\":1,\"diaType\":1,\"showType\":11,"
+                    + "\"replyMsgs\":[{\"id\":1,\"replyMsg\":\"Welcome to chat " + ent + "\",\"isCsMsg\":1}],"
+                    + "\"options\":[{\"id\":9,\"option\":{\"title\":\"Courses\",\"userMsg\":\"About courses\"},"
+                    + "\"dialogue\":{\"id\":2,\"diaType\":1,\"showType\":0,"
+                    + "\"replyMsgs\":[{\"id\":2,\"replyMsg\":\"Our courses of chat " + ent + "\",\"isCsMsg\":1}]}}]}},"
+                    + "\"kefuLoginText\":{\"beforeLogIn\":[],\"afterLogIn\":[]},\"personConfigs\":[]}").getAsJsonObject());
+        }
         TestEnvironment.use(127474);
     }
 

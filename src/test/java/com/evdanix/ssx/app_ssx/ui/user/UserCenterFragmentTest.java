@@ -1,0 +1,103 @@
+package com.evdanix.ssx.app_ssx.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.frame.FrameHelper;
+import com.evdanix.ssx.app_ssx.R;
+import com.evdanix.ssx.app_ssx.ui.LogisticsDetailsActivity;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalServer;
+import server.MiscTestEnvironment;
+
+/** The me tab of a signed-in user: the mail card opens the item's logistics; the best book coupon shows. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterFragmentTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        MiscTestEnvironment.signIn(1001);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MiscTestEnvironment.signIn(0);
+        server.close();
+    }
+
+    /** The main screen on subject (sku) 1, switched to the me tab. */
+    private static SSXMainActivity openMeTab() {
+        FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), 1);
+        SSXMainActivity activity = Robolectric.buildActivity(SSXMainActivity.class).setup().get();
+        activity.tabLayout.getTabAt(4).select();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void mailCardOpensTheLogisticsOfTheMailedItem() throws Exception {
+        server.state().table("user_mails").add(JsonParser.parseString("{\"userId\":1001,\"skuId\":1,\"id\":1,"
+                + "\"coverUrl\":\"covers/5102.png\",\"status\":\"运输中\",\"expressChoose\":\"顺丰\",\"courierNum\":\"SF1001\","
+                + "\"detailAddress\":\"海淀区学院路1号\",\"data\":[{\"context\":\"到达北京\",\"time\":\"2024/05/02 10:30:00\"},"
+                + "{\"context\":\"已发货\",\"time\":\"2024/05/01 09:00:00\"}]}").getAsJsonObject());
+        SSXMainActivity activity = openMeTab();
+        ViewFlipper mails = activity.findViewById(R.id.vf_user_mail);
+        MiscTestEnvironment.await(() -> mails.getChildCount() > 0);
+        assertEquals(View.VISIBLE, mails.getVisibility());
+        View card = mails.getChildAt(0);
+        assertEquals("到达北京", ((TextView) card.findViewById(R.id.tv_content)).getText().toString());
+
+        card.performClick();
+        LogisticsDetailsActivity details = Robolectric.buildActivity(LogisticsDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("SF1001", ((TextView) details.findViewById(R.id.tv_payNum)).getText().toString());
+        // the address, then the two tracking entries
+        assertEquals(3, ((RecyclerView) details.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bestValidBookCouponOfTheSubjectShows() throws Exception {
+        long day = 24 * 3600 * 1000L;
+        long now = System.currentTimeMillis();
+        for (Object[] coupon : new Object[][] {{1, 1, "10", now + day}, {2, 1, "30", now - day}, {3, 1, "20", now + day},
+                {4, 2, "50", now + day}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", (Integer) coupon[0]);
+            row.addProperty("userId", 1001);
+            row.addProperty("skuId", (Integer) coupon[1]);
+            row.addProperty("name", "图书抵用券");
+            row.addProperty("discount", (String) coupon[2]);
+            row.addProperty("startDate", now - 7 * day);
+            row.addProperty("endDate", (Long) coupon[3]);
+            server.state().table("book_coupons").add(row);
+        }
+        SSXMainActivity activity = openMeTab();
+        View card = activity.findViewById(R.id.cl_five_coupon);
+        MiscTestEnvironment.await(() -> card.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("20", ((TextView) activity.findViewById(R.id.ssx_tv_five)).getText().toString());
+        assertEquals("图书抵用券", ((TextView) activity.findViewById(R.id.ssx_tv_five_des)).getText().toString());
+    }
+}
