@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame_impl.api.AppInfoApi;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,12 @@ public class PushHelperTest {
             @Override public String getVersionName() { return "1.0"; }
             @Override public boolean isDebug() { return true; }
         }, false);
+    }
+
+    /** Back to the app's own info, in the test environment that the start gave. */
+    @After
+    public void restoreEnvironment() {
+        AppInitializer.getInstance().initAppInfo();
     }
 
     @Test
