@@ -9,7 +9,9 @@
  * Shared topics (type 1 radio, 2 activity: activityStatus, actNum) are joined once per user; a topic's
  * topicVote options count their votes, one per user; a writer accepts replies to their topic; reports
  * are kept once per user; the replies to a user's posts are their messages until deleted (forum_sms_deleted);
- * forum_groups says which groups ask a writer to verify their phone before adding pictures.
+ * forum_groups says which groups ask a writer to verify their phone before adding pictures. The home
+ * list, the top topics, the categories (forum_cates) and the labels (forum_labels: the home's category
+ * grid) are those of the group the app names (gid).
  * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
  */
 package server;
@@ -33,7 +35,7 @@ public final class ForumEndpoints {
             JsonArray list = new JsonArray();
             for (JsonObject topic : newestFirst(state)) {
                 // The shared topics (radio, news: a "type") have their own list, gs-t.
-                if (topic.has("type") || mid > 0 && topic.get("id").getAsLong() >= mid) continue;
+                if (topic.has("type") || !inGroup(topic, request) || mid > 0 && topic.get("id").getAsLong() >= mid) continue;
                 if (list.size() >= len) break;
                 list.add(withVote(state, topic, request.param("lguid")));
             }
@@ -49,11 +51,19 @@ public final class ForumEndpoints {
         server.on("POST", "/api/topic/top-list", (request, state) -> {
             JsonArray list = new JsonArray();
             for (JsonObject topic : newestFirst(state)) {
-                if (topic.has("top") && topic.get("top").getAsInt() == 1) list.add(topic.deepCopy());
+                if (topic.has("top") && topic.get("top").getAsInt() == 1 && inGroup(topic, request)) {
+                    list.add(withVote(state, topic, request.param("lguid")));
+                }
             }
             return answer(0, null, list);
         });
-        server.on("POST", "/api/label/g-lbs", (request, state) -> answer(0, null, new JsonArray()));
+        server.on("POST", "/api/label/g-lbs", (request, state) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject label : state.table("forum_labels")) {
+                if (inGroup(label, request)) list.add(label.deepCopy());
+            }
+            return answer(0, null, list);
+        });
         server.on("POST", "/api/topic/search", (request, state) -> {
             String keyword = request.param("topic");
             if (keyword == null || keyword.trim().isEmpty()) return answer(1, "empty keyword", null);
@@ -102,7 +112,9 @@ public final class ForumEndpoints {
         // The categories a post can be filed under (table forum_cates).
         server.on("POST", "/api/cate/g-cates", (request, state) -> {
             JsonArray list = new JsonArray();
-            for (JsonObject cate : state.table("forum_cates")) list.add(cate.deepCopy());
+            for (JsonObject cate : state.table("forum_cates")) {
+                if (inGroup(cate, request)) list.add(cate.deepCopy());
+            }
             return answer(0, null, list);
         });
         server.on("POST", "/api/topic/publish", (request, state) -> {
@@ -683,6 +695,11 @@ public final class ForumEndpoints {
                     && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return true;
         }
         return false;
+    }
+
+    /** Whether a row (topic, category, label) is of the group the request names. */
+    private static boolean inGroup(JsonObject row, ServerRequest request) {
+        return row.get("gid").getAsLong() == number(request.param("gid"));
     }
 
     private static long number(String value) {

@@ -43,6 +43,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.example.liangchi.animation.TopicDetailScaleTextView;
 import com.tencent.smtt.sdk.WebView;
 
+import com.evdanix.frame.FrameHelper;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -102,6 +103,7 @@ public class ForumHomeScreenTest {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.init(app);
+        FrameHelper.saveGroupId(app, 1); // the group of the sku chosen on the home (HomeNewFragment keeps it)
         LunTanAppUtils.ininApplication(app);
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
     }

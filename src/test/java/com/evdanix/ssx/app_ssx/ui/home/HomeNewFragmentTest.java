@@ -33,7 +33,8 @@ import testing.TestEnvironment;
 
 /**
  * The home tab: once the main screen says which sku was chosen (SkuSelectEvent), the home list
- * shows that sku's public classes of today from the KeTang server.
+ * shows that sku's public classes of today from the KeTang server, and its forum block the labels
+ * of the sku's forum group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
@@ -78,6 +79,32 @@ public class HomeNewFragmentTest {
         // sku 1 has one class today (public_classes.json); the classes of later days are not listed
         assertEquals(1, lives.getAdapter().getItemCount());
         assertTrue(texts(lives).contains("Cost accounting in an hour"));
+    }
+
+    @Test
+    public void theForumBlockShowsTheLabelsOfTheSkusGroup() throws Exception {
+        page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HomeNewFragment()).commitNow();
+        BigMainBean sku = new Gson().fromJson("{\"sku\":1,\"skuName\":\"Accounting (junior)\",\"groupId\":1}", BigMainBean.class);
+        EventBus.getDefault().post(new SkuSelectEvent(1, sku));
+
+        RecyclerView home = page.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> {
+            // the list laid out as on the screen, scrolled to the forum block (position 6)
+            home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            home.layout(0, 0, 1080, 1920);
+            home.scrollToPosition(6);
+            home.layout(0, 0, 1080, 1920);
+            RecyclerView labels = home.findViewById(R.id.rv_home_bbs_module);
+            return labels != null && labels.getAdapter() != null;
+        });
+        RecyclerView labels = home.findViewById(R.id.rv_home_bbs_module);
+        // group 1 has four labels (forum_labels); another group's label is not among them
+        assertEquals(4, labels.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, labels.getVisibility());
+        assertTrue(texts(labels).contains("求助"));
     }
 
     private static RecyclerView liveList(View root) {
