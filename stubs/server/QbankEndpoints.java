@@ -5,9 +5,16 @@
  * from the grades, and its wrong questions go into the wrong set (data/qbank_wrong.json), which the
  * wrong-question book and practice page through, and from which a question is removed or which is
  * cleared; collected questions (table qbank_collect) likewise.
- * The home gets the subjects of a sku (data/qbank_subjects.json) and the user's figures for a subject
- * (data/qbank_userinfo.json), or, while a maintenance window is held (table qbank_maintain), code 550
- * with that window. Recite mode (the older envelope: status and data) lists the entries of the asked
+ * Each request names its user (the userId header the app's client adds); user papers, the wrong set
+ * and the collected questions are kept per user and per subject (the subject of the paper a question
+ * comes from).
+ * The home gets the subjects of a sku (data/qbank_subjects.json), the subject's modules
+ * (data/qbank_models.json: code, name, isVip 2 for a VIP module, isDefault 1 for the one listed below
+ * the grid), an exam-point update the user has not been told of yet (table qbank_point_updates) and
+ * the user's figures for a subject, counted from the user's graded papers of that subject, or, while
+ * a maintenance window is held (table qbank_maintain), code 550 with that window. A question's tools
+ * (subject/tools) are its "tools" codes.
+ * Recite mode (the older envelope: status and data) lists the entries of the asked
  * exam points (data/qbank_recite.json) with the counts of collected and remembered ones, lists the
  * points that hold collected or remembered entries and their entries, and stores a collect or
  * remember change. A question's video explanation (GET /cc/getVideo/<videoId>) lists the
@@ -66,6 +73,32 @@ public final class QbankEndpoints {
                     }
                     return reply(200, subjects);
                 })
+                .on("POST", "/subject/modelinfos", (request, state) -> {
+                    JsonArray models = new JsonArray();
+                    for (JsonObject model : state.table("qbank_models")) {
+                        if (model.get("subId").getAsString().equals(body(request).get("subId").getAsString())) {
+                            models.add(model.deepCopy());
+                        }
+                    }
+                    return reply(200, models);
+                })
+                .on("POST", "/points/update", (request, state) -> {
+                    JsonObject notice = new JsonObject();
+                    notice.addProperty("isAlert", 0);
+                    synchronized (state) {
+                        for (JsonObject update : state.table("qbank_point_updates")) {
+                            JsonArray told = update.has("told") ? update.getAsJsonArray("told") : new JsonArray();
+                            if (update.get("subId").getAsString().equals(body(request).get("subId").getAsString())
+                                    && !told.contains(new JsonPrimitive(user(request)))) {
+                                told.add(user(request));
+                                update.add("told", told);
+                                notice.addProperty("isAlert", 1);
+                                notice.add("details", update.get("details"));
+                            }
+                        }
+                    }
+                    return reply(200, notice);
+                })
                 .on("POST", "/subject/userinfo", (request, state) -> {
                     List<JsonObject> maintain = state.table("qbank_maintain");
                     if (!maintain.isEmpty()) {
@@ -75,10 +108,33 @@ public final class QbankEndpoints {
                         envelope.add("result", maintain.get(0));
                         return LocalServer.json(200, envelope.toString());
                     }
-                    JsonObject info = state.find("qbank_userinfo", "subId", body(request).get("subId").getAsString());
-                    return reply(200, info != null ? info : new JsonObject());
+                    int right = 0;
+                    int done = 0;
+                    synchronized (state) {
+                        for (JsonObject userPaper : userPapers(state, user(request), body(request).get("subId").getAsString())) {
+                            if (userPaper.get("status").getAsInt() == 100) {
+                                right += userPaper.get("rightCount").getAsInt();
+                                done += userPaper.get("rightCount").getAsInt() + userPaper.get("errorCount").getAsInt();
+                            }
+                        }
+                    }
+                    JsonObject info = new JsonObject();
+                    info.addProperty("doTitleCount", done);
+                    info.addProperty("accuracy", done == 0 ? 0 : Math.round(right * 1000.0 / done) / 10.0);
+                    return reply(200, info);
                 })
-                .on("POST", "/subject/tools", (request, state) -> reply(200, new JsonArray()))
+                .on("POST", "/subject/tools", (request, state) -> {
+                    JsonArray tools = new JsonArray();
+                    JsonObject title = titleOf(state, body(request).get("titleId").getAsLong());
+                    if (title != null && title.has("tools")) {
+                        for (JsonElement code : title.getAsJsonArray("tools")) {
+                            JsonObject tool = new JsonObject();
+                            tool.add("toolsCoder", code);
+                            tools.add(tool);
+                        }
+                    }
+                    return reply(200, tools);
+                })
                 .on("POST", "/subject/model/point", (request, state) -> {
                     JsonObject subject = state.find("qbank_subjects", "id", body(request).get("subId").getAsString());
                     return reply(200, new JsonPrimitive(subject != null && subject.has("modelPoint")
@@ -88,36 +144,42 @@ public final class QbankEndpoints {
 
     /**
      * Answering, reports and the wrong-question book. A paper started (titles/titles with the paper's
-     * id) opens a user paper (table qbank_user_papers) that keeps the answers given; a user paper
+     * id; fast training, source 12, with the subject's id: a paper of all the subject's questions) opens
+     * a user paper (table qbank_user_papers) of the user that keeps the answers given; the user's paper
      * still open is resumed, a handed-in one (asked by its userPaperId) comes back with its answers,
      * only its wrongly answered questions when asked for the wrong-answer analysis (modelType 3).
      * A sheet saved (examType 2) keeps the answers; one handed in (any other) is graded against the
      * standard answers, its wrongly answered questions join the wrong set (qbank_wrong) and its
      * report is computed from it; a single answer of wrong-question practice (no user paper) takes a
      * question that is answered right out of the wrong set unless the user keeps them (noRemove 1).
-     * The answer records list the user papers saved or handed in, newest first; a question's error
-     * report is kept (table qbank_feedback).
+     * The answer records list the user's papers of the subject saved or handed in, newest first; a
+     * question's error report is kept (table qbank_feedback). The wrong-question book and favourites
+     * (titles/do_titles) page through the user's set of the subject (id), of one paper source when a
+     * type is given, newest first or, for a random redo (upset 1), shuffled in the user's own order.
      */
     private static LocalServer registerAnswering(LocalServer server) {
         return server
                 .on("POST", "/titles/titles", (request, state) -> {
-                    String id = body(request).get("id").getAsString();
+                    JsonObject query = body(request);
+                    String id = query.get("id").getAsString();
+                    String user = user(request);
                     synchronized (state) {
-                        JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", id);
+                        JsonObject userPaper = userPaper(state, id, user);
                         JsonObject paper = userPaper != null ? state.find("qbank_papers", "id", userPaper.get("paperId").getAsString())
+                                : query.has("type") && query.get("type").getAsInt() == 12 ? fast(state, id, user)
                                 : state.find("qbank_papers", "id", id);
                         if (paper == null) {
                             return reply(404, null);
                         }
                         if (userPaper == null) {
-                            for (JsonObject open : state.table("qbank_user_papers")) {
-                                if (open.get("paperId").getAsString().equals(id) && open.get("status").getAsInt() != 100) {
+                            for (JsonObject open : userPapers(state, user, null)) {
+                                if (open.get("paperId").equals(paper.get("id")) && open.get("status").getAsInt() != 100) {
                                     userPaper = open;
                                 }
                             }
                         }
                         if (userPaper == null) {
-                            userPaper = open(state, id, body(request));
+                            userPaper = open(state, paper.get("id").getAsString(), query, user);
                         }
                         return paperReply(state, paper, userPaper, body(request));
                     }
@@ -125,11 +187,12 @@ public final class QbankEndpoints {
                 .on("POST", "/titles/submits", (request, state) -> {
                     JsonObject sheet = body(request);
                     int examType = sheet.get("examType").getAsInt();
+                    String user = user(request);
                     synchronized (state) {
                         if (!sheet.has("userPaperId") || sheet.get("userPaperId").isJsonNull()) {
                             boolean keep = sheet.has("noRemove") && sheet.get("noRemove").getAsInt() == 1;
                             for (JsonElement given : sheet.getAsJsonArray("titles")) {
-                                JsonObject title = state.find("qbank_wrong", "titleId", given.getAsJsonObject().get("titleId").getAsString());
+                                JsonObject title = held(setOf(state, "qbank_wrong", user, null, 0), given.getAsJsonObject().get("titleId").getAsLong());
                                 if (title != null && isRight(title, given.getAsJsonObject()) && !keep) {
                                     state.table("qbank_wrong").remove(title);
                                 }
@@ -138,7 +201,7 @@ public final class QbankEndpoints {
                             result.addProperty("status", 100);
                             return reply(200, result);
                         }
-                        JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", sheet.get("userPaperId").getAsString());
+                        JsonObject userPaper = userPaper(state, sheet.get("userPaperId").getAsString(), user);
                         if (userPaper == null || userPaper.get("status").getAsInt() == 100) {
                             return reply(404, null);
                         }
@@ -162,9 +225,12 @@ public final class QbankEndpoints {
                                 right++;
                             } else {
                                 wrong++;
-                                if (state.find("qbank_wrong", "titleId", title.get("titleId").getAsString()) == null) {
+                                if (held(setOf(state, "qbank_wrong", user, paper.get("subId").getAsString(), 0), title.get("titleId").getAsLong()) == null) {
                                     JsonObject entry = title.deepCopy();
                                     entry.add("userAnswers", given.get("answers"));
+                                    entry.addProperty("userId", user);
+                                    entry.add("subId", paper.get("subId"));
+                                    entry.add("type", userPaper.get("type"));
                                     state.table("qbank_wrong").add(0, entry);
                                 }
                             }
@@ -191,7 +257,7 @@ public final class QbankEndpoints {
                 })
                 .on("POST", "/reports/reports", (request, state) -> {
                     synchronized (state) {
-                        JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", body(request).get("userPaperId").getAsString());
+                        JsonObject userPaper = userPaper(state, body(request).get("userPaperId").getAsString(), user(request));
                         if (userPaper == null || userPaper.get("status").getAsInt() != 100) {
                             return reply(404, null);
                         }
@@ -204,7 +270,7 @@ public final class QbankEndpoints {
                     int pageSize = query.has("pageSize") ? query.get("pageSize").getAsInt() : 10;
                     java.util.List<JsonObject> done = new java.util.ArrayList<>();
                     synchronized (state) {
-                        for (JsonObject userPaper : state.table("qbank_user_papers")) {
+                        for (JsonObject userPaper : userPapers(state, user(request), query.get("subId").getAsString())) {
                             if (userPaper.get("status").getAsInt() != -1) {
                                 done.add(0, userPaper);
                             }
@@ -239,36 +305,41 @@ public final class QbankEndpoints {
                 })
                 .on("POST", "/titles/collect", (request, state) -> {
                     JsonObject collect = body(request);
-                    String titleId = collect.getAsJsonObject("title").get("titleId").getAsString();
+                    long titleId = collect.getAsJsonObject("title").get("titleId").getAsLong();
+                    String user = user(request);
                     synchronized (state) {
-                        JsonObject held = state.find("qbank_collect", "titleId", titleId);
+                        JsonObject held = held(setOf(state, "qbank_collect", user, null, 0), titleId);
                         if (collect.get("type").getAsInt() == 1) {
                             state.table("qbank_collect").remove(held);
                             return reply(200, new JsonPrimitive("取消收藏"));
                         }
-                        JsonObject title = null;
-                        for (JsonObject paper : state.table("qbank_papers")) {
-                            title = title != null ? title : standard(paper, Long.parseLong(titleId));
-                        }
+                        JsonObject title = titleOf(state, titleId);
                         if (title == null) {
                             return reply(404, null);
                         }
                         if (held == null) {
-                            JsonObject entry = title.deepCopy();
-                            entry.addProperty("hadCollected", 1);
-                            state.table("qbank_collect").add(0, entry);
+                            title.addProperty("hadCollected", 1);
+                            title.addProperty("userId", user);
+                            title.add("type", collect.get("source"));
+                            state.table("qbank_collect").add(0, title);
                         }
                         return reply(200, new JsonPrimitive("收藏成功"));
                     }
                 })
                 .on("POST", "/titles/do_titles", (request, state) -> {
                     JsonObject query = body(request);
-                    List<JsonObject> set = query.has("foreignId") ? titlesUnder(state, state.table(setOf(query)), query.get("foreignId").getAsString(), false)
-                            : state.table(setOf(query));
                     int pageNum = query.has("pageNum") ? query.get("pageNum").getAsInt() : 1;
                     int pageSize = query.has("pageSize") ? query.get("pageSize").getAsInt() : 10;
                     JsonArray titles = new JsonArray();
+                    List<JsonObject> set;
                     synchronized (state) {
+                        set = setOf(state, query, user(request));
+                        if (query.has("foreignId")) {
+                            set = titlesUnder(state, set, query.get("foreignId").getAsString(), false);
+                        }
+                        if (query.has("upset") && query.get("upset").getAsInt() == 1) {
+                            java.util.Collections.shuffle(set, new java.util.Random(user(request).hashCode()));
+                        }
                         for (int i = (pageNum - 1) * pageSize; i >= 0 && i < set.size() && i < pageNum * pageSize; i++) {
                             titles.add(set.get(i).deepCopy());
                         }
@@ -281,20 +352,16 @@ public final class QbankEndpoints {
                 .on("POST", "/titles/del", (request, state) -> {
                     JsonObject query = body(request);
                     synchronized (state) {
-                        List<JsonObject> set = state.table(setOf(query));
+                        List<JsonObject> table = state.table(tableOf(query));
+                        List<JsonObject> set = setOf(state, query, user(request));
                         if (!query.has("titleId")) {
-                            if (query.has("foreignId")) {
-                                set.removeAll(titlesUnder(state, set, query.get("foreignId").getAsString(), false));
-                            } else {
-                                set.clear();
-                            }
+                            table.removeAll(query.has("foreignId") ? titlesUnder(state, set, query.get("foreignId").getAsString(), false) : set);
                             return reply(200, new JsonPrimitive("删除成功"));
                         }
-                        for (JsonObject title : set) {
-                            if (title.get("titleId").getAsLong() == query.get("titleId").getAsLong()) {
-                                set.remove(title);
-                                return reply(200, new JsonPrimitive("删除成功"));
-                            }
+                        JsonObject title = held(set, query.get("titleId").getAsLong());
+                        if (title != null) {
+                            table.remove(title);
+                            return reply(200, new JsonPrimitive("删除成功"));
                         }
                     }
                     return reply(404, null);
@@ -303,8 +370,10 @@ public final class QbankEndpoints {
 
     /**
      * What the host asks through the question bank (table qbank_chapters, by kind): the subject's exam
-     * infos, chapters, specials and paper lists of a type, each paper with the user's last paper
-     * (qbank_user_papers: its status and rate); the start's init request is counted (qbank_inits);
+     * infos, chapters, specials and paper lists of a type (a list of papers by region, cityCode, and
+     * page; papers/cities: the regions of its papers), each paper with its difficulty, the number of
+     * users who did it and the user's last paper (qbank_user_papers: its status and rate; -1 for
+     * none); the start's init request is counted (qbank_inits);
      * a class's homework PDF counts the exportable wrong questions of the chosen courses
      * (ai_class_work_collect): none or over 300 answer code -1, else a file to download; deleting a
  * class's wrong questions removes those of the given papers and, with the class info, the class's
@@ -318,16 +387,47 @@ public final class QbankEndpoints {
                         return reply(200, new JsonPrimitive(String.valueOf(state.table("qbank_inits").size())));
                     }
                 })
-                .on("POST", "/subject/examinfos", (request, state) -> reply(200, of(state, body(request), "exam")))
-                .on("POST", "/papers/chapters", (request, state) -> reply(200, of(state, body(request), "chapter")))
-                .on("POST", "/papers/specials", (request, state) -> reply(200, of(state, body(request), "special")))
+                .on("POST", "/subject/examinfos", (request, state) -> reply(200, of(state, body(request), "exam", user(request))))
+                .on("POST", "/papers/chapters", (request, state) -> reply(200, of(state, body(request), "chapter", user(request))))
+                .on("POST", "/papers/specials", (request, state) -> reply(200, of(state, body(request), "special", user(request))))
                 .on("POST", "/papers/list", (request, state) -> {
-                    JsonObject result = new JsonObject();
-                    JsonArray papers = new JsonArray();
-                    for (JsonElement list : of(state, body(request), "paper")) {
-                        papers.addAll(list.getAsJsonObject().getAsJsonArray("paperList"));
+                    JsonObject query = body(request);
+                    int cityCode = query.has("cityCode") ? query.get("cityCode").getAsInt() : 0;
+                    List<JsonElement> found = new java.util.ArrayList<>();
+                    for (JsonElement list : of(state, query, "paper", user(request))) {
+                        for (JsonElement vo : list.getAsJsonObject().getAsJsonArray("paperList")) {
+                            JsonObject paper = state.find("qbank_papers", "id", vo.getAsJsonObject().get("id").getAsString());
+                            if (cityCode <= 0 || paper.has("cityCode") && paper.get("cityCode").getAsInt() == cityCode) {
+                                found.add(vo);
+                            }
+                        }
                     }
+                    int pageNum = query.has("pageNum") ? query.get("pageNum").getAsInt() : 1;
+                    int pageSize = query.has("pageSize") ? query.get("pageSize").getAsInt() : found.size();
+                    JsonArray papers = new JsonArray();
+                    for (int i = (pageNum - 1) * pageSize; i >= 0 && i < found.size() && i < pageNum * pageSize; i++) {
+                        papers.add(found.get(i));
+                    }
+                    JsonObject result = new JsonObject();
                     result.add("papers", papers);
+                    return reply(200, result);
+                })
+                .on("POST", "/papers/cities", (request, state) -> {
+                    JsonArray cities = new JsonArray();
+                    java.util.Set<String> seen = new java.util.HashSet<>();
+                    for (JsonElement list : of(state, body(request), "paper", user(request))) {
+                        for (JsonElement vo : list.getAsJsonObject().getAsJsonArray("paperList")) {
+                            JsonObject paper = state.find("qbank_papers", "id", vo.getAsJsonObject().get("id").getAsString());
+                            if (paper.has("cityCode") && paper.get("cityCode").getAsInt() > 0 && seen.add(paper.get("cityCode").getAsString())) {
+                                JsonObject city = new JsonObject();
+                                city.add("cityCode", paper.get("cityCode"));
+                                city.add("cityName", paper.get("cityName"));
+                                cities.add(city);
+                            }
+                        }
+                    }
+                    JsonObject result = new JsonObject();
+                    result.add("cities", cities);
                     return reply(200, result);
                 })
                 .on("POST", "/titles/homework/del", (request, state) -> {
@@ -369,10 +469,11 @@ public final class QbankEndpoints {
                 });
     }
 
-    /** A new user paper of the paper, still unanswered. */
-    private static JsonObject open(ServerState state, String paperId, JsonObject query) {
+    /** A new user paper of the user on the paper, still unanswered. */
+    private static JsonObject open(ServerState state, String paperId, JsonObject query, String user) {
         JsonObject userPaper = new JsonObject();
         userPaper.addProperty("userPaperId", "up" + (state.table("qbank_user_papers").size() + 1));
+        userPaper.addProperty("userId", user);
         userPaper.addProperty("paperId", paperId);
         userPaper.add("type", query.get("type"));
         userPaper.addProperty("status", -1);
@@ -415,7 +516,7 @@ public final class QbankEndpoints {
                             }
                             if (paper.has("txjx")) {
                                 built++;
-                            } else if (seen.add(paper.get("bigTitleType").getAsString())) {
+                            } else if (!paper.has("fast") && seen.add(paper.get("bigTitleType").getAsString())) {
                                 JsonObject type = new JsonObject();
                                 type.add("bigTitleType", paper.get("bigTitleType"));
                                 type.add("typeName", paper.get("typeName"));
@@ -432,7 +533,7 @@ public final class QbankEndpoints {
                     JsonObject query = body(request);
                     synchronized (state) {
                         if (query.has("userPaperId") && !query.get("userPaperId").getAsString().isEmpty()) {
-                            JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", query.get("userPaperId").getAsString());
+                            JsonObject userPaper = userPaper(state, query.get("userPaperId").getAsString(), user(request));
                             if (userPaper == null) {
                                 return reply(404, null);
                             }
@@ -443,7 +544,7 @@ public final class QbankEndpoints {
                         JsonArray titles = new JsonArray();
                         List<String> names = new java.util.ArrayList<>();
                         for (JsonObject paper : state.table("qbank_papers")) {
-                            if (paper.has("subId") && !paper.has("txjx") && paper.get("subId").getAsString().equals(query.get("subId").getAsString())
+                            if (paper.has("subId") && !paper.has("txjx") && !paper.has("fast") && paper.get("subId").getAsString().equals(query.get("subId").getAsString())
                                     && chosen.contains(paper.get("bigTitleType").getAsString())) {
                                 for (JsonElement title : paper.getAsJsonArray("titles")) {
                                     if (titles.size() < count) {
@@ -464,7 +565,7 @@ public final class QbankEndpoints {
                         paper.addProperty("typeName", String.join("、", names));
                         paper.add("titles", titles);
                         state.table("qbank_papers").add(paper);
-                        return paperReply(state, paper, open(state, paper.get("id").getAsString(), query), query);
+                        return paperReply(state, paper, open(state, paper.get("id").getAsString(), query, user(request)), query);
                     }
                 });
     }
@@ -519,7 +620,7 @@ public final class QbankEndpoints {
     }
 
     /**
-     * The wrong-question book's and favourites' exam points (type CT or SC): the subject's point tree
+     * The wrong-question book's and favourites' exam points (type CT or SC) of the user: the subject's point tree
      * (table qbank_points) with the count of the set's questions under each point, exportable ones
      * only in export mode (isFilter 1). The PDF export of chosen points keeps their exportable wrong
      * questions (table qbank_exports): none is an error, over 300 code -1, else a file to download,
@@ -531,7 +632,8 @@ public final class QbankEndpoints {
                     JsonObject query = body(request);
                     boolean filter = query.has("isFilter") && query.get("isFilter").getAsInt() == 1;
                     synchronized (state) {
-                        List<JsonObject> set = state.table("SC".equals(query.get("type").getAsString()) ? "qbank_collect" : "qbank_wrong");
+                        List<JsonObject> set = setOf(state, "SC".equals(query.get("type").getAsString()) ? "qbank_collect" : "qbank_wrong",
+                                user(request), query.get("subId").getAsString(), 0);
                         return reply(200, pointTree(state, query.get("subId").getAsString(),
                                 query.has("pointId") ? query.get("pointId").getAsString() : "0", set, filter));
                     }
@@ -541,7 +643,7 @@ public final class QbankEndpoints {
                     JsonArray lines = new JsonArray();
                     synchronized (state) {
                         for (String point : query.get("pointIds").getAsString().split(",")) {
-                            for (JsonObject title : titlesUnder(state, state.table("qbank_wrong"), point, true)) {
+                            for (JsonObject title : titlesUnder(state, setOf(state, "qbank_wrong", user(request), subjectOf(query), 0), point, true)) {
                                 lines.add((lines.size() + 1) + ". " + title.get("des").getAsString());
                             }
                         }
@@ -576,7 +678,7 @@ public final class QbankEndpoints {
     }
 
     /** The subject's entries of one kind; a list of papers gets its papers with the user's last paper of each. */
-    private static JsonArray of(ServerState state, JsonObject query, String kind) {
+    private static JsonArray of(ServerState state, JsonObject query, String kind, String user) {
         JsonArray list = new JsonArray();
         synchronized (state) {
             for (JsonObject entry : state.table("qbank_chapters")) {
@@ -592,7 +694,16 @@ public final class QbankEndpoints {
                         JsonObject vo = new JsonObject();
                         vo.add("id", paper.get("id"));
                         vo.add("name", paper.get("name"));
+                        vo.add("difficulty", paper.get("difficulty"));
+                        vo.addProperty("lastDoStatus", -1);
+                        java.util.Set<String> takers = new java.util.HashSet<>();
                         for (JsonObject userPaper : state.table("qbank_user_papers")) {
+                            if (userPaper.get("paperId").getAsString().equals(id.getAsString()) && userPaper.get("status").getAsInt() != -1) {
+                                takers.add(userPaper.get("userId").getAsString());
+                            }
+                        }
+                        vo.addProperty("doCountString", takers.size() + "人做过");
+                        for (JsonObject userPaper : userPapers(state, user, null)) {
                             if (userPaper.get("paperId").getAsString().equals(id.getAsString())) {
                                 vo.add("lastDoStatus", userPaper.get("status"));
                                 vo.add("lastDoUserPaperId", userPaper.get("userPaperId"));
@@ -612,8 +723,113 @@ public final class QbankEndpoints {
     }
 
     /** The wrong set (mold CT) or the collected questions (mold SC). */
-    private static String setOf(JsonObject query) {
+    private static String tableOf(JsonObject query) {
         return query.has("mold") && "SC".equals(query.get("mold").getAsString()) ? "qbank_collect" : "qbank_wrong";
+    }
+
+    /** The user the request names (the userId header the app's client adds); 0 while nobody is signed in. */
+    private static String user(ServerRequest request) {
+        String user = request.header("userId");
+        return user != null ? user : "0";
+    }
+
+    /** The subject a book's request names (subId, or its id), or null. */
+    private static String subjectOf(JsonObject query) {
+        return query.has("subId") ? query.get("subId").getAsString() : query.has("id") && !query.get("id").isJsonNull() ? query.get("id").getAsString() : null;
+    }
+
+    /** The user's questions of the set the request names, in its subject, of its paper source when a type above 0 is given. */
+    private static List<JsonObject> setOf(ServerState state, JsonObject query, String user) {
+        return setOf(state, tableOf(query), user, subjectOf(query),
+                query.has("type") && !query.get("type").isJsonNull() ? query.get("type").getAsInt() : 0);
+    }
+
+    /** The user's questions of a set (table qbank_wrong or qbank_collect) in a subject (null: every one), of one paper source (type above 0). */
+    private static List<JsonObject> setOf(ServerState state, String table, String user, String subId, int type) {
+        List<JsonObject> set = new java.util.ArrayList<>();
+        for (JsonObject title : state.table(table)) {
+            if (title.get("userId").getAsString().equals(user) && (subId == null || title.get("subId").getAsString().equals(subId))
+                    && (type <= 0 || title.has("type") && title.get("type").getAsInt() == type)) {
+                set.add(title);
+            }
+        }
+        return set;
+    }
+
+    /** The question of this id in a set, or null. */
+    private static JsonObject held(List<JsonObject> set, long titleId) {
+        for (JsonObject title : set) {
+            if (title.get("titleId").getAsLong() == titleId) {
+                return title;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the question of this id from the paper that holds it, with the paper's subject; null when none does. */
+    private static JsonObject titleOf(ServerState state, long titleId) {
+        for (JsonObject paper : state.table("qbank_papers")) {
+            JsonObject title = standard(paper, titleId);
+            if (title != null) {
+                JsonObject copy = title.deepCopy();
+                copy.add("subId", paper.get("subId"));
+                return copy;
+            }
+        }
+        return null;
+    }
+
+    /** The user's own user paper of this id, or null. */
+    private static JsonObject userPaper(ServerState state, String userPaperId, String user) {
+        JsonObject userPaper = state.find("qbank_user_papers", "userPaperId", userPaperId);
+        return userPaper != null && userPaper.get("userId").getAsString().equals(user) ? userPaper : null;
+    }
+
+    /** The user's user papers on the papers of a subject (null: every one). */
+    private static List<JsonObject> userPapers(ServerState state, String user, String subId) {
+        List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject userPaper : state.table("qbank_user_papers")) {
+            JsonObject paper = state.find("qbank_papers", "id", userPaper.get("paperId").getAsString());
+            if (userPaper.get("userId").getAsString().equals(user) && (subId == null || paper.get("subId").getAsString().equals(subId))) {
+                mine.add(userPaper);
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * Fast training's paper (刷刷题) of the subject: the one of the user's fast training still open, else a
+     * new paper (qbank_papers, marked fast) of all the subject's questions in the order of its papers.
+     */
+    private static JsonObject fast(ServerState state, String subId, String user) {
+        for (JsonObject userPaper : userPapers(state, user, subId)) {
+            JsonObject paper = state.find("qbank_papers", "id", userPaper.get("paperId").getAsString());
+            if (paper.has("fast") && userPaper.get("status").getAsInt() != 100) {
+                return paper;
+            }
+        }
+        JsonArray titles = new JsonArray();
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (JsonObject paper : state.table("qbank_papers")) {
+            if (paper.get("subId").getAsString().equals(subId) && !paper.has("txjx") && !paper.has("fast")) {
+                for (JsonElement title : paper.getAsJsonArray("titles")) {
+                    titles.add(title.deepCopy());
+                }
+                names.add(paper.get("typeName").getAsString());
+            }
+        }
+        if (titles.size() == 0) {
+            return null;
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size())); // numeric, as the records read it
+        paper.addProperty("subId", subId);
+        paper.addProperty("fast", true);
+        paper.addProperty("name", "刷刷题");
+        paper.addProperty("typeName", String.join("、", names));
+        paper.add("titles", titles);
+        state.table("qbank_papers").add(paper);
+        return paper;
     }
 
     /** A self-judged answer (isRight) counts as given; any other one is right when it is the standard answer. */
@@ -624,16 +840,19 @@ public final class QbankEndpoints {
         return title.get("answers").equals(given.get("answers"));
     }
 
-    /** The paper with the user paper's state and answers, its questions in one type. */
+    /** The paper with the user paper's state and answers, its questions in one type; its time, score and each part's score ("type,score"). */
     private static JsonObject paperOf(ServerState state, JsonObject paper, JsonObject userPaper) {
         JsonObject answers = userPaper.getAsJsonObject("answers");
         JsonArray titles = new JsonArray();
+        List<JsonObject> collected = setOf(state, "qbank_collect", userPaper.get("userId").getAsString(), null, 0);
+        double score = 0;
         for (JsonElement element : paper.getAsJsonArray("titles")) {
             JsonObject title = element.getAsJsonObject().deepCopy();
             JsonObject answer = answers.getAsJsonObject(title.get("titleId").getAsString());
             title.add("userAnswers", answer != null ? answer.get("answers") : new JsonArray());
             title.addProperty("status", answer != null ? answer.get("status").getAsInt() : -1);
-            title.addProperty("hadCollected", state.find("qbank_collect", "titleId", title.get("titleId").getAsString()) != null ? 1 : 0);
+            title.addProperty("hadCollected", held(collected, title.get("titleId").getAsLong()) != null ? 1 : 0);
+            score += title.has("score") ? title.get("score").getAsDouble() : 0;
             titles.add(title);
         }
         JsonObject type = new JsonObject();
@@ -649,6 +868,11 @@ public final class QbankEndpoints {
             result.add("lastDoTitleId", userPaper.get("lastDoTitleId"));
         }
         result.addProperty("totalCount", titles.size());
+        result.addProperty("totalTime", paper.has("totalTime") ? paper.get("totalTime").getAsInt() : 0);
+        result.addProperty("totalScore", score);
+        JsonArray typeScore = new JsonArray();
+        typeScore.add(paper.get("typeName").getAsString() + "," + new java.text.DecimalFormat("0.#").format(score));
+        result.add("typeScore", typeScore);
         if (userPaper.has("errorCount")) {
             result.add("errorCount", userPaper.get("errorCount"));
         }

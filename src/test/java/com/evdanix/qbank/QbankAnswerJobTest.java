@@ -27,6 +27,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
+import server.MiscTestEnvironment;
 import server.QbankEndpoints;
 import testing.TestEnvironment;
 
@@ -47,10 +48,12 @@ public class QbankAnswerJobTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         TestEnvironment.use(127474);
         server = QbankEndpoints.register(LocalServer.start());
+        MiscTestEnvironment.signIn(1001); // the user whose wrong set is seeded
     }
 
     @After
     public void tearDown() throws Exception {
+        MiscTestEnvironment.signIn(0);
         server.close();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -98,7 +101,7 @@ public class QbankAnswerJobTest {
         first.initParameters(new Intent().putExtra("QBANK_PAPER_SOURCE", 12).putExtra("QBANK_ID", "31"));
         first.getPaper();
         ShadowLooper.idleMainLooper();
-        answer(first.getMDataLiveData().getValue().get(0), "B");
+        answer(first.getMDataLiveData().getValue().get(0), "A");
         first.submit(2, true); // leaving the screen saves the sheet
         ShadowLooper.idleMainLooper();
         assertEquals(2, first.getMSubmitLiveData().getValue().getStatus());
@@ -108,14 +111,14 @@ public class QbankAnswerJobTest {
         again.getPaper();
         ShadowLooper.idleMainLooper();
         TitleEntity resumed = again.getMDataLiveData().getValue().get(0);
-        assertEquals("[B]", resumed.getUserAnswers().toString());
+        assertEquals("[A]", resumed.getUserAnswers().toString());
         assertEquals(1, resumed.getStatus());
         assertEquals(first.getMPaper().getUserPaperId(), again.getMPaper().getUserPaperId());
     }
 
     private PaperEntity loadWrongSet(AnswerPaperModel model) {
         PaperEntity[] loaded = new PaperEntity[1];
-        model.loadPaper(-100, "7", 0, 0, 0, null, null, 1, -1, -100, new BaseModelObserver<PaperEntity>() {
+        model.loadPaper(-100, "31", 0, 0, 0, null, null, 1, -1, -100, new BaseModelObserver<PaperEntity>() {
             @Override
             public void onResponse(ResponseState<PaperEntity> response) {
                 if (response.getStatus() == ResponseState.SUCCESS) {
@@ -134,7 +137,7 @@ public class QbankAnswerJobTest {
         TitleEntity first = wrong.getTitleTypes().get(0).getTitles().get(0);
 
         List<String> removed = new ArrayList<>();
-        model.requestTitleSet("7", null, -100, first.getTitleId(), new BaseModelObserver<String>() {
+        model.requestTitleSet("31", null, -100, first.getTitleId(), new BaseModelObserver<String>() {
             @Override
             public void onResponse(ResponseState<String> response) {
                 if (response.getStatus() == ResponseState.SUCCESS) {

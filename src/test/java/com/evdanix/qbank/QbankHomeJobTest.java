@@ -56,7 +56,8 @@ public class QbankHomeJobTest {
         assertEquals("科目1", subjects.get(0).getSubName());
 
         viewModel.requestUserInfo(3, subjects.get(0).getId());
-        assertEquals(12, viewModel.getQbankRequestUserInfoData().getValue().getDoTitleCount());
+        // counted from the user's graded papers: none yet
+        assertEquals(0, viewModel.getQbankRequestUserInfoData().getValue().getDoTitleCount());
     }
 
     @Test

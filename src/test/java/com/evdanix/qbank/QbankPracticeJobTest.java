@@ -38,8 +38,8 @@ import server.LocalServer;
 import testing.TestEnvironment;
 
 /**
- * Fast training from the home: the intro opens the answering screen on the subject's practice from
- * the local server; three questions are answered (one wrongly) and handed in, and the practice
+ * Fast training from the home: the intro opens the answering screen on the subject's questions from
+ * the local server; three of them are answered (one wrongly) and handed in, and the practice
  * report shows the figures the server computed from the answers; its wrong-answer analysis shows
  * the wrongly answered question.
  */
@@ -69,7 +69,7 @@ public class QbankPracticeJobTest {
     }
 
     /** Taps option `option` of the question on page `index`, as the user does. */
-    private static void choose(QbankAnswerActivity answering, int index, int option) {
+    static void choose(QbankAnswerActivity answering, int index, int option) {
         ViewPager pager = answering.findViewById(R.id.qbank_answer_vp_title);
         pager.setCurrentItem(index, false);
         ShadowLooper.idleMainLooper();
@@ -93,12 +93,14 @@ public class QbankPracticeJobTest {
 
         QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class, toAnswer).setup().get();
         ShadowLooper.idleMainLooper();
-        choose(answering, 0, 1); // right: B
-        choose(answering, 1, 1); // wrong: A is right
-        choose(answering, 2, 2); // right: C
+        // the subject's seven questions, its papers' in turn
+        assertEquals(7, answering.mViewModel.getMPaper().getTotalCount());
+        choose(answering, 0, 0); // right: A
+        choose(answering, 1, 1); // wrong: C is right
+        choose(answering, 2, 1); // right: B
         answering.findViewById(R.id.qbank_title_tv_submit).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_left_tv).performClick(); // 交卷, four left
         ShadowLooper.idleMainLooper();
 
         Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
@@ -106,15 +108,15 @@ public class QbankPracticeJobTest {
         QbankPractiseReportActivity report = Robolectric.buildActivity(QbankPractiseReportActivity.class, toReport).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("2", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_rightnum)).getText().toString());
-        assertEquals("/3", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
-        assertEquals("67", ((TextView) report.findViewById(R.id.qbank_tv_r_rate_rightrate)).getText().toString());
+        assertEquals("/7", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
+        assertEquals("29", ((TextView) report.findViewById(R.id.qbank_tv_r_rate_rightrate)).getText().toString());
 
         // The wrong-answer analysis opens answering on the wrongly answered question alone.
         report.findViewById(R.id.qbank_tv_ptr_wrongresolution).performClick();
         Intent toAnalysis = Shadows.shadowOf(app).getNextStartedActivity();
         QbankAnswerActivity analysis = Robolectric.buildActivity(QbankAnswerActivity.class, toAnalysis).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(22L, analysis.mViewModel.getMTitles().get(0).getTitleId());
+        assertEquals(2L, analysis.mViewModel.getMTitles().get(0).getTitleId());
         assertEquals(-8L, analysis.mViewModel.getMTitles().get(1).getTitleId());
     }
 }

@@ -40,12 +40,14 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
+import server.MiscTestEnvironment;
 import testing.TestEnvironment;
 
 /**
  * The wrong-question book and the answer records the home's more pop-up opens: a question answered
  * wrongly in a handed-in practice heads the book's newest list, and clearing the book from its more
- * pop-up empties the list; the hand-in is recorded and its record opens the practice report.
+ * pop-up empties the list; the hand-in is recorded and its record opens the practice report; each
+ * signed-in user has a book of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongBookJobTest {
@@ -58,10 +60,12 @@ public class QbankWrongBookJobTest {
         TestEnvironment.use(127474);
         server = LocalServer.start();
         AppInfo.INSTANCE.setSubjectId(31);
+        MiscTestEnvironment.signIn(1001); // the user whose wrong set is seeded
     }
 
     @After
     public void tearDown() throws Exception {
+        MiscTestEnvironment.signIn(0);
         server.close();
         RxJavaPlugins.reset();
     }
@@ -75,14 +79,14 @@ public class QbankWrongBookJobTest {
         return null;
     }
 
-    /** Hands in the subject's practice with its second question answered wrongly. */
+    /** Hands in fast training of the subject with its second question answered wrongly. */
     private static void handInPractice() {
         QbankAnswerViewModel practice = new QbankAnswerViewModel();
         practice.initParameters(new Intent().putExtra("QBANK_PAPER_SOURCE", 12).putExtra("QBANK_ID", "31"));
         practice.getPaper();
         ShadowLooper.idleMainLooper();
         List<TitleEntity> pages = practice.getMDataLiveData().getValue();
-        String[] given = {"B", "C", "C"};
+        String[] given = {"A", "A", "B"};
         for (int i = 0; i < given.length; i++) {
             pages.get(i).getUserAnswers().add(given[i]);
             pages.get(i).setStatus(QbankJudgeUtil.INSTANCE.JudgeToDanXuan(pages.get(i).getAnswers(), pages.get(i).getUserAnswers()) ? 1 : 0);
@@ -100,8 +104,8 @@ public class QbankWrongBookJobTest {
         ShadowLooper.idleMainLooper();
         QbankNewsetWrongListFragment list = newest(book);
         assertEquals(3, list.data.size());
-        assertEquals(22L, list.data.get(0).getTitleId());
-        assertEquals("[C]", list.data.get(0).getUserAnswers().toString());
+        assertEquals(2L, list.data.get(0).getTitleId());
+        assertEquals("[A]", list.data.get(0).getUserAnswers().toString());
 
         book.findViewById(R.id.qbank_wrongs_more).performClick();
         ShadowLooper.idleMainLooper();
@@ -117,6 +121,24 @@ public class QbankWrongBookJobTest {
                 new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(newest(reopened).data.isEmpty());
+    }
+
+    @Test
+    public void eachSignedInUserSeesOnlyTheirOwnWrongBook() throws Exception {
+        handInPractice();
+        MiscTestEnvironment.signIn(1002);
+        Application app = RuntimeEnvironment.getApplication();
+        QbankWrongTopicSetActivity book = Robolectric.buildActivity(QbankWrongTopicSetActivity.class,
+                new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(newest(book).data.isEmpty());
+
+        handInPractice();
+        book = Robolectric.buildActivity(QbankWrongTopicSetActivity.class,
+                new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, newest(book).data.size());
+        assertEquals(2L, newest(book).data.get(0).getTitleId());
     }
 
     @Test

@@ -35,6 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
 import server.MiscTestEnvironment;
+import server.MiscTestEnvironment;
 import testing.TestEnvironment;
 
 /**
@@ -59,10 +60,12 @@ public class QbankWrongPointsJobTest {
         held.set(null, app);
         AppInitializer.getInstance().initAdAndQbank(app);
         AppInfo.INSTANCE.setSubjectId(31);
+        MiscTestEnvironment.signIn(1001); // the user whose wrong set is seeded
     }
 
     @After
     public void tearDown() throws Exception {
+        MiscTestEnvironment.signIn(0);
         server.close();
         RxJavaPlugins.reset();
     }

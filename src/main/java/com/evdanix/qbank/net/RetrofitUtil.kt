@@ -1,6 +1,7 @@
 package com.evdanix.qbank.net
 
 import com.evdanix.qbank.api.AppInfo
+import com.evdanix.qbank.api.UserInfo
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -8,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * 题库接口的 Retrofit 实例,地址随 AppInfo.netServer 的环境而定
+ * 题库接口的 Retrofit 实例,地址随 AppInfo.netServer 的环境而定;每个请求在 userId 头里带上当前用户
  */
 object RetrofitUtil {
 
@@ -40,6 +41,7 @@ object RetrofitUtil {
                 .client(OkHttpClient.Builder()
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .readTimeout(15, TimeUnit.SECONDS)
+                        .addInterceptor { it.proceed(it.request().newBuilder().header("userId", UserInfo.userId.toString()).build()) }
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
