@@ -1,24 +1,30 @@
 package com.evdanix.qbank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 
+import com.evdanix.frame.FrameHelper;
 import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
+import com.evdanix.qbank.ui.home.QBankHomeSelectSubjectActivity;
 import com.evdanix.qbank.ui.home.QbankHomeNActivity;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
+import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -43,10 +49,12 @@ import server.MiscTestEnvironment;
 import testing.TestEnvironment;
 
 /**
- * The home the shell's entry opens for a chosen subject: the subject's modules from the server in
- * the grid and its chapters below it; a chapter's paper is started, answered and handed in, and the
- * home's figures are then counted from the user's graded answers. The grid's past papers list a
- * paper never started as 开始做题, and its introduction gives the paper's time and score.
+ * The shell's question-bank entry: for a chosen subject the home shows the subject's modules from
+ * the server in the grid and its chapters below it; a chapter's paper is started, answered and
+ * handed in, and the home's figures are then counted from the user's graded answers. The grid's
+ * past papers list a paper never started as 开始做题, and its introduction gives the paper's time
+ * and score; its special practice opens the subject's specials. Without a subject the subject
+ * choice opens, and a ticked subject opens its home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankHomeScreenJobTest {
@@ -74,33 +82,25 @@ public class QbankHomeScreenJobTest {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
-    private static GridView firstGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = firstGrid(((ViewGroup) view).getChildAt(i));
-            if (grid != null) {
-                return grid;
-            }
-        }
-        return null;
+    /** The first page of the home's module grid. */
+    private static GridView modules(QbankHomeNActivity home) {
+        return (GridView) ((ViewPager) home.findViewById(R.id.ntk_home_viewpager)).getChildAt(0);
     }
 
-    private ActivityController<QbankHomeNActivity> openHome() throws Exception {
+    /** The home screen's question-bank entry (the shell's receiver) for the user's subject on sku 3. */
+    private static <T extends Activity> ActivityController<T> enter(long subjectId, Class<T> screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Field held = AppContextHolder.class.getDeclaredField("app");
         held.setAccessible(true);
         held.set(null, app);
         AppInitializer.getInstance().initAdAndQbank(app);
-        AppInfo.INSTANCE.setSubjectId(31);
-        // The home screen's question-bank entry: the shell's receiver opens the home.
+        FrameHelper.setSkuId(app, 3);
+        AppInfo.INSTANCE.setSubjectId(subjectId);
         QbankTransferHelper.toHomePage();
         ShadowLooper.idleMainLooper();
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(QbankHomeNActivity.class.getName(), intent.getComponent().getClassName());
-
-        ActivityController<QbankHomeNActivity> controller = Robolectric.buildActivity(QbankHomeNActivity.class, intent).setup();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller;
     }
@@ -108,13 +108,12 @@ public class QbankHomeScreenJobTest {
     @Test
     public void homeListsItsModulesAndAChapterPaperHandedInCountsInTheFigures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<QbankHomeNActivity> controller = openHome();
+        ActivityController<QbankHomeNActivity> controller = enter(31, QbankHomeNActivity.class);
         QbankHomeNActivity home = controller.get();
         TextView count = home.findViewById(R.id.qbank_home_topic_quantity_tv);
         assertEquals("0", count.getText().toString());
-        GridView modules = firstGrid(home.findViewById(R.id.qbank_home_gv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.qbank_home_gv).getVisibility());
-        assertEquals("历年真题", ((HomeModelInfoEntity) modules.getAdapter().getItem(0)).getModelName());
+        assertEquals("历年真题", ((HomeModelInfoEntity) modules(home).getAdapter().getItem(0)).getModelName());
 
         // The default module, the chapters, is listed below the grid: a chapter opens on its papers.
         RecyclerView chapters = home.findViewById(R.id.qbank_fragment_list_chapter_rv);
@@ -150,8 +149,8 @@ public class QbankHomeScreenJobTest {
     @Test
     public void aNewPastPaperStartsOnItsIntroductionWithItsTimeAndScore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        QbankHomeNActivity home = openHome().get();
-        firstGrid(home.findViewById(R.id.qbank_home_gv)).performItemClick(null, 0, 0); // 历年真题
+        QbankHomeNActivity home = enter(31, QbankHomeNActivity.class).get();
+        modules(home).performItemClick(null, 0, 0); // 历年真题
         QbankHistoryActivity history = Robolectric.buildActivity(QbankHistoryActivity.class,
                 Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -173,5 +172,35 @@ public class QbankHomeScreenJobTest {
         assertEquals("90分钟", ((TextView) introduction.findViewById(R.id.qbank_tv_type_time)).getText().toString());
         assertEquals("100.0分", ((TextView) introduction.findViewById(R.id.qbank_tv_type_score)).getText().toString());
         assertEquals("共分为1个部分：", ((TextView) introduction.findViewById(R.id.qbank_tv_type_num)).getText().toString());
+    }
+
+    @Test
+    public void withoutASubjectTheChoiceOpensAndATickedSubjectOpensItsHome() throws Exception {
+        QBankHomeSelectSubjectActivity choice = enter(0, QBankHomeSelectSubjectActivity.class).get();
+        RecyclerView subjects = choice.findViewById(R.id.qbank_home_select_subject_rv);
+        CheckBox first = subjects.getChildAt(0).findViewById(R.id.qbank_home_select_subject_item_cb);
+        assertEquals("科目1", first.getText().toString());
+        assertTrue(first.getHeight() > 0);
+        first.performClick();
+        assertEquals(31, AppInfo.INSTANCE.getSubjectId());
+        assertEquals(QbankHomeNActivity.class.getName(),
+                Shadows.shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void specialPracticeOpensFromTheHomesModulesAndListsTheSpecials() throws Exception {
+        QbankHomeNActivity home = enter(31, QbankHomeNActivity.class).get();
+        // the subject's modules as the server lists them (subject/modelinfos): the third, special practice
+        assertEquals("专项练习", ((HomeModelInfoEntity) modules(home).getAdapter().getItem(2)).getModelName());
+        modules(home).performItemClick(null, 2, 2);
+        Intent toList = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(8, toList.getIntExtra("code", 0));
+
+        QbankPSCListActivity list = Robolectric.buildActivity(QbankPSCListActivity.class, toList).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView specials = list.findViewById(R.id.qbank_fragment_list_special_rv);
+        TextView first = specials.getChildAt(0).findViewById(R.id.qbank_item_special_item_one_tv);
+        assertEquals("会计基础专项", first.getText().toString());
+        assertTrue(first.getHeight() > 0);
     }
 }

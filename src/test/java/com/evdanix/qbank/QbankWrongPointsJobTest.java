@@ -35,7 +35,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import server.MiscTestEnvironment;
 import testing.TestEnvironment;
 
 /**

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calnodor.uistatus.UiStatusManager;
 import com.evdanix.posters.utils.BroadcastEvent;
 import com.evdanix.privacyguide.PrivacyGuide;
 import com.evdanix.privacyguide.annotation.InitMethod;
@@ -25,6 +26,7 @@ import com.evdanix.ssx.lib_common.AppConfig;
 import com.evdanix.ssx.lib_common.ui.base.BaseApplication;
 import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
+import com.evdanix.unique_id.DuiaUniqueID;
 import com.vivo.push.util.VivoPushException;
 
 import duia.living.sdk.core.utils.LivingJumpAppUtils;
@@ -32,7 +34,7 @@ import duia.living.sdk.core.utils.LivingJumpAppUtils;
 /**
  * The SSX app's Application: its start-up lies in BaseApplication and AppInitializer's steps that
  * set the app up (its info and environment, the tool and base modules, the live module's
- * callbacks, the question bank, AI class, open course and three-in-one modules' callbacks). Then the device brand's push is registered (PushAlliance, which AppInitializer's push
+ * callbacks, the question bank, mock-exam, AI class, open course and three-in-one modules' callbacks). Then the device brand's push is registered (PushAlliance, which AppInitializer's push
  * tags go through) and the local broadcasts of other parts are routed to the shell's receivers.
  */
 public class SsxApplication extends BaseApplication {
@@ -50,6 +52,7 @@ public class SsxApplication extends BaseApplication {
         initializer.initApiEnv(this);
         initializer.initLivingModule(this, MAIN_ACTIVITY);
         initializer.initAdAndQbank(this);
+        initializer.initMock(this);
         initializer.initAiClass(this);
         initializer.initOpenCourse(this);
         initializer.initThreeInOne();
@@ -64,6 +67,9 @@ public class SsxApplication extends BaseApplication {
         }
         push.turnOnPush();
         registerLocalReceivers();
+        // The status views of the pages that wrap their content in UiStatus (the lecture handout).
+        UiStatusManager.getInstance().setLayoutRes(1, R.layout.uistatus_loading)
+                .setLayoutRes(4, R.layout.uistatus_empty);
     }
 
     /** The start-up steps that hand the user's data to outside services, run once privacy consent is given. */
@@ -74,6 +80,8 @@ public class SsxApplication extends BaseApplication {
         initializer.initLoginSdk(this);
         initializer.initXnTongji(this, false);
         initializer.initGuide(this);
+        // The device id (AppInitializer.getUniqueId) reads the device's OAID.
+        DuiaUniqueID.Companion.getINSTANCE().init(this);
     }
 
     /**

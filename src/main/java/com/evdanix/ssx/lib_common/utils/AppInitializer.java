@@ -778,6 +778,8 @@ public class AppInitializer {
 
     public void initToolCore(Application app) {
         AppContextHelper.getInstance().init(app);
+        new FileUtils().init(app, 2);
+        com.evdanix.tool_core.helper.ActivityManager.init(app);
         TimeHelper.init();
     }
 
