@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
+import com.evdanix.frame.FrameHelper;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,6 +89,7 @@ public class ForumTopicDetailTest {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.init(app);
+        FrameHelper.saveGroupId(app, 1); // the group of the sku chosen on the home (HomeNewFragment keeps it)
         LunTanAppUtils.ininApplication(app);
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
     }

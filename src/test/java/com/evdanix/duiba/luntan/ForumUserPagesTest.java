@@ -38,6 +38,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import com.evdanix.frame.FrameHelper;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +81,7 @@ public class ForumUserPagesTest {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.init(app);
+        FrameHelper.saveGroupId(app, 1); // the group of the sku chosen on the home (HomeNewFragment keeps it)
         LunTanAppUtils.ininApplication(app);
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
     }

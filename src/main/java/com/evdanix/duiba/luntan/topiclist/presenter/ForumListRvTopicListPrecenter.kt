@@ -144,7 +144,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
             IForumListRVView.USE_WHERE_HOME_PAGE_TOT3 -> {
                 this.topicListModule?.getSpecialTopicListByTopic(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         object : OnHttpResponseListenner2<List<TopicSpecial>> {
                             override fun onSubscribe(disposable: Disposable) {
                                 // The Disposable is registered as soon as the request subscribes,
@@ -176,7 +176,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // This branch pages by pageIndex and also sends lastMaxId as the last argument.
                 this.topicListModule?.getGeneralTopicListByTopic(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         iForumListRVView.getPageIndex(),
                         10,
                         object : OnHttpResponseListenner2<List<TopicGeneral>> {
@@ -210,7 +210,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // pageIndex, for the main position.
                 this.topicListModule?.getGeneralTopicListByUserAndTopic(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         iForumListRVView.getLastMinTopicId(),
                         10,
                         0,
@@ -243,7 +243,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                         this.topicListModule?.searchGeneralTopicList(
                                 AccountManager.getUserId(),
                                 ForumHttpApi.GET_TOPIC_LIST_LUN_TAN_HOME_MAIN_SEARCH_TYPE_ALL,
-                                FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                                FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                                 iForumListRVView.getLabelId().toLong(),
                                 iForumListRVView.getPageIndex(),
                                 10,
@@ -268,7 +268,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                         this.topicListModule?.getHotGeneralTopicListByUserPage(
                                 AccountManager.getUserId(),
                                 ForumHttpApi.GET_TOPIC_LIST_LUN_TAN_HOME_MAIN_SEARCH_TYPE_ALL,
-                                FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                                FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                                 iForumListRVView.getExampleId().toLong(),
                                 iForumListRVView.getPageIndex(),
                                 10,
@@ -293,7 +293,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                         this.topicListModule?.getCollectedGeneralTopicList(
                                 AccountManager.getUserId(),
                                 ForumHttpApi.GET_TOPIC_LIST_LUN_TAN_HOME_MAIN_SEARCH_TYPE_ALL,
-                                FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                                FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                                 iForumListRVView.getCategoryId().toLong(),
                                 iForumListRVView.getPageIndex(),
                                 10,
@@ -318,7 +318,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                         this.topicListModule?.getFollowedGeneralTopicList(
                                 AccountManager.getUserId(),
                                 ForumHttpApi.GET_TOPIC_LIST_LUN_TAN_HOME_MAIN_SEARCH_TYPE_ALL,
-                                FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                                FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                                 iForumListRVView.getSpecialType().toLong(),
                                 iForumListRVView.getPageIndex(),
                                 10,
@@ -343,7 +343,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                         this.topicListModule?.searchGeneralTopicListByKeyword(
                                 AccountManager.getUserId(),
                                 ForumHttpApi.GET_TOPIC_LIST_LUN_TAN_HOME_MAIN_SEARCH_TYPE_ALL,
-                                FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                                FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                                 iForumListRVView.getTopicKeyword(),
                                 iForumListRVView.getPageIndex(),
                                 10,
@@ -369,7 +369,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                         // search-type constant. It sends only the app id, the keyword, pageIndex
                         // and the page size.
                         this.topicListModule?.searchNewBangGeneralTopicList(
-                                FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                                FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                                 iForumListRVView.getTopicKeyword(),
                                 iForumListRVView.getPageIndex(),
                                 10,
@@ -406,7 +406,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // The QIU_ZHU list is paged by lastMinTopicId and not by pageIndex.
                 this.topicListModule?.getHotGeneralTopicListByPage(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         iForumListRVView.getLastMinTopicId(),
                         10,
                         object : OnHttpResponseListenner2<List<TopicGeneral>> {
@@ -430,7 +430,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // as a filter.
                 this.topicListModule?.getGeneralTopicListByUserPage(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         iForumListRVView.getLastMinTopicId(),
                         10,
                         iForumListRVView.getQiuZhuFixedNoFixType(),
@@ -456,7 +456,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 this.topicListModule?.searchGeneralTopicListByKeyword(
                         AccountManager.getUserId(),
                         ForumHttpApi.GET_TOPIC_LIST_LUN_TAN_HOME_MAIN_SEARCH_TYPE_QIU_ZHU,
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         iForumListRVView.getTopicKeyword(),
                         iForumListRVView.getPageIndex(),
                         10,
@@ -482,7 +482,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // constant passed in.
                 this.topicListModule?.getSpecialTopicListByUser(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         TopicSpecial.getTypeByUseWhere(IForumListRVView.USE_WHERE_SHE_QU_DIAN_TAI),
                         iForumListRVView.getLastMinTopicId(),
                         10,
@@ -505,7 +505,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
             IForumListRVView.USE_WHERE_HOME_PAGE_ZI_XUN -> {
                 this.topicListModule?.getSpecialTopicListByUser(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         TopicSpecial.getTypeByUseWhere(IForumListRVView.USE_WHERE_HOME_PAGE_ZI_XUN),
                         iForumListRVView.getLastMinTopicId(),
                         10,
@@ -528,7 +528,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
             IForumListRVView.USE_WHERE_HOME_PAGE_HUO_DONG -> {
                 this.topicListModule?.getSpecialTopicListByUser(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         TopicSpecial.getTypeByUseWhere(IForumListRVView.USE_WHERE_HOME_PAGE_HUO_DONG),
                         iForumListRVView.getLastMinTopicId(),
                         10,
@@ -553,7 +553,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // not topicKeyword.
                 this.topicListModule?.searchSpecialTopicList(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         TopicSpecial.getTypeByUseWhere(IForumListRVView.USE_WHERE_SHE_QU_DIAN_TAI_SEARCH),
                         iForumListRVView.getDianTaiSearchTopicKeyWord(),
                         iForumListRVView.getPageIndex(),
@@ -696,7 +696,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // The SHAI_ZHENG list is paged by lastMinTopicId with a page size of 10.
                 this.topicListModule?.getGeneralTopicListByUser(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         iForumListRVView.getLastMinTopicId(),
                         10,
                         object : OnHttpResponseListenner2<List<TopicGeneral>> {
@@ -719,7 +719,7 @@ class ForumListRvTopicListPrecenter(val iForumListRVView: IForumListRVView) : To
                 // The TOP3 requests take no paging argument, so every call asks for the same list.
                 this.topicListModule?.getTop3TopicList(
                         AccountManager.getUserId(),
-                        FrameHelper.getAppId(ApplicationHelper.mAppContext),
+                        FrameHelper.getGroupId(ApplicationHelper.mAppContext),
                         object : OnHttpResponseListenner2<List<TopicGeneralTop3>> {
                             override fun onSubscribe(disposable: Disposable) {
                                 iForumListRVView.getDisposables().add(disposable)
