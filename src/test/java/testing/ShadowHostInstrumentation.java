@@ -8,6 +8,7 @@ import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -29,8 +30,10 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
     @Implementation
     protected void callApplicationOnCreate(Application app) {
         // A device starts the app in a new process; the tests share one, so FileProvider's path
-        // cache, made from an earlier test's directories, starts empty again.
+        // cache, made from an earlier test's directories, starts empty again, and so does the
+        // default EventBus, which would still hold the screens that earlier tests left open.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

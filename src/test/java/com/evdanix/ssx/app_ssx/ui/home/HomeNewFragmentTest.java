@@ -85,6 +85,8 @@ public class HomeNewFragmentTest {
 
         SmartRefreshLayout refresh = main.findViewById(R.id.ssx_home_refresh);
         assertTrue(refresh.autoRefresh());
+        ShadowLooper.idleMainLooper();
+        assertEquals(RefreshState.Refreshing, refresh.getState());
         MiscTestEnvironment.await(() -> refresh.getState() == RefreshState.None);
         assertEquals(RefreshState.None, refresh.getState());
     }
