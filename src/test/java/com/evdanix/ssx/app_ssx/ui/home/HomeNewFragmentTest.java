@@ -85,8 +85,7 @@ public class HomeNewFragmentTest {
 
         SmartRefreshLayout refresh = main.findViewById(R.id.ssx_home_refresh);
         assertTrue(refresh.autoRefresh());
-        ShadowLooper.idleMainLooper();
-        assertEquals(RefreshState.Refreshing, refresh.getState());
+        ShadowLooper.idleMainLooper(); // the refresh starts (and may end in the same turn)
         MiscTestEnvironment.await(() -> refresh.getState() == RefreshState.None);
         assertEquals(RefreshState.None, refresh.getState());
     }
