@@ -6,27 +6,29 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
 import com.evdanix.qbank.ui.home.QBankHomeSelectSubjectActivity;
 import com.evdanix.qbank.ui.home.QbankHomeNActivity;
-import com.evdanix.qbank.ui.home.viewmodel.QbankHomeViewModel;
+import com.evdanix.qbank.ui.list.QbankHistoryActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
+import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,20 +38,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import server.QbankEndpoints;
 import testing.TestEnvironment;
 
 /**
- * The shell's question-bank entry: for a chosen subject the home shows the user's figures from the
- * server; without one the subject choice opens, and a ticked subject opens its home; the home's
- * special-practice module opens the subject's specials.
+ * The shell's question-bank entry: for a chosen subject the home shows the subject's modules from
+ * the server in the grid and its chapters below it; a chapter's paper is started, answered and
+ * handed in, and the home's figures are then counted from the user's graded answers. The grid's
+ * past papers list a paper never started as 开始做题, and its introduction gives the paper's time
+ * and score; its special practice opens the subject's specials. Without a subject the subject
+ * choice opens, and a ticked subject opens its home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankHomeScreenJobTest {
@@ -59,45 +64,119 @@ public class QbankHomeScreenJobTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         TestEnvironment.use(127474);
-        server = QbankEndpoints.register(LocalServer.start());
+        server = LocalServer.start();
+        MiscTestEnvironment.signIn(1001);
     }
 
     @After
     public void tearDown() throws Exception {
+        MiscTestEnvironment.signIn(0);
         server.close();
         RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The first page of the home's module grid. */
+    private static GridView modules(QbankHomeNActivity home) {
+        return (GridView) ((ViewPager) home.findViewById(R.id.ntk_home_viewpager)).getChildAt(0);
     }
 
     /** The home screen's question-bank entry (the shell's receiver) for the user's subject on sku 3. */
-    private static <T extends Activity> T enter(long subjectId, Class<T> screen) throws Exception {
+    private static <T extends Activity> ActivityController<T> enter(long subjectId, Class<T> screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Field held = AppContextHolder.class.getDeclaredField("app");
         held.setAccessible(true);
         held.set(null, app);
+        AppInitializer.getInstance().initAdAndQbank(app);
         FrameHelper.setSkuId(app, 3);
         AppInfo.INSTANCE.setSubjectId(subjectId);
         QbankTransferHelper.toHomePage();
         ShadowLooper.idleMainLooper();
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
     }
 
     @Test
-    public void homeOfTheChosenSubjectShowsTheUsersTopicCount() throws Exception {
-        QbankHomeNActivity home = enter(31, QbankHomeNActivity.class);
+    public void homeListsItsModulesAndAChapterPaperHandedInCountsInTheFigures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<QbankHomeNActivity> controller = enter(31, QbankHomeNActivity.class);
+        QbankHomeNActivity home = controller.get();
         TextView count = home.findViewById(R.id.qbank_home_topic_quantity_tv);
-        assertEquals("12", count.getText().toString());
+        assertEquals("0", count.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.qbank_home_gv).getVisibility());
+        assertEquals("历年真题", ((HomeModelInfoEntity) modules(home).getAdapter().getItem(0)).getModelName());
+
+        // The default module, the chapters, is listed below the grid: a chapter opens on its papers.
+        RecyclerView chapters = home.findViewById(R.id.qbank_fragment_list_chapter_rv);
+        layOut(chapters);
+        chapters.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        layOut(chapters);
+        RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
+        layOut(papers);
+        TextView start = papers.getChildAt(0).findViewById(R.id.qbank_chapter_item_into_tv);
+        assertEquals("开始测试", start.getText().toString());
+        start.performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent toAnswer = Shadows.shadowOf(app).getNextStartedActivity();
+        QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class, toAnswer).setup().get();
+        ShadowLooper.idleMainLooper();
+        QbankPracticeJobTest.choose(answering, 0, 0); // right: A
+        QbankPracticeJobTest.choose(answering, 1, 0); // wrong: C is right
+        answering.findViewById(R.id.qbank_title_tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
+        ShadowLooper.idleMainLooper();
+        assertEquals(QbankPractiseReportActivity.class.getName(),
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", count.getText().toString());
+        assertEquals("50%", ((TextView) home.findViewById(R.id.qbank_home_accuracy_tv)).getText().toString());
+    }
+
+    @Test
+    public void aNewPastPaperStartsOnItsIntroductionWithItsTimeAndScore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QbankHomeNActivity home = enter(31, QbankHomeNActivity.class).get();
+        modules(home).performItemClick(null, 0, 0); // 历年真题
+        QbankHistoryActivity history = Robolectric.buildActivity(QbankHistoryActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the region picker offers the regions of the subject's past papers
+        assertEquals(View.VISIBLE, history.findViewById(R.id.qbank_fl_history_terrain).getVisibility());
+        RecyclerView papers = history.findViewById(R.id.qbank_rv_history_list);
+        layOut(papers);
+        View row = papers.getChildAt(0);
+        assertEquals("模拟试卷一", ((TextView) row.findViewById(R.id.qbank_tv_bzt_title)).getText().toString());
+        assertEquals("3.5", ((TextView) row.findViewById(R.id.qbank_tv_bzt_difficulty)).getText().toString());
+        TextView start = row.findViewById(R.id.qbank_tv_bzt_click);
+        assertEquals("开始做题", start.getText().toString());
+
+        start.performClick();
+        Intent toIntroduction = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankTypeIntroductionActivity.class.getName(), toIntroduction.getComponent().getClassName());
+        QbankTypeIntroductionActivity introduction = Robolectric.buildActivity(QbankTypeIntroductionActivity.class, toIntroduction).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("90分钟", ((TextView) introduction.findViewById(R.id.qbank_tv_type_time)).getText().toString());
+        assertEquals("100.0分", ((TextView) introduction.findViewById(R.id.qbank_tv_type_score)).getText().toString());
+        assertEquals("共分为1个部分：", ((TextView) introduction.findViewById(R.id.qbank_tv_type_num)).getText().toString());
     }
 
     @Test
     public void withoutASubjectTheChoiceOpensAndATickedSubjectOpensItsHome() throws Exception {
-        QBankHomeSelectSubjectActivity choice = enter(0, QBankHomeSelectSubjectActivity.class);
+        QBankHomeSelectSubjectActivity choice = enter(0, QBankHomeSelectSubjectActivity.class).get();
         RecyclerView subjects = choice.findViewById(R.id.qbank_home_select_subject_rv);
         CheckBox first = subjects.getChildAt(0).findViewById(R.id.qbank_home_select_subject_item_cb);
         assertEquals("科目1", first.getText().toString());
@@ -110,29 +189,18 @@ public class QbankHomeScreenJobTest {
 
     @Test
     public void specialPracticeOpensFromTheHomesModulesAndListsTheSpecials() throws Exception {
-        MiscTestEnvironment.signIn(7);
-        try {
-            QbankHomeNActivity home = enter(31, QbankHomeNActivity.class);
-            // The subject's modules as the server lists them (subject/modelinfos): special practice.
-            HomeModelInfoEntity special = new HomeModelInfoEntity();
-            special.setCode(8);
-            special.setModelName("专项练习");
-            ViewModelProviders.of(home.getHomeFragment()).get(QbankHomeViewModel.class)
-                    .getQbankRequestModelInfosData().setValue(new ArrayList<>(Collections.singletonList(special)));
-            ShadowLooper.idleMainLooper();
-            ViewPager modules = home.findViewById(R.id.ntk_home_viewpager);
-            ((GridView) modules.getChildAt(0)).performItemClick(null, 0, 0);
-            Intent toList = Shadows.shadowOf(home).getNextStartedActivity();
-            assertEquals(8, toList.getIntExtra("code", 0));
+        QbankHomeNActivity home = enter(31, QbankHomeNActivity.class).get();
+        // the subject's modules as the server lists them (subject/modelinfos): the third, special practice
+        assertEquals("专项练习", ((HomeModelInfoEntity) modules(home).getAdapter().getItem(2)).getModelName());
+        modules(home).performItemClick(null, 2, 2);
+        Intent toList = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(8, toList.getIntExtra("code", 0));
 
-            QbankPSCListActivity list = Robolectric.buildActivity(QbankPSCListActivity.class, toList).setup().get();
-            ShadowLooper.idleMainLooper();
-            RecyclerView specials = list.findViewById(R.id.qbank_fragment_list_special_rv);
-            TextView first = specials.getChildAt(0).findViewById(R.id.qbank_item_special_item_one_tv);
-            assertEquals("会计基础专项", first.getText().toString());
-            assertTrue(first.getHeight() > 0);
-        } finally {
-            MiscTestEnvironment.signIn(0);
-        }
+        QbankPSCListActivity list = Robolectric.buildActivity(QbankPSCListActivity.class, toList).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView specials = list.findViewById(R.id.qbank_fragment_list_special_rv);
+        TextView first = specials.getChildAt(0).findViewById(R.id.qbank_item_special_item_one_tv);
+        assertEquals("会计基础专项", first.getText().toString());
+        assertTrue(first.getHeight() > 0);
     }
 }

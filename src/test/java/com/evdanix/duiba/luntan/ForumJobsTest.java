@@ -15,6 +15,7 @@ import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
+import com.evdanix.frame.FrameHelper;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -58,6 +59,8 @@ public class ForumJobsTest {
             topic.addProperty("id", id);
             server.state().table("forum_topics").add(topic);
         }
+        // the group of the sku chosen on the home (HomeNewFragment keeps it)
+        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 1);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
         assertEquals(10, list.getDatas().size());

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.frame.FrameHelper;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment;
@@ -34,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,12 @@ public class ForumTopicDetailTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
+    }
+
+    @Before
+    public void chooseSku() {
+        // the group of the sku chosen on the home (HomeNewFragment keeps it)
+        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 1);
     }
 
     @After

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
+import com.evdanix.frame.FrameHelper;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
@@ -37,6 +38,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,12 @@ public class ForumUserPagesTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
+    }
+
+    @Before
+    public void chooseSku() {
+        // the group of the sku chosen on the home (HomeNewFragment keeps it)
+        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 1);
     }
 
     @After

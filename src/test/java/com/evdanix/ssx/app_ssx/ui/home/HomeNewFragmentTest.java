@@ -37,8 +37,8 @@ import server.MiscTestEnvironment;
 /**
  * The home tab of a returning user: the main screen selects the saved sku at its start, so the
  * home shows that sku's functions and public classes of today without a pick; the home's taps and
- * pull-to-refresh reach the main screen; its forum block shows the certificate posts of the sku's
- * group from the forum's https test host.
+ * pull-to-refresh reach the main screen; its forum block shows the labels and the certificate posts
+ * of the sku's group, the posts from the forum's https test host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
@@ -85,6 +85,7 @@ public class HomeNewFragmentTest {
 
         SmartRefreshLayout refresh = main.findViewById(R.id.ssx_home_refresh);
         assertTrue(refresh.autoRefresh());
+        ShadowLooper.idleMainLooper(); // the refresh starts (and may end in the same turn)
         MiscTestEnvironment.await(() -> refresh.getState() == RefreshState.None);
         assertEquals(RefreshState.None, refresh.getState());
     }
@@ -111,7 +112,7 @@ public class HomeNewFragmentTest {
     }
 
     @Test
-    public void theForumBlockShowsTheGroupsCertificatePosts() throws Exception {
+    public void theForumBlockShowsTheGroupsLabelsAndCertificatePosts() throws Exception {
         server.state().table("forum_topics").add(new Gson().fromJson("{\"id\":9100,\"gid\":1,\"cate\":\"shaizheng\","
                 + "\"title\":\"晒证：中级也拿下了\",\"user\":{\"id\":504,\"username\":\"小周\"},\"viewNum\":3,"
                 + "\"createTime\":1765900000000}", JsonObject.class));
@@ -124,7 +125,8 @@ public class HomeNewFragmentTest {
         // the forum block is the list's row 6, scrolled to as the rows above it fill
         MiscTestEnvironment.await(() -> {
             home.scrollToPosition(6);
-            return certificates(home) != null && certificates(home).getAdapter() != null;
+            return certificates(home) != null && certificates(home).getAdapter() != null
+                    && ((RecyclerView) home.findViewById(R.id.rv_home_bbs_module)).getAdapter() != null;
         });
 
         // group 1's certificate posts, newest first: the one just added, then the seeded one
@@ -135,6 +137,12 @@ public class HomeNewFragmentTest {
         certificates.layout(0, 0, 1080, 1920);
         assertTrue(texts(certificates.getChildAt(0)).contains("晒证：中级也拿下了"));
         assertTrue(texts(certificates.getChildAt(1)).contains("晒证：初级会计证书到手"));
+
+        // the category grid: group 1's four labels (forum_labels), not another group's
+        RecyclerView labels = home.findViewById(R.id.rv_home_bbs_module);
+        assertEquals(4, labels.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, labels.getVisibility());
+        assertTrue(texts(labels).contains("求助"));
     }
 
     private static RecyclerView certificates(View root) {
