@@ -8,6 +8,8 @@ import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
 
+import com.evdanix.qbank.utils.AppContextHolder;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,9 +33,11 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
     protected void callApplicationOnCreate(Application app) {
         // A device starts the app in a new process; the tests share one, so FileProvider's path
         // cache, made from an earlier test's directories, starts empty again, and so does the
-        // default EventBus, which would still hold the screens that earlier tests left open.
+        // default EventBus, which would still hold the screens that earlier tests left open; and the
+        // question bank's AppContextHolder takes this Application, as from a new process's ActivityThread.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "app", app);
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

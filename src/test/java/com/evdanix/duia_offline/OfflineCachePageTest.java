@@ -31,7 +31,6 @@ import com.evdanix.duiavideomodule.DuiaVideoPlayerActivity;
 import com.evdanix.duiavideomodule.down.VideoDownloadedActivity;
 import com.evdanix.duiavideomodule.viewmodel.VideoPlayerTimeTask;
 import com.evdanix.frame.FrameHelper;
-import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank.utils.OpenPdfActivity;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,10 +89,6 @@ public class OfflineCachePageTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         SPUtils.getInstance().clear();
         MiscTestEnvironment.signIn(1001);
-        // the question bank keeps the application of the run's first test
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
     }
 
     @After

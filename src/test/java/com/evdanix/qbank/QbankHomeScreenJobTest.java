@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
-
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity;
@@ -26,9 +24,7 @@ import com.evdanix.qbank.ui.home.QbankHomeNActivity;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
-import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,10 +86,6 @@ public class QbankHomeScreenJobTest {
     /** The home screen's question-bank entry (the shell's receiver) for the user's subject on sku 3. */
     private static <T extends Activity> ActivityController<T> enter(long subjectId, Class<T> screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
-        AppInitializer.getInstance().initAdAndQbank(app);
         FrameHelper.setSkuId(app, 3);
         AppInfo.INSTANCE.setSubjectId(subjectId);
         QbankTransferHelper.toHomePage();
@@ -131,8 +123,8 @@ public class QbankHomeScreenJobTest {
         Intent toAnswer = Shadows.shadowOf(app).getNextStartedActivity();
         QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class, toAnswer).setup().get();
         ShadowLooper.idleMainLooper();
-        QbankPracticeJobTest.choose(answering, 0, 0); // right: A
-        QbankPracticeJobTest.choose(answering, 1, 0); // wrong: C is right
+        QbankJob.choose(answering, 0, 0); // right: A
+        QbankJob.choose(answering, 1, 0); // wrong: C is right
         answering.findViewById(R.id.qbank_title_tv_submit).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷

@@ -14,8 +14,6 @@ import com.evdanix.ai_class.entity.LearnParamBean;
 import com.evdanix.ai_class.ui_new.list.QbankListActivity;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.CustomHomeCallBack;
-import com.evdanix.qbank.utils.AppContextHolder;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
@@ -54,15 +51,11 @@ public class QbankHostRequestJobTest {
         TestEnvironment.use(127474);
         Application app = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(app);
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
         AiClassFrameHelper.getInstance().init((CustomHomeCallBack) Proxy.newProxyInstance(
                 CustomHomeCallBack.class.getClassLoader(), new Class<?>[]{CustomHomeCallBack.class},
                 (proxy, method, args) -> method.getName().equals("isShowExportQBank") ? Boolean.TRUE : null));
         server = LocalServer.start();
         MiscTestEnvironment.signIn(7);
-        AppInitializer.getInstance().initAdAndQbank(app);
     }
 
     @After

@@ -11,11 +11,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank.utils.OpenPdfActivity;
 import com.evdanix.qbank_transfer.QbankCallback;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.manager.TextDownManager;
 
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,10 +50,6 @@ public class QbankOpenPdfJobTest {
     public void setUp() throws Exception {
         TestEnvironment.use(127474);
         app = RuntimeEnvironment.getApplication();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
-        AppInitializer.getInstance().initAdAndQbank(app);
     }
 
     /** Sends the host's open request as QbankTransferHelper does and returns the screen it starts. */

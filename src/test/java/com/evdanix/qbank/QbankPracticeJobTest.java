@@ -7,21 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
-import com.evdanix.qbank.ui.answer.QbankAnswerFragment;
 import com.evdanix.qbank.ui.home.QbankFastTrainActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
-import com.evdanix.qbank.utils.AppContextHolder;
-import com.evdanix.qbank.view.QbankSelectLayout;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
-import testing.TestEnvironment;
 
 /**
  * Fast training from the home: the intro opens the answering screen on the subject's questions from
@@ -47,43 +32,9 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankPracticeJobTest {
 
-    private LocalServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = LocalServer.start();
-        app = RuntimeEnvironment.getApplication();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
-        AppInitializer.getInstance().initAdAndQbank(app);
-        AppInfo.INSTANCE.setSubjectId(31);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-        RxJavaPlugins.reset();
-    }
-
-    /** Taps option `option` of the question on page `index`, as the user does. */
-    static void choose(QbankAnswerActivity answering, int index, int option) {
-        ViewPager pager = answering.findViewById(R.id.qbank_answer_vp_title);
-        pager.setCurrentItem(index, false);
-        ShadowLooper.idleMainLooper();
-        for (Fragment page : answering.getSupportFragmentManager().getFragments()) {
-            if (page instanceof QbankAnswerFragment && page.getArguments().getInt("index") == index) {
-                QbankSelectLayout options = page.getView().findViewById(R.id.select_layout);
-                RecyclerView rows = options.rcl_selects;
-                rows.measure(0, 0);
-                rows.layout(0, 0, 1080, 1920);
-                rows.getChildAt(option).findViewById(R.id.rl_select_bg).performClick();
-            }
-        }
-    }
+    @Rule
+    public final QbankJob job = new QbankJob();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void practiceIsAnsweredHandedInAndReported() {
@@ -98,9 +49,9 @@ public class QbankPracticeJobTest {
         assertTrue(pager.getChildAt(0).getHeight() > 0); // the first question, laid out by the screen
         // the subject's seven questions, its papers' in turn
         assertEquals(7, answering.mViewModel.getMPaper().getTotalCount());
-        choose(answering, 0, 0); // right: A
-        choose(answering, 1, 1); // wrong: C is right
-        choose(answering, 2, 1); // right: B
+        QbankJob.choose(answering, 0, 0); // right: A
+        QbankJob.choose(answering, 1, 1); // wrong: C is right
+        QbankJob.choose(answering, 2, 1); // right: B
         answering.findViewById(R.id.qbank_title_tv_submit).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_left_tv).performClick(); // 交卷, four left

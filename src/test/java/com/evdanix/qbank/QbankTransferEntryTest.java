@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
-import java.lang.reflect.Field;
-
 import android.app.Activity;
 
 import java.util.HashMap;
@@ -14,7 +12,6 @@ import java.util.HashMap;
 import com.evdanix.ai_class.hepler.QbankHelper;
 import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
-import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank.ui.home.QBankHomeSelectSubjectActivity;
 import com.evdanix.qbank.ui.home.QbankHomeNActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -40,11 +37,6 @@ public class QbankTransferEntryTest {
     public void homeOpensForAChosenSubjectAndSubjectChoiceBeforeThat() throws Exception {
         TestEnvironment.use(127474);
         Application app = RuntimeEnvironment.getApplication();
-        // The holder keeps the Application of an earlier test in this JVM.
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
-
         AppInfo.INSTANCE.setSubjectId(0);
         QbankTransferHelper.getInstance().openHome();
         Intent first = Shadows.shadowOf(app).getNextStartedActivity();
@@ -60,9 +52,6 @@ public class QbankTransferEntryTest {
     public void aiClassWrongListOpensWrongQuestionAnsweringWithItsClassInfo() throws Exception {
         TestEnvironment.use(127474);
         Application app = RuntimeEnvironment.getApplication();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
         HashMap<String, Object> classInfo = new HashMap<>();
         classInfo.put("classId", 7);
 

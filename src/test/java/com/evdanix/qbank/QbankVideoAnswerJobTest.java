@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.ui.answer.QbankAnswerFragment;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
-import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.qbank.view.QbankSelectLayout;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -54,10 +51,6 @@ public class QbankVideoAnswerJobTest {
         TestEnvironment.use(127474);
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
-        AppInitializer.getInstance().initAdAndQbank(app);
     }
 
     @After

@@ -9,14 +9,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
-import com.evdanix.qbank.utils.AppContextHolder;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.stream.Stream;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The wrong-question book's exam-point page: the subject's points holding wrong questions, counted
@@ -45,28 +38,18 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongPointsJobTest {
 
-    private LocalServer server;
-    private Application app;
+    @Rule
+    public final QbankJob job = new QbankJob();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = LocalServer.start();
-        app = RuntimeEnvironment.getApplication();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
-        AppInitializer.getInstance().initAdAndQbank(app);
-        AppInfo.INSTANCE.setSubjectId(31);
+    public void signIn() throws Exception {
         MiscTestEnvironment.signIn(1001); // the user whose wrong set is seeded
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void signOut() throws Exception {
         MiscTestEnvironment.signIn(0);
-        server.close();
-        RxJavaPlugins.reset();
     }
 
     private QbankWrongTopicSetActivity open() {
@@ -130,7 +113,7 @@ public class QbankWrongPointsJobTest {
 
     @Test
     public void anEmptyBookShowsNoPoints() {
-        server.state().table("qbank_wrong").clear();
+        job.server.state().table("qbank_wrong").clear();
         QbankWrongTopicSetFragment page = points(open());
         assertTrue(page.getData().isEmpty());
         assertEquals(View.VISIBLE, page.notData.getVisibility());

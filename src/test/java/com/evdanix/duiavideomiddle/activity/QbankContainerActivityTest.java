@@ -10,19 +10,15 @@ import androidx.fragment.app.Fragment;
 import com.evdanix.duiavideomodule.activity.FlutterContainerActivityTest;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.answer.QbankAnswerFragment;
-import com.evdanix.qbank.utils.AppContextHolder;
-import com.evdanix.ssx.lib_common.utils.AppInitializer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -53,10 +49,6 @@ public class QbankContainerActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         TestEnvironment.use(127474);
         server = LocalServer.start();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, RuntimeEnvironment.getApplication());
-        AppInitializer.getInstance().initAdAndQbank(RuntimeEnvironment.getApplication());
         androidx.appcompat.app.AppCompatActivity player = FlutterContainerActivityTest.lectureList();
 
         HashMap<String, Object> point = new HashMap<>();

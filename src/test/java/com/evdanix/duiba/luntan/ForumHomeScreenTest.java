@@ -38,8 +38,6 @@ import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.example.liangchi.animation.TopicDetailScaleTextView;
 import com.tencent.smtt.sdk.WebView;
 
@@ -104,8 +102,6 @@ public class ForumHomeScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.init(app);
         FrameHelper.saveGroupId(app, 1); // the group of the sku chosen on the home (HomeNewFragment keeps it)
-        LunTanAppUtils.ininApplication(app);
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false);
     }
 
     /** Waits for a list's first rows and lays them out, as on the screen. */

@@ -15,12 +15,10 @@ import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
-import com.evdanix.frame.FrameHelper;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.LocalServer;
 import server.MiscTestEnvironment;
 
 /**
@@ -39,28 +36,17 @@ import server.MiscTestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final ForumScreens forum = new ForumScreens();
 
     @Test
     public void homeListIsNewestFirstAndPagesBelowTheLastTopic() throws Exception {
         // Eleven posts: the page of ten and one more.
         for (long id = 9101; id <= 9106; id++) {
-            JsonObject topic = server.state().find("forum_topics", "id", "9001").deepCopy();
+            JsonObject topic = forum.server.state().find("forum_topics", "id", "9001").deepCopy();
             topic.addProperty("id", id);
-            server.state().table("forum_topics").add(topic);
+            forum.server.state().table("forum_topics").add(topic);
         }
-        // the group of the sku chosen on the home (HomeNewFragment keeps it)
-        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 1);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
         assertEquals(10, list.getDatas().size());

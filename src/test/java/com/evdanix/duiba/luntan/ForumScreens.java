@@ -15,18 +15,41 @@ import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
+import com.evdanix.frame.FrameHelper;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.LocalServer;
 import server.MiscTestEnvironment;
 
-/** The forum's screens as a user goes through them: its lists, a topic's detail and its reply menu. */
-final class ForumScreens {
+/**
+ * The forum's screens as a user goes through them: its lists, a topic's detail and its reply menu; as
+ * a test's rule, the local forum server and the sku's group that the home keeps, the user signed out after.
+ */
+final class ForumScreens extends ExternalResource {
 
-    private ForumScreens() {
+    LocalServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = LocalServer.start();
+        // the group of the sku chosen on the home (HomeNewFragment keeps it)
+        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 1);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            MiscTestEnvironment.signIn(0);
+            server.close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits for a list's first rows and lays them out, as on the screen. */

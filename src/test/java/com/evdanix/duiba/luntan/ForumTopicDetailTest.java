@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
-import com.evdanix.frame.FrameHelper;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment;
@@ -33,10 +32,7 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +49,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import server.LocalServer;
 import server.MiscTestEnvironment;
 
 /**
@@ -66,28 +61,8 @@ import server.MiscTestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ForumTopicDetailTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
-
-    @Before
-    public void chooseSku() {
-        // the group of the sku chosen on the home (HomeNewFragment keeps it)
-        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 1);
-    }
-
-    @After
-    public void signOut() throws Exception {
-        MiscTestEnvironment.signIn(0);
-    }
+    @Rule
+    public final ForumScreens forum = new ForumScreens();
 
     @Test
     public void aRadioTopicIsPraisedOnceAndAReplyWrittenFromItsDetailIsDeletedByItsWriter() throws Exception {
@@ -104,7 +79,7 @@ public class ForumTopicDetailTest {
         MiscTestEnvironment.await(() -> "13".contentEquals(praises.getText()));
         detail.findViewById(R.id.lt_activity_topic_detail_praise_layout).performClick();
         assertEquals(detail.getString(R.string.lt_list_click_zan_already_zan), ShadowToast.getTextOfLatestToast());
-        assertEquals(13, server.state().find("forum_topics", "id", "9003").get("upNum").getAsInt());
+        assertEquals(13, forum.server.state().find("forum_topics", "id", "9003").get("upNum").getAsInt());
 
         detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv).performClick();
         ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
@@ -127,14 +102,14 @@ public class ForumTopicDetailTest {
         MiscTestEnvironment.await(reply::isFinishing);
         // The face goes out by its name.
         String sent = "[#emoji_003#]第二讲什么时候出";
-        JsonObject written = server.state().find("forum_replies", "content", sent);
-        assertEquals(1, server.state().find("forum_topics", "id", "9003").get("replyNum").getAsInt());
+        JsonObject written = forum.server.state().find("forum_replies", "content", sent);
+        assertEquals(1, forum.server.state().find("forum_topics", "id", "9003").get("replyNum").getAsInt());
 
         // My reply's menu: reply, delete, copy.
         replyMenu(detail, written.get("id").getAsString(), "77", 1);
-        MiscTestEnvironment.await(() -> server.state().find("forum_replies", "content", sent) == null);
-        assertNull(server.state().find("forum_replies", "content", sent));
-        assertEquals(0, server.state().find("forum_topics", "id", "9003").get("replyNum").getAsInt());
+        MiscTestEnvironment.await(() -> forum.server.state().find("forum_replies", "content", sent) == null);
+        assertNull(forum.server.state().find("forum_replies", "content", sent));
+        assertEquals(0, forum.server.state().find("forum_topics", "id", "9003").get("replyNum").getAsInt());
     }
 
     @Test
@@ -143,17 +118,19 @@ public class ForumTopicDetailTest {
         TopicDetailActivity detail = fromHome(9001L, "#/normal/topic/9001");
         View collect = detail.findViewById(R.id.lt_activity_topic_detail_collect_layout);
         collect.performClick();
-        MiscTestEnvironment.await(() -> server.state().find("forum_collects", "uid", "502") != null);
-        assertEquals(9001, server.state().find("forum_collects", "uid", "502").get("tid").getAsInt());
+        // the button takes a tap again once the answer has come
+        String collected = detail.getString(R.string.lt_detail_click_collect_success);
+        MiscTestEnvironment.await(() -> collected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9001, forum.server.state().find("forum_collects", "uid", "502").get("tid").getAsInt());
         collect.performClick();
-        MiscTestEnvironment.await(() -> server.state().find("forum_collects", "uid", "502") == null);
-        assertNull(server.state().find("forum_collects", "uid", "502"));
+        MiscTestEnvironment.await(() -> forum.server.state().find("forum_collects", "uid", "502") == null);
+        assertNull(forum.server.state().find("forum_collects", "uid", "502"));
 
         // Reply 1, the user's own: reply, delete, copy.
         replyMenu(detail, "1", "502", 1);
-        MiscTestEnvironment.await(() -> server.state().find("forum_replies", "id", "1") == null);
-        assertNull(server.state().find("forum_replies", "id", "1"));
-        assertEquals(0, server.state().find("forum_topics", "id", "9001").get("replyNum").getAsInt());
+        MiscTestEnvironment.await(() -> forum.server.state().find("forum_replies", "id", "1") == null);
+        assertNull(forum.server.state().find("forum_replies", "id", "1"));
+        assertEquals(0, forum.server.state().find("forum_topics", "id", "9001").get("replyNum").getAsInt());
     }
 
     @Test
@@ -162,7 +139,7 @@ public class ForumTopicDetailTest {
         TopicDetailActivity detail = fromHome(7002L, "#/normal/topic/7002");
         // Reply 5 of another user, on the writer's ask-for-help topic: reply, accept, report, copy.
         replyMenu(detail, "5", "501", 1);
-        JsonObject reply = server.state().find("forum_replies", "id", "5");
+        JsonObject reply = forum.server.state().find("forum_replies", "id", "5");
         MiscTestEnvironment.await(() -> reply.has("recommendMark"));
         assertEquals(1, reply.get("recommendMark").getAsInt());
     }
@@ -173,8 +150,8 @@ public class ForumTopicDetailTest {
         TopicDetailActivity detail = fromHome(7002L, "#/normal/topic/7002");
         // Not the topic's writer nor the reply's: reply, report, copy.
         replyMenu(detail, "5", "501", 1);
-        MiscTestEnvironment.await(() -> !server.state().table("forum_complaints").isEmpty());
-        JsonObject report = server.state().table("forum_complaints").get(0);
+        MiscTestEnvironment.await(() -> !forum.server.state().table("forum_complaints").isEmpty());
+        JsonObject report = forum.server.state().table("forum_complaints").get(0);
         assertEquals("77", report.get("uid").getAsString());
         assertEquals("2", report.get("t").getAsString());
         assertEquals("5", report.get("tid").getAsString());
@@ -206,7 +183,7 @@ public class ForumTopicDetailTest {
         String joined = detail.getString(R.string.lt_topic_detail_huodong_join_success);
         MiscTestEnvironment.await(() -> joined.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(joined, ShadowToast.getTextOfLatestToast());
-        JsonObject activity = server.state().find("forum_topics", "id", "9004");
+        JsonObject activity = forum.server.state().find("forum_topics", "id", "9004");
         assertEquals(13, activity.get("actNum").getAsInt());
 
         // Once joined, the server refuses another join.
@@ -276,7 +253,7 @@ public class ForumTopicDetailTest {
         ((EditText) reply.findViewById(R.id.content_et)).append("请听我的读法");
         reply.findViewById(R.id.lt_replytopic_push_view).performClick();
         MiscTestEnvironment.await(reply::isFinishing);
-        JsonObject written = server.state().find("forum_replies", "content", "请听我的读法");
+        JsonObject written = forum.server.state().find("forum_replies", "content", "请听我的读法");
         assertNotNull(written.get("audio"));
         assertEquals(5, written.get("audioLength").getAsInt());
     }

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
-import com.evdanix.frame.FrameHelper;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
@@ -36,10 +35,7 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-import server.LocalServer;
 import server.MiscTestEnvironment;
 
 /**
@@ -63,28 +58,8 @@ import server.MiscTestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ForumUserPagesTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
-
-    @Before
-    public void chooseSku() {
-        // the group of the sku chosen on the home (HomeNewFragment keeps it)
-        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 1);
-    }
-
-    @After
-    public void signOut() throws Exception {
-        MiscTestEnvironment.signIn(0);
-    }
+    @Rule
+    public final ForumScreens forum = new ForumScreens();
 
     private static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -106,10 +81,10 @@ public class ForumUserPagesTest {
 
     @Test
     public void aPostDeletedFromMyPostsLeavesTheListAndTheServer() throws Exception {
-        JsonObject topic = server.state().find("forum_topics", "id", "9001").deepCopy();
+        JsonObject topic = forum.server.state().find("forum_topics", "id", "9001").deepCopy();
         topic.addProperty("id", 9100L);
         topic.addProperty("title", "删掉的帖子");
-        server.state().table("forum_topics").add(topic);
+        forum.server.state().table("forum_topics").add(topic);
         MiscTestEnvironment.signIn(501L);
         Activity host = host();
         LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
@@ -124,7 +99,7 @@ public class ForumUserPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_concel_tv).performClick();
         MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertNull(server.state().find("forum_topics", "id", "9100"));
+        assertNull(forum.server.state().find("forum_topics", "id", "9100"));
     }
 
     @Test
@@ -156,7 +131,7 @@ public class ForumUserPagesTest {
         assertEquals("一到三小时", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.activity_mine_reply_me_content_tv)).getText().toString());
         // the reply stays under its topic
-        assertEquals("7001", server.state().find("forum_replies", "id", "4").get("tid").getAsString());
+        assertEquals("7001", forum.server.state().find("forum_replies", "id", "4").get("tid").getAsString());
     }
 
     @Test
@@ -287,7 +262,7 @@ public class ForumUserPagesTest {
         assertFalse(gifts.isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lt_gift_giving_success),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(20, server.state().find("forum_users", "id", "77").get("money").getAsInt());
+        assertEquals(20, forum.server.state().find("forum_users", "id", "77").get("money").getAsInt());
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
-import com.evdanix.qbank.utils.AppContextHolder;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.evdanix.ssx.lib_common.ssx.event.SkuSelectEvent;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -58,9 +55,6 @@ public class HomeMockExamTest {
         TestEnvironment.use(127474);
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
-        Field held = AppContextHolder.class.getDeclaredField("app");
-        held.setAccessible(true);
-        held.set(null, app);
         long now = System.currentTimeMillis();
         server.state().table("qbank_papers").add(JsonParser.parseString("{\"id\":\"91\",\"subId\":\"31\",\"name\":\"模考大赛一\","
                 + "\"typeName\":\"单选题\",\"titles\":[{\"titleId\":911,\"typeModel\":1,\"des\":\"会计要素不包括\",\"answers\":[\"C\"],"
