@@ -21,11 +21,16 @@
  * the same lesson when it is newer (or adds one), a download lists those updated after a time. A completed task (sharing a
  * report, ...) is kept in the completed_tasks table. The user's question-bank records are the
  * ai_user_tiku_records records, the user's class discussions the ai_class_bbs_records (20 a page).
+ * The user's classes (classes/getClassList) are listed, by POST only the running or the past ones when
+ * it names which, by GET (the courses' list) past ones too, whatever it names.
  * A class's chapters, with their courses, are its ai_class_chapters records; the other classes of
  * an ended class are the ai_class_periods records of the same class type but another class. A user
  * is a roll-fill student (1) when one of the user's classes says rollFill.
  */
 package server;
+
+import static server.Replies.fail;
+import static server.Replies.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,26 +39,9 @@ import com.google.gson.JsonObject;
 public final class AiClassEndpoints {
 
     public static LocalServer register(LocalServer server) {
-        return server.on("POST", "/classes/getClassList", (request, state) -> {
-            String userId = request.param("userId");
-            String past = request.param("past");
-            long now = System.currentTimeMillis();
-            JsonArray classes = new JsonArray();
-            synchronized (state) {
-                for (JsonObject record : state.table("ai_classes")) {
-                    if (!record.get("userId").getAsString().equals(userId)) {
-                        continue;
-                    }
-                    boolean ended = record.get("classStudentStopTime").getAsLong() < now;
-                    if (past == null || Boolean.parseBoolean(past) == ended) {
-                        classes.add(record);
-                    }
-                }
-            }
-            JsonObject resInfo = new JsonObject();
-            resInfo.add("classList", classes);
-            return ok(resInfo);
-        }).on("POST", "/classes/getWrokCollect", (request, state) -> {
+        return server.on("POST", "/classes/getClassList", AiClassEndpoints::classList
+        ).on("GET", "/classes/getClassList", AiClassEndpoints::classList
+        ).on("POST", "/classes/getWrokCollect", (request, state) -> {
             String userId = request.param("userId");
             String auditClassId = request.param("auditClassId");
             String classId = auditClassId != null ? auditClassId : request.param("classId");
@@ -62,10 +50,9 @@ public final class AiClassEndpoints {
             JsonArray chapters = new JsonArray();
             java.util.Map<Integer, JsonObject> byId = new java.util.HashMap<>();
             synchronized (state) {
-                for (JsonObject record : state.table("ai_class_work_collect")) {
-                    if (!record.get("userId").getAsString().equals(userId) || !record.get("classId").getAsString().equals(classId)
-                            || !record.get("mold").getAsString().equals(mold)
-                            || (filter && record.get("exportNumber").getAsInt() == 0)) {
+                for (JsonElement element : state.rows("ai_class_work_collect", "userId", userId, "classId", classId, "mold", mold)) {
+                    JsonObject record = element.getAsJsonObject();
+                    if (filter && record.get("exportNumber").getAsInt() == 0) {
                         continue;
                     }
                     int chapterId = record.get("chapterId").getAsInt();
@@ -93,35 +80,20 @@ public final class AiClassEndpoints {
         ).on("POST", "/classes/getFamousDialogueList", (request, state) -> {
             JsonArray dialogues = new JsonArray();
             synchronized (state) {
-                for (JsonObject record : state.table("ai_class_dialogues")) {
-                    if (record.get("classId").getAsString().equals(request.param("classId"))
-                            && record.get("skuId").getAsString().equals(request.param("skuId"))) {
-                        JsonObject dialogue = record.deepCopy();
-                        int count = 0;
-                        boolean mine = false;
-                        for (JsonObject booking : state.table("ai_class_subscribes")) {
-                            if (booking.get("id").equals(record.get("id"))) {
-                                count++;
-                                mine |= booking.get("userId").getAsString().equals(request.param("userId"));
-                            }
-                        }
-                        dialogue.addProperty("subscribCount", count);
-                        dialogue.addProperty("subscribeStatus", mine ? 1 : 0);
-                        dialogues.add(dialogue);
-                    }
+                for (JsonElement record : state.rows("ai_class_dialogues", "classId", request.param("classId"), "skuId", request.param("skuId"))) {
+                    JsonObject dialogue = record.getAsJsonObject().deepCopy();
+                    String id = dialogue.get("id").getAsString();
+                    dialogue.addProperty("subscribCount", state.rows("ai_class_subscribes", "id", id).size());
+                    dialogue.addProperty("subscribeStatus", state.find("ai_class_subscribes", "id", id, "userId", request.param("userId")) != null ? 1 : 0);
+                    dialogues.add(dialogue);
                 }
             }
             return ok(dialogues);
         }).on("POST", "/tiku/homework/list", (request, state) -> {
             JsonArray list = new JsonArray();
             JsonArray aiList = new JsonArray();
-            synchronized (state) {
-                for (JsonObject record : state.table("ai_class_homework")) {
-                    if (record.get("userId").getAsString().equals(request.param("userId"))
-                            && record.get("classId").getAsString().equals(request.param("classId"))) {
-                        (record.get("ai").getAsBoolean() ? aiList : list).add(record);
-                    }
-                }
+            for (JsonElement record : state.rows("ai_class_homework", "userId", request.param("userId"), "classId", request.param("classId"))) {
+                (record.getAsJsonObject().get("ai").getAsBoolean() ? aiList : list).add(record);
             }
             JsonObject resInfo = new JsonObject();
             resInfo.add("list", list);
@@ -132,13 +104,9 @@ public final class AiClassEndpoints {
             int first = (Integer.parseInt(request.param("pageIndex")) - 1) * limit;
             JsonArray page = new JsonArray();
             int index = 0;
-            synchronized (state) {
-                for (JsonObject record : state.table("ai_class_tiku_records")) {
-                    if (record.get("userId").getAsString().equals(request.param("userId"))
-                            && record.get("skuId").getAsString().equals(request.param("skuId"))
-                            && index++ >= first && page.size() < limit) {
-                        page.add(record);
-                    }
+            for (JsonElement record : state.rows("ai_class_tiku_records", "userId", request.param("userId"), "skuId", request.param("skuId"))) {
+                if (index++ >= first && page.size() < limit) {
+                    page.add(record);
                 }
             }
             return ok(page);
@@ -146,16 +114,14 @@ public final class AiClassEndpoints {
         ).on("GET", "/classes/course/extraInfo", AiClassEndpoints::courseExtraInfo
         ).on("POST", "/classes/delPastClass", (request, state) -> {
             synchronized (state) {
-                for (JsonObject record : state.table("ai_classes")) {
-                    if (record.get("userId").getAsString().equals(request.param("userId"))
-                            && record.get("classStudentId").getAsString().equals(request.param("classStudentId"))
-                            && record.get("classStudentStopTime").getAsLong() < System.currentTimeMillis()) {
-                        state.table("ai_classes").remove(record);
+                for (JsonElement record : state.rows("ai_classes", "userId", request.param("userId"), "classStudentId", request.param("classStudentId"))) {
+                    if (record.getAsJsonObject().get("classStudentStopTime").getAsLong() < System.currentTimeMillis()) {
+                        state.table("ai_classes").remove(record.getAsJsonObject());
                         return ok(new com.google.gson.JsonPrimitive("true"));
                     }
                 }
             }
-            return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no past class\"}");
+            return fail("no past class");
         }).on("POST", "/classes/getSaleFissionDelay", (request, state) -> {
             JsonElement record = findRecord(state, "ai_classes", request.param("userId"), request.param("classStudentId"));
             boolean delay = record.isJsonObject() && record.getAsJsonObject().has("fissionDelay")
@@ -186,35 +152,21 @@ public final class AiClassEndpoints {
             }
             return ok(ids);
         }).on("POST", "/classes/classLearnReport", (request, state) -> {
-            synchronized (state) {
-                for (JsonObject record : state.table("ai_class_reports")) {
-                    if (record.get("userId").getAsString().equals(request.param("userId"))
-                            && record.get("scheduleSerialNum").getAsString().equals(request.param("scheduleSerialNum"))) {
-                        JsonObject report = record.deepCopy();
-                        report.addProperty("myTotalTime", totalTime(record));
-                        return ok(report);
-                    }
-                }
+            JsonObject record = state.find("ai_class_reports", "userId", request.param("userId"), "scheduleSerialNum", request.param("scheduleSerialNum"));
+            if (record == null) {
+                return fail("no report");
             }
-            return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no report\"}");
+            JsonObject report = record.deepCopy();
+            report.addProperty("myTotalTime", totalTime(record));
+            return ok(report);
         }).on("POST", "/classes/findUserPosition", (request, state) -> {
-            JsonObject mine = null;
-            java.util.List<JsonObject> classmates = new java.util.ArrayList<>();
-            synchronized (state) {
-                for (JsonObject record : state.table("ai_class_reports")) {
-                    if (record.get("classId").getAsString().equals(request.param("classId"))) {
-                        classmates.add(record);
-                        if (record.get("userId").getAsString().equals(request.param("userId"))) {
-                            mine = record;
-                        }
-                    }
-                }
-            }
+            JsonArray classmates = state.rows("ai_class_reports", "classId", request.param("classId"));
+            JsonObject mine = state.find("ai_class_reports", "classId", request.param("classId"), "userId", request.param("userId"));
             long position = 0;
             if (mine != null) {
                 position = 1;
-                for (JsonObject other : classmates) {
-                    if (totalTime(other) > totalTime(mine)) {
+                for (JsonElement other : classmates) {
+                    if (totalTime(other.getAsJsonObject()) > totalTime(mine)) {
                         position++;
                     }
                 }
@@ -222,13 +174,7 @@ public final class AiClassEndpoints {
             return ok(new com.google.gson.JsonPrimitive(position));
         }).on("POST", "/classes/saveUserSubscribe", (request, state) -> {
             synchronized (state) {
-                JsonObject booked = null;
-                for (JsonObject booking : state.table("ai_class_subscribes")) {
-                    if (booking.get("id").getAsString().equals(request.param("id"))
-                            && booking.get("userId").getAsString().equals(request.param("userId"))) {
-                        booked = booking;
-                    }
-                }
+                JsonObject booked = state.find("ai_class_subscribes", "id", request.param("id"), "userId", request.param("userId"));
                 if ("0".equals(request.param("subStatus")) && booked == null) {
                     JsonObject booking = new JsonObject();
                     booking.addProperty("id", Integer.parseInt(request.param("id")));
@@ -241,7 +187,7 @@ public final class AiClassEndpoints {
                     return ok(new com.google.gson.JsonPrimitive("true"));
                 }
             }
-            return LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"booking unchanged\"}");
+            return fail("booking unchanged");
         }).on("POST", "/classRecord/upload", (request, state) -> {
             synchronized (state) {
                 java.util.List<JsonObject> records = state.table("ai_class_records");
@@ -272,35 +218,23 @@ public final class AiClassEndpoints {
         }).on("POST", "/classRecord/download", (request, state) -> {
             long since = Long.parseLong(request.param("time"));
             JsonArray newer = new JsonArray();
-            synchronized (state) {
-                for (JsonObject record : state.table("ai_class_records")) {
-                    if (record.get("studentId").getAsString().equals(request.param("studentId"))
-                            && record.get("updateTime").getAsLong() > since) {
-                        newer.add(record);
-                    }
+            for (JsonElement record : state.rows("ai_class_records", "studentId", request.param("studentId"))) {
+                if (record.getAsJsonObject().get("updateTime").getAsLong() > since) {
+                    newer.add(record);
                 }
             }
             return ok(newer);
-        }).on("POST", "/tiku/userRecords", (request, state) -> ok(byUser(state, "ai_user_tiku_records", request.param("userId")))
+        }).on("POST", "/tiku/userRecords", (request, state) -> ok(state.rows("ai_user_tiku_records", "userId", request.param("userId")))
         ).on("POST", "/bbs/classRecords", (request, state) -> {
-            JsonArray mine = byUser(state, "ai_class_bbs_records", request.param("userId"));
+            JsonArray mine = state.rows("ai_class_bbs_records", "userId", request.param("userId"));
             JsonArray page = new JsonArray();
             int first = Integer.parseInt(request.param("pageIndex")) * 20;
             for (int i = first; i < Math.min(mine.size(), first + 20); i++) {
                 page.add(mine.get(i));
             }
             return ok(page);
-        }).on("POST", "/classes/getChapterList", (request, state) -> {
-            JsonArray chapters = new JsonArray();
-            synchronized (state) {
-                for (JsonObject record : state.table("ai_class_chapters")) {
-                    if (record.get("classId").getAsString().equals(request.param("classId"))) {
-                        chapters.add(record);
-                    }
-                }
-            }
-            return ok(chapters);
-        }).on("POST", "/classes/getOtherClassList", (request, state) -> {
+        }).on("POST", "/classes/getChapterList", (request, state) -> ok(state.rows("ai_class_chapters", "classId", request.param("classId")))
+        ).on("POST", "/classes/getOtherClassList", (request, state) -> {
             JsonArray classes = new JsonArray();
             synchronized (state) {
                 for (JsonObject record : state.table("ai_class_periods")) {
@@ -313,32 +247,36 @@ public final class AiClassEndpoints {
             return ok(classes);
         }).on("POST", "/classes/getMockplay", (request, state) -> {
             JsonObject mock = state.find("ai_mock_play", "id", request.param("courseId"));
-            return mock == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no mock\"}") : ok(mock);
+            return mock == null ? fail("no mock") : ok(mock);
         }).on("POST", "/classes/getRollFill", (request, state) -> {
             boolean rollFill = false;
-            for (JsonElement record : byUser(state, "ai_classes", request.param("userId"))) {
+            for (JsonElement record : state.rows("ai_classes", "userId", request.param("userId"))) {
                 rollFill |= record.getAsJsonObject().has("rollFill") && record.getAsJsonObject().get("rollFill").getAsBoolean();
             }
             return ok(new com.google.gson.JsonPrimitive(rollFill ? 1 : 0));
         });
     }
 
-    /** The records of a table that belong to the user. */
+    /** A course's extra info (table ai_course_extra_info); state 1 when there is none. */
     private static okhttp3.mockwebserver.MockResponse courseExtraInfo(ServerRequest request, ServerState state) {
         JsonObject info = state.find("ai_course_extra_info", "courseId", request.param("courseId"));
-        return info == null ? LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"no course\"}") : ok(info);
+        return info == null ? fail("no course") : ok(info);
     }
 
-    private static JsonArray byUser(ServerState state, String table, String userId) {
-        JsonArray mine = new JsonArray();
-        synchronized (state) {
-            for (JsonObject record : state.table(table)) {
-                if (record.get("userId").getAsString().equals(userId)) {
-                    mine.add(record);
-                }
+    /** The user's classes (POST: the running ones, or the past ones, when past names which). */
+    private static okhttp3.mockwebserver.MockResponse classList(ServerRequest request, ServerState state) {
+        String past = "POST".equals(request.method) ? request.param("past") : null;
+        long now = System.currentTimeMillis();
+        JsonArray classes = new JsonArray();
+        for (JsonElement record : state.rows("ai_classes", "userId", request.param("userId"))) {
+            boolean ended = record.getAsJsonObject().get("classStudentStopTime").getAsLong() < now;
+            if (past == null || Boolean.parseBoolean(past) == ended) {
+                classes.add(record);
             }
         }
-        return mine;
+        JsonObject resInfo = new JsonObject();
+        resInfo.add("classList", classes);
+        return ok(resInfo);
     }
 
     /** Two watch records of the same lesson of the same student (and kind: live, replay, ...). */
@@ -363,21 +301,7 @@ public final class AiClassEndpoints {
 
     /** The user's record of a table for a class student id; no resInfo when there is none. */
     private static com.google.gson.JsonElement findRecord(ServerState state, String table, String userId, String classStudentId) {
-        synchronized (state) {
-            for (JsonObject record : state.table(table)) {
-                if (record.get("userId").getAsString().equals(userId) && record.get("classStudentId").getAsString().equals(classStudentId)) {
-                    return record;
-                }
-            }
-        }
-        return com.google.gson.JsonNull.INSTANCE;
-    }
-
-    static okhttp3.mockwebserver.MockResponse ok(com.google.gson.JsonElement resInfo) {
-        JsonObject body = new JsonObject();
-        body.addProperty("state", 0);
-        body.addProperty("stateInfo", "success");
-        body.add("resInfo", resInfo);
-        return LocalServer.json(200, body.toString());
+        JsonObject record = state.find(table, "userId", userId, "classStudentId", classStudentId);
+        return record != null ? record : com.google.gson.JsonNull.INSTANCE;
     }
 }

@@ -9,6 +9,8 @@
  */
 package server;
 
+import static server.Replies.answer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -104,16 +106,9 @@ public final class ClockinEndpoints {
         server.on("POST", "/learn-app/gift/award", (request, state) -> {
             String user = request.param("userId");
             if (!signedIn(user)) return answer(1, "please login", null);
-            JsonArray list = new JsonArray();
-            synchronized (state) {
-                for (JsonObject award : state.table("clock_awards")) {
-                    if (award.get("userId").getAsString().equals(user)
-                            && award.get("skuId").getAsString().equals(request.param("skuId"))) {
-                        JsonObject out = award.deepCopy();
-                        out.addProperty("curTime", System.currentTimeMillis());
-                        list.add(out);
-                    }
-                }
+            JsonArray list = state.rows("clock_awards", "userId", user, "skuId", request.param("skuId")).deepCopy();
+            for (JsonElement out : list) {
+                out.getAsJsonObject().addProperty("curTime", System.currentTimeMillis());
             }
             return answer(0, null, list);
         });
@@ -174,30 +169,19 @@ public final class ClockinEndpoints {
     }
 
     private static JsonObject award(ServerState state, String user, String giftId) {
-        for (JsonObject award : state.table("clock_awards")) {
-            if (award.get("userId").getAsString().equals(user) && award.get("giftId").getAsString().equals(giftId)) {
-                return award;
-            }
-        }
-        return null;
+        return state.find("clock_awards", "userId", user, "giftId", giftId);
     }
 
     private static java.util.List<JsonObject> gifts(ServerState state, String sku) {
         java.util.List<JsonObject> gifts = new java.util.ArrayList<>();
-        for (JsonObject gift : state.table("clock_gifts")) {
-            if (gift.get("skuId").getAsString().equals(sku)) gifts.add(gift);
-        }
+        state.rows("clock_gifts", "skuId", sku).forEach(gift -> gifts.add(gift.getAsJsonObject()));
         gifts.sort((a, b) -> a.get("limitDays").getAsInt() - b.get("limitDays").getAsInt());
         return gifts;
     }
 
     private static Set<String> days(ServerState state, String user, String sku) {
         Set<String> days = new HashSet<>();
-        for (JsonObject record : state.table("clock_days")) {
-            if (record.get("userId").getAsString().equals(user) && record.get("skuId").getAsString().equals(sku)) {
-                days.add(record.get("day").getAsString());
-            }
-        }
+        state.rows("clock_days", "userId", user, "skuId", sku).forEach(record -> days.add(record.getAsJsonObject().get("day").getAsString()));
         return days;
     }
 
@@ -221,13 +205,5 @@ public final class ClockinEndpoints {
         } catch (ParseException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static okhttp3.mockwebserver.MockResponse answer(int code, String info, JsonElement resInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", code);
-        if (info != null) answer.addProperty("stateInfo", info);
-        if (resInfo != null) answer.add("resInfo", resInfo);
-        return LocalServer.json(200, answer.toString());
     }
 }

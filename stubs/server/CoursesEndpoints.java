@@ -3,17 +3,17 @@
  * (com.android.duia.courses.net) and AiClassFrameHelper.getClassListByNet call. Goods (table goods) are
  * listed per sku and course type; public classes (table public_classes: skuId, id, dayOffset, startTime,
  * endTime, subscribeBase, ...) are dated from today and their live state follows the clock; bookings
- * (table subscriptions), live records and free claims are kept as they come; the user's classes are
- * listed, past ones too, from table ai_classes, which AiClassEndpoints' class actions change.
+ * (table subscriptions), live records and free claims are kept as they come.
  */
 package server;
+
+import static server.Replies.fail;
+import static server.Replies.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
-
-import okhttp3.mockwebserver.MockResponse;
 
 public final class CoursesEndpoints {
 
@@ -23,18 +23,8 @@ public final class CoursesEndpoints {
     }
 
     static void register(LocalServer server) {
-        server.on("GET", "/goods/getGoodsListByType", (request, state) -> {
-            JsonArray goods = new JsonArray();
-            synchronized (state) {
-                for (JsonObject record : state.table("goods")) {
-                    if (record.get("skuId").getAsString().equals(request.param("skuId"))
-                            && record.get("courseType").getAsString().equals(request.param("courseType"))) {
-                        goods.add(record);
-                    }
-                }
-            }
-            return ok(goods);
-        });
+        server.on("GET", "/goods/getGoodsListByType", (request, state) ->
+                ok(state.rows("goods", "skuId", request.param("skuId"), "courseType", request.param("courseType"))));
         server.on("GET", "/publicClass/getTodayPublicClass", (request, state) ->
                 ok(publicClasses(state, request.param("skuId"), request.param("userId"), 0, 0)));
         server.on("GET", "/publicClass/getMainPagePublicClass", (request, state) ->
@@ -66,7 +56,9 @@ public final class CoursesEndpoints {
             JsonObject record = new JsonObject();
             record.addProperty("userId", request.param("userId"));
             record.addProperty("classId", request.param("classId"));
-            state.table("live_records").add(record);
+            synchronized (state) {
+                state.table("live_records").add(record);
+            }
             return ok(null);
         });
         server.on("POST", "/goods/receiveFree", (request, state) -> {
@@ -80,31 +72,26 @@ public final class CoursesEndpoints {
             JsonObject claim = new JsonObject();
             claim.addProperty("userId", request.param("userId"));
             claim.addProperty("goodsId", request.param("goodsId"));
-            state.table("free_claims").add(claim);
-            return ok(null);
-        });
-        server.on("GET", "/classes/getClassList", (request, state) -> {
-            JsonArray classes = new JsonArray();
             synchronized (state) {
-                for (JsonObject record : state.table("ai_classes")) {
-                    if (record.get("userId").getAsString().equals(request.param("userId"))) {
-                        classes.add(record);
-                    }
-                }
+                state.table("free_claims").add(claim);
             }
-            JsonObject info = new JsonObject();
-            info.add("classList", classes);
-            return ok(info);
+            return ok(null);
         });
     }
 
-    /** The sku's classes fromDay..toDay days after today, dated, with their live state and the user's booking. */
-    static JsonArray publicClasses(ServerState state, String skuId, String userId, int fromDay, int toDay) {
+    /** Today's midnight by the server's clock. */
+    static Calendar midnight() {
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
+        return midnight;
+    }
+
+    /** The sku's classes fromDay..toDay days after today, dated, with their live state and the user's booking. */
+    static JsonArray publicClasses(ServerState state, String skuId, String userId, int fromDay, int toDay) {
+        Calendar midnight = midnight();
         long now = System.currentTimeMillis();
         JsonArray classes = new JsonArray();
         synchronized (state) {
@@ -136,37 +123,10 @@ public final class CoursesEndpoints {
     }
 
     private static boolean booked(ServerState state, String userId, String classId) {
-        for (JsonObject booking : state.table("subscriptions")) {
-            if (booking.get("userId").getAsString().equals(userId) && booking.get("classId").getAsString().equals(classId)) {
-                return true;
-            }
-        }
-        return false;
+        return state.find("subscriptions", "userId", userId, "classId", classId) != null;
     }
 
     private static int bookings(ServerState state, String classId) {
-        int count = 0;
-        for (JsonObject booking : state.table("subscriptions")) {
-            if (booking.get("classId").getAsString().equals(classId)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private static MockResponse ok(com.google.gson.JsonElement resInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 0);
-        if (resInfo != null) {
-            answer.add("resInfo", resInfo);
-        }
-        return LocalServer.json(200, answer.toString());
-    }
-
-    private static MockResponse fail(String stateInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 1);
-        answer.addProperty("stateInfo", stateInfo);
-        return LocalServer.json(200, answer.toString());
+        return state.rows("subscriptions", "classId", classId).size();
     }
 }

@@ -7,6 +7,9 @@
  */
 package server;
 
+import static server.Replies.ok;
+import static server.Replies.okData;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,35 +27,25 @@ public final class FlashEndpoints {
         server.on("GET", "/flash/getFlashSaleGoods", (request, state) -> {
             String skuId = request.param("skuId");
             JsonObject sale = state.find("flash_sales", "skuId", String.valueOf(skuId));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("state", 0);
-            if (sale != null) {
-                JsonObject info = new JsonObject();
-                info.addProperty("flashId", sale.get("flashId").getAsInt());
-                info.addProperty("endTime", nextEnd(sale.get("endHour").getAsInt()));
-                info.addProperty("orderNum", ordersToday(state, skuId, seededAt));
-                info.add("bookShopFlashs", sale.getAsJsonArray("goods"));
-                answer.add("resInfo", info);
+            if (sale == null) {
+                return ok(null);
             }
-            return LocalServer.json(200, answer.toString());
+            JsonObject info = new JsonObject();
+            info.addProperty("flashId", sale.get("flashId").getAsInt());
+            info.addProperty("endTime", nextEnd(sale.get("endHour").getAsInt()));
+            info.addProperty("orderNum", ordersToday(state, skuId, seededAt));
+            info.add("bookShopFlashs", sale.getAsJsonArray("goods"));
+            return ok(info);
         });
         server.on("GET", "/order/getRecentBuyRecord", (request, state) -> {
-            String skuId = request.param("skuId");
             JsonArray records = new JsonArray();
-            synchronized (state) {
-                for (JsonObject record : state.table("buy_records")) {
-                    if (record.get("skuId").getAsString().equals(skuId)) {
-                        JsonObject out = record.deepCopy();
-                        out.remove("minutesAgo");
-                        out.addProperty("buyTime", buyTime(record, seededAt));
-                        records.add(out);
-                    }
-                }
+            for (JsonElement record : state.rows("buy_records", "skuId", request.param("skuId"))) {
+                JsonObject out = record.getAsJsonObject().deepCopy();
+                out.addProperty("buyTime", buyTime(out, seededAt));
+                out.remove("minutesAgo");
+                records.add(out);
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("state", 0);
-            answer.add("resInfo", records);
-            return LocalServer.json(200, answer.toString());
+            return ok(records);
         });
         // the book server's (BookApi) flash sale for the me tab's card: the first good of the sku's sale not
         // sold out, a book, with what it saves; no data when the sku has none
@@ -67,24 +60,20 @@ public final class FlashEndpoints {
                         flash.addProperty("comType", 4);
                         flash.addProperty("economyMoney", Math.round(good.get("originalPrice").getAsDouble() - good.get("costPrice").getAsDouble()));
                         flash.addProperty("panicEndDate", nextEnd(sale.get("endHour").getAsInt()));
-                        return ShellMaterialEndpoints.ok(flash);
+                        return okData(flash);
                     }
                 }
             }
-            return ShellMaterialEndpoints.ok(null);
+            return okData(null);
         });
         // the book shop's orders of today, of all skus (the teaching-material tab's shop card)
         server.on("POST", "/appBookResource/todayOrderCount", (request, state) ->
-                ShellMaterialEndpoints.ok(new JsonPrimitive(String.valueOf(ordersToday(state, null, seededAt)))));
+                okData(new JsonPrimitive(String.valueOf(ordersToday(state, null, seededAt)))));
     }
 
     /** The next moment the clock reaches endHour:00 (today, or tomorrow when it has passed). */
     private static long nextEnd(int endHour) {
-        Calendar end = Calendar.getInstance();
-        end.set(Calendar.HOUR_OF_DAY, 0);
-        end.set(Calendar.MINUTE, 0);
-        end.set(Calendar.SECOND, 0);
-        end.set(Calendar.MILLISECOND, 0);
+        Calendar end = CoursesEndpoints.midnight();
         end.add(Calendar.HOUR_OF_DAY, endHour);
         if (end.getTimeInMillis() <= System.currentTimeMillis()) {
             end.add(Calendar.DATE, 1);
@@ -98,11 +87,7 @@ public final class FlashEndpoints {
 
     /** The sku's buy records since midnight (a null sku: all). */
     private static int ordersToday(ServerState state, String skuId, long seededAt) {
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
+        Calendar midnight = CoursesEndpoints.midnight();
         int count = 0;
         synchronized (state) {
             for (JsonObject record : state.table("buy_records")) {

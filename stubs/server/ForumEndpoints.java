@@ -16,6 +16,9 @@
  */
 package server;
 
+import static server.Replies.answer;
+import static server.Replies.okData;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,10 +59,7 @@ public final class ForumEndpoints {
             }
             JsonObject data = new JsonObject();
             data.add("data", page(found, request));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("state", 0);
-            answer.add("data", data);
-            return LocalServer.json(200, answer.toString());
+            return okData(data);
         });
         server.on("POST", "/api/share/gs-t", (request, state) ->
                 answer(0, null, below(state, request, "type", request.param("t"))));
@@ -249,10 +249,7 @@ public final class ForumEndpoints {
                 return answer(1, "deleted", null);
             }
             synchronized (state) {
-                for (JsonObject record : state.table("forum_complaints")) {
-                    if (record.get("uid").getAsString().equals(user) && record.get("t").getAsString().equals(type)
-                            && record.get("tid").getAsString().equals(request.param("tid"))) return answer(1, "already reported", null);
-                }
+                if (state.find("forum_complaints", "uid", user, "t", type, "tid", request.param("tid")) != null) return answer(1, "already reported", null);
                 JsonObject record = new JsonObject();
                 record.addProperty("uid", user);
                 record.addProperty("t", type);
@@ -474,11 +471,7 @@ public final class ForumEndpoints {
         // Per category, in the order above: the replies to its topics today and in all, and how many
         // users replied today.
         server.on("GET", "/api/resource/topic/getTodayTopicPageNum", (request, state) -> {
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.set(java.util.Calendar.HOUR_OF_DAY, 0);
-            day.set(java.util.Calendar.MINUTE, 0);
-            day.set(java.util.Calendar.SECOND, 0);
-            day.set(java.util.Calendar.MILLISECOND, 0);
+            java.util.Calendar day = CoursesEndpoints.midnight();
             JsonArray list = new JsonArray();
             synchronized (state) {
                 for (JsonObject cate : state.table("forum_cates")) {
@@ -553,11 +546,8 @@ public final class ForumEndpoints {
         });
         // The wording of a share of the app (appType) and kind (table share_contents), as the radio shares it.
         server.on("POST", "/api/share/command-share-info", (request, state) -> {
-            for (JsonObject content : state.table("share_contents")) {
-                if (content.get("appId").getAsString().equals(request.param("appType"))
-                        && content.get("shareTypeId").getAsString().equals(request.param("shareTypeId"))) return answer(0, null, content.deepCopy());
-            }
-            return answer(1, "no share content", null);
+            JsonObject content = state.find("share_contents", "appId", request.param("appType"), "shareTypeId", request.param("shareTypeId"));
+            return content == null ? answer(1, "no share content", null) : answer(0, null, content.deepCopy());
         });
         server.on("POST", "/api/share/update-listen", (request, state) -> {
             JsonObject topic = state.find("forum_topics", "id", request.param("id"));
@@ -637,27 +627,17 @@ public final class ForumEndpoints {
     }
 
     private static JsonObject vote(ServerState state, String user, JsonObject topic) {
-        for (JsonObject record : state.table("forum_votes")) {
-            if (record.get("uid").getAsString().equals(user)
-                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return record;
-        }
-        return null;
+        return state.find("forum_votes", "uid", user, "tid", topic.get("id").getAsString());
     }
 
     private static boolean joined(ServerState state, String user, JsonObject topic) {
-        for (JsonObject record : state.table("forum_joins")) {
-            if (record.get("uid").getAsString().equals(user)
-                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return true;
-        }
-        return false;
+        return state.find("forum_joins", "uid", user, "tid", topic.get("id").getAsString()) != null;
     }
 
     /** A topic's replies, newest first. */
     private static List<JsonObject> replies(ServerState state, JsonObject topic) {
         List<JsonObject> replies = new ArrayList<>();
-        for (JsonObject reply : state.table("forum_replies")) {
-            if (reply.get("tid").getAsLong() == topic.get("id").getAsLong()) replies.add(reply);
-        }
+        state.rows("forum_replies", "tid", topic.get("id").getAsString()).forEach(reply -> replies.add(reply.getAsJsonObject()));
         replies.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
         return replies;
     }
@@ -697,19 +677,11 @@ public final class ForumEndpoints {
     }
 
     private static JsonObject collect(ServerState state, String user, JsonObject topic) {
-        for (JsonObject record : state.table("forum_collects")) {
-            if (record.get("uid").getAsString().equals(user)
-                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return record;
-        }
-        return null;
+        return state.find("forum_collects", "uid", user, "tid", topic.get("id").getAsString());
     }
 
     private static boolean praised(ServerState state, String user, JsonObject topic) {
-        for (JsonObject record : state.table("forum_praises")) {
-            if (record.get("uid").getAsString().equals(user)
-                    && record.get("tid").getAsLong() == topic.get("id").getAsLong()) return true;
-        }
-        return false;
+        return state.find("forum_praises", "uid", user, "tid", topic.get("id").getAsString()) != null;
     }
 
     /** Whether a row (topic, category, label) is of the group the request names. */
@@ -723,13 +695,5 @@ public final class ForumEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static okhttp3.mockwebserver.MockResponse answer(int code, String info, JsonElement resInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", code);
-        if (info != null) answer.addProperty("stateInfo", info);
-        if (resInfo != null) answer.add("resInfo", resInfo);
-        return LocalServer.json(200, answer.toString());
     }
 }

@@ -6,6 +6,9 @@
  */
 package server;
 
+import static server.Replies.fail;
+import static server.Replies.okData;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,25 +22,17 @@ public final class GuideEndpoints {
         // the guide of the app type that asks; state 1 when it has none or no exam subjects
         server.on("GET", "/guide/getGuideInfo", (request, state) -> {
             String appType = String.valueOf(request.param("appType"));
-            JsonObject result = new JsonObject();
             JsonObject guide = state.find("guides", "appType", appType);
-            JsonArray skus = new JsonArray();
+            JsonArray skus = state.rows("skus", "appType", appType);
             JsonArray options = new JsonArray();
-            synchronized (state) {
-                for (JsonObject sku : state.table("skus")) {
-                    if (appType.equals(sku.get("appType").getAsString())) {
-                        skus.add(sku);
-                        JsonObject option = new JsonObject();
-                        option.addProperty("text", sku.get("skuName").getAsString());
-                        option.addProperty("url", "");
-                        options.add(option);
-                    }
-                }
+            for (JsonElement sku : skus) {
+                JsonObject option = new JsonObject();
+                option.addProperty("text", sku.getAsJsonObject().get("skuName").getAsString());
+                option.addProperty("url", "");
+                options.add(option);
             }
             if (guide == null || skus.size() == 0) {
-                result.addProperty("state", 1);
-                result.addProperty("stateInfo", "no guide for app type " + appType);
-                return LocalServer.json(200, result.toString());
+                return fail("no guide for app type " + appType);
             }
             JsonObject data = guide.deepCopy();
             for (JsonElement step : data.getAsJsonArray("steps")) {
@@ -46,9 +41,7 @@ public final class GuideEndpoints {
                 }
             }
             data.add("skus", skus);
-            result.addProperty("state", 0);
-            result.add("data", data);
-            return LocalServer.json(200, result.toString());
+            return okData(data);
         });
     }
 }

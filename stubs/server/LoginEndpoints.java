@@ -6,6 +6,7 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import com.google.gson.JsonArray;
 
@@ -302,10 +303,7 @@ public final class LoginEndpoints {
             if (user == null) {
                 return answer(-1, "请先登录", null);
             }
-            JsonObject body = new JsonObject();
-            body.addProperty("state", 0);
-            body.addProperty("resInfo", user.has("logoutAudit") && user.get("logoutAudit").getAsBoolean());
-            return LocalServer.json(200, body.toString());
+            return Replies.ok(new JsonPrimitive(user.has("logoutAudit") && user.get("logoutAudit").getAsBoolean()));
         }
     }
 
@@ -395,26 +393,13 @@ public final class LoginEndpoints {
 
     /** A code matches once: it is used up when it does. */
     static boolean checkCode(ServerState state, String mobile, String codeType, String code) {
-        for (JsonObject record : state.table("verify_codes")) {
-            if (record.get("mobile").getAsString().equals(mobile)
-                    && record.get("codeType").getAsString().equals(codeType)
-                    && record.get("code").getAsString().equals(code)) {
-                state.table("verify_codes").remove(record);
-                return true;
-            }
-        }
-        return false;
+        JsonObject record = state.find("verify_codes", "mobile", mobile, "codeType", codeType, "code", code);
+        return record != null && state.table("verify_codes").remove(record);
     }
 
+    /** Replies.answer with resInfo an object, or any other value as text. */
     static MockResponse answer(int state, String stateInfo, Object resInfo) {
-        JsonObject body = new JsonObject();
-        body.addProperty("state", state);
-        body.addProperty("stateInfo", stateInfo);
-        if (resInfo instanceof JsonObject) {
-            body.add("resInfo", (JsonObject) resInfo);
-        } else if (resInfo != null) {
-            body.addProperty("resInfo", resInfo.toString());
-        }
-        return LocalServer.json(200, body.toString());
+        return Replies.answer(state, stateInfo, resInfo instanceof JsonObject ? (JsonObject) resInfo
+                : resInfo != null ? new JsonPrimitive(resInfo.toString()) : null);
     }
 }

@@ -9,6 +9,9 @@
  */
 package server;
 
+import static server.Replies.fail;
+import static server.Replies.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,7 +60,7 @@ public final class MiscEndpoints {
         server.on("GET", "/map/getVersion", (request, state) -> {
             JsonObject map = state.find("maps", "type", String.valueOf(request.param("type")));
             if (map == null) {
-                return refused("no map of type " + request.param("type"));
+                return fail("no map of type " + request.param("type"));
             }
             JsonObject version = new JsonObject();
             version.add("version", map.get("version"));
@@ -69,22 +72,6 @@ public final class MiscEndpoints {
             return map == null ? LocalServer.json(404, "{}") : LocalServer.json(200, map.get("content").toString());
         });
         return server;
-    }
-
-    /** BaseModel: state 0 and the data in resInfo, else state 1 with the reason in stateInfo. */
-    static MockResponse ok(JsonElement resInfo) {
-        JsonObject body = new JsonObject();
-        body.addProperty("state", 0);
-        body.addProperty("stateInfo", "success");
-        body.add("resInfo", resInfo);
-        return LocalServer.json(200, body.toString());
-    }
-
-    static MockResponse refused(String reason) {
-        JsonObject body = new JsonObject();
-        body.addProperty("state", 1);
-        body.addProperty("stateInfo", reason);
-        return LocalServer.json(200, body.toString());
     }
 
     static int intParam(ServerRequest request, String name) {
@@ -125,35 +112,26 @@ public final class MiscEndpoints {
     }
 
     private static int subscribeNum(ServerState state, JsonObject openClass) {
-        int count = openClass.get("subscribeNum").getAsInt();
-        for (JsonObject subscription : state.table("subscriptions")) {
-            if (subscription.get("classId").getAsInt() == openClass.get("id").getAsInt()) {
-                count++;
-            }
-        }
-        return count;
+        return openClass.get("subscribeNum").getAsInt() + state.rows("subscriptions", "classId", openClass.get("id").getAsString()).size();
     }
 
     private static JsonObject subscription(ServerState state, int classId, int userId) {
-        for (JsonObject subscription : state.table("subscriptions")) {
-            if (subscription.get("classId").getAsInt() == classId && subscription.get("userId").getAsInt() == userId) {
-                return subscription;
-            }
-        }
-        return null;
+        return state.find("subscriptions", "classId", String.valueOf(classId), "userId", String.valueOf(userId));
     }
 
     /** type 0 books the class for the user, 1 cancels; answers the class's new count. */
     private static MockResponse completeTask(ServerRequest request, ServerState state) {
         int userId = intParam(request, "userId");
         if (userId <= 0) {
-            return refused("请先登录");
+            return fail("请先登录");
         }
         JsonObject task = new JsonObject();
         task.addProperty("userId", userId);
         task.addProperty("type", intParam(request, "type"));
         task.addProperty("taskId", intParam(request, "taskId"));
-        state.table("completed_tasks").add(task);
+        synchronized (state) {
+            state.table("completed_tasks").add(task);
+        }
         return ok(new JsonPrimitive("ok"));
     }
 
@@ -161,12 +139,12 @@ public final class MiscEndpoints {
         int classId = intParam(request, "classId");
         int userId = intParam(request, "userId");
         if (userId <= 0) {
-            return refused("请先登录");
+            return fail("请先登录");
         }
         synchronized (state) {
             JsonObject openClass = state.find("open_classes", "id", String.valueOf(classId));
             if (openClass == null) {
-                return refused("公开课不存在");
+                return fail("公开课不存在");
             }
             JsonObject existing = subscription(state, classId, userId);
             if (intParam(request, "type") == 0) {
@@ -189,14 +167,14 @@ public final class MiscEndpoints {
         String userName = request.param("userName");
         String mobile = request.param("mobile");
         if (company == null || company.trim().isEmpty() || userName == null || userName.trim().isEmpty()) {
-            return refused("请填写公司名称和联系人");
+            return fail("请填写公司名称和联系人");
         }
         if (mobile == null || !mobile.matches("1\\d{10}")) {
-            return refused("手机号码格式不正确");
+            return fail("手机号码格式不正确");
         }
         synchronized (state) {
             if (state.find("company_applications", "companyName", company) != null) {
-                return refused("该公司已提交过入驻申请");
+                return fail("该公司已提交过入驻申请");
             }
             JsonObject application = new JsonObject();
             application.addProperty("id", state.table("company_applications").size() + 1);
@@ -242,10 +220,9 @@ public final class MiscEndpoints {
     }
 
     private static JsonObject resumeEntry(ServerState state, int userId, int module, int id) {
-        for (JsonObject entry : state.table("resume_modules")) {
-            if (entry.get("userId").getAsInt() == userId && entry.get("module").getAsInt() == module
-                    && (singleEntry(module) || entry.get("id").getAsInt() == id)) {
-                return entry;
+        for (JsonElement entry : state.rows("resume_modules", "userId", String.valueOf(userId), "module", String.valueOf(module))) {
+            if (singleEntry(module) || entry.getAsJsonObject().get("id").getAsInt() == id) {
+                return entry.getAsJsonObject();
             }
         }
         return null;
@@ -256,10 +233,10 @@ public final class MiscEndpoints {
         int userId = intParam(request, "userId");
         int module = intParam(request, "module");
         if (userId <= 0) {
-            return refused("请先登录");
+            return fail("请先登录");
         }
         if (module < 1 || module > 7 || request.param("content") == null) {
-            return refused("参数缺失");
+            return fail("参数缺失");
         }
         JsonObject content = JsonParser.parseString(request.param("content")).getAsJsonObject();
         int id = content.has("id") ? content.get("id").getAsInt() : 0;
@@ -273,7 +250,7 @@ public final class MiscEndpoints {
                     }
                     id = singleEntry(module) && id != 0 ? id : next;
                 } else {
-                    return refused("该条信息不存在");
+                    return fail("该条信息不存在");
                 }
                 entry = new JsonObject();
                 entry.addProperty("userId", userId);
@@ -293,12 +270,8 @@ public final class MiscEndpoints {
     private static MockResponse resumeProgress(ServerRequest request, ServerState state) {
         int userId = intParam(request, "userId");
         Set<Integer> filled = new HashSet<>();
-        synchronized (state) {
-            for (JsonObject entry : state.table("resume_modules")) {
-                if (entry.get("userId").getAsInt() == userId) {
-                    filled.add(entry.get("module").getAsInt());
-                }
-            }
+        for (JsonElement entry : state.rows("resume_modules", "userId", String.valueOf(userId))) {
+            filled.add(entry.getAsJsonObject().get("module").getAsInt());
         }
         return ok(new JsonPrimitive(filled.size() * 100 / 7));
     }
@@ -324,7 +297,7 @@ public final class MiscEndpoints {
     private static MockResponse resumeModule(ServerRequest request, ServerState state) {
         int userId = intParam(request, "userId");
         if (userId <= 0) {
-            return refused("请先登录");
+            return fail("请先登录");
         }
         synchronized (state) {
             JsonObject entry = resumeEntry(state, userId, intParam(request, "module"), 0);
@@ -335,13 +308,13 @@ public final class MiscEndpoints {
     private static MockResponse deleteResumeModule(ServerRequest request, ServerState state) {
         int userId = intParam(request, "userId");
         if (userId <= 0) {
-            return refused("请先登录");
+            return fail("请先登录");
         }
         JsonObject content = JsonParser.parseString(request.param("content")).getAsJsonObject();
         synchronized (state) {
             JsonObject entry = resumeEntry(state, userId, intParam(request, "module"), content.get("id").getAsInt());
             if (entry == null) {
-                return refused("该条信息不存在");
+                return fail("该条信息不存在");
             }
             state.table("resume_modules").remove(entry);
             return ok(new JsonPrimitive(entry.get("id").getAsString()));
@@ -352,12 +325,8 @@ public final class MiscEndpoints {
     private static MockResponse resumePdf(ServerRequest request, ServerState state) {
         int userId = intParam(request, "userId");
         List<String> lines = new ArrayList<>();
-        synchronized (state) {
-            for (JsonObject entry : state.table("resume_modules")) {
-                if (entry.get("userId").getAsInt() == userId) {
-                    lines.add("module " + entry.get("module") + ": " + entry.get("content"));
-                }
-            }
+        for (JsonElement entry : state.rows("resume_modules", "userId", String.valueOf(userId))) {
+            lines.add("module " + entry.getAsJsonObject().get("module") + ": " + entry.getAsJsonObject().get("content"));
         }
         if (lines.isEmpty()) {
             return LocalServer.json(404, "{\"state\":1,\"stateInfo\":\"简历为空\"}");

@@ -7,6 +7,9 @@
  */
 package server;
 
+import static server.Replies.okData;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public final class MockEndpoints {
@@ -25,32 +28,25 @@ public final class MockEndpoints {
             data.addProperty("mock", mock != null ? 1 : 0);
             data.addProperty("mockLimit", on != null ? on.get("limit").getAsInt() : 0);
             data.addProperty("estimate", estimate != null ? 1 : 0);
-            return ok(data);
+            return okData(data);
         });
         // the sku's mock exam and estimate that are on now, each null when none is
         server.on("POST", "/openMock/getLatestMockExam", (request, state) -> {
             JsonObject data = new JsonObject();
             data.add("mock", current(state, request.param("skuId"), 1));
             data.add("estimate", current(state, request.param("skuId"), 2));
-            return ok(data);
+            return okData(data);
         });
     }
 
     private static JsonObject current(ServerState state, String skuId, int mockType) {
         long now = System.currentTimeMillis();
-        for (JsonObject exam : state.table("mock_exams")) {
-            if (exam.get("skuId").getAsString().equals(skuId) && exam.get("mockType").getAsInt() == mockType
-                    && exam.get("startTime").getAsLong() <= now && now < exam.get("endTime").getAsLong()) {
+        for (JsonElement element : state.rows("mock_exams", "skuId", skuId, "mockType", String.valueOf(mockType))) {
+            JsonObject exam = element.getAsJsonObject();
+            if (exam.get("startTime").getAsLong() <= now && now < exam.get("endTime").getAsLong()) {
                 return exam.deepCopy();
             }
         }
         return null;
-    }
-
-    private static okhttp3.mockwebserver.MockResponse ok(JsonObject data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("state", 0);
-        result.add("data", data);
-        return LocalServer.json(200, result.toString());
     }
 }

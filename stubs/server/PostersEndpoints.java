@@ -9,15 +9,12 @@
  */
 package server;
 
+import static server.Replies.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 public final class PostersEndpoints {
 
@@ -25,29 +22,10 @@ public final class PostersEndpoints {
     }
 
     static void register(LocalServer server) {
-        server.on("GET", "/poster/getPosterByPosition", (request, state) -> {
-            JsonArray posters = new JsonArray();
-            synchronized (state) {
-                for (JsonObject poster : state.table("posters")) {
-                    if (poster.get("position").getAsString().equals(request.param("position"))
-                            && poster.get("displayArea").getAsString().equals(request.param("displayArea"))) {
-                        posters.add(poster);
-                    }
-                }
-            }
-            return ok(posters);
-        });
-        server.on("GET", "/poster/getStartupPage", (request, state) -> {
-            synchronized (state) {
-                for (JsonObject poster : state.table("startup_posters")) {
-                    if (poster.get("appId").getAsString().equals(request.param("appId"))
-                            && poster.get("displayArea").getAsString().equals(request.param("displayArea"))) {
-                        return ok(poster);
-                    }
-                }
-            }
-            return ok(null);
-        });
+        server.on("GET", "/poster/getPosterByPosition", (request, state) ->
+                ok(state.rows("posters", "position", request.param("position"), "displayArea", request.param("displayArea"))));
+        server.on("GET", "/poster/getStartupPage", (request, state) ->
+                ok(state.find("startup_posters", "appId", request.param("appId"), "displayArea", request.param("displayArea"))));
         server.on("GET", "/poster/getPosterNotice", (request, state) -> {
             JsonArray notices = new JsonArray();
             String area = request.param("displayArea");
@@ -63,18 +41,9 @@ public final class PostersEndpoints {
             }
             return ok(notices);
         });
-        server.on("GET", "/share/getShareContent", (request, state) -> {
-            synchronized (state) {
-                for (JsonObject content : state.table("share_contents")) {
-                    if (content.get("appId").getAsString().equals(request.param("appType"))
-                            && content.get("shareTypeId").getAsString().equals(request.param("shareType"))) {
-                        return ok(content);
-                    }
-                }
-            }
-            return ok(null);
-        });
-        server.on("GET", "/poster/splash.png", (request, state) -> image());
+        server.on("GET", "/share/getShareContent", (request, state) ->
+                ok(state.find("share_contents", "appId", request.param("appType"), "shareTypeId", request.param("shareType"))));
+        server.on("GET", "/poster/splash.png", (request, state) -> Replies.image());
         server.on("POST", "/poster/positionStatistics", (request, state) ->
                 count(state, "position", request.param("id"), request.param("type")));
         server.on("POST", "/poster/noticeStatistics", (request, state) ->
@@ -85,13 +54,7 @@ public final class PostersEndpoints {
 
     private static MockResponse count(ServerState state, String kind, String id, String type) {
         synchronized (state) {
-            JsonObject event = null;
-            for (JsonObject record : state.table("poster_events")) {
-                if (record.get("kind").getAsString().equals(kind) && record.get("id").getAsString().equals(id)
-                        && record.get("type").getAsString().equals(type)) {
-                    event = record;
-                }
-            }
+            JsonObject event = state.find("poster_events", "kind", kind, "id", id, "type", type);
             if (event == null) {
                 event = new JsonObject();
                 event.addProperty("kind", kind);
@@ -103,25 +66,5 @@ public final class PostersEndpoints {
             event.addProperty("count", event.get("count").getAsInt() + 1);
         }
         return ok(null);
-    }
-
-    /** The poster image (stubs/server/data/poster.png, one plain colour). */
-    private static MockResponse image() {
-        try {
-            byte[] png = Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/data/poster.png").toPath());
-            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
-                    .setBody(new Buffer().write(png));
-        } catch (IOException e) {
-            return new MockResponse().setResponseCode(404);
-        }
-    }
-
-    private static MockResponse ok(com.google.gson.JsonElement resInfo) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("state", 0);
-        if (resInfo != null) {
-            answer.add("resInfo", resInfo);
-        }
-        return LocalServer.json(200, answer.toString());
     }
 }

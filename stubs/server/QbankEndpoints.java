@@ -49,39 +49,20 @@ public final class QbankEndpoints {
         for (String videoId : videos) {
             server.on("GET", "/cc/getVideo/" + videoId, (request, state) -> {
                 JsonArray list = new JsonArray();
-                for (JsonObject video : state.table("qbank_video")) {
-                    if (video.get("videoId").getAsString().equals(videoId)) {
-                        JsonObject entry = new JsonObject();
-                        entry.add("quality", video.get("quality"));
-                        entry.add("playurl", video.get("playurl"));
-                        list.add(entry);
-                    }
+                for (JsonElement video : state.rows("qbank_video", "videoId", videoId)) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("quality", video.getAsJsonObject().get("quality"));
+                    entry.add("playurl", video.getAsJsonObject().get("playurl"));
+                    list.add(entry);
                 }
                 return reply(200, list);
             });
         }
         return registerPoints(registerTraining(registerRecite(registerAnswering(registerHost(server)))))
-                .on("POST", "/subject/list", (request, state) -> {
-                    String sku = body(request).get("skuId").getAsString();
-                    JsonArray subjects = new JsonArray();
-                    synchronized (state) {
-                        for (JsonObject subject : state.table("qbank_subjects")) {
-                            if (subject.get("skuId").getAsString().equals(sku)) {
-                                subjects.add(subject.deepCopy());
-                            }
-                        }
-                    }
-                    return reply(200, subjects);
-                })
-                .on("POST", "/subject/modelinfos", (request, state) -> {
-                    JsonArray models = new JsonArray();
-                    for (JsonObject model : state.table("qbank_models")) {
-                        if (model.get("subId").getAsString().equals(body(request).get("subId").getAsString())) {
-                            models.add(model.deepCopy());
-                        }
-                    }
-                    return reply(200, models);
-                })
+                .on("POST", "/subject/list", (request, state) ->
+                        reply(200, state.rows("qbank_subjects", "skuId", body(request).get("skuId").getAsString()).deepCopy()))
+                .on("POST", "/subject/modelinfos", (request, state) ->
+                        reply(200, state.rows("qbank_models", "subId", body(request).get("subId").getAsString()).deepCopy()))
                 .on("POST", "/points/update", (request, state) -> {
                     JsonObject notice = new JsonObject();
                     notice.addProperty("isAlert", 0);
@@ -300,7 +281,9 @@ public final class QbankEndpoints {
                     if (!feedback.has("content") || feedback.get("content").getAsString().trim().isEmpty()) {
                         return reply(400, null);
                     }
-                    state.table("qbank_feedback").add(feedback);
+                    synchronized (state) {
+                        state.table("qbank_feedback").add(feedback);
+                    }
                     return reply(200, new JsonPrimitive("感谢您的纠错"));
                 })
                 .on("POST", "/titles/collect", (request, state) -> {
@@ -697,9 +680,9 @@ public final class QbankEndpoints {
                         vo.add("difficulty", paper.get("difficulty"));
                         vo.addProperty("lastDoStatus", -1);
                         java.util.Set<String> takers = new java.util.HashSet<>();
-                        for (JsonObject userPaper : state.table("qbank_user_papers")) {
-                            if (userPaper.get("paperId").getAsString().equals(id.getAsString()) && userPaper.get("status").getAsInt() != -1) {
-                                takers.add(userPaper.get("userId").getAsString());
+                        for (JsonElement userPaper : state.rows("qbank_user_papers", "paperId", id.getAsString())) {
+                            if (userPaper.getAsJsonObject().get("status").getAsInt() != -1) {
+                                takers.add(userPaper.getAsJsonObject().get("userId").getAsString());
                             }
                         }
                         vo.addProperty("doCountString", takers.size() + "人做过");

@@ -46,13 +46,25 @@ public final class ServerState {
         return tables.computeIfAbsent(name, key -> new CopyOnWriteArrayList<>());
     }
 
-    /** The first record of the table whose field has this value, or null. */
-    public synchronized JsonObject find(String table, String field, String value) {
+    /** The first record of the table whose fields have these values (field, value, field, value, ...), or null. */
+    public synchronized JsonObject find(String table, String... fieldsAndValues) {
+        JsonArray rows = rows(table, fieldsAndValues);
+        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
+    }
+
+    /** The records of the table whose fields have these values (field, value, field, value, ...), in order. */
+    public synchronized JsonArray rows(String table, String... fieldsAndValues) {
+        JsonArray rows = new JsonArray();
         for (JsonObject record : table(table)) {
-            if (record.has(field) && record.get(field).getAsString().equals(value)) {
-                return record;
+            boolean match = true;
+            for (int i = 0; match && i < fieldsAndValues.length; i += 2) {
+                JsonElement value = record.get(fieldsAndValues[i]);
+                match = value != null && !value.isJsonNull() && value.getAsString().equals(fieldsAndValues[i + 1]);
+            }
+            if (match) {
+                rows.add(record);
             }
         }
-        return null;
+        return rows;
     }
 }

@@ -7,15 +7,13 @@
  */
 package server;
 
+import static server.Replies.fail;
+import static server.Replies.okData;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.mockwebserver.MockResponse;
 
 public final class ShellMaterialEndpoints {
 
@@ -31,12 +29,7 @@ public final class ShellMaterialEndpoints {
             if (page < 1 || size < 1) {
                 return fail("currentPage and showCount start at 1");
             }
-            List<JsonObject> books = new ArrayList<>();
-            for (JsonObject book : state.table("teach_materials")) {
-                if (book.get("sku").getAsString().equals(sku)) {
-                    books.add(book);
-                }
-            }
+            JsonArray books = state.rows("teach_materials", "sku", sku);
             JsonArray result = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(books.size(), page * size); i++) {
                 result.add(books.get(i));
@@ -48,52 +41,36 @@ public final class ShellMaterialEndpoints {
             data.addProperty("showCount", size);
             data.addProperty("totalResult", books.size());
             data.add("result", result);
-            return ok(data);
+            return okData(data);
         });
         // counts a click on the book
         server.on("POST", "/appBookResource/upClick", (request, state) -> {
-            JsonObject book = state.find("teach_materials", "id", request.param("bookId"));
-            if (book == null) {
-                return fail("no such book");
-            }
-            synchronized (state) {
-                book.addProperty("bookClicks", book.get("bookClicks").getAsInt() + 1);
-            }
             JsonObject data = new JsonObject();
-            data.addProperty("bookClicks", book.get("bookClicks").getAsInt());
-            return ok(data);
+            synchronized (state) {
+                JsonObject book = state.find("teach_materials", "id", request.param("bookId"));
+                if (book == null) {
+                    return fail("no such book");
+                }
+                book.addProperty("bookClicks", book.get("bookClicks").getAsInt() + 1);
+                data.addProperty("bookClicks", book.get("bookClicks").getAsInt());
+            }
+            return okData(data);
         });
         // the new books of the sku (labelled "New") that the book notice shows the user
         server.on("GET", "/resource/findPushBooks", (request, state) -> {
             JsonArray books = new JsonArray();
-            synchronized (state) {
-                for (JsonObject book : state.table("teach_materials")) {
-                    if (book.get("sku").getAsString().equals(request.param("sku"))
-                            && book.getAsJsonArray("brandLabels").contains(new JsonPrimitive("New"))) {
-                        JsonObject notice = new JsonObject();
-                        notice.addProperty("id", book.get("id").getAsInt());
-                        notice.addProperty("coverUrl", book.get("bookImg").getAsString());
-                        notice.addProperty("title", book.get("bookName").getAsString());
-                        notice.addProperty("price", book.get("bookPrice").getAsString());
-                        books.add(notice);
-                    }
+            for (JsonElement element : state.rows("teach_materials", "sku", request.param("sku"))) {
+                JsonObject book = element.getAsJsonObject();
+                if (book.getAsJsonArray("brandLabels").contains(new JsonPrimitive("New"))) {
+                    JsonObject notice = new JsonObject();
+                    notice.addProperty("id", book.get("id").getAsInt());
+                    notice.addProperty("coverUrl", book.get("bookImg").getAsString());
+                    notice.addProperty("title", book.get("bookName").getAsString());
+                    notice.addProperty("price", book.get("bookPrice").getAsString());
+                    books.add(notice);
                 }
             }
-            return ok(books);
+            return okData(books);
         });
-    }
-
-    static MockResponse ok(JsonElement data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("state", 0);
-        result.add("data", data);
-        return LocalServer.json(200, result.toString());
-    }
-
-    private static MockResponse fail(String info) {
-        JsonObject result = new JsonObject();
-        result.addProperty("state", 1);
-        result.addProperty("stateInfo", info);
-        return LocalServer.json(200, result.toString());
     }
 }

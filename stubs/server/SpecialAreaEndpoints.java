@@ -6,6 +6,10 @@
  */
 package server;
 
+import static server.Replies.code;
+import static server.Replies.fail;
+import static server.Replies.okData;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -19,25 +23,12 @@ public final class SpecialAreaEndpoints {
         // the courses and papers of the sku's special area; a sku without one answers state 1
         server.on("POST", "/area/getAreaContent", (request, state) -> {
             JsonObject area = state.find("special_areas", "skuId", String.valueOf(request.param("skuId")));
-            JsonObject result = new JsonObject();
-            if (area == null) {
-                result.addProperty("state", 1);
-                result.addProperty("stateInfo", "no special area for sku " + request.param("skuId"));
-            } else {
-                result.addProperty("state", 0);
-                result.add("data", area);
-            }
-            return LocalServer.json(200, result.toString());
+            return area == null ? fail("no special area for sku " + request.param("skuId")) : okData(area);
         });
         // the original id of the mini program that the follow prompts open (code 0 with data, -1 when none)
         server.on("GET", "/guide/getMiniProgramOriginalId", (request, state) -> {
             JsonObject program = state.find("mini_programs", "name", "planner");
-            JsonObject result = new JsonObject();
-            result.addProperty("code", program == null ? -1 : 0);
-            if (program != null) {
-                result.add("data", new JsonPrimitive(program.get("originalId").getAsString()));
-            }
-            return LocalServer.json(200, result.toString());
+            return program == null ? code(-1, null) : code(0, new JsonPrimitive(program.get("originalId").getAsString()));
         });
         // the customer-service chats (table chats: entNumber, upState, and the chat with its dialogue tree,
         // kefuLoginText and personConfigs): the list of entries, and one entry's chat (code 404 when none)
@@ -51,19 +42,11 @@ public final class SpecialAreaEndpoints {
                     entries.add(entry);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("code", 200);
-            result.add("data", entries);
-            return LocalServer.json(200, result.toString());
+            return code(200, entries);
         });
         server.on("GET", "/chat/detail", (request, state) -> {
             JsonObject chat = state.find("chats", "entNumber", String.valueOf(request.param("entNumber")));
-            JsonObject result = new JsonObject();
-            result.addProperty("code", chat == null ? 404 : 200);
-            if (chat != null) {
-                result.add("data", chat);
-            }
-            return LocalServer.json(200, result.toString());
+            return code(chat == null ? 404 : 200, chat);
         });
     }
 }

@@ -15,6 +15,10 @@
  */
 package server;
 
+import static server.Replies.answer;
+import static server.Replies.code;
+import static server.Replies.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,101 +56,84 @@ public final class VideoEndpoints {
                 out.addProperty("videoType", request.param("videoType"));
                 urls.add(out);
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("state", 0);
-            answer.add("resInfo", urls);
-            return LocalServer.json(200, answer.toString());
+            return ok(urls);
         });
         server.on("POST", "/app/barrage/saveBarrageData", (request, state) -> {
             JsonObject barrage = new JsonObject();
             for (String field : new String[]{"content", "sectionId", "time", "type", "userId", "userNickname", "interactionId"}) {
                 barrage.addProperty(field, request.param(field));
             }
-            state.table("video_barrages").add(barrage);
-            return LocalServer.json(200, "{\"code\":0,\"data\":[]}");
+            synchronized (state) {
+                state.table("video_barrages").add(barrage);
+            }
+            return code(0, new JsonArray());
         });
         server.on("POST", "/app/barrage/getBarrageData", (request, state) -> {
             int from = Integer.parseInt(request.param("time"));
             int to = from + Integer.parseInt(request.param("timeInterval"));
             JsonArray barrages = new JsonArray();
-            for (JsonObject barrage : state.table("video_barrages")) {
-                int time = barrage.get("time").getAsInt();
-                if (barrage.get("sectionId").getAsString().equals(request.param("sectionId")) && time >= from && time < to) {
+            for (JsonElement barrage : state.rows("video_barrages", "sectionId", request.param("sectionId"))) {
+                int time = barrage.getAsJsonObject().get("time").getAsInt();
+                if (time >= from && time < to) {
                     barrages.add(barrage);
                 }
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", 0);
-            answer.add("data", barrages);
-            return LocalServer.json(200, answer.toString());
+            return code(0, barrages);
         });
         server.on("POST", "/app/barrage/getBarrageConfig", (request, state) -> {
             JsonArray interactions = new JsonArray();
             synchronized (state) {
-                for (JsonObject interaction : state.table("video_interactions")) {
-                    if (!interaction.get("sectionId").getAsString().equals(request.param("sectionId"))) continue;
-                    boolean done = false;
-                    for (JsonObject barrage : state.table("video_barrages")) {
-                        JsonElement answered = barrage.get("interactionId");
-                        done |= answered != null && !answered.isJsonNull()
-                                && interaction.get("id").getAsString().equals(answered.getAsString())
-                                && barrage.get("userId").getAsString().equals(request.param("userId"));
-                    }
-                    JsonObject out = interaction.deepCopy();
-                    out.addProperty("hudongAlready", done);
+                for (JsonElement interaction : state.rows("video_interactions", "sectionId", request.param("sectionId"))) {
+                    JsonObject out = interaction.getAsJsonObject().deepCopy();
+                    out.addProperty("hudongAlready", state.find("video_barrages", "interactionId", out.get("id").getAsString(),
+                            "userId", request.param("userId")) != null);
                     interactions.add(out);
                 }
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", 0);
-            answer.add("data", interactions);
-            return LocalServer.json(200, answer.toString());
+            return code(0, interactions);
         });
         server.on("POST", "/video/collectFeedBack", (request, state) -> {
-            for (JsonObject sent : state.table("video_feedback")) {
-                if (sent.get("userId").getAsString().equals(request.param("userId"))
-                        && sent.get("courseId").getAsString().equals(request.param("courseId"))
-                        && sent.get("content").getAsString().equals(request.param("content"))) {
-                    return LocalServer.json(200, "{\"state\":-2}");
+            synchronized (state) {
+                if (state.find("video_feedback", "userId", request.param("userId"), "courseId", request.param("courseId"),
+                        "content", request.param("content")) != null) {
+                    return answer(-2, null, null);
                 }
+                JsonObject feedback = new JsonObject();
+                for (String field : new String[]{"userId", "courseId", "type", "content", "mobile"}) {
+                    feedback.addProperty(field, request.param(field));
+                }
+                state.table("video_feedback").add(feedback);
             }
-            JsonObject feedback = new JsonObject();
-            for (String field : new String[]{"userId", "courseId", "type", "content", "mobile"}) {
-                feedback.addProperty(field, request.param(field));
-            }
-            state.table("video_feedback").add(feedback);
-            return LocalServer.json(200, "{\"state\":0}");
+            return ok(null);
         });
         server.on("POST", "/video/uploadVideoHistory", (request, state) -> {
             List<JsonObject> records = state.table("video_watch_records");
-            for (JsonElement element : JsonParser.parseString(request.param("userTakings")).getAsJsonArray()) {
-                JsonObject record = element.getAsJsonObject().deepCopy();
-                record.add("updateTime", record.remove("updateDate"));
-                JsonObject kept = null;
-                for (JsonObject old : records) {
-                    if (old.get("userId").getAsLong() == record.get("userId").getAsLong()
-                            && old.get("lectureId").getAsLong() == record.get("lectureId").getAsLong()) kept = old;
+            synchronized (state) {
+                for (JsonElement element : JsonParser.parseString(request.param("userTakings")).getAsJsonArray()) {
+                    JsonObject record = element.getAsJsonObject().deepCopy();
+                    record.add("updateTime", record.remove("updateDate"));
+                    JsonObject kept = null;
+                    for (JsonObject old : records) {
+                        if (old.get("userId").getAsLong() == record.get("userId").getAsLong()
+                                && old.get("lectureId").getAsLong() == record.get("lectureId").getAsLong()) kept = old;
+                    }
+                    if (kept != null && kept.get("updateTime").getAsLong() >= record.get("updateTime").getAsLong()) continue;
+                    records.remove(kept);
+                    records.add(record);
                 }
-                if (kept != null && kept.get("updateTime").getAsLong() >= record.get("updateTime").getAsLong()) continue;
-                records.remove(kept);
-                records.add(record);
             }
-            return LocalServer.json(200, "{\"state\":0}");
+            return ok(null);
         });
         server.on("POST", "/video/downloadVideoHistory", (request, state) -> {
             long after = Long.parseLong(request.param("updateTime"));
             List<JsonObject> changed = new ArrayList<>();
-            for (JsonObject record : state.table("video_watch_records")) {
-                if (record.get("userId").getAsString().equals(request.param("userId"))
-                        && record.get("updateTime").getAsLong() > after) changed.add(record);
+            for (JsonElement record : state.rows("video_watch_records", "userId", request.param("userId"))) {
+                if (record.getAsJsonObject().get("updateTime").getAsLong() > after) changed.add(record.getAsJsonObject());
             }
             changed.sort(Comparator.comparingLong(record -> record.get("updateTime").getAsLong()));
             JsonArray list = new JsonArray();
             changed.forEach(list::add);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("state", 0);
-            answer.add("resInfo", list);
-            return LocalServer.json(200, answer.toString());
+            return ok(list);
         });
         for (JsonObject lecture : server.state().table("video_lectures")) {
             if (lecture.has("handout")) {
