@@ -22,7 +22,8 @@
  * question bank (exam infos, chapters, specials, paper lists, a class's homework PDF) and the
  * start's init request are answered from their tables too (registerHost). Topic training builds a
  * paper of the chosen question types (registerTraining); the books' exam-point tree and their PDF
- * export are computed from the points (data/qbank_points.json) the questions name (registerPoints).
+ * export are computed from the points (data/qbank_points.json) the questions name, and so is the
+ * exam-point practice's list, with the user's questions done under each point (registerPoints).
  */
 package server;
 
@@ -578,8 +579,11 @@ public final class QbankEndpoints {
         return titles;
     }
 
-    /** The subject's exam-point tree below parent, each point with the number of the set's questions under it; empty points are left out. */
-    private static JsonArray pointTree(ServerState state, String subId, String parent, List<JsonObject> set, boolean exportable) {
+    /**
+     * The subject's exam-point tree below parent, each point with the number of the set's questions under it and of
+     * those done; empty points are left out.
+     */
+    private static JsonArray pointTree(ServerState state, String subId, String parent, List<JsonObject> set, List<JsonObject> done, boolean exportable) {
         JsonArray tree = new JsonArray();
         for (JsonObject point : state.table("qbank_points")) {
             if (!point.get("subId").getAsString().equals(subId) || !point.get("parentId").getAsString().equals(parent)) {
@@ -592,8 +596,8 @@ public final class QbankEndpoints {
                 item.add("name", point.get("name"));
                 item.add("starNum", point.get("starNum"));
                 item.addProperty("titleCount", count);
-                item.addProperty("doTitleCount", count);
-                JsonArray children = pointTree(state, subId, point.get("id").getAsString(), set, exportable);
+                item.addProperty("doTitleCount", titlesUnder(state, done, point.get("id").getAsString(), exportable).size());
+                JsonArray children = pointTree(state, subId, point.get("id").getAsString(), set, done, exportable);
                 item.addProperty("childCount", children.size());
                 item.add("childPoints", children);
                 tree.add(item);
@@ -607,7 +611,8 @@ public final class QbankEndpoints {
      * (table qbank_points) with the count of the set's questions under each point, exportable ones
      * only in export mode (isFilter 1). The PDF export of chosen points keeps their exportable wrong
      * questions (table qbank_exports): none is an error, over 300 code -1, else a file to download,
-     * a PDF with a line per question built when it is fetched.
+     * a PDF with a line per question built when it is fetched. The exam-point practice's list (papers/points) is the
+     * subject's point tree below pointId with its questions under each point and those of them the user answered.
      */
     private static LocalServer registerPoints(LocalServer server) {
         return server
@@ -618,7 +623,30 @@ public final class QbankEndpoints {
                         List<JsonObject> set = setOf(state, "SC".equals(query.get("type").getAsString()) ? "qbank_collect" : "qbank_wrong",
                                 user(request), query.get("subId").getAsString(), 0);
                         return reply(200, pointTree(state, query.get("subId").getAsString(),
-                                query.has("pointId") ? query.get("pointId").getAsString() : "0", set, filter));
+                                query.has("pointId") ? query.get("pointId").getAsString() : "0", set, set, filter));
+                    }
+                })
+                .on("POST", "/papers/points", (request, state) -> {
+                    JsonObject query = body(request);
+                    String subId = query.get("subId").getAsString();
+                    java.util.Set<String> answered = new java.util.HashSet<>();
+                    List<JsonObject> titles = new java.util.ArrayList<>();
+                    List<JsonObject> done = new java.util.ArrayList<>();
+                    synchronized (state) {
+                        for (JsonObject userPaper : userPapers(state, user(request), subId)) {
+                            answered.addAll(userPaper.getAsJsonObject("answers").keySet());
+                        }
+                        for (JsonObject paper : state.table("qbank_papers")) {
+                            if (paper.has("subId") && paper.get("subId").getAsString().equals(subId) && !paper.has("txjx") && !paper.has("fast")) {
+                                for (JsonElement title : paper.getAsJsonArray("titles")) {
+                                    titles.add(title.getAsJsonObject());
+                                    if (answered.contains(title.getAsJsonObject().get("titleId").getAsString())) {
+                                        done.add(title.getAsJsonObject());
+                                    }
+                                }
+                            }
+                        }
+                        return reply(200, pointTree(state, subId, query.get("pointId").getAsString(), titles, done, false));
                     }
                 })
                 .on("POST", "/pdf", (request, state) -> {

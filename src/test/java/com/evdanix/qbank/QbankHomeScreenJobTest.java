@@ -203,4 +203,27 @@ public class QbankHomeScreenJobTest {
         assertEquals("会计基础专项", first.getText().toString());
         assertTrue(first.getHeight() > 0);
     }
+
+    @Test
+    public void examPointPracticeOpensFromTheHomesModulesOnTheSubjectsPoints() throws Exception {
+        QbankHomeNActivity home = enter(31, QbankHomeNActivity.class).get();
+        // the grid's second page (four modules a page): exam-point practice second on it
+        ViewPager pages = home.findViewById(R.id.ntk_home_viewpager);
+        pages.setCurrentItem(1);
+        GridView second = (GridView) pages.getChildAt(1);
+        assertEquals("考点练习", ((HomeModelInfoEntity) second.getAdapter().getItem(1)).getModelName());
+        second.performItemClick(null, 1, 1);
+        Intent toList = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(10, toList.getIntExtra("code", 0));
+
+        QbankPSCListActivity list = Robolectric.buildActivity(QbankPSCListActivity.class, toList).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView points = list.findViewById(R.id.qbank_fragment_list_testing_points_rv);
+        layOut(points);
+        View first = points.getChildAt(0);
+        assertEquals("第一章 会计概述", ((TextView) first.findViewById(R.id.qbank_item_points_item_one_tv)).getText().toString());
+        // the subject's five questions under the point and its two sub-points, none done yet by this user
+        assertEquals("/5", ((TextView) first.findViewById(R.id.qbank_item_points_item_one_total)).getText().toString());
+        assertEquals("0", ((TextView) first.findViewById(R.id.qbank_item_points_item_one_current)).getText().toString());
+    }
 }
