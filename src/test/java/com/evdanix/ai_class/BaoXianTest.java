@@ -30,7 +30,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The pass-guarantee course page: its Flutter page (played here by the test, no Dart runs) asks the
@@ -47,7 +46,6 @@ public class BaoXianTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         server = LocalServer.start();
         MiscTestEnvironment.signIn(7);

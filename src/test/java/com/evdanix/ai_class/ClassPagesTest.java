@@ -23,15 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import testing.TestEnvironment;
-
 /** The class pages: service status (contact the class's service) and the expired guarantee page. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPagesTest {
 
     @Before
     public void setUp() {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
     }
 

@@ -19,7 +19,6 @@ import java.util.List;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** The class study report's data (LRActivityPresenter's model): the report and the user's rank in the class. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,6 @@ public class ClassReportModelTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         server = LocalServer.start();
     }

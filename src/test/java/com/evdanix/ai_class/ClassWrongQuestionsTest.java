@@ -36,7 +36,6 @@ import java.lang.reflect.Proxy;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** A class's wrong questions and favourites, by chapter, from the class server; the export selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,6 @@ public class ClassWrongQuestionsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         // The app's start hands the module its callback (AppInitializer.initAiClass): export is shown.
         AiClassFrameHelper.getInstance().init((CustomHomeCallBack) Proxy.newProxyInstance(

@@ -21,7 +21,6 @@ import java.util.List;
 import kotlin.Unit;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** The ended course's service period line, from the class's short info, extension state and teacher dialogues. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,6 @@ public class CoursePastPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         server = LocalServer.start();
         MiscTestEnvironment.signIn(7);

@@ -39,7 +39,6 @@ import java.time.Duration;
 import server.AiClassEndpoints;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** An ended course's page, reached from the past classes, and choosing its lessons to cache offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,6 @@ public class CoursePastTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         AiClassFrameHelper.getInstance().init((CustomHomeCallBack) Proxy.newProxyInstance(
                 CustomHomeCallBack.class.getClassLoader(), new Class<?>[]{CustomHomeCallBack.class},

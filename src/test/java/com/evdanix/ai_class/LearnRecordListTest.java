@@ -31,7 +31,6 @@ import java.util.List;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * A learning-record tab (LearnRecordFragment, picked by "intent_int_index"), in the activity that
@@ -44,7 +43,6 @@ public class LearnRecordListTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         AppInitializer.getInstance().initAiClass(RuntimeEnvironment.getApplication());
         server = LocalServer.start();

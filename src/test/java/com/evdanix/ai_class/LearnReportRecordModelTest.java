@@ -21,7 +21,6 @@ import java.util.List;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** The study report's homework record: regular and AI homework from the class server, merged newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,6 @@ public class LearnReportRecordModelTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         server = LocalServer.start();
     }

@@ -46,7 +46,6 @@ import java.util.List;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * A class's study report (LearnReportActivity), opened with the class and its report as the class
@@ -62,7 +61,6 @@ public class LearnReportScreenTest {
     public void setUp() throws Exception {
         // The app's start initialises Fresco before any image view is inflated.
         Fresco.initialize(RuntimeEnvironment.getApplication());
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         AppInitializer.getInstance().initAiClass(RuntimeEnvironment.getApplication());
         server = LocalServer.start();

@@ -38,7 +38,6 @@ import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * My classes: the class list home (ClassListNewFragment) and its search (SearchClassesActivity).
@@ -52,7 +51,6 @@ public class MyClassesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         AppInitializer.getInstance().initAiClass(RuntimeEnvironment.getApplication());
         server = LocalServer.start();

@@ -30,7 +30,6 @@ import java.lang.reflect.Proxy;
 import server.AiClassEndpoints;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** Past classes: the expired system classes of the signed-in user, from the class list server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,6 @@ public class PastClassesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         // The app's start hands the module its callback (AppInitializer.initAiClass): the class list
         // is taken as the server gives it.

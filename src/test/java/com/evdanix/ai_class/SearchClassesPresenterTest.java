@@ -21,7 +21,6 @@ import java.util.List;
 import kotlin.Unit;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** Search my classes: the presenter's class actions (delete an ended class, pin a class) against the class server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,6 @@ public class SearchClassesPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         server = LocalServer.start();
         MiscTestEnvironment.signIn(7);

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import testing.TestEnvironment;
-
 /**
  * The study record of one lesson in the bottom dialog: live, replay and re-study minutes and
  * progress; the chapter homework report; and the class's study QR code.
@@ -93,7 +91,6 @@ public class StudyRecordDialogTest {
     public void studyQrCodeShowsTheClassImageElseATapAreaThatCloses() {
         // The app's start initialises Fresco before any image view is inflated.
         Fresco.initialize(RuntimeEnvironment.getApplication());
-        TestEnvironment.use(127474);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ClassShortInfo info = new ClassShortInfo();
         info.setStudyQrImgs("qr/301.png");

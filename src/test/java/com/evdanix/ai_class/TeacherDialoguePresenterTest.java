@@ -21,7 +21,6 @@ import java.util.List;
 import kotlin.Unit;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /** The class's teacher dialogues (TDLPresenter): the list, stamped with its class, and booking one. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,6 @@ public class TeacherDialoguePresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         server = LocalServer.start();
         MiscTestEnvironment.signIn(7);

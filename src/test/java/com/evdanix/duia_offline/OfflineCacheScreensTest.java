@@ -40,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import testing.TestEnvironment;
-
 /**
  * The offline cache page's downloaded tab lists each cached class with its counts; a class opens
  * its cache screen, whose lectures play from the downloaded file; in the page's edit mode the
@@ -55,7 +53,6 @@ public class OfflineCacheScreensTest {
     public void seed() {
         app = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(app);
-        TestEnvironment.use(127474);
         ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
         DownTaskEntity video = new DownTaskEntity();
         video.setDownType(99);

@@ -15,6 +15,7 @@ import com.evdanix.qbank.utils.QbankJudgeUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
 import server.MiscTestEnvironment;
-import server.QbankEndpoints;
-import testing.TestEnvironment;
 
 /**
  * Answering against the local question-bank server (stubs/server), which holds the standard answers
@@ -40,22 +37,18 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerJobTest {
 
-    private LocalServer server;
+    @Rule
+    public final QbankJob job = new QbankJob();
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = QbankEndpoints.register(LocalServer.start());
         MiscTestEnvironment.signIn(1001); // the user whose wrong set is seeded
     }
 
     @After
     public void tearDown() throws Exception {
         MiscTestEnvironment.signIn(0);
-        server.close();
-        RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
 

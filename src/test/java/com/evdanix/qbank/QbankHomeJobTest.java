@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
-import server.QbankEndpoints;
-import testing.TestEnvironment;
 
 /**
  * The question-bank home's data: the subjects of the sku and the user's figures for a subject,
@@ -29,20 +26,16 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankHomeJobTest {
 
-    private LocalServer server;
+    @Rule
+    public final QbankJob job = new QbankJob();
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    public void setUp() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = QbankEndpoints.register(LocalServer.start());
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.close();
-        RxJavaPlugins.reset();
+    public void tearDown() {
         RxAndroidPlugins.reset();
     }
 
@@ -65,7 +58,7 @@ public class QbankHomeJobTest {
         JsonObject window = new JsonObject();
         window.addProperty("startTime", "22:00");
         window.addProperty("endTime", "23:00");
-        server.state().table("qbank_maintain").add(window);
+        job.server.state().table("qbank_maintain").add(window);
         QbankHomeViewModel viewModel = new QbankHomeViewModel();
         viewModel.requestUserInfo(3, 31);
         assertEquals("22:00~23:00", viewModel.getQbankRequestMaintainLivaData().getValue());

@@ -28,6 +28,7 @@ import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The shell's question-bank entry: for a chosen subject the home shows the subject's modules from
@@ -55,21 +52,17 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankHomeScreenJobTest {
 
-    private LocalServer server;
+    @Rule
+    public final QbankJob job = new QbankJob();
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = LocalServer.start();
+    public void signIn() throws Exception {
         MiscTestEnvironment.signIn(1001);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void signOut() throws Exception {
         MiscTestEnvironment.signIn(0);
-        server.close();
-        RxJavaPlugins.reset();
     }
 
     private static void layOut(View view) {

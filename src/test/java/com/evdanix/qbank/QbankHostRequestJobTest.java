@@ -34,7 +34,6 @@ import java.util.HashMap;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The host's requests over LiveEventBus reach the question bank once the start has handed it its
@@ -48,7 +47,6 @@ public class QbankHostRequestJobTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         Application app = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(app);
         AiClassFrameHelper.getInstance().init((CustomHomeCallBack) Proxy.newProxyInstance(

@@ -34,8 +34,6 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import testing.TestEnvironment;
-
 /**
  * The host's request to open a downloaded question-bank PDF reaches OpenPdfActivity through the
  * bridge: the screen opens on the file, a tap shows its controls, and the reading position of the
@@ -48,7 +46,6 @@ public class QbankOpenPdfJobTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -17,6 +17,7 @@ import com.evdanix.qbank.ui.recite.QbankRecitePageActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
-import testing.TestEnvironment;
 
 /**
  * Recite mode against the local question-bank server: the recite home lists the entries of the asked
@@ -38,25 +36,21 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankReciteJobTest {
 
-    private LocalServer server;
+    @Rule
+    public final QbankJob job = new QbankJob();
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    public void setUp() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = LocalServer.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.close();
-        RxJavaPlugins.reset();
+    public void tearDown() {
         RxAndroidPlugins.reset();
     }
 
     private int flag(String entryId, String flag) {
-        return server.state().find("qbank_recite", "entryId", entryId).get(flag).getAsInt();
+        return job.server.state().find("qbank_recite", "entryId", entryId).get(flag).getAsInt();
     }
 
     @Test

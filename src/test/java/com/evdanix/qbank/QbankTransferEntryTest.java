@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import testing.TestEnvironment;
-
 /**
  * The host reaches the question bank through QbankTransferHelper's service (QbankTransferApiImpl):
  * its home opens once a subject is chosen, and subject choice opens before that; the AI class's
@@ -35,7 +33,6 @@ public class QbankTransferEntryTest {
 
     @Test
     public void homeOpensForAChosenSubjectAndSubjectChoiceBeforeThat() throws Exception {
-        TestEnvironment.use(127474);
         Application app = RuntimeEnvironment.getApplication();
         AppInfo.INSTANCE.setSubjectId(0);
         QbankTransferHelper.getInstance().openHome();
@@ -50,7 +47,6 @@ public class QbankTransferEntryTest {
 
     @Test
     public void aiClassWrongListOpensWrongQuestionAnsweringWithItsClassInfo() throws Exception {
-        TestEnvironment.use(127474);
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, Object> classInfo = new HashMap<>();
         classInfo.put("classId", 7);

@@ -16,8 +16,7 @@ import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.view.QbankSelectLayout;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
-import testing.TestEnvironment;
-
 /**
  * The video player's container asks the question bank for the answer fragment of an exam point's
  * paper: it shows the paper's questions from the local server, is answered and handed in, and the
@@ -42,22 +36,9 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankVideoAnswerJobTest {
 
-    private LocalServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = LocalServer.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final QbankJob job = new QbankJob();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Hosts the fragment as QbankContainerActivity does. */
     private static Fragment open(FragmentActivity host, String examId, int state) {

@@ -12,6 +12,7 @@ import com.evdanix.qbank.view.videoview.QbankVideoView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
-import testing.TestEnvironment;
 
 /**
  * A question's video explanation, opened as the analysis opens it (by the question's video id):
@@ -32,20 +30,16 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankVideoExplanationTest {
 
-    private LocalServer server;
+    @Rule
+    public final QbankJob job = new QbankJob();
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    public void setUp() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = LocalServer.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.close();
-        RxJavaPlugins.reset();
+    public void tearDown() {
         RxAndroidPlugins.reset();
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.qbank.api.AppInfo;
 import com.evdanix.qbank.api.QbankSkipApi;
 import com.evdanix.qbank.bean.answer.TitleEntity;
 import com.evdanix.qbank.bean.QuestionRecordEntity;
@@ -25,6 +24,7 @@ import com.evdanix.qbank.utils.QbankJudgeUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The wrong-question book and the answer records the home's more pop-up opens: a question answered
@@ -52,22 +48,17 @@ import testing.TestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongBookJobTest {
 
-    private LocalServer server;
+    @Rule
+    public final QbankJob job = new QbankJob();
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
-        server = LocalServer.start();
-        AppInfo.INSTANCE.setSubjectId(31);
+    public void signIn() throws Exception {
         MiscTestEnvironment.signIn(1001); // the user whose wrong set is seeded
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void signOut() throws Exception {
         MiscTestEnvironment.signIn(0);
-        server.close();
-        RxJavaPlugins.reset();
     }
 
     private static QbankNewsetWrongListFragment newest(QbankWrongTopicSetActivity book) {

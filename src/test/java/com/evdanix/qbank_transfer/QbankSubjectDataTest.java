@@ -16,7 +16,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /**
  * The host asks the question bank for a product's subjects: the request goes by reflection to the
@@ -32,7 +31,6 @@ public class QbankSubjectDataTest {
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
         server = LocalServer.start();
     }
 

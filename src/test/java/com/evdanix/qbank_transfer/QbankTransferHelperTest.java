@@ -26,7 +26,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
 import server.QbankEndpoints;
-import testing.TestEnvironment;
 
 /**
  * The answers of the online requests reach the listener registered last.
@@ -55,7 +54,6 @@ public class QbankTransferHelperTest {
     public void examInfosAnswerIsHeardOnce() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
         LocalServer server = QbankEndpoints.register(LocalServer.start());
         AppInfo.INSTANCE.setSubjectId(31);
         LifecycleRegistry owner = new LifecycleRegistry(() -> null);

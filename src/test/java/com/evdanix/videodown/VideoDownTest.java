@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /**
  * A lecture video added to the download queue (as VideoDownUtils.addVideoDown does) gets its
@@ -45,7 +44,6 @@ public class VideoDownTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(app);

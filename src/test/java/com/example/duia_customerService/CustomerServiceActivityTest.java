@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import com.google.gson.JsonParser;
 
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /** The customer-service chat, opened the way the app opens it: CustomerService.startCustomerServiceActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +84,6 @@ public class CustomerServiceActivityTest {
     /** Without the chat server the screen still opens with its title and shows no rows. */
     @Test
     public void offlineChatShowsTheTitleAndNoRows() throws Exception {
-        TestEnvironment.use(127474);
         CustomerServiceActivity activity = open(3, null);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
@@ -105,7 +103,6 @@ public class CustomerServiceActivityTest {
                     + "\"replyMsgs\":[{\"id\":2,\"replyMsg\":\"Our courses of chat " + ent + "\",\"isCsMsg\":1}]}}]}},"
                     + "\"kefuLoginText\":{\"beforeLogIn\":[],\"afterLogIn\":[]},\"personConfigs\":[]}").getAsJsonObject());
         }
-        TestEnvironment.use(127474);
     }
 
     /** init loads the app's chat list: only an entry that is switched on counts as deployed. */

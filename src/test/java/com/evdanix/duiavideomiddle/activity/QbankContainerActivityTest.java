@@ -26,7 +26,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * Practice picked in the player's lecture list opens the answer container, which shows the
@@ -47,7 +46,6 @@ public class QbankContainerActivityTest {
     @Test
     public void practicePickedInTheLectureListShowsThePaper() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
         server = LocalServer.start();
         androidx.appcompat.app.AppCompatActivity player = FlutterContainerActivityTest.lectureList();
 

@@ -27,7 +27,6 @@ import com.evdanix.videotransfer.VideoTransferHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,6 @@ public class VideoDownListsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(app);
         VideoListDao.recoverInstence();
         Video video = new Video();

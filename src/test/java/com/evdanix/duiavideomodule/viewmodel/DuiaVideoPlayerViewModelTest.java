@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /** The portrait player's danmaku: sent ones come back in their time window, an empty window gives a placeholder. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,6 @@ public class DuiaVideoPlayerViewModelTest {
 
     @Before
     public void setUp() {
-        TestEnvironment.use(127474);
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         VideoHelper.getInstance().init();
         model = new DuiaVideoPlayerViewModel();

@@ -27,7 +27,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The course player's Flutter lecture list talks to the app over its method channel; with no Dart
@@ -50,7 +49,6 @@ public class FlutterViewModelTest {
     }
 
     private FlutterViewModel engineOn(FragmentActivity host) {
-        TestEnvironment.use(127474);
         FlutterViewModel model = new FlutterViewModel();
         model.initFlutterEngine(host);
         return model;

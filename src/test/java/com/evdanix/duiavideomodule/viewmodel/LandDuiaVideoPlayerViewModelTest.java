@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import server.LocalServer;
-import testing.TestEnvironment;
 
 /** The landscape player asks the servers for a lecture's urls, on the other line when its own fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,6 @@ public class LandDuiaVideoPlayerViewModelTest {
     }
 
     private List<VideoUrlInfoBean> urlsOf(long lectureId, int line) throws Exception {
-        TestEnvironment.use(127474);
         LandDuiaVideoPlayerViewModel model = new LandDuiaVideoPlayerViewModel();
         model.setVideoData(new VideoCustomController(3101, "lecture", 600, 0, 1, String.valueOf(lectureId), null, "{}"));
         model.getVideoUrl(line, 1);

@@ -23,15 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import testing.TestEnvironment;
-
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTimeTaskTest {
 
     /** A report of the portrait player's timer saves the lecture's watch time as its local record. */
     @Test
     public void reportSavesTheLecturesWatchRecord() throws Exception {
-        TestEnvironment.use(127474);
         Context context = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         VideoListDao.recoverInstence();

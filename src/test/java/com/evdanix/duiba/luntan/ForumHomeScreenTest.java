@@ -1,5 +1,7 @@
 package com.evdanix.duiba.luntan;
 
+import static com.evdanix.duiba.luntan.ForumScreens.homeRow;
+import static com.evdanix.duiba.luntan.ForumScreens.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
@@ -41,10 +42,7 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.example.liangchi.animation.TopicDetailScaleTextView;
 import com.tencent.smtt.sdk.WebView;
 
-import com.evdanix.frame.FrameHelper;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +60,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import com.google.gson.JsonObject;
 
-import server.LocalServer;
 import server.MiscTestEnvironment;
 
 /**
@@ -74,17 +71,8 @@ import server.MiscTestEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
 
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final ForumScreens forum = new ForumScreens();
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
@@ -95,22 +83,6 @@ public class ForumHomeScreenTest {
             }
         }
         return false;
-    }
-
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        MiscTestEnvironment.init(app);
-        FrameHelper.saveGroupId(app, 1); // the group of the sku chosen on the home (HomeNewFragment keeps it)
-    }
-
-    /** Waits for a list's first rows and lays them out, as on the screen. */
-    private static ForumListRV loaded(ForumListRV list) throws InterruptedException {
-        MiscTestEnvironment.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     @Test
@@ -124,7 +96,7 @@ public class ForumHomeScreenTest {
 
         assertTrue(shows(root, app.getString(R.string.lt_forum_fm_tip_home_page)));
         assertTrue(shows(root, app.getString(R.string.lt_forum_fm_tip_dian_tai)));
-        // Newest first (a post another test published may stand above them).
+        // Newest first.
         List<TopicPublic> topics = list.getDatas();
         int ask = 0;
         while (topics.get(ask).getId() != 9002L) ask++;
@@ -155,42 +127,33 @@ public class ForumHomeScreenTest {
     public void aTappedTopicShowsItsDetailAndAReplySentFromItsReplyBoxIsCounted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MiscTestEnvironment.signIn(77L);
-        try {
-            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-            ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
-            // The ask-for-help topic 9002's row, under the top topics' header.
-            int row = 0;
-            while (list.getDatas().get(row).getId() != 9002L) row++;
-            int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + row;
-            list.scrollToPosition(position);
-            loaded(list).findViewHolderForAdapterPosition(position).itemView.performClick();
-            Intent open = shadowOf(home).getNextStartedActivity();
-            assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        // The ask-for-help topic 9002's row, under the top topics' header.
+        homeRow(home, 9002L).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
 
-            TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
-            // No page engine here: the forum's web page routes itself to the topic's own link and
-            // its load ends, as the engine reports them.
-            WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
-            page.loadUrl(ForumHttpServer.Companion.topicLinkFlag() + "#/normal/topic/9002");
-            page.getWebChromeClient().onProgressChanged(page, 100);
-            TopicDetailScaleTextView replyBox = detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv);
-            MiscTestEnvironment.await(() -> replyBox.getVisibility() == View.VISIBLE && replyBox.hasOnClickListeners());
-            assertTrue(replyBox.getText().toString(), replyBox.getText().toString().startsWith(app.getString(R.string.lt_list_write_comment_text)));
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
+        // No page engine here: the forum's web page routes itself to the topic's own link and
+        // its load ends, as the engine reports them.
+        WebView page = detail.findViewById(R.id.lt_activity_topic_detail_reply_layout_wv_layout);
+        page.loadUrl(ForumHttpServer.Companion.topicLinkFlag() + "#/normal/topic/9002");
+        page.getWebChromeClient().onProgressChanged(page, 100);
+        TopicDetailScaleTextView replyBox = detail.findViewById(R.id.lt_activity_topic_detail_reply_count_tv);
+        MiscTestEnvironment.await(() -> replyBox.getVisibility() == View.VISIBLE && replyBox.hasOnClickListeners());
+        assertTrue(replyBox.getText().toString(), replyBox.getText().toString().startsWith(app.getString(R.string.lt_list_write_comment_text)));
 
-            replyBox.performClick();
-            ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
-            ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, write.intent).setup().get();
-            ((EditText) reply.findViewById(R.id.content_et)).setText("白底蓝底都可以");
-            reply.findViewById(R.id.lt_replytopic_push_view).performClick();
-            MiscTestEnvironment.await(reply::isFinishing);
-            assertTrue(reply.isFinishing());
-            shadowOf(detail).receiveResult(write.intent, shadowOf(reply).getResultCode(), null);
+        replyBox.performClick();
+        ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
+        ReplyTopicActivity reply = Robolectric.buildActivity(ReplyTopicActivity.class, write.intent).setup().get();
+        ((EditText) reply.findViewById(R.id.content_et)).setText("白底蓝底都可以");
+        reply.findViewById(R.id.lt_replytopic_push_view).performClick();
+        MiscTestEnvironment.await(reply::isFinishing);
+        assertTrue(reply.isFinishing());
+        shadowOf(detail).receiveResult(write.intent, shadowOf(reply).getResultCode(), null);
 
-            assertEquals(app.getString(R.string.lt_list_write_comment_text) + "1", replyBox.getText().toString());
-            assertEquals(1, server.state().find("forum_topics", "id", "9002").get("replyNum").getAsInt());
-        } finally {
-            MiscTestEnvironment.signIn(0);
-        }
+        assertEquals(app.getString(R.string.lt_list_write_comment_text) + "1", replyBox.getText().toString());
+        assertEquals(1, forum.server.state().find("forum_topics", "id", "9002").get("replyNum").getAsInt());
     }
 
     @Test
@@ -241,48 +204,35 @@ public class ForumHomeScreenTest {
     @Test
     public void aVoteFromTheHomeListShowsEachOptionsShare() throws Exception {
         MiscTestEnvironment.signIn(77L);
-        try {
-            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-            ForumListRV list = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
-            int row = 0;
-            while (list.getDatas().get(row).getId() != 7001L) row++;
-            int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + row;
-            list.scrollToPosition(position);
-            ViewGroup vote = loaded(list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.vote_view);
-            // B (1 vote of 4 so far) chosen: 4 of 5 votes.
-            vote.getChildAt(1).performClick();
-            MiscTestEnvironment.await(() -> ((ViewGroup) vote.getChildAt(1)).getChildAt(2).getVisibility() == View.VISIBLE);
-            assertEquals("80%", ((TextView) ((ViewGroup) vote.getChildAt(1)).getChildAt(2)).getText().toString());
-            assertEquals("20%", ((TextView) ((ViewGroup) vote.getChildAt(0)).getChildAt(2)).getText().toString());
-            assertEquals(1, server.state().table("forum_votes").size());
-        } finally {
-            MiscTestEnvironment.signIn(0);
-        }
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ViewGroup vote = homeRow(home, 7001L).findViewById(R.id.vote_view);
+        // B (1 vote of 4 so far) chosen: 4 of 5 votes.
+        vote.getChildAt(1).performClick();
+        MiscTestEnvironment.await(() -> ((ViewGroup) vote.getChildAt(1)).getChildAt(2).getVisibility() == View.VISIBLE);
+        assertEquals("80%", ((TextView) ((ViewGroup) vote.getChildAt(1)).getChildAt(2)).getText().toString());
+        assertEquals("20%", ((TextView) ((ViewGroup) vote.getChildAt(0)).getChildAt(2)).getText().toString());
+        assertEquals(1, forum.server.state().table("forum_votes").size());
     }
 
     @Test
     public void theEditorsAddPictureAsksTheGroupThenOffersCameraAndAlbum() throws Exception {
         MiscTestEnvironment.signIn(77L);
-        try {
-            VerifyModel.Companion.setSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE(false);
-            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-            LunTanAppUtils.startSendTopicActivity(home);
-            SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            // The writer's group needs no phone check.
-            MiscTestEnvironment.await(VerifyModel.Companion::getSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE);
-            RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
-            pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            pictures.layout(0, 0, 1080, 400);
-            pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
-            ShadowLooper.idleMainLooper();
-            View chooser = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-            assertTrue(shows(chooser, "相机"));
-            assertTrue(shows(chooser, "相册"));
-        } finally {
-            MiscTestEnvironment.signIn(0);
-        }
+        VerifyModel.Companion.setSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE(false);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        LunTanAppUtils.startSendTopicActivity(home);
+        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        // The writer's group needs no phone check.
+        MiscTestEnvironment.await(VerifyModel.Companion::getSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE);
+        RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1080, 400);
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        View chooser = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertTrue(shows(chooser, "相机"));
+        assertTrue(shows(chooser, "相册"));
     }
 
     @Test
@@ -302,87 +252,79 @@ public class ForumHomeScreenTest {
     @Test
     public void aPostWrittenAndPublishedIsFirstInTheHomeList() throws Exception {
         MiscTestEnvironment.signIn(77L);
-        try {
-            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-            LunTanAppUtils.startSendTopicActivity(home);
-            SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("会计分录怎么记得牢");
-            ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("借贷方向总是记混，大家有什么办法？");
-            // The face button opens the face panel while no recording waits.
-            write.findViewById(R.id.send_face).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(write.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseFaceFragment && f.isVisible()));
-            write.findViewById(R.id.tv_push).performClick();
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        LunTanAppUtils.startSendTopicActivity(home);
+        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("会计分录怎么记得牢");
+        ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("借贷方向总是记混，大家有什么办法？");
+        // The face button opens the face panel while no recording waits.
+        write.findViewById(R.id.send_face).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(write.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseFaceFragment && f.isVisible()));
+        write.findViewById(R.id.tv_push).performClick();
 
-            // The post's category is chosen on the next screen, which publishes it.
-            TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
-                    shadowOf(write).getNextStartedActivity()).setup().get();
-            RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-            MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
-            assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
-            categories.getChildAt(0).performClick();
-            choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
-            MiscTestEnvironment.await(choose::isFinishing);
-            assertTrue(choose.isFinishing());
+        // The post's category is chosen on the next screen, which publishes it.
+        TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
+                shadowOf(write).getNextStartedActivity()).setup().get();
+        RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
+        MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
+        assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
+        categories.getChildAt(0).performClick();
+        choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        MiscTestEnvironment.await(choose::isFinishing);
+        assertTrue(choose.isFinishing());
 
-            ForumHomeActivity again = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-            ForumListRV list = loaded(again.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
-            assertEquals("会计分录怎么记得牢", list.getDatas().get(0).getTitle());
-        } finally {
-            MiscTestEnvironment.signIn(0);
-        }
+        ForumHomeActivity again = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ForumListRV list = loaded(again.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
+        assertEquals("会计分录怎么记得牢", list.getDatas().get(0).getTitle());
     }
 
     @Test
     public void aPicturePickedFromTheGalleryShowsInTheEditorAndGoesOutWithThePost() throws Exception {
         MiscTestEnvironment.signIn(77L);
-        try {
-            ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-            LunTanAppUtils.startSendTopicActivity(home);
-            SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            File picture = new File(write.getCacheDir(), "gallery.png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            // The album item: the gallery is asked for a picture and answers with its file's Uri.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            write.getSlepicFragment().ClickPicsBt();
-            Intent pick = shadowOf(write).getNextStartedActivity();
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            ShadowLooper.idleMainLooper();
-
-            // the picture before the add button
-            RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
-            assertEquals(2, pictures.getAdapter().getItemCount());
-            pictures.scrollToPosition(0);
-            pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            pictures.layout(0, 0, 1080, 400);
-            View shown = pictures.findViewHolderForAdapterPosition(0).itemView;
-            assertEquals(View.VISIBLE, shown.findViewById(R.id.lt_item_pic).getVisibility());
-            assertEquals(View.GONE, shown.findViewById(R.id.lt_item_pic_add).getVisibility());
-
-            ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("资产负债表截图求讲解");
-            ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("图里这一栏是怎么算出来的？");
-            write.findViewById(R.id.tv_push).performClick();
-            TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
-                    shadowOf(write).getNextStartedActivity()).setup().get();
-            RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-            MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
-            assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
-            categories.getChildAt(0).performClick();
-            choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
-            MiscTestEnvironment.await(choose::isFinishing);
-
-            JsonObject sent = server.state().find("forum_topics", "title", "资产负债表截图求讲解");
-            assertEquals(1, sent.getAsJsonArray("imgs").size());
-            assertTrue(sent.getAsJsonArray("imgs").get(0).getAsString().endsWith(".jpg"));
-        } finally {
-            MiscTestEnvironment.signIn(0);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        LunTanAppUtils.startSendTopicActivity(home);
+        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        File picture = new File(write.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The album item: the gallery is asked for a picture and answers with its file's Uri.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write.getSlepicFragment().ClickPicsBt();
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+
+        // the picture before the add button
+        RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        pictures.scrollToPosition(0);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1080, 400);
+        View shown = pictures.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.lt_item_pic).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.lt_item_pic_add).getVisibility());
+
+        ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("资产负债表截图求讲解");
+        ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("图里这一栏是怎么算出来的？");
+        write.findViewById(R.id.tv_push).performClick();
+        TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
+                shadowOf(write).getNextStartedActivity()).setup().get();
+        RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
+        MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
+        assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
+        categories.getChildAt(0).performClick();
+        choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        MiscTestEnvironment.await(choose::isFinishing);
+
+        JsonObject sent = forum.server.state().find("forum_topics", "title", "资产负债表截图求讲解");
+        assertEquals(1, sent.getAsJsonArray("imgs").size());
+        assertTrue(sent.getAsJsonArray("imgs").get(0).getAsString().endsWith(".jpg"));
     }
 
     @Test
@@ -407,7 +349,7 @@ public class ForumHomeScreenTest {
 
         assertTrue(DuiaVoicePlayer.Companion.getInstance().getMediaplayer().isPlaying());
         assertEquals(listens + 1, radio.getListenNum());
-        assertEquals(listens + 1, server.state().find("forum_topics", "id", "9003").get("listenNum").getAsInt());
+        assertEquals(listens + 1, forum.server.state().find("forum_topics", "id", "9003").get("listenNum").getAsInt());
 
         // Headphones pulled out: the player pauses.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The special area of the chosen sku: a VIP of the sku sees its courses and papers under two tabs,
@@ -44,7 +43,6 @@ public class SpecialAreaActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         AppConfig.getInstance().init(RuntimeEnvironment.getApplication(), "test", 2);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The learning-planner prompt: the question bank asks the home tab (QbankZTToAppletEvent) and the
@@ -47,7 +46,6 @@ public class LearningPlannerDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.use(127474);
         server = LocalServer.start();
         AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
         AppConfig.getInstance().init(RuntimeEnvironment.getApplication(), "test", 2);

@@ -35,7 +35,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.LocalServer;
 import server.MiscTestEnvironment;
-import testing.TestEnvironment;
 
 /**
  * The home's mock exam (模拟考) once the subject is chosen: signed in, a tap opens the question
@@ -52,7 +51,6 @@ public class HomeMockExamTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        TestEnvironment.use(127474);
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
