@@ -1,11 +1,5 @@
 package server;
 
-import android.app.Application;
-
-import com.evdanix.frame.AppEnvironment;
-import com.evdanix.frame_impl.api.AppInfoApi;
-import com.evdanix.tool_core.helper.AppContextHelper;
-
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
@@ -14,28 +8,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /**
- * For the three-in-one, recruitment and open-course tests, an app info (app type 1, debug) in place
- * of the one that the app's start gives (AppInitializer.initAppInfo), in the test environment
- * (127474), whose hosts reach the local server; a user signed in; and a wait for an answer that comes
- * back on the main looper.
+ * For the three-in-one, recruitment and open-course tests: a user signed in, and a wait for an
+ * answer that comes back on the main looper.
  */
 public final class MiscTestEnvironment {
 
     private MiscTestEnvironment() {
-    }
-
-    public static void init(Application app) {
-        AppContextHelper.getInstance().init(app);
-        AppEnvironment.init(new AppInfoApi() {
-            public int getAppType() { return 1; }
-            public int getAppId() { return 127474; }
-            public String getChannel() { return "test"; }
-            public String getUniqueId() { return "test-device"; }
-            public String getAppName() { return "ssx"; }
-            public int getShareIcon() { return 0; }
-            public String getVersionName() { return "1.0"; }
-            public boolean isDebug() { return true; }
-        }, true);
     }
 
     /** Signs a user in as the login module keeps it (0 signs out); AccountManager reads it there. */

@@ -9,11 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame.FrameHelper;
-import com.evdanix.frame_impl.api.AppInfoApi;
-import com.evdanix.tool_core.helper.AppContextHelper;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,35 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * What the app's start sets before the courses and flash screens run (AppInitializer: the context,
- * the test environment whose plain-http hosts reach the local server, Fresco),
- * and a host activity on the chosen sku.
- */
+/** A host activity on the chosen sku, with waits for the app's answers and broadcasts. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
     }
 
-    public static void startApp() {
-        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        AppEnvironment.init(new AppInfoApi() {
-            public int getAppType() { return 1; }
-            public int getAppId() { return 127474; }
-            public String getChannel() { return "test"; }
-            public String getUniqueId() { return "test"; }
-            public String getAppName() { return "test"; }
-            public int getShareIcon() { return 0; }
-            public String getVersionName() { return "1.0"; }
-            public boolean isDebug() { return true; }
-        }, true);
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
-
     public static FragmentActivity hostOn(int skuId) {
-        startApp();
         FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), skuId);
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

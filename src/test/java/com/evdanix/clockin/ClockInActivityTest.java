@@ -44,7 +44,6 @@ public class ClockInActivityTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        AppTestSupport.startApp();
         app = RuntimeEnvironment.getApplication();
         ApplicationHelper.Companion.setMAppContext(app);
         SkuHelper.INSTANCE.setSKU_ID_CURRENT(1);

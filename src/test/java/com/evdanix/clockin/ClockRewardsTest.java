@@ -66,7 +66,6 @@ public class ClockRewardsTest {
         // The main screen of earlier tests in this JVM set its own start delay on the shared popup queue.
         com.evdanix.puwmanager.PopupManager.getInstance().setDelay(0);
         com.evdanix.puwmanager.PopupManager.getInstance().resume();
-        AppTestSupport.startApp();
         app = RuntimeEnvironment.getApplication();
         com.blankj.utilcode.util.Utils.init(app);
         ApplicationHelper.Companion.setMAppContext(app);

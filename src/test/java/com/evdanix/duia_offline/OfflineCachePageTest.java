@@ -81,7 +81,6 @@ public class OfflineCachePageTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        MiscTestEnvironment.init(app);
         Robolectric.setupContentProvider(DuiaContentProvider.class, "com.evdanix.ssx.app_ssx.duiavideoprovider");
         VideoListDao.recoverInstence();
         ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);

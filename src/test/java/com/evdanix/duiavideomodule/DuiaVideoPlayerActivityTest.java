@@ -96,7 +96,6 @@ public class DuiaVideoPlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MiscTestEnvironment.init(app);
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app);
         MiscTestEnvironment.signIn(1001);
         // the once-a-day prompts keep their last showing here, shared by the tests of one run

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ public class RecentPresenterTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         presenter = new RecentPresenter(view);
     }
 
@@ -53,7 +51,7 @@ public class RecentPresenterTest {
     public void classesAreListedByDayAndBookedThenCancelled() throws Exception {
         MiscTestEnvironment.signIn(88);
         OpenClassesEntity entity = loadClassesOfSku4();
-        // app type 1: the typed classes of the sku, each day headed by its date, by start time
+        // the classes of the sku (the app type 2 of the start takes the untyped list), each day headed by its date, by start time
         assertEquals(4, view.items.size());
         assertTrue(view.items.get(0) instanceof String);
         assertEquals(303, ((OpenClassesEntity) view.items.get(1)).getId());

@@ -75,7 +75,6 @@ public class PosterNoticeHelperTest {
 
     @Test
     public void theNoticeListShowsEveryNoticeOfTheApp() throws Exception {
-        AppTestSupport.startApp();
         PosterNoticeListActivity activity = Robolectric.buildActivity(PosterNoticeListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.poster_rv_notice_list);
         AppTestSupport.await(() -> list.getAdapter().getItemCount() == 2);

@@ -39,7 +39,6 @@ public class QbankMockRankJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         MiscTestEnvironment.signIn(7001);
         WapLoginFree param = new WapLoginFree();
         param.contestId = "31";

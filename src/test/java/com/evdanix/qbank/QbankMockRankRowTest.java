@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ public class QbankMockRankRowTest {
 
     @Test
     public void rowShowsPlaceTimeAndScoreAndMarksOwnRow() throws Exception {
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         MiscTestEnvironment.signIn(7001);
         Activity activity = Robolectric.setupActivity(Activity.class);
         MockRankBean bean = new Gson().fromJson("{\"allRanking\":["

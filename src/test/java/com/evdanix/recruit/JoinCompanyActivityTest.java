@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -34,7 +33,6 @@ public class JoinCompanyActivityTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(JoinCompanyActivity.class).setup().get();
     }
 

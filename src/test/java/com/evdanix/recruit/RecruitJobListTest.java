@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -40,7 +39,6 @@ public class RecruitJobListTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -14,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.MiscTestEnvironment;
 
 /** The resume preview shows the page it is given and its download icon opens the download screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +21,6 @@ public class ResumePreviewActivityTest {
 
     @Test
     public void previewLoadsTheResumePageAndOffersTheDownload() {
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         String url = "http://zhaopin.test.eduhub.example/resume/preview?userId=88";
         ResumePreviewActivity activity = Robolectric.buildActivity(ResumePreviewActivity.class,
                 new Intent().putExtra("url", url).putExtra("isShowDownload", true)).setup().get();

@@ -39,7 +39,6 @@ public class ThreeInOneDYCardViewTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,7 +48,6 @@ public class ThreeInOneDYDialogTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BroadCastEvent.INSTANCE.setShowing(false);
     }

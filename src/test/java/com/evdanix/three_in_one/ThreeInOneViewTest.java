@@ -44,7 +44,6 @@ public class ThreeInOneViewTest {
     @Before
     public void setUp() throws Exception {
         server = MiscEndpoints.register(LocalServer.start());
-        MiscTestEnvironment.init(RuntimeEnvironment.getApplication());
         MiscTestEnvironment.signIn(0);
         AppInitializer.getInstance().initThreeInOne();
     }

@@ -90,7 +90,8 @@ public class ADBannerFragmentTest {
         FragmentActivity activity = AppTestSupport.hostOn(1);
         UserInfoEntity vip = new UserInfoEntity();
         vip.id = 1001;
-        vip.vipSkus.add(1L);
+        // the banner asks AccountManager.isVip of the app's type (2 from the start) as the sku
+        vip.vipSkus.add(2L);
         LoginUserInfoHelper.getInstance().setUserInfo(vip);
         Banner banner = showBanner(activity, -1);
         AppTestSupport.await(() -> banner.getVisibility() == View.GONE);

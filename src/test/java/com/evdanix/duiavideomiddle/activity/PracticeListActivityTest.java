@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.android.duia.AppTestSupport;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 
 import org.junit.Test;
@@ -56,7 +55,6 @@ public class PracticeListActivityTest {
     }
 
     private static PracticeListActivity open(ArrayList<HashMap<String, Object>> points) {
-        AppTestSupport.startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeListActivity.class)
                 .putExtra("videoData", new VideoCustomController(3101L, 77001L, 0, 0));
         if (points != null) intent.putExtra("EXTRA_LIST_DATA", points);

@@ -35,7 +35,6 @@ public class VideoWatchHistorySyncTest {
     @Test
     public void watchRecordIsUploadedAndComesBackOnSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MiscTestEnvironment.init(app);
         MiscTestEnvironment.signIn(1001);
         VideoListDao.recoverInstence();
         Video video = new Video();

@@ -59,7 +59,6 @@ public class FlutterContainerActivityTest {
     }
 
     private static FlutterContainerActivity examPointPage() throws Exception {
-        AppTestSupport.startApp();
         AppCompatActivity player = lectureList();
 
         HashMap<String, Object> point = new HashMap<>();

@@ -3,8 +3,6 @@ package com.evdanix.duiba.base_core.http;
 import static org.junit.Assert.assertEquals;
 
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
-import com.evdanix.frame.AppEnvironment;
-import com.evdanix.frame_impl.api.AppInfoApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +16,6 @@ public class HttpUrlUtilsTest {
     @Test
     public void baseUrlFollowsEnvironmentAndLinksAreEncoded() {
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        AppEnvironment.init(new AppInfoApi() {
-            @Override public int getAppType() { return 1; }
-            @Override public int getAppId() { return 127474; }
-            @Override public String getChannel() { return "debug"; }
-            @Override public String getUniqueId() { return "id"; }
-            @Override public String getAppName() { return "app"; }
-            @Override public int getShareIcon() { return 0; }
-            @Override public String getVersionName() { return "1.0"; }
-            @Override public boolean isDebug() { return true; }
-        }, false);
         assertEquals(Constants.INSTANCE.getAPI_SERVER_URL_TEST() + "/api/", HttpUrlUtils.Companion.getBaseUrl());
 
         assertEquals("http://tu.test.school.example/a%20b.png?n=%E4%B8%AD",

@@ -8,8 +8,6 @@ import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2;
 import com.evdanix.duiba.base_core.http.cache.HttpCacheHelper;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneralRelyMe;
-import com.evdanix.frame.AppEnvironment;
-import com.evdanix.frame_impl.api.AppInfoApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +31,6 @@ public class TopicListReplyThisUserGeneralObserverTest {
     @Test
     public void noNetGivesCachedPageWrongStateGivesServerAnswer() {
         ApplicationHelper.Companion.setMAppContext(RuntimeEnvironment.getApplication());
-        AppEnvironment.init(new AppInfoApi() {
-            @Override public int getAppType() { return 1; }
-            @Override public int getAppId() { return 127474; }
-            @Override public String getChannel() { return "debug"; }
-            @Override public String getUniqueId() { return "id"; }
-            @Override public String getAppName() { return "app"; }
-            @Override public int getShareIcon() { return 0; }
-            @Override public String getVersionName() { return "1.0"; }
-            @Override public boolean isDebug() { return true; }
-        }, false);
         Map<String, Object> params = new HashMap<>();
         params.put("uid", 9L);
         params.put("mid", 0L);
