@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -118,16 +117,6 @@ public class OfflineCachePageTest {
         return page;
     }
 
-    private static View row(ListView list, String name) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, list);
-            TextView title = item.findViewById(R.id.tv_cache_name);
-            if (title != null && name.contentEquals(title.getText())) return item;
-        }
-        return null;
-    }
-
     private static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
@@ -182,7 +171,7 @@ public class OfflineCachePageTest {
         FixedIndicatorView tabs = page.findViewById(R.id.view_indicator);
         assertEquals("已下载 下载中 缓存中", ((TextView) tabs.getItemView(0)).getText() + " "
                 + ((TextView) tabs.getItemView(1)).getText() + " " + ((TextView) tabs.getItemView(2)).getText());
-        View course = row((ListView) page.findViewById(R.id.lv_download), "Cost accounting");
+        View course = OfflineCacheScreensTest.row((ListView) page.findViewById(R.id.lv_download), "Cost accounting");
         assertEquals("视频1个", ((TextView) course.findViewById(R.id.tv_cache_count)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
         course.performClick();
@@ -216,7 +205,7 @@ public class OfflineCachePageTest {
         MiscTestEnvironment.await(() -> export.getState() == 2);
 
         OfflineCacheActivity page = openCachePage();
-        View pdfs = row((ListView) page.findViewById(R.id.lv_download), "初级会计 错题下载");
+        View pdfs = OfflineCacheScreensTest.row((ListView) page.findViewById(R.id.lv_download), "初级会计 错题下载");
         assertEquals("讲义1个", ((TextView) pdfs.findViewById(R.id.tv_cache_count)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
         pdfs.performClick();

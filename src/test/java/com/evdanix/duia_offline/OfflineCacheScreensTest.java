@@ -75,7 +75,8 @@ public class OfflineCacheScreensTest {
         TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao().insert(handout);
     }
 
-    private View row(ListView list, String name) {
+    /** The row of the cache list whose name is the given one, or null. */
+    static View row(ListView list, String name) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, list);

@@ -249,6 +249,20 @@ public class ForumHomeScreenTest {
         assertEquals("十分钟一讲，通勤路上就能听", player.getSharedes());
     }
 
+    /** Sends the written post: its category is chosen on the next screen, which publishes it. */
+    private static TopicTypeChooseActivity publish(SendTopicActivity write) throws Exception {
+        write.findViewById(R.id.tv_push).performClick();
+        TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
+                shadowOf(write).getNextStartedActivity()).setup().get();
+        RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
+        MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
+        assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
+        categories.getChildAt(0).performClick();
+        choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
+        MiscTestEnvironment.await(choose::isFinishing);
+        return choose;
+    }
+
     @Test
     public void aPostWrittenAndPublishedIsFirstInTheHomeList() throws Exception {
         MiscTestEnvironment.signIn(77L);
@@ -262,18 +276,7 @@ public class ForumHomeScreenTest {
         write.findViewById(R.id.send_face).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(write.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BaseFaceFragment && f.isVisible()));
-        write.findViewById(R.id.tv_push).performClick();
-
-        // The post's category is chosen on the next screen, which publishes it.
-        TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
-                shadowOf(write).getNextStartedActivity()).setup().get();
-        RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-        MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
-        assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
-        categories.getChildAt(0).performClick();
-        choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
-        MiscTestEnvironment.await(choose::isFinishing);
-        assertTrue(choose.isFinishing());
+        assertTrue(publish(write).isFinishing());
 
         ForumHomeActivity again = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = loaded(again.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
@@ -312,15 +315,7 @@ public class ForumHomeScreenTest {
 
         ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("资产负债表截图求讲解");
         ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("图里这一栏是怎么算出来的？");
-        write.findViewById(R.id.tv_push).performClick();
-        TopicTypeChooseActivity choose = Robolectric.buildActivity(TopicTypeChooseActivity.class,
-                shadowOf(write).getNextStartedActivity()).setup().get();
-        RecyclerView categories = choose.findViewById(R.id.lt_RecyclerView_choosetype);
-        MiscTestEnvironment.await(() -> categories.getChildCount() > 0);
-        assertTrue(categories.getChildAt(0).getHeight() > 0); // laid out by the screen itself
-        categories.getChildAt(0).performClick();
-        choose.findViewById(R.id.lt_sendtopic_push_view).performClick();
-        MiscTestEnvironment.await(choose::isFinishing);
+        publish(write);
 
         JsonObject sent = forum.server.state().find("forum_topics", "title", "资产负债表截图求讲解");
         assertEquals(1, sent.getAsJsonArray("imgs").size());
