@@ -10,8 +10,8 @@
  * topicVote options count their votes, one per user; a writer accepts replies to their topic; reports
  * are kept once per user; the replies to a user's posts are their messages until deleted (forum_sms_deleted);
  * forum_groups says which groups ask a writer to verify their phone before adding pictures. The home
- * list, the top topics, the categories (forum_cates) and the labels (forum_labels: the home's category
- * grid) are those of the group the app names (gid).
+ * list, its tabs, the search, the top topics, the categories (forum_cates) and the labels (forum_labels:
+ * the home's category grid) are those of the group the app names (gid).
  * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
  */
 package server;
@@ -44,7 +44,7 @@ public final class ForumEndpoints {
             }
             return answer(0, null, list);
         });
-        // The ask-for-help, certificates and radio tabs: the topics of their kind, paged below mid.
+        // The ask-for-help, certificates and radio tabs: the group's topics of their kind, paged below mid.
         server.on("POST", "/api/topic/g-ques-list", (request, state) ->
                 answer(0, null, below(state, request, "cate", "qiuzhu")));
         server.on("POST", "/api/topic/g-c-list", (request, state) ->
@@ -84,7 +84,7 @@ public final class ForumEndpoints {
             if (keyword == null || keyword.trim().isEmpty()) return answer(1, "empty keyword", null);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject topic : newestFirst(state)) {
-                if (topic.get("title").getAsString().contains(keyword.trim())) found.add(topic);
+                if (inGroup(topic, request) && topic.get("title").getAsString().contains(keyword.trim())) found.add(topic);
             }
             return answer(0, null, page(found, request));
         });
@@ -651,7 +651,7 @@ public final class ForumEndpoints {
         int len = (int) number(request.param("len"));
         JsonArray list = new JsonArray();
         for (JsonObject topic : newestFirst(state)) {
-            if (!topic.has(field) || !topic.get(field).getAsString().equals(value)) continue;
+            if (!topic.has(field) || !topic.get(field).getAsString().equals(value) || !inGroup(topic, request)) continue;
             if (mid > 0 && topic.get("id").getAsLong() >= mid) continue;
             if (list.size() >= len) break;
             list.add(topic.deepCopy());

@@ -87,8 +87,13 @@ public class ClockInActivityTest {
         android.widget.CompoundButton remind = activity.findViewById(R.id.clock_sign_remind_switch);
         remind.setChecked(true);
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof com.evdanix.clockin.dialog.ClockDialogSignRemindSetting));
+        com.evdanix.clockin.dialog.ClockDialogSignRemindSetting dialog = (com.evdanix.clockin.dialog.ClockDialogSignRemindSetting)
+                activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.evdanix.clockin.dialog.ClockDialogSignRemindSetting).findFirst().orElse(null);
+        assertNotNull(dialog);
+        // The dialog says why, above its buttons.
+        assertEquals(app.getString(R.string.clock_notify_setting_message),
+                ((TextView) ((android.view.ViewGroup) dialog.getView()).getChildAt(0)).getText().toString());
         assertTrue(!remind.isChecked());
     }
 

@@ -85,6 +85,14 @@ public class ForumHomeScreenTest {
         return false;
     }
 
+    /** A newer copy of a seeded topic, in another group (2): no list of group 1 holds it. */
+    private void copyToAnotherGroup(String id, long copyId) {
+        JsonObject copy = forum.server.state().find("forum_topics", "id", id).deepCopy();
+        copy.addProperty("id", copyId);
+        copy.addProperty("gid", 2);
+        forum.server.state().table("forum_topics").add(copy);
+    }
+
     @Test
     public void homeShowsItsTabsAndTheNewestTopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -110,7 +118,8 @@ public class ForumHomeScreenTest {
     }
 
     @Test
-    public void theAskForHelpAndCertificateTabsListTheirKindOfTopics() throws Exception {
+    public void theAskForHelpAndCertificateTabsListTheGroupsTopicsOfTheirKind() throws Exception {
+        copyToAnotherGroup("9002", 9102);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ViewPager tabs = home.findViewById(R.id.lt_fragment_forum_home_vp);
         tabs.setCurrentItem(1);
@@ -157,7 +166,8 @@ public class ForumHomeScreenTest {
     }
 
     @Test
-    public void theSearchScreenFindsATopicByItsTitle() throws Exception {
+    public void theSearchScreenFindsTheGroupsTopicByItsTitle() throws Exception {
+        copyToAnotherGroup("9003", 9103);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         // The search box heads the list once it is loaded.
         loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
