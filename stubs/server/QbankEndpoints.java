@@ -23,7 +23,8 @@
  * start's init request are answered from their tables too (registerHost). Topic training builds a
  * paper of the chosen question types (registerTraining); the books' exam-point tree and their PDF
  * export are computed from the points (data/qbank_points.json) the questions name, and so is the
- * exam-point practice's list, with the user's questions done under each point (registerPoints).
+ * exam-point practice's list, with the user's questions done under each point and the user's last
+ * practice of it (registerPoints); a point's practice is a paper of the questions under it.
  */
 package server;
 
@@ -126,12 +127,14 @@ public final class QbankEndpoints {
 
     /**
      * Answering, reports and the wrong-question book. A paper started (titles/titles with the paper's
-     * id; fast training, source 12, with the subject's id: a paper of all the subject's questions) opens
+     * id; fast training, source 12, with the subject's id: a paper of all the subject's questions; an
+     * exam point's practice, source 21, with the point's id: a paper of the questions under it) opens
      * a user paper (table qbank_user_papers) of the user that keeps the answers given; the user's paper
      * still open is resumed, a handed-in one (asked by its userPaperId) comes back with its answers,
      * only its wrongly answered questions when asked for the wrong-answer analysis (modelType 3).
      * A sheet saved (examType 2) keeps the answers; one handed in (any other) is graded against the
-     * standard answers, its wrongly answered questions join the wrong set (qbank_wrong) and its
+     * standard answers, its wrongly answered questions join the wrong set (qbank_wrong; each question of
+     * the set counts the user's answers and wrong ones, with the time of the last wrong one) and its
      * report is computed from it; a single answer of wrong-question practice (no user paper) takes a
      * question that is answered right out of the wrong set unless the user keeps them (noRemove 1).
      * The answer records list the user's papers of the subject saved or handed in, newest first; a
@@ -149,6 +152,7 @@ public final class QbankEndpoints {
                         JsonObject userPaper = userPaper(state, id, user);
                         JsonObject paper = userPaper != null ? state.find("qbank_papers", "id", userPaper.get("paperId").getAsString())
                                 : query.has("type") && query.get("type").getAsInt() == 12 ? fast(state, id, user)
+                                : query.has("type") && query.get("type").getAsInt() == 21 ? point(state, id)
                                 : state.find("qbank_papers", "id", id);
                         if (paper == null) {
                             return reply(404, null);
@@ -175,6 +179,9 @@ public final class QbankEndpoints {
                             boolean keep = sheet.has("noRemove") && sheet.get("noRemove").getAsInt() == 1;
                             for (JsonElement given : sheet.getAsJsonArray("titles")) {
                                 JsonObject title = held(setOf(state, "qbank_wrong", user, null, 0), given.getAsJsonObject().get("titleId").getAsLong());
+                                if (title != null) {
+                                    answered(title, isRight(title, given.getAsJsonObject()));
+                                }
                                 if (title != null && isRight(title, given.getAsJsonObject()) && !keep) {
                                     state.table("qbank_wrong").remove(title);
                                 }
@@ -203,24 +210,26 @@ public final class QbankEndpoints {
                             if (examType == 2) {
                                 continue;
                             }
-                            if (isRight(title, given)) {
-                                right++;
-                            } else {
-                                wrong++;
-                                if (held(setOf(state, "qbank_wrong", user, paper.get("subId").getAsString(), 0), title.get("titleId").getAsLong()) == null) {
-                                    JsonObject entry = title.deepCopy();
-                                    entry.add("userAnswers", given.get("answers"));
-                                    entry.addProperty("userId", user);
-                                    entry.add("subId", paper.get("subId"));
-                                    entry.add("type", userPaper.get("type"));
-                                    state.table("qbank_wrong").add(0, entry);
-                                }
+                            boolean isRight = isRight(title, given);
+                            right += isRight ? 1 : 0;
+                            wrong += isRight ? 0 : 1;
+                            JsonObject entry = held(setOf(state, "qbank_wrong", user, paper.get("subId").getAsString(), 0), title.get("titleId").getAsLong());
+                            if (entry == null && !isRight) {
+                                entry = titleOf(state, title.get("titleId").getAsLong());
+                                entry.add("userAnswers", given.get("answers"));
+                                entry.addProperty("userId", user);
+                                entry.add("type", userPaper.get("type"));
+                                state.table("qbank_wrong").add(0, entry);
+                            }
+                            if (entry != null) {
+                                answered(entry, isRight);
                             }
                         }
                         JsonObject result = new JsonObject();
                         result.addProperty("userPaperId", userPaper.get("userPaperId").getAsString());
                         result.addProperty("name", paper.get("name").getAsString());
                         result.addProperty("totalCount", paper.getAsJsonArray("titles").size());
+                        userPaper.add("useTime", sheet.get("useTime"));
                         if (examType == 2) {
                             userPaper.add("lastDoTitleId", sheet.get("lastDoTitleId"));
                             userPaper.addProperty("status", 2);
@@ -354,7 +363,8 @@ public final class QbankEndpoints {
 
     /**
      * What the host asks through the question bank (table qbank_chapters, by kind): the subject's exam
-     * infos, chapters, specials and paper lists of a type (a list of papers by region, cityCode, and
+     * infos, chapters, specials (a chapter or special asked by chapterId or specialId alone; a special's
+     * papers then) and paper lists of a type (a list of papers by region, cityCode, and
      * page; papers/cities: the regions of its papers), each paper with its difficulty, the number of
      * users who did it and the user's last paper (qbank_user_papers: its status and rate; -1 for
      * none); the start's init request is counted (qbank_inits);
@@ -373,7 +383,12 @@ public final class QbankEndpoints {
                 })
                 .on("POST", "/subject/examinfos", (request, state) -> reply(200, of(state, body(request), "exam", user(request))))
                 .on("POST", "/papers/chapters", (request, state) -> reply(200, of(state, body(request), "chapter", user(request))))
-                .on("POST", "/papers/specials", (request, state) -> reply(200, of(state, body(request), "special", user(request))))
+                .on("POST", "/papers/specials", (request, state) -> {
+                    // a special asked by its id (specialId) lists its papers
+                    JsonArray specials = of(state, body(request), "special", user(request));
+                    return reply(200, body(request).has("specialId") && specials.size() > 0
+                            ? specials.get(0).getAsJsonObject().get("paperList") : specials);
+                })
                 .on("POST", "/papers/list", (request, state) -> {
                     JsonObject query = body(request);
                     int cityCode = query.has("cityCode") ? query.get("cityCode").getAsInt() : 0;
@@ -500,7 +515,7 @@ public final class QbankEndpoints {
                             }
                             if (paper.has("txjx")) {
                                 built++;
-                            } else if (!paper.has("fast") && seen.add(paper.get("bigTitleType").getAsString())) {
+                            } else if (!built(paper) && seen.add(paper.get("bigTitleType").getAsString())) {
                                 JsonObject type = new JsonObject();
                                 type.add("bigTitleType", paper.get("bigTitleType"));
                                 type.add("typeName", paper.get("typeName"));
@@ -528,7 +543,7 @@ public final class QbankEndpoints {
                         JsonArray titles = new JsonArray();
                         List<String> names = new java.util.ArrayList<>();
                         for (JsonObject paper : state.table("qbank_papers")) {
-                            if (paper.has("subId") && !paper.has("txjx") && !paper.has("fast") && paper.get("subId").getAsString().equals(query.get("subId").getAsString())
+                            if (paper.has("subId") && !built(paper) && paper.get("subId").getAsString().equals(query.get("subId").getAsString())
                                     && chosen.contains(paper.get("bigTitleType").getAsString())) {
                                 for (JsonElement title : paper.getAsJsonArray("titles")) {
                                     if (titles.size() < count) {
@@ -542,7 +557,7 @@ public final class QbankEndpoints {
                             return reply(404, null);
                         }
                         JsonObject paper = new JsonObject();
-                        paper.addProperty("id", "t" + state.table("qbank_papers").size());
+                        paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size())); // numeric, as the records read it
                         paper.add("subId", query.get("subId"));
                         paper.addProperty("txjx", true);
                         paper.add("name", query.get("paperName"));
@@ -581,9 +596,9 @@ public final class QbankEndpoints {
 
     /**
      * The subject's exam-point tree below parent, each point with the number of the set's questions under it and of
-     * those done; empty points are left out.
+     * those done, and the user's last practice of it (lastDoStatus -1: none); empty points are left out.
      */
-    private static JsonArray pointTree(ServerState state, String subId, String parent, List<JsonObject> set, List<JsonObject> done, boolean exportable) {
+    private static JsonArray pointTree(ServerState state, String subId, String parent, List<JsonObject> set, List<JsonObject> done, boolean exportable, String user) {
         JsonArray tree = new JsonArray();
         for (JsonObject point : state.table("qbank_points")) {
             if (!point.get("subId").getAsString().equals(subId) || !point.get("parentId").getAsString().equals(parent)) {
@@ -597,7 +612,12 @@ public final class QbankEndpoints {
                 item.add("starNum", point.get("starNum"));
                 item.addProperty("titleCount", count);
                 item.addProperty("doTitleCount", titlesUnder(state, done, point.get("id").getAsString(), exportable).size());
-                JsonArray children = pointTree(state, subId, point.get("id").getAsString(), set, done, exportable);
+                JsonObject last = lastOnPoint(state, user, point.get("id").getAsString());
+                item.addProperty("lastDoStatus", last != null ? last.get("status").getAsInt() : -1);
+                if (last != null) {
+                    item.add("lastDoUserPaperId", last.get("userPaperId"));
+                }
+                JsonArray children = pointTree(state, subId, point.get("id").getAsString(), set, done, exportable, user);
                 item.addProperty("childCount", children.size());
                 item.add("childPoints", children);
                 tree.add(item);
@@ -612,7 +632,8 @@ public final class QbankEndpoints {
      * only in export mode (isFilter 1). The PDF export of chosen points keeps their exportable wrong
      * questions (table qbank_exports): none is an error, over 300 code -1, else a file to download,
      * a PDF with a line per question built when it is fetched. The exam-point practice's list (papers/points) is the
-     * subject's point tree below pointId with its questions under each point and those of them the user answered.
+     * subject's point tree below pointId with its questions under each point, those of them the user answered and the
+     * user's last practice of the point (lastDoStatus, -1 for none).
      */
     private static LocalServer registerPoints(LocalServer server) {
         return server
@@ -623,7 +644,7 @@ public final class QbankEndpoints {
                         List<JsonObject> set = setOf(state, "SC".equals(query.get("type").getAsString()) ? "qbank_collect" : "qbank_wrong",
                                 user(request), query.get("subId").getAsString(), 0);
                         return reply(200, pointTree(state, query.get("subId").getAsString(),
-                                query.has("pointId") ? query.get("pointId").getAsString() : "0", set, set, filter));
+                                query.has("pointId") ? query.get("pointId").getAsString() : "0", set, set, filter, user(request)));
                     }
                 })
                 .on("POST", "/papers/points", (request, state) -> {
@@ -637,7 +658,7 @@ public final class QbankEndpoints {
                             answered.addAll(userPaper.getAsJsonObject("answers").keySet());
                         }
                         for (JsonObject paper : state.table("qbank_papers")) {
-                            if (paper.has("subId") && paper.get("subId").getAsString().equals(subId) && !paper.has("txjx") && !paper.has("fast")) {
+                            if (paper.has("subId") && paper.get("subId").getAsString().equals(subId) && !built(paper)) {
                                 for (JsonElement title : paper.getAsJsonArray("titles")) {
                                     titles.add(title.getAsJsonObject());
                                     if (answered.contains(title.getAsJsonObject().get("titleId").getAsString())) {
@@ -646,7 +667,7 @@ public final class QbankEndpoints {
                                 }
                             }
                         }
-                        return reply(200, pointTree(state, subId, query.get("pointId").getAsString(), titles, done, false));
+                        return reply(200, pointTree(state, subId, query.get("pointId").getAsString(), titles, done, false, user(request)));
                     }
                 })
                 .on("POST", "/pdf", (request, state) -> {
@@ -688,13 +709,17 @@ public final class QbankEndpoints {
                 });
     }
 
-    /** The subject's entries of one kind; a list of papers gets its papers with the user's last paper of each. */
+    /**
+     * The subject's entries of one kind (only the one of the asked id, chapterId or specialId, when one is given); a list of
+     * papers gets its papers with the number of their takers and the user's last paper of each.
+     */
     private static JsonArray of(ServerState state, JsonObject query, String kind, String user) {
         JsonArray list = new JsonArray();
         synchronized (state) {
             for (JsonObject entry : state.table("qbank_chapters")) {
                 if (!entry.get("kind").getAsString().equals(kind) || !entry.get("subId").getAsString().equals(query.get("subId").getAsString())
-                        || query.has("type") && entry.has("type") && query.get("type").getAsInt() != entry.get("type").getAsInt()) {
+                        || query.has("type") && entry.has("type") && query.get("type").getAsInt() != entry.get("type").getAsInt()
+                        || query.has(kind + "Id") && !entry.get("id").getAsString().equals(query.get(kind + "Id").getAsString())) {
                     continue;
                 }
                 JsonObject item = entry.deepCopy();
@@ -714,6 +739,7 @@ public final class QbankEndpoints {
                             }
                         }
                         vo.addProperty("doCountString", takers.size() + "人做过");
+                        vo.addProperty("doCount", takers.size());
                         for (JsonObject userPaper : userPapers(state, user, null)) {
                             if (userPaper.get("paperId").getAsString().equals(id.getAsString())) {
                                 vo.add("lastDoStatus", userPaper.get("status"));
@@ -784,6 +810,7 @@ public final class QbankEndpoints {
             if (title != null) {
                 JsonObject copy = title.deepCopy();
                 copy.add("subId", paper.get("subId"));
+                copy.add("typeName", paper.get("typeName"));
                 return copy;
             }
         }
@@ -822,7 +849,7 @@ public final class QbankEndpoints {
         JsonArray titles = new JsonArray();
         java.util.Set<String> names = new java.util.LinkedHashSet<>();
         for (JsonObject paper : state.table("qbank_papers")) {
-            if (paper.get("subId").getAsString().equals(subId) && !paper.has("txjx") && !paper.has("fast")) {
+            if (paper.get("subId").getAsString().equals(subId) && !built(paper)) {
                 for (JsonElement title : paper.getAsJsonArray("titles")) {
                     titles.add(title.deepCopy());
                 }
@@ -843,6 +870,71 @@ public final class QbankEndpoints {
         return paper;
     }
 
+    /**
+     * An exam point's practice paper (考点练习, source 21): the one made for the point before, else a new paper
+     * (qbank_papers, marked point) of the subject's questions under the point, in the order of its papers; null when none is.
+     */
+    private static JsonObject point(ServerState state, String pointId) {
+        for (JsonObject paper : state.table("qbank_papers")) {
+            if (paper.has("point") && paper.get("point").getAsString().equals(pointId)) {
+                return paper;
+            }
+        }
+        JsonObject point = state.find("qbank_points", "id", pointId);
+        JsonArray titles = new JsonArray();
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (JsonObject paper : state.table("qbank_papers")) {
+            if (point != null && paper.get("subId").getAsString().equals(point.get("subId").getAsString()) && !built(paper)) {
+                List<JsonObject> all = new java.util.ArrayList<>();
+                for (JsonElement title : paper.getAsJsonArray("titles")) {
+                    all.add(title.getAsJsonObject());
+                }
+                for (JsonObject title : titlesUnder(state, all, pointId, false)) {
+                    titles.add(title.deepCopy());
+                    names.add(paper.get("typeName").getAsString());
+                }
+            }
+        }
+        if (titles.size() == 0) {
+            return null;
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size()));
+        paper.add("subId", point.get("subId"));
+        paper.addProperty("point", pointId);
+        paper.add("name", point.get("name"));
+        paper.addProperty("typeName", String.join("、", names));
+        paper.add("titles", titles);
+        state.table("qbank_papers").add(paper);
+        return paper;
+    }
+
+    /** The user's last user paper on an exam point's practice paper, or null. */
+    private static JsonObject lastOnPoint(ServerState state, String user, String pointId) {
+        JsonObject last = null;
+        for (JsonObject userPaper : userPapers(state, user, null)) {
+            JsonObject paper = state.find("qbank_papers", "id", userPaper.get("paperId").getAsString());
+            if (paper.has("point") && paper.get("point").getAsString().equals(pointId)) {
+                last = userPaper;
+            }
+        }
+        return last;
+    }
+
+    /** A paper the server made (topic training, fast training, an exam point's practice) rather than one of the subject's own. */
+    private static boolean built(JsonObject paper) {
+        return paper.has("txjx") || paper.has("fast") || paper.has("point");
+    }
+
+    /** A question of the user's wrong set answered once more: its count of answers and, answered wrongly, of wrong ones and when. */
+    private static void answered(JsonObject entry, boolean right) {
+        entry.addProperty("doCount", (entry.has("doCount") ? entry.get("doCount").getAsInt() : 0) + 1);
+        if (!right) {
+            entry.addProperty("errorCount", (entry.has("errorCount") ? entry.get("errorCount").getAsInt() : 0) + 1);
+            entry.addProperty("didTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        }
+    }
+
     /** A self-judged answer (isRight) counts as given; any other one is right when it is the standard answer. */
     private static boolean isRight(JsonObject title, JsonObject given) {
         if (given.has("isRight") && !given.get("isRight").isJsonNull()) {
@@ -851,7 +943,7 @@ public final class QbankEndpoints {
         return title.get("answers").equals(given.get("answers"));
     }
 
-    /** The paper with the user paper's state and answers, its questions in one type; its time, score and each part's score ("type,score"). */
+    /** The paper with the user paper's state and answers, its questions in one type; its time, the time used so far, score and each part's score ("type,score"). */
     private static JsonObject paperOf(ServerState state, JsonObject paper, JsonObject userPaper) {
         JsonObject answers = userPaper.getAsJsonObject("answers");
         JsonArray titles = new JsonArray();
@@ -878,6 +970,9 @@ public final class QbankEndpoints {
         if (userPaper.has("lastDoTitleId")) {
             result.add("lastDoTitleId", userPaper.get("lastDoTitleId"));
         }
+        if (userPaper.has("useTime")) {
+            result.add("useTime", userPaper.get("useTime"));
+        }
         result.addProperty("totalCount", titles.size());
         result.addProperty("totalTime", paper.has("totalTime") ? paper.get("totalTime").getAsInt() : 0);
         result.addProperty("totalScore", score);
@@ -893,7 +988,8 @@ public final class QbankEndpoints {
 
     /**
      * The report of a handed-in user paper: its counts and rate, the best and average rate of all
-     * hand-ins of the paper, the share of other hand-ins it beats, the rates of the last five and
+     * hand-ins of the paper, the share of other hand-ins it beats and its rank among them, the rates of
+     * the last five, the paper's difficulty, the sheet's answering time, the point answered worst and
      * its answer card.
      */
     private static JsonObject report(ServerState state, JsonObject userPaper) {
@@ -903,6 +999,7 @@ public final class QbankEndpoints {
         double max = 0;
         double sum = 0;
         int beaten = 0;
+        int ahead = 0;
         JsonArray history = new JsonArray();
         java.util.List<JsonObject> handedIn = new java.util.ArrayList<>();
         for (JsonObject other : state.table("qbank_user_papers")) {
@@ -915,6 +1012,7 @@ public final class QbankEndpoints {
             max = Math.max(max, rate);
             sum += rate;
             beaten += rate < correct ? 1 : 0;
+            ahead += rate > correct ? 1 : 0;
             if (handedIn.indexOf(other) >= handedIn.size() - 5) {
                 JsonObject point = new JsonObject();
                 point.addProperty("correct", rate);
@@ -931,6 +1029,10 @@ public final class QbankEndpoints {
         report.add("name", paper.get("name"));
         report.add("userPaperId", userPaper.get("userPaperId"));
         report.add("recordTime", userPaper.get("recordTime"));
+        report.add("difficulty", paper.get("difficulty"));
+        report.add("totleTime", userPaper.get("useTime"));
+        report.addProperty("ranking", ahead + 1);
+        report.addProperty("totleNum", handedIn.size());
         report.addProperty("count", count);
         report.add("rightCount", userPaper.get("rightCount"));
         report.add("errorCount", userPaper.get("errorCount"));
@@ -940,8 +1042,52 @@ public final class QbankEndpoints {
         report.addProperty("avgCorrect", Math.round(sum * 10 / handedIn.size()) / 10.0);
         report.addProperty("overcome", handedIn.size() > 1 ? Math.round(beaten * 1000.0 / (handedIn.size() - 1)) / 10.0 : 0);
         report.add("correctArr", history);
+        JsonObject weakest = weakest(state, paper, userPaper);
+        if (weakest != null) {
+            report.add("pointInfo", weakest);
+        }
         report.add("answerSheetList", sheet);
         return report;
+    }
+
+    /**
+     * The exam point that the user answered worst on a handed-in paper (易错考点): of the points of its wrongly answered
+     * questions, the one with the lowest share of right answers among its questions on the paper, with that share and the
+     * user's last practice of the point; null when no answer was wrong.
+     */
+    private static JsonObject weakest(ServerState state, JsonObject paper, JsonObject userPaper) {
+        JsonObject weakest = null;
+        JsonObject answers = userPaper.getAsJsonObject("answers");
+        for (JsonElement wrong : paper.getAsJsonArray("titles")) {
+            JsonObject answer = answers.getAsJsonObject(wrong.getAsJsonObject().get("titleId").getAsString());
+            JsonObject point = wrong.getAsJsonObject().has("pointId") && answer != null && answer.get("status").getAsInt() == 0
+                    ? state.find("qbank_points", "id", wrong.getAsJsonObject().get("pointId").getAsString()) : null;
+            if (point == null) {
+                continue;
+            }
+            int count = 0;
+            int right = 0;
+            for (JsonElement title : paper.getAsJsonArray("titles")) {
+                if (title.getAsJsonObject().has("pointId") && title.getAsJsonObject().get("pointId").equals(point.get("id"))) {
+                    JsonObject given = answers.getAsJsonObject(title.getAsJsonObject().get("titleId").getAsString());
+                    count++;
+                    right += given != null && given.get("status").getAsInt() == 1 ? 1 : 0;
+                }
+            }
+            double accuracy = Math.round(right * 1000.0 / count) / 10.0;
+            if (weakest == null || accuracy < weakest.get("accuracy").getAsDouble()) {
+                JsonObject last = lastOnPoint(state, userPaper.get("userId").getAsString(), point.get("id").getAsString());
+                weakest = new JsonObject();
+                weakest.add("id", point.get("id"));
+                weakest.add("name", point.get("name"));
+                weakest.addProperty("accuracy", accuracy);
+                weakest.addProperty("lastDoStatus", last != null ? last.get("status").getAsInt() : -1);
+                if (last != null) {
+                    weakest.add("lastDoUserPaperId", last.get("userPaperId"));
+                }
+            }
+        }
+        return weakest;
     }
 
     /** The share of right answers in percent, to one decimal. */

@@ -90,6 +90,18 @@ public class QbankHomeScreenJobTest {
         return controller;
     }
 
+    /** The papers of the home's chapter in row `row`, expanded by the user's tap. */
+    private static RecyclerView chapterPapers(QbankHomeNActivity home, int row) {
+        RecyclerView chapters = home.findViewById(R.id.qbank_fragment_list_chapter_rv);
+        layOut(chapters);
+        chapters.getChildAt(row).performClick();
+        ShadowLooper.idleMainLooper();
+        layOut(chapters);
+        RecyclerView papers = chapters.getChildAt(row).findViewById(R.id.qbank_item_chapter_item_two_rv);
+        layOut(papers);
+        return papers;
+    }
+
     @Test
     public void homeListsItsModulesAndAChapterPaperHandedInCountsInTheFigures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -101,13 +113,7 @@ public class QbankHomeScreenJobTest {
         assertEquals("历年真题", ((HomeModelInfoEntity) modules(home).getAdapter().getItem(0)).getModelName());
 
         // The default module, the chapters, is listed below the grid: a chapter opens on its papers.
-        RecyclerView chapters = home.findViewById(R.id.qbank_fragment_list_chapter_rv);
-        layOut(chapters);
-        chapters.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        layOut(chapters);
-        RecyclerView papers = chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_rv);
-        layOut(papers);
+        RecyclerView papers = chapterPapers(home, 0);
         TextView start = papers.getChildAt(0).findViewById(R.id.qbank_chapter_item_into_tv);
         assertEquals("开始测试", start.getText().toString());
         start.performClick();
@@ -122,13 +128,29 @@ public class QbankHomeScreenJobTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
         ShadowLooper.idleMainLooper();
-        assertEquals(QbankPractiseReportActivity.class.getName(),
-                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankPractiseReportActivity.class.getName(), toReport.getComponent().getClassName());
+        QbankPractiseReportActivity report = Robolectric.buildActivity(QbankPractiseReportActivity.class, toReport).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3.5", ((TextView) report.findViewById(R.id.qbank_tv_r_s_diff)).getText().toString()); // the paper's difficulty
 
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals("2", count.getText().toString());
         assertEquals("50%", ((TextView) home.findViewById(R.id.qbank_home_accuracy_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSecondChapterPractisesItsOwnPaper() throws Exception {
+        QbankHomeNActivity home = enter(31, QbankHomeNActivity.class).get();
+        RecyclerView papers = chapterPapers(home, 1);
+        assertEquals("判断题练习", ((TextView) papers.getChildAt(0).findViewById(R.id.qbank_item_chapter_item_two_tv)).getText().toString());
+        papers.getChildAt(0).findViewById(R.id.qbank_chapter_item_into_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(41L, answering.mViewModel.getMTitles().get(0).getTitleId());
     }
 
     @Test
@@ -187,6 +209,19 @@ public class QbankHomeScreenJobTest {
         TextView first = specials.getChildAt(0).findViewById(R.id.qbank_item_special_item_one_tv);
         assertEquals("会计基础专项", first.getText().toString());
         assertTrue(first.getHeight() > 0);
+
+        // the special expanded lists its paper, which its 随机练习 starts
+        specials.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        layOut(specials);
+        RecyclerView papers = specials.getChildAt(0).findViewById(R.id.qbank_item_special_item_two_rv);
+        layOut(papers);
+        assertEquals("会计基础专项练习", ((TextView) papers.getChildAt(0).findViewById(R.id.qbank_item_special_item_two_tv)).getText().toString());
+        papers.getChildAt(0).findViewById(R.id.qbank_special_item_into_tv).performClick();
+        QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(21L, answering.mViewModel.getMTitles().get(0).getTitleId());
     }
 
     @Test
@@ -210,5 +245,15 @@ public class QbankHomeScreenJobTest {
         // the subject's five questions under the point and its two sub-points, none done yet by this user
         assertEquals("/5", ((TextView) first.findViewById(R.id.qbank_item_points_item_one_total)).getText().toString());
         assertEquals("0", ((TextView) first.findViewById(R.id.qbank_item_points_item_one_current)).getText().toString());
+
+        // never practised, the point offers no 继续练习; its practice opens on the questions under it
+        TextView practise = first.findViewById(R.id.qbank_point_item_into_tv);
+        assertEquals("", practise.getText().toString().trim());
+        practise.performClick();
+        QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, answering.mViewModel.getMPaper().getTotalCount());
+        assertEquals(1L, answering.mViewModel.getMTitles().get(0).getTitleId());
     }
 }

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.qbank.bean.QuestionRecordEntity;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Topic training, which the home's module 20 opens: the subject's question types come from the
- * local server; the paper built from the chosen type is answered, handed in and reported.
+ * local server; the paper built from the chosen type is answered, handed in and reported, and the
+ * answer records list it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankTopicTrainingJobTest {
@@ -73,5 +76,13 @@ public class QbankTopicTrainingJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals("1", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_rightnum)).getText().toString());
         assertEquals("/2", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
+
+        // the answer records list the training paper
+        QbankQuestionRecordActivity records = Robolectric.buildActivity(QbankQuestionRecordActivity.class,
+                new Intent(app, QbankQuestionRecordActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        QuestionRecordEntity record = records.recordAdapter.getData().get(0);
+        assertEquals(20, record.getType());
+        assertEquals(1, record.getErrorNums());
     }
 }

@@ -51,7 +51,7 @@ public class QbankVideoAnswerJobTest {
     @Test
     public void examPointPaperIsAnsweredAndHandedIn() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment answer = open(host, "5", -1);
+        Fragment answer = open(host, "1012", -1); // the exam point 会计要素: its two questions
 
         for (Fragment page : answer.getChildFragmentManager().getFragments()) {
             if (page instanceof QbankAnswerFragment && page.getArguments().getInt("index") == 0) {

@@ -97,6 +97,8 @@ public class QbankWrongBookJobTest {
         assertEquals(3, list.data.size());
         assertEquals(2L, list.data.get(0).getTitleId());
         assertEquals("[A]", list.data.get(0).getUserAnswers().toString());
+        assertEquals("单选题 1/1", list.data.get(0).getTypeName() + " " + list.data.get(0).getErrorCount() + "/" + list.data.get(0).getDoCount());
+        assertTrue(list.data.get(0).getDidTime() != null);
 
         book.findViewById(R.id.qbank_wrongs_more).performClick();
         ShadowLooper.idleMainLooper();

@@ -50,7 +50,7 @@ public class QbankContainerActivityTest {
         androidx.appcompat.app.AppCompatActivity player = FlutterContainerActivityTest.lectureList();
 
         HashMap<String, Object> point = new HashMap<>();
-        point.put("id", "5");
+        point.put("id", "1012"); // the exam point 会计要素
         point.put("lastDoStatus", -1);
         PracticeListActivityTest.fromDart(FlutterEngineCache.getInstance().get("vieoHomeEngine"), 103, point);
         ShadowLooper.idleMainLooper();
