@@ -3,7 +3,9 @@
  * (com.android.duia.courses.net) and AiClassFrameHelper.getClassListByNet call. Goods (table goods) are
  * listed per sku and course type; public classes (table public_classes: skuId, id, dayOffset, startTime,
  * endTime, subscribeBase, ...) are dated from today and their live state follows the clock; bookings
- * (table subscriptions), live records and free claims are kept as they come.
+ * (table subscriptions), live records and free claims are kept as they come; a claimed course is a
+ * class of the user from then on (table ai_classes: the goods' sku, course type, class type and name,
+ * a normal class (type 1) for a year).
  */
 package server;
 
@@ -72,8 +74,21 @@ public final class CoursesEndpoints {
             JsonObject claim = new JsonObject();
             claim.addProperty("userId", request.param("userId"));
             claim.addProperty("goodsId", request.param("goodsId"));
+            long now = System.currentTimeMillis();
             synchronized (state) {
                 state.table("free_claims").add(claim);
+                JsonObject aiClass = new JsonObject();
+                aiClass.addProperty("userId", request.param("userId"));
+                aiClass.addProperty("classId", 6000 + state.table("ai_classes").size() + 1);
+                aiClass.addProperty("classStudentId", 96000 + state.table("ai_classes").size() + 1);
+                aiClass.addProperty("skuId", goods.get("skuId").getAsInt());
+                aiClass.addProperty("type", 1);
+                aiClass.addProperty("courseType", goods.get("courseType").getAsInt());
+                aiClass.add("classTypeId", goods.get("classTypeId"));
+                aiClass.add("classTypeTitle", goods.get("name"));
+                aiClass.addProperty("classStudentStartTime", now);
+                aiClass.addProperty("classStudentStopTime", now + 365 * DAY);
+                state.table("ai_classes").add(aiClass);
             }
             return ok(null);
         });

@@ -1,7 +1,8 @@
 /*
  * Part of the local replacement of the app's own servers: the login module's endpoints (LoginApi).
  * A code sent to a phone is kept per phone and purpose; a password is reset only with that code,
- * for an account the server holds (table "users").
+ * for an account the server holds (table "users", each user with a student id). The sign-ins and a
+ * session refresh of a user it holds answer the user with a fresh token.
  */
 package server;
 
@@ -40,6 +41,7 @@ public final class LoginEndpoints {
         server.on("POST", "/login/logoutAudit", LoginEndpoints::logoutAudit);
         server.on("POST", "/login/deleteUser", LoginEndpoints::deleteUser);
         server.on("POST", "/login/register", LoginEndpoints::register);
+        server.on("POST", "/login/refreshSession", LoginEndpoints::refreshSession);
     }
 
     /** Keeps a new six-digit code for the phone and purpose (table "verify_codes"). */
@@ -105,6 +107,7 @@ public final class LoginEndpoints {
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("id", 1000 + state.table("users").size() + 1);
+                user.addProperty("studentId", 50000 + user.get("id").getAsInt());
                 user.addProperty("username", "学员" + mobile.substring(7));
                 user.addProperty("mobile", mobile);
                 user.addProperty("password", "");
@@ -349,6 +352,7 @@ public final class LoginEndpoints {
             String nick = request.param("nick");
             JsonObject user = new JsonObject();
             user.addProperty("id", 1000 + state.table("users").size() + 1);
+            user.addProperty("studentId", 50000 + user.get("id").getAsInt());
             user.addProperty("username", nick == null || nick.isEmpty() ? "学员" + mobile.substring(7) : nick);
             user.addProperty("mobile", mobile);
             user.addProperty("password", password == null ? "" : password);
@@ -376,10 +380,18 @@ public final class LoginEndpoints {
         return false;
     }
 
-    /** The user as the app keeps it, with a fresh login token. */
+    /** Renews the session of a user the server holds: the user as a sign-in answers it. */
+    static MockResponse refreshSession(ServerRequest request, ServerState state) {
+        synchronized (state) {
+            JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));
+            return user == null ? answer(-1, "登录已失效", null) : answer(0, "", signedIn(user));
+        }
+    }
+
+    /** The user as the app keeps it (with the student id of the class system), with a fresh login token. */
     static JsonObject signedIn(JsonObject user) {
         JsonObject users = new JsonObject();
-        for (String field : new String[]{"id", "username", "mobile", "picUrl"}) {
+        for (String field : new String[]{"id", "studentId", "username", "mobile", "picUrl"}) {
             users.add(field, user.get(field));
         }
         users.addProperty("token", Long.toHexString(RANDOM.nextLong()));

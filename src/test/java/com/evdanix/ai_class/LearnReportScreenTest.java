@@ -28,6 +28,7 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +50,8 @@ import server.MiscTestEnvironment;
 
 /**
  * A class's study report (LearnReportActivity), opened with the class and its report as the class
- * home hands them on: the server's figures and rank, and the course tab's watch records, synced
- * from the server into the class module's store.
+ * home hands them on: the server's figures and rank, the course tab's watch records, synced
+ * from the server into the class module's store, and the video tab's, from the video server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnReportScreenTest {
@@ -154,6 +155,26 @@ public class LearnReportScreenTest {
         AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(2, panel.getListView().getAdapter().getCount());
         assertEquals("微信好友", panel.getListView().getAdapter().getItem(0).toString());
+    }
+
+    @Test
+    public void theVideoTabListsTheUsersWatchRecordsOfTheClassesSku() throws Exception {
+        // the user's watch records on the video server: one of the class's sku 5, one of sku 1
+        for (String record : new String[]{"{\"userId\": 7, \"lectureId\": 7501, \"courseId\": 75, \"skuId\": 5, \"title\": \"Budget course\","
+                + " \"chapterName\": \"Chapter 2\", \"lectureName\": \"Budget methods\", \"progress\": \"0\", \"updateTime\": 1767225600000}",
+                "{\"userId\": 7, \"lectureId\": 7601, \"courseId\": 76, \"skuId\": 1, \"title\": \"Tax course\","
+                + " \"chapterName\": \"Chapter 1\", \"lectureName\": \"Tax basics\", \"progress\": \"0\", \"updateTime\": 1767225600000}"}) {
+            server.state().table("video_watch_records").add(JsonParser.parseString(record).getAsJsonObject());
+        }
+        LearnReportActivity activity = openReport(303, "sch-2601");
+        RecyclerView videos = tab(activity, 2).getView().findViewById(R.id.ai_report_rc_list);
+        MiscTestEnvironment.await(() -> videos.getAdapter().getItemCount() > 0);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 1080, 1920);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals("Budget course", text(videos.getChildAt(0), R.id.ai_view_video_tv_title));
+        assertEquals("Chapter 2-Budget methods", text(videos.getChildAt(0), R.id.ai_view_video_tv_content));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.evdanix.ai_class.ui.home.ClassListNewFragment;
 import com.evdanix.ai_class.ui.home.ClassListTabFragment;
 import com.evdanix.ai_class.ui.home.adapter.ClassListNewAdapter;
 import com.evdanix.ai_class.ui.search.SearchClassesActivity;
+import com.evdanix.frame.AccountManager;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -137,6 +138,14 @@ public class MyClassesTest {
         assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_history).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cl_result).getVisibility());
+    }
+
+    @Test
+    public void theClassHomeRenewsTheSessionOfAUserKeptWithoutAStudentId() throws Exception {
+        openMyClasses(1001);
+        await(() -> AccountManager.getStudentId() > 0);
+        // the login server's student id of user 1001
+        assertEquals(51001, AccountManager.getStudentId());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class UploadServiceManager {
     }
 
     public List<UploadBean> getWatchInfoList(int userId, int courseId, int skuId) {
-        return videoRecordManager.getUploadBeansBySku(courseId, skuId, userId);
+        return videoRecordManager.getUploadBeansBySku(userId, courseId, skuId);
     }
 
     public List<VideoWatchHistory> getWatchHistoryByIds(List<Integer> courseIds) {

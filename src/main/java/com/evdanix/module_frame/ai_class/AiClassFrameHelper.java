@@ -239,7 +239,8 @@ public class AiClassFrameHelper {
     /**
      * Loads the user's working classes from the class server, keeps them (through the app's
      * handleCustomClassList when it is set) as the working list, and tells the callbacks on the
-     * main thread: the list, the server's answer when its state is not 0, or the failure.
+     * main thread: the list, the server's answer when its state is not 0, or the failure (also an
+     * answer without a body).
      */
     public static void getClassListByNet(final MVPModelCallbacks<Object> callbacks) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -263,8 +264,12 @@ public class AiClassFrameHelper {
                     main.post(() -> callbacks.onError(e));
                     return;
                 }
+                if (model == null) {
+                    main.post(() -> callbacks.onError(new IOException("HTTP " + response.code() + " without an answer")));
+                    return;
+                }
                 main.post(() -> {
-                    if (model == null || model.getState() != 0) {
+                    if (model.getState() != 0) {
                         callbacks.onException(model);
                         return;
                     }

@@ -153,6 +153,11 @@ public interface LoginApi {
                                                    @Field("wx") String wx,
                                                    @Field("isPlan") int isPlan);
 
+    /** 续期登录：服务端按用户重新给出用户信息（含学员 id）与新的 token */
+    @FormUrlEncoded
+    @POST("login/refreshSession")
+    Observable<BaseModel<UserInfoEntity>> refreshSession(@Field("userId") long userId);
+
     static void getBizToken(MVPModelCallbacks<BizToken> callbacks) {
         BizTokenApi.getBizToken(callbacks);
     }

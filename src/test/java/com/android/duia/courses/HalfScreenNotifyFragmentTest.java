@@ -15,7 +15,6 @@ import com.android.duia.courses.ui.CoursesMainFragment;
 import com.android.duia.courses.ui.HalfScreenNotifyFragment;
 import com.android.duia.courses.ui.SpecialSystemCoursesFragment;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,16 +94,14 @@ public class HalfScreenNotifyFragmentTest {
             TextView claim = sheet.requireView().findViewById(R.id.ssx_course_tv_dialog_notify_jump2pay);
             claim.performClick();
             AppTestSupport.await(() -> "进班学习".contentEquals(claim.getText()));
-            // the claimed course's class, as the class server lists it from now on
-            server.state().table("ai_classes").add(JsonParser.parseString("{\"userId\": 1001, \"classId\": 5201,"
-                    + " \"classStudentId\": 95201, \"skuId\": 1, \"type\": 1, \"courseType\": 1, \"classTypeId\": 42,"
-                    + " \"classTypeTitle\": \"Tax topic class\", \"classStudentStopTime\": 4102444800000}").getAsJsonObject());
             List<Intent> sent = AppTestSupport.broadcasts(activity, "COURSE_STUDY_IN_CLASS_LP_ACTION");
             claim.performClick();
 
             AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent home = shadowOf(activity).getNextStartedActivity();
-            assertEquals(5201, home.getIntExtra("classId", 0));
+            // the class that the claim gave the user on the server
+            assertEquals(server.state().find("ai_classes", "userId", "1001", "classTypeId", "42").get("classId").getAsInt(),
+                    home.getIntExtra("classId", -1));
             assertEquals(CourseHomeActivity.class.getName(),
                     activity.getPackageManager().resolveActivity(home, 0).activityInfo.name);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

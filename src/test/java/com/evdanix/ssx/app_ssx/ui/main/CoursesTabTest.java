@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.duia.courses.ui.CoursesMainFragment;
 import com.android.duia.courses.ui.SSXCourseAIClassFragment;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
+import com.evdanix.frame.AccountManager;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
 import com.google.gson.JsonParser;
@@ -35,7 +36,7 @@ import server.MiscTestEnvironment;
 
 /**
  * The courses tab of the main screen after the app's start: the subjects' sku limits reach it while
- * its class page has no view yet, a failed class list leaves the start standing, and a class row
+ * its class page has no view yet, a failed or empty class-list answer leaves the start standing, and a class row
  * opens the class home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +101,14 @@ public class CoursesTabTest {
         TextView notice = main.findViewById(R.id.ssx_tv_notice_content);
         MiscTestEnvironment.await(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("正在上课", notice.getText().toString());
+        // the sign-in's answer gives the user's student id
+        assertEquals(51001, AccountManager.getStudentId());
     }
 
     @Test
-    public void aFailedClassListShowsTheNetworkHintOnTheClassPage() throws Exception {
-        server.on("GET", "/classes/getClassList", (request, state) -> LocalServer.json(500, "server error"));
+    public void aClassListAnsweredWithoutABodyShowsTheNetworkHintOnTheClassPage() throws Exception {
+        // a gateway's 502 without content: the start's class notice and the class page take it as a failure
+        server.on("GET", "/classes/getClassList", (request, state) -> LocalServer.json(502, ""));
         MiscTestEnvironment.signIn(77);
         View page = myClassPage(openMain());
         MiscTestEnvironment.await(() -> page.findViewById(R.id.ssx_course_cl_empty_hint).getVisibility() == View.VISIBLE);
