@@ -122,11 +122,11 @@ public final class CoursesEndpoints {
         return (Integer.parseInt(split[0]) * 60L + Integer.parseInt(split[1])) * 60 * 1000L;
     }
 
-    private static boolean booked(ServerState state, String userId, String classId) {
+    static boolean booked(ServerState state, String userId, String classId) {
         return state.find("subscriptions", "userId", userId, "classId", classId) != null;
     }
 
-    private static int bookings(ServerState state, String classId) {
+    static int bookings(ServerState state, String classId) {
         return state.rows("subscriptions", "classId", classId).size();
     }
 }

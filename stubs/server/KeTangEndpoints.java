@@ -47,6 +47,30 @@ public final class KeTangEndpoints {
             }
             return okData(CoursesEndpoints.publicClasses(state, skuId, request.param("userId"), 0, 0));
         });
+        // books a public class from the home list (table subscriptions, as the courses tab's
+        // /publicClass/subscribe keeps it) and answers the class's bookings; a second booking of the
+        // same user and class is kept once and answers the same count
+        server.on("POST", "/live/getSubscribeNum", (request, state) -> {
+            String userId = request.param("userId");
+            String classId = request.param("liveCourseId");
+            if (userId == null || Long.parseLong(userId) <= 0) {
+                return fail("请先登录");
+            }
+            synchronized (state) {
+                JsonObject publicClass = state.find("public_classes", "id", classId);
+                if (publicClass == null) {
+                    return fail("公开课不存在");
+                }
+                if (!CoursesEndpoints.booked(state, userId, classId)) {
+                    JsonObject booking = new JsonObject();
+                    booking.addProperty("userId", userId);
+                    booking.addProperty("classId", classId);
+                    state.table("subscriptions").add(booking);
+                }
+                return okData(new JsonPrimitive(publicClass.get("subscribeBase").getAsInt()
+                        + CoursesEndpoints.bookings(state, classId)));
+            }
+        });
         // the me tab's invitation count: how often the user's invitation was viewed (table invitation_views:
         // one row a view, userId the inviting user)
         server.on("POST", "/api/user/g-u-v-n", (request, state) -> {

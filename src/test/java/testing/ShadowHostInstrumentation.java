@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.qbank.utils.AppContextHolder;
 
@@ -33,10 +34,12 @@ public class ShadowHostInstrumentation extends ShadowInstrumentation {
     protected void callApplicationOnCreate(Application app) {
         // A device starts the app in a new process; the tests share one, so FileProvider's path
         // cache, made from an earlier test's directories, starts empty again, and so does the
-        // default EventBus, which would still hold the screens that earlier tests left open; and the
-        // question bank's AppContextHolder takes this Application, as from a new process's ActivityThread.
+        // default EventBus, which would still hold the screens that earlier tests left open, and the
+        // LocalBroadcastManager, which would still hold the receivers of earlier tests' Applications; and
+        // the question bank's AppContextHolder takes this Application, as from a new process's ActivityThread.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(AppContextHolder.class, "app", app);
         try {
             ProviderInfo[] providers = app.getPackageManager()

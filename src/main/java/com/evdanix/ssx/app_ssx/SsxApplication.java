@@ -80,6 +80,8 @@ public class SsxApplication extends BaseApplication {
         initializer.initLoginSdk(this);
         initializer.initXnTongji(this, false);
         initializer.initGuide(this);
+        // The share SDK (MobSDK.getContext() for the share pages' toasts and image); no MobTech key here.
+        initializer.initMobSdk(this, null, null);
         // The device id (AppInitializer.getUniqueId) reads the device's OAID.
         DuiaUniqueID.Companion.getINSTANCE().init(this);
     }

@@ -52,7 +52,7 @@ import com.evdanix.ssx.lib_common.rx.ObserverAdapter;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.evdanix.ssx.lib_common.ssx.bean.SubjectVo;
-import com.evdanix.ssx.lib_common.ssx.event.BookSuccessEvent;
+import com.evdanix.ssx.lib_common.ssx.event.ClassBookSuccessEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RedDotEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RefreshEvent;
 import com.evdanix.ssx.lib_common.ssx.event.SkuSelectEvent;
@@ -434,7 +434,7 @@ public class MainPresenter implements MainContract.View2 {
                         // Calendar entries are only attempted after a successful booking.
                         checkCalendarPermission(event);
                         ToastUtils.show(activity, "预约成功", Toast.LENGTH_SHORT);
-                        EventBus.getDefault().post(new BookSuccessEvent());
+                        EventBus.getDefault().post(new ClassBookSuccessEvent());
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -37,8 +38,8 @@ import server.MiscTestEnvironment;
 /**
  * The home tab of a returning user: the main screen selects the saved sku at its start, so the
  * home shows that sku's functions and public classes of today without a pick; the home's taps and
- * pull-to-refresh reach the main screen; its forum block shows the labels and the certificate posts
- * of the sku's group, the posts from the forum's https test host.
+ * pull-to-refresh reach the main screen; a class booked there counts once; its forum block shows the
+ * labels and the certificate posts of the sku's group, the posts from the forum's https test host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
@@ -104,6 +105,31 @@ public class HomeNewFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(2, main.tabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void aClassBookedOnTheHomeCountsOnceThoughTappedTwice() throws Exception {
+        MiscTestEnvironment.signIn(1001);
+        server.state().table("public_classes").add(new Gson().fromJson("{\"id\":905,\"skuId\":\"1\",\"title\":\"Evening review\","
+                + "\"dayOffset\":0,\"startTime\":\"23:59\",\"endTime\":\"23:59\",\"liveId\":\"L905\",\"subscribeBase\":30,"
+                + "\"teacherName\":\"Li\",\"redpackNotice\":0}", JsonObject.class));
+        startMain();
+        RecyclerView home = main.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> {
+            home.scrollToPosition(3);
+            return liveList(home) != null && liveList(home).getChildCount() == 2;
+        });
+        View row = liveList(home).getChildAt(1);
+        assertTrue(texts(row).contains("30人预约"));
+
+        // a quick double tap: both bookings reach the server before the list is loaded again
+        int toasts = ShadowToast.shownToastCount();
+        row.findViewById(R.id.ssx_item_tv_control).performClick();
+        row.findViewById(R.id.ssx_item_tv_control).performClick();
+        MiscTestEnvironment.await(() -> ShadowToast.shownToastCount() >= toasts + 2
+                && texts(liveList(home).getChildAt(1)).contains("已预约"));
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(liveList(home).getChildAt(1)).contains("31人预约"));
     }
 
     private static int functionCount(View home) {

@@ -1,8 +1,11 @@
 package com.evdanix.ssx.app_ssx.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -13,8 +16,10 @@ import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.LogisticsDetailsActivity;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
+import com.evdanix.ssx.app_ssx.ui.share.SSXShareActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
 
-/** The me tab of a signed-in user: the mail card opens the item's logistics; the best book coupon shows. */
+/**
+ * The me tab of a signed-in user: the mail card opens the item's logistics; the best book coupon shows;
+ * 推荐好友 shares, with the storage grant or once the user gives it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 
@@ -53,6 +63,46 @@ public class UserCenterFragmentTest {
         activity.tabLayout.getTabAt(4).select();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** 推荐好友's share picker, its WeChat target tapped. */
+    private static SSXShareActivity shareToWechat() {
+        SSXMainActivity activity = openMeTab();
+        activity.findViewById(R.id.ssx_tv_recommend_friend).performClick();
+        SSXShareActivity share = Robolectric.buildActivity(SSXShareActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(activity).clearNextStartedActivities(); // the main screen's own permission request
+        share.findViewById(R.id.ssx_tv_wechat).performClick();
+        return share;
+    }
+
+    @Test
+    public void recommendFriendsSharesWithTheStorageGrant() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        SSXShareActivity share = shareToWechat();
+        MiscTestEnvironment.await(share::isFinishing);
+        // the share went on: no WeChat on this device, and the picker closes
+        assertEquals("client is not install or version low", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void recommendFriendsAsksForStorageAndSharesOnceGranted() throws Exception {
+        SSXShareActivity share = shareToWechat();
+        // AndPermission's bridge opens its page, which asks; the user allows
+        Application app = RuntimeEnvironment.getApplication();
+        MiscTestEnvironment.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(bridge).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(STORAGE);
+        bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        MiscTestEnvironment.await(share::isFinishing);
+        assertEquals("client is not install or version low", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
     }
 
     @Test
