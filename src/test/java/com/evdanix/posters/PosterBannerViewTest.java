@@ -55,7 +55,8 @@ public class PosterBannerViewTest {
         ShadowLooper.idleMainLooper();
         PosterBannerView banner = tab.getChildFragmentManager().getFragments().get(2).requireView()
                 .findViewById(com.android.duia.courses.R.id.poster_banner);
-        AppTestSupport.await(() -> banner.getVisibility() == View.VISIBLE);
+        AppTestSupport.await(() -> banner.getVisibility() == View.VISIBLE
+                && ((com.evdanix.posters.banner.Banner) banner.findViewById(R.id.poster_banner_view)).getAdapter() != null);
 
         // Signed out: 601 (everyone) and 603 (signed-out only) stay, 602 (signed-in only) goes.
         PosterBannerView.PosterBannerAdapter adapter =
