@@ -19,7 +19,7 @@
  * points that hold collected or remembered entries and their entries, and stores a collect or
  * remember change. A question's video explanation (GET /cc/getVideo/<videoId>) lists the
  * addresses of that video by quality (data/qbank_video.json). What the host asks through the
- * question bank (exam infos, chapters, specials, paper lists, a class's homework PDF) and the
+ * question bank (exam infos, with the days left to the exam's date, chapters, specials, paper lists, a class's homework PDF) and the
  * start's init request are answered from their tables too (registerHost). Topic training builds a
  * paper of the chosen question types (registerTraining); the books' exam-point tree and their PDF
  * export are computed from the points (data/qbank_points.json) the questions name, and so is the
@@ -371,7 +371,17 @@ public final class QbankEndpoints {
                         return reply(200, new JsonPrimitive(String.valueOf(state.table("qbank_inits").size())));
                     }
                 })
-                .on("POST", "/subject/examinfos", (request, state) -> reply(200, of(state, body(request), "exam", user(request))))
+                .on("POST", "/subject/examinfos", (request, state) -> {
+                    // an exam row keeps its date; the answer gives the days left (type 3), "-1" once it is past
+                    JsonArray exams = of(state, body(request), "exam", user(request));
+                    for (JsonElement exam : exams) {
+                        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+                                java.time.LocalDate.parse(exam.getAsJsonObject().remove("date").getAsString()));
+                        exam.getAsJsonObject().addProperty("type", 3);
+                        exam.getAsJsonObject().addProperty("ext", days < 0 ? "-1" : String.format("%03d", days));
+                    }
+                    return reply(200, exams);
+                })
                 .on("POST", "/papers/chapters", (request, state) -> reply(200, of(state, body(request), "chapter", user(request))))
                 .on("POST", "/papers/specials", (request, state) -> reply(200, of(state, body(request), "special", user(request))))
                 .on("POST", "/papers/list", (request, state) -> {

@@ -134,8 +134,9 @@ public class FrameHelper {
         putLong(context, "sku_setting_" + skuId, setting);
     }
 
+    /** The subject the home page picked for a sku: the question bank's subject of the sku. */
     public static void saveSubjectType(Context context, long skuId, long subjectType) {
-        putLong(context, "subject_type_" + skuId, subjectType);
+        setSubjectId(context, skuId, subjectType);
     }
 
     public static long getSubjectId(Context context, long skuId) {

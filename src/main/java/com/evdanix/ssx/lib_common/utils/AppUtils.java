@@ -185,6 +185,10 @@ public class AppUtils {
         prefs(context).edit().putString("subject_name", subjectName).apply();
     }
 
+    public static String getSubjectName(Context context) {
+        return prefs(context).getString("subject_name", "");
+    }
+
     /** The chosen subject of the chosen sku, as the frame keeps it. */
     public static void saveSubjectId(Context context, String subjectId) {
         try {

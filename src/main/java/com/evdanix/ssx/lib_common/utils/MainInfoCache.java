@@ -32,10 +32,9 @@ public class MainInfoCache {
         return null;
     }
 
-    /** The name of the chosen exam subject's subject, as the question bank keeps it. */
+    /** The name of the chosen exam subject's subject, as the home's subject pick keeps it. */
     public String getSubjectName(Context context) {
-        long sku = FrameHelper.getSkuId(context);
-        return FrameHelper.subjectName(context, sku, FrameHelper.getSubjectId(context, sku));
+        return AppUtils.getSubjectName(context);
     }
 
     public void clear() {

@@ -75,6 +75,7 @@ public class DeviceHelper {
 
     public DeviceHelper setOneKeyLogin(boolean oneKeyLogin, String appId, String appKey) {
         this.oneKeyLogin = oneKeyLogin;
+        duia.duiaapp.login.core.config.LoginConfig.oneKeyLoginEnabled = oneKeyLogin;
         this.oneKeyLoginAppId = appId;
         this.oneKeyLoginAppKey = appKey;
         return this;

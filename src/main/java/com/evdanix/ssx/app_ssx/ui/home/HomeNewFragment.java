@@ -99,6 +99,7 @@ public class HomeNewFragment extends TabBaseFragment
     private final ClockModuleService clockService = new ClockModuleServiceImpl();
     private boolean isFragmentShown = false;
     private boolean skuChosen = false;
+    private boolean refreshPulled;
     private SmartRefreshLayout refreshLayout;
     private HomeContentFragment homeNativeFragment;
     private Fragment lastFragment;
@@ -289,6 +290,10 @@ public class HomeNewFragment extends TabBaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkuSelect(SkuSelectEvent event) {
+        // The subject is switched on the first selection, a pick and a pull-to-refresh; not on the
+        // reload that its exam infos' RefreshEvent starts, which would switch it again without end.
+        boolean switching = !skuChosen || event.getType() == 2 || refreshPulled;
+        refreshPulled = false;
         // The loading overlay appears on the first SKU selection and again whenever the event type
         // is 2. Other later selections switch without the overlay.
         if (!skuChosen || event.getType() == 2) {
@@ -311,9 +316,11 @@ public class HomeNewFragment extends TabBaseFragment
         }
         subjectVos.clear();
         subjectVos.addAll(event.getSkuInfo().getSubjectRelation());
-        // Always switches to the first subject of the new SKU, so the subject relation list is
+        // Switches to the first subject of the new SKU, so the subject relation list is
         // expected to have at least one entry.
-        switchSubject(0, subjectVos.get(0).getSubjectTypeName());
+        if (switching) {
+            switchSubject(0, subjectVos.get(0).getSubjectTypeName());
+        }
         if (SsxLoginHelper.isLogin()) {
             CourseNoticeUtil.Companion.refreshNotices(requireActivity());
         }
@@ -621,6 +628,7 @@ public class HomeNewFragment extends TabBaseFragment
         }
         // The main screen reloads the subject data (MainPresenter.refreshData); the spinner stops
         // when the reload's StopRefreshEvent reaches onStopRefresh.
+        refreshPulled = true;
         EventBus.getDefault().post(new HomeRefreshEvent());
     }
 

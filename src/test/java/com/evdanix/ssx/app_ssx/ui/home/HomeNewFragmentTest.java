@@ -9,13 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import server.LocalServer;
 import server.MiscTestEnvironment;
@@ -93,22 +98,66 @@ public class HomeNewFragmentTest {
     @Test
     public void aHomeFunctionsTapSelectsTheCoursesTab() throws Exception {
         startMain();
-        RecyclerView home = main.findViewById(R.id.rv_home_content);
-        MiscTestEnvironment.await(() -> functionCount(home) > 0);
-        RecyclerView functions = home.findViewById(R.id.ssx_rv_home_functions);
-        View publicClasses = functions.getChildAt(0);
-        assertTrue(texts(publicClasses).contains("公开课"));
+        tapFunctionAndAwaitTab("公开课", 2);
+    }
 
-        publicClasses.performClick();
-        for (int i = 0; i < 20 && main.tabLayout.getSelectedTabPosition() != 2; i++) {
+    /** sku 1 has teaching material (teach_materials.json): the main screen's material tab shows, and so does the home's 教材. */
+    @Test
+    public void theTeachingMaterialFunctionSelectsTheMaterialTab() throws Exception {
+        startMain();
+        tapFunctionAndAwaitTab("教材", 3);
+    }
+
+    private void tapFunctionAndAwaitTab(String name, int tab) throws Exception {
+        RecyclerView home = main.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> texts(home).contains(name));
+        RecyclerView functions = home.findViewById(R.id.ssx_rv_home_functions);
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            if (texts(functions.getChildAt(i)).contains(name)) {
+                functions.getChildAt(i).performClick();
+            }
+        }
+        for (int i = 0; i < 20 && main.tabLayout.getSelectedTabPosition() != tab; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(2, main.tabLayout.getSelectedTabPosition());
+        assertEquals(tab, main.tabLayout.getSelectedTabPosition());
     }
 
     private static int functionCount(View home) {
         RecyclerView functions = home.findViewById(R.id.ssx_rv_home_functions);
         return functions == null ? 0 : functions.getChildCount();
+    }
+
+    /** The start's subject (sku 1's subject 11) picks the home's question-bank block: its predicted papers, chapters and exam. */
+    @Test
+    public void theSubjectsQuestionBankBlockAndExamCountdownShow() throws Exception {
+        String rows = "[{\"subId\":\"11\",\"id\":111,\"name\":\"第一章 总论\",\"kind\":\"chapter\",\"paperIds\":[\"41\"]},"
+                + "{\"subId\":\"11\",\"id\":112,\"kind\":\"paper\",\"type\":16,\"paperIds\":[\"5\"]},"
+                + "{\"subId\":\"11\",\"id\":113,\"kind\":\"exam\",\"date\":\"" + LocalDate.now().plusDays(10) + "\",\"cityCode\":0}]";
+        for (JsonElement row : JsonParser.parseString(rows).getAsJsonArray()) {
+            server.state().table("qbank_chapters").add(row.getAsJsonObject());
+        }
+        startMain();
+        RecyclerView home = main.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> {
+            home.scrollToPosition(5);
+            return texts(home).contains("总论") && texts(home).contains("模拟试卷一");
+        });
+        assertTrue(texts(home.findViewById(R.id.rv_home_qbank_chapters)).contains("总论"));
+        assertTrue(texts(home.findViewById(R.id.rv_home_qbank_history_test)).contains("模拟试卷一"));
+
+        // ten days before the exam the countdown pops up on the home, with the subject
+        Fragment content = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomeNewFragment) {
+                content = tab.getChildFragmentManager().findFragmentByTag("homeContentNative");
+            }
+        }
+        FragmentManager popups = content.getChildFragmentManager();
+        MiscTestEnvironment.await(() -> popups.findFragmentByTag("ExamCountdownDialog") != null);
+        View countdown = popups.findFragmentByTag("ExamCountdownDialog").getView();
+        assertEquals("10", ((TextView) countdown.findViewById(R.id.ssx_distance_left_value)).getText().toString());
+        assertTrue(texts(countdown).contains("实务"));
     }
 
     @Test

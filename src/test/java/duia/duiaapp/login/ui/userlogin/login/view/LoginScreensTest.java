@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.R;
-import duia.duiaapp.login.core.config.LoginConfig;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import server.LocalServer;
 
@@ -51,7 +50,6 @@ public class LoginScreensTest {
     @After
     public void tearDown() throws Exception {
         server.close();
-        LoginConfig.oneKeyLoginEnabled = false;
         onlineConfig().edit().clear().commit();
         OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication());
     }
@@ -134,7 +132,7 @@ public class LoginScreensTest {
 
     @Test
     public void oneTapLoginWithoutASimFallsBackToTheLoginScreen() {
-        LoginConfig.oneKeyLoginEnabled = true;
+        // the start asked for one-tap login (AppInitializer.initLoginSdk); the online switch turns it on
         onlineConfig().edit().putString("oneKeyLoginOpen", "1").commit();
         OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication());
 
@@ -149,6 +147,7 @@ public class LoginScreensTest {
         assertTrue(page.isFinishing());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
         assertFalse(again.isFinishing());
+        assertTrue(again.findViewById(R.id.et_phone).isShown());
         assertFalse(AccountManager.isLogin());
     }
 
