@@ -4,6 +4,8 @@
  * table mock_exams: id, skuId, mockType (1 a mock exam, 2 a score estimate), the question bank's
  * paperId, classifyId, startTime and endTime (ms), limit (1 when the exam is limited) and the
  * pop-up's popUpsUrl. An exam is on while the server's clock lies between its start and its end.
+ * The latest exams come with the asking user's last paper on the exam's paper (the question bank's
+ * qbank_user_papers): its userPaperId and status as paperState, -1 while the user has none.
  */
 package server;
 
@@ -33,10 +35,21 @@ public final class MockEndpoints {
         // the sku's mock exam and estimate that are on now, each null when none is
         server.on("POST", "/openMock/getLatestMockExam", (request, state) -> {
             JsonObject data = new JsonObject();
-            data.add("mock", current(state, request.param("skuId"), 1));
-            data.add("estimate", current(state, request.param("skuId"), 2));
+            data.add("mock", withUserPaper(state, current(state, request.param("skuId"), 1), request.param("userId")));
+            data.add("estimate", withUserPaper(state, current(state, request.param("skuId"), 2), request.param("userId")));
             return okData(data);
         });
+    }
+
+    private static JsonObject withUserPaper(ServerState state, JsonObject exam, String user) {
+        if (exam != null) {
+            exam.addProperty("paperState", -1);
+            for (JsonElement userPaper : state.rows("qbank_user_papers", "paperId", exam.get("paperId").getAsString(), "userId", user)) {
+                exam.add("userPaperId", userPaper.getAsJsonObject().get("userPaperId"));
+                exam.add("paperState", userPaper.getAsJsonObject().get("status"));
+            }
+        }
+        return exam;
     }
 
     private static JsonObject current(ServerState state, String skuId, int mockType) {

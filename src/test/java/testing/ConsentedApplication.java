@@ -1,9 +1,13 @@
 package testing;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.evdanix.privacyguide.annotation.InitMethod;
 import com.evdanix.ssx.app_ssx.SsxApplication;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.PrivacyCheckHelper;
+
+import java.lang.reflect.Field;
 
 /**
  * The app's Application on a device whose user already agreed to the privacy terms: the tests of
@@ -17,6 +21,13 @@ public class ConsentedApplication extends SsxApplication {
     public void onCreate() {
         AppContextHelper.getInstance().init(this);
         PrivacyCheckHelper.setPrivacyAgreed(true);
+        try { // the local broadcasts of this run's application reach its receivers with it, not an earlier test's
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 

@@ -27,8 +27,9 @@ public class MockExamHelper {
 
     /**
      * The mock (mode 0) or estimate (mode 1) exam of the sku that is on now (the latest mock exam)
-     * opens in the question bank's answering as a mock contest paper (source 9, mock type 1 or 2);
-     * with none on, a toast says so.
+     * opens in the question bank's answering as a mock contest paper (source 9, mock type 1 or 2),
+     * the user's own paper of it in its state (a handed-in one shows its report); with none on, a
+     * toast says so.
      */
     public void startMock(Context context, int mode, int skuId) {
         new CourseApi().getMockTip(skuId).subscribe(latest -> {
@@ -39,8 +40,9 @@ public class MockExamHelper {
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("source", 9);
-            map.put("state", -1);
+            map.put("state", exam.getPaperState());
             map.put("id", exam.getPaperId());
+            map.put("userPaperId", exam.getUserPaperId());
             map.put("examId", exam.getId());
             map.put("mockType", mode + 1);
             map.put("classifyId", exam.getClassifyId());

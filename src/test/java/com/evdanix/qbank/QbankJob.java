@@ -24,7 +24,7 @@ import server.LocalServer;
  * A question-bank job of the subject 31 against the local server (stubs/server), the module's
  * requests answered in turn on the test's thread; and the user's tap on an option while answering.
  */
-final class QbankJob extends ExternalResource {
+public final class QbankJob extends ExternalResource {
 
     LocalServer server;
 
@@ -47,7 +47,7 @@ final class QbankJob extends ExternalResource {
     }
 
     /** Taps option `option` of the question on page `index`, as the user does. */
-    static void choose(QbankAnswerActivity answering, int index, int option) {
+    public static void choose(QbankAnswerActivity answering, int index, int option) {
         ViewPager pager = answering.findViewById(R.id.qbank_answer_vp_title);
         pager.setCurrentItem(index, false);
         ShadowLooper.idleMainLooper();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -12,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.home.QbankFastTrainActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.qbank.view.QbankAnalyzeView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Fast training from the home: the intro opens the answering screen on the subject's questions from
  * the local server; three of them are answered (one wrongly) and handed in, and the practice
  * report shows the figures the server computed from the answers; its wrong-answer analysis shows
- * the wrongly answered question.
+ * the wrongly answered question with its right answer, the user's answer and its explanation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankPracticeJobTest {
@@ -72,5 +74,10 @@ public class QbankPracticeJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2L, analysis.mViewModel.getMTitles().get(0).getTitleId());
         assertEquals(-8L, analysis.mViewModel.getMTitles().get(1).getTitleId());
+        QbankAnalyzeView analyze = analysis.findViewById(R.id.analyze_view);
+        assertEquals(View.VISIBLE, analyze.getVisibility());
+        assertEquals("C", analyze.tv_answer.getText().toString());
+        assertEquals("B", analyze.tv_my_answer.getText().toString());
+        assertTrue(analyze.tv_answer_analyze_content.getText().toString().startsWith("存货预计在一年内变现"));
     }
 }

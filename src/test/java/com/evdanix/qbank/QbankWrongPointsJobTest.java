@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 
@@ -33,7 +34,7 @@ import server.MiscTestEnvironment;
 /**
  * The wrong-question book's exam-point page: the subject's points holding wrong questions, counted
  * by the local server; in export mode the chosen points' questions become a PDF that is downloaded
- * into the cache; an empty book shows no points.
+ * into the cache, and the dialog's 去看看 opens the offline cache page; an empty book shows no points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongPointsJobTest {
@@ -109,6 +110,9 @@ public class QbankWrongPointsJobTest {
         File pdf = exported();
         assertEquals("错题2道.pdf", pdf.getName());
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_btn_ll).performClick(); // 去看看
+        ShadowLooper.idleMainLooper();
+        assertEquals(OfflineCacheActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,18 +3,20 @@ package com.evdanix.qbank.ui.answer
 import android.os.Bundle
 import android.view.View
 import com.evdanix.qbank.R
+import com.evdanix.qbank.view.QbankAnalyzeView
 import com.evdanix.qbank.view.QbankSelectLayout
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import com.iflytek.cloud.SpeechRecognizer
 
 /**
- * 一道题的答题页:题干和选项(选择、判断、简答);解析状态下只读。
+ * 一道题的答题页:题干和选项(选择、判断、简答);解析状态下只读,下方是题目解析。
  * 材料题的小题页不带参数,取材料题下当前位置的小题。
  */
 class QbankAnswerFragment : QbankBaseAnswerFragment() {
 
     private var index = 0
     lateinit var select_layout: QbankSelectLayout
+    lateinit var analyze_view: QbankAnalyzeView
     /** 语音输入(XunfeiClickListener):识别器与听写语言 */
     var mAsr: SpeechRecognizer? = null
     val asrLanguage = "zh_cn"
@@ -28,10 +30,16 @@ class QbankAnswerFragment : QbankBaseAnswerFragment() {
 
     override fun initView(view: View) {
         select_layout = view.findViewById(R.id.select_layout)
+        analyze_view = view.findViewById(R.id.analyze_view)
         val analyze = getPaperState() == 100
         titleEntity?.let {
             view.findViewById<QbankRichTextView>(R.id.tv_questions_stems).setTitleDes(it.des)
             select_layout.setTieleEntity(it, getPaperMode(), analyze, !analyze)
+            if (analyze) {
+                analyze_view.fragmentManager = childFragmentManager
+                analyze_view.setAnalyzeData(it, getPaperState(), getPaperMode(), getPaperSource())
+                analyze_view.visibility = View.VISIBLE
+            }
         }
     }
 

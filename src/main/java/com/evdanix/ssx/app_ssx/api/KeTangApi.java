@@ -162,7 +162,7 @@ public interface KeTangApi {
      */
     @FormUrlEncoded
     @POST("/openMock/getLatestMockExam")
-    Observable<KeTangHttpResult<MockTipBean>> getLatestMockExam(@Field("skuId") int skuId);
+    Observable<KeTangHttpResult<MockTipBean>> getLatestMockExam(@Field("skuId") int skuId, @Field("userId") long userId);
 
     /**
      * 查询用户微信状态

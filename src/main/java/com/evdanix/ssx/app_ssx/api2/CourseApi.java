@@ -180,7 +180,7 @@ public class CourseApi {
     public Observable<MockTipBean> getMockTip(int type) {
         // A null tip from getData() errors the stream, as in getMockConfig.
         return KeTangApiClient.getInstance().getApi()
-                .getLatestMockExam(type)
+                .getLatestMockExam(type, AccountManager.getUserId())
                 .map(new Function<KeTangHttpResult<MockTipBean>, MockTipBean>() {
                     @Override
                     public MockTipBean apply(KeTangHttpResult<MockTipBean> keTangHttpResult) throws Exception {

@@ -9,6 +9,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.frame.AppEnvironment;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.library.share.selfshare.SelfShareHelper;
@@ -137,6 +138,9 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
                 break;
             case 15://题库首页
                 QbankTransferHelper.getInstance().openHome();
+                break;
+            case 8://跳转到离线缓存列表
+                context.startActivity(new Intent(context, OfflineCacheActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 4://调用登录页
                 String crmTaskId = intent.getExtras().getString("qbank_login_scene");

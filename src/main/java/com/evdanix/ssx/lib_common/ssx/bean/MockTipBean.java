@@ -20,7 +20,8 @@ public class MockTipBean {
 
     /**
      * One exam's pop-up: the exam's id (shown once per id) and its image; the question bank's paper
-     * of the exam, its class (classifyId) and its end (ms).
+     * of the exam, its class (classifyId) and its end (ms); the user's own paper of it and that
+     * paper's state (-1 for none yet).
      */
     public static class MockTipDetail {
         private int id;
@@ -28,6 +29,8 @@ public class MockTipBean {
         private String paperId;
         private String classifyId;
         private long endTime;
+        private String userPaperId;
+        private int paperState = -1;
 
         public int getId() {
             return id;
@@ -47,6 +50,14 @@ public class MockTipBean {
 
         public long getEndTime() {
             return endTime;
+        }
+
+        public String getUserPaperId() {
+            return userPaperId;
+        }
+
+        public int getPaperState() {
+            return paperState;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evdanix.ssx.app_ssx.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.qbank.QbankJob;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity;
+import com.evdanix.qbank.ui.report.QbankModelTestActivity;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
 import com.evdanix.ssx.lib_common.ssx.event.SkuSelectEvent;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
@@ -39,7 +43,7 @@ import server.MiscTestEnvironment;
 /**
  * The home's mock exam (模拟考) once the subject is chosen: signed in, a tap opens the question
  * bank's answering on the paper of the subject's mock exam that is on (the paper's parts first,
- * then its questions); signed out, the login opens.
+ * then its questions), and once handed in it reopens on its report; signed out, the login opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMockExamTest {
@@ -96,7 +100,7 @@ public class HomeMockExamTest {
     }
 
     @Test
-    public void signedInTheTapOpensTheMockPaperInAnswering() throws Exception {
+    public void signedInTheTapOpensTheMockPaperInAnsweringAndAHandedInOneItsReport() throws Exception {
         MiscTestEnvironment.signIn(7001);
         mockEntry().performClick();
         ShadowLooper.idleMainLooper();
@@ -116,6 +120,22 @@ public class HomeMockExamTest {
         ShadowLooper.idleMainLooper();
         // the exam's header page, then the paper's question
         assertEquals(911L, answering.mViewModel.getMTitles().get(1).getTitleId());
+
+        QbankJob.choose(answering, 1, 1); // C
+        answering.findViewById(com.evdanix.qbank.R.id.qbank_title_tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
+        ShadowLooper.idleMainLooper();
+        assertTrue(answering.isFinishing()); // the contest is on: no report yet
+
+        mockEntry().performClick();
+        ShadowLooper.idleMainLooper();
+        Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(QbankModelTestActivity.class.getName(), toReport.getComponent().getClassName());
+        assertEquals(answering.mViewModel.getMPaper().getUserPaperId(), toReport.getStringExtra("QBANK_USERPAPERNUMBER"));
+        QbankModelTestActivity report = Robolectric.buildActivity(QbankModelTestActivity.class, toReport).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) report.findViewById(com.evdanix.qbank.R.id.qbank_report_exam_game_time)).getText().toString().startsWith("交卷时间"));
     }
 
     @Test
