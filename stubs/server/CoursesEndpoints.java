@@ -47,10 +47,7 @@ public final class CoursesEndpoints {
                 if (booked(state, userId, request.param("classId"))) {
                     return fail("您已预约该课程！");
                 }
-                JsonObject booking = new JsonObject();
-                booking.addProperty("userId", userId);
-                booking.addProperty("classId", request.param("classId"));
-                state.table("subscriptions").add(booking);
+                book(state, userId, request.param("classId"));
             }
             return ok(null);
         });
@@ -139,6 +136,13 @@ public final class CoursesEndpoints {
 
     static boolean booked(ServerState state, String userId, String classId) {
         return state.find("subscriptions", "userId", userId, "classId", classId) != null;
+    }
+
+    static void book(ServerState state, String userId, String classId) {
+        JsonObject booking = new JsonObject();
+        booking.addProperty("userId", userId);
+        booking.addProperty("classId", classId);
+        state.table("subscriptions").add(booking);
     }
 
     static int bookings(ServerState state, String classId) {

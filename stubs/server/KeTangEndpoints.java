@@ -62,10 +62,7 @@ public final class KeTangEndpoints {
                     return fail("公开课不存在");
                 }
                 if (!CoursesEndpoints.booked(state, userId, classId)) {
-                    JsonObject booking = new JsonObject();
-                    booking.addProperty("userId", userId);
-                    booking.addProperty("classId", classId);
-                    state.table("subscriptions").add(booking);
+                    CoursesEndpoints.book(state, userId, classId);
                 }
                 return okData(new JsonPrimitive(publicClass.get("subscribeBase").getAsInt()
                         + CoursesEndpoints.bookings(state, classId)));

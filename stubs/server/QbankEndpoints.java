@@ -567,13 +567,10 @@ public final class QbankEndpoints {
                             return reply(404, null);
                         }
                         JsonObject paper = new JsonObject();
-                        paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size())); // numeric, as the records read it
                         paper.add("subId", query.get("subId"));
                         paper.addProperty("txjx", true);
                         paper.add("name", query.get("paperName"));
-                        paper.addProperty("typeName", String.join("、", names));
-                        paper.add("titles", titles);
-                        state.table("qbank_papers").add(paper);
+                        made(state, paper, names, titles);
                         return paperReply(state, paper, open(state, paper.get("id").getAsString(), query, user(request)), query);
                     }
                 });
@@ -870,14 +867,10 @@ public final class QbankEndpoints {
             return null;
         }
         JsonObject paper = new JsonObject();
-        paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size())); // numeric, as the records read it
         paper.addProperty("subId", subId);
         paper.addProperty("fast", true);
         paper.addProperty("name", "刷刷题");
-        paper.addProperty("typeName", String.join("、", names));
-        paper.add("titles", titles);
-        state.table("qbank_papers").add(paper);
-        return paper;
+        return made(state, paper, names, titles);
     }
 
     /**
@@ -909,14 +902,10 @@ public final class QbankEndpoints {
             return null;
         }
         JsonObject paper = new JsonObject();
-        paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size()));
         paper.add("subId", point.get("subId"));
         paper.addProperty("point", pointId);
         paper.add("name", point.get("name"));
-        paper.addProperty("typeName", String.join("、", names));
-        paper.add("titles", titles);
-        state.table("qbank_papers").add(paper);
-        return paper;
+        return made(state, paper, names, titles);
     }
 
     /** The user's last user paper on an exam point's practice paper, or null. */
@@ -929,6 +918,15 @@ public final class QbankEndpoints {
             }
         }
         return last;
+    }
+
+    /** Keeps a paper the server made (see built) with its questions and their types' names, under a numeric id, as the records read it. */
+    private static JsonObject made(ServerState state, JsonObject paper, Iterable<String> names, JsonArray titles) {
+        paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size()));
+        paper.addProperty("typeName", String.join("、", names));
+        paper.add("titles", titles);
+        state.table("qbank_papers").add(paper);
+        return paper;
     }
 
     /** A paper the server made (topic training, fast training, an exam point's practice) rather than one of the subject's own. */

@@ -120,6 +120,16 @@ public class LearnReportScreenTest {
     }
 
     /** A tab of the report: 0 course watch records, 1 homework, 2 video, 3 question bank. */
+    /** The list of tab `index` once it holds rows, laid out on the screen. */
+    private static RecyclerView loadedList(LearnReportActivity activity, int index) throws InterruptedException {
+        RecyclerView list = tab(activity, index).getView().findViewById(R.id.ai_report_rc_list);
+        MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     private static LearnReportFragment tab(LearnReportActivity activity, int index) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page instanceof LearnReportFragment && ((LearnReportFragment) page).getIndex() == index) {
@@ -167,11 +177,7 @@ public class LearnReportScreenTest {
             server.state().table("video_watch_records").add(JsonParser.parseString(record).getAsJsonObject());
         }
         LearnReportActivity activity = openReport(303, "sch-2601");
-        RecyclerView videos = tab(activity, 2).getView().findViewById(R.id.ai_report_rc_list);
-        MiscTestEnvironment.await(() -> videos.getAdapter().getItemCount() > 0);
-        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        videos.layout(0, 0, 1080, 1920);
+        RecyclerView videos = loadedList(activity, 2);
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals("Budget course", text(videos.getChildAt(0), R.id.ai_view_video_tv_title));
         assertEquals("Chapter 2-Budget methods", text(videos.getChildAt(0), R.id.ai_view_video_tv_content));
@@ -188,11 +194,7 @@ public class LearnReportScreenTest {
         assertEquals("42", text(screen, R.id.ai_report_tv_bjp));
 
         // The first tab lists the class's watch records, newest first (class 301's record stays out).
-        RecyclerView records = tab(activity, 0).getView().findViewById(R.id.ai_report_rc_list);
-        MiscTestEnvironment.await(() -> records.getAdapter().getItemCount() > 0);
-        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        records.layout(0, 0, 1080, 1920);
+        RecyclerView records = loadedList(activity, 0);
         assertEquals(2, records.getAdapter().getItemCount());
         assertEquals("第二章 预算管理 - 预算的编制方法", text(records.getChildAt(0), R.id.ai_view_course_tv_title));
         assertEquals("第一章 总论 - 财务管理目标", text(records.getChildAt(1), R.id.ai_view_course_tv_title));

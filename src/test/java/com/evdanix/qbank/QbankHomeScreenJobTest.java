@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.MiscTestEnvironment;
@@ -124,10 +123,7 @@ public class QbankHomeScreenJobTest {
         ShadowLooper.idleMainLooper();
         QbankJob.choose(answering, 0, 0); // right: A
         QbankJob.choose(answering, 1, 0); // wrong: C is right
-        answering.findViewById(R.id.qbank_title_tv_submit).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
-        ShadowLooper.idleMainLooper();
+        QbankJob.handIn(answering.findViewById(R.id.qbank_title_tv_submit));
         Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(QbankPractiseReportActivity.class.getName(), toReport.getComponent().getClassName());
         QbankPractiseReportActivity report = Robolectric.buildActivity(QbankPractiseReportActivity.class, toReport).setup().get();

@@ -1,5 +1,7 @@
 package com.evdanix.qbank;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -11,6 +13,7 @@ import com.evdanix.qbank.utils.PaperTimer;
 import com.evdanix.qbank.view.QbankSelectLayout;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -44,6 +47,14 @@ public final class QbankJob extends ExternalResource {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Taps the answer sheet's 交卷 (`submit`) and confirms it in the dialog, as the user hands a paper in. */
+    public static void handIn(View submit) {
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps option `option` of the question on page `index`, as the user does. */

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -73,10 +72,7 @@ public class QbankMockReportJobTest {
         ShadowLooper.idleMainLooper();
         QbankJob.choose(answering, 1, 0); // right: A
         QbankJob.choose(answering, 2, 0); // wrong: C is right
-        answering.findViewById(R.id.qbank_title_tv_submit).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
-        ShadowLooper.idleMainLooper();
+        QbankJob.handIn(answering.findViewById(R.id.qbank_title_tv_submit));
 
         Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(QbankModelTestActivity.class.getName(), toReport.getComponent().getClassName());

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -65,10 +64,7 @@ public class QbankTopicTrainingJobTest {
         assertEquals(42L, answering.mViewModel.getMTitles().get(1).getTitleId());
         QbankJob.choose(answering, 0, 1); // right: 错
         QbankJob.choose(answering, 1, 1); // wrong: 对 is right
-        answering.findViewById(R.id.qbank_title_tv_submit).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
-        ShadowLooper.idleMainLooper();
+        QbankJob.handIn(answering.findViewById(R.id.qbank_title_tv_submit));
 
         Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(QbankPractiseReportActivity.class.getName(), toReport.getComponent().getClassName());

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -62,10 +61,7 @@ public class QbankVideoAnswerJobTest {
                 rows.getChildAt(0).findViewById(R.id.rl_select_bg).performClick(); // right: A
             }
         }
-        answer.getView().findViewById(R.id.qbank_title_tv_submit).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
-        ShadowLooper.idleMainLooper();
+        QbankJob.handIn(answer.getView().findViewById(R.id.qbank_title_tv_submit));
 
         Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(QbankPractiseReportActivity.class.getName(), toReport.getComponent().getClassName());

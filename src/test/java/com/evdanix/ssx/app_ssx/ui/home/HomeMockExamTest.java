@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
@@ -122,10 +121,7 @@ public class HomeMockExamTest {
         assertEquals(911L, answering.mViewModel.getMTitles().get(1).getTitleId());
 
         QbankJob.choose(answering, 1, 1); // C
-        answering.findViewById(com.evdanix.qbank.R.id.qbank_title_tv_submit).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).performClick(); // 交卷
-        ShadowLooper.idleMainLooper();
+        QbankJob.handIn(answering.findViewById(com.evdanix.qbank.R.id.qbank_title_tv_submit));
         assertTrue(answering.isFinishing()); // the contest is on: no report yet
 
         mockEntry().performClick();
