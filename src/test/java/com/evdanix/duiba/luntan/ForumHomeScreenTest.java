@@ -66,7 +66,7 @@ import server.MiscTestEnvironment;
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
  * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box;
  * search, a published post (and one with a picture from the gallery), and the radio tab's player;
- * the radio's search, a vote in the home list, the editor's add-picture button and the radio's share wording.
+ * the radio's search, a vote and a praise in the home list, the editor's add-picture button and the radio's share wording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
@@ -209,6 +209,19 @@ public class ForumHomeScreenTest {
         ForumListRV list = loaded(results.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv));
         assertEquals(1, list.getDatas().size());
         assertEquals(9003L, list.getDatas().get(0).getId());
+    }
+
+    @Test
+    public void aTopicPraisedFromItsHomeRowCountsOnTheServer() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        View row = homeRow(home, 9001L);
+        TextView praises = row.findViewById(R.id.lt_item_topic_list_zan_num_tv);
+        assertEquals("3", praises.getText().toString());
+        row.findViewById(R.id.lt_item_topic_list_zan_layout).performClick();
+        MiscTestEnvironment.await(() -> "4".contentEquals(praises.getText()));
+        assertEquals("4", praises.getText().toString());
+        assertEquals(4, forum.server.state().find("forum_topics", "id", "9001").get("upNum").getAsInt());
     }
 
     @Test

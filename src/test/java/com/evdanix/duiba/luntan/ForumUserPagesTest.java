@@ -23,6 +23,7 @@ import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.ShowPersonHeadActivity;
@@ -52,7 +53,7 @@ import server.MiscTestEnvironment;
  * The forum's pages of a user, opened the way the app reaches them: my posts, my replies and my
  * collections (posts, news, radio) from the app's entries (LunTanAppMiddlewareUtils), another user's page, avatar and collections
  * from a topic's row, the web and promotion pages from a row's banner, a gift given from the radio
- * player; a message deleted from my replies, or all of them; and a post with a blank title, which the
+ * player and its topic opened; a message deleted from my replies, or all of them; and a post with a blank title, which the
  * editor refuses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -234,7 +235,7 @@ public class ForumUserPagesTest {
     }
 
     @Test
-    public void aGiftFromTheRadioPlayerIsPaidFromThePoints() throws Exception {
+    public void aGiftFromTheRadioPlayerIsPaidFromThePointsAndItsTopicOpens() throws Exception {
         MiscTestEnvironment.signIn(77L);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);
@@ -263,6 +264,12 @@ public class ForumUserPagesTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lt_gift_giving_success),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(20, forum.server.state().find("forum_users", "id", "77").get("money").getAsInt());
+
+        // The player's 查看帖子 opens the radio's own topic.
+        player.findViewById(R.id.rl_gotodetail).performClick();
+        Intent topic = shadowOf(player).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(9003L, topic.getLongExtra(TopicDetailActivity.Companion.getTopicIdKey(), -1));
     }
 
     @Test
