@@ -2,10 +2,12 @@
  * Part of the local replacement of the app's own servers: the course endpoints that CoursesApi
  * (com.android.duia.courses.net) and AiClassFrameHelper.getClassListByNet call. Goods (table goods) are
  * listed per sku and course type; public classes (table public_classes: skuId, id, dayOffset, startTime,
- * endTime, subscribeBase, ...) are dated from today and their live state follows the clock; bookings
+ * endTime, subscribeBase, ...) are dated from today and their live state follows the clock, and their
+ * teachers' pictures are one plain-colour picture; bookings
  * (table subscriptions), live records and free claims are kept as they come; a claimed course is a
  * class of the user from then on (table ai_classes: the goods' sku, course type, class type and name,
- * a normal class (type 1) for a year).
+ * a normal class (type 1) for a year, numbered like the seeded ones: the year's two digits, then the row's
+ * number in the table, 2607期).
  */
 package server;
 
@@ -13,9 +15,11 @@ import static server.Replies.fail;
 import static server.Replies.ok;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public final class CoursesEndpoints {
 
@@ -34,6 +38,15 @@ public final class CoursesEndpoints {
         server.on("GET", "/publicClass/getMainPagePublicClassRecent", (request, state) ->
                 ok(publicClasses(state, request.param("skuId"), request.param("userId"), 1,
                         Integer.parseInt(request.param("days")))));
+        // the seeded teachers' pictures (public classes' teacherOriImg, goods' smallImg: t/1.png, ...) are the poster's plain picture
+        for (JsonObject publicClass : server.state().table("public_classes")) {
+            server.on("GET", "/" + publicClass.get("teacherOriImg").getAsString(), (request, state) -> Replies.image());
+        }
+        for (JsonObject goods : server.state().table("goods")) {
+            for (JsonElement teacher : goods.getAsJsonArray("teacherList")) {
+                server.on("GET", "/" + teacher.getAsJsonObject().get("smallImg").getAsString(), (request, state) -> Replies.image());
+            }
+        }
         server.on("POST", "/publicClass/subscribe", (request, state) -> {
             String userId = request.param("userId");
             if ("0".equals(userId)) {
@@ -83,6 +96,7 @@ public final class CoursesEndpoints {
                 aiClass.addProperty("courseType", goods.get("courseType").getAsInt());
                 aiClass.add("classTypeId", goods.get("classTypeId"));
                 aiClass.add("classTypeTitle", goods.get("name"));
+                aiClass.addProperty("classNo", String.format(Locale.ROOT, "%ty%02d期", now, state.table("ai_classes").size() + 1));
                 aiClass.addProperty("classStudentStartTime", now);
                 aiClass.addProperty("classStudentStopTime", now + 365 * DAY);
                 state.table("ai_classes").add(aiClass);

@@ -15,11 +15,13 @@ import com.android.duia.courses.ui.CoursesMainFragment;
 import com.android.duia.courses.ui.HalfScreenNotifyFragment;
 import com.android.duia.courses.ui.SpecialSystemCoursesFragment;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +36,7 @@ import server.MiscTestEnvironment;
  * The half-screen recommendation as the shell's course page opens it on leaving: the courses tab hands
  * it the unbought special courses on sale, it shows only when there are some, offers a free course for
  * claiming, a signed-out claim is refused by the server with the buttons given back, and a signed-in
- * claim turns the button into 进班学习, which opens the claimed class.
+ * claim turns the button into 进班学习, which opens the claimed class with its class number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HalfScreenNotifyFragmentTest {
@@ -99,11 +101,14 @@ public class HalfScreenNotifyFragmentTest {
 
             AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent home = shadowOf(activity).getNextStartedActivity();
-            // the class that the claim gave the user on the server
-            assertEquals(server.state().find("ai_classes", "userId", "1001", "classTypeId", "42").get("classId").getAsInt(),
-                    home.getIntExtra("classId", -1));
+            // the class that the claim gave the user on the server, with its class number on its page
+            JsonObject claimed = server.state().find("ai_classes", "userId", "1001", "classTypeId", "42");
+            assertEquals(claimed.get("classId").getAsInt(), home.getIntExtra("classId", -1));
             assertEquals(CourseHomeActivity.class.getName(),
                     activity.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+            CourseHomeActivity page = Robolectric.buildActivity(CourseHomeActivity.class, home).setup().get();
+            assertEquals(claimed.get("classNo").getAsString(), ((TextView) page.findViewById(
+                    com.evdanix.ai_class.R.id.tv_page_content)).getText().toString().split("\n")[0]);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals(1, sent.size());
         } finally {

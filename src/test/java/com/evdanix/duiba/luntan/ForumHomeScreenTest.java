@@ -12,16 +12,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
@@ -39,6 +43,7 @@ import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
+import com.evdanix.ssx.app_ssx.ui.user.SSXSettingActivity;
 import com.example.liangchi.animation.TopicDetailScaleTextView;
 import com.tencent.smtt.sdk.WebView;
 
@@ -58,15 +63,20 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.google.gson.JsonObject;
 
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
+import server.LocalServer;
 import server.MiscTestEnvironment;
 
 /**
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
  * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box;
  * search, a published post (and one with a picture from the gallery), and the radio tab's player;
- * the radio's search, a vote in the home list, the editor's add-picture button and the radio's share wording.
+ * the radio's search, a vote in the home list, the editor's add-picture button and the radio's share wording;
+ * the home's lists asked for again after a sign-in from its login prompt and after signing out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeScreenTest {
@@ -222,6 +232,47 @@ public class ForumHomeScreenTest {
         assertEquals("80%", ((TextView) ((ViewGroup) vote.getChildAt(1)).getChildAt(2)).getText().toString());
         assertEquals("20%", ((TextView) ((ViewGroup) vote.getChildAt(0)).getChildAt(2)).getText().toString());
         assertEquals(1, forum.server.state().table("forum_votes").size());
+    }
+
+    @Test
+    public void theHomeAsksForItsListsAgainAfterASignInFromItsLoginPromptAndAfterSigningOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the user that each request for the top topics names (lguid), answered with none
+        List<String> asked = new CopyOnWriteArrayList<>();
+        forum.server.on("POST", "/api/topic/top-list", (request, state) -> {
+            asked.add(request.param("lguid"));
+            return LocalServer.json(200, "{\"state\":0,\"resInfo\":[]}");
+        });
+        MiscTestEnvironment.signIn(0);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        // signed out, a vote in the home list asks for the login (LunTanReceiver): a password sign-in
+        ((ViewGroup) homeRow(home, 7001L).findViewById(R.id.vote_view)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.tv_verify_changing_mode).performClick();
+        AccountLoginActivity password = Robolectric.buildActivity(AccountLoginActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) password.findViewById(R.id.et_accont_phone)).setText("13800001001");
+        ((EditText) password.findViewById(R.id.et_account_pwd)).setText("abc12345");
+        password.findViewById(R.id.btn_login_pwd).performClick();
+        ShadowLooper.idleMainLooper();
+        password.getSupportFragmentManager().findFragmentByTag("loginprivacy").requireView()
+                .findViewById(R.id.tv_privacy_agree).performClick();
+        MiscTestEnvironment.await(() -> asked.contains("1001"));
+        assertEquals("1001", asked.get(asked.size() - 1));
+
+        // 退出登录 on the settings screen
+        ARouter.getInstance().build("/ssx/user/SSXSettingActivity").navigation(app);
+        ShadowLooper.idleMainLooper();
+        SSXSettingActivity settings = Robolectric.buildActivity(SSXSettingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.quit_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        int signedIn = asked.size();
+        ((AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("quit")).requireDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MiscTestEnvironment.await(() -> asked.size() > signedIn);
+        assertEquals("0", asked.get(asked.size() - 1));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.evdanix.duiba.base_core.eventbus.LoginSuccessEvent;
 import com.evdanix.frame.AccountManager;
 import com.evdanix.guide.event.GuideShowLoginEvent;
 import com.evdanix.guide.event.LoginTypeEvent;
@@ -95,6 +96,7 @@ public class LoginReceiver extends BroadcastReceiver {
             LoginUserInfoHelper.refreshUserInfo(null);
             SsxLoginHelper.onLoginSuccess(AppConfig.getInstance().getAppContext());
             EventBus.getDefault().post(new LoginStateEvent(1));
+            EventBus.getDefault().post(new LoginSuccessEvent());
         }
         // Any exception in this block is printed and ignored. The push-tag refresh after the block
         // still runs.

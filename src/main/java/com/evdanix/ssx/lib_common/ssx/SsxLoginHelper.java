@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.duia.courses.uitls.PrefUtils;
+import com.evdanix.duiba.base_core.eventbus.OutLoginSuccessEvent;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
 import com.evdanix.frame.AccountManager;
 import com.evdanix.onlineconfig.api.OnlineConfig;
@@ -230,6 +231,7 @@ public class SsxLoginHelper {
         loginState = false;
         MainInfoCache.getInstance().clear();
         EventBus.getDefault().post(new LoginStateEvent(2));
+        EventBus.getDefault().post(new OutLoginSuccessEvent());
         LVDataTransfer.getInstance().getLvData().isLogin = false;
         SpecialAreaHelper.setUserInfo((UserBean) null);
         // Evaluated after the user fields are cleared, so the value reflects the logged-out state.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evdanix.frame.AccountManager;
 import com.evdanix.onlineconfig.core.OnlineConfig;
 import com.evdanix.onlineconfig.core.OnlineEnvHelper;
+import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,13 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import server.LocalServer;
 
-/** The main login screen (phone + code, agreement first), password login and one-tap login. */
+/**
+ * The main login screen (phone + code, agreement first), password login and one-tap login (its other
+ * ways: a code sign-in closes the one-tap page too).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
@@ -50,6 +56,7 @@ public class LoginScreensTest {
     @After
     public void tearDown() throws Exception {
         server.close();
+        LoginUserInfoHelper.getInstance().setUserInfo(null);
         onlineConfig().edit().clear().commit();
         OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication());
     }
@@ -149,6 +156,36 @@ public class LoginScreensTest {
         assertFalse(again.isFinishing());
         assertTrue(again.findViewById(R.id.et_phone).isShown());
         assertFalse(AccountManager.isLogin());
+    }
+
+    @Test
+    public void anotherWayOnTheGuidesOneTapPageSignsInByCodeAndClosesTheOneTapPage() throws ReflectiveOperationException {
+        // ARouter keeps the context of its first init (an earlier test's Application): this one's is handed in
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        onlineConfig().edit().putString("oneKeyLoginOpen", "1").commit();
+        OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication());
+        // the guide's login (GuideActivity.showLogin)
+        Bundle scheme = new Bundle();
+        scheme.putString("sjjFastLogin", "sjjFastLogin");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("scheme", scheme)).setup().get();
+        OneKeyLoginActivity page = Robolectric.buildActivity(OneKeyLoginActivity.class, nextStarted(login)).setup().get();
+        // no SIM: the page offers the other ways
+        dialog(page, "remark").getView().findViewById(R.id.tv_onekey_other).performClick();
+        LoginActivity phone = Robolectric.buildActivity(LoginActivity.class, nextStarted(page)).setup().get();
+        type(phone, R.id.et_phone, "13900004004");
+        phone.findViewById(R.id.btn_get_verify_code).performClick();
+        dialog(phone, "loginprivacy").getView().findViewById(R.id.tv_privacy_agree).performClick();
+        Activity code = Robolectric.buildActivity(VerifyCodeLoginActivity.class, nextStarted(phone)).setup().get();
+        type(code, R.id.et_verify_code, codeSentTo("13900004004", "11"));
+        code.findViewById(R.id.btn_verity_login).performClick();
+
+        assertEquals(SSXMainActivity.class.getName(), nextStarted(code).getComponent().getClassName());
+        waitFor(page::isFinishing);
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("remark"));
+        assertTrue(AccountManager.isLogin());
     }
 
     private static android.content.SharedPreferences onlineConfig() {
