@@ -134,7 +134,7 @@ public final class QbankEndpoints {
      * only its wrongly answered questions when asked for the wrong-answer analysis (modelType 3).
      * A sheet saved (examType 2) keeps the answers; one handed in (any other) is graded against the
      * standard answers, its wrongly answered questions join the wrong set (qbank_wrong; each question of
-     * the set counts the user's answers and wrong ones, with the time of the last wrong one) and its
+     * the set, and each collected one, counts the user's answers and wrong ones, with the time of the last wrong one) and its
      * report is computed from it; a single answer of wrong-question practice (no user paper) takes a
      * question that is answered right out of the wrong set unless the user keeps them (noRemove 1).
      * The answer records list the user's papers of the subject saved or handed in, newest first; a
@@ -182,6 +182,10 @@ public final class QbankEndpoints {
                                 if (title != null) {
                                     answered(title, isRight(title, given.getAsJsonObject()));
                                 }
+                                JsonObject favourite = held(setOf(state, "qbank_collect", user, null, 0), given.getAsJsonObject().get("titleId").getAsLong());
+                                if (favourite != null) {
+                                    answered(favourite, isRight(favourite, given.getAsJsonObject()));
+                                }
                                 if (title != null && isRight(title, given.getAsJsonObject()) && !keep) {
                                     state.table("qbank_wrong").remove(title);
                                 }
@@ -223,6 +227,10 @@ public final class QbankEndpoints {
                             }
                             if (entry != null) {
                                 answered(entry, isRight);
+                            }
+                            JsonObject favourite = held(setOf(state, "qbank_collect", user, null, 0), title.get("titleId").getAsLong());
+                            if (favourite != null) {
+                                answered(favourite, isRight);
                             }
                         }
                         JsonObject result = new JsonObject();
@@ -311,6 +319,10 @@ public final class QbankEndpoints {
                             return reply(404, null);
                         }
                         if (held == null) {
+                            JsonObject counts = counts(state, user, titleId);
+                            for (String key : counts.keySet()) {
+                                title.add(key, counts.get(key));
+                            }
                             title.addProperty("hadCollected", 1);
                             title.addProperty("userId", user);
                             title.add("type", collect.get("source"));
@@ -551,16 +563,16 @@ public final class QbankEndpoints {
                         List<String> chosen = java.util.Arrays.asList(query.get("titleTypes").getAsString().split(","));
                         int count = query.get("getTitleCount").getAsInt();
                         JsonArray titles = new JsonArray();
-                        List<String> names = new java.util.ArrayList<>();
+                        java.util.Set<String> names = new java.util.LinkedHashSet<>();
                         for (JsonObject paper : state.table("qbank_papers")) {
                             if (paper.has("subId") && !built(paper) && paper.get("subId").getAsString().equals(query.get("subId").getAsString())
                                     && chosen.contains(paper.get("bigTitleType").getAsString())) {
                                 for (JsonElement title : paper.getAsJsonArray("titles")) {
                                     if (titles.size() < count) {
                                         titles.add(title.deepCopy());
+                                        names.add(paper.get("typeName").getAsString());
                                     }
                                 }
-                                names.add(paper.get("typeName").getAsString());
                             }
                         }
                         if (titles.size() == 0) {
@@ -920,8 +932,22 @@ public final class QbankEndpoints {
         return last;
     }
 
-    /** Keeps a paper the server made (see built) with its questions and their types' names, under a numeric id, as the records read it. */
+    /**
+     * Keeps a paper the server made (see built) with its questions and their types' names, under a numeric id, as the records read it,
+     * and with the difficulty of the papers its questions come from (their mean over its questions, of the papers that have one).
+     */
     private static JsonObject made(ServerState state, JsonObject paper, Iterable<String> names, JsonArray titles) {
+        double difficulty = 0;
+        int rated = 0;
+        for (JsonElement title : titles) {
+            for (JsonObject source : state.table("qbank_papers")) {
+                if (!built(source) && source.has("difficulty") && standard(source, title.getAsJsonObject().get("titleId").getAsLong()) != null) {
+                    difficulty += source.get("difficulty").getAsDouble();
+                    rated++;
+                }
+            }
+        }
+        paper.addProperty("difficulty", rated == 0 ? 0 : Math.round(difficulty * 10 / rated) / 10.0);
         paper.addProperty("id", String.valueOf(1000 + state.table("qbank_papers").size()));
         paper.addProperty("typeName", String.join("、", names));
         paper.add("titles", titles);
@@ -951,7 +977,45 @@ public final class QbankEndpoints {
         return title.get("answers").equals(given.get("answers"));
     }
 
-    /** The paper with the user paper's state and answers, its questions in one type; its time, the time used so far, score and each part's score ("type,score"). */
+    /**
+     * The user's counts for a question (doCount, errorCount and didTime, the time of the last wrong answer): as the wrong set keeps them,
+     * or the favourites when only they hold it, else counted from the user's handed-in papers that answered it.
+     */
+    private static JsonObject counts(ServerState state, String user, long titleId) {
+        JsonObject kept = held(setOf(state, "qbank_wrong", user, null, 0), titleId);
+        kept = kept != null ? kept : held(setOf(state, "qbank_collect", user, null, 0), titleId);
+        JsonObject counts = new JsonObject();
+        if (kept != null) {
+            for (String key : new String[]{"doCount", "errorCount", "didTime"}) {
+                if (kept.has(key)) {
+                    counts.add(key, kept.get(key));
+                }
+            }
+            return counts;
+        }
+        int done = 0;
+        int wrong = 0;
+        long last = 0;
+        for (JsonObject userPaper : userPapers(state, user, null)) {
+            JsonObject answer = userPaper.getAsJsonObject("answers").getAsJsonObject(String.valueOf(titleId));
+            if (answer != null && userPaper.get("status").getAsInt() == 100) {
+                done++;
+                wrong += answer.get("status").getAsInt() == 0 ? 1 : 0;
+                last = answer.get("status").getAsInt() == 0 ? Math.max(last, userPaper.get("recordTime").getAsLong()) : last;
+            }
+        }
+        counts.addProperty("doCount", done);
+        counts.addProperty("errorCount", wrong);
+        if (last > 0) {
+            counts.addProperty("didTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(last)));
+        }
+        return counts;
+    }
+
+    /**
+     * The paper with the user paper's state and answers, its questions in one type, each with the user's counts for it (see counts);
+     * its time, the time used so far, score and each part's score ("type,score").
+     */
     private static JsonObject paperOf(ServerState state, JsonObject paper, JsonObject userPaper) {
         JsonObject answers = userPaper.getAsJsonObject("answers");
         JsonArray titles = new JsonArray();
@@ -963,6 +1027,9 @@ public final class QbankEndpoints {
             title.add("userAnswers", answer != null ? answer.get("answers") : new JsonArray());
             title.addProperty("status", answer != null ? answer.get("status").getAsInt() : -1);
             title.addProperty("hadCollected", held(collected, title.get("titleId").getAsLong()) != null ? 1 : 0);
+            JsonObject counts = counts(state, userPaper.get("userId").getAsString(), title.get("titleId").getAsLong());
+            title.add("doCount", counts.get("doCount"));
+            title.add("errorCount", counts.get("errorCount"));
             score += title.has("score") ? title.get("score").getAsDouble() : 0;
             titles.add(title);
         }
@@ -997,8 +1064,8 @@ public final class QbankEndpoints {
     /**
      * The report of a handed-in user paper: its counts and rate, the best and average rate of all
      * hand-ins of the paper, the share of other hand-ins it beats and its rank among them, the rates of
-     * the last five, the paper's difficulty, the sheet's answering time, the point answered worst and
-     * its answer card.
+     * the last five, the paper's difficulty, the sheet's answering time, the point answered worst, the
+     * mastery of the points its questions test (see mastery) and the number of those points, and its answer card.
      */
     private static JsonObject report(ServerState state, JsonObject userPaper) {
         JsonObject paper = state.find("qbank_papers", "id", userPaper.get("paperId").getAsString());
@@ -1050,6 +1117,14 @@ public final class QbankEndpoints {
         report.addProperty("avgCorrect", Math.round(sum * 10 / handedIn.size()) / 10.0);
         report.addProperty("overcome", handedIn.size() > 1 ? Math.round(beaten * 1000.0 / (handedIn.size() - 1)) / 10.0 : 0);
         report.add("correctArr", history);
+        java.util.Set<String> tested = new java.util.HashSet<>();
+        for (JsonElement title : paper.getAsJsonArray("titles")) {
+            if (title.getAsJsonObject().has("pointId")) {
+                tested.add(title.getAsJsonObject().get("pointId").getAsString());
+            }
+        }
+        report.addProperty("pointCount", tested.size());
+        report.add("pointInfos", mastery(state, userPaper, paper.get("subId").getAsString(), "0"));
         JsonObject weakest = weakest(state, paper, userPaper);
         if (weakest != null) {
             report.add("pointInfo", weakest);
@@ -1096,6 +1171,67 @@ public final class QbankEndpoints {
             }
         }
         return weakest;
+    }
+
+    /**
+     * The mastery of the exam points on a handed-in paper (考点掌握): the subject's point tree (qbank_points) below parent, each
+     * point with the paper's questions under it and those answered right (hasNumberMap), their share (accuracRate), and the
+     * user's share on the point over the hand-ins before this one and with it (beforeAccuracRate, afterAccuracRate;
+     * fluctuate 1 up, 0 level, -1 down); points with no question on the paper are left out.
+     */
+    private static JsonArray mastery(ServerState state, JsonObject userPaper, String subId, String parent) {
+        JsonArray points = new JsonArray();
+        for (JsonObject point : state.table("qbank_points")) {
+            String id = point.get("id").getAsString();
+            int[] here = point.get("subId").getAsString().equals(subId) && point.get("parentId").getAsString().equals(parent)
+                    ? tally(state, userPaper, id) : new int[]{0, 0};
+            if (here[0] == 0) {
+                continue;
+            }
+            int[] before = {0, 0};
+            for (JsonObject other : userPapers(state, userPaper.get("userId").getAsString(), subId)) {
+                if (other.get("status").getAsInt() == 100 && other.get("recordTime").getAsLong() < userPaper.get("recordTime").getAsLong()) {
+                    int[] then = tally(state, other, id);
+                    before[0] += then[0];
+                    before[1] += then[1];
+                }
+            }
+            double earlier = share(before[1], before[0]);
+            double after = share(before[1] + here[1], before[0] + here[0]);
+            JsonObject numbers = new JsonObject();
+            numbers.addProperty("totleCount", here[0]);
+            numbers.addProperty("rightCount", here[1]);
+            JsonObject item = new JsonObject();
+            item.add("pointName", point.get("name"));
+            item.add("hasNumberMap", numbers);
+            item.addProperty("accuracRate", share(here[1], here[0]));
+            item.addProperty("beforeAccuracRate", earlier);
+            item.addProperty("afterAccuracRate", after);
+            item.addProperty("fluctuate", (int) Math.signum(after - earlier));
+            item.add("children", mastery(state, userPaper, subId, id));
+            points.add(item);
+        }
+        return points;
+    }
+
+    /** The questions of a user paper's paper under an exam point, and those of them that the user paper answered right. */
+    private static int[] tally(ServerState state, JsonObject userPaper, String pointId) {
+        List<JsonObject> titles = new java.util.ArrayList<>();
+        for (JsonElement title : state.find("qbank_papers", "id", userPaper.get("paperId").getAsString()).getAsJsonArray("titles")) {
+            titles.add(title.getAsJsonObject());
+        }
+        int right = 0;
+        List<JsonObject> under = titlesUnder(state, titles, pointId, false);
+        for (JsonObject title : under) {
+            JsonObject answer = userPaper.getAsJsonObject("answers").getAsJsonObject(title.get("titleId").getAsString());
+            right += answer != null && answer.get("status").getAsInt() == 1 ? 1 : 0;
+        }
+        return new int[]{under.size(), right};
+    }
+
+    /** A share of right answers in percent, to one decimal; 0 of none. */
+    private static double share(int right, int count) {
+        return count == 0 ? 0 : Math.round(right * 1000.0 / count) / 10.0;
     }
 
     /** The share of right answers in percent, to one decimal. */

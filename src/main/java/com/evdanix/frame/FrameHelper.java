@@ -169,9 +169,8 @@ public class FrameHelper {
         return getLong(context, "tiku_subject_id_" + skuId);
     }
 
-    /** The question bank's subject for a sku, with its name. */
+    /** The name of a question-bank subject of a sku; the current subject stays the one picked. */
     public static void saveQbankSubject(Context context, long skuId, long subjectId, String subjectName) {
-        setSubjectId(context, skuId, subjectId);
         setSubjectName(context, skuId, subjectId, subjectName);
     }
 

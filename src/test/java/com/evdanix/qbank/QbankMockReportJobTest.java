@@ -29,8 +29,8 @@ import server.MiscTestEnvironment;
 
 /**
  * A mock contest paper as the host opens it (the mock exam's toAnswerPage, source 9), answered and
- * handed in: its report ranks the hand-in among the paper's hand-ins and names the exam point the
- * user answered worst.
+ * handed in: its report ranks the hand-in among the paper's hand-ins, names the exam point the
+ * user answered worst and shows the mastery of the points the paper tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankMockReportJobTest {
@@ -80,5 +80,8 @@ public class QbankMockReportJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals("排名2 共2", ((TextView) report.findViewById(R.id.qbank_report_exam_game_my_ranking)).getText().toString());
         assertEquals("易错考点  会计要素 50%", ((TextView) report.findViewById(R.id.qbank_report_exam_game_tv_fallibility)).getText().toString());
+        // point mastery: the paper's two questions test one point (会计要素), under 第一章 会计概述, one answered right
+        assertEquals("1", ((TextView) report.findViewById(R.id.qbank_report_exam_game_point_num)).getText().toString());
+        assertEquals("第一章 \n会计概述50%", ((TextView) report.findViewById(R.id.qbank_report_exam_game_tv_accuracy_item1)).getText().toString());
     }
 }

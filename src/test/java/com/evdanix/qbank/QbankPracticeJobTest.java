@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.home.QbankFastTrainActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Fast training from the home: the intro opens the answering screen on the subject's questions from
  * the local server; three of them are answered (one wrongly) and handed in, and the practice
- * report shows the figures the server computed from the answers; its wrong-answer analysis shows
- * the wrongly answered question with its right answer, the user's answer and its explanation.
+ * report shows the figures the server computed from the answers, the paper's difficulty and the
+ * mastery of its points; its wrong-answer analysis shows the wrongly answered question with its
+ * right answer, the user's answer, the user's counts for it and its explanation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankPracticeJobTest {
@@ -66,6 +68,14 @@ public class QbankPracticeJobTest {
         assertEquals("2", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_rightnum)).getText().toString());
         assertEquals("/7", ((TextView) report.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
         assertEquals("29", ((TextView) report.findViewById(R.id.qbank_tv_r_rate_rightrate)).getText().toString());
+        // the difficulty of the papers its questions come from (3.5 twice, 2.0 three times; 判断题练习 has none)
+        assertEquals("2.6", ((TextView) report.findViewById(R.id.qbank_tv_r_s_diff)).getText().toString());
+        // 个人能力: the subject's two chapters' points; under the first, two of its five questions answered right
+        assertEquals(View.VISIBLE, report.findViewById(R.id.qbank_tv_ptr_power).getVisibility());
+        assertEquals(2, report.powerAdapter.getData().size());
+        ReportEntity.PointInfos first = (ReportEntity.PointInfos) report.powerAdapter.getData().get(0);
+        assertEquals("第一章 会计概述 2/5 40.0", first.getPointName() + " " + first.getHasNumberMap().getRightCount()
+                + "/" + first.getHasNumberMap().getTotleCount() + " " + first.getAfterAccuracRate());
 
         // The wrong-answer analysis opens answering on the wrongly answered question alone.
         report.findViewById(R.id.qbank_tv_ptr_wrongresolution).performClick();
@@ -79,5 +89,8 @@ public class QbankPracticeJobTest {
         assertEquals("C", analyze.tv_answer.getText().toString());
         assertEquals("B", analyze.tv_my_answer.getText().toString());
         assertTrue(analyze.tv_answer_analyze_content.getText().toString().startsWith("存货预计在一年内变现"));
+        // the user's counts for the question: answered once, wrongly
+        assertEquals("1", analyze.anserinfo_danxuan.tv_error_count.getText().toString());
+        assertEquals("1", analyze.anserinfo_danxuan.tv_answer_count.getText().toString());
     }
 }

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Topic training, which the home's module 20 opens: the subject's question types come from the
- * local server; the paper built from the chosen type is answered, handed in and reported, and the
- * answer records list it.
+ * local server; the paper built from the chosen types is answered, handed in and reported, and the
+ * answer records list it under the type of the questions it took, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankTopicTrainingJobTest {
@@ -42,17 +42,19 @@ public class QbankTopicTrainingJobTest {
     }
 
     @Test
-    public void aPaperOfTheChosenTypeIsAnsweredAndReported() {
+    public void aPaperOfTheChosenTypesIsAnsweredAndReported() {
         QbankTopicTrainingActivity training = Robolectric.buildActivity(QbankTopicTrainingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         training.findViewById(R.id.qbank_training_topic_edit2).performClick();
         RecyclerView types = training.findViewById(R.id.qbank_training_drawer_rv);
         layout(types);
         assertEquals(2, types.getAdapter().getItemCount());
+        types.getChildAt(0).performClick(); // 单选题
+        layout(types);
         types.getChildAt(1).performClick(); // 判断题
         layout(types);
         training.findViewById(R.id.qbank_training_drawer_save).performClick();
-        assertEquals("判断题  ", ((TextView) training.findViewById(R.id.qbank_training_topic_edit2)).getText().toString());
+        assertEquals("单选题  判断题  ", ((TextView) training.findViewById(R.id.qbank_training_topic_edit2)).getText().toString());
         ((SeekBar) training.findViewById(R.id.qbank_training_seekBar)).setProgress(2);
         training.findViewById(R.id.qbank_training_exercise_btn).performClick();
         ShadowLooper.idleMainLooper();
@@ -60,10 +62,11 @@ public class QbankTopicTrainingJobTest {
         Intent toAnswer = Shadows.shadowOf(app).getNextStartedActivity();
         QbankAnswerActivity answering = Robolectric.buildActivity(QbankAnswerActivity.class, toAnswer).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(41L, answering.mViewModel.getMTitles().get(0).getTitleId());
-        assertEquals(42L, answering.mViewModel.getMTitles().get(1).getTitleId());
-        QbankJob.choose(answering, 0, 1); // right: 错
-        QbankJob.choose(answering, 1, 1); // wrong: 对 is right
+        // two questions: both of the first 单选题 paper
+        assertEquals(1L, answering.mViewModel.getMTitles().get(0).getTitleId());
+        assertEquals(2L, answering.mViewModel.getMTitles().get(1).getTitleId());
+        QbankJob.choose(answering, 0, 0); // right: A
+        QbankJob.choose(answering, 1, 0); // wrong: C is right
         QbankJob.handIn(answering.findViewById(R.id.qbank_title_tv_submit));
 
         Intent toReport = Shadows.shadowOf(app).getNextStartedActivity();
@@ -80,5 +83,6 @@ public class QbankTopicTrainingJobTest {
         QuestionRecordEntity record = records.recordAdapter.getData().get(0);
         assertEquals(20, record.getType());
         assertEquals(1, record.getErrorNums());
+        assertEquals("单选题", record.getPaperTypeName());
     }
 }

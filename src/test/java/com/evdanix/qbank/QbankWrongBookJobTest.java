@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,10 @@ import com.evdanix.qbank.bean.answer.TitleEntity;
 import com.evdanix.qbank.bean.QuestionRecordEntity;
 import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
+import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetCollectListFragment;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment;
 import com.evdanix.qbank.utils.QbankJudgeUtil;
 
@@ -43,7 +46,8 @@ import server.MiscTestEnvironment;
  * The wrong-question book and the answer records the home's more pop-up opens: a question answered
  * wrongly in a handed-in practice heads the book's newest list, and clearing the book from its more
  * pop-up empties the list; the hand-in is recorded and its record opens the practice report; each
- * signed-in user has a book of their own.
+ * signed-in user has a book of their own; a collected question's favourites row counts the user's
+ * answers as the book does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongBookJobTest {
@@ -72,6 +76,11 @@ public class QbankWrongBookJobTest {
 
     /** Hands in fast training of the subject with its second question answered wrongly. */
     private static void handInPractice() {
+        handInPractice(false);
+    }
+
+    /** The same hand-in, with the wrongly answered question collected (收藏) first when asked. */
+    private static void handInPractice(boolean collect) {
         QbankAnswerViewModel practice = new QbankAnswerViewModel();
         practice.initParameters(new Intent().putExtra("QBANK_PAPER_SOURCE", 12).putExtra("QBANK_ID", "31"));
         practice.getPaper();
@@ -81,6 +90,10 @@ public class QbankWrongBookJobTest {
         for (int i = 0; i < given.length; i++) {
             pages.get(i).getUserAnswers().add(given[i]);
             pages.get(i).setStatus(QbankJudgeUtil.INSTANCE.JudgeToDanXuan(pages.get(i).getAnswers(), pages.get(i).getUserAnswers()) ? 1 : 0);
+        }
+        if (collect) {
+            practice.collect(1);
+            ShadowLooper.idleMainLooper();
         }
         practice.submit(3, true);
         ShadowLooper.idleMainLooper();
@@ -114,6 +127,29 @@ public class QbankWrongBookJobTest {
                 new Intent(app, QbankWrongTopicSetActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(newest(reopened).data.isEmpty());
+    }
+
+    @Test
+    public void aCollectedQuestionsRowInTheFavouritesShowsTheUsersCountsAndTime() {
+        handInPractice(true);
+        Application app = RuntimeEnvironment.getApplication();
+        QbankCollectSetActivity favourites = Robolectric.buildActivity(QbankCollectSetActivity.class,
+                new Intent(app, QbankCollectSetActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        QbankNewsetCollectListFragment list = null;
+        for (Fragment page : favourites.getSupportFragmentManager().getFragments()) {
+            list = page instanceof QbankNewsetCollectListFragment ? (QbankNewsetCollectListFragment) page : list;
+        }
+        RecyclerView rows = list.newsetRv;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.getChildAt(0);
+        assertEquals(2L, list.data.get(0).getTitleId());
+        // answered once since it was collected, wrongly
+        assertEquals("1", ((TextView) row.findViewById(R.id.qbank_wrong_newset_item_tv2)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.qbank_wrong_newset_item_tv4)).getText().toString());
+        assertEquals(list.data.get(0).getDidTime(), ((TextView) row.findViewById(R.id.qbank_wrong_newset_item_time)).getText().toString());
+        assertTrue(list.data.get(0).getDidTime() != null);
     }
 
     @Test

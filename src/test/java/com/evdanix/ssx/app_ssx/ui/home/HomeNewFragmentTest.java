@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.frame.FrameHelper;
+import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.google.gson.Gson;
@@ -44,7 +47,8 @@ import server.MiscTestEnvironment;
  * The home tab of a returning user: the main screen selects the saved sku at its start, so the
  * home shows that sku's functions and public classes of today without a pick; the home's taps and
  * pull-to-refresh reach the main screen; a class booked there counts once; its forum block shows the
- * labels and the certificate posts of the sku's group, the posts from the forum's https test host.
+ * labels and the certificate posts of the sku's group, the posts from the forum's https test host;
+ * signed in, a chapter of its question-bank block opens on that chapter's papers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewFragmentTest {
@@ -184,6 +188,39 @@ public class HomeNewFragmentTest {
         View countdown = popups.findFragmentByTag("ExamCountdownDialog").getView();
         assertEquals("10", ((TextView) countdown.findViewById(R.id.ssx_distance_left_value)).getText().toString());
         assertTrue(texts(countdown).contains("实务"));
+    }
+
+    /** The bank lists sku 1's subjects (their names are saved); the home's subject 11 stays the bank's, and its chapter opens. */
+    @Test
+    public void aSignedInChapterTapInTheBlockListsThatChaptersPapers() throws Exception {
+        MiscTestEnvironment.signIn(1003); // a user whose planner prompt is a screen of its own, kept by no other test's main screen
+        Application app = RuntimeEnvironment.getApplication();
+        server.state().table("qbank_chapters").add(JsonParser.parseString("{\"subId\":\"11\",\"id\":111,\"name\":\"第一章 总论\","
+                + "\"kind\":\"chapter\",\"paperIds\":[\"41\"]}").getAsJsonObject());
+        server.state().table("qbank_subjects").add(JsonParser.parseString("{\"skuId\":\"1\",\"id\":11,\"subName\":\"实务\"}").getAsJsonObject());
+        server.state().table("qbank_subjects").add(JsonParser.parseString("{\"skuId\":\"1\",\"id\":12,\"subName\":\"经济法\"}").getAsJsonObject());
+        startMain();
+        RecyclerView home = main.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> {
+            home.scrollToPosition(5);
+            return texts(home).contains("总论") && FrameHelper.subjectName(app, 1, 12) != null;
+        });
+        assertEquals("经济法", FrameHelper.subjectName(app, 1, 12));
+
+        ((RecyclerView) home.findViewById(R.id.rv_home_qbank_chapters)).getChildAt(0).findViewById(R.id.cv_home_chapter_item).performClick();
+        Intent[] opened = new Intent[1];
+        MiscTestEnvironment.await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            opened[0] = next != null && next.getComponent().getClassName().equals(QbankLv2ChapterActivity.class.getName()) ? next : opened[0];
+            return opened[0] != null;
+        });
+        QbankLv2ChapterActivity chapter = Robolectric.buildActivity(QbankLv2ChapterActivity.class, opened[0]).setup().get();
+        RecyclerView papers = chapter.findViewById(com.evdanix.qbank.R.id.qbank_rc_chapter_test_lev2);
+        MiscTestEnvironment.await(() -> papers.getAdapter().getItemCount() > 0);
+        papers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        papers.layout(0, 0, 1080, 1920);
+        assertTrue(texts(papers).contains("判断题练习"));
     }
 
     @Test
