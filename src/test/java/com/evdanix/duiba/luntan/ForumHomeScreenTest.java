@@ -284,8 +284,9 @@ public class ForumHomeScreenTest {
         int signedIn = asked.size();
         ((AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("quit")).requireDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MiscTestEnvironment.await(() -> asked.size() > signedIn);
-        assertEquals("0", asked.get(asked.size() - 1));
+        // a late answer to the sign-in's reload may still come in; the sign-out's asks as user 0
+        MiscTestEnvironment.await(() -> asked.subList(signedIn, asked.size()).contains("0"));
+        assertTrue(asked.subList(signedIn, asked.size()).contains("0"));
     }
 
     @Test
