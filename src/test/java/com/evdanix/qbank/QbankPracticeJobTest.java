@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Fast training from the home: the intro opens the answering screen on the subject's questions from
  * the local server; three of them are answered (one wrongly) and handed in, and the practice
  * report shows the figures the server computed from the answers; its wrong-answer analysis shows
- * the wrongly answered question with its right answer, the user's answer and its explanation.
+ * the wrongly answered question with its right answer, the user's answer and its explanation, and
+ * its 全部解析 all the questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankPracticeJobTest {
@@ -79,5 +80,14 @@ public class QbankPracticeJobTest {
         assertEquals("C", analyze.tv_answer.getText().toString());
         assertEquals("B", analyze.tv_my_answer.getText().toString());
         assertTrue(analyze.tv_answer_analyze_content.getText().toString().startsWith("存货预计在一年内变现"));
+
+        // 全部解析 opens it on all seven questions and the answer card.
+        report.findViewById(R.id.qbank_tv_ptr_allresolution).performClick();
+        QbankAnswerActivity all = Robolectric.buildActivity(QbankAnswerActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, all.mViewModel.getMTitles().size());
+        assertEquals(1L, all.mViewModel.getMTitles().get(0).getTitleId());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.analyze_view).getVisibility());
     }
 }
