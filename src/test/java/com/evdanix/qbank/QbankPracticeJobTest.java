@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
  * the local server; three of them are answered (one wrongly) and handed in, and the practice
  * report shows the figures the server computed from the answers, the paper's difficulty and the
  * mastery of its points; its wrong-answer analysis shows the wrongly answered question with its
- * right answer, the user's answer, the user's counts for it and its explanation.
+ * right answer, the user's answer, the user's counts for it and its explanation, and its 全部解析
+ * all the questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankPracticeJobTest {
@@ -92,5 +93,14 @@ public class QbankPracticeJobTest {
         // the user's counts for the question: answered once, wrongly
         assertEquals("1", analyze.anserinfo_danxuan.tv_error_count.getText().toString());
         assertEquals("1", analyze.anserinfo_danxuan.tv_answer_count.getText().toString());
+
+        // 全部解析 opens it on all seven questions and the answer card.
+        report.findViewById(R.id.qbank_tv_ptr_allresolution).performClick();
+        QbankAnswerActivity all = Robolectric.buildActivity(QbankAnswerActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, all.mViewModel.getMTitles().size());
+        assertEquals(1L, all.mViewModel.getMTitles().get(0).getTitleId());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.analyze_view).getVisibility());
     }
 }
