@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.bean.report.ReportEntity;
@@ -77,6 +78,8 @@ public class QbankPracticeJobTest {
         ReportEntity.PointInfos first = (ReportEntity.PointInfos) report.powerAdapter.getData().get(0);
         assertEquals("第一章 会计概述 2/5 40.0", first.getPointName() + " " + first.getHasNumberMap().getRightCount()
                 + "/" + first.getHasNumberMap().getTotleCount() + " " + first.getAfterAccuracRate());
+        // its rows are laid out with their stars
+        assertEquals(2, ((RecyclerView) report.findViewById(R.id.qbank_rv_ptr_powerlist)).getChildCount());
 
         // The wrong-answer analysis opens answering on the wrongly answered question alone.
         report.findViewById(R.id.qbank_tv_ptr_wrongresolution).performClick();

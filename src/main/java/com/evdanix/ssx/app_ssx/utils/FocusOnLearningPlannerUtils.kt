@@ -24,7 +24,11 @@ import java.util.concurrent.TimeUnit
  */
 object FocusOnLearningPlannerUtils {
 
-    /** The A and C prompts on screen; their close icons hide them through here. */
+    /**
+     * The A and C prompts last shown; their close icons hide them through here. One whose screen has
+     * gone since (a main screen opened again in the same process) is no longer added and is only
+     * forgotten.
+     */
     private var dialogA: FocusOnLearningPlannerDialogA? = null
     private var dialogC: FocusOnLearningPlannerDialogC? = null
 
@@ -57,12 +61,12 @@ object FocusOnLearningPlannerUtils {
     }
 
     fun hideDialogA() {
-        dialogA?.dismissAllowingStateLoss()
+        dialogA?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         dialogA = null
     }
 
     fun hideDialogC() {
-        dialogC?.dismissAllowingStateLoss()
+        dialogC?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         dialogC = null
     }
 

@@ -1,6 +1,7 @@
 package com.evdanix.ssx.app_ssx.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,17 @@ public class HomeNewFragmentTest {
         assertTrue(texts(liveList(home).getChildAt(1)).contains("31人预约"));
     }
 
+    /** The planner prompt (bottom sheet C for user 1001) shows again on a main screen opened again in the same process. */
+    @Test
+    public void aMainScreenOpenedAgainShowsThePlannerPromptAgain() throws Exception {
+        MiscTestEnvironment.signIn(1001);
+        startMain();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FocusOnLearningPlannerDialogC"));
+        controller.pause().stop().destroy();
+        startMain();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FocusOnLearningPlannerDialogC"));
+    }
+
     private static int functionCount(View home) {
         RecyclerView functions = home.findViewById(R.id.ssx_rv_home_functions);
         return functions == null ? 0 : functions.getChildCount();
@@ -193,7 +205,7 @@ public class HomeNewFragmentTest {
     /** The bank lists sku 1's subjects (their names are saved); the home's subject 11 stays the bank's, and its chapter opens. */
     @Test
     public void aSignedInChapterTapInTheBlockListsThatChaptersPapers() throws Exception {
-        MiscTestEnvironment.signIn(1003); // a user whose planner prompt is a screen of its own, kept by no other test's main screen
+        MiscTestEnvironment.signIn(1001);
         Application app = RuntimeEnvironment.getApplication();
         server.state().table("qbank_chapters").add(JsonParser.parseString("{\"subId\":\"11\",\"id\":111,\"name\":\"第一章 总论\","
                 + "\"kind\":\"chapter\",\"paperIds\":[\"41\"]}").getAsJsonObject());
