@@ -22,6 +22,7 @@ import com.evdanix.duiavideomodule.adapter.VideoDownloadedListAdapter;
 import com.evdanix.duiavideomodule.adapter.VideoDownloadingAdapter;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.utils.FileUtils;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,12 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The download lists that VideoTransferHelper opens: finished lectures by chapter, and downloads in progress. */
+/**
+ * The download lists that VideoTransferHelper opens: finished lectures by chapter, and downloads in progress;
+ * the download popup's 全部下载 queues the lectures not yet downloaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +54,8 @@ public class VideoDownListsTest {
     @Before
     public void setUp() throws Exception {
         AppContextHelper.getInstance().init(app);
+        // Free space that the download manager checks before each round: 400 MB.
+        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
         VideoListDao.recoverInstence();
         Video video = new Video();
         video.course = new Course();
@@ -65,7 +73,13 @@ public class VideoDownListsTest {
         lecture.setChapterId(571);
         lecture.setLectureName("Fixed costs");
         lecture.setLectureOrder(1);
-        video.lectures = new ArrayList<>(Collections.singletonList(lecture));
+        Lecture second = new Lecture();
+        second.setId(5714);
+        second.setCourseId(57);
+        second.setChapterId(571);
+        second.setLectureName("Variable costs");
+        second.setLectureOrder(2);
+        video.lectures = new ArrayList<>(java.util.Arrays.asList(lecture, second));
         VideoListDao.getInstence(app).saveData(app, video, 57);
     }
 
@@ -156,5 +170,25 @@ public class VideoDownListsTest {
         assertEquals(1, adapter.getData().size());
         assertEquals("Accounting", adapter.getData().get(0).getCourseName());
         assertEquals(1, adapter.getData().get(0).getVideoNum());
+    }
+
+    @Test
+    public void downloadPopupQueuesTheLecturesNotYetDownloaded() throws Exception {
+        MiscTestEnvironment.signIn(801);
+        task("5712", 400);
+        VideoTransferHelper.getInstance().jumpVideoDownedInfoActivity(57, "Accounting");
+        VideoDownloadedActivity downed = Robolectric.buildActivity(VideoDownloadedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        downed.findViewById(R.id.video_ll_md_more).performClick();
+        downed.getDownpopupWindow().getContentView().findViewById(R.id.tv_downpop_all).performClick();
+
+        assertTrue(ShadowToast.showedToast("全部课节已加入下载队列"));
+        List<String> lectures = new ArrayList<>();
+        for (DownTaskEntity queued : DuiaDownData.getDownTasks().values()) {
+            lectures.add(queued.getDownUrl());
+        }
+        Collections.sort(lectures);
+        assertEquals(java.util.Arrays.asList("5712", "5714"), lectures);
     }
 }

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import java.lang.reflect.Field;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
 import com.evdanix.ssx.app_ssx.ui.LogisticsDetailsActivity;
+import com.evdanix.ssx.app_ssx.ui.collection.MyInvitationActivity;
 import com.evdanix.ssx.app_ssx.ui.main.SSXMainActivity;
 import com.evdanix.ssx.app_ssx.ui.share.SSXShareActivity;
 import com.google.gson.JsonObject;
@@ -37,7 +41,7 @@ import server.MiscTestEnvironment;
 
 /**
  * The me tab of a signed-in user: the mail card opens the item's logistics; the best book coupon shows;
- * 推荐好友 shares, with the storage grant or once the user gives it.
+ * 推荐好友 shares, with the storage grant or once the user gives it; 我的帖子 opens the user's posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
@@ -149,5 +153,20 @@ public class UserCenterFragmentTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("20", ((TextView) activity.findViewById(R.id.ssx_tv_five)).getText().toString());
         assertEquals("图书抵用券", ((TextView) activity.findViewById(R.id.ssx_tv_five_des)).getText().toString());
+    }
+
+    @Test
+    public void myPostsOpensThePageOfTheUsersPosts() throws Exception {
+        // ARouter keeps the context of its first init (an earlier test's Application): this one's is handed in
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        SSXMainActivity activity = openMeTab();
+        shadowOf(activity).clearNextStartedActivities(); // the main screen's own permission request
+        activity.findViewById(R.id.ssx_rl_invitation).performClick();
+        ShadowLooper.idleMainLooper(); // ARouter posts the start
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyInvitationActivity.class.getName(), started.getComponent().getClassName());
     }
 }
