@@ -151,13 +151,7 @@ public class VideoDownListsTest {
 
     @Test
     public void downloadPopupOpensManagerListingDownloadedCourses() throws Exception {
-        MiscTestEnvironment.signIn(801);
-        task("5712", 400);
-        VideoTransferHelper.getInstance().jumpVideoDownedInfoActivity(57, "Accounting");
-        VideoDownloadedActivity downed = Robolectric.buildActivity(VideoDownloadedActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-
-        downed.findViewById(R.id.video_ll_md_more).performClick();
+        VideoDownloadedActivity downed = openDownloadPopup();
         assertTrue(downed.getDownpopupWindow().isShowing());
         downed.getDownpopupWindow().getContentView().findViewById(R.id.tv_downpop_manager).performClick();
 
@@ -174,13 +168,7 @@ public class VideoDownListsTest {
 
     @Test
     public void downloadPopupQueuesTheLecturesNotYetDownloaded() throws Exception {
-        MiscTestEnvironment.signIn(801);
-        task("5712", 400);
-        VideoTransferHelper.getInstance().jumpVideoDownedInfoActivity(57, "Accounting");
-        VideoDownloadedActivity downed = Robolectric.buildActivity(VideoDownloadedActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-
-        downed.findViewById(R.id.video_ll_md_more).performClick();
+        VideoDownloadedActivity downed = openDownloadPopup();
         downed.getDownpopupWindow().getContentView().findViewById(R.id.tv_downpop_all).performClick();
 
         assertTrue(ShadowToast.showedToast("全部课节已加入下载队列"));
@@ -190,5 +178,16 @@ public class VideoDownListsTest {
         }
         Collections.sort(lectures);
         assertEquals(java.util.Arrays.asList("5712", "5714"), lectures);
+    }
+
+    /** The downloaded list of course 57 (lecture 5712 downloaded by user 801) with its more button's popup open. */
+    private VideoDownloadedActivity openDownloadPopup() throws Exception {
+        MiscTestEnvironment.signIn(801);
+        task("5712", 400);
+        VideoTransferHelper.getInstance().jumpVideoDownedInfoActivity(57, "Accounting");
+        VideoDownloadedActivity downed = Robolectric.buildActivity(VideoDownloadedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        downed.findViewById(R.id.video_ll_md_more).performClick();
+        return downed;
     }
 }
