@@ -1236,7 +1236,7 @@ public final class QbankEndpoints {
 
     /** The share of right answers in percent, to one decimal. */
     private static double rate(JsonObject userPaper, int count) {
-        return Math.round(userPaper.get("rightCount").getAsInt() * 1000.0 / count) / 10.0;
+        return share(userPaper.get("rightCount").getAsInt(), count);
     }
 
     private static JsonObject standard(JsonObject paper, long titleId) {
