@@ -265,12 +265,7 @@ public class ForumHomeScreenTest {
         login.findViewById(R.id.tv_verify_changing_mode).performClick();
         AccountLoginActivity password = Robolectric.buildActivity(AccountLoginActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        ((EditText) password.findViewById(R.id.et_accont_phone)).setText("13800001001");
-        ((EditText) password.findViewById(R.id.et_account_pwd)).setText("abc12345");
-        password.findViewById(R.id.btn_login_pwd).performClick();
-        ShadowLooper.idleMainLooper();
-        password.getSupportFragmentManager().findFragmentByTag("loginprivacy").requireView()
-                .findViewById(R.id.tv_privacy_agree).performClick();
+        MiscTestEnvironment.signInByPassword(password);
         MiscTestEnvironment.await(() -> asked.contains("1001"));
         assertEquals("1001", asked.get(asked.size() - 1));
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -92,12 +91,7 @@ public class CoursesTabTest {
         SSXMainActivity main = openMain();
 
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_accont_phone)).setText("13800001001");
-        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_account_pwd)).setText("abc12345");
-        login.findViewById(duia.duiaapp.login.R.id.btn_login_pwd).performClick();
-        ShadowLooper.idleMainLooper();
-        login.getSupportFragmentManager().findFragmentByTag("loginprivacy").getView()
-                .findViewById(duia.duiaapp.login.R.id.tv_privacy_agree).performClick();
+        MiscTestEnvironment.signInByPassword(login);
         TextView notice = main.findViewById(R.id.ssx_tv_notice_content);
         MiscTestEnvironment.await(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("正在上课", notice.getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -87,12 +86,7 @@ public class MainScreenTabsTest {
             server.state().table("invitation_views").add(view);
         }
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_accont_phone)).setText("13800001001");
-        ((EditText) login.findViewById(duia.duiaapp.login.R.id.et_account_pwd)).setText("abc12345");
-        login.findViewById(duia.duiaapp.login.R.id.btn_login_pwd).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment agreement = login.getSupportFragmentManager().findFragmentByTag("loginprivacy");
-        agreement.getView().findViewById(duia.duiaapp.login.R.id.tv_privacy_agree).performClick();
+        MiscTestEnvironment.signInByPassword(login);
         MiscTestEnvironment.await(login::isFinishing);
 
         SSXMainActivity activity = openMain();
