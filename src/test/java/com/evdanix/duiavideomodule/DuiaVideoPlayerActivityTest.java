@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.PopupWindow;
@@ -306,6 +309,27 @@ public class DuiaVideoPlayerActivityTest {
         // rows: 0 searching, 1 the help tip, 2 a device
         for (int i = 0; i < devices.getItemCount(); i++) assertNotEquals(2, devices.getItemViewType(i));
         assertEquals(1, devices.getItemViewType(devices.getItemCount() - 1));
+    }
+
+    /** A finger's tap on the top bar's 分享, where it shows on the screen, opens the panel of the platforms to share the lecture to. */
+    @Test
+    public void shareTappedOnTheScreenOffersTheSharePanel() {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        DuiaVideoPlayer player = player(activity);
+        View share = player.findViewById(R.id.iv_share);
+        int[] at = new int[2];
+        share.getLocationInWindow(at);
+        float x = at[0] + share.getWidth() / 2f, y = at[1] + share.getHeight() / 2f;
+        View screen = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull("the tap did not reach 分享", player.windowManager.getShareWindow());
+        assertTrue(player.windowManager.getShareWindow().isShowing());
+        assertEquals("微信", ((TextView) ((ViewGroup) player.windowManager.getShareWindowView()
+                .findViewById(R.id.rl_share_wechat)).getChildAt(0)).getText().toString());
     }
 
     @Test

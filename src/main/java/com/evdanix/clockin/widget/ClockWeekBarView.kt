@@ -15,7 +15,7 @@ class ClockWeekBarView(context: Context): WeekBar(context) {
      * @param weekStart 一周第一天是周几
      */
     override fun onWeekStartChange(weekStart: Int) {
-        val childCount = childCount
+        val childCount = (getChildAt(0) as ViewGroup).childCount
 
         for (i in 0 until childCount){
             // The labels are children of the first child ViewGroup inflated from
