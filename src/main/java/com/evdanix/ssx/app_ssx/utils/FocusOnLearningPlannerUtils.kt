@@ -4,6 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.ActivityUtils
 import com.evdanix.ssx.app_ssx.api.KeTangApiClient
 import com.evdanix.ssx.app_ssx.ui.dialog.FocusOnLearningPlannerDialogA
@@ -36,12 +39,23 @@ object FocusOnLearningPlannerUtils {
      * Asks the user to add the planner; pvKey is the page view counted, buttonKey the button's.
      * The variant is the A/B test's, by user id (0 A, 1 B, 2 C). A receiver's context shows it
      * over the screen on top; with no such screen it gets B, the only one started from any context.
+     * A screen under another (the main screen under the login page a sign-in closes) shows it once
+     * it is back on top.
      */
     fun showDialog(context: Context, pvKey: String, buttonKey: String) {
         Log.e("unlock", "planner dialog $pvKey/$buttonKey")
         val variant = SsxLoginHelper.getUserId() % 3
         val host = context as? FragmentActivity ?: ActivityUtils.getTopActivity() as? FragmentActivity
-        if (host == null || variant == 1) {
+        if (host != null && host.supportFragmentManager.isStateSaved) {
+            host.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_RESUME) {
+                        host.lifecycle.removeObserver(this)
+                        showDialog(host, pvKey, buttonKey)
+                    }
+                }
+            })
+        } else if (host == null || variant == 1) {
             FocusOnLearningPlannerDialogB.launch(host ?: context, pvKey, buttonKey)
         } else if (variant == 0) {
             hideDialogA()

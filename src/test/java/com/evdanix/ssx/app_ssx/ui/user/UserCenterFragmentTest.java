@@ -1,18 +1,21 @@
 package com.evdanix.ssx.app_ssx.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.lang.reflect.Field;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.frame.FrameHelper;
@@ -32,16 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import server.LocalServer;
 import server.MiscTestEnvironment;
 
 /**
  * The me tab of a signed-in user: the mail card opens the item's logistics; the best book coupon shows;
- * 推荐好友 shares, with the storage grant or once the user gives it; 我的帖子 opens the user's posts.
+ * 推荐好友 shares, with the storage grant or once the user gives it; 我的帖子 opens the user's posts;
+ * signed out, a sign-in from the me tab ends on the main screen with the planner prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
@@ -107,6 +114,36 @@ public class UserCenterFragmentTest {
         MiscTestEnvironment.await(share::isFinishing);
         assertEquals("client is not install or version low", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
+    }
+
+    /** The login page covers the main screen while the user signs in; back on it, user 1001's prompt (bottom sheet C) shows. */
+    @Test
+    public void aPasswordSignInFromTheMeTabEndsOnTheMainScreenWithThePlannerPrompt() throws Exception {
+        MiscTestEnvironment.signIn(0);
+        FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), 1);
+        ActivityController<SSXMainActivity> controller = Robolectric.buildActivity(SSXMainActivity.class).setup();
+        SSXMainActivity activity = controller.get();
+        activity.tabLayout.getTabAt(4).select();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clearNextStartedActivities(); // the main screen's own permission request
+        activity.findViewById(R.id.ssx_tv_name).performClick();
+        Intent toLogin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        controller.pause().stop().saveInstanceState(new Bundle());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        login.findViewById(duia.duiaapp.login.R.id.tv_verify_changing_mode).performClick();
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        MiscTestEnvironment.signInByPassword(page);
+        MiscTestEnvironment.await(page::isFinishing);
+
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FocusOnLearningPlannerDialogC");
+        assertNotNull(prompt);
+        assertTrue(prompt.getDialog().isShowing());
+        controller.pause().stop().destroy();
     }
 
     @Test
