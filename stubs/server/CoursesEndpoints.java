@@ -15,7 +15,6 @@ import static server.Replies.fail;
 import static server.Replies.ok;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
@@ -38,15 +37,6 @@ public final class CoursesEndpoints {
         server.on("GET", "/publicClass/getMainPagePublicClassRecent", (request, state) ->
                 ok(publicClasses(state, request.param("skuId"), request.param("userId"), 1,
                         Integer.parseInt(request.param("days")))));
-        // the seeded teachers' pictures (public classes' teacherOriImg, goods' smallImg: t/1.png, ...) are the poster's plain picture
-        for (JsonObject publicClass : server.state().table("public_classes")) {
-            server.on("GET", "/" + publicClass.get("teacherOriImg").getAsString(), (request, state) -> Replies.image());
-        }
-        for (JsonObject goods : server.state().table("goods")) {
-            for (JsonElement teacher : goods.getAsJsonArray("teacherList")) {
-                server.on("GET", "/" + teacher.getAsJsonObject().get("smallImg").getAsString(), (request, state) -> Replies.image());
-            }
-        }
         server.on("POST", "/publicClass/subscribe", (request, state) -> {
             String userId = request.param("userId");
             if ("0".equals(userId)) {

@@ -102,6 +102,10 @@ public final class LocalServer implements Closeable {
         SpecialAreaEndpoints.register(local);
         GuideEndpoints.register(local);
         MockEndpoints.register(local);
+        // each picture that the seed data names (teachers' t/1.png, books' /book/301.png, avatars/a.png, ...) is the poster image
+        for (String picture : local.state.pictures()) {
+            local.endpoints.putIfAbsent("GET " + picture, (request, state) -> Replies.image());
+        }
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(local.server.getPort()));

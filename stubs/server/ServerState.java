@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ServerState {
@@ -66,5 +68,26 @@ public final class ServerState {
             }
         }
         return rows;
+    }
+
+    /** The paths of the pictures (.png) that the records name anywhere in their fields, each from the root ("/t/1.png"). */
+    synchronized Set<String> pictures() {
+        Set<String> paths = new TreeSet<>();
+        for (List<JsonObject> table : tables.values()) {
+            for (JsonObject record : table) {
+                pictures(record, paths);
+            }
+        }
+        return paths;
+    }
+
+    private static void pictures(JsonElement value, Set<String> paths) {
+        if (value.isJsonObject()) {
+            value.getAsJsonObject().entrySet().forEach(field -> pictures(field.getValue(), paths));
+        } else if (value.isJsonArray()) {
+            value.getAsJsonArray().forEach(item -> pictures(item, paths));
+        } else if (value.isJsonPrimitive() && value.getAsString().endsWith(".png")) {
+            paths.add("/" + value.getAsString().replaceFirst("^/+", ""));
+        }
     }
 }

@@ -16,6 +16,8 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.image.ImageInfo
 
 /**
@@ -24,7 +26,8 @@ import com.facebook.imagepipeline.image.ImageInfo
  */
 object FrescoApi: IFrescoApi {
     override fun initialize(context: Context) {
-        Fresco.initialize(context)
+        // Java heap buffers and no native code: Fresco's native library does not load on this host
+        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false)
     }
 
     override fun setImageURI(simpleDraweeView: SimpleDraweeView, uri: Uri) {

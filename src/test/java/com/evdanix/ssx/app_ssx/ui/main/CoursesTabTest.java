@@ -1,6 +1,7 @@
 package com.evdanix.ssx.app_ssx.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,11 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.duia.courses.ui.CoursesMainFragment;
+import com.android.duia.courses.ui.PublicClassFragment;
 import com.android.duia.courses.ui.SSXCourseAIClassFragment;
 import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity;
 import com.evdanix.frame.AccountManager;
 import com.evdanix.frame.FrameHelper;
 import com.evdanix.ssx.app_ssx.R;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
@@ -35,8 +39,8 @@ import server.MiscTestEnvironment;
 
 /**
  * The courses tab of the main screen after the app's start: the subjects' sku limits reach it while
- * its class page has no view yet, a failed or empty class-list answer leaves the start standing, and a class row
- * opens the class home.
+ * its class page has no view yet, a failed or empty class-list answer leaves the start standing, a class row
+ * opens the class home, and the public-class rows draw their teachers' pictures (through Fresco, as the app's start sets it up).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTabTest {
@@ -122,5 +126,39 @@ public class CoursesTabTest {
                 app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
         CourseHomeActivity page = Robolectric.buildActivity(CourseHomeActivity.class, home).setup().get();
         assertEquals("Tax topic class", ((TextView) page.findViewById(com.evdanix.ai_class.R.id.tv_page_title)).getText().toString());
+    }
+
+    /** The teacher's picture in the public-class row of this title, or null. */
+    private static SimpleDraweeView teacherOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView titleView = list.getChildAt(i).findViewById(R.id.ssx_course_tv_item_public_class_title);
+            if (titleView != null && title.contentEquals(titleView.getText())) {
+                return list.getChildAt(i).findViewById(R.id.ssx_course_iv_item_public_class_teacher_avatar);
+            }
+        }
+        return null;
+    }
+
+    /** In the host's native graphics the window shows, as on a device, so that the rows' pictures are asked for. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePublicClassRowsDrawTheirTeachersPictures() throws Exception {
+        SSXMainActivity activity = openMain();
+        activity.tabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        View page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CoursesMainFragment) {
+                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                    if (child instanceof PublicClassFragment) page = child.requireView();
+                }
+            }
+        }
+        RecyclerView list = page.findViewById(R.id.ssx_course_recycler);
+        MiscTestEnvironment.await(() -> teacherOf(list, "Cost accounting in an hour") != null);
+        // the on-air class's teacher (t/2.png): the picture that the server sent, decoded, stands in the row
+        SimpleDraweeView teacher = teacherOf(list, "Cost accounting in an hour");
+        MiscTestEnvironment.await(() -> teacher.getHierarchy().hasImage());
+        assertTrue(teacher.getHierarchy().hasImage());
     }
 }
