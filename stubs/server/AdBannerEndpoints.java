@@ -40,6 +40,5 @@ public final class AdBannerEndpoints {
             }
             return ok(new JsonPrimitive("ok"));
         });
-        server.on("GET", "/appBanner/ad.png", (request, state) -> Replies.image());
     }
 }

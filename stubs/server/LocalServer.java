@@ -104,7 +104,7 @@ public final class LocalServer implements Closeable {
         MockEndpoints.register(local);
         // each picture that the seed data names (teachers' t/1.png, books' /book/301.png, avatars/a.png, ...) is the poster image
         for (String picture : local.state.pictures()) {
-            local.endpoints.putIfAbsent("GET " + picture, (request, state) -> Replies.image());
+            local.on("GET", picture, (request, state) -> Replies.image());
         }
         local.server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");

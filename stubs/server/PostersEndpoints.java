@@ -43,7 +43,6 @@ public final class PostersEndpoints {
         });
         server.on("GET", "/share/getShareContent", (request, state) ->
                 ok(state.find("share_contents", "appId", request.param("appType"), "shareTypeId", request.param("shareType"))));
-        server.on("GET", "/poster/splash.png", (request, state) -> Replies.image());
         server.on("POST", "/poster/positionStatistics", (request, state) ->
                 count(state, "position", request.param("id"), request.param("type")));
         server.on("POST", "/poster/noticeStatistics", (request, state) ->

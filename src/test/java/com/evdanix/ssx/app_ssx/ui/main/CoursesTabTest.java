@@ -69,22 +69,27 @@ public class CoursesTabTest {
         return activity;
     }
 
-    /** The courses tab's class page, as the user opens it. */
-    private static View myClassPage(SSXMainActivity activity) {
+    /** The courses tab's page of this title and type, as the user opens it. */
+    private static View coursesPage(SSXMainActivity activity, String title, Class<? extends Fragment> type) {
         activity.tabLayout.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CoursesMainFragment) {
-                ((CoursesMainFragment) fragment).switchTab("我的班级");
+                ((CoursesMainFragment) fragment).switchTab(title);
                 ShadowLooper.idleMainLooper();
                 for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                    if (page instanceof SSXCourseAIClassFragment) {
+                    if (type.isInstance(page)) {
                         return page.requireView();
                     }
                 }
             }
         }
-        throw new AssertionError("no class page in the courses tab");
+        throw new AssertionError("no " + title + " page in the courses tab");
+    }
+
+    /** The courses tab's class page, as the user opens it. */
+    private static View myClassPage(SSXMainActivity activity) {
+        return coursesPage(activity, "我的班级", SSXCourseAIClassFragment.class);
     }
 
     @Test
@@ -143,18 +148,7 @@ public class CoursesTabTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePublicClassRowsDrawTheirTeachersPictures() throws Exception {
-        SSXMainActivity activity = openMain();
-        activity.tabLayout.getTabAt(2).select();
-        ShadowLooper.idleMainLooper();
-        View page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CoursesMainFragment) {
-                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                    if (child instanceof PublicClassFragment) page = child.requireView();
-                }
-            }
-        }
-        RecyclerView list = page.findViewById(R.id.ssx_course_recycler);
+        RecyclerView list = coursesPage(openMain(), "直播公开课", PublicClassFragment.class).findViewById(R.id.ssx_course_recycler);
         MiscTestEnvironment.await(() -> teacherOf(list, "Cost accounting in an hour") != null);
         // the on-air class's teacher (t/2.png): the picture that the server sent, decoded, stands in the row
         SimpleDraweeView teacher = teacherOf(list, "Cost accounting in an hour");
