@@ -10,11 +10,10 @@ import android.widget.Toast
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ConvertUtils
 import com.evdanix.clockin.R
-import com.facebook.drawee.view.SimpleDraweeView
 
 class ClockDesDialog : ClockBaseDialog() {
     lateinit var mInflateView: View
-    lateinit var mCloseSdv: SimpleDraweeView
+    lateinit var mCloseSdv: View
     lateinit var mDesContentTv: TextView
 
     override fun createView(context: Context?,inflater: LayoutInflater?, container: ViewGroup?): View {

@@ -16,7 +16,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
@@ -39,7 +38,7 @@ import com.haibin.calendarview.Calendar
 
 class ClockInActivity : ClockBaseActivity(), CompoundButton.OnCheckedChangeListener, AwardDialogAnimTargetProvider, ClockCalendarView2 {
 
-    private lateinit var mClockDesIv: ImageView
+    private lateinit var mClockDesIv: View
     private lateinit var mCalendarV: ClockCalendarView
     private lateinit var mContentVg: ViewGroup
     private lateinit var mContinuouslyNumTv: ClockAnimTextView

@@ -167,6 +167,28 @@ public class VideoDownListsTest {
     }
 
     @Test
+    public void managersEditDeletesTheChosenCourse() throws Exception {
+        VideoDownloadedActivity downed = openDownloadPopup();
+        downed.getDownpopupWindow().getContentView().findViewById(R.id.tv_downpop_manager).performClick();
+        VideoCachManagerActivity manager = Robolectric.buildActivity(VideoCachManagerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView edit = manager.findViewById(R.id.video_tv_mc_edit);
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        RecyclerView list = manager.findViewById(R.id.video_rv_mc_cachelist);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        manager.findViewById(R.id.video_tv_mc_del).performClick();
+
+        assertTrue(((VideoCacheManagerAdapter) list.getAdapter()).getData().isEmpty());
+        // the course's downloads are deleted on a thread of their own
+        MiscTestEnvironment.await(() -> DuiaDownData.getDownTasks().isEmpty());
+        assertTrue(DuiaDownData.getDownTasks().isEmpty());
+    }
+
+    @Test
     public void downloadPopupQueuesTheLecturesNotYetDownloaded() throws Exception {
         VideoDownloadedActivity downed = openDownloadPopup();
         downed.getDownpopupWindow().getContentView().findViewById(R.id.tv_downpop_all).performClick();
