@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -97,7 +98,11 @@ public class QbankWrongPointsJobTest {
         page.qbank_wrong_ll_choice_all.performClick();
         page.tv_submit_export.performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv).performClick(); // 开启: download on mobile data
+        // on mobile data the tip asks first; its 开启 downloads there
+        TextView open = ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_right_tv);
+        assertTrue(open.isShown());
+        assertEquals("开启", open.getText().toString());
+        open.performClick();
 
         MiscTestEnvironment.await(() -> {
             try {

@@ -123,7 +123,7 @@ public class ExportDialogHelper {
         new QbankCommonDialog(activity)
                 .setTitle("提示")
                 .setContent("当前再2G/3G/4G网络下，系统已为您自动暂停下载，可点击【开启】按钮开启缓存")
-                .setBottomType(1)
+                .setBottomType(2)
                 .setLeftText("取消")
                 .setRightText("开启")
                 .onCancelable(false)

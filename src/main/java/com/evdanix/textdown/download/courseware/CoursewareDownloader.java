@@ -59,10 +59,13 @@ public class CoursewareDownloader {
     }
 
     public void addTask(TextDownTaskInfo info) {
-        info.setState(WAITING);
+        // A task handed in paused (state 2: a question-bank export on mobile data without leave to
+        // download there) is listed stopped until restartAll goes on with it.
+        boolean paused = info.getState() == 2;
+        info.setState(paused ? STOPPED : WAITING);
         store().updateTask(info);
         tasks.put(info.getFilePath(), info);
-        executor.execute(() -> download(info));
+        if (!paused) executor.execute(() -> download(info));
     }
 
     private void download(TextDownTaskInfo info) {
