@@ -88,6 +88,7 @@ public final class CoursesEndpoints {
                 aiClass.add("classTypeTitle", goods.get("name"));
                 aiClass.addProperty("classNo", String.format(Locale.ROOT, "%ty%02d期", now, state.table("ai_classes").size() + 1));
                 aiClass.addProperty("classStudentStartTime", now);
+                aiClass.addProperty("classStartTime", now);
                 aiClass.addProperty("classStudentStopTime", now + 365 * DAY);
                 state.table("ai_classes").add(aiClass);
             }

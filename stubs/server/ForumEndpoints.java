@@ -11,7 +11,8 @@
  * are kept once per user; the replies to a user's posts are their messages until deleted (forum_sms_deleted);
  * forum_groups says which groups ask a writer to verify their phone before adding pictures. The home
  * list, its tabs, the search, the top topics, the categories (forum_cates) and the labels (forum_labels:
- * the home's category grid) are those of the group the app names (gid).
+ * the home's category grid) are those of the group the app names (gid); the lists give each topic's
+ * author (user) as forum_users holds him.
  * Lists are newest first and paged as the app asks (mid: below this id; idx/len: page and size).
  */
 package server;
@@ -58,7 +59,7 @@ public final class ForumEndpoints {
                         && topic.get("gid").getAsString().equals(request.param("groupId"))) found.add(topic);
             }
             JsonObject data = new JsonObject();
-            data.add("data", page(found, request));
+            data.add("data", page(state, found, request));
             return okData(data);
         });
         server.on("POST", "/api/share/gs-t", (request, state) ->
@@ -86,7 +87,7 @@ public final class ForumEndpoints {
             for (JsonObject topic : newestFirst(state)) {
                 if (inGroup(topic, request) && topic.get("title").getAsString().contains(keyword.trim())) found.add(topic);
             }
-            return answer(0, null, page(found, request));
+            return answer(0, null, page(state, found, request));
         });
         // The radio's search: the shared topics of type t whose title holds the keyword.
         server.on("POST", "/api/share/search", (request, state) -> {
@@ -97,7 +98,7 @@ public final class ForumEndpoints {
                 if (topic.has("type") && topic.get("type").getAsString().equals(request.param("t"))
                         && topic.get("title").getAsString().contains(keyword.trim())) found.add(topic);
             }
-            return answer(0, null, page(found, request));
+            return answer(0, null, page(state, found, request));
         });
         // A topic's detail; a shared one (share/g-t-d) also says whether the user joined it, and an
         // activity's status is 3 once they did.
@@ -331,7 +332,7 @@ public final class ForumEndpoints {
                 if (topic.has("type") || !topic.getAsJsonObject("user").get("id").getAsString().equals(request.param("uid"))) continue;
                 if (mid > 0 && topic.get("id").getAsLong() >= mid) continue;
                 if (list.size() >= len) break;
-                list.add(topic.deepCopy());
+                list.add(authored(state, topic));
             }
             return answer(0, null, list);
         });
@@ -575,7 +576,7 @@ public final class ForumEndpoints {
                 JsonObject topic = state.find("forum_topics", "id", record.get("tid").getAsString());
                 if (topic == null || (type == null ? topic.has("type")
                         : !topic.has("type") || !topic.get("type").getAsString().equals(type))) continue;
-                JsonObject item = topic.deepCopy();
+                JsonObject item = authored(state, topic);
                 item.addProperty("collectId", record.get("id").getAsLong());
                 list.add(item);
             }
@@ -610,7 +611,7 @@ public final class ForumEndpoints {
 
     /** A copy of the topic with its vote as the user sees it: each option's share of the votes and the user's choice. */
     private static JsonObject withVote(ServerState state, JsonObject topic, String user) {
-        JsonObject copy = topic.deepCopy();
+        JsonObject copy = authored(state, topic);
         if (!topic.has("topicVote")) return copy;
         JsonObject voted = vote(state, user, topic);
         JsonArray options = copy.getAsJsonObject("topicVote").getAsJsonArray("voteOptions");
@@ -654,9 +655,17 @@ public final class ForumEndpoints {
             if (!topic.has(field) || !topic.get(field).getAsString().equals(value) || !inGroup(topic, request)) continue;
             if (mid > 0 && topic.get("id").getAsLong() >= mid) continue;
             if (list.size() >= len) break;
-            list.add(topic.deepCopy());
+            list.add(authored(state, topic));
         }
         return list;
+    }
+
+    /** A copy of the topic whose author (user) is the users table's row of him (forum_users: his picture, ...), where it has one. */
+    private static JsonObject authored(ServerState state, JsonObject topic) {
+        JsonObject copy = topic.deepCopy();
+        JsonObject author = state.find("forum_users", "id", topic.getAsJsonObject("user").get("id").getAsString());
+        if (author != null) copy.add("user", author.deepCopy());
+        return copy;
     }
 
     private static List<JsonObject> newestFirst(ServerState state) {
@@ -666,12 +675,12 @@ public final class ForumEndpoints {
     }
 
     /** idx is the 1-based page, len its size. */
-    private static JsonArray page(List<JsonObject> items, ServerRequest request) {
+    private static JsonArray page(ServerState state, List<JsonObject> items, ServerRequest request) {
         int idx = Math.max(1, (int) number(request.param("idx")));
         int len = Math.max(1, (int) number(request.param("len")));
         JsonArray page = new JsonArray();
         for (int i = (idx - 1) * len; i < items.size() && page.size() < len; i++) {
-            page.add(items.get(i).deepCopy());
+            page.add(authored(state, items.get(i)));
         }
         return page;
     }

@@ -31,6 +31,12 @@ public final class KeTangEndpoints {
             data.addProperty("timestamp", System.currentTimeMillis());
             return okData(data);
         });
+        // the share settings of the app type (appType) at a share position (shareTypeId: 96 the course
+        // player, 2 the question bank; table share_contents), in the envelope that their callers read (resInfo)
+        server.on("POST", "/appShare/findCommonShareList", (request, state) -> {
+            JsonObject content = state.find("share_contents", "appId", request.param("appType"), "shareTypeId", request.param("shareTypeId"));
+            return content == null ? fail("no share settings") : Replies.ok(content.deepCopy());
+        });
         // the main page's subjects (skus) configured for the app type that asks (table "skus")
         server.on("POST", "/appSkuConfig/getAppMainPageForSku", (request, state) -> {
             String appType = request.param("appType");

@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for ShareSDK's cn.sharesdk.framework.Platform (not served). No share service or
- * client app is reachable here, so share() tells the listener that it failed.
+ * client app is reachable here, so share() logs what it was handed (tag ShareSDK) and tells the
+ * listener that it failed.
  */
 package cn.sharesdk.framework;
 
@@ -23,6 +24,7 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
+        android.util.Log.i("ShareSDK", getName() + ": " + params.getTitle() + " | " + params.getText() + " | " + params.getUrl());
         if (platformActionListener != null) {
             platformActionListener.onError(this, ACTION_SHARE,
                     new IllegalStateException(getName() + " is not available: no ShareSDK service here"));

@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -311,11 +312,15 @@ public class DuiaVideoPlayerActivityTest {
         assertEquals(1, devices.getItemViewType(devices.getItemCount() - 1));
     }
 
-    /** A finger's tap on the top bar's 分享, where it shows on the screen, opens the panel of the platforms to share the lecture to. */
+    /**
+     * A finger's tap on the top bar's 分享, where it shows on the screen, opens the panel of the platforms to share the
+     * playing lecture to; 微信 there shares it on WeChat with the share settings that the server holds for the player.
+     */
     @Test
-    public void shareTappedOnTheScreenOffersTheSharePanel() {
+    public void shareTappedOnTheScreenSharesTheLectureOnThePlatformPicked() throws Exception {
         DuiaVideoPlayerActivity activity = openPlayer();
         DuiaVideoPlayer player = player(activity);
+        pickLecture(player, "Lecture 1: Costs");
         View share = player.findViewById(R.id.iv_share);
         int[] at = new int[2];
         share.getLocationInWindow(at);
@@ -328,8 +333,14 @@ public class DuiaVideoPlayerActivityTest {
 
         assertNotNull("the tap did not reach 分享", player.windowManager.getShareWindow());
         assertTrue(player.windowManager.getShareWindow().isShowing());
-        assertEquals("微信", ((TextView) ((ViewGroup) player.windowManager.getShareWindowView()
-                .findViewById(R.id.rl_share_wechat)).getChildAt(0)).getText().toString());
+        View wechat = player.windowManager.getShareWindowView().findViewById(R.id.rl_share_wechat);
+        assertEquals("微信", ((TextView) ((ViewGroup) wechat).getChildAt(0)).getText().toString());
+
+        wechat.performClick();
+        JsonObject settings = server.state().find("share_contents", "appId", "2", "shareTypeId", "96");
+        MiscTestEnvironment.await(() -> !ShadowLog.getLogsForTag("ShareSDK").isEmpty());
+        assertEquals("Wechat: Lecture 1: Costs | " + settings.get("txContent").getAsString() + " | "
+                + settings.get("txLink").getAsString(), ShadowLog.getLogsForTag("ShareSDK").get(0).msg);
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.evdanix.duiavideomiddle.bean.NormalShareInfo;
 import com.evdanix.duiavideomiddle.bean.UploadBean;
 import com.evdanix.duiavideomiddle.dao.VideoListDao;
 import com.evdanix.frame.AppEnvironment;
-import com.evdanix.library.share.ShareUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.utils.DateUtils2;
 
@@ -48,10 +47,14 @@ public class ConfigManager {
      */
     public void postEvent(int option) {
         Context context = AppContextHelper.getContext();
+        context.sendBroadcast(event(context, option));
+    }
+
+    private static Intent event(Context context, int option) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".receiver.VideoReceiver"));
         intent.putExtra("broadcastMeun", option);
-        context.sendBroadcast(intent);
+        return intent;
     }
 
     /** Seconds of play between two reports of the portrait player's timer. */
@@ -60,12 +63,23 @@ public class ConfigManager {
     }
 
     /**
-     * Shares the playing lecture (courseId, lectureId) with its title and picture through the
-     * share panel of the app; the platform and the page's share settings are the panel's.
+     * Shares the playing lecture of the course on a platform (1 WeChat, 2 Moments, 3 QQ, 4 QZone) through
+     * the host app's VideoReceiver (option 3): a screenshot (picPath) alone, else the lecture's title with
+     * the text, link and picture of the page's share settings.
      */
     public void init(Context context, int platformType, String title, String picPath, long courseId,
                      long lectureId, NormalShareInfo shareInfo) {
-        ShareUtils.share(context, title, title, null, picPath);
+        Intent intent = event(context, 3);
+        intent.putExtra("shareType", platformType);
+        intent.putExtra("shareTitle", title);
+        intent.putExtra("sharePic", picPath);
+        intent.putExtra("courseId", courseId);
+        if (shareInfo != null) {
+            intent.putExtra("shareContent", shareInfo.getTxContent());
+            intent.putExtra("otherUrl", shareInfo.getTxLink());
+            intent.putExtra("shareIcon", shareInfo.getTxUrl());
+        }
+        context.sendBroadcast(intent);
     }
 
     /** The step sent with a batch of records: the report interval. */
