@@ -2,7 +2,8 @@
  * Part of the local replacement of the app's own servers: the forum ("bang") endpoints that
  * ForumHttpApi calls under the test environment's /api/ path. Topics (table forum_topics: id, gid,
  * title, content, user, counts, top, replyStatus: 1 open to replies, cate: the tab or zhenti for the
- * practice block's answers, cid: the practice page) and replies (forum_replies: tid, uid, content) are seeded;
+ * practice block's answers, cid: the practice page) and replies (forum_replies: tid, uid, content, isRead: seen by
+ * the topic's writer) are seeded;
  * posts (forum_cates: the categories they are filed under), replies, collections (forum_collects:
  * uid, tid), praises (once per user, topics and shared ones alike), radio listens and gifts
  * (forum_goods, paid from forum_users' points) are kept as they come; a writer deletes their own posts and replies.
@@ -350,6 +351,7 @@ public final class ForumEndpoints {
                     item.addProperty("topicId", topic.get("id").getAsLong());
                     item.addProperty("replyUserId", number(reply.get("uid").getAsString()));
                     item.addProperty("content", reply.get("content").getAsString());
+                    item.addProperty("isRead", reply.has("isRead") ? reply.get("isRead").getAsInt() : 0);
                     item.addProperty("replyTime", replyTime(reply, topic));
                     item.addProperty("serverTime", System.currentTimeMillis());
                     list.add(item);

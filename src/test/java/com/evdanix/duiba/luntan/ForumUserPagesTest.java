@@ -5,6 +5,7 @@ import static com.evdanix.duiba.luntan.ForumScreens.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.luntan_export.LunTanAppMiddlewareUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +185,7 @@ public class ForumUserPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRowsAvatarOpensTheAuthorsPageWithTheirHeadAndCollections() throws Exception {
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         homeRow(home, 9001L).findViewById(R.id.lt_item_topic_list_header_img_sdv).performClick();
@@ -203,7 +207,11 @@ public class ForumUserPagesTest {
         Intent head = shadowOf(page).getNextStartedActivity();
         assertEquals(ShowPersonHeadActivity.class.getName(), head.getComponent().getClassName());
         assertEquals("forum/head/501.png", head.getStringExtra("userHeadUrl"));
-        Robolectric.buildActivity(ShowPersonHeadActivity.class, head).setup();
+        // the large head: the picture the server sent, decoded, stands in the page
+        SimpleDraweeView large = Robolectric.buildActivity(ShowPersonHeadActivity.class, head).setup().get()
+                .findViewById(R.id.activity_mine_personhead_head_pdv);
+        MiscTestEnvironment.await(() -> large.getHierarchy().hasImage());
+        assertTrue(large.getHierarchy().hasImage());
 
         // The author's collections.
         page.findViewById(R.id.activity_other_person_collect_tv).performClick();
