@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.haibin.calendarview.CalendarView of the CalendarView library (not served): a
  * vertical layout of the week bar and the month view named by the app:week_bar_view and
- * app:month_view attributes, showing one month within a range, with multi-selected days.
+ * app:month_view attributes, showing one month within a range, with multi-selected days; the week
+ * starts on the day app:week_start_with names (1 Sunday, the default, 2 Monday, 7 Saturday).
  */
 package com.haibin.calendarview;
 
@@ -27,6 +28,7 @@ public class CalendarView extends LinearLayout {
     private int curMonth;
     private int minYearMonth = Integer.MIN_VALUE;
     private int maxYearMonth = Integer.MAX_VALUE;
+    final int weekStart;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,11 +38,12 @@ public class CalendarView extends LinearLayout {
         curMonth = now.get(java.util.Calendar.MONTH) + 1;
         String weekBar = attrs == null ? null : attrs.getAttributeValue(APP_NS, "week_bar_view");
         String month = attrs == null ? null : attrs.getAttributeValue(APP_NS, "month_view");
+        weekStart = attrs == null ? 1 : attrs.getAttributeIntValue(APP_NS, "week_start_with", 1);
         try {
             if (weekBar != null) {
                 WeekBar bar = (WeekBar) Class.forName(weekBar).getConstructor(Context.class).newInstance(context);
                 addView(bar);
-                bar.onWeekStartChange(1);
+                bar.onWeekStartChange(weekStart);
             }
             if (month != null) {
                 monthView = (MultiMonthView) Class.forName(month).getConstructor(Context.class).newInstance(context);

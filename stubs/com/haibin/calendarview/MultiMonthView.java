@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.haibin.calendarview.MultiMonthView of the CalendarView library (not served): a
- * month grid (Sunday first) whose subclass draws each day's text and the multi-selected days.
+ * month grid (from the calendar's week start) whose subclass draws each day's text and the
+ * multi-selected days.
  */
 package com.haibin.calendarview;
 
@@ -34,7 +35,7 @@ public abstract class MultiMonthView extends View implements View.OnClickListene
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
         c.set(mParent.getCurYear(), mParent.getCurMonth() - 1, 1);
-        int offset = c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        int offset = (c.get(java.util.Calendar.DAY_OF_WEEK) - mParent.weekStart + 7) % 7;
         int days = c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
         for (int d = 1; d <= days; d++) {
             Calendar day = day(d);
