@@ -18,6 +18,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Collections;
 import java.util.TreeMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class KeTangEndpoints {
 
@@ -89,6 +90,48 @@ public final class KeTangEndpoints {
         server.on("POST", "/users/wechat/status", (request, state) -> {
             JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));
             return okData(new com.google.gson.JsonPrimitive(user != null && user.has("wechatAdded") && user.get("wechatAdded").getAsBoolean()));
+        });
+        // the forum's phone check: whether the user's phone is confirmed (a user's "mobileConfirm"), a
+        // code sent to his phone (table verify_codes, as the login's, by verifyCodeType) and checked,
+        // and the phone confirmed once its code was right
+        server.on("POST", "/users/getUserInfo", (request, state) -> {
+            JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));
+            if (user == null) {
+                return fail("no such user");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("mobileConfirm", user.has("mobileConfirm") ? user.get("mobileConfirm").getAsInt() : 0);
+            return Replies.ok(info);
+        });
+        server.on("POST", "/phone/sendVerifyCode", (request, state) -> {
+            String phone = String.valueOf(request.param("phone"));
+            if (state.find("users", "mobile", phone) == null) {
+                return fail("no such phone");
+            }
+            synchronized (state) {
+                LoginEndpoints.keepCode(state, phone, String.valueOf(request.param("verifyCodeType")),
+                        String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+            }
+            return Replies.ok(new JsonObject());
+        });
+        server.on("POST", "/phone/checkVerifyCode", (request, state) -> {
+            String phone = String.valueOf(request.param("phone"));
+            synchronized (state) {
+                JsonObject user = state.find("users", "mobile", phone);
+                if (user == null || !LoginEndpoints.checkCode(state, phone, String.valueOf(request.param("verifyCodeType")), request.param("code"))) {
+                    return fail("验证码错误");
+                }
+                user.addProperty("mobileChecked", true);
+            }
+            return Replies.ok(null);
+        });
+        server.on("POST", "/users/updateUserInfo", (request, state) -> {
+            JsonObject user = state.find("users", "id", String.valueOf(request.param("userId")));
+            if (user == null || !user.has("mobileChecked")) {
+                return fail("the phone is not checked");
+            }
+            user.addProperty("mobileConfirm", Integer.parseInt(request.param("mobileConfirm")));
+            return Replies.ok(new JsonPrimitive(request.param("mobileConfirm")));
         });
         // the video tab's courses of a subject (table "video_courses"); the request names no user, so
         // a member course answers permission code 2 (not held) and the others 1

@@ -41,6 +41,7 @@ import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.topicsearch.SearchTopicActivity;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
+import com.evdanix.frame.FrameHelper;
 import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.ssx.app_ssx.ui.user.SSXSettingActivity;
@@ -66,6 +67,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import com.google.gson.JsonObject;
 
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import server.LocalServer;
@@ -75,7 +78,8 @@ import server.MiscTestEnvironment;
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
  * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box;
  * search, a published post (and one with a picture from the gallery), and the radio tab's player;
- * the radio's search, a vote and a praise in the home list, the editor's add-picture button and the radio's share wording;
+ * the radio's search, a vote and a praise in the home list, the editor's add-picture button (in a group that asks
+ * for it, after the writer's phone check) and the radio's share wording;
  * the home's lists asked for again after a sign-in from its login prompt and after signing out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -303,6 +307,47 @@ public class ForumHomeScreenTest {
         View chooser = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertTrue(shows(chooser, "相机"));
         assertTrue(shows(chooser, "相册"));
+    }
+
+    @Test
+    public void inAGroupThatAsksForItTheAddPictureChecksTheWritersPhoneFirst() throws Exception {
+        // User 1001 (13800001001) writes in group 3, whose writers verify their phone (forum_groups).
+        UserInfoEntity user = new UserInfoEntity();
+        user.id = 1001;
+        user.mobile = "13800001001";
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 3);
+        VerifyModel.Companion.setSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE(false);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        LunTanAppUtils.startSendTopicActivity(home);
+        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        MiscTestEnvironment.await(VerifyModel.Companion::getSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE);
+        RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1080, 400);
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // The phone check shows, and a code goes to the writer's phone.
+        View check = write.findViewById(R.id.lt_framelayout_verify);
+        MiscTestEnvironment.await(() -> check.getVisibility() == View.VISIBLE
+                && forum.server.state().find("verify_codes", "mobile", "13800001001") != null);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        String code = forum.server.state().find("verify_codes", "mobile", "13800001001").get("code").getAsString();
+        EditText entry = write.findViewById(R.id.verifyCode__edit);
+        // A wrong code is refused.
+        entry.setText("000000".equals(code) ? "111111" : "000000");
+        View refused = write.findViewById(R.id.sendCode__error);
+        MiscTestEnvironment.await(() -> refused.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, refused.getVisibility());
+        assertEquals(View.VISIBLE, check.getVisibility());
+        // The right one confirms the phone and offers camera and album.
+        entry.setText(code);
+        MiscTestEnvironment.await(() -> check.getVisibility() == View.GONE);
+        assertEquals(View.GONE, check.getVisibility());
+        assertEquals(1, forum.server.state().find("users", "id", "1001").get("mobileConfirm").getAsInt());
+        assertTrue(shows(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "相册"));
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.FaceFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.SelPicFragment
+import com.evdanix.duiba.luntan.topiclist.ui.fragment.VerifyFragment
 import com.evdanix.duiba.luntan.util.InputKeyboardUtils
 import com.evdanix.duiba.luntan.util.ViewHitTestUtils
 import com.evdanix.frame.AccountManager
@@ -416,6 +417,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, c
         fragmentTransaction.add(R.id.emojicons_layout, audioFragment)
         fragmentTransaction.add(R.id.emojicons_layout, selPicFragment)
         fragmentTransaction.add(R.id.emojicons_layout, faceFragment)
+        fragmentTransaction.add(R.id.lt_framelayout_verify, VerifyFragment())
         fragmentTransaction.hide(audioFragment)
         fragmentTransaction.hide(selPicFragment)
         fragmentTransaction.hide(faceFragment)

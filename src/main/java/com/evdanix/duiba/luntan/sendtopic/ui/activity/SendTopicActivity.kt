@@ -41,6 +41,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.fragment.AudioFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.FaceFragment
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.SelPicFragment
+import com.evdanix.duiba.luntan.topiclist.ui.fragment.VerifyFragment
 import com.evdanix.duiba.luntan.util.InputKeyboardUtils
 import com.evdanix.frame.AccountManager
 import com.evdanix.frame.AppEnvironment
@@ -387,7 +388,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView, FaceFragm
         })//end lt_send_topic_root_layout
 
         slepicFragment = SelPicFragment()
-        getSupportFragmentManager().beginTransaction().add(R.id.lt_framelayout_pic, slepicFragment!!).commitAllowingStateLoss()
+        getSupportFragmentManager().beginTransaction().add(R.id.lt_framelayout_pic, slepicFragment!!).add(R.id.lt_framelayout_verify, VerifyFragment()).commitAllowingStateLoss()
     }
 
     // 将要被切换的View
