@@ -55,6 +55,8 @@ class AdPopWindow private constructor(private val builder: Builder) :
     fun showAtAnchorView(anchor: View, yGravity: Int, xGravity: Int, x: Int, y: Int, fitInScreen: Boolean) {
         isClippingEnabled = fitInScreen
         val content = contentView
+        val width = if (width == ViewGroup.LayoutParams.MATCH_PARENT) anchor.width else width
+        val height = if (height == ViewGroup.LayoutParams.MATCH_PARENT) anchor.height else height
         content.measure(measureSpec(width), measureSpec(height))
         val w = if (width > 0) width else content.measuredWidth
         val h = if (height > 0) height else content.measuredHeight
