@@ -1,6 +1,8 @@
 package com.evdanix.modulevideo.video.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
@@ -31,7 +33,8 @@ import java.util.Map;
  * The player widget: plays one url through GSYVideoManager and shows it by state
  * (mCurrentState, see the CURRENT_STATE_ values), leaving how each state looks to the
  * changeUiTo... methods of a subclass. It can swap itself for a fullscreen copy of its own class
- * (startWindowFullscreen); cloneParams carries the state over.
+ * (startWindowFullscreen), turning the screen to landscape until it leaves; cloneParams carries
+ * the state over.
  * The layout of getLayoutId may hold: surface_container (the picture), layout_top, layout_bottom,
  * lock_screen, loading, title, progress (SeekBar), current, total, start.
  */
@@ -70,6 +73,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
     protected float mSeekRatio = 1f;
     protected int mDismissControlTime = 2500;
     protected boolean mIfCurrentIsFullscreen;
+    /** The page's orientation before fullscreen turned it to landscape, given back on leaving. */
+    protected int mOrientationBeforeFull;
     protected boolean mNeedLockFull;
     protected boolean mLockCurScreen;
     protected boolean mIsTouchWiget = true;
@@ -545,7 +550,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
      * constructor) over the activity's content and lets it play on.
      */
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        ViewGroup content = CommonUtil.scanForActivity(context).findViewById(android.R.id.content);
+        Activity activity = CommonUtil.scanForActivity(context);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         GSYBaseVideoPlayer full;
         try {
             Constructor<? extends GSYBaseVideoPlayer> constructor = getClass().getConstructor(Context.class, boolean.class);
@@ -557,6 +563,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         cloneParams(this, full);
         full.mIfCurrentIsFullscreen = true;
         full.mSmallPlayer = this;
+        full.mOrientationBeforeFull = activity.getRequestedOrientation();
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         mFullPlayer = full;
         GSYVideoBaseManager manager = getGSYVideoManager();
         manager.setLastListener(this);
@@ -571,6 +579,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
     public void clearFullscreenLayout() {
         GSYBaseVideoPlayer small = mSmallPlayer;
         if (small == null) return;
+        CommonUtil.scanForActivity(getContext()).setRequestedOrientation(mOrientationBeforeFull);
         small.resolveNormalVideoShow(this, (ViewGroup) getParent(), (GSYVideoPlayer) small);
     }
 
