@@ -35,7 +35,8 @@ import server.MiscTestEnvironment;
 /**
  * The wrong-question book's exam-point page: the subject's points holding wrong questions, counted
  * by the local server; in export mode the chosen points' questions become a PDF that is downloaded
- * into the cache, and the dialog's 去看看 opens the offline cache page; an empty book shows no points.
+ * into the cache, and the dialog's 去看看 opens the offline cache page, whose 缓存中 no longer lists it
+ * once finished; an empty book shows no points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongPointsJobTest {
@@ -117,7 +118,13 @@ public class QbankWrongPointsJobTest {
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_common_btn_ll).performClick(); // 去看看
         ShadowLooper.idleMainLooper();
-        assertEquals(OfflineCacheActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent cache = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(OfflineCacheActivity.class.getName(), cache.getComponent().getClassName());
+        // once finished, the export is no longer listed under 缓存中
+        View caching = Robolectric.buildActivity(OfflineCacheActivity.class, cache).setup().get().findViewById(
+                com.evdanix.duia_offline.R.id.rl_tk_layout);
+        MiscTestEnvironment.await(() -> caching.getVisibility() == View.GONE);
+        assertEquals(View.GONE, caching.getVisibility());
     }
 
     @Test

@@ -33,7 +33,8 @@ import okhttp3.ResponseBody;
 /**
  * Downloads courseware files one after another over HTTP into each task's file path, going on
  * from the bytes already on disk, and keeps the task's state in TextDownTaskStore:
- * 0 waiting, 1 downloading, 2 finished, 3 stopped. Listeners hear about it on the main thread.
+ * 0 waiting, 1 downloading, 3 stopped; a finished one (2) leaves it for its download record.
+ * Listeners hear about it on the main thread.
  */
 public class CoursewareDownloader {
 
@@ -106,8 +107,9 @@ public class CoursewareDownloader {
             }
             if (info.getTotalLength() < done) info.setTotalLength(done);
             info.setState(FINISHED);
-            store().updateTask(info);
             record(info);
+            // Recorded, the task leaves the task table: what it holds is still being cached.
+            completeTask(info);
             notify(info, TextDownListener::onComplete);
             // The offline cache lists the finished courseware (DownloadedFragment).
             main.post(() -> EventBus.getDefault().post(new TextDownTaskEvent(0, info)));

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.textdown.download.courseware.CoursewareDownEvent;
-import com.evdanix.textdown.download.courseware.CoursewareDownloader;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.evdanix.textdown.manager.TextDownTaskStore;
 import com.evdanix.tool_core.base.DActivity;
@@ -84,7 +83,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
     private void refresh() {
         List<String> rows = new ArrayList<>();
         for (TextDownTaskInfo task : TextDownTaskStore.getInstance().queryAll()) {
-            if (task.getState() == CoursewareDownloader.FINISHED || !downTypes.contains(task.getDownType())) continue;
+            if (!downTypes.contains(task.getDownType())) continue;
             int percent = task.getTotalLength() > 0 ? (int) (task.getCurrentLength() * 100 / task.getTotalLength()) : 0;
             rows.add(task.getFileName() + "  " + percent + "%");
         }
