@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
+import com.evdanix.textdown.manager.TextDownDbManager;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 
 import org.junit.After;
@@ -83,6 +84,7 @@ public class QbankWrongPointsJobTest {
 
     @Test
     public void chosenPointsAreExportedAndDownloaded() throws Exception {
+        TextDownDbManager.getInstance().getDaoSession().getTextDownTaskInfoDao().deleteAll(); // the table is shared by the tests
         QbankWrongTopicSetActivity book = open();
         QbankWrongTopicSetFragment page = points(book);
         assertEquals(2, page.getData().size());

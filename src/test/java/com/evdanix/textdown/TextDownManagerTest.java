@@ -1,10 +1,12 @@
 package com.evdanix.textdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.evdanix.textdown.listener.TextDownListener;
 import com.evdanix.textdown.manager.DaoManager;
@@ -68,9 +70,11 @@ public class TextDownManagerTest {
         assertTrue(heard.contains("progress 14/14"));
         assertEquals("complete", heard.get(heard.size() - 1));
         DaoManager.getInstance().getDaoSession().clear();
-        TextDownTaskInfo stored = TextDownManager.getInstance().findByFilepath(info.getFilePath());
-        assertEquals(2, stored.getState());
-        assertEquals(14, stored.getCurrentLength());
+        // finished, it leaves the task table for its download record
+        assertNull(TextDownManager.getInstance().findByFilepath(info.getFilePath()));
+        TextDownBean stored = DaoManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
+                .where(TextDownBeanDao.Properties.Filepath.eq(info.getFilePath())).unique();
+        assertEquals(1, stored.getDownState());
         assertEquals("paper", stored.getTitle());
     }
 
