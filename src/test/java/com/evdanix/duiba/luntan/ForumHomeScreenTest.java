@@ -288,21 +288,27 @@ public class ForumHomeScreenTest {
         assertTrue(asked.subList(signedIn, asked.size()).contains("0"));
     }
 
-    @Test
-    public void theEditorsAddPictureAsksTheGroupThenOffersCameraAndAlbum() throws Exception {
-        MiscTestEnvironment.signIn(77L);
+    /** Opens the editor from the forum's home, once its group's rule is known, and taps its "+". */
+    private static SendTopicActivity tapAddPicture() throws Exception {
         VerifyModel.Companion.setSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE(false);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         LunTanAppUtils.startSendTopicActivity(home);
         SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        // The writer's group needs no phone check.
         MiscTestEnvironment.await(VerifyModel.Companion::getSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE);
         RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
         pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pictures.layout(0, 0, 1080, 400);
         pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return write;
+    }
+
+    @Test
+    public void theEditorsAddPictureAsksTheGroupThenOffersCameraAndAlbum() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        // The writer's group needs no phone check.
+        tapAddPicture();
         ShadowLooper.idleMainLooper();
         View chooser = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertTrue(shows(chooser, "相机"));
@@ -317,17 +323,7 @@ public class ForumHomeScreenTest {
         user.mobile = "13800001001";
         LoginUserInfoHelper.getInstance().setUserInfo(user);
         FrameHelper.saveGroupId(RuntimeEnvironment.getApplication(), 3);
-        VerifyModel.Companion.setSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE(false);
-        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        LunTanAppUtils.startSendTopicActivity(home);
-        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        MiscTestEnvironment.await(VerifyModel.Companion::getSEND_PIC_ALREADY_ACCESS_IS_VALIDATION_PHONE);
-        RecyclerView pictures = write.findViewById(R.id.lt_RecyclerView_pic);
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pictures.layout(0, 0, 1080, 400);
-        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SendTopicActivity write = tapAddPicture();
 
         // The phone check shows, and a code goes to the writer's phone.
         View check = write.findViewById(R.id.lt_framelayout_verify);
