@@ -28,6 +28,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+
 public final class ForumEndpoints {
 
     private ForumEndpoints() {
@@ -161,11 +163,17 @@ public final class ForumEndpoints {
                 topic.addProperty("upNum", 0);
                 topic.addProperty("createTime", System.currentTimeMillis());
                 topic.addProperty("top", 0);
-                // The pictures sent as img_1, img_2, ... parts: kept under the topic's path.
+                // The pictures sent as img_1, img_2, ... parts (each up to its boundary): kept, and served, under the topic's path.
                 JsonArray imgs = new JsonArray();
-                java.util.regex.Matcher part = java.util.regex.Pattern
-                        .compile("name=\"img_\\d+\"; filename=\"([^\"]+)\"").matcher(request.body);
-                while (part.find()) imgs.add("forum/topic/" + (id + 1) + "/" + part.group(1));
+                java.util.regex.Matcher part = java.util.regex.Pattern.compile("name=\"img_\\d+\"; filename=\"([^\"]+)\".*?\r\n\r\n(.*?)\r\n--"
+                        + java.util.regex.Pattern.quote(request.header("Content-Type").replaceFirst(".*boundary=", "")), java.util.regex.Pattern.DOTALL)
+                        .matcher(new String(request.bytes, java.nio.charset.StandardCharsets.ISO_8859_1));
+                while (part.find()) {
+                    imgs.add("forum/topic/" + (id + 1) + "/" + part.group(1));
+                    byte[] picture = part.group(2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+                    server.on("GET", "/forum/topic/" + (id + 1) + "/" + part.group(1), (asked, known) -> new MockResponse()
+                            .setHeader("Content-Type", "image/jpeg").setBody(new okio.Buffer().write(picture)));
+                }
                 if (imgs.size() > 0) topic.add("imgs", imgs);
                 state.table("forum_topics").add(topic);
             }

@@ -16,6 +16,8 @@ public final class ServerRequest {
     public final String method;
     public final HttpUrl url;
     public final String body;
+    /** The body's bytes, as sent (an uploaded file's too). */
+    public final byte[] bytes;
     private final RecordedRequest recorded;
     private Map<String, String> form;
 
@@ -26,7 +28,8 @@ public final class ServerRequest {
         String target = line.length > 1 ? line[1] : "/";
         HttpUrl absolute = HttpUrl.parse(target);
         url = absolute != null ? absolute : HttpUrl.get("http://" + recorded.getHeader("Host") + target);
-        body = recorded.getBody().readUtf8();
+        bytes = recorded.getBody().readByteArray();
+        body = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public String header(String name) {
