@@ -2,7 +2,8 @@
  * Part of the local replacement of the app's own servers: the video module's endpoints (VideoApiService,
  * and VideoDownApi of the downloads). Each lecture (table video_lectures: courseId, lectureId, lines) is
  * served on some lines, each line with the definitions it holds (videoUrl, and the file's bytes as text in
- * content); a lecture the line does not serve answers 404, so the player and the downloads try the other.
+ * content, or the name of a file in stubs/server/data: lecture.mp4 is ten silent minutes, one AMR track of
+ * no-data frames); a lecture the line does not serve answers 404, so the player and the downloads try the other.
  * The files behind the addresses are served too, whole or from a "Range: bytes=N-" offset on.
  * The danmaku of a lecture (table video_barrages) are saved as sent and read back by time window; the
  * player's interactions of a lecture (table video_interactions: id, sectionId, time, type, content) are
@@ -24,7 +25,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -53,6 +58,7 @@ public final class VideoEndpoints {
             for (JsonElement definition : line.getAsJsonArray()) {
                 JsonObject out = definition.getAsJsonObject().deepCopy();
                 out.remove("content");
+                out.remove("file");
                 out.addProperty("videoType", request.param("videoType"));
                 urls.add(out);
             }
@@ -144,7 +150,7 @@ public final class VideoEndpoints {
             for (Map.Entry<String, JsonElement> line : lecture.getAsJsonObject("lines").entrySet()) {
                 for (JsonElement definition : line.getValue().getAsJsonArray()) {
                     JsonObject video = definition.getAsJsonObject();
-                    if (video.has("content")) {
+                    if (video.has("content") || video.has("file")) {
                         server.on("GET", HttpUrl.get(video.get("videoUrl").getAsString()).encodedPath(),
                                 (request, state) -> file(request, video));
                     }
@@ -155,12 +161,21 @@ public final class VideoEndpoints {
 
     /** The whole file, or from the offset of a "Range: bytes=N-" header on. */
     private static MockResponse file(ServerRequest request, JsonObject video) {
-        byte[] bytes = video.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = video.has("file") ? dataFile(video.get("file").getAsString())
+                : video.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
         String range = request.header("Range");
         int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
         if (from >= bytes.length) return new MockResponse().setResponseCode(416);
         return new MockResponse().setResponseCode(from > 0 ? 206 : 200)
                 .setHeader("Content-Type", "video/mp4")
                 .setBody(new Buffer().write(bytes, from, bytes.length - from));
+    }
+
+    private static byte[] dataFile(String name) {
+        try {
+            return Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/data/" + name).toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

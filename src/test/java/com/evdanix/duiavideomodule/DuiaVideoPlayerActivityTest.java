@@ -40,6 +40,7 @@ import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoFinishQbankDial
 import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoQuitDialog;
 import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoWifiRemindDialog;
 import com.evdanix.duiavideomodule.viewmodel.VideoPlayerTimeTask;
+import com.evdanix.modulevideo.video.base.GSYBaseVideoPlayer;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -168,6 +169,14 @@ public class DuiaVideoPlayerActivityTest {
         assertEquals("Lecture 1: Costs", ((TextView) player(activity).findViewById(R.id.title)).getText().toString());
         assertEquals(77001, activity.getPlayingVideoId());
         assertTrue(activity.getVideoTypes().get(0).getVideoUrl().contains("/77001/"));
+        // with no opening ad, the lecture starts once it is prepared and its position moves on
+        DuiaVideoPlayer player = player(activity);
+        MiscTestEnvironment.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return player.getCurrentPositionWhenPlaying() > 0;
+        });
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertTrue(player.getCurrentPositionWhenPlaying() > 0);
     }
 
     @Test

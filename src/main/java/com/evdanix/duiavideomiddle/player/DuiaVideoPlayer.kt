@@ -269,8 +269,9 @@ class DuiaVideoPlayer : StandardGSYVideoPlayer {
      * Prepares the lecture without starting it; the opening ad starts it when it ends.
      */
     fun startDuiaPrepare() {
-        setStartAfterPrepared(false)
         startPlayLogic()
+        // The engine reports prepared later, on the main looper, so it waits for startAfterPrepared.
+        setStartAfterPrepared(false)
     }
 
     override fun startAfterPrepared() {

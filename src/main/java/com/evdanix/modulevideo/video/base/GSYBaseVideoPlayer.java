@@ -205,7 +205,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         return true;
     }
 
+    /** Prepares the video and starts it once it is prepared. */
     public void startPlayLogic() {
+        mStartAfterPrepared = true;
         prepareVideo();
     }
 
