@@ -57,11 +57,16 @@ final class Replies {
     /** The poster image (stubs/server/data/poster.png, one plain colour). */
     static MockResponse image() {
         try {
-            byte[] png = Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/data/poster.png").toPath());
+            byte[] png = dataFile("poster.png");
             return new MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
                     .setBody(new Buffer().write(png));
         } catch (IOException e) {
             return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** The bytes of a file in stubs/server/data. */
+    static byte[] dataFile(String name) throws IOException {
+        return Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/data/" + name).toPath());
     }
 }

@@ -25,11 +25,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -173,7 +171,7 @@ public final class VideoEndpoints {
 
     private static byte[] dataFile(String name) {
         try {
-            return Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/data/" + name).toPath());
+            return Replies.dataFile(name);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
