@@ -40,6 +40,7 @@ import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoFinishQbankDial
 import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoQuitDialog;
 import com.evdanix.duiavideomodule.fragments.dialogfragment.VideoWifiRemindDialog;
 import com.evdanix.duiavideomodule.viewmodel.VideoPlayerTimeTask;
+import com.evdanix.modulevideo.GSYVideoManager;
 import com.evdanix.modulevideo.video.base.GSYBaseVideoPlayer;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -177,6 +178,24 @@ public class DuiaVideoPlayerActivityTest {
         });
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         assertTrue(player.getCurrentPositionWhenPlaying() > 0);
+    }
+
+    @Test
+    public void lectureTheServerLacksPickedWhileOnePlaysLeavesNothingPlaying() throws Exception {
+        DuiaVideoPlayerActivity activity = openPlayer();
+        DuiaVideoPlayer player = player(activity);
+        pickLecture(player, "Lecture 1: Costs");
+        MiscTestEnvironment.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return player.getCurrentPositionWhenPlaying() > 0;
+        });
+
+        // lecture 77003 has no row on the server: both lines answer 404 and the page shows its error state
+        fromList(101, map("id", 77003, "courseId", 3101, "chapterId", 31011, "lectureName", "Lecture 3", "videoLength", "10:00"));
+        MiscTestEnvironment.await(() -> activity.getPlayingVideoId() == -1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertFalse(GSYVideoManager.instance().isPlaying());
     }
 
     @Test

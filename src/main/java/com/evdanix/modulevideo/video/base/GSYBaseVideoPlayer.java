@@ -200,7 +200,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         mCachePath = cachePath;
         mTitle = title;
         if (mTitleTextView != null) mTitleTextView.setText(title);
-        if (isCurrentMediaListener() && mCurrentState == CURRENT_STATE_PLAYING) return false;
+        // A new url while this widget plays stops the engine; the widget then goes to the normal state.
+        if (isCurrentMediaListener() && mCurrentState == CURRENT_STATE_PLAYING) getGSYVideoManager().releaseMediaPlayer();
         setStateAndUi(CURRENT_STATE_NORMAL);
         return true;
     }
