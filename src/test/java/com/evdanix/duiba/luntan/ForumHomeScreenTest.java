@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evdanix.duiba.base_core.http.HttpUrlUtils;
+import com.evdanix.duiba.duiabang_core.ShowBigImage.ShowImageArrayActivity;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.evdanix.duiba.luntan.sendtopic.module.VerifyModel;
@@ -46,6 +47,8 @@ import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.ssx.app_ssx.ui.user.SSXSettingActivity;
 import com.example.liangchi.animation.TopicDetailScaleTextView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.DraweeView;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Rule;
@@ -77,7 +80,7 @@ import server.MiscTestEnvironment;
 /**
  * The forum home as LunTanAppUtils opens it: its tabs, and the recommended tab's list of topics
  * loaded from the local forum server; a tapped topic's detail and a reply sent from its reply box;
- * search, a published post (and one with a picture from the gallery), and the radio tab's player;
+ * search, a published post (and one with a picture from the gallery, which the list opens in the viewer), and the radio tab's player;
  * the radio's search, a vote and a praise in the home list, the editor's add-picture button (in a group that asks
  * for it, after the writer's phone check) and the radio's share wording;
  * the home's lists asked for again after a sign-in from its login prompt and after signing out.
@@ -431,6 +434,14 @@ public class ForumHomeScreenTest {
         JsonObject sent = forum.server.state().find("forum_topics", "title", "资产负债表截图求讲解");
         assertEquals(1, sent.getAsJsonArray("imgs").size());
         assertTrue(sent.getAsJsonArray("imgs").get(0).getAsString().endsWith(".jpg"));
+
+        // The post's picture tapped in the home list: the viewer asks for it at the address the server serves it.
+        ForumHomeActivity again = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        ((RecyclerView) homeRow(again, sent.get("id").getAsLong()).findViewById(R.id.lt_item_topic_list_topic_imgs_rv)).getChildAt(0).performClick();
+        ShowImageArrayActivity viewer = Robolectric.buildActivity(ShowImageArrayActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(((DraweeView<?>) pages.getChildAt(0)).getController().isSameImageRequest(Fresco.newDraweeControllerBuilder()
+                .setUri(HttpUrlUtils.Companion.getTuBaseUrl() + sent.getAsJsonArray("imgs").get(0).getAsString()).build()));
     }
 
     @Test

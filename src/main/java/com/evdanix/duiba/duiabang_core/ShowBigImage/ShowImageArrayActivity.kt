@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import me.relex.photodraweeview.PhotoDraweeView
 
 /**
@@ -52,7 +53,7 @@ class ShowImageArrayActivity : AppCompatActivity() {
             override fun isViewFromObject(view: View, any: Any) = view === any
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val image = PhotoDraweeView(this@ShowImageArrayActivity, null)
-                image.setImageURI(Uri.parse(urls[position]))
+                image.setImageURI(Uri.parse(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(urls[position])))
                 image.setOnClickListener { finish() }
                 container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 return image
