@@ -185,9 +185,10 @@ public class DuiaVideoPlayerActivityTest {
         DuiaVideoPlayerActivity activity = openPlayer();
         DuiaVideoPlayer player = player(activity);
         pickLecture(player, "Lecture 1: Costs");
+        TextView time = player.findViewById(R.id.current);
         MiscTestEnvironment.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return player.getCurrentPositionWhenPlaying() > 0;
+            return !"00:00".contentEquals(time.getText());
         });
 
         // lecture 77003 has no row on the server: both lines answer 404 and the page shows its error state
@@ -196,6 +197,8 @@ public class DuiaVideoPlayerActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertFalse(GSYVideoManager.instance().isPlaying());
+        // and the error state shows no time of the earlier lecture
+        assertEquals("00:00", time.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
@@ -194,6 +195,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
     // ---- setting up and playing ----
 
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
+        if (!TextUtils.equals(url, mOriginUrl)) resetProgressAndTime();
         mOriginUrl = url;
         mUrl = url;
         mCache = cacheWithPlay;
