@@ -48,7 +48,8 @@ import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
 import com.evdanix.ssx.app_ssx.ui.user.SSXSettingActivity;
 import com.example.liangchi.animation.TopicDetailScaleTextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.view.DraweeView;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Rule;
@@ -440,8 +441,11 @@ public class ForumHomeScreenTest {
         ((RecyclerView) homeRow(again, sent.get("id").getAsLong()).findViewById(R.id.lt_item_topic_list_topic_imgs_rv)).getChildAt(0).performClick();
         ShowImageArrayActivity viewer = Robolectric.buildActivity(ShowImageArrayActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         ViewPager pages = (ViewPager) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertTrue(((DraweeView<?>) pages.getChildAt(0)).getController().isSameImageRequest(Fresco.newDraweeControllerBuilder()
+        SimpleDraweeView page = (SimpleDraweeView) pages.getChildAt(0);
+        assertTrue(page.getController().isSameImageRequest(Fresco.newDraweeControllerBuilder()
                 .setUri(HttpUrlUtils.Companion.getTuBaseUrl() + sent.getAsJsonArray("imgs").get(0).getAsString()).build()));
+        // and shows it whole, fitted to the screen, not cropped to its middle
+        assertEquals(ScalingUtils.ScaleType.FIT_CENTER, page.getHierarchy().getActualImageScaleType());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
+import com.facebook.drawee.drawable.ScalingUtils
 import me.relex.photodraweeview.PhotoDraweeView
 
 /**
@@ -53,6 +54,7 @@ class ShowImageArrayActivity : AppCompatActivity() {
             override fun isViewFromObject(view: View, any: Any) = view === any
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val image = PhotoDraweeView(this@ShowImageArrayActivity, null)
+                image.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
                 image.setImageURI(Uri.parse(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(urls[position])))
                 image.setOnClickListener { finish() }
                 container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
