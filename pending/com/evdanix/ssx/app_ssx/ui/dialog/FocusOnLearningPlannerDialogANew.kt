@@ -105,7 +105,7 @@ class FocusOnLearningPlannerDialogANew : BaseDialogHelper() {
             // Otherwise the server decides. The dialog closes only when code is 200 and data is
             // true.
             disposable = FocusOnLearningPlannerUtils.queryUserAddWx(requireContext())
-                .subscribe {
+                .subscribe({
                     if (it.code == 200) {
                         if (it.data as Boolean) {
                             dismiss()
@@ -130,9 +130,15 @@ class FocusOnLearningPlannerDialogANew : BaseDialogHelper() {
                         }
                         disposable = null
                     }
-                }
+                }, { disposable = null })
         }
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        disposable?.dispose()
+        disposable = null
     }
 
     override fun onDestroy() {
