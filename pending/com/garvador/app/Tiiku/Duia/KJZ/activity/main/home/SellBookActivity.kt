@@ -135,15 +135,15 @@ class SellBookActivity : BaseActivity(), TraceFieldInterface {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         goBack()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack()
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun initResources() {
