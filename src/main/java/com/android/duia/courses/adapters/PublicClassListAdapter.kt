@@ -153,6 +153,9 @@ class PublicClassListAdapter(
                 // For states 0, state 1 means the class is already booked. The result is written
                 // back into data.appointment so that the bean matches the button that is shown.
                 0 -> {
+                    title.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                        topMargin = StringUtils2.dip2px(22f)
+                    }
                     livingStateView.isVisible = false
                     ivRedPacket.visibility = getRedPacketVisibility(data.redpackNotice)
                     if (data.state == 1) {
