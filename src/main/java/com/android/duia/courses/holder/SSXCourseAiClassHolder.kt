@@ -91,8 +91,10 @@ class SSXCourseAiClassHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // example, process 45 with status 2 gives "学习进度45%".
         val courseProcessTips = if (bean.hasAllCourseStatus == 2) "学习进度" else "授课进度"
         tvPbTip.text = courseProcessTips + bean.process + "%"
-        // Type values other than 1, 2 and 6 change none of the action, time or progress views
-        // here.
+        livingView.visibility = View.GONE
+        tvCourseTime.setPadding(StringUtils2.dp2px(10f), 0, StringUtils2.dp2px(8f), 0)
+        // Apart from the live-state reset above, type values other than 1, 2 and 6 change none of
+        // the action, time or progress views here.
         when (bean.type) {
             1 -> {
                 tvAction.visibility = View.VISIBLE
@@ -131,6 +133,8 @@ class SSXCourseAiClassHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                         // No bean is passed, so no live-state styling is applied. getLiveState
                         // would return -1 anyway because there is no course today.
                         showCourseName(courseName, courseTime)
+                    } else {
+                        showCourseName("", "")
                     }
                 }
                 showProcess(true, bean.process)
@@ -171,8 +175,10 @@ class SSXCourseAiClassHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     @Suppress("SameParameterValue")
     private fun showCourseName(courseName: String, courseTime: String, bean: ClassListBean? = null) {
         tvCourseName.text = courseName
+        tvCourseTime.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         if (TextUtils.isEmpty(courseTime)) {
             tvCourseTime.visibility = View.VISIBLE
+            tvCourseTime.text = ""
         } else {
             tvCourseTime.visibility = View.VISIBLE
             tvCourseTime.text = courseTime
