@@ -36,7 +36,7 @@ class CourseHelper {
             Retrofit.Builder()
                 .addCallAdapterFactory(LiveDataCallAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(client)
+                .client(client ?: run { manualInitial(); client!! })
                 .apply {
                     baseUrl(
                         when (AppEnvironment.getEnvironment()) {
