@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.duia.AppTestSupport;
+import com.android.duia.courses.adapters.CourseFragmentPagerAdapter;
 import com.android.duia.courses.model.BroadCastEvent;
 import com.android.duia.courses.ui.CoursesMainFragment;
 
@@ -116,6 +117,20 @@ public class CoursesMainFragmentTest {
         View myClasses = tab.getChildFragmentManager().getFragments().get(0).requireView();
         assertEquals("登录后查看我的班级", text(myClasses, R.id.ssx_course_tv_empty_hint));
         assertEquals(View.VISIBLE, myClasses.findViewById(R.id.ssx_course_cl_empty_hint).getVisibility());
+    }
+
+    @Test
+    public void aRebuiltViewKeepsItsThreeTabsOnTheShownPages() throws Exception {
+        CoursesMainFragment.Companion.setEnableSpecialSystemCoursesFragment(true);
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        CoursesMainFragment tab = AppTestSupport.show(activity, new CoursesMainFragment());
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        ViewPager pager = tab.requireView().findViewById(R.id.ssx_course_vp_tab_host);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(tab.getChildFragmentManager().getFragments().contains(((CourseFragmentPagerAdapter<?>) pager.getAdapter()).getItem(i)));
+        }
     }
 
     @Test

@@ -155,6 +155,8 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 resources.getString(R.string.tab_special_and_system_course_title)
         }
 
+        fragments.clear()
+        tabTitles.clear()
         hashMap.forEach { (_, u) ->
             fragments.add(u)
         }
@@ -257,8 +259,8 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private fun initFragments() {
         val myClassFragmentKey = SSXCourseAIClassFragment::class.java.simpleName
         val _ffragment: BaseFragment? = findFragments(myClassFragmentKey)
-        // A fragment is reused when the parent manager holds one tagged with its simple class
-        // name. In that case no second instance is created on recreation.
+        // A fragment is reused when the child manager holds one of its simple class name. In that
+        // case no second instance is created on recreation.
         myClassFragment = if (_ffragment != null) {
             _ffragment as SSXCourseAIClassFragment
         } else {
@@ -292,7 +294,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     }
 
     private fun findFragments(keys: String): BaseFragment? {
-        return (parentFragmentManager.findFragmentByTag(keys) as BaseFragment?)
+        return (childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == keys } as BaseFragment?)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
