@@ -16,6 +16,7 @@ import com.android.duia.AppTestSupport;
 import com.android.duia.courses.adapters.CourseFragmentPagerAdapter;
 import com.android.duia.courses.model.BroadCastEvent;
 import com.android.duia.courses.ui.CoursesMainFragment;
+import com.android.duia.courses.ui.SSXCourseAIClassFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,16 @@ public class CoursesMainFragmentTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(tab.getChildFragmentManager().getFragments().contains(((CourseFragmentPagerAdapter<?>) pager.getAdapter()).getItem(i)));
         }
+    }
+
+    @Test
+    public void myClassesShownAgainBeforeItsViewIsBackWaitsForTheView() throws Exception {
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        SSXCourseAIClassFragment page = AppTestSupport.show(activity, new SSXCourseAIClassFragment());
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        page.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals("登录后查看我的班级", text(page.requireView(), R.id.ssx_course_tv_empty_hint));
     }
 
     @Test

@@ -96,6 +96,11 @@ open class SSXCourseAIClassFragment : BaseFragment(), OnRefreshListener {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isViewCreated = false
+    }
+
     override fun getTitle(): String {
         return "我的班级"
     }
