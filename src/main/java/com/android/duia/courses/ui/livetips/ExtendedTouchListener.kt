@@ -76,7 +76,7 @@ abstract class ExtendedTouchListener : View.OnTouchListener{
             if (xAbs < touchSlop!!) {
                 -1
             } else {
-                if (xOffset > 10) MOVE_LEFT else MOVE_RIGHT
+                if (xOffset > 10) MOVE_RIGHT else MOVE_LEFT
             }
         } else {
             if (yAbs < touchSlop!!) {
