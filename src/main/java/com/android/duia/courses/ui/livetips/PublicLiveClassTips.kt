@@ -93,6 +93,7 @@ class PublicLiveClassTips {
         this.context = context
         reset(watchLiveId)
         pullLiveTips(APP_START_EVENT)
+        startTimer()
     }
 
     fun setDelayedTime(time: Int) {
