@@ -168,9 +168,13 @@ class CalendarEventUtil {
         @JvmStatic
         private fun checkCalendarAccount(context: Context): Int {
             val cursor =
-                context.contentResolver.query(Uri.parse(CALENDER_URL), null, null, null, null)
-            // No selection is used: the first calendar the provider lists is returned, of any
-            // account. A null or empty cursor gives -1.
+                context.contentResolver.query(
+                    Uri.parse(CALENDER_URL), null,
+                    "${CalendarContract.Calendars.ACCOUNT_NAME}=? AND ${CalendarContract.Calendars.ACCOUNT_TYPE}=?",
+                    arrayOf(CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE), null
+                )
+            // Only calendars of this app's own account and type match; the first of them is
+            // returned. A null or empty cursor gives -1.
             return cursor?.use {
                 when {
                     it.count > 0 -> {
