@@ -99,6 +99,6 @@ object JumpOpenFreeLiving {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe {}.dispose()
+            .subscribe({}, {})
     }
 }
