@@ -15,6 +15,8 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * courseType 1 marks purchased goods from the user's classes, 2 merges the goods lists of types 1
@@ -23,6 +25,8 @@ import io.reactivex.schedulers.Schedulers
 class GoodsViewModel(var skuId: Int, private val courseType: Int) : ViewModel() {
     val networkState: MutableLiveData<NetworkState> = MutableLiveData()
     private val goodsBeanListCopy = ArrayList<GoodsBean>()
+    private val disposables = CompositeDisposable()
+    private var mergeDisposable: Disposable? = null
 
     /**
      * The first access to the goods list starts a refresh.
@@ -73,12 +77,13 @@ class GoodsViewModel(var skuId: Int, private val courseType: Int) : ViewModel() 
             }, {
                 networkState.value = NetworkState.error(it.message)
                 it.printStackTrace()
-            }).isDisposed
+            }).let { disposables.add(it) }
     }
 
     @SuppressLint("CheckResult")
     private fun fetchDataMerge(userClassList: List<ClassListBean>? = null) {
         networkState.value = NetworkState.LOADING
+        mergeDisposable?.let { disposables.remove(it) }
         // Cleared so a refresh does not append to the previous results.
         goodsBeanListCopy.clear()
         var number = 0
@@ -119,12 +124,15 @@ class GoodsViewModel(var skuId: Int, private val courseType: Int) : ViewModel() 
                 if (number == 2) {
                     networkState.value = NetworkState.LOADED
                     // The combined list follows arrival order, not request order.
-                    goodsBeanList.value = goodsBeanListCopy
+                    goodsBeanList.value = ArrayList(goodsBeanListCopy)
                 }
             }, {
                 networkState.value = NetworkState.error(it.message)
                 it.printStackTrace()
-            }).isDisposed
+            }).also {
+                mergeDisposable = it
+                disposables.add(it)
+            }
 
     }
 
@@ -185,5 +193,10 @@ class GoodsViewModel(var skuId: Int, private val courseType: Int) : ViewModel() 
                 fetchData()
             }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
