@@ -54,7 +54,7 @@ class SSXFlashGoodsAdapter(private val list: List<FlashGoodsBean>) :
         fun update(bean: FlashGoodsBean, position: Int, total: Int) {
             tvTitle.text = bean.name
             tvRealPrice.text = "¥${bean.costPrice}"
-            tvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvOriginalPrice.paint.flags = tvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // The original price is rounded down to a whole number, e.g. 199.9 shows "¥199".
             // costPrice is shown as given.
             tvOriginalPrice.text = "¥${floor(bean.originalPrice).toInt()}"
