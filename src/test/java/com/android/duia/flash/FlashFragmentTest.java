@@ -76,6 +76,22 @@ public class FlashFragmentTest {
     }
 
     @Test
+    public void aRefreshReplacesTheFlippersEntries() throws Exception {
+        FlashFragment fragment = show(1);
+        android.view.ViewGroup flipper = fragment.requireView().findViewById(R.id.view_flipper);
+        AppTestSupport.await(() -> flipper.getChildCount() == 2);
+        List<com.google.gson.JsonObject> records = server.state().table("buy_records");
+        records.add(records.get(0).deepCopy());
+        try {
+            fragment.refresh();
+            AppTestSupport.await(() -> flipper.getChildCount() >= 3);
+            assertEquals(3, flipper.getChildCount());
+        } finally {
+            records.remove(records.size() - 1);
+        }
+    }
+
+    @Test
     public void hidesTheBlockWhenTheSkuHasNoSale() throws Exception {
         FlashFragment fragment = show(2);
         View block = fragment.requireView().findViewById(R.id.cl_flash_sale);

@@ -76,6 +76,8 @@ class FlashFragment : Fragment(), View.OnClickListener {
     }
 
     private fun adapterData() {
+        model.getFlashData().removeObservers(viewLifecycleOwner)
+        model.getPaidUserList().removeObservers(viewLifecycleOwner)
         // A null bean hides the whole sale block. Otherwise the block is shown, flashId is stored
         // and the countdown restarts.
         model.getFlashData().observe(viewLifecycleOwner, Observer { flashBean ->
@@ -94,6 +96,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
             if (list.isNotEmpty()) {
                 // 1.显示轮播
                 view_flipper.visibility = View.VISIBLE
+                view_flipper.removeAllViews()
                 for (commodityBean in list) {
                     val notice = LayoutInflater.from(requireContext()).inflate(R.layout.ssx_item_fun_paid_info, null)
                     val avatar = notice.findViewById<ImageView>(R.id.iv_item_paid_avatar)
@@ -174,8 +177,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
         // Cancels any running timer so only one timer updates the labels.
         timer?.cancel()
         timer = null
-        // Counts down from now to endTime in 1 s steps. If endTime has already passed,
-        // CountDownTimer calls onFinish directly from start.
+        // Counts down from now to endTime in 1 s steps. A sale already ended starts no timer.
         timer = object : CountDownTimer(endTime - startTime, 1000) {
             override fun onFinish() {
                 // Reloads so the finished sale is replaced by the next one or the block is hidden.
@@ -207,7 +209,6 @@ class FlashFragment : Fragment(), View.OnClickListener {
                 if (strSecond.toInt() < 10) {
                     strSecond = "0$strSecond"
                 }
-                // Uses safe calls because ticks can continue after the fragment's view is gone.
                 ssx_flash_count_down_hour?.let {
                     it.text = strHour
                 }
@@ -219,7 +220,13 @@ class FlashFragment : Fragment(), View.OnClickListener {
                 }
             }
         }
-        timer?.start()
+        if (endTime > startTime) timer?.start()
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
