@@ -41,6 +41,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var timer: CountDownTimer? = null
     private var visible2User = false   //首页商城隐藏标识
     private val compositeDisposable = CompositeDisposable()
+    private var detached = false
 
     init {
         // Inflate without attaching, then add the view. The layout's root parameters are resolved
@@ -60,7 +61,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
      * 获取数据
      */
     private fun fetchData() {
-        // Runs once from init, so the switch is checked when the view is constructed.
+        // Runs from init and on a reattach, so the switch is checked again each time.
         if (isFlashSaleAvailable()) {
             adapterData()
         } else {
@@ -91,7 +92,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }, {
                     cl_flash_sale.visibility = View.GONE
                 })
-        flashGoodsObservable.isDisposed
+        compositeDisposable.add(flashGoodsObservable)
 
 
         val orderObservable = FlashHelper.makeOrderRequest().getRecentBuyRecord(FrameHelper.getSkuId(context).toInt())
@@ -148,7 +149,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }, {
                     view_flipper.visibility = View.GONE
                 })
-        orderObservable.isDisposed
+        compositeDisposable.add(orderObservable)
 
     }
 
@@ -172,8 +173,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
             timer?.cancel()
         }
         timer = null
-        // If endTime has already passed, the duration is zero or negative, and CountDownTimer
-        // calls onFinish right away.
+        // A sale whose endTime has already passed starts no timer, so it is not fetched again.
         timer = object : CountDownTimer(EndTime - nowTime, 1000) {
             override fun onFinish() {
                 // When the sale ends, fetchData runs again. It rechecks the online switch and
@@ -215,7 +215,7 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
                 ssx_flash_count_down_second?.text = second
             }
         }
-        timer?.start()
+        if (EndTime > nowTime) timer?.start()
     }
 
     override fun onClick(v: View) {
@@ -284,8 +284,18 @@ class FlashSaleView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (detached) {
+            detached = false
+            fetchData()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.dispose()
+        detached = true
+        timer?.cancel()
+        compositeDisposable.clear()
     }
 }
