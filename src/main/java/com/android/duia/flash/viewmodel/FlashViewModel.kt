@@ -8,9 +8,12 @@ import com.android.duia.flash.model.FlashBean
 import com.android.duia.flash.net.FlashHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class FlashViewModel(var skuId: Int) : ViewModel() {
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Lazy init starts the request on the first read, so nothing loads until getFlashData is
@@ -29,7 +32,7 @@ class FlashViewModel(var skuId: Int) : ViewModel() {
     }
 
     private fun fetchData() {
-        FlashHelper.makeRequest().getFlashSaleGoods(skuId, 2)
+        disposables.add(FlashHelper.makeRequest().getFlashSaleGoods(skuId, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -38,11 +41,11 @@ class FlashViewModel(var skuId: Int) : ViewModel() {
                     // On failure observers receive null, so they must handle a missing FlashBean.
                     flashBean.value = null
                     it.printStackTrace()
-                }).isDisposed
+                }))
     }
 
     private fun fetchPaidUsers() {
-        FlashHelper.makeOrderRequest().getRecentBuyRecord(skuId)
+        disposables.add(FlashHelper.makeOrderRequest().getRecentBuyRecord(skuId)
                 .map { (data) ->
                     val list = ArrayList<CommodityBuyRecordBean>()
                     val lastTime = System.currentTimeMillis()
@@ -62,7 +65,7 @@ class FlashViewModel(var skuId: Int) : ViewModel() {
                     paidUsers.value = it
                 }, {
 
-                }).isDisposed
+                }))
     }
 
     fun getFlashData(): MutableLiveData<FlashBean> {
@@ -79,5 +82,10 @@ class FlashViewModel(var skuId: Int) : ViewModel() {
     fun refresh() {
         fetchData()
         fetchPaidUsers()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
