@@ -53,8 +53,8 @@ class FlashShineView @JvmOverloads constructor(
     }
 
     fun setUpData(list: List<CommodityBuyRecordBean>) {
-        beanList.clear()
-        beanList.addAll(list)
+        val items = ArrayList(list)
+        beanList = items
         // Stops any earlier rotation so only one timer runs. An empty list starts none, which also
         // avoids modulo by zero, and the last shown item stays on screen.
         compositeDisposable?.clear()
@@ -66,8 +66,8 @@ class FlashShineView @JvmOverloads constructor(
                         .map {
                             // Tick n shows item n % size, e.g. with 3 items ticks 0..4 show
                             // 0,1,2,0,1; currentData keeps that index for clicks.
-                            currentData = it.toInt() % beanList.size
-                            return@map beanList[it.toInt() % beanList.size]
+                            currentData = it.toInt() % items.size
+                            return@map items[it.toInt() % items.size]
                         }
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
