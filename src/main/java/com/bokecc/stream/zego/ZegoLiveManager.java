@@ -258,7 +258,7 @@ public class ZegoLiveManager {
         this.streamStates = streamMediaInfo;
     }
 
-    public static ZegoLiveManager instance;
+    public static volatile ZegoLiveManager instance;
     private String logTag = "Zego_Config_Log";
 
     private static Boolean initState = true;
