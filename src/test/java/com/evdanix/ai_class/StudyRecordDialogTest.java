@@ -88,6 +88,15 @@ public class StudyRecordDialogTest {
     }
 
     @Test
+    public void aLengthWithoutSecondsShowsAsTheLessonsMinutes() {
+        CourseBean course = new CourseBean();
+        course.setVideoLength("95");
+        assertEquals("95", text(show(course, false), R.id.main_study_record_totle_time));
+        course.setVideoTime("0");
+        assertEquals("95", text(show(course, false), R.id.main_study_record_totle_time));
+    }
+
+    @Test
     public void studyQrCodeShowsTheClassImageElseATapAreaThatCloses() {
         // The app's start initialises Fresco before any image view is inflated.
         Fresco.initialize(RuntimeEnvironment.getApplication());

@@ -72,11 +72,11 @@ class MainStudyRecordDialog : BaseDialogHelper() {
                 }
             } else {
                 course?.videoLength?.let {
-                    // A non-empty videoLength needs a colon, and the text before it must parse as
-                    // an Int: "95:30" gives 95. An empty value shows 0.
+                    // The text before a colon, or the whole value without one, must parse as an
+                    // Int: "95:30" gives 95. An empty value shows 0.
                     val videoLength = when {
                         TextUtils.isEmpty(it) -> "0"
-                        else -> it.substring(0, it.indexOf(":"))
+                        else -> it.substringBefore(":")
                     }
                     val videoLengthInt = videoLength.toInt()
                     val videoLengthStr = if (videoLengthInt > 999) "999+" else "$videoLengthInt"
@@ -89,7 +89,7 @@ class MainStudyRecordDialog : BaseDialogHelper() {
             course?.videoLength?.let {
                 val videoLength = when {
                     TextUtils.isEmpty(it) -> "0"
-                    else -> it.substring(0, it.indexOf(":"))
+                    else -> it.substringBefore(":")
                 }
                 val videoLengthInt = videoLength.toInt()
                 val videoLengthStr = if (videoLengthInt > 999) "999+" else "$videoLengthInt"
