@@ -84,6 +84,11 @@ public class CourseListBean{
     }
 
     @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
     public String toString() {
         // Adding a field to this string or removing one changes what equals compares. Keep it in
         // step with the fields meant to tell courses apart.
