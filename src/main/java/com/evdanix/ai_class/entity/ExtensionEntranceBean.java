@@ -63,6 +63,15 @@ public class ExtensionEntranceBean {
     }
 
     @Override
+    public int hashCode() {
+        int result = showEntrance ? 1 : 0;
+        result = 31 * result + (noticeStatus ? 1 : 0);
+        result = 31 * result + delayApplyStatus;
+        result = 31 * result + delayApplyResult;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "ExtensionEntranceBean{" +
                 "showEntrance=" + showEntrance +
