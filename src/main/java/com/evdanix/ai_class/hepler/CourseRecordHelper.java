@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -96,7 +97,12 @@ public class CourseRecordHelper {
     public void insertRecordToDBNewThread(final VideoRecordingBean videoRecordingBean,final InsertDBCallBack insertDBCallBack){
         // insertDBCallBack may be null. When given, it receives the boolean result of
         // insertRecordToDB on the Android main thread.
-        Observable.just(insertRecordToDB(videoRecordingBean))
+        Observable.fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() throws Exception {
+                        return insertRecordToDB(videoRecordingBean);
+                    }
+                })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
@@ -185,9 +191,7 @@ public class CourseRecordHelper {
             // The network request is sent only when findClassById returns null for this class.
             // Otherwise nothing is sent from here.
             ClassListBean classListBean = AiClassFrameHelper.findClassById(videoRecordingBean.getClassId());
-            if (classListBean != null) {
-                videoRecordingBean.setNeedUpload(false);
-            }else{
+            if (classListBean == null) {
                 List<RecordUploadEntity> list = new ArrayList<>();
                 list.add(entity);
                 String json = new Gson().toJson(list);
@@ -294,7 +298,12 @@ public class CourseRecordHelper {
         // Reads all rows still flagged NeedUpload, uploads them as one JSON batch, then downloads
         // newer server records. The callbacks always end in onSuccess(null), even when reading,
         // uploading or downloading fails, so callers continue the same way on every path.
-        Observable.just(getVideoRecordingBeans()).subscribeOn(Schedulers.newThread()).
+        Observable.fromCallable(new Callable<List<VideoRecordingBean>>() {
+                    @Override
+                    public List<VideoRecordingBean> call() throws Exception {
+                        return getVideoRecordingBeans();
+                    }
+                }).subscribeOn(Schedulers.newThread()).
                 subscribe(new Observer<List<VideoRecordingBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -527,7 +536,12 @@ public class CourseRecordHelper {
     private void reControlBJRecentData(final MVPModelCallbacks<List<VideoRecordingBean>> callbacks,final int studentId) {
         // The recent records are delivered on the main thread. Errors are dropped, so the callback
         // is then not called at all.
-        Observable.just(getFiftyRecentlyRecord(studentId)).subscribeOn(Schedulers.newThread())
+        Observable.fromCallable(new Callable<List<VideoRecordingBean>>() {
+                    @Override
+                    public List<VideoRecordingBean> call() throws Exception {
+                        return getFiftyRecentlyRecord(studentId);
+                    }
+                }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<VideoRecordingBean>>() {
                     @Override
@@ -652,7 +666,12 @@ public class CourseRecordHelper {
      */
     private void reControlDTBGRecentData(final MVPModelCallbacks<List<VideoRecordingBean>> callbacksDTBG,final List<Integer> classIds,final int studntId) {
         // Same delivery as the unrestricted variant, but limited to classIds.
-        Observable.just(getFiftyRecentlyRecord(studntId,classIds)).subscribeOn(Schedulers.newThread())
+        Observable.fromCallable(new Callable<List<VideoRecordingBean>>() {
+                    @Override
+                    public List<VideoRecordingBean> call() throws Exception {
+                        return getFiftyRecentlyRecord(studntId,classIds);
+                    }
+                }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<VideoRecordingBean>>() {
                     @Override
@@ -756,8 +775,8 @@ public class CourseRecordHelper {
      * nextCourse stays null and null is returned.
      */
     public String getNextPlayName(int id) {
+        nextCourse=null;
         if(StringUtils2.isNotEmpty(chapters)){
-            nextCourse=null;
             boolean isFind =false;
             findNext:
             for (ChapterBean chapterBean:chapters){
