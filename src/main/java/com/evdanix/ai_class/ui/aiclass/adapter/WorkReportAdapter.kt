@@ -42,11 +42,11 @@ class WorkReportAdapter(
             // leaving it blank.
             holder.topNumTv2?.text = pointInfos?.get(position)?.hasNumberMap?.totleCount.toString()     // 正确率leve2
             holder.topNumTv4?.text = pointInfos?.get(position)?.hasNumberMap?.rightCount.toString()     // 正确率leve4
-            // 先计算进度，计数缺失时即使没有进度条也会抛出异常
-            val progress =
-                ((pointInfos?.get(position)?.hasNumberMap?.rightCount!!.toDouble() / pointInfos?.get(
-                    position
-                )?.hasNumberMap?.totleCount!!.toDouble()) * 100).toInt()
+            // 先计算进度，计数缺失时进度为0
+            val rightCount = pointInfos?.get(position)?.hasNumberMap?.rightCount
+            val totleCount = pointInfos?.get(position)?.hasNumberMap?.totleCount
+            val progress = if (rightCount == null || totleCount == null) 0 else
+                ((rightCount.toDouble() / totleCount.toDouble()) * 100).toInt()
             // Progress is right over total as a whole percent, truncated: 3 of 4 gives 75 and 2 of
             // 3 gives 66. A total of 0 with 0 right gives NaN, which toInt turns into 0.
             holder.progressBar?.progress = progress
@@ -63,7 +63,7 @@ class WorkReportAdapter(
                 }
             }
         } else {
-            holder.tv?.text = aiInfoEntity!![position]?.pointName
+            holder.tv?.text = aiInfoEntity!!.getOrNull(position)?.pointName
             // aiInfoEntity rows always get the not-yet-submitted state, with the target shown as
             // easy.
             context?.let { selDifficulty(it, 0, 0, holder) }
