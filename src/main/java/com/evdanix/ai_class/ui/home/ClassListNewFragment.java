@@ -421,8 +421,8 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
                         classViewPager.requestDisallowInterceptTouchEvent(true);
                     }
                 }
-                // Only ACTION_UP re-enables refresh and parent interception.
-                if (action == MotionEvent.ACTION_UP) {
+                // ACTION_UP or ACTION_CANCEL re-enables refresh and parent interception.
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     classViewPager.requestDisallowInterceptTouchEvent(false);
                     refreshLayout.setEnabled(true);
                 }
