@@ -57,6 +57,11 @@ class PastClassesActivity : DActivity(), OnItemClickListener<Any> {
     override fun initListener() {
     }
 
+    override fun onDestroy() {
+      presenter?.destory()
+      super.onDestroy()
+    }
+
     /**
      * A null or empty list shows the empty page instead of touching the adapter.
      */
