@@ -59,6 +59,7 @@ public class ClassHomePresenter {
 
     /** 换账号：丢掉上一个账号的班级 */
     public void resetData() {
+        fetching = false;
         listShown = false;
         hasPastCourse = false;
         currentClass = null;
@@ -219,6 +220,10 @@ public class ClassHomePresenter {
 
             @Override
             public void noDataCallBack(int actionType, boolean isCache) {
+                if (!destroyed) {
+                    view.hideProgress();
+                    view.showStudyPlanDialog(false);
+                }
             }
 
             @Override
