@@ -163,7 +163,7 @@ public class LearnRecordFragment extends DFragment implements LearnRecordView {
                     } else {
                         adapter.getDataList().clear();
                         adapter.getDataList().addAll(records);
-                        adapter.notifyItemRangeChanged(0, adapter.getDataList().size());
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     // Only a null list switches to the empty state. An empty list just shows no
