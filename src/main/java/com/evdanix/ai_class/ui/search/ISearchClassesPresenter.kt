@@ -112,7 +112,12 @@ class ISearchClassesPresenter(
                 }
             }
 
-            override fun noDataCallBack(type: Int, isCache: Boolean) {}
+            override fun noDataCallBack(type: Int, isCache: Boolean) {
+                if (type == 16715796 && !isDestory) {
+                    hideLoading.invoke()
+                    showSaleDelayDialog.invoke(false)
+                }
+            }
         })
 
         // The class is remembered as soon as the request is sent, whatever the outcome.
