@@ -173,9 +173,9 @@ class SearchClassesActivity : DActivity()
                             }
                         }
                     }
-                    // History is saved before searching, but tags and the chips are only reloaded
-                    // by changeState(1).
+                    // History is saved and tags and the chips are reloaded before searching.
                     PrivacyCheckHelper.saveSearchHistory(tagSp.toString())
+                    resetTag()
                     search(content)
                 } else {
                     // Empty input goes back to the history view.
