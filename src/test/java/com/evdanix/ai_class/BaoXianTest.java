@@ -112,4 +112,15 @@ public class BaoXianTest {
 
         assertEquals("数据获取失败，请点击重试", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withoutTheClassTheClassJumpsKeepThePageOpen() throws Exception {
+        Robolectric.buildActivity(BaoXianActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaoXianActivity.class)
+                .putExtra("classId", 301).putExtra("classStudentId", 9001)).setup();
+        fromFlutter("jumpTransferClass", "{\"courseId\":5003,\"insureId\":12,\"periodId\":3}");
+        fromFlutter("jumpRebuild", "{\"courseId\":5003,\"insureId\":12,\"periodId\":3}");
+        fromFlutter("jumpDelayServiceH5", null);
+
+        assertEquals("理论延期服务参数错误", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -186,7 +186,7 @@ class BaoXianActivity : FlutterActivity() {
             if (call.method == "blackBarFontImmersionBar") {
                 ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.white)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
             } else if (call.method == "whiteBarFontImmersionBar") {
-                ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
+                ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(false)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
             } else if (call.method == "initBaoxianInfo") {
                 val map = HashMap<String, Any>()
                 map["classId"] = classId
@@ -386,7 +386,7 @@ class BaoXianActivity : FlutterActivity() {
                 insureId = jsonObject?.getIntValue("insureId")!!
                 periodId = jsonObject?.getIntValue("periodId")!!
                 Log.e("flutter","insureId:$insureId  periodId:$periodId")
-                if (courseId != null) {
+                if (courseId != null && classListBean != null) {
                     UrlHostHelper.jumpToPrivilegeWapNew(this,1,classId,classStudentId.toLong(),classListBean!!.classTypeId,periodId,courseId)
                 }
             }else if (call.method == "jumpRebuild"){//重建
@@ -396,7 +396,7 @@ class BaoXianActivity : FlutterActivity() {
                 insureId = jsonObject?.getIntValue("insureId")!!
                 periodId = jsonObject?.getIntValue("periodId")!!
                 Log.e("flutter","insureId:$insureId  periodId:$periodId")
-                if (courseId != null) {
+                if (courseId != null && classListBean != null) {
                     UrlHostHelper.jumpToPrivilegeWapNew(this,2,classId,classStudentId.toLong(),classListBean!!.classTypeId,periodId,courseId)
                 }
             }else if (call.method == "jumpDownApp"){//不做处理
@@ -417,6 +417,10 @@ class BaoXianActivity : FlutterActivity() {
                 map["time"] = TimeHelper.getSystemTime()
                 result.success(Gson().toJson(map))
             }else if (call.method == "jumpDelayServiceH5") {//理论延期服务h5
+                if (classListBean == null) {
+                    ToastHelper.show("理论延期服务参数错误")
+                    return@setMethodCallHandler
+                }
                 val intent = Intent(AppContextHelper.getContext(), PayWebActivity::class.java)
                 var h5Url = ""
                 // The host follows the same environment-code mapping as api_env in getAppinfo.
@@ -425,7 +429,7 @@ class BaoXianActivity : FlutterActivity() {
                 } else if (AppEnvironment.getEnvCode() == 127474) {//测试==================
                     h5Url = "https://muc.test.edu-platform.example/postpone"
                 } else {//正式===
-                    h5Url = " https://muc.edu-platform.example/postpone"
+                    h5Url = "https://muc.edu-platform.example/postpone"
                 }
                 // This requires classListBean. The query carries the class, student, SKU and
                 // service values plus os=2.
