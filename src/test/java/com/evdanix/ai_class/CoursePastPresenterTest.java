@@ -61,4 +61,17 @@ public class CoursePastPresenterTest {
         assertEquals(1, dialogues.size());
         assertEquals(java.util.Collections.singletonList(true), more);
     }
+
+    @Test
+    public void aClassWithoutShortInfoStillDecidesTheMoreArea() throws Exception {
+        ClassListBean bean = new Gson().fromJson("{\"classId\":301,\"skuId\":5,\"classStudentId\":9399}", ClassListBean.class);
+        List<Boolean> more = new ArrayList<>();
+        CoursePastPresenter presenter = new CoursePastPresenter(bean, () -> Unit.INSTANCE, shown -> Unit.INSTANCE,
+                list -> Unit.INSTANCE, moreFunc -> { more.add(moreFunc); return Unit.INSTANCE; });
+        presenter.getClassDateInfo();
+        presenter.getTeacherDialogueList(301, 5);
+        MiscTestEnvironment.await(() -> !more.isEmpty());
+
+        assertEquals(java.util.Collections.singletonList(true), more);
+    }
 }

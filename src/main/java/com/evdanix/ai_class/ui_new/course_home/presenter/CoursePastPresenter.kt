@@ -120,7 +120,7 @@ class CoursePastPresenter(var classListBean: ClassListBean?,var resetTitleTip : 
                         if(!isDestory){
                             resetTitleTip()
                         }
-                        // A null result updates the title but sets no finish flag.
+                        // A null result updates the title and ends the chain here.
                         if (t != null) {
                             AiClassHelper.handleDownloadInterval(classListBean,t.downloadInterval)
                             // With allowGua == 1 the finish flag waits for the extension request;
@@ -131,6 +131,9 @@ class CoursePastPresenter(var classListBean: ClassListBean?,var resetTitleTip : 
                                 isYanqiFinish = true
                                 refreshView()
                             }
+                        }else{
+                            isYanqiFinish = true
+                            refreshView()
                         }
                     }
 
@@ -232,7 +235,7 @@ class CoursePastPresenter(var classListBean: ClassListBean?,var resetTitleTip : 
         // showFunc runs only after both the teacher-message load and the class-info/extension
         // chain have set their flags, in either order, so the "more" area is decided once with the
         // final isMoreFunc.
-        if(isMsFinish && isYanqiFinish){
+        if(isMsFinish && isYanqiFinish && !isDestory){
             showFunc(isMoreFunc)
         }
     }
