@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdanix.ai_class.entity.ClassLearnHWorkBean;
+import com.evdanix.ai_class.entity.ClassLearnTkuBean;
+import com.evdanix.ai_class.ui_new.report.adapter.LearnReportRecordAdapter;
 import com.evdanix.ai_class.ui_new.report.model.LRFragmentModel;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +62,14 @@ public class LearnReportRecordModelTest {
         // Homework older than a week is all under one "earlier" heading.
         assertEquals("更早", new LRFragmentModel().getVideoItemDecoration(new ArrayList<Object>(records)).get(0));
         assertEquals(1, new LRFragmentModel().getVideoItemDecoration(new ArrayList<Object>(records)).size());
+    }
+
+    @Test
+    public void aMockContestScoreLosesOnlyAZeroFraction() {
+        LearnReportRecordAdapter adapter = new LearnReportRecordAdapter();
+        for (String[] score : new String[][]{{"90", "得分90分"}, {"85.0", "得分85分"}, {"85.50", "得分85.50分"}}) {
+            ClassLearnTkuBean paper = new Gson().fromJson("{\"paperType\":9,\"doStatus\":100,\"userScore\":\"" + score[0] + "\"}", ClassLearnTkuBean.class);
+            assertEquals(score[1], adapter.getPaperStatus(paper));
+        }
     }
 }

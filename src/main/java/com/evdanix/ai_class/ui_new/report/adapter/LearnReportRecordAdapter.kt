@@ -215,7 +215,7 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             if (bean.doStatus == 100) {
                 // A score such as "85.0" is cut at its last "." and shows as "得分85分". Other scores
                 // show unchanged.
-                return if (bean.userScore.endsWith("0")) {
+                return if (bean.userScore.endsWith(".0")) {
                     val newScore = bean.userScore.substring(0, bean.userScore.lastIndexOf("."))
                     "得分${newScore}分"
                 } else {
