@@ -104,12 +104,15 @@ class LRFragmentPresenter(view: LearnReportView) {
     private fun getVideoData(classBean: ClassListBean, type: Int) {
         var list: MutableList<Any>? = mutableListOf()
         // When online, the video history is downloaded first and then read locally through the
-        // model. If the download reports success false, nothing is shown. An error, or having no
-        // network, falls back to the local record.
+        // model. If the download reports success false, the local record is still read. An error,
+        // or having no network, falls back to the local record.
         if (NetworkUtils2.isNetworkAvailable(AppContextHelper.getContext())) {
             VideoTransferHelper.getInstance().downloadVideoHistory(null, object : UploadCallback{
                 override fun onCompleted(success: Boolean) {
                     if (success) {
+                        list = model.getVideoRecord(classBean.skuId)
+                        conductVideoData(list, classBean.skuId, type)
+                    } else {
                         list = model.getVideoRecord(classBean.skuId)
                         conductVideoData(list, classBean.skuId, type)
                     }
@@ -233,7 +236,7 @@ class LRFragmentPresenter(view: LearnReportView) {
                                 // An empty load-more page goes to updateRecord with both flags
                                 // true instead of emptying the list, so pages already loaded stay.
                                 if(isLoadMore){
-                                    view?.updateRecord(data!!, type,true,true)
+                                    view?.updateRecord(data ?: emptyList<ClassLearnTkuBean>(), type,true,true)
                                 }else{
                                     view?.emptyView()
                                     }
@@ -242,6 +245,7 @@ class LRFragmentPresenter(view: LearnReportView) {
                 }
 
                 override fun onException(model: BaseModel<*>?) {
+                    if (isLoadMore) tikuIndex--
                  if(view == null) return
                     if (!isTikuData) {
                         if (NetworkStatus.isConnected()) view?.emptyView() else view?.errorView()
@@ -249,6 +253,7 @@ class LRFragmentPresenter(view: LearnReportView) {
                 }
 
                 override fun onError(e: Throwable?) {
+                    if (isLoadMore) tikuIndex--
                     if(view == null) return
                     if (!isTikuData) {
                         if (NetworkStatus.isConnected()) view?.emptyView() else view?.errorView()
@@ -266,7 +271,7 @@ class LRFragmentPresenter(view: LearnReportView) {
                 if(view == null) return
                 if (StringUtils2.checkList(resInfo)) {
                     isTikuData = true
-                    view?.updateRecord(resInfo, type, false,false)
+                    view?.updateRecord(resInfo, type, false,isLoadMore)
                     val map1 = this.model.getVideoItemDecoration(resInfo)
                     view?.updateItemDera(map1)
                 }else{
