@@ -1,6 +1,7 @@
 package com.evdanix.ai_class;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.evdanix.ai_class.ui_new.report.model.ClassReportModel;
 import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
 import com.evdanix.ai_class.ui_new.report.view.LearnReportFragment;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
+import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.ssx.lib_common.utils.AppInitializer;
 import com.evdanix.tool_core.callback.ClassListCallback;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -28,6 +30,7 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -204,4 +207,22 @@ public class LearnReportScreenTest {
         MiscTestEnvironment.await(homework::isEmpty);
         assertTrue(homework.isEmpty());
     }
+
+    /** The report opened with the given class data (or none) and an empty report. */
+    private static LearnReportActivity openReport(ClassListBean classBean) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnReportActivity.class)
+                .putExtra("classBean", classBean).putExtra("learnReportBean", new Gson().fromJson("{}", ClassLearnReportBean.class));
+        return Robolectric.buildActivity(LearnReportActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void withoutClassDataTheRankAndTheShareKeepTheReportOpen() throws Exception {
+        LearnReportActivity activity = openReport(null);
+        activity.findViewById(R.id.ai_report_cl_rank).performClick();
+        activity.findViewById(R.id.ai_report_img_share).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.isFinishing());
+    }
+
 }

@@ -219,9 +219,9 @@ class LearnReportActivity : DActivity(), ClassReportView {
             }
             R.id.ai_report_cl_rank -> {
                 if (NetworkUtils.isNetworkAvailable()) {
-                    // Opening the rank result needs classListBean, so this click relies on
-                    // initDataAfterView having had class data.
-                    presenter.toQueryResult(this, classListBean!!)
+                    // Opening the rank result needs classListBean, so this click does nothing
+                    // without class data.
+                    classListBean?.let { presenter.toQueryResult(this, it) }
                 } else {
                     ToastHelper.showWithDuration("请连接网络后分享～", 0)
                 }
@@ -413,7 +413,9 @@ class LearnReportActivity : DActivity(), ClassReportView {
             //数据绑定
             view.findViewById<TextView>(R.id.ai_v_tv_name).text = AccountManager.getUserName().let { if (it != null) it else "我的名字" }
             // Same inclusive day count as the on-screen register time.
-            view.findViewById<TextView>(R.id.ai_v_tv_time).text = baseContext.getString(R.string.ai_report_register_time, abs(DateUtils2.daysBetweenNow(this.classListBean!!.classStartTime)) + 1)
+            this.classListBean?.let {
+                view.findViewById<TextView>(R.id.ai_v_tv_time).text = baseContext.getString(R.string.ai_report_register_time, abs(DateUtils2.daysBetweenNow(it.classStartTime)) + 1)
+            }
             // ranknum holds either the number or the unranked text set by updateRank.
             if (ranknum == "未上榜") {
                 view.findViewById<TextView>(R.id.ai_v_tv_rank).visibility = View.GONE
