@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,4 +226,13 @@ public class LearnReportScreenTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void aHomeworkTapOfAClassMissingFromTheUsersClassesIsRefused() throws Exception {
+        // An audited class: the user's class list doesn't hold it.
+        AiClassFrameHelper.getInstance().setClassLists(null);
+        LearnReportActivity activity = openReport(new Gson().fromJson("{\"classId\":301,\"classStudentId\":9301,\"skuId\":5}", ClassListBean.class));
+        loadedList(activity, 1).getChildAt(0).performClick();
+
+        assertEquals("旁听班级暂不支持", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -135,6 +135,10 @@ class LearnReportFragment : DFragment(), LearnReportView {
                         val assistant = classListBean
                         val assistantClass =
                             AiClassFrameHelper.findClassById(assistant!!.classId)
+                        if (assistantClass == null) {
+                            ToastHelper.show("旁听班级暂不支持")
+                            return
+                        }
                         val item = (adapter.mList[position]) as ClassLearnHWorkBean
                         // AI-type homework fetches extra bank info first. Other homework checks
                         // expiry, then resets the bank SKU before jumping.
