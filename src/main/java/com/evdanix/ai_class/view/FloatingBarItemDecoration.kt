@@ -62,14 +62,14 @@ class FloatingBarItemDecoration(list: Map<Int, String>) : RecyclerView.ItemDecor
 
         val nextTitle = getTag(firstPos + 1)
         // The title is pushed up only when the next item starts another group and the current
-        // item's bottom has risen above the text height.
-        val isUpdate = nextTitle != null && title != nextTitle && itemView.height + itemView.top < mTextHeight
+        // item's bottom has risen above the bar height.
+        val isUpdate = nextTitle != null && title != nextTitle && itemView.height + itemView.top < mTitlHeight
         //需要绘制的话偏移画布
         if (isUpdate) { //下一个item的标题与当前不同，且当前item即将滑出，需要把悬浮标题向上推
             //向上移动画布
             c.save()
-            // With height 120, top -100 and mTextHeight 50, the canvas shifts by 20 - 50 = -30.
-            c.translate(0f, (itemView.height + itemView.top - mTextHeight).toFloat())
+            // With height 120, top -100 and mTitlHeight 50, the canvas shifts by 20 - 50 = -30.
+            c.translate(0f, (itemView.height + itemView.top - mTitlHeight).toFloat())
         }
         //绘制悬浮的小标题的背景
         c.drawRect(parent.paddingLeft.toFloat(), parent.paddingTop.toFloat(), (parent.right - parent.paddingRight).toFloat(), (parent.paddingTop + mTitlHeight).toFloat(), mBackgroundPaint)
