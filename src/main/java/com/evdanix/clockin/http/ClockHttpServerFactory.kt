@@ -21,7 +21,7 @@ class ClockHttpServerFactory{
         fun <T> createApi(baseUrl: String, domainInterFace: Class<T>, timeout: Long = readTimeNormal): T {
             // The lock keeps concurrent first calls for one base URL from each building a separate
             // client.
-            synchronized(ClockHttpServerFactory::class) {
+            val cachedRetrofit = synchronized(ClockHttpServerFactory::class.java) {
                 // The cache key is the base URL alone, so a later call with a different timeout
                 // reuses the first client and its timeout.
                 if (mRetrofits?.get(baseUrl) == null) {
@@ -53,8 +53,9 @@ class ClockHttpServerFactory{
                     }
 
                 }
+                mRetrofits?.get(baseUrl)
             }
-            return mRetrofits?.get(baseUrl)!!.create(domainInterFace)
+            return cachedRetrofit!!.create(domainInterFace)
         }
 
         // 将响应中值为 -1 或空字符串的 resInfo 替换为 null
