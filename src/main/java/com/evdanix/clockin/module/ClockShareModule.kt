@@ -54,8 +54,8 @@ class ClockShareModule : ClockShareApi {
     }
 
     fun saveViewShot(context: Context, view: View?): String {
-        // A null view gives an empty string. Otherwise the absolute JPEG path is returned, even
-        // when writing the file threw.
+        // A null view gives an empty string. Otherwise the absolute JPEG path is returned, or an
+        // empty string when writing the file failed.
         if (view == null) return ""
         val viewWidth: Int = view.width
         val viewHeight: Int = view.height
@@ -78,7 +78,7 @@ class ClockShareModule : ClockShareApi {
         )
 
         // 保存图片
-        val path: String
+        var path: String
         val saveDir = context.externalCacheDir
         // The name is the current time in milliseconds, so two shots in the same millisecond share
         // one file and the later one overwrites it.
@@ -89,11 +89,12 @@ class ClockShareModule : ClockShareApi {
             imageFile.createNewFile()
             val fos = FileOutputStream(imageFile)
             // JPEG quality 40 of 100.
-            shotBmp.compress(Bitmap.CompressFormat.JPEG, 40, fos)
+            if (!shotBmp.compress(Bitmap.CompressFormat.JPEG, 40, fos)) path = ""
             fos.flush()
             fos.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            path = ""
         }
         // 释放bitmap
         if (!labelBmp.isRecycled) {
