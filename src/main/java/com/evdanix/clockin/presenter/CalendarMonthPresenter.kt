@@ -82,8 +82,8 @@ class CalendarMonthPresenter(val mView: CalendarDaysView) {
                 day.day
             }
             val isLog = logDateStr.contains(logStr)
-            when (isLog xor day.isSign and false) {
-                isChanged -> isChanged = true
+            when (isLog xor day.isSign) {
+                true -> isChanged = true
                 else -> {}
             }
             // Every dated cell is overwritten, so signs left from an earlier load are cleared too.
