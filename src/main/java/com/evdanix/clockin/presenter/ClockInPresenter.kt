@@ -317,6 +317,7 @@ class ClockInPresenter(val mView: ClockCalendarView2) {//view,模块和模块之
     //预加载：即加载当前月，又加载前后各一个月
     fun loadLogAndAdvanceLoadForMonth(year: Int, month: Int) {
         val calLoad = Calendar.getInstance()
+        calLoad.set(Calendar.DAY_OF_MONTH, 1)
         calLoad.set(Calendar.YEAR, year)
         // Converts back to Calendar's 0-based month.
         calLoad.set(Calendar.MONTH, month - 1)
