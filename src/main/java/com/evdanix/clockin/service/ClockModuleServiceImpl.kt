@@ -119,14 +119,14 @@ internal class ClockModuleServiceImpl : ClockModuleService {
 
                     if (it.status == 1) {
                         com.tencent.mars.xlog.Log.d("ClockModuleServiceImpl", "\u4eca\u65e5\u5df2\u6253\u5361 \u6545\u4e0d\u5f39\u7a97")
-                        return
+                        return@let
                     }
 
                     // A missing gift or limitDays counts as 0, so no dialog is shown.
                     val isSatisfyClockDialogCondition = it.gift != null && (it.gift?.limitDays ?: 0) > 0
                     if (!isSatisfyClockDialogCondition) {
                         com.tencent.mars.xlog.Log.d("ClockModuleServiceImpl", "\u6ca1\u6709\u8fbe\u5230\u5956\u52b1\u76ee\u6807\u6216\u5df2\u83b7\u53d6\u5230\u4e86\u6240\u6709\u5956\u52b1 \u6545\u4e0d\u5f39\u7a97")
-                        return
+                        return@let
                     }
 
                     // Limits the dialog to once per day by comparing the stored creation date with
@@ -134,7 +134,7 @@ internal class ClockModuleServiceImpl : ClockModuleService {
                     if (ClockDialogLocalModule().getLastCreateClockDialogDate() == SimpleDateFormat("yyyy-MM-dd")
                                     .format(it.curTime)) {
                         com.tencent.mars.xlog.Log.d("ClockModuleServiceImpl", "\u4eca\u65e5\u5df2\u663e\u793a\u8fc7\u5f39\u7a97")
-                        return
+                        return@let
                     }
 
                     val clockDialogFragment = ClockDialogFragment.newInstance(
