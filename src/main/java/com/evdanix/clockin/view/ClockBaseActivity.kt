@@ -40,7 +40,7 @@ open class ClockBaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Requests are cleared only when the activity is finishing, so they keep running while it is
+     * Requests are cleared when the activity is finishing or destroyed, so they keep running while it is
      * merely in the background.
      */
     override fun onStop() {
@@ -49,6 +49,11 @@ open class ClockBaseActivity : AppCompatActivity() {
         if (isFinishing) {
             mRetrofitRequestManager.clear()
         }
+    }
+
+    override fun onDestroy() {
+        mRetrofitRequestManager.clear()
+        super.onDestroy()
     }
 
     /**
