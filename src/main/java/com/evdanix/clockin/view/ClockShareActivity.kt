@@ -29,6 +29,7 @@ import io.reactivex.disposables.Disposable
 import me.jessyan.autosize.AutoSize
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * Share page: shows clock-in day counts and today's date, loads the sentence and cover through the
@@ -194,7 +195,7 @@ class ClockShareActivity : ClockBaseActivity(), ClockShareView {
         clock_share_year_tv.typeface = ClockFontHelper.INSTANCE.getDINCond_Bold()
         // Uses the device's default time zone. Splitting gives [year, two-digit month, two-digit
         // day], and the day keeps its leading zero.
-        val dateStr = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        val dateStr = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         val dateStrArr = dateStr.split("-")
         clock_share_num_day_tv.text = dateStrArr[2]
         clock_share_year_tv.text = dateStrArr[0]
