@@ -237,9 +237,9 @@ abstract class ConvertRewardActivity : ClockBaseActivity(),ConvertRewardView {
             // while colour and underline cover only the text. For example, text of length 4 at
             // index 10 is clickable over 9..15 and coloured over 10..14.
             val feedbackIndex = spannableString.indexOf(feedbackStr)
-            // If the feedback text is absent or touches either end, setSpan rejects the range. The
-            // catch then leaves the explanation plain.
-            spannableString .setSpan(clickableSpan, feedbackIndex - 1, feedbackIndex + feedbackStr.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // If the feedback text touches either end, the extra character is dropped on that side.
+            // If it is absent, setSpan rejects the range and the catch leaves the explanation plain.
+            spannableString .setSpan(clickableSpan, if (feedbackIndex > 0) feedbackIndex - 1 else feedbackIndex, minOf(feedbackIndex + feedbackStr.length + 1, spannableString.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableString .setSpan(foregroundColorSpan, feedbackIndex, feedbackIndex + feedbackStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableString .setSpan(underlineSpan, feedbackIndex, feedbackIndex + feedbackStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } catch (ex: Exception) {
