@@ -84,8 +84,8 @@ public class CachePresenter{
                 classDownedBeans.addAll(source.loadClassesByCourse(bean.getItemID()));
             }else if(cacheType==2){
                 // Item id must parse as a long or parseLong throws NumberFormatException; the
-                // returned list is assigned, not appended.
-                videoTasks = VideoDownShowUtils.getNormalVideoDownedByCourseId(Long.parseLong(bean.getItemID()));
+                // returned list is appended to the accumulated video tasks.
+                videoTasks.addAll(VideoDownShowUtils.getNormalVideoDownedByCourseId(Long.parseLong(bean.getItemID())));
             }
         }
         source.deleteCaches(list);
