@@ -129,6 +129,43 @@ public class OfflineCacheScreensTest {
     }
 
     @Test
+    public void deletingSeveralSelectedCachesRemovesEachOfThem() {
+        for (int id = 41; id <= 42; id++) {
+            DownTaskEntity course = new DownTaskEntity();
+            course.setDownType(99);
+            course.setClassArg1(3);
+            course.setCourseId(id);
+            course.setCourseName("公开课" + id);
+            course.setFileName("course-" + id);
+            course.setFilePath(app.getFilesDir() + "/course-" + id);
+            course.setDownUrl("" + id);
+            course.setStatus(400);
+            DuiaDownData.addDown(course);
+        }
+        TextDownBean teacherPdf = new TextDownBean();
+        teacherPdf.setDownType(6);
+        teacherPdf.setClassId(8001);
+        teacherPdf.setFilePath(app.getFilesDir() + "/teacher.pdf");
+        teacherPdf.setDownState(1);
+        TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao().insert(teacherPdf);
+        OfflineCacheActivity host = Robolectric.buildActivity(OfflineCacheActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = host.findViewById(R.id.lv_download);
+
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((ViewGroup) host.findViewById(R.id.title_view)).getChildAt(3).performClick(); // 编辑
+        for (String name : new String[]{"公开课41", "公开课42", "佳课有约"}) row(list, name).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        host.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, DuiaDownData.getDownEntity("course-41"));
+        assertEquals(null, DuiaDownData.getDownEntity("course-42"));
+        assertEquals(null, row(list, "佳课有约"));
+        RxJavaPlugins.reset();
+        DuiaDownData.getDownTasks().clear();
+    }
+
+    @Test
     public void cachingTabShowsTheRunningCoursewareAndOpensItsList() {
         TextDownInitializer.init();
         DownTaskEntity running = new DownTaskEntity();

@@ -468,10 +468,12 @@ public class CacheListProvider implements CacheSource {
                 }
             }
 
-            // There is one bean per class. The note bean is kept when present, and bean2 is used
-            // only when no note rows were reconciled.
+            // There is one bean per class. The note bean is kept when present and takes the course
+            // count from bean2, and bean2 is used alone when no note rows were reconciled.
             if (bean == null && bean2 != null) {
                 bean = bean2;
+            } else if (bean != null && bean2 != null) {
+                bean.setCountCourse(bean2.getCountCourse());
             }
             if (bean != null) {
                 bean.setClassType(classtype);
@@ -481,6 +483,7 @@ public class CacheListProvider implements CacheSource {
                 beans.add(bean);
             }
         }
+        cursor.close();
         return beans;
     }
 
@@ -568,6 +571,9 @@ public class CacheListProvider implements CacheSource {
 
         //当前下载的文件不存在在下载列表中，讲文件加到列表中
         if (videoTemp == null || videoTemp.size() <= 0 || isModify == false) {
+            if (videoTemp == null) {
+                videoTemp = new ArrayList<>();
+            }
             if (textDownTaskInfo.getDownType() == 1) {
                 CacheDownBean textbookCache = new CacheDownBean();
                 textbookCache.setCountTextbook(1);
@@ -646,6 +652,8 @@ public class CacheListProvider implements CacheSource {
                 dbBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.ClassId.eq(data.getSkuId()), TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(3)).build().list();
             } else if (data.getCacheType() == 5) {
                 dbBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.SkuId.eq(data.getSkuId()), TextDownBeanDao.Properties.DownState.eq(1), TextDownBeanDao.Properties.DownType.eq(4)).build().list();
+            } else if (data.getCacheType() == 6) {
+                dbBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownType.eq(6), TextDownBeanDao.Properties.DownState.eq(1)).build().list();
             }
             if (dbBeans != null && dbBeans.size() > 0) {
                 for (TextDownBean dbData : dbBeans) {

@@ -72,6 +72,7 @@ public class CachePresenter{
         // they stood.
         List<ClassDownedBean> classDownedBeans = new ArrayList<>();
         List<DownTaskEntity> videoTasks = new ArrayList<>();
+        boolean hasTeacherPdf = false;
         Iterator<CacheDownBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             CacheDownBean bean = iterator.next();
@@ -86,11 +87,13 @@ public class CachePresenter{
                 // Item id must parse as a long or parseLong throws NumberFormatException; the
                 // returned list is appended to the accumulated video tasks.
                 videoTasks.addAll(VideoDownShowUtils.getNormalVideoDownedByCourseId(Long.parseLong(bean.getItemID())));
+            }else if(cacheType==6){
+                hasTeacherPdf = true;
             }
         }
         source.deleteCaches(list);
         //老师讲义删除实体文件
-        if(StringUtils2.isNotEmpty(list) && list.get(0).getCacheType() == 6){
+        if(hasTeacherPdf){
             Collection<DownTaskEntity> values = DuiaDownData.getDownTasks().values();
             List<DownTaskEntity> list_pdfs = new ArrayList<>();
             for(DownTaskEntity taskEntity : values){
