@@ -33,7 +33,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,6 +87,7 @@ public class CacheingFragment extends DFragment {
     private ProgressBar teacherProgress;//老师
     private TextView teacherSize;//老师
     private TextView videoName;
+    private final Set<TextDownTaskInfo> listenedTaskInfos = new HashSet<>();
 
     @Override
     public int getCreateViewLayoutId() {
@@ -423,6 +426,7 @@ public class CacheingFragment extends DFragment {
                     // ignores its progress and max arguments and recomputes from taskInfo's
                     // completed and total sizes. The zero-total guard keeps the percent at 0
                     // instead of dividing by zero.
+                    listenedTaskInfos.add(taskInfo);
                     taskInfo.setListener(new TextDownListener() {
                         @Override
                         public void onProgress(long progress, long max) {
@@ -498,6 +502,7 @@ public class CacheingFragment extends DFragment {
                 mockSize.setText(size);
                 mockProgress.setProgress(percent);
                 mockName.setText(taskInfo.getFileName());
+                listenedTaskInfos.add(taskInfo);
                 taskInfo.setListener(new TextDownListener() {
                     @Override
                     public void onProgress(long progress, long max) {
@@ -570,6 +575,7 @@ public class CacheingFragment extends DFragment {
                 exchangePdfSize.setText(size);
                 exchangePdfProgress.setProgress(percent);
                 exchangePdfName.setText(taskInfo.getFileName());
+                listenedTaskInfos.add(taskInfo);
                 taskInfo.setListener(new TextDownListener() {
                     @Override
                     public void onProgress(long progress, long max) {
@@ -635,6 +641,7 @@ public class CacheingFragment extends DFragment {
                 tkSize.setText(size);
                 tkProgress.setProgress(percent);
                 tkName.setText(taskInfo.getSkuName() + "");
+                listenedTaskInfos.add(taskInfo);
                 taskInfo.setListener(new TextDownListener() {
                     @Override
                     public void onProgress(long progress, long max) {
@@ -734,6 +741,7 @@ public class CacheingFragment extends DFragment {
                     teacherSize.setText(size);
                     teacherProgress.setProgress(percent);
                     teacherName.setText(taskInfo.getFileName());
+                    listenedTaskInfos.add(taskInfo);
                     taskInfo.setListener(new TextDownListener() {
                         @Override
                         public void onProgress(long progress, long max) {
@@ -839,41 +847,31 @@ public class CacheingFragment extends DFragment {
                 classLayout.setVisibility(View.VISIBLE);
                 // A row's divider is shown only if some row listed after it also has a cache. This
                 // keeps a divider from hanging under the last visible row. The teacher row, which
-                // is last, never gets one. Dividers are never hidden in this method; only
-                // refreshCaches hides them.
-                if (hasVideoCache || hasMockCache || hasExchangePdfCache || hasTkCache || hasTeacherCache) {
-                    classCutline.setVisibility(View.VISIBLE);
-                }
+                // is last, never gets one. A divider with no cached row after it is hidden
+                // again.
+                classCutline.setVisibility(hasVideoCache || hasMockCache || hasExchangePdfCache || hasTkCache || hasTeacherCache ? View.VISIBLE : View.GONE);
             }
 
             if (hasVideoCache && videoLayout.isShown()) {
                 videoLayout.setVisibility(View.VISIBLE);
-                if (hasMockCache || hasExchangePdfCache || hasTkCache || hasTeacherCache) {
-                    videoCutline.setVisibility(View.VISIBLE);
-                }
+                videoCutline.setVisibility(hasMockCache || hasExchangePdfCache || hasTkCache || hasTeacherCache ? View.VISIBLE : View.GONE);
             }
 
             if (hasMockCache && mockLayout.isShown()) {
                 mockLayout.setVisibility(View.VISIBLE);
-                if (hasExchangePdfCache || hasTkCache || hasTeacherCache) {
-                    mockCutline.setVisibility(View.VISIBLE);
-                }
+                mockCutline.setVisibility(hasExchangePdfCache || hasTkCache || hasTeacherCache ? View.VISIBLE : View.GONE);
             }
 
             if (hasExchangePdfCache && exchangePdfLayout.isShown()) {
                 exchangePdfLayout.setVisibility(View.VISIBLE);
-                if (hasTkCache || hasTeacherCache) {
-                    exchangePdfCutline.setVisibility(View.VISIBLE);
-                }
+                exchangePdfCutline.setVisibility(hasTkCache || hasTeacherCache ? View.VISIBLE : View.GONE);
 
             }
 
 
             if (hasTkCache && tkLayout.isShown()) {
                 tkLayout.setVisibility(View.VISIBLE);
-                if (hasTeacherCache) {
-                    tkCutline.setVisibility(View.VISIBLE);
-                }
+                tkCutline.setVisibility(hasTeacherCache ? View.VISIBLE : View.GONE);
             }
 
             if (hasTeacherCache && teacherLayout.isShown()) {
@@ -887,6 +885,10 @@ public class CacheingFragment extends DFragment {
         // The download callback is removed before super.onDestroy so it stops refreshing views
         // that are being destroyed.
         DuiaDownManager.getInstance().removeCallback(CacheingFragment.class.getName());
+        for (TextDownTaskInfo taskInfo : listenedTaskInfos) {
+            taskInfo.setListener(null);
+        }
+        listenedTaskInfos.clear();
         super.onDestroy();
     }
 }
