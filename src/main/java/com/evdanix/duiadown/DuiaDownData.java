@@ -103,7 +103,10 @@ public class DuiaDownData {
             if (file != null && !file.exists() && v.getFileName() != null) {
                 // Removing through the iterator lets the loop carry on over the remaining entries.
                 it.remove();
-                mClassTasksMap.remove(v.getFileName());
+                List<String> classList = v.getClassID() == null ? null : mClassTasksMap.get(v.getClassID());
+                if (classList != null) {
+                    classList.remove(v.getFileName());
+                }
                 remove2db(key);
 
                 if ((v.getDownType() == 10||(v.getDownType()==40&&"2".equals(v.getColumn1())))) {
