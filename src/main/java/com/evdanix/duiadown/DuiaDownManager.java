@@ -227,7 +227,7 @@ public class DuiaDownManager {
     /**
      * 循环
      */
-    private static void checkLoop() {
+    private static synchronized void checkLoop() {
         // Cancel any pending tick before deciding again. This keeps one tick chain even when
         // loop(), mustLoop() or a tick itself calls in here.
         if (dowmDis!=null){
