@@ -219,6 +219,7 @@ class PracticeListActivity : AppCompatActivity(), EventChannel.StreamHandler {
 
     override fun onDestroy() {
         flutterView.detachFromFlutterEngine()
+        flutterEngine.destroy()
         super.onDestroy()
     }
 
