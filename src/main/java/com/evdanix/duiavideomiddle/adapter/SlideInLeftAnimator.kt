@@ -17,7 +17,7 @@ open class SlideInLeftAnimator : BaseItemAnimator() {
         // Moves the item left by the full root view width, so it leaves the screen completely.
         animation.translationX(-holder.itemView.rootView.width.toFloat())
 
-        animation.setDuration(1000).interpolator=animation.interpolator
+        animation.setDuration(1000).interpolator=interpolator
 
         animation.setListener(DefaultRemoveAnimatorListener(holder))
         //通过该方法获取删除时需要的延迟的时间
@@ -38,7 +38,7 @@ open class SlideInLeftAnimator : BaseItemAnimator() {
         // Adding takes 500 ms, half the 1000 ms used for removing.
         animation.translationX(0f)
                 .setDuration(500)
-                .interpolator = animation.interpolator
+                .interpolator = interpolator
         animation.setListener(DefaultAddAnimatorListener(holder))
         animation.startDelay = getAddDelay(holder)
         animation.start()
