@@ -18,7 +18,8 @@ class UnPeekLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        val wrapper: Observer<in T> = wrappers.remove(observer)
+            ?: observer.also { wrappers.values.removeAll { w -> w === it } }
         super.removeObserver(wrapper)
     }
 
