@@ -180,13 +180,17 @@ public class ClingManager implements LifecycleObserver {
             devices.add(device);
         }
 
-        devicesListener.totalDevices(devices);
+        if (null != devicesListener) {
+            devicesListener.totalDevices(devices);
+        }
     }
 
     public void removeDevice(Device device) {
         Log.i(TAG, "onDeviceRemoved");
         devices.remove(device);
-        devicesListener.totalDevices(devices);
+        if (null != devicesListener) {
+            devicesListener.totalDevices(devices);
+        }
     }
 
     public Device getSelectedDevice() {
@@ -268,6 +272,8 @@ public class ClingManager implements LifecycleObserver {
                 }
             }
         }
+        upnpService = null;
+        devicesListener = null;
         Log.i(TAG, "onActivityDestroyed");
     }
 
