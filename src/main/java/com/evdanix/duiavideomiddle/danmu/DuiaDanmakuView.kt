@@ -27,6 +27,7 @@ class DuiaDanmakuView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun add(text: CharSequence, color: Int) {
         val rows = maxOf(1, (height / rowHeight).toInt())
+        if (items.isEmpty()) lastFrame = 0L
         items.add(Item(text, color, nextRow % rows, width.toFloat()))
         nextRow++
         invalidate()

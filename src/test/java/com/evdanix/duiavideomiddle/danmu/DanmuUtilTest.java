@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -32,5 +34,24 @@ public class DanmuUtilTest {
         assertEquals(Color.WHITE, view.getItems().get(1).getColor());
         assertEquals(Color.rgb(255, 106, 0), view.getItems().get(2).getColor());
         assertNull(DanmuUtil.Companion.parseJsonToMap("{not json"));
+    }
+
+    /** A line sent some time after the earlier ones have scrolled off still enters at the right edge. */
+    @Test
+    public void lineSentAfterTheLayerEmptiedIsShown() throws Exception {
+        DuiaDanmakuView view = new DuiaDanmakuView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.layout(0, 0, 100, 100);
+        view.setSpeed(1e6f);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        view.add("first", Color.WHITE);
+        view.draw(canvas);
+        Thread.sleep(20);
+        view.draw(canvas);
+        assertEquals(0, view.getItems().size());
+
+        Thread.sleep(20);
+        view.add("second", Color.WHITE);
+        view.draw(canvas);
+        assertEquals(1, view.getItems().size());
     }
 }
