@@ -46,6 +46,7 @@ public class UploadBeanOprDao {
         UploadBeanDao uploadBeanDao = sqLiteHelper.getDaoSession().getUploadBeanDao();
         return uploadBeanDao.queryBuilder()
                 .where(UploadBeanDao.Properties.LectureId.eq(lectureId))
+                .limit(1)
                 .unique();
     }
     public List<UploadBean> getUploadByLectureId(Context context, int lectureId) {
