@@ -64,6 +64,9 @@ public class VideoListDao {
         if(classId>0){
             chapters1=chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(classId)).list();
             lectures1=lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(classId)).list();
+        }else{
+            chapters1=null;
+            lectures1=null;
         }
         // Keyed by row id. A stored row whose id is not a key here is deleted below.
         Map<Object,String> map_chapters_id_name=new HashMap<>();
@@ -234,6 +237,8 @@ public class VideoListDao {
         if(lecture==null)
             return 0;
         Chapters chapters=(Chapters)chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+        if(chapters==null)
+            return 1;
         return chapters.getChapterOrder();
     }
     /**
@@ -266,6 +271,7 @@ public class VideoListDao {
      */
     public int getLectureInChapterOrder(long mylectureId) {
         Lecture lecture= (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(mylectureId)).unique();
+        if(lecture==null)return 0;
         Chapters chapter=(Chapters) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.Id.eq(lecture.chapterId)).unique();
         if(chapter==null)return 0;
         List<Lecture> lectures=(ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapter.id)).orderAsc(LectureDao.Properties.LectureOrder).list();

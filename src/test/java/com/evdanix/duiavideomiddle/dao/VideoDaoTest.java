@@ -81,6 +81,20 @@ public class VideoDaoTest {
         assertNull(dao.getData(new VideoCustomController(8, 0, 0)).course);
     }
 
+    /** A list saved without a class leaves what an earlier class stored. */
+    @Test
+    public void listSavedWithoutAClassKeepsTheEarlierClassRows() {
+        Context context = RuntimeEnvironment.getApplication();
+        VideoListDao.recoverInstence();
+        VideoListDao dao = VideoListDao.getInstence(context);
+        Video video = video(new ArrayList<>(Arrays.asList(lecture(11, 1, 10))));
+        dao.saveData(context, video, 7);
+        dao.saveData(context, video, 7);
+
+        assertFalse(dao.saveData(context, new Video(), 0));
+        assertEquals(11L, dao.getLectureByLectureId(11).getId());
+    }
+
     private static List<Long> ids(List<Lecture> lectures) {
         List<Long> ids = new ArrayList<>();
         for (Lecture l : lectures) ids.add(l.getId());
