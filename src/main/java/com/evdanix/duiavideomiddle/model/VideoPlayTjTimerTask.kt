@@ -165,6 +165,7 @@ object VideoPlayTjTimerTask {
             // in onSubscribe.
             Observable.create<Boolean> { emitter ->
                 emitter.onNext(true)
+                emitter.onComplete()
             }.observeOn(Schedulers.newThread())
                 .subscribe(object : Observer<Boolean> {
 
