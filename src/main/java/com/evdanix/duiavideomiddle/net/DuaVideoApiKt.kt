@@ -9,7 +9,9 @@ val apiService by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { DuaVideoApi.INSTANC
 fun QbankLogHttpInter(): HttpLogInterceptor {
     val log = HttpLogInterceptor(object : HttpLogInterceptor.Logger {
         override fun log(message: String) {
-            Log.i("Qbank_Http", message)
+            if (Log.isLoggable("Qbank_Http", Log.DEBUG)) {
+                Log.i("Qbank_Http", message)
+            }
         }
     })
     log.setLevel(HttpLogInterceptor.Level.BODY)
