@@ -35,7 +35,7 @@ object UrlManager{
                     "http://ketang.api.test.learnhub.example"
                 }
                 else ->  {
-                    "http://ketang.api.test.learnhub.example/video"
+                    "http://ketang.api.test.learnhub.example/video/"
                 }
             }
         }
