@@ -91,6 +91,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
     var isStopForce = false
     lateinit var player_pause_image: TryOnDrawImageView
     var mTmpManager: GSYVideoManager? = null
+    private var lastSourceType = 3
 
     constructor(context: Context) : super(context)
 
@@ -873,6 +874,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
     fun changeSourceType(sourceType: Int) {
         if (this.sourceType == sourceType) return
         //记录为上一次播放的清晰度
+        lastSourceType = this.sourceType
         this.sourceType = sourceType
 
         val videoUrlInfo = videoUrlInfos?.find { it.videoDefinition == sourceType }
@@ -924,9 +926,9 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
 
         override fun onPrepared() {
             mTmpManager?.run {
-                // Starts only when not force-stopped and a position has been reached. It then
+                // Starts only when not force-stopped. It then
                 // seeks so the new source continues where the old one was.
-                if (!isStopForce && currentPositionWhenPlaying > 0) {
+                if (!isStopForce) {
                     start()
                 }
                 seekTo(currentPositionWhenPlaying)//对准进度
@@ -957,8 +959,11 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
         override fun onError(what: Int, extra: Int) {
             // The temporary player is dropped and the current one keeps playing.
             mTmpManager?.releaseMediaPlayer() //切换清晰度错误，退出当前，返回原播放
+            mTmpManager = null
             // UI work is posted to the view's message queue.
             post {
+                sourceType = lastSourceType
+                SPUtils.getInstance().put("EXTRA_INT_SOURCE", lastSourceType)
                 resolveChangedResult()
                 Toast.makeText(mContext, "change Fail", Toast.LENGTH_LONG).show()
             }
@@ -977,7 +982,6 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
      * 切清晰度，处理切换后数据
      */
     internal fun resolveChangedResult() {
-        mTmpManager = null //置空，方便释放
         // Reads the source stored by changeSourceType, 3 if none was stored.
         val byPosition = SPUtils.getInstance().getInt("EXTRA_INT_SOURCE", 3)
 
@@ -987,6 +991,7 @@ class LandDuiaVideoPlayer : StandardGSYVideoPlayer {
                 resolveChangeUrl(mCache, mCachePath, bean.optimalVideoUrl)
             }
         }
+        mTmpManager = null //置空，方便释放
     }
 
     /**
