@@ -52,7 +52,7 @@ object VideoAdRecordUtil {
             // Only a record from today affects the count. A record from an earlier day is replaced
             // by the default.
             if (now == old.first) //在同一天
-                resultRecord = now to resultRecord.second + 1
+                resultRecord = now to old.second + 1
         }
         LogHelper.log("VideoRecordUtil", "$key : $resultRecord")
 
