@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -145,8 +146,12 @@ public class VideoRecordManager {
         if (PrefsStore.getBoolean(AppContextHelper.getContext(), "isUpdateUpload", true)) {
             // Kept in the field so the response handler marks exactly the rows read here.
             uploadBeans = UploadBeanOprDao.getInstance().findAllUpdateData(AppContextHelper.getContext(), RecordState.LOACAL.ordinal());
+            // The session hands out the same row objects to later saves, so each row's update
+            // time is kept as read here.
+            final Map<Long, Long> readTimes = new HashMap<>();
             JSONArray array = new JSONArray();
             for (UploadBean o : uploadBeans) {
+                readTimes.put(o.getId(), o.getUpdateTime());
                 try {
                     // Records with progress "0" stay out of the payload. A null progress throws,
                     // and the catch below skips that record.
@@ -215,10 +220,21 @@ public class VideoRecordManager {
                                     // point sets it again and is sent next time.
                                     PrefsStore.putBoolean(AppContextHelper.getContext(), "isUpdateUpload", false);
                                     // Every row read for this batch is marked UPLOADED, including
-                                    // rows left out of the payload for progress "0", so none of
-                                    // them is selected again.
+                                    // rows left out of the payload for progress "0", unless it was
+                                    // saved again after the batch was read; such a row stays LOACAL
+                                    // and the flag is set again.
+                                    boolean changed = false;
                                     for (UploadBean b : uploadBeans) {
+                                        UploadBean current = UploadBeanOprDao.getInstance().findUploadBeanByLectureId(b.getLectureId(), (int)AccountManager.getUserId(), AppContextHelper.getContext());
+                                        Long readTime = readTimes.get(b.getId());
+                                        if (current != null && readTime != null && current.getUpdateTime() > readTime) {
+                                            changed = true;
+                                            continue;
+                                        }
                                         UploadBeanOprDao.getInstance().updateUploadBean(b.getLectureId(), (int)AccountManager.getUserId(), RecordState.UPLOADED.ordinal(), AppContextHelper.getContext());
+                                    }
+                                    if (changed) {
+                                        PrefsStore.putBoolean(AppContextHelper.getContext(), "isUpdateUpload", true);
                                     }
                                     VideoHelper.getInstance().onCompletedUpload(true);
                                     break;
@@ -409,10 +425,9 @@ public class VideoRecordManager {
                 listener.saveUploadDataSuccess();
             }
         };
-        observable.observeOn(Schedulers.newThread());
-        // Nothing here moves the work to another thread, so saveLecture and the listener run on
-        // the thread that called saveUploadData.
-        observable.subscribe(observer);
+        // saveLecture and the listener run on a new thread, not the thread that called
+        // saveUploadData.
+        observable.observeOn(Schedulers.newThread()).subscribe(observer);
 
     }
 
