@@ -78,6 +78,9 @@ class PopWindowManager(
     var fullEndAdPopWindow: AdPopWindow? = null
     var endAdPopWindow: AdPopWindow? = null
     var courseFeedbackWindow: AdPopWindow? = null
+    private var fullEndAdTimer: CountDownTimer? = null
+    private var endAdTimer: CountDownTimer? = null
+    private var sharePhotoPath = ""
 
     /**
      * Lazy views are inflated once against videoPlayer without attaching, and reused on every
@@ -489,6 +492,7 @@ class PopWindowManager(
             }
         }
         countDownTimer.start()
+        fullEndAdTimer = countDownTimer
 
         if (null == fullEndAdPopWindow) {
             // Tapping the countdown area closes the ad early. This click is bound only on the
@@ -501,7 +505,7 @@ class PopWindowManager(
                     .setOnDismissListener {
                         // Cancelling on dismiss stops onFinish from firing after the ad is already
                         // closed.
-                        countDownTimer.cancel()
+                        fullEndAdTimer?.cancel()
                         videoPlayer.reStartTimeCancelTask()
                     }
                     .setSize(ConvertUtils.dp2px(380f), ScreenUtils.getScreenHeight())
@@ -534,6 +538,7 @@ class PopWindowManager(
             }
         }
         countDownTimer.start()
+        endAdTimer = countDownTimer
 
         if (null == endAdPopWindow) {
             // Tapping the countdown area closes the ad early. This click is bound only on the
@@ -545,7 +550,7 @@ class PopWindowManager(
                     .setDimAmount(0.4f)
                     .setAnimationStyle(R.style.PopWindowbtInStyle)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setOnDismissListener { countDownTimer.cancel() }
+                    .setOnDismissListener { endAdTimer?.cancel() }
                     .build()
         }
         CommonUtil.hideNavKey(mContext)
@@ -680,21 +685,22 @@ class PopWindowManager(
         // The screenshot is loaded from the file at imagePath each time the window opens.
         val uri = UriUtil.getUriForFile(File(imagePath))
         fullSharePhotoWindowView.findViewById<SimpleDraweeView>(R.id.iv_screenshot).setImageURI(uri)
+        sharePhotoPath = imagePath
         if (null == fullSharePhotoPopWindow) {
             fullSharePhotoWindowView.findViewById<TextView>(R.id.tv_wechat).setOnClickListener {
-                videoPlayer.share(1, imagePath)
+                videoPlayer.share(1, sharePhotoPath)
                 dismissFullSharePhotoWindow()
             }
             fullSharePhotoWindowView.findViewById<TextView>(R.id.tv_wechat_pyq).setOnClickListener {
-                videoPlayer.share(2, imagePath)
+                videoPlayer.share(2, sharePhotoPath)
                 dismissFullSharePhotoWindow()
             }
             fullSharePhotoWindowView.findViewById<TextView>(R.id.tv_qq).setOnClickListener {
-                videoPlayer.share(3, imagePath)
+                videoPlayer.share(3, sharePhotoPath)
                 dismissFullSharePhotoWindow()
             }
             fullSharePhotoWindowView.findViewById<TextView>(R.id.tv_qq_zone).setOnClickListener {
-                videoPlayer.share(4, imagePath)
+                videoPlayer.share(4, sharePhotoPath)
                 dismissFullSharePhotoWindow()
             }
             fullSharePhotoPopWindow = AdPopWindow.Builder(mContext)
@@ -880,7 +886,7 @@ class PopWindowManager(
         } else if (screenSpeed == 2.0f) {
             dialogSpeedView.findViewById<RadioButton>(R.id.rb_pop_speed20).isChecked = true
         }
-        notfullpopMenuWindow?.show()
+        speedPopWindow?.show()
         speedPopWindow?.showAtAnchor(CommonUtil.scanForActivity(mContext).findViewById(android.R.id.content), 4, 0, 0, 0, false)
         isShowingAnyPop = true
     }
