@@ -1317,7 +1317,10 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
         if (bean?.openingAd != null && VideoAdRecordUtil.isNeedWatchStartAd()) {
             isNeedAdOnStartValue = true
             VideoAdRecordUtil.watchStartAdOnce()
-            mDuiaVideoPlayerViewModel.updateVideoAdData(bean.openingAd!!.id, 1, 1).subscribe()
+            mDuiaVideoPlayerViewModel.updateVideoAdData(bean.openingAd!!.id, 1, 1).subscribe({
+            }, {
+                LogHelper.log("DuiaVideoPlayerViewModel", "updateVideoAdData errormessage: " + it.message)
+            })
             val adPlayer = getGSYADVideoPlayer().currentPlayer as DuiVideoAdPlayer
             adPlayer.setOpeningPublicityAd(false)
             adPlayer.setVideoAdBean(bean.openingAd)
@@ -1693,7 +1696,10 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
                     if (adBean.type == 0) 1 else 2,
                     2
                 )
-                    .subscribe()
+                    .subscribe({
+                    }, {
+                        LogHelper.log("DuiaVideoPlayerViewModel", "updateVideoAdData errormessage: " + it.message)
+                    })
 
                 // The ad is converted to a PosterBean through JSON with position -3 and then
                 // handled as a poster click.
