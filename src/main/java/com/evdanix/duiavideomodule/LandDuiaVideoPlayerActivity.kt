@@ -228,7 +228,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
             intent.action = "$packageName.intent.record"
             // watchProgress is reported in whole seconds, e.g. a position of 125400 ms is sent as
             // 125.
-            intent.putExtra("isFinish", if (land_player.duration-land_player.currentPlayer.currentPositionWhenPlaying >= 50000) 1 else 0)
+            intent.putExtra("isFinish", if (land_player.duration-land_player.currentPlayer.currentPositionWhenPlaying < 50000) 1 else 0)
             intent.putExtra("watchProgress", land_player.currentPlayer.currentPositionWhenPlaying / 1000)
             intent.putExtra("customJson", videoData.customJson)
             LocalBroadcastManager.getInstance(baseContext).sendBroadcast(intent)
@@ -244,6 +244,7 @@ class LandDuiaVideoPlayerActivity : RxAppCompatActivity(), VideoAllCallBack {
         // Releases the player and stops the stats timer once the activity is gone.
         land_player.currentPlayer.release()
         VideoPlayTjTimerTask.cancleTimeTask()
+        landDuiaVideoPlayerViewModel.videoUrlInfosLiveData.removeObserver(videoUrlInfosLiveDataObserver)
 
     }
     override fun onClickStartIcon(url: String?, vararg objects: Any?) {}
