@@ -150,7 +150,7 @@ class FlutterContainerActivity : VideoBaseAnimActivity(), EventChannel.StreamHan
                         // EXTRA_LIST_DATA must hold a List of ExamPoint, or this cast throws.
                         for (i in (mexampoints as List<ExamPoint>)) {
 
-                            if( i.lastDoStatus==-1)i.id else i.lastDoUserPaperId?.apply {
+                            (if( i.lastDoStatus==-1)i.id else i.lastDoUserPaperId)?.apply {
                                 result.add(this)
                             }
                         }
@@ -216,6 +216,7 @@ class FlutterContainerActivity : VideoBaseAnimActivity(), EventChannel.StreamHan
     override fun onDestroy() {
         // The view is detached from the engine before the base teardown runs.
         findViewById<FlutterView>(R.id.flutterview).detachFromFlutterEngine()
+        flutterEngine.destroy()
         super.onDestroy()
     }
 

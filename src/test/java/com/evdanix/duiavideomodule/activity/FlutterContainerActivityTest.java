@@ -16,6 +16,7 @@ import com.evdanix.duiavideomiddle.R;
 import com.evdanix.duiavideomiddle.activity.VideoReportWebActivity;
 import com.evdanix.duiavideomiddle.utils.ConfigManager;
 import com.evdanix.duiavideomodule.fragments.Video2FlutterFragment;
+import com.evdanix.video.model.ExamPoint;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 
 import org.junit.After;
@@ -23,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -96,5 +100,28 @@ public class FlutterContainerActivityTest {
         fromDart(page.flutterEngine, 104, null);
         assertNull(Shadows.shadowOf(page).getNextStartedActivity());
         assertEquals(1, ConfigManager.getInstance().status);
+    }
+
+    /** 做题 on the page passes on a paper for each of its exam points; a point at -1 by its own id. */
+    @Test
+    public void practiceListsAPaperForEveryExamPoint() {
+        ExamPoint fresh = new ExamPoint();
+        fresh.setId("901");
+        fresh.setLastDoStatus(-1);
+        ExamPoint done = new ExamPoint();
+        done.setId("902");
+        done.setLastDoStatus(1);
+        done.setLastDoUserPaperId("7702");
+        ArrayList<ExamPoint> points = new ArrayList<>(Arrays.asList(fresh, done));
+        FlutterContainerActivity page = Robolectric.buildActivity(FlutterContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FlutterContainerActivity.class)
+                        .putExtra("EXTRA_LIST_DATA", points)).setup().get();
+        HashMap<String, Object> tapped = new HashMap<>();
+        tapped.put("id", "901");
+        tapped.put("lastDoStatus", -1);
+
+        fromDart(page.flutterEngine, 103, tapped);
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Arrays.asList("7702", "901"), next.getStringArrayListExtra("examlistIds"));
     }
 }
