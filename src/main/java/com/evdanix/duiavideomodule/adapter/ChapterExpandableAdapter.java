@@ -184,6 +184,7 @@ public class ChapterExpandableAdapter extends HeaderExpandableAdapter {
                 // The chapter id is updated before the callback runs, so a refresh started from
                 // the callback highlights the new chapter.
                 currentChapterId = chapters.get(groupPosition).id;
+                currentLectureId = ((Lecture) chapters.get(groupPosition).getLectures().get(childPosition)).id;
                 listener.onChildClick(groupPosition, childPosition);
             }
         });
