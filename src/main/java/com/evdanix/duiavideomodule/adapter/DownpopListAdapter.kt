@@ -493,6 +493,7 @@ class DownpopListAdapter(
                     mGroupList[groupPosition].lectures[childPosition].id
                 )
                 mGroupList[groupPosition].lectures[childPosition].downState = "0"
+                mGroupList[groupPosition].isAllDown = false
                 holder.downButton?.setImageResource(R.drawable.video_down_xiazai)
             }
         }
