@@ -26,7 +26,7 @@ class VideoDownloadedListAdapter(var listView: HeaderPinnedExpandableListView)
 
     var isEdit = false
     /**
-     * Changed by whole-chapter toggles (plus or minus the chapter's lecture count) and by
+     * Changed by whole-chapter toggles (plus or minus the lectures whose check changes) and by
      * single-lecture toggles (plus or minus 1). It is reset only by recreating the adapter.
      */
     var checkCount = 0
@@ -109,20 +109,20 @@ class VideoDownloadedListAdapter(var listView: HeaderPinnedExpandableListView)
         }
         ViewClickHelper.setOnClickListener(holder.iv_downpop_group_state,  BaseUiListeners.ClickListener {
 
-                    // Checking a chapter checks every lecture and adds the full lecture count. For
-                    // example, a chapter with 3 lectures raises checkCount by 3.
+                    // Checking a chapter checks every lecture and adds the lectures not yet checked.
+                    // For example, a chapter with 3 lectures, 1 already checked, raises checkCount by 2.
                     chapter.isCheck = !chapter.isCheck
                     if (chapter.isCheck){
+                        checkCount += chapter.lectures.count { !it.isCheck }
                         for (lecture in chapter.lectures){
                             lecture.isCheck = true
                         }
-                        checkCount += chapter.lectures.size
                         holder.iv_downpop_group_state?.setImageResource(R.drawable.video_mc_edit_check)
                     }else{
+                        checkCount -= chapter.lectures.count { it.isCheck }
                         for (lecture in chapter.lectures){
                             lecture.isCheck = false
                         }
-                        checkCount -= chapter.lectures.size
                         holder.iv_downpop_group_state?.setImageResource(R.drawable.video_mc_edit_nomarl)
                     }
                     itemClickListener?.onItemCheck(checkCount,isEdit)
@@ -291,18 +291,18 @@ class VideoDownloadedListAdapter(var listView: HeaderPinnedExpandableListView)
 
             chapter.isCheck = !chapter.isCheck
             if (chapter.isCheck){
+                // This matches the group row toggle: only lectures whose check changes are added or
+                // removed.
+                checkCount += mGroupList[firstVisibleGroupPosition].lectures.count { !it.isCheck }
                 for (lecture in mGroupList[firstVisibleGroupPosition].lectures){
                     lecture.isCheck = true
                 }
-                // This matches the group row toggle: the chapter's full lecture count is added or
-                // removed.
-                checkCount += mGroupList[firstVisibleGroupPosition].lectures.size
                 iv_group_state?.setImageResource(R.drawable.video_mc_edit_check)
             }else{
+                checkCount -= mGroupList[firstVisibleGroupPosition].lectures.count { it.isCheck }
                 for (lecture in mGroupList[firstVisibleGroupPosition].lectures){
                     lecture.isCheck = false
                 }
-                checkCount -= mGroupList[firstVisibleGroupPosition].lectures.size
                 iv_group_state?.setImageResource(R.drawable.video_mc_edit_nomarl)
             }
             itemClickListener?.onItemCheck(checkCount,isEdit)
