@@ -91,12 +91,15 @@ class VideoDownloadingAdapter : BaseQuickAdapter<DownloadTask, BaseViewHolder>(R
                 checkItem(position, checkButton)
             } else {
                 //点击的时候，下载状态处理
+                val wasDownloading = mData[position].status == 100 || mData[position].status == 200
                 VideoDownUtils.clickDownItem(mData[position].courseId, mData[position].downUrl.toLong(), ActivityUtils.getTopActivity())
                 val pauseBar = holder.getView<CircleProgressBar>(R.id.video_mdd_ipb)
                 val pauseText = holder.getView<TextView>(R.id.video_tv_mcit_size)
-                // The row is drawn in the paused style right after the click, without waiting for
-                // the task's status to change.
-                videoPauseState(position, pauseBar, pauseText)
+                // A waiting or downloading row is paused by the click and drawn in the paused style
+                // at once, without waiting for the task's status to change.
+                if (wasDownloading) {
+                    videoPauseState(position, pauseBar, pauseText)
+                }
                 itemClickListener?.onItemClick()
             }
         }
