@@ -103,6 +103,7 @@ class VideoCachManagerActivity : DActivity(), ViewModelStoreOwner {
             } else {
                 // An empty downloaded list shows the empty state only when nothing is downloading.
                 // Otherwise the downloading card keeps the screen non-empty.
+                downloadedCourse?.let { videoDowncourseAdapter?.replaceData(it) }
                 if (VideoDownUtils.getCurrentDownNormalVideoNum() <= 0) {
                     showNoDataWidget()
                 }
@@ -331,6 +332,7 @@ class VideoCachManagerActivity : DActivity(), ViewModelStoreOwner {
             video_tv_mc_all.text = "全选"
             videoDowncourseAdapter?.notifyDataSetChanged()
             if (isAllDel) {
+                isAllDel = false
                 if (viewModel.getDownloadingVideoData() == null) {
                     showNoDataWidget()
                 }

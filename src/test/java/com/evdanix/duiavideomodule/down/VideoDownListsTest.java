@@ -16,6 +16,7 @@ import com.evdanix.duiavideomiddle.bean.DownChapters;
 import com.evdanix.duiavideomiddle.bean.Lecture;
 import com.evdanix.duiavideomiddle.bean.Video;
 import com.evdanix.duiavideomiddle.dao.VideoListDao;
+import com.evdanix.duiavideomiddle.utils.VideoDownUtils;
 import com.evdanix.duiavideomodule.R;
 import com.evdanix.duiavideomodule.adapter.VideoCacheManagerAdapter;
 import com.evdanix.duiavideomodule.adapter.VideoDownloadedListAdapter;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +188,25 @@ public class VideoDownListsTest {
         // the course's downloads are deleted on a thread of their own
         MiscTestEnvironment.await(() -> DuiaDownData.getDownTasks().isEmpty());
         assertTrue(DuiaDownData.getDownTasks().isEmpty());
+    }
+
+    /** The course's downloads deleted while the manager is left: back on it, no course is listed. */
+    @Test
+    public void managerBackAfterDeletionElsewhereListsNoCourse() throws Exception {
+        VideoDownloadedActivity downed = openDownloadPopup();
+        downed.getDownpopupWindow().getContentView().findViewById(R.id.tv_downpop_manager).performClick();
+        ActivityController<VideoCachManagerActivity> manager = Robolectric.buildActivity(VideoCachManagerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = manager.get().findViewById(R.id.video_rv_mc_cachelist);
+        assertEquals(1, ((VideoCacheManagerAdapter) list.getAdapter()).getData().size());
+
+        manager.pause();
+        VideoDownUtils.INSTANCE.deleteDownloadedVideo(57L);
+        MiscTestEnvironment.await(() -> DuiaDownData.getDownTasks().isEmpty());
+        manager.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((VideoCacheManagerAdapter) list.getAdapter()).getData().isEmpty());
     }
 
     @Test
