@@ -128,9 +128,9 @@ class VideoDownloadedActivity : DActivity(), ViewModelStoreOwner {
             expandableListAdapter1!!.setOnItemCheckListener(object : VideoDownloadedListAdapter.OnItemActionListener {
                 override fun onItemCheck(count: Int, isEdit: Boolean) {
                     // Select-all state is derived by comparing the reported count with the number
-                    // of groups (chapters) in the adapter list; the "全选"/"取消" label and the delete
-                    // label both follow from it.
-                    isAllCheck = count >= expandableListAdapter1?.mGroupList!!.size
+                    // of lectures in the adapter list; the "全选"/"取消" label and the delete label
+                    // both follow from it.
+                    isAllCheck = count >= expandableListAdapter1?.mGroupList!!.sumOf { it.lectures.size }
                     if (isAllCheck) video_tv_md_all.text = "取消" else video_tv_md_all.text = "全选"
                     checkCount = count
                     video_tv_md_del.text = if (count > 0) "删除($count)" else "删除"
@@ -182,6 +182,7 @@ class VideoDownloadedActivity : DActivity(), ViewModelStoreOwner {
                 if (null != expandableListAdapter1 && null != expandableListAdapter1!!.mGroupList) {
                     // Selecting all also marks every lecture in each chapter, and checkCount moves
                     // by the lecture count, not by the chapter count.
+                    checkCount = 0
                     for (i in expandableListAdapter1?.mGroupList!!) {
                         i.isCheck = isAllCheck
                         for (j in i.lectures) {

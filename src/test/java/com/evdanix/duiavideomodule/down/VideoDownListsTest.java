@@ -133,6 +133,33 @@ public class VideoDownListsTest {
         assertEquals("/tmp/lecture5712.mp4", chapters.get(0).getLectures().get(0).downPath);
     }
 
+    /** Both lectures of chapter Costs downloaded: a lecture checked singly, then its chapter or 全选, counts each once. */
+    @Test
+    public void checkedLecturesAreCountedOnce() throws Exception {
+        MiscTestEnvironment.signIn(801);
+        task("5712", 400);
+        task("5714", 400);
+        VideoTransferHelper.getInstance().jumpVideoDownedInfoActivity(57, "Accounting");
+        VideoDownloadedActivity activity = Robolectric.buildActivity(VideoDownloadedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.video_tv_md_edit).performClick();
+        android.widget.ExpandableListView list = ((com.evdanix.duiavideomiddle.view.HeaderPinnedExpandableListView)
+                activity.findViewById(R.id.video_elv_md_list)).listView;
+        TextView all = activity.findViewById(R.id.video_tv_md_all);
+        TextView delete = activity.findViewById(R.id.video_tv_md_del);
+
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.iv_mdd_c_state).performClick();
+        assertEquals("全选", all.getText().toString());
+        list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.iv_mdd_group_state).performClick();
+        assertEquals("删除(2)", delete.getText().toString());
+
+        list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.iv_mdd_group_state).performClick();
+        list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.iv_mdd_c_state).performClick();
+        all.performClick();
+        assertEquals("删除(2)", delete.getText().toString());
+    }
+
     @Test
     public void downingListShowsUnfinishedDownloadsWithProgress() {
         task("5713", 300);
