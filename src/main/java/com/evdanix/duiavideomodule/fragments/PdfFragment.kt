@@ -59,7 +59,7 @@ class PdfFragment : Fragment() {
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         //刚加载时 处于空状态
         mUiStatusController.showStatus(4)
-        mPdfViewModel.pdfLiveData.observe(requireActivity(), {
+        mPdfViewModel.pdfLiveData.observe(viewLifecycleOwner, {
             // "empty" and "loading" are status markers; any other value is handled as a file path.
             when(it){
                 "empty"-> mUiStatusController.showStatus(4)
