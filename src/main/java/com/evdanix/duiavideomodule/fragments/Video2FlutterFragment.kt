@@ -149,8 +149,8 @@ class Video2FlutterFragment : BaseFragment() {
             val lectureId = currentVideo.id
             val mainChapters = flutterViewModel.mDataPractice?.chapters
             val currentChapter =
-                mainChapters?.filter { it.courseId == courseId && it.id == chapterId }?.first()
-            return currentChapter?.lectures?.filter { it.id == lectureId }?.first()?.examPoints
+                mainChapters?.filter { it.courseId == courseId && it.id == chapterId }?.firstOrNull()
+            return currentChapter?.lectures?.filter { it.id == lectureId }?.firstOrNull()?.examPoints
         } else return null
     }
 
@@ -160,8 +160,8 @@ class Video2FlutterFragment : BaseFragment() {
      */
     fun getCurrentChapterInfo(): Chapter? {
         val currentVide = flutterViewModel.flutterVideo
-        // Null when there is no current video or no chapters. Otherwise first() throws if no
-        // chapter matches the course and chapter ids.
+        // Null when there is no current video, no chapters, or no chapter matching the course and
+        // chapter ids.
         return when {
             currentVide == null -> {
                 null
@@ -172,7 +172,7 @@ class Video2FlutterFragment : BaseFragment() {
             else -> {
                 flutterViewModel.mDataPractice?.chapters!!.filter {
                     it.courseId == currentVide.courseId && it.id == currentVide.chapterId
-                }.first()
+                }.firstOrNull()
             }
         }
     }
