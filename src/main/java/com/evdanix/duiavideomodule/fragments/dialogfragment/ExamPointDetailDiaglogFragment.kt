@@ -139,11 +139,11 @@ class ExamPointDetailDiaglogFragment : DialogFragment(), EventChannel.StreamHand
                             } else {
                                 examid = flutterQbank.lastDoUserPaperId
                             }
-                            // Collects lastDoUserPaperId from every point whose status is not -1,
-                            // skipping nulls. Points at -1 add nothing.
+                            // Collects the id of every point at -1 and lastDoUserPaperId of the
+                            // others, skipping nulls.
                             mexampoints.forEach {
                                 if (it.lastDoStatus == -1) {
-                                    it.id
+                                    it.id?.let { list.add(it) }
                                 } else {
                                     val intervalPaperId = it.lastDoUserPaperId
                                     intervalPaperId?.let { list.add(it ) }
@@ -219,6 +219,13 @@ class ExamPointDetailDiaglogFragment : DialogFragment(), EventChannel.StreamHand
     override fun onPause() {
         flutterEngine.lifecycleChannel.appIsPaused()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        // Each view creation starts its own engine, so release it with the view.
+        flutterView.detachFromFlutterEngine()
+        flutterEngine.destroy()
+        super.onDestroyView()
     }
 
 
