@@ -26,6 +26,7 @@ class LikesFlutterViewEngine(val engine:FlutterEngine) : LifecycleObserver{
         val activity = activity!!
         val flutterView = flutterView!!
         platformPlugin = PlatformPlugin(activity,engine.platformChannel)
+        engine.activityControlSurface.attachToActivity(activity, activity.lifecycle)
         flutterView.attachToFlutterEngine(engine)
         activity.lifecycle.addObserver(this)
     }
@@ -66,7 +67,9 @@ class LikesFlutterViewEngine(val engine:FlutterEngine) : LifecycleObserver{
         }
     }
     fun detachFlutterView() {
-        unhookActivityAndView()
+        if (activity != null) {
+            unhookActivityAndView()
+        }
         flutterView = null
     }
 

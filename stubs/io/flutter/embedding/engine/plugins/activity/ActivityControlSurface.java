@@ -2,9 +2,15 @@
 // A plain stand-in that runs no Dart: it only lets the app's code run.
 package io.flutter.embedding.engine.plugins.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
 public interface ActivityControlSurface {
+    default void attachToActivity(Activity activity, Lifecycle lifecycle) {
+    }
+
     default void detachFromActivity() {
     }
 
