@@ -27,6 +27,7 @@ object FlutterHelper {
             }catch (e:Throwable){
                 Log.e("LG","${e.message}",e)
             }
+            if(call.method.equals("postCatchedException")) result.success(null) else result.notImplemented()
         }
     }
 }
