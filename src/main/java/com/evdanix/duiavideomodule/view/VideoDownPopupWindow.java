@@ -70,6 +70,7 @@ public class VideoDownPopupWindow extends PopupWindow implements BaseUiListeners
     private int courseId;
     private VideoDownloadViewModel viewModel;
     private DuiaVideoPlayer player;
+    private DownCallback downCallback;
 
     private ConstraintLayout layoutRoot;
     private ConstraintLayout downpopLayout;
@@ -143,7 +144,7 @@ public class VideoDownPopupWindow extends PopupWindow implements BaseUiListeners
         if (downMode) {//下载
             // On each download event this refreshes the badge, and it redraws the list only when
             // the view model reports a changed state.
-            DuiaDownManager.getInstance().addCallback(DOWN_ADDVIDEO_KEY, new DownCallback() {
+            downCallback = new DownCallback() {
                 @Override
                 public void callback() {
                     if (managerNumTextView != null) updateDownNumText();
@@ -152,7 +153,8 @@ public class VideoDownPopupWindow extends PopupWindow implements BaseUiListeners
                         adapter.notifyDataSetChanged();
                     }
                 }
-            });
+            };
+            DuiaDownManager.getInstance().addCallback(DOWN_ADDVIDEO_KEY, downCallback);
             listView.setIsNeedGroupListener(false);
             setDownModeViews();
             viewModel.setCacheSizeAndTotalSize(spaceTextView);
@@ -295,6 +297,7 @@ public class VideoDownPopupWindow extends PopupWindow implements BaseUiListeners
         if (isShowing()) {
             dismiss();
         }
+        if (downMode) DuiaDownManager.getInstance().addCallback(DOWN_ADDVIDEO_KEY, downCallback);
         showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
