@@ -147,8 +147,8 @@ class DownManagerViewModel : BaseViewModel() {
         if (normalVideodDowns.isNotEmpty()) {
             val downChapterList = arrayListOf<DownChapters>()
             val downChapters = arrayListOf<Lecture>()
-            // Grouping depends on entries of the same chapter being adjacent after this sort. The
-            // downChapters buffer is only cleared when a new chapter begins.
+            // Entries are grouped by chapterId. The downChapters buffer is reloaded whenever the
+            // current entry's chapter is taken up.
             normalVideodDowns.sortedWith(ChapterOrderComparator<DownTaskEntity>())
                 .forEach { downTaskEntity ->
                     var downChapter: DownChapters? =
@@ -167,9 +167,11 @@ class DownManagerViewModel : BaseViewModel() {
                             it.lectures = arrayListOf()
                         }
                     } else {
-                        // The chapter's lectures are rebuilt from the buffer, which holds every
-                        // lecture added since the chapter began. Removing and re-adding moves the
+                        // The chapter's lectures are rebuilt from the buffer, which is reloaded
+                        // with that chapter's own lectures. Removing and re-adding moves the
                         // chapter to the end; the final sort restores the order.
+                        downChapters.clear()
+                        downChapters.addAll(downChapter.lectures)
                         downChapter.lectures.clear()
                         downChapterList.remove(downChapter)
                     }
