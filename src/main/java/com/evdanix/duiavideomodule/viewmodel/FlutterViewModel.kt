@@ -608,9 +608,9 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
             if (videoVo != null) {
                 // If the first chapter has no lectures, the flat lecture list is searched instead.
                 // Otherwise every chapter is scanned, and the last matching lecture wins.
-                val lecture = videoVo!!.chapters.first().lectures
+                val lecture = videoVo!!.chapters?.firstOrNull()?.lectures
                 if (lecture==null || lecture.isEmpty()) {
-                    lectureBean = videoVo!!.lectures.filter { it.id == videoData!!.lectureId }.first()
+                    lectureBean = videoVo!!.lectures.firstOrNull { it.id == videoData!!.lectureId }
                 } else {
                     videoVo!!.chapters.forEach { chapter ->
                         chapter.lectures.forEach { lecture ->

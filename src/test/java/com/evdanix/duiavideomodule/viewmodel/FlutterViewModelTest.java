@@ -1,6 +1,7 @@
 package com.evdanix.duiavideomodule.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,7 +9,9 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.duia.AppTestSupport;
+import com.evdanix.duiavideomiddle.activity.PracticeListActivityTest;
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean;
+import com.evdanix.videotransfer.entity.VideoCustomController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,5 +99,24 @@ public class FlutterViewModelTest {
         assertEquals("com.evdanix.ssx.app_ssx.receiver.VideoReceiver", last.getComponent().getClassName());
         assertEquals(1, last.getIntExtra("broadcastMeun", 0));
         assertEquals(null, model.getQbankClickEvent().getValue());
+    }
+
+    /** A course outline of lectures without chapters: 601 answers the preset lecture, and null for one not in it. */
+    @Test
+    public void lastPlayedOfACourseWithoutChaptersIsThePresetLecture() throws Exception {
+        FlutterViewModel model = engineOn(AppTestSupport.hostOn(1));
+        model.setVideoData(new VideoCustomController(3101L, 77002L, 0, 0));
+        HashMap<String, Object> lecture = new HashMap<>();
+        lecture.put("id", 77002);
+        lecture.put("chapterId", 31011);
+        HashMap<String, Object> outline = new HashMap<>();
+        outline.put("chapters", new ArrayList<>());
+        outline.put("lectures", new ArrayList<>(Arrays.asList(lecture)));
+        fromDart(112, outline);
+
+        Map<?, ?> reply = (Map<?, ?>) PracticeListActivityTest.fromDart(FlutterEngineCache.getInstance().get("vieoHomeEngine"), 601, null);
+        assertEquals("77002", ((Map<?, ?>) reply.get("content")).get("lecture_indext"));
+        model.setVideoData(new VideoCustomController(3101L, 77003L, 0, 0));
+        assertNull(PracticeListActivityTest.fromDart(FlutterEngineCache.getInstance().get("vieoHomeEngine"), 601, null));
     }
 }
