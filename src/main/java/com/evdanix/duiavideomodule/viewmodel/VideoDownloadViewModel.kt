@@ -160,10 +160,8 @@ class VideoDownloadViewModel : VideoViewModel() {
                             // chapter.
                             isChange =true
                         }
-                        if (lectures.find {lecture-> lecture.downState.toInt()==0}==null) {
-                            // isAllDown is only ever set true here, never back to false.
-                            isAllDown = true
-                        }
+                        // isAllDown follows the current lecture states, so it can turn back to false.
+                        isAllDown = lectures.find {lecture-> lecture.downState.toInt()==0}==null
                         }
 
                     }
@@ -174,6 +172,7 @@ class VideoDownloadViewModel : VideoViewModel() {
                            if (lecture.downState.toInt()!=0){
                                isChange = true
                                lecture.downState = "0"
+                               chapter.isAllDown = false
                            }
                        }
                    }
