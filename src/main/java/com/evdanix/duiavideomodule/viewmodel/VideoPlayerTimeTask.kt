@@ -191,10 +191,10 @@ object VideoPlayerTimeTask {
                     beginSign,
                     this.timeCount.toInt()
                 )
-                // This emits one value and never completes, so the local save runs once on a new
+                // This emits one value and then completes, so the local save runs once on a new
                 // thread. The disposable is kept so that cancleTimeTask can dispose the latest
                 // subscription.
-                Observable.create(ObservableOnSubscribe<Boolean> { e -> e.onNext(true) })
+                Observable.create(ObservableOnSubscribe<Boolean> { e -> e.onNext(true); e.onComplete() })
                     .observeOn(Schedulers.newThread())
                     .subscribe(object : Observer<Boolean> {
                         override fun onSubscribe(d: Disposable) {
