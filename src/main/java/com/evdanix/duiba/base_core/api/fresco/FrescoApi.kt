@@ -120,9 +120,9 @@ object FrescoApi: IFrescoApi {
                 .build()
 
         val controller = Fresco.newDraweeControllerBuilder()
-        // A 0 in either dimension loads the image without resize options. Otherwise both values
-        // are used as the decode size.
-        var request = if (mWidth == 0 || mHeight == 0)
+        // A missing, 0 or negative size in either dimension loads the image without resize
+        // options. Otherwise both values are used as the decode size.
+        var request = if (mWidth == null || mHeight == null || mWidth <= 0 || mHeight <= 0)
             com.facebook.imagepipeline.request.ImageRequest.fromUri(uri)
         else {
             val resizeOptions = com.facebook.imagepipeline.common.ResizeOptions(mWidth!!, mHeight!!)
