@@ -15,7 +15,7 @@ abstract class ApiObserver<T>(
     /**
      * 在这个变量下 实现error toast，某些无需toast的需要生成对象时传递false
      */
-    val mIsShowErrorToast: Boolean = false
+    val mIsShowErrorToast: Boolean = true
 ) : Observer<T> {
     abstract fun onSuccess(baseModule: T)
     abstract fun onFailure(baseModule: T?, e: Throwable = Throwable("STATE_CODE != 0"))
