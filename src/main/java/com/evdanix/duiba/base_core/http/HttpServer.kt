@@ -23,8 +23,9 @@ class HttpServer {
         val NO_PAGING_IS_REQUIRED_SIZE = 1000
 
         fun <T> createBaseService(baseType:String, domainInterFace: Class<T>, timeout: Long = readTimeNormal):T {
+            val cacheKey = baseType + "_" + timeout
             synchronized(HttpServer::class){
-                if(mRetrofits?.get(baseType) == null) {
+                if(mRetrofits?.get(cacheKey) == null) {
                     try {
                         val gsonBulid = GsonBuilder()
                         val httpClient = OkHttpClient.Builder()
@@ -65,14 +66,15 @@ class HttpServer {
                             .addConverterFactory(GsonConverterFactory.create(gsonBulid.create()))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build()
-                        mRetrofits?.put(baseType, retrofit)
+                        mRetrofits?.put(cacheKey, retrofit)
                     }catch (e:Exception) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
 
             }
-            return mRetrofits?.get(baseType)!!.create(domainInterFace)
+            return mRetrofits?.get(cacheKey)!!.create(domainInterFace)
         }
     }
 

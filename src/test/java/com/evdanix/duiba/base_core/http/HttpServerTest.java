@@ -33,9 +33,10 @@ public class HttpServerTest {
             assertNull(first.getResInfo());
             assertEquals("/api/topic/publish", host.takeRequest().getPath());
 
-            Retrofit built = HttpServer.Companion.getMRetrofits().get(baseUrl);
+            String key = baseUrl + "_" + HttpServer.Companion.getReadTimeNormal();
+            Retrofit built = HttpServer.Companion.getMRetrofits().get(key);
             HttpServer.Companion.createBaseService(baseUrl, TopicSendApi.class, HttpServer.Companion.getReadTimeNormal());
-            assertSame(built, HttpServer.Companion.getMRetrofits().get(baseUrl));
+            assertSame(built, HttpServer.Companion.getMRetrofits().get(key));
             assertEquals("7", api.publishTopic(1L, 2L, 1, 3, "t", "c", 0, 0, 0).blockingFirst().getResInfo());
         } finally {
             host.shutdown();
