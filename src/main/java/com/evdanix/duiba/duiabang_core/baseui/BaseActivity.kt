@@ -142,6 +142,9 @@ abstract class BaseActivity : RxAppCompatActivity() ,SlidingPaneLayout.PanelSlid
     }
 
     override fun onDestroy() {
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
         super.onDestroy()
         Log.e(TAG_, "onDestroy")
         mImmersionBar = null
