@@ -67,7 +67,11 @@ class WebViewUtilActivity : BaseActivity() {
                 }
                 val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         })
         findViewById<WebView>(R.id.duiabang_util_webview).webChromeClient = WebChromeClient()
