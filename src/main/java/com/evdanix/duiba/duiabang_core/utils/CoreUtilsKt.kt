@@ -14,6 +14,7 @@ fun String?.parseUri(): Uri {
 fun formatDuration(time: Long): String {
     // The "mm:ss" pattern drops hours: 3,725,000 ms (1h 2m 5s) gives "02:05".
     val yyyyMMdd = SimpleDateFormat("mm:ss")
+    yyyyMMdd.timeZone = java.util.TimeZone.getTimeZone("UTC")
     return yyyyMMdd.format(time)
 }
 
