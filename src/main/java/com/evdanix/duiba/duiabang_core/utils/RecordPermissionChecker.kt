@@ -35,15 +35,19 @@ fun checkRecordPermission(): Boolean {
     // A failed construction or start may throw or leave the recorder not recording; both count as
     // no access.
     if (audioRecord == null || audioRecord.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+        audioRecord?.release()
         return false
     }
     val bytes = ByteArray(1024)
     val readSize = audioRecord.read(bytes, 0, 1024)
     // Error codes are negative, and an empty read also fails.
     if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize <= 0) {
+        audioRecord.stop()
+        audioRecord.release()
         return false
     }
     if (audioRecord.recordingState == AudioRecord.RECORDSTATE_STOPPED) {
+        audioRecord.release()
         return true
     }
     audioRecord.stop()
