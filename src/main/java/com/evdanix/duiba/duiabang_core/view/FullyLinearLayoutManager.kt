@@ -63,7 +63,7 @@ class FullyLinearLayoutManager(context: Context) : LinearLayoutManager(context) 
     private fun measureScrapChild(recycler: RecyclerView.Recycler, position: Int, widthSpec: Int, heightSpec: Int, measuredDimension: IntArray) {
         // Any exception is printed and swallowed, leaving measuredDimension unchanged.
         try {
-            val view = recycler.getViewForPosition(0)
+            val view = recycler.getViewForPosition(position)
             if (view != null) {
                 val p = view.getLayoutParams() as RecyclerView.LayoutParams
 
