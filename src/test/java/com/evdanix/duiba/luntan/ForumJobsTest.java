@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
@@ -17,6 +18,7 @@ import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.Endpoint;
+import server.LocalServer;
 import server.MiscTestEnvironment;
 
 /**
@@ -57,6 +65,24 @@ public class ForumJobsTest {
         MiscTestEnvironment.await(() -> list.getDatas().size() > 10);
         assertEquals(11, list.getDatas().size());
         assertEquals(7001L, list.getDatas().get(10).getId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHomeListWhoseFirstLoadFailedGetsItsHeaderOnThePullAfter() throws Exception {
+        Field endpoints = LocalServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        Endpoint list = ((Map<String, Endpoint>) endpoints.get(forum.server)).get("POST /api/topic/g-t-list");
+        AtomicBoolean refused = new AtomicBoolean();
+        forum.server.on("POST", "/api/topic/g-t-list", (request, state) -> refused.getAndSet(true)
+                ? list.answer(request, state) : LocalServer.json(200, "{\"state\":1,\"stateInfo\":\"busy\"}"));
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        SmartRefreshLayout refresh = home.findViewById(R.id.sq_item_fragment_forum_home_page_refresh_layout);
+        MiscTestEnvironment.await(() -> refused.get() && refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        ForumListRV rows = loaded(home.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
+        // the search, labels and ad above the topics
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getHeaderLayoutCount());
     }
 
     @Test

@@ -94,9 +94,8 @@ class ForumHomePageFragment : BaseFragment(), ForumHomePageView {
                         Log.d(TAG, " onRefresh onRefreshNum = $onRefreshNum")
                         dismissEmpty()
                         // The first refresh does the full load and attaches the header once it
-                        // succeeds. Every later refresh goes through pullRefresh instead. The
-                        // counter rises as soon as a call is started, not when it finishes, so a
-                        // failed first load is not retried through startLoad.
+                        // succeeds. Every later refresh goes through pullRefresh instead, which
+                        // attaches the header if a failed first load left it out.
                         if (onRefreshNum == 0) {
                             forumHomePageFragmentTopicListPrecenter.getAd()
                             forumHomePageFragmentTopicListPrecenter.startLoad {
@@ -110,15 +109,15 @@ class ForumHomePageFragment : BaseFragment(), ForumHomePageView {
                             forumHomePageFragmentTopicListPrecenter.pullRefresh {
                                 forumHomePageFragmentTopicListPrecenter.getAd()
                                 hasMoreDataStatu()
+                                addHeader()
                                 requireView().findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout).finishRefresh()
                             }
                         }
                         onRefreshNum++
                     } else {
                         ToastUtils.showToast(context, getString(R.string.duia_base_no_net_use))
-                        // Without a network, pull-to-refresh is switched off after the toast.
-                        // Nothing in this class calls setEnableRefresh(true) again.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout).setEnableRefresh(false)
+                        // Without a network, the pending refresh is finished after the toast.
+                        requireView().findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout).finishRefresh()
                     }
 
                 }
@@ -139,6 +138,7 @@ class ForumHomePageFragment : BaseFragment(), ForumHomePageView {
         // view.
         sq_item_fragment_forum_main_page_top3_list_rv.onDestroy()
         requireView().findViewById<ForumListRV>(R.id.sq_item_fragment_forum_main_page_list_rv)?.onDestroy()
+        onRefreshNum = 0
         super.onDestroyView()
     }
 
