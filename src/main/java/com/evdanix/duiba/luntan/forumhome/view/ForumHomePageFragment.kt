@@ -291,7 +291,7 @@ class ForumHomePageFragment : BaseFragment(), ForumHomePageView {
 
 
     override fun onSkuChange() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout)?.autoRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.sq_item_fragment_forum_home_page_refresh_layout)?.autoRefresh()
     }
 
     @Subscribe

@@ -131,8 +131,8 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
     /*--------------------------------------其他---------------------------------------*/
 
     override fun onSkuChange() {
-        requireView().findViewById<NestedScrollView>(R.id.sq_item_fragment_forum_shai_zheng_nsv)?.scrollTo(0, 0)
-        requireView().findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.autoRefresh(0)
+        view?.findViewById<NestedScrollView>(R.id.sq_item_fragment_forum_shai_zheng_nsv)?.scrollTo(0, 0)
+        view?.findViewById<SmartRefreshLayout>(R.id.item_fragment_forum_shai_zheng_refresh_layout)?.autoRefresh(0)
     }
 
     /**
