@@ -76,7 +76,6 @@ class GiftGivingBottomSheetDialog(mCoxtext: Context,
         //-----------------close itv
         findViewById<IconFontTextView>(R.id.lt_dialog_gift_giving_close_itv)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                closedialog?.invoke()
                 dismiss()
             }
         })
@@ -101,7 +100,6 @@ class GiftGivingBottomSheetDialog(mCoxtext: Context,
                 } else {
                     ToastUtils.showToast(context, context.getString(R.string.net_error))
                 }
-                closedialog?.invoke()
                 dismiss()
             }
 
@@ -188,7 +186,6 @@ class GiftGivingBottomSheetDialog(mCoxtext: Context,
                                     ToastUtils.showToast(context, R.string.lt_gift_giving_success)
                                     findViewById<TextView>(R.id.lt_dialog_gift_giving_bt_tv)?.setOnClickListener(null)
                                     Log.e("GiftGivingBottomSheetDialog", " 打赏成功 ")
-                                    closedialog?.invoke()
                                     dismiss()
                                 }
 
