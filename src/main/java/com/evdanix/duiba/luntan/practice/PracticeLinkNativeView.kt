@@ -72,9 +72,11 @@ class PracticeLinkNativeView(context: Context?, id:Int, args: Map<String, Any>?,
             }
 
         }
+        result.success(null)
     }
 
     override fun dispose() {
+        methodChannel?.setMethodCallHandler(null)
     }
 
 
