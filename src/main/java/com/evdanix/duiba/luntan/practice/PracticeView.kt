@@ -94,12 +94,13 @@ class PracticeView : FrameLayout, PracticePresent.PracticeView {
     }
 
     /**
-     * Requires the top answer to have at least one reply. A null or empty reply list throws here.
+     * The time is left empty when the top answer has no replies.
      */
     private fun setTopView() {
         top_title?.text = topAnswer?.title
         // the time shown is the one of the first reply
-        top_time?.text = TimeFormatUtils.formatTime(topAnswer?.replys?.get(0)!!.replyTime)
+        val firstReply = topAnswer?.replys?.firstOrNull()
+        top_time?.text = if (firstReply != null) TimeFormatUtils.formatTime(firstReply.replyTime) else ""
 
     }
 
