@@ -72,6 +72,7 @@ class PracticeViewPageAdapter(private var context: Context?) :
                 item.adapter = rcyAdapter
             } else {
                 (item.adapter as PracticeRecyViewAdapter).updateData(list.get(position).cateNameBeans)
+                holder.itemRcyList?.adapter = item.adapter as PracticeRecyViewAdapter
             }
 
 
