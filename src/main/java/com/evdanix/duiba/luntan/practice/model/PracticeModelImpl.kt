@@ -75,12 +75,14 @@ class PracticeModelImpl : PracticeModel {
                             .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                             .subscribe(object :
                                 ApiObserver<BaseModle<List<TopicPageNumBean>>>() {
-                                // A failed page-number request is dropped here, so the listener
-                                // gets no onFailure for it.
+                                // A failed page-number request is passed on to the listener
+                                // through onFailure.
                                 override fun onFailure(
                                     modle: BaseModle<List<TopicPageNumBean>>?,
                                     e: Throwable,
-                                ) {}
+                                ) {
+                                    listenner.onFailure(null, e);
+                                }
 
                                 // Both subscriptions go to the same listener, so disposing the
                                 // caller's container cancels whichever request is still in flight.
