@@ -3,6 +3,7 @@ package com.evdanix.duiba.luntan;
 import static com.evdanix.duiba.luntan.ForumScreens.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,16 @@ public class ForumJobsTest {
                 .putExtra("cn.jpush.android.EXTRA", "{\"msgType\":\"duiba_normal_topic_9001\"}"));
         ShadowLooper.idleMainLooper();
         assertEquals(MyReplyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // A push without extras opens nothing; an ask-for-help topic's push opens it under its own type.
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"pageFlag\":2,\"topicId\":9002,\"genaralTopicType\":1}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.lt_topic_type_qiu_zhu), shadowOf(app).getNextStartedActivity()
+                .getStringExtra(TopicDetailActivity.Companion.getTopicTypeNameKey()));
     }
 
     @Test

@@ -29,7 +29,7 @@ class JpushReceiver : BroadcastReceiver() {
         Log.e("JpushReceiver", "onReceive action = ${intent?.action}")
         if (intent?.action.equals("cn.jpush.android.intent.NOTIFICATION_OPENED")) {
             //点开极光推送信息  去到对应页面
-            val extraStr: String = intent?.extras!!.getString("cn.jpush.android.EXTRA")
+            val extraStr: String = intent?.extras?.getString("cn.jpush.android.EXTRA") ?: return
             // Checked before the topic lookup, so any extra holding either marker opens the reply
             // list, even if it also carries a topic pageFlag.
             if (isReplyMe(extraStr)) {
@@ -51,7 +51,9 @@ class JpushReceiver : BroadcastReceiver() {
                     val jsonObject = JSONObject(extraStr)
                     topicType = jsonObject.optInt("genaralTopicType")
                     try {
-                        specType = jsonObject.optInt("specialTopicType")
+                        if (jsonObject.has("specialTopicType")) {
+                            specType = jsonObject.optInt("specialTopicType")
+                        }
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
