@@ -116,6 +116,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
             }
             return
         }
+        mLastMinTopicId = DEFAULT_LAST_MIN_TOPIC_ID
         getMyReplyList(FIRSTLOAD)
 
     }
@@ -227,7 +228,12 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
             showNoDataPlaceholder(throwable)
             return
         }
-        initFragment_mine_reply_rv(datas)
+        if (replyMeAdapter == null) {
+            initFragment_mine_reply_rv(datas)
+        } else {
+            HAS_DATA = true
+            replyMeAdapter?.replaceData(datas)
+        }
     }
 
     /**
