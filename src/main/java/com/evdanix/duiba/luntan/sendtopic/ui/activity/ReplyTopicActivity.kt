@@ -150,7 +150,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, c
             if (showIME) {
                 // Keep the container at the current content height while the keyboard comes up
                 val param = icon_ll !!.layoutParams as LinearLayout.LayoutParams
-                param.height = InputKeyboardUtils.getScreenHeight(this) - InputKeyboardUtils.getContentHeight(this)
+                param.height = InputKeyboardUtils.getContentHeight(this)
                 param.weight = 1f
                 // Hide the panel, then show the keyboard
                 emojiconsLayout!!.visibility = View.GONE
