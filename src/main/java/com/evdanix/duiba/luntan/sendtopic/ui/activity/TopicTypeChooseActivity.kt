@@ -109,6 +109,7 @@ class TopicTypeChooseActivity : BaseActivity(),SendTopicView2 {
                                     for (i in 0..(picCount - 1)){
                                         picListFile.add(File(picList?.list?.get(i)))
                                     }
+                                    isSending = true
                                     //直接调用网络请求进行发布
                                     if (audio != null){
                                         preccenter?.sendTopic(cid!!,title!!,content!!,audioLenght,picListFile,File(audio),0)
