@@ -699,9 +699,8 @@ class TopicDetailModuleImpl {
         val parts = imageUploadUtils.createImageParts(imageRequestBodyFileList)
         //构造上传语音文件
         var paths: RequestBody? = null
-        // Only null skips the audio part here. An empty string still builds a body from
-        // File(imagePath).
-        if (null != imagePath) {
+        // Both null and empty paths skip the audio part, as in publishTopic.
+        if (null != imagePath && !TextUtils.isEmpty(imagePath)) {
             val path = File(imagePath)
             paths = RequestBody.create(MediaType.parse(imageUploadUtils.getMimeType(imagePath)), path)
         }
