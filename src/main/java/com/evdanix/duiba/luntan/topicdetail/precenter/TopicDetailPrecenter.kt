@@ -63,7 +63,7 @@ class TopicDetailPrecenter(val iTopicDetailActivityView: TopicDetailView) {
                     // activityStatus is copied as is rather than through a template. It and join
                     // are filled only on this special-topic path; the general path leaves both at
                     // whatever TopicDetailAllContent sets by default.
-                    topicDetailAllContent.activityStatus = data!!.activityStatus
+                    topicDetailAllContent.activityStatus = data?.activityStatus ?: topicDetailAllContent.activityStatus
                     topicDetailAllContent.isPraise = "${data?.isPraise}"
                     topicDetailAllContent.isCollect = "${data?.isCollect}"
                     topicDetailAllContent.title = "${data?.title}"
@@ -75,6 +75,7 @@ class TopicDetailPrecenter(val iTopicDetailActivityView: TopicDetailView) {
                 }
 
                 override fun onFailure(data: TopicSpecialDetail?, throwable: Throwable) {
+                    onCompleteListenner?.onComplete(null)
                 }
             })
         }
@@ -112,6 +113,7 @@ class TopicDetailPrecenter(val iTopicDetailActivityView: TopicDetailView) {
                     }
 
                     override fun onFailure(data: TopicGeneralDetail?, throwable: Throwable) {
+                        onCompleteListenner?.onComplete(null)
                     }
                 })
             }
@@ -142,7 +144,7 @@ class TopicDetailPrecenter(val iTopicDetailActivityView: TopicDetailView) {
                 }
 
                 override fun onFailure(data: TopicGeneralDetail?, throwable: Throwable) {
-                    // Unlike the other loaders, this one reports failure by completing with null,
+                    // Like the other loaders, this one reports failure by completing with null,
                     // so its listener must accept a null result.
                     onCompleteListenner?.onComplete(null)
                 }

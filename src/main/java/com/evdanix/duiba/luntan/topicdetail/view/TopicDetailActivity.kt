@@ -1168,7 +1168,7 @@ class TopicDetailActivity : BaseActivity(),ScrollListennerWebView.ScrollListener
                     override fun onComplete(data: TopicDetailAllContent?) {
                         Log.e(TAG_, "getTopicDetailData onSuccsess TopicDetailAllContent = " + data?.toString())
                         onTopicDetailJsAllContentComplete(data)
-                        activityStatus = data!!.activityStatus
+                        activityStatus = data?.activityStatus ?: activityStatus
                         updata_lt_activity_topic_detail_join_huodong_tv(true)
 
                     }
