@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.PixelFormat
 import android.graphics.drawable.AnimationDrawable
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
@@ -543,7 +544,16 @@ class TopicDetailActivity : BaseActivity(),ScrollListennerWebView.ScrollListener
 
         ViewClickUtils.clicks(findViewById<IconFontTextView>(R.id.lt_topic_detail_tool_bar_back_itv), getViewClickLister())
         ViewClickUtils.clicks(findViewById<SimpleDraweeView>(R.id.lt_activity_topic_detail_xn_sdv), getViewClickLister())
-        findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout).setWebViewClient(object : WebViewClient() {})
+        findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout).setWebViewClient(object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                if (!isOutsideLink(url)) return false
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: Exception) {
+                }
+                return true
+            }
+        })
 
         findViewById<TopicDetailWebView>(R.id.lt_activity_topic_detail_reply_layout_wv_layout).setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -1076,6 +1086,25 @@ class TopicDetailActivity : BaseActivity(),ScrollListennerWebView.ScrollListener
 
     override fun getPositiveSequenceInReverseIng(): Boolean {
         return mPpositiveSequenceInReverseIng
+    }
+
+    /**
+     * 站外链接交给系统浏览器打开
+     */
+    private fun isOutsideLink(url: String?): Boolean {
+        if (url == null) return false
+        val uri = Uri.parse(url)
+        val scheme = uri.scheme ?: return false
+        if (!scheme.equals("http", true) && !scheme.equals("https", true)) return false
+        if (TopicLinkUtil().urlIsTopicLink(url) > 0) return false
+        return !uri.host.equals(Uri.parse(mFirstTopicDetailWapPageUrl).host, true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("playId", Voiceplayconst.PLAYING_ID)
+        outState.putString("playUrl", Voiceplayconst.PLAYING_URL)
+        outState.putString("playname", Voiceplayconst.PLAYING_NAME)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
