@@ -381,7 +381,7 @@ class TopicListAdapter(val iForumListRVView: IForumListRVView, datas: List<Multi
                 //设置布局 水平 间隙item decoration
                 val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                 listHeadImg?.setLayoutManager(linearLayoutManager)
-                if (listHeadImg?.getItemDecorationCount()!! > 0 && listHeadImg?.getItemDecorationAt(0) == null) {
+                if (listHeadImg?.getItemDecorationCount()!! == 0) {
                     listHeadImg?.addItemDecoration(SpacesItemDecoration(DensityUtils.dip2px(mContext, 5f), 0))
                 }
 
@@ -558,9 +558,9 @@ class TopicListAdapter(val iForumListRVView: IForumListRVView, datas: List<Multi
                                 override fun itemClickListenerNoDoubleClick(adapter: BaseQuickAdapter<*, *>?, view: View?, posttion: Int) {
 
                                     // The more-images tile opens no viewer. It is passed on as a
-                                    // click carrying the row's adapter position.
+                                    // click on the whole topic row, carrying its data index.
                                     if (topicOtherImgListAdapter.getData().get(posttion) == TopicOtherImgListAdapter.getNullImgUrl()) {
-                                        onItemClick(this@TopicListAdapter, null, helper.adapterPosition)
+                                        onItemClickListener.onItemClick(this@TopicListAdapter, helper.itemView, helper.adapterPosition - headerLayoutCount)
                                         return
                                     }
 
