@@ -17,20 +17,25 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evdanix.duiabang.mainpage.ui.maintabfragments.CollectPostFragment;
 import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.giftgiving.view.GiftPagerAdapter;
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.activity.MyCollectOnlyPostActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.ShowPersonHeadActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.collect.fragment.MyCollectFragment;
 import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity;
@@ -104,6 +109,30 @@ public class ForumUserPagesTest {
         MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNull(forum.server.state().find("forum_topics", "id", "9100"));
+    }
+
+    /** The page an intent opens, recreated as after a rotation: how many fragments of the kind it holds. */
+    private static long afterRotation(Intent open, Class<?> kind) throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class), open).setup().recreate().get();
+        return page.getSupportFragmentManager().getFragments().stream().filter(kind::isInstance).count();
+    }
+
+    @Test
+    public void pagesRecreatedAfterARotationHoldOneListAndThePlayerOpensAgain() throws Exception {
+        MiscTestEnvironment.signIn(501L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
+        assertEquals(1, afterRotation(shadowOf(host).getNextStartedActivity(), PostFragment.class));
+        LunTanAppMiddlewareUtils.jumpCollectActivity(host);
+        assertEquals(1, afterRotation(shadowOf(host).getNextStartedActivity(), MyCollectFragment.class));
+        MyCollectOnlyPostActivity.start(host, 501L);
+        assertEquals(1, afterRotation(shadowOf(host).getNextStartedActivity(), CollectPostFragment.class));
+        OtherPersionPageActivity.start(host, 502L);
+        assertEquals(1, afterRotation(shadowOf(host).getNextStartedActivity(), PostFragment.class));
+
+        VoicePlayActivity player = Robolectric.buildActivity(VoicePlayActivity.class).setup().recreate().get();
+        assertEquals("电台播放", ((TextView) player.findViewById(R.id.tv_voiceplay_title)).getText().toString());
     }
 
     @Test

@@ -38,7 +38,7 @@ class MyCollectOnlyPostActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (null != savedInstanceState) {
-            supportFragmentManager?.findFragmentByTag(CollectPostFragment::class.java.name)?.let {
+            supportFragmentManager?.findFragmentByTag(MyCollectFragment::class.java.name)?.let {
                 collectPostFragment = it as CollectPostFragment
             }
         }
@@ -57,12 +57,15 @@ class MyCollectOnlyPostActivity : BaseActivity() {
         } else {
             UserHelper.POST_PERSON_UID = AccountManager.getUserId()
         }
-        // Creates a fragment only when onCreate did not recover one.
-        if (null == collectPostFragment)
+        // Creates a fragment only when none was restored under its tag; fragments are restored by
+        // the time business() runs, not yet when onCreate looks.
+        if (null == collectPostFragment) collectPostFragment = supportFragmentManager.findFragmentByTag(MyCollectFragment::class.java.name) as? CollectPostFragment
+        if (null == collectPostFragment) {
             collectPostFragment = CollectPostFragment()
-        supportFragmentManager.beginTransaction()
-                .add(R.id.lt_mycollection_fragment_layout, collectPostFragment!!, MyCollectFragment::class.java.name)
-                .commit()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.lt_mycollection_fragment_layout, collectPostFragment!!, MyCollectFragment::class.java.name)
+                    .commit()
+        }
     }
 
     override fun handleView() {
