@@ -250,6 +250,19 @@ public class ForumUserPagesTest {
     }
 
     @Test
+    public void anotherUsersPageOpenedOverThisOneLeavesThisPagesCollections() throws Exception {
+        Activity host = host();
+        OtherPersionPageActivity.start(host, 501L);
+        OtherPersionPageActivity page = Robolectric.buildActivity(OtherPersionPageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        OtherPersionPageActivity.start(page, 502L);
+        Robolectric.buildActivity(OtherPersionPageActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        // Back on the first page: its own user's collections.
+        page.findViewById(R.id.activity_other_person_collect_tv).performClick();
+        assertEquals(501L, shadowOf(page).getNextStartedActivity().getLongExtra(MyCollectActivity.Companion.getOtherUserId(), 0));
+    }
+
+    @Test
     public void aRowsBannerOpensItsWebOrPromotionPage() throws Exception {
         MiscTestEnvironment.signIn(0);
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();

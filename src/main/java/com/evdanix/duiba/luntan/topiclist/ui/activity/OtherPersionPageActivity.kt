@@ -28,6 +28,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.library.duia_utils.NetworkUtils2
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_activity_other_persion_page.*
 
@@ -42,11 +43,6 @@ class OtherPersionPageActivity : BaseActivity() {
          * places must keep using this value.
          */
         private val OTHER_POSE_FRAGMENT_TAG = OtherPersionPageActivity::class.java.simpleName + "." + PostFragment::class.java.name
-        /**
-         * Lives in the companion, so it is one value shared by every instance of this page.
-         * addFragment() sets it from the intent, and getData() and toCollectActivity() read it.
-         */
-        private var uid: Long = 0
                @JvmStatic
         fun start(mContext: Context, userId: Long) {
             val intent = Intent(mContext, OtherPersionPageActivity::class.java)
@@ -60,6 +56,12 @@ class OtherPersionPageActivity : BaseActivity() {
 
  val mIGiftGivingModule: GiftGivingModule = GiftGivingModuleImpl()
     private var postFragment: PostFragment? = null
+    /**
+     * Held per instance of this page.
+     * addFragment() sets it from the intent, and getData() and toCollectActivity() read it.
+     */
+    private var uid: Long = 0
+    private val disposables = CompositeDisposable()
     private var userHeadUrl: String? = null
     override fun click(view: View) {
         when (view) {
@@ -115,13 +117,15 @@ class OtherPersionPageActivity : BaseActivity() {
      * 添加fragment
      */
     fun addFragment() {
+        // After recreation the restored fragment is found here; the lookup in onCreate runs too early.
         if (null == postFragment)
-            postFragment = PostFragment()
+            postFragment = supportFragmentManager.findFragmentByTag(OTHER_POSE_FRAGMENT_TAG) as? PostFragment ?: PostFragment()
         uid = intent.getLongExtra("uid", 0)
+        if (postFragment?.isAdded == true) return
         val bundle = Bundle()
         bundle.putLong("uid", uid)
         bundle.putBoolean(PostFragment.getPersionCenterEnteredKey(), false)
-        // Replaces the arguments each time business() runs; "uid" here is the same value read from
+        // Sets the arguments when the fragment is not yet added; "uid" here is the same value read from
         // the intent.
         postFragment?.arguments = bundle
         supportFragmentManager.beginTransaction().add(R.id.activity_other_person_container_fl, postFragment as Fragment, OTHER_POSE_FRAGMENT_TAG).commit()
@@ -150,7 +154,7 @@ class OtherPersionPageActivity : BaseActivity() {
             }
 
             override fun onSubscribe(disposable: Disposable) {
-
+                disposables.add(disposable)
             }
         })
         mIGiftGivingModule.getGoodsList(uid, 2, 0, HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>> {
@@ -190,7 +194,7 @@ class OtherPersionPageActivity : BaseActivity() {
             }
 
             override fun onSubscribe(disposable: Disposable) {
-
+                disposables.add(disposable)
             }
 
         })
@@ -255,6 +259,11 @@ class OtherPersionPageActivity : BaseActivity() {
         }
         super.onCreate(savedInstanceState)
         initListener()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     private fun showHead() {
