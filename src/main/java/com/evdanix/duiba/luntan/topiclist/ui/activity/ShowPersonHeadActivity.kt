@@ -182,7 +182,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                                             // The name is taken from the current time to the
                                             // second, so two saves within the same second target
                                             // the same path.
-                                            val fileName = SimpleDateFormat("yyyyMMddhhmmss").format(Date())
+                                            val fileName = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
                                             val cacheFile = ImageLoadUtils.getCacheFile(ImageLoadUtils.getUri(imgUrl))
                                             if (cacheFile == null) {
                                                 return@subscribe
