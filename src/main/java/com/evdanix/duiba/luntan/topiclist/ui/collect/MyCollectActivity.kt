@@ -21,8 +21,8 @@ class MyCollectActivity : BaseActivity() {
     var mMyCollectFragment: MyCollectFragment? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            // Business() tags the fragment with its class name, so after recreation this finds the
-            // restored instance and it is reused rather than a second one being built.
+            // Business() tags the fragment with its class name; after recreation business() looks up
+            // the restored instance by that tag and reuses it rather than building a second one.
             val myCollectFragment = supportFragmentManager
                 .findFragmentByTag(MyCollectFragment::class.java.getName())
             if (myCollectFragment != null) mMyCollectFragment = myCollectFragment as MyCollectFragment
@@ -40,6 +40,12 @@ class MyCollectActivity : BaseActivity() {
         // Defaults to 0 when no id was passed, which the fragment treats as "use the signed-in
         // account".
         user_id = intent!!.getLongExtra(OTHER_USER_ID, 0)
+        val restoredFragment = supportFragmentManager
+            .findFragmentByTag(MyCollectFragment::class.java.getName()) as MyCollectFragment?
+        if (restoredFragment != null) {
+            mMyCollectFragment = restoredFragment
+            return
+        }
         if (mMyCollectFragment == null) {
             mMyCollectFragment = MyCollectFragment()
             val bundle = bundleOf()
