@@ -615,6 +615,10 @@ class AudioFragment : BaseFragment() {
         if (mRecodeIngTimerCountDownTimer != null) {
             mRecodeIngTimerCountDownTimer!!.cancel()
         }
+        if (recoderState == getRecoding()) {
+            recoder?.stop()
+            recoder = null
+        }
         super.onDestroyView()
     }
 
