@@ -48,7 +48,7 @@ class FaceFragment : BaseFragment() {
         // Needs a non-null arguments bundle, otherwise this throws; a missing "facePageIndex" key
         // means page 0.
         pageIndex = args?.getInt("facePageIndex", 0)!!
-        return inflater.inflate(com.evdanix.duiba.duiabang_core.R.layout.duiabang_activity_base, container, false)
+        return inflater.inflate(setLayoutRes(), container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
