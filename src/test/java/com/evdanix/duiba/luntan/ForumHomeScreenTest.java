@@ -449,6 +449,22 @@ public class ForumHomeScreenTest {
     }
 
     @Test
+    public void aGalleryPickWhoseProviderGivesNoFileAddsNoPicture() throws Exception {
+        MiscTestEnvironment.signIn(77L);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        LunTanAppUtils.startSendTopicActivity(home);
+        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write.getSlepicFragment().ClickPicsBt();
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        // A content address that no provider here answers.
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) write.findViewById(R.id.lt_RecyclerView_pic)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void theRadioTabPlaysATopicCountsItsListenAndPausesWhenHeadphonesArePulled() throws Exception {
         ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.lt_fragment_forum_home_vp)).setCurrentItem(3);

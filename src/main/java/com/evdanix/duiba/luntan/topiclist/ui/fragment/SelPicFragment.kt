@@ -190,12 +190,11 @@ class SelPicFragment : BaseFragment() {
             path = uri.toString().substring(7)
         } else {
             val projection = arrayOf(MediaStore.Images.Media.DATA)
-            // Content Uris are resolved through the DATA column. A null cursor or an empty result
-            // makes the !! below throw.
+            // Content Uris are resolved through the DATA column. A null cursor, a missing column or
+            // an empty result gives an empty path.
             val cursor = activity?.managedQuery(uri, projection, null, null, null)
-            val column_index = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor?.moveToFirst()
-            path = cursor?.getString(column_index!!)!!
+            val column_index = cursor?.getColumnIndex(MediaStore.Images.Media.DATA) ?: -1
+            path = if (cursor != null && column_index >= 0 && cursor.moveToFirst()) cursor.getString(column_index) ?: "" else ""
         }
         return path
     }
@@ -254,7 +253,7 @@ class SelPicFragment : BaseFragment() {
                 // ClickCameraBt already incremented picNum, so this rebuilds the same file name it
                 // passed as EXTRA_OUTPUT.
                 val picName = "photo$picNum"
-                val picCateName = SimpleDateFormat("yyyyMMddhhmmss").format(Date())
+                val picCateName = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
                 val picCaptureFilePath = DirUtils.getDirPath(currentContext, mkdirName) + picName + ".jpg"
                 val picFile = File(picCaptureFilePath)
                 if (picFile.exists()) {
@@ -266,6 +265,10 @@ class SelPicFragment : BaseFragment() {
                     saveBitmapToJPG(currentContext, bitmap, picCateName + ".jpg")
                     if (!bitmap.isRecycled) {
                         bitmap.recycle()
+                    }
+                    if (!File(DirUtils.getDirPath(currentContext, mkdirName) + picCateName + ".jpg").exists()) {
+                        ToastUtils.show(context, "获取照片失败")
+                        return
                     }
                     // Inserting at size - 1 keeps the placeholder last. The entity holds the
                     // camera file path and the path of the compressed copy.
@@ -382,7 +385,7 @@ class SelPicFragment : BaseFragment() {
                 }
 
 
-                val picCateName = SimpleDateFormat("yyyyMMddhhmmss").format(Date())
+                val picCateName = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
 
                 val photo = imageZoom(picCaptureFilePath)
                 val height = photo.height
@@ -402,6 +405,10 @@ class SelPicFragment : BaseFragment() {
                 if (!photo.isRecycled) {
                     photo.recycle()
                 }
+                if (!File(DirUtils.getDirPath(currentContext, mkdirName) + picCateName + ".jpg").exists()) {
+                    ToastUtils.show(context, "获取照片失败")
+                    return
+                }
                 sendPicEntitys.add(this.sendPicEntitys.size - 1, SendPicEntity(picCaptureFilePath, DirUtils.getDirPath(currentContext, mkdirName) + picCateName + ".jpg", 0))
 
                 formatPicNum()
@@ -418,11 +425,11 @@ class SelPicFragment : BaseFragment() {
 
     fun saveBitmapToJPG(context: Context?, bm: Bitmap, picName: String) {
         val picCaptureTime = System.currentTimeMillis()
+        var f: File? = null
         try {
             if (!DirUtils.isDirExists(requireContext(), "" + DirUtils.getDirPath(requireContext(), mkdirName))) {
                 DirUtils.makeDir(requireContext(), mkdirName)
             }
-            val f: File
             if (!picName.contains(".jpg")) {
                 // A name without ".jpg" gets the extension appended. Callers here always pass one.
                 f = File(DirUtils.getDirPath(currentContext, mkdirName), "$picName.jpg")
@@ -432,17 +439,22 @@ class SelPicFragment : BaseFragment() {
             if (!f.exists()) {
                 f.createNewFile()
             }
-            // Errors below are only printed. The caller still records the entity with this path
-            // even if the write failed.
+            // Errors below are printed and the file is removed, so callers check that it exists
+            // before recording the entity.
             val fOut = FileOutputStream(f)
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+            val written = bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
             fOut.flush()
             fOut.close()
+            if (!written) {
+                f.delete()
+            }
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            f?.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            f?.delete()
         }
 
     }
