@@ -246,6 +246,13 @@ class VerifyFragment : BaseFragment(), UserVerifyView {
     }
     var isEndTimer = true
 
+    override fun onDestroyView() {
+        codeTimer?.dispose()
+        codeTimer = null
+        isEndTimer = true
+        super.onDestroyView()
+    }
+
     override fun click(view: View) {
     }
 
