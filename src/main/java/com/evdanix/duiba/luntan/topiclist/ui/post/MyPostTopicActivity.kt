@@ -58,13 +58,16 @@ class MyPostTopicActivity : BaseActivity(),ToolbarProvider{
 
         // Null on a fresh start, or when nothing with the tag was found in the saved state.
         if (postFragment == null) {
-            postFragment = PostFragment()
+            postFragment = supportFragmentManager.findFragmentByTag(MY_POSE_FRAGMENT_TAG) as? PostFragment
         }
+        if (postFragment == null) {
+            postFragment = PostFragment()
 
-        val tx = supportFragmentManager.beginTransaction()
-        // The tag passed here is what the restore lookup in onCreate searches for.
-        tx.add(R.id.activity_mine_post_container_fl, postFragment!!, MY_POSE_FRAGMENT_TAG)
-        tx.commit()
+            val tx = supportFragmentManager.beginTransaction()
+            // The tag passed here is what the restore lookup searches for.
+            tx.add(R.id.activity_mine_post_container_fl, postFragment!!, MY_POSE_FRAGMENT_TAG)
+            tx.commit()
+        }
 
     }
 
