@@ -35,6 +35,7 @@ import com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.collect.fragment.MyCollectFragment;
 import com.evdanix.duiba.luntan.topiclist.ui.post.MyPostTopicActivity;
+import com.evdanix.duiba.luntan.topiclist.ui.post.adapter.MyPostAdapter;
 import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiba.luntan.util.LunTanAppUtils;
@@ -109,6 +110,31 @@ public class ForumUserPagesTest {
         MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNull(forum.server.state().find("forum_topics", "id", "9100"));
+    }
+
+    @Test
+    public void twoPostsDeletedBeforeTheServerAnswersLeaveTheThird() throws Exception {
+        for (long id : new long[]{9100L, 9101L}) {
+            JsonObject topic = forum.server.state().find("forum_topics", "id", "9001").deepCopy();
+            topic.addProperty("id", id);
+            forum.server.state().table("forum_topics").add(topic);
+        }
+        MiscTestEnvironment.signIn(501L);
+        Activity host = host();
+        LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
+        MyPostTopicActivity page = Robolectric.buildActivity(MyPostTopicActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_post_rv));
+        assertEquals(3, list.getAdapter().getItemCount());
+        // The two newest rows (9101, 9100) deleted, the second confirmed before the first is answered.
+        for (int row = 0; row < 2; row++) {
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.option_ic).performClick();
+            ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_concel_tv).performClick();
+        }
+        MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(9001L, ((MyPostAdapter) list.getAdapter()).getData().get(0).getId());
     }
 
     /** The page an intent opens, recreated as after a rotation: how many fragments of the kind it holds. */

@@ -56,6 +56,7 @@ class MyPostAdapter(var context: Context, data: List<TopicGeneral>?)
     }
 
     private fun openSelDialog(position:Int) {
+        val item = mData[position]
         CustomPopWindow(context)
                 .builder()
                 .setCancelable(true)
@@ -65,10 +66,13 @@ class MyPostAdapter(var context: Context, data: List<TopicGeneral>?)
                         showConfirmDialog(context,
                                 "取消", "确认", "确认删除？", false,
                                 {
-                                    // The row is looked up only after confirmation. The caller
+                                    // The row's position is looked up only after confirmation. The caller
                                     // gets the id for the server request and the position to pass
                                     // back to removeSuccess.
-                                    removeClickListener?.OnRemoveClickListener(mData[position].id,position)
+                                    val current = mData.indexOfFirst { it === item }
+                                    if (current >= 0) {
+                                        removeClickListener?.OnRemoveClickListener(item.id, current)
+                                    }
                                 },
                                 {}
                         )
@@ -78,9 +82,11 @@ class MyPostAdapter(var context: Context, data: List<TopicGeneral>?)
     }
 
     /**
-     * The position must still be valid in mData. removeAt throws if it is out of range.
+     * Removes the topic's row where it stands now; a row already gone is left alone.
      */
-    fun removeSuccess(position:Int) {
+    fun removeSuccess(tid:Long) {
+        val position = mData.indexOfFirst { it.id == tid }
+        if (position < 0) return
         mData.removeAt(position)
         notifyItemRemoved(position)
     }

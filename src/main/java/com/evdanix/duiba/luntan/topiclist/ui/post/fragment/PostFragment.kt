@@ -283,8 +283,8 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostList
     }
 
     // 删除我的帖子成功
-    override fun deleteMyPost(position: Int) {
-        myPostAdapter?.removeSuccess(position)
+    override fun deleteMyPost(tid: Long) {
+        myPostAdapter?.removeSuccess(tid)
         val itemCount = myPostAdapter?.itemCount
         if (itemCount == null || itemCount == 0) {
             showNoDataPlaceholder(Throwable("adapter itemCount is 0"))

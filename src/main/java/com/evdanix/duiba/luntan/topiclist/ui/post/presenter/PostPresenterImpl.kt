@@ -97,9 +97,9 @@ class PostPresenterImpl {
             override fun onSuccess(t: BaseModleNoinfo) {
 
                 postView.dismissLodding()
-                // The position comes from the caller unchanged and is only reported after the
-                // server confirms the delete.
-                postView.deleteMyPost(position)
+                // The topic id is reported after the server confirms the delete; earlier removals
+                // may have moved its row since the caller's position was taken.
+                postView.deleteMyPost(tid)
             }
 
             override fun onSubscribe(d: Disposable) {

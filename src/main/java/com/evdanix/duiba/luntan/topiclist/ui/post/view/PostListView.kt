@@ -14,7 +14,7 @@ interface PostListView : PlaceholderView {
 
   fun finishPullDownRefresh()
 
-  fun deleteMyPost(position: Int)
+  fun deleteMyPost(tid: Long)
 
   fun addRetrofitDisposable(disposable: Disposable)
 }
