@@ -207,7 +207,7 @@ class FiltrateSearchResultFragment : BaseFragment(), PlaceholderView, ForumFragm
 
     override fun onSkuChange() {
         // 列表回到顶部
-        lt_fragment_filtrate_search_topic_result_frv?.scrollTo(0, 0)
+        lt_fragment_filtrate_search_topic_result_frv?.scrollToPosition(0)
         lt_activity_filtrate_search_topic_result_srl?.autoRefresh(0)
     }
 
