@@ -166,10 +166,10 @@ class SearchTopicActivity : BaseActivity() {
         // unchanged, so if it is empty nothing new is added.
         if (!TextUtils.isEmpty(trimedCurrentInputSearchContent)) {
 
-            // When the history is already at the limit of 5, the oldest (last) entry is dropped
+            // When the history is at or above the limit of 5, the oldest (last) entries are dropped
             // first, so inserting at the front keeps the size at 5. Repeated keywords are not
             // merged; they are stored again.
-            if (mSearchTopicKeyWordList.size == SAVE_SEARCH_TOPIC_KEY_WORD_RECORD_MAX_NUM) {
+            while (mSearchTopicKeyWordList.size >= SAVE_SEARCH_TOPIC_KEY_WORD_RECORD_MAX_NUM) {
                 mSearchTopicKeyWordList.removeAt(mSearchTopicKeyWordList.size - 1)
             }
 
