@@ -35,6 +35,12 @@ class PracticeRecyclerView : RecyclerView {
                  // Once a step is more horizontal than vertical, isMove stays true until the next
                  // ACTION_DOWN.
                  if (Math.abs(dx) > Math.abs(dy)) {
+                    if (!isMove) {
+                        val cancel = MotionEvent.obtain(ev)
+                        cancel.action = MotionEvent.ACTION_CANCEL
+                        super.dispatchTouchEvent(cancel)
+                        cancel.recycle()
+                    }
                     isMove = true
                 }
             }
@@ -43,8 +49,8 @@ class PracticeRecyclerView : RecyclerView {
         // ACTION_DOWN.
         downX = moveX
         downY = moveY
-        // While isMove is set, every event is consumed here and never reaches the RecyclerView or
-        // its children.
+        // While isMove is set, every event is consumed here; the RecyclerView and its children
+        // only receive a cancel when it is first set.
         if (isMove) {
             return true
         }
