@@ -88,6 +88,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
      * before the player is nulled.
      */
     fun UpdateUI(update: (Player: MediaPlayer, isComplete: Boolean) -> Unit) {
+        timedispose?.dispose()
         timedispose = startIntervalTimer(intervalMillisecong, {
             updateCounts += 1
             if (updateCounts % 10 == 0) {
@@ -139,7 +140,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
             play()
         } else {
             // First URL: the player is built and prepared, and onPrepared starts it.
-            if (currentUrl.isNullOrEmpty()) {
+            if (currentUrl.isNullOrEmpty() || mediaplayer == null) {
                 currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(urlcurrent!!)
                 // If audio focus is refused, no player is created and setMediaPlayData does
                 // nothing.
@@ -148,7 +149,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
                 if (updater != null) {
                     mupdater = updater
                 }
-            } else if (currentUrl == urlcurrent) {
+            } else if (currentUrl == HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(urlcurrent!!)) {
                 if (updater != null) {
                     mupdater = updater
                 }
@@ -158,7 +159,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
                 var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, "$SHARE_KEY_BASEMEDIAPLAYPOSITION${mediaplayer!!.getUrl()}", SHARE_KEY_DEFAULT_BASEMEDIAPLAYPOSITION)
                 currentposition = mediaplayer!!.currentPosition
 
-                currentUrl = urlcurrent!!
+                currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(urlcurrent!!)
 
                 setMediaPlayData()
                 if (updater != null) {
@@ -318,6 +319,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
 
     override fun onError(p0: MediaPlayer?, p1: Int, p2: Int): Boolean {
         Log.e("DuiaVoicePlayer", "onError p1 = " + p1 + " , p2=" + p2)
+        stopPlay()
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
         // onCompletion.
         return true
