@@ -195,6 +195,9 @@ var mProgressDialogCircle: ProgressDialogCircle? = null
             }
 
             override fun onActivityDestroyed(activity: Activity?) {
+                if (activity === this@VoicePlayActivity) {
+                    application.unregisterActivityLifecycleCallbacks(this)
+                }
             }
 
             override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
@@ -858,6 +861,13 @@ var mProgressDialogCircle: ProgressDialogCircle? = null
      */
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        outState.putString("playId",Voiceplayconst.PLAYING_ID)
+        outState.putString("playUrl",Voiceplayconst.PLAYING_URL)
+        outState.putString("playname",Voiceplayconst.PLAYING_NAME)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString("playId",Voiceplayconst.PLAYING_ID)
         outState.putString("playUrl",Voiceplayconst.PLAYING_URL)
         outState.putString("playname",Voiceplayconst.PLAYING_NAME)
