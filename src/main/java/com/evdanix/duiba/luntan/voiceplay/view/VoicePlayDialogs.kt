@@ -62,10 +62,11 @@ fun showShareDialog(context: Activity, shareclick: () -> Unit, clickclosevoice: 
  * On any exception the original bitmap is returned unblurred.
  */
 fun blurBitmap(context: Context, bitmap: Bitmap): Bitmap {
+    var rs: RenderScript? = null
     try {
         var result: Bitmap
         result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-        val rs = RenderScript.create(context)
+        rs = RenderScript.create(context)
         // U8_4 matches the ARGB_8888 output, which is four 8-bit channels.
         val bulr = ScriptIntrinsicBlur.create(rs,
                 Element.U8_4(rs))
@@ -76,10 +77,11 @@ fun blurBitmap(context: Context, bitmap: Bitmap): Bitmap {
         bulr.setInput(allIn)
         bulr.forEach(allOut)
         allOut.copyTo(result)
-        rs.destroy()
         return result
     } catch (ex: Exception) {
         return bitmap
+    } finally {
+        rs?.destroy()
     }
 
 }
