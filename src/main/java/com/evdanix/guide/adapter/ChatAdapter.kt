@@ -63,7 +63,7 @@ class ChatAdapter(datas: MutableList<ChatBean>) : BaseMultiItemQuickAdapter<Chat
         }
         // The tv_message background must be a GradientDrawable; it is recoloured in place for each
         // row, and a bad boxColor gives black.
-        val background=helper.getView<TextView>(R.id.tv_message).getBackground() as GradientDrawable
+        val background=helper.getView<TextView>(R.id.tv_message).getBackground().mutate() as GradientDrawable
         try {
             background.setColor(Color.parseColor(item.boxColor))
         }catch (e:Exception){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,5 +61,24 @@ public class ChatAdapterTest {
         assertEquals(View.GONE, robot.findViewById(R.id.iv_chat_loading).getVisibility());
         assertEquals("你想考什么？", robotText.getText().toString());
         assertEquals(Color.parseColor("#333333"), robotText.getCurrentTextColor());
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnBoxColour() {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        ArrayList<ChatBean> rows = new ArrayList<>();
+        rows.add(new ChatBean("2", "guide/me.png", "#2E7DF6", "#FFFFFF", "会计", false));
+        rows.add(new ChatBean("2", "guide/me.png", "#FF0000", "#FFFFFF", "初级", false));
+        list.setAdapter(new ChatAdapter(rows));
+        ShadowLooper.idleMainLooper();
+
+        TextView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_message);
+        assertEquals(Color.parseColor("#2E7DF6"), ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
     }
 }
