@@ -10,4 +10,8 @@ public class LoginTypeEvent {
     public LoginTypeEvent(int type) {
         this.type = type;
     }
+
+    public int getType() {
+        return type;
+    }
 }
