@@ -138,9 +138,9 @@ class PopWindowStyleAddress(
                 city.text = if (areaPicker.city.length > 4) areaPicker.city.substring(0,4)+"..." else areaPicker.city
                 area.text = if (areaPicker.area.length > 4) areaPicker.area.substring(0,4)+"..." else areaPicker.area
                 //点击编辑时记住选择的选项
-                editProvice = provice.text.toString()
-                editCity = city.text.toString()
-                editArea = area.text.toString()
+                editProvice = areaPicker.province
+                editCity = areaPicker.city
+                editArea = areaPicker.area
             }else{
                 // When all three labels show "——", every callback gets an empty string.
                 if (provice.text == "——" && city.text == "——" && area.text == "——"){
