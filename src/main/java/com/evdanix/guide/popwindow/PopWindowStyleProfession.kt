@@ -51,7 +51,12 @@ class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.run {
-            val token = object : TypeToken<PopWindowBean<T>>() {}.type
+            val itemClass = savedInstanceState.getString("PopWindowItemClass")
+            val token = if (itemClass != null) {
+                TypeToken.getParameterized(PopWindowBean::class.java, Class.forName(itemClass)).type
+            } else {
+                object : TypeToken<PopWindowBean<T>>() {}.type
+            }
             // Reads back the JSON that onSaveInstanceState wrote under the same key.
             data = Gson().fromJson(savedInstanceState.getString("PopWindowBean"), token)
         }
@@ -60,6 +65,7 @@ class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("PopWindowBean", Gson().toJson(data))
+        data?.datas?.firstOrNull()?.let { outState.putString("PopWindowItemClass", it.javaClass.name) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -87,6 +88,19 @@ public class GuidePickerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(0), picked);
         assertNull(picker.getDialog());
+    }
+
+    @Test
+    public void professionPickerKeepsItsProfessionsWhenTheScreenTurns() {
+        ActivityController<AppCompatActivity> turning = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PopWindowFactory.Companion.showProfession(bean("你的身份是？", "在校学生", "在职人员"), picked::add)
+                .show(turning.get().getSupportFragmentManager(), "guide");
+        ShadowLooper.idleMainLooper();
+        turning.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ((DialogFragment) turning.get().getSupportFragmentManager().findFragmentByTag("guide")).getDialog();
+        LinearLayout container = dialog.findViewById(R.id.ll_container);
+        assertEquals("在职人员", ((TextView) container.getChildAt(1).findViewById(R.id.text_university)).getText().toString());
     }
 
     @Test
