@@ -8,6 +8,7 @@ package cn.sharesdk.onekeyshare;
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
@@ -15,6 +16,7 @@ public class OnekeyShare {
     private final Platform.ShareParams params = new Platform.ShareParams();
     private String platform;
     private ShareContentCustomizeCallback customizeCallback;
+    private PlatformActionListener callback;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -31,6 +33,10 @@ public class OnekeyShare {
         customizeCallback = callback;
     }
 
+    public void setCallback(PlatformActionListener callback) {
+        this.callback = callback;
+    }
+
     public void show(Context context) {
         Platform target = platform == null ? null : ShareSDK.getPlatform(platform);
         if (target == null) {
@@ -39,6 +45,9 @@ public class OnekeyShare {
         }
         if (customizeCallback != null) {
             customizeCallback.onShare(target, params);
+        }
+        if (callback != null) {
+            target.setPlatformActionListener(callback);
         }
         target.share(params);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
@@ -28,6 +29,7 @@ public class ShareUtils {
                              ShareCallback callback, ShareContentCustomizeCallback customizeCallback) {
         OnekeyShare share = build(title, text, url, customizeCallback);
         share.setImageUrl(imageUrl);
+        attachCallback(share, callback);
         share.show(context);
     }
 
@@ -36,12 +38,34 @@ public class ShareUtils {
                              ShareCallback callback, ShareContentCustomizeCallback customizeCallback) {
         OnekeyShare share = build(title, text, url, customizeCallback);
         share.setImageUrl("res:///" + imageRes);
+        attachCallback(share, callback);
         share.show(context);
     }
 
     public static void showShare(Context context, String title, String text, String url, String imageUrl,
                                  ShareContentCustomizeCallback customizeCallback) {
         share(context, title, text, url, imageUrl, null, customizeCallback);
+    }
+
+    private static void attachCallback(OnekeyShare share, final ShareCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        share.setCallback(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                callback.shareSdkBackOnComplete(platform, action, result);
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable throwable) {
+                callback.shareSdkBackOnError();
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
     }
 
     private static OnekeyShare build(String title, String text, String url, ShareContentCustomizeCallback customizeCallback) {
