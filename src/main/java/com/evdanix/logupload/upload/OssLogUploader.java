@@ -49,7 +49,7 @@ public class OssLogUploader {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             }
 
-            // Either exception argument may be null. Only the local client exception is printed
+            // Either exception argument may be null. Whichever exception is present is printed
             // here, and the request is not retried.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
@@ -57,6 +57,10 @@ public class OssLogUploader {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
+                }
+                if (serviceException != null) {
+                    // 服务异常
+                    serviceException.printStackTrace();
                 }
             }
         });
