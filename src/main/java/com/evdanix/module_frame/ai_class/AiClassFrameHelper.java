@@ -260,7 +260,7 @@ public class AiClassFrameHelper {
                     model = new Gson().fromJson(response.body().string(),
                             new TypeToken<BaseModel<ClassListResult>>() {
                             }.getType());
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     main.post(() -> callbacks.onError(e));
                     return;
                 }
