@@ -335,6 +335,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         if (mCurrentState != CURRENT_STATE_PAUSE || !isCurrentMediaListener()) return;
         GSYVideoBaseManager manager = getGSYVideoManager();
         if (resumeSeek && mCurrentPosition > 0) manager.seekTo(mCurrentPosition);
+        mCurrentPosition = 0;
         manager.start();
         setStateAndUi(CURRENT_STATE_PLAYING);
     }
@@ -472,6 +473,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (isCurrentMediaListener()) getGSYVideoManager().setDisplay(null);
+        if (mSurface != null) mSurface.release();
         mSurface = null;
         return true;
     }
