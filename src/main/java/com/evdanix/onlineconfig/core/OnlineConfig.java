@@ -41,9 +41,13 @@ public class OnlineConfig {
     }
 
     public void init(Context context, OnConfigListener listener) {
-        init(context);
+        Map<String, String> copy;
+        synchronized (this) {
+            init(context);
+            copy = new HashMap<>(params);
+        }
         if (listener != null) {
-            listener.onConfig(new HashMap<>(params));
+            listener.onConfig(copy);
         }
     }
 
