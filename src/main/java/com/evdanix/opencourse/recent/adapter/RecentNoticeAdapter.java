@@ -1,6 +1,7 @@
 package com.evdanix.opencourse.recent.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -89,6 +90,7 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
 
             // State 0 is subscribable, 1 is live and 2 is replay. Each case sets its own icons and
             // click action on stateImage.
+            holder.subNumText.setTextColor(holder.defaultSubNumColors);
             switch (entity.getStates()) {
                 case 0:
                     bindSubscribeState(holder, position, entity);
@@ -208,6 +210,7 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
         ImageView typeImage;
         ImageView redEnvelopeImage;
         ImageView replaceImage;
+        ColorStateList defaultSubNumColors;
 
         /**
          * Only the views of the holder's own layout are looked up; the other fields stay null.
@@ -226,6 +229,7 @@ public class RecentNoticeAdapter extends RecyclerView.Adapter {
                 nameText = (TextView) itemView.findViewById(R.id.tv_course_name);
                 subNumText = (TextView) itemView.findViewById(R.id.tv_open_sub_num);
                 replaceImage = (ImageView) itemView.findViewById(R.id.iv_open_course_replace);
+                defaultSubNumColors = subNumText.getTextColors();
             }else {
                 titleText = (TextView) itemView.findViewById(R.id.tv_recent_notice_content_title);
             }
