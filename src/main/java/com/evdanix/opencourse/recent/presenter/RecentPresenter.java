@@ -32,7 +32,6 @@ public class RecentPresenter {
     }
 
     public void loadRecentClasses(long skuId){
-        view.onLoadFailed();
         model.requestOpenClasses(skuId, new MVPModelCallbacks() {
             @Override
             public void onSuccess(Object list) {
