@@ -25,7 +25,7 @@ public class TextHeightMeasurer {
             int endPosition = staticLayout.getLineStart(textViewMaxLines) - 1;//n行最后的一个字符的位置
             CharSequence truncatedText = text.subSequence(0, endPosition);
             StaticLayout layout = new StaticLayout(
-                    truncatedText, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, textView.getLineSpacingMultiplier(),
+                    truncatedText, textPaint, textViewTextWidth, Layout.Alignment.ALIGN_NORMAL, textView.getLineSpacingMultiplier(),
                     textView.getLineSpacingExtra(), textView.getIncludeFontPadding());
             linesHeight = layout.getHeight();
         } else {//行数未超过maxLines
