@@ -54,7 +54,7 @@ internal class PosterWebAdapter(private val url: String) : RecyclerView.Adapter<
             // mixedContentMode exists only from API 21, so older devices skip this setting.
             if (Build.VERSION.SDK_INT >= 21) {
                 webView!!.settings.mixedContentMode =
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             webView!!.loadUrl(url)
             // 设置setWebChromeClient对象
