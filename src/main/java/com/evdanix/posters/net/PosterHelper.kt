@@ -66,7 +66,10 @@ class PosterHelper {
         @JvmStatic
         fun manualInitial() {
             val logInterceptor = HttpLoggingInterceptor()
-            logInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            logInterceptor.level = when (AppEnvironment.environmentCode()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
 
             // Interceptors run in the order added, so the logger sees the request after
             // RequestInspector has changed it.
