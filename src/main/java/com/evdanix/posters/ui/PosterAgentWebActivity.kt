@@ -47,9 +47,9 @@ class PosterAgentWebActivity : AppCompatActivity() {
                         // dropped, and a null jumpButtonText throws here.
                         if (mPosterBean?.jumpButtonText!!.contains("+")) {
                             val subStrings = mPosterBean?.jumpButtonText!!.split("+")
-                            mPosterBean?.content + "?os=2&btnText1=${subStrings[0]}&btnText2=${subStrings[1]}"
+                            mPosterBean?.content + querySeparator(mPosterBean?.content) + "os=2&btnText1=${subStrings[0]}&btnText2=${subStrings[1]}"
                         } else {
-                            mPosterBean?.content + "?os=2&btnText1=" + mPosterBean?.jumpButtonText
+                            mPosterBean?.content + querySeparator(mPosterBean?.content) + "os=2&btnText1=" + mPosterBean?.jumpButtonText
                         }
                     } else {
                         mPosterBean?.content
@@ -61,7 +61,7 @@ class PosterAgentWebActivity : AppCompatActivity() {
                 url = it.getString("web_url")
                 url?.let { webUrl ->
                     if (!webUrl.contains("www.xiaohongshu.com")) {
-                        url = "$webUrl?os=2"
+                        url = webUrl + querySeparator(webUrl) + "os=2"
                     }
                 }
                 // web_title is read only on the web_url path; posters take their title from
@@ -171,6 +171,9 @@ class PosterAgentWebActivity : AppCompatActivity() {
         // Download requests fetch nothing and only show a toast.
         mAgentWeb.webCreator.webView.setDownloadListener(UnsupportedDownloadListener)
     }
+
+    private fun querySeparator(target: String?): String =
+            if (target?.contains("?") == true) "&" else "?"
 
     companion object {
         /**
