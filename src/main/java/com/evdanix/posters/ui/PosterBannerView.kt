@@ -41,7 +41,9 @@ class PosterBannerView : ConstraintLayout {
     private var indicatorGravity = 2
     var adapter: PosterBannerAdapter? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Attributes must be read before initView, because initView uses pageMargin, autoLoop and
@@ -62,6 +64,7 @@ class PosterBannerView : ConstraintLayout {
         pageMargin = typeArray.getInt(R.styleable.PosterBannerView_page_margin, 20)
         autoLoop = typeArray.getBoolean(R.styleable.PosterBannerView_auto_loop, false)
         indicatorGravity = typeArray.getInt(R.styleable.PosterBannerView_poster_banner_indicator_gravity, 2)
+        typeArray.recycle()
     }
 
 
