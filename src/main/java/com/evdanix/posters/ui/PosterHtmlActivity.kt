@@ -30,6 +30,7 @@ import com.evdanix.posters.widget.PosterWebView
 import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.poster_activity_html.*
@@ -44,6 +45,7 @@ class PosterHtmlActivity : AppCompatActivity() {
     private var appAdManageId: Int = 0
     private var htmlContent: String? = null
     private var showButtonRunnable: ShowButtonRunnable? = null
+    private var shareDisposable: Disposable? = null
     companion object Launcher{
         const val POSTER_HTML_CONTENT = "poster_html_content"
         const val TITLE = "title"
@@ -67,6 +69,7 @@ class PosterHtmlActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        shareDisposable?.dispose()
         showButtonRunnable?.let {
             poster_web_button.handler.removeCallbacks(showButtonRunnable!!)
         }
@@ -157,7 +160,7 @@ class PosterHtmlActivity : AppCompatActivity() {
         poster_web.settings.domStorageEnabled = true
         poster_web.addJavascriptInterface(SupportJs(this), "supportJs")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            poster_web.settings.mixedContentMode = WebSettings.LOAD_NORMAL
+            poster_web.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mPosterBean?.let {
             when (it.displayType) {
@@ -216,7 +219,7 @@ class PosterHtmlActivity : AppCompatActivity() {
     }
 
     private fun fetchShareContent() {
-        PosterHelper.makeDuiaRequest()
+        shareDisposable = PosterHelper.makeDuiaRequest()
             .getShareContent(AppEnvironment.getAppType(), 6)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +227,7 @@ class PosterHtmlActivity : AppCompatActivity() {
                 it.resInfo?.let { shareContentBean -> showShare(shareContentBean) }
             }, {
                 it.printStackTrace()
-            }).isDisposed
+            })
     }
 
     private fun showShare(bean: ShareContentBean) {
