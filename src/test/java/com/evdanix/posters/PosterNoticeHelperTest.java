@@ -1,6 +1,7 @@
 package com.evdanix.posters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.duia.AppTestSupport;
+import com.evdanix.posters.model.PosterBean;
 import com.evdanix.posters.ui.PosterNoticeFragmentDialog;
 import com.evdanix.posters.ui.PosterNoticeListActivity;
 import com.evdanix.posters.ui.PosterWebActivity;
@@ -71,6 +73,26 @@ public class PosterNoticeHelperTest {
         assertEquals(PosterWebActivity.class.getName(), started.getComponent().getClassName());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("notice"));
         assertTrue(PosterNoticeHelper.Companion.getNoticeIds().contains(701));
+    }
+
+    @Test
+    public void aDismissedNoticeTakesTheOldestStoredIdsPlace() throws Exception {
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        List<Integer> shown = new ArrayList<>();
+        for (int id = 1; id <= 11; id++) shown.add(id);
+        PosterNoticeHelper.Companion.setNoticeIds(shown);
+        PosterBean notice = new PosterBean();
+        notice.setId(701);
+        PosterNoticeFragmentDialog dialog = PosterNoticeFragmentDialog.Companion.newInstance(notice);
+        dialog.show(activity.getSupportFragmentManager(), "notice");
+        ShadowLooper.idleMainLooper();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        List<Integer> kept = PosterNoticeHelper.Companion.getNoticeIds();
+        assertEquals(701, (int) kept.get(kept.size() - 1));
+        assertTrue(kept.contains(11));
+        assertFalse(kept.contains(1));
     }
 
     @Test

@@ -168,7 +168,7 @@ class PosterNoticeFragmentDialog : DialogFragment() {
         } else {
             // Past 10 entries one is removed before appending, so a list of 11 stays at 11.
             if (list.size > 10) {
-                list.removeLast()
+                list.removeAt(0)
             }
             list.add(noticeId)
         }
