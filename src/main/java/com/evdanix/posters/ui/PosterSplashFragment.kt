@@ -14,6 +14,7 @@ import com.evdanix.posters.net.PosterHelper
 import com.evdanix.posters.utils.PosterManager
 import com.evdanix.posters.widget.CircleProgress
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.poster_fg_splash.view.*
@@ -23,6 +24,8 @@ class PosterSplashFragment : Fragment() {
     var coolDownCallback: CircleProgress.CoolDownCallback? = null
 
     var posterBean: PosterBean? = null
+
+    private var startupDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.poster_fg_splash, container, false)
@@ -63,6 +66,12 @@ class PosterSplashFragment : Fragment() {
         fetchStartupPageData()
     }
 
+    override fun onDestroyView() {
+        startupDisposable?.dispose()
+        startupDisposable = null
+        super.onDestroyView()
+    }
+
     private fun fetchStartupPageData(displayArea: String = "0", systemScope: Int = 1) {
         // The last argument is 2 for VIP users and 1 otherwise. The screen width is sent as a
         // whole number.
@@ -76,6 +85,7 @@ class PosterSplashFragment : Fragment() {
                     skip()
                 })
         disposable.isDisposed
+        startupDisposable = disposable
     }
 
     // Ends the splash with a null bean. This does nothing when no callback is set. It calls
