@@ -8,7 +8,7 @@ import com.just.agentweb.WebViewClient
 
 class PosterWebViewClient internal constructor() : WebViewClient() {
 
-    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap) {
+    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
     }
 
