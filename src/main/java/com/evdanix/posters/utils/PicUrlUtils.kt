@@ -56,14 +56,18 @@ class PicUrlUtils private constructor(){
         private fun encodeUrl(url: String): String{
             var encodeUrl = ""
             try {
-                // URLEncoder writes spaces as '+', so they are turned into %20, and ':' and '/'
-                // are restored. For example, "a b/c" becomes "a%20b/c". On an exception the result
-                // is "".
+                // URLEncoder writes spaces as '+', so they are turned into %20, and ':', '/', '?',
+                // '=', '&' and '%' are restored. For example, "a b/c" becomes "a%20b/c". On an
+                // exception the result is "".
                 encodeUrl = URLEncoder.encode(url, "utf-8")
                 // 还原空格、冒号和斜杠
                 encodeUrl = encodeUrl.replace("\\+".toRegex(), "%20")
                 encodeUrl = encodeUrl.replace("%3A".toRegex(), ":")
                 encodeUrl = encodeUrl.replace("%2F".toRegex(), "/")
+                encodeUrl = encodeUrl.replace("%3F".toRegex(), "?")
+                encodeUrl = encodeUrl.replace("%3D".toRegex(), "=")
+                encodeUrl = encodeUrl.replace("%26".toRegex(), "&")
+                encodeUrl = encodeUrl.replace("%25".toRegex(), "%")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
