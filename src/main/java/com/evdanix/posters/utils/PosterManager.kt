@@ -138,8 +138,8 @@ object PosterManager {
                 onError("posterBannerList is null")
             }
         }, Consumer {
-            // A Throwable without a message is dropped, so onError is not called for it.
-            it?.message?.let { it1 -> onError(it1) }
+            // A Throwable without a message is passed to onError as its string form.
+            onError(it?.message ?: it.toString())
         })
     }
 
