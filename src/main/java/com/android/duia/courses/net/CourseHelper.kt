@@ -91,8 +91,12 @@ class CourseHelper {
         @JvmStatic
         fun manualInitial() {
             val interceptor = HttpLoggingInterceptor()
-            // BODY logs the headers and full bodies of every request and response.
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BODY, in the test and rd environments, logs the headers and full bodies of every
+            // request and response.
+            interceptor.level = when (AppEnvironment.getEnvironment()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
 
             // Interceptors run in the order they are added, so the logger sees each request after
             // RequestInspector has handled it.
