@@ -96,8 +96,12 @@ class FlashHelper {
         @JvmStatic
         fun manualInitial() {
             val bodyInterceptor = HttpLoggingInterceptor()
-            // BODY level logs headers and the full request and response bodies.
-            bodyInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BODY level, in the test and rd environments, logs headers and the full request and
+            // response bodies.
+            bodyInterceptor.level = when (AppEnvironment.environment()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
             // Application interceptors run in the order they are added, so the logger sees each
             // request after RequestInspector has handled it. callTimeout limits the whole call to
             // 7 seconds. Hostname checks go to the platform default verifier.
