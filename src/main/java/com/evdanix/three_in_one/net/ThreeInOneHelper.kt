@@ -19,7 +19,10 @@ class ThreeInOneHelper {
         fun manualInitial() {
             //日志拦截器
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            interceptor.level = when (AppInfoHelper.getEnvironment()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
             client = OkHttpClient
                 .Builder()
                 .addInterceptor(RequestInspector())
