@@ -38,7 +38,10 @@ class CustomerServiceHelper {
         @JvmStatic
         fun initClient() {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            interceptor.level = when (AppEnvironment.getEnvironment()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
             client = OkHttpClient.Builder()
                 .addInterceptor(RequestInspector())
                 .addInterceptor(interceptor)
