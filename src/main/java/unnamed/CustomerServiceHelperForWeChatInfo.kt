@@ -44,7 +44,10 @@ class CustomerServiceHelperForWeChatInfo private constructor() {
         @JvmStatic
         fun initClient() {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            interceptor.level = when (AppEnvironment.getEnvironment()) {
+                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
+                else -> HttpLoggingInterceptor.Level.NONE
+            }
             val builder: OkHttpClient.Builder = OkHttpClient.Builder().addInterceptor(interceptor)
             client = builder.build()
         }
