@@ -114,7 +114,7 @@ class FocusOnLearningPlannerDialogA : DialogFragment() {
         // The add status is queried on every resume, so coming back from the mini program closes
         // the dialog once the user has added.
         disposable = FocusOnLearningPlannerUtils.queryUserAddWx(requireContext())
-            .subscribe { resultModel ->
+            .subscribe({ resultModel ->
                 Log.e(
                     "unlock",
                     "DialogA onResume code:${resultModel.code}, data:${resultModel.data}"
@@ -142,6 +142,12 @@ class FocusOnLearningPlannerDialogA : DialogFragment() {
                     }
                     disposable = null
                 }
-            }
+            }, { disposable = null })
+    }
+
+    override fun onPause() {
+        super.onPause()
+        disposable?.dispose()
+        disposable = null
     }
 }
