@@ -98,7 +98,7 @@ class FocusOnLearningPlannerDialogB : BaseActivity() {
                 // Finishes only when the server answers code 200 with data true. Any other answer
                 // keeps the screen open.
                 disposable = FocusOnLearningPlannerUtils.queryUserAddWx(this)
-                    .subscribe {
+                    .subscribe({
                         if (it.code == 200) {
                             if (it.data as Boolean) {
                                 UserCenterFragment.setPopupShown(true)
@@ -112,7 +112,7 @@ class FocusOnLearningPlannerDialogB : BaseActivity() {
                             }
                             disposable = null
                         }
-                    }
+                    }, { disposable = null })
             }
         }
     }
