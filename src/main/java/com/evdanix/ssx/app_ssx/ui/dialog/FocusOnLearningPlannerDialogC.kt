@@ -104,7 +104,7 @@ class FocusOnLearningPlannerDialogC : BottomSheetDialogFragment() {
                 dismiss()
             } else {
                 disposable = FocusOnLearningPlannerUtils.queryUserAddWx(requireContext())
-                    .subscribe {
+                    .subscribe({
                         if (it.code == 200) {
                             if (it.data as Boolean) {
                                 // Closes only on code 200 with data true. Otherwise the sheet
@@ -118,7 +118,7 @@ class FocusOnLearningPlannerDialogC : BottomSheetDialogFragment() {
                             }
                             disposable = null
                         }
-                    }
+                    }, { disposable = null })
             }
         }
     }
@@ -126,6 +126,8 @@ class FocusOnLearningPlannerDialogC : BottomSheetDialogFragment() {
     override fun onPause() {
         super.onPause()
         isPause = true
+        disposable?.dispose()
+        disposable = null
     }
 
 }
