@@ -74,7 +74,7 @@ class HomeFlashSaleAdapter(private val list: List<FlashSaleGoodsBean>) : Recycle
         fun bind(bean: FlashSaleGoodsBean, position: Int, itemCount: Int) {
             titleView.text = bean.name
             realPriceView.text = "¥" + bean.costPrice
-            originalPriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            originalPriceView.paint.flags = originalPriceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             originalPriceView.text = "¥" + bean.originalPrice
             soldPercentView.text = bean.saleProgress
             // Only 1 is treated as sold out; any other status shows the buy action.
