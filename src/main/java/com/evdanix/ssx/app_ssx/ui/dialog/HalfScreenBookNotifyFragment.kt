@@ -60,9 +60,8 @@ class HalfScreenBookNotifyFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Replaces the paint flags with strike-through alone.
-        requireView().findViewById<TextView>(R.id.tv_original_price).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the paint flags.
+        requireView().findViewById<TextView>(R.id.tv_original_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
         requireView().findViewById<TextView>(R.id.ssx_tv_next).setOnClickListener {
             // Advances only while a later book exists. With 3 books, index goes 0, 1, 2 and a
             // fourth tap shows the toast.
