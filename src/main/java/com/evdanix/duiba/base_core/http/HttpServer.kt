@@ -24,7 +24,7 @@ class HttpServer {
 
         fun <T> createBaseService(baseType:String, domainInterFace: Class<T>, timeout: Long = readTimeNormal):T {
             val cacheKey = baseType + "_" + timeout
-            synchronized(HttpServer::class){
+            val cachedRetrofit = synchronized(HttpServer::class.java){
                 if(mRetrofits?.get(cacheKey) == null) {
                     try {
                         val gsonBulid = GsonBuilder()
@@ -72,9 +72,9 @@ class HttpServer {
                         throw e
                     }
                 }
-
+                mRetrofits?.get(cacheKey)
             }
-            return mRetrofits?.get(cacheKey)!!.create(domainInterFace)
+            return cachedRetrofit!!.create(domainInterFace)
         }
     }
 
