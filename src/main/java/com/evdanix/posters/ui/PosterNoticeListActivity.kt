@@ -15,6 +15,7 @@ import com.evdanix.posters.model.PosterBean
 import com.evdanix.posters.net.PosterHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -28,6 +29,7 @@ class PosterNoticeListActivity : AppCompatActivity() {
     private lateinit var mAdapter: PosterNoticeListAdapter
     private var startPage: Int = 1
     private var pageSize: Int = 20
+    private val disposables = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.poster_activity_notice_list)
@@ -95,6 +97,11 @@ class PosterNoticeListActivity : AppCompatActivity() {
                 findViewById<SmartRefreshLayout>(R.id.poster_notices_refresh).finishLoadMore()
                 it.printStackTrace()
             })
-        disposable.isDisposed
+        disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 }
