@@ -54,8 +54,9 @@ class ReplyPresenterImpl(context: Context, var replyView: MyReplyView? = null, v
     fun deleteReply(position:Int, uid: Int,mid:Int,rxFragment:RxFragment){
         replymodel.deleteReply2(uid,mid,rxFragment,object:ApiObserver<BaseModleNoinfo>(true){
             override fun onSuccess(baseModule: BaseModleNoinfo) {
-                // The row index is the one captured when the delete was requested.
-                replyView?.deleteReply(position)
+                // The reply's id is reported: earlier removals may have moved its row since the
+                // delete was requested.
+                replyView?.deleteReply(mid)
             }
 
             override fun onFailure(

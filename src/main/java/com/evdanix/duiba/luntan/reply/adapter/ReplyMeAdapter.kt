@@ -91,9 +91,11 @@ class ReplyMeAdapter(var context:Context,data: MutableList<TopicGeneralRelyMe>?)
         this.removeClickListener=removeClickListener
     }
 
-    fun removeSuccess(position: Int) {
-        // position must still be the row's index in mData. Only that row is notified, not the
-        // whole list.
+    fun removeSuccess(mid: Int) {
+        // The reply's row where it stands now; a row already gone is left alone. Only that row
+        // is notified, not the whole list.
+        val position = mData.indexOfFirst { it.id == mid.toLong() }
+        if (position < 0) return
         mData.removeAt(position)
         notifyItemRemoved(position)
     }

@@ -139,8 +139,8 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
     }
 
     private var replyMeAdapter: ReplyMeAdapter? = null
-    override fun deleteReply(position: Int) {
-        replyMeAdapter?.removeSuccess(position)
+    override fun deleteReply(mid: Int) {
+        replyMeAdapter?.removeSuccess(mid)
 
         ToastUtils.showToast(context, "删除成功！")
         // Removing the last item leaves an empty list, so the empty placeholder replaces it.

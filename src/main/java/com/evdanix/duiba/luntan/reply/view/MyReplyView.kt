@@ -12,7 +12,7 @@ interface MyReplyView : LoadingView {
      */
     fun getMyReplyList(status: Int, datas: MutableList<TopicGeneralRelyMe>?)
 
-    fun deleteReply(position: Int)
+    fun deleteReply(mid: Int)
 
     fun deleteAllReplySuccess()
 
