@@ -484,19 +484,13 @@ public class DuiaDownTools {
             if (DownConfig.availableStorage < DownConfig.minStorage) {
                 ToastHelper.showToast("手机存储空间不足，请清理后再进行缓存");
                 DuiaDownManager.pauseAll();
-                try {
-                    DownConfig.availableStorage = com.blankj.utilcode.util.FileUtils.getFsAvailableSize(FileUtils.getSavePath());
-                } catch (Throwable t) {
-                    DownConfig.availableStorage = DownConfig.minStorage * 10L;
-                }
-            } else {
-                try {
-                    DownConfig.availableStorage = com.blankj.utilcode.util.FileUtils.getFsAvailableSize(FileUtils.getSavePath());
-                } catch (Throwable t) {
-                    // Falls back to ten times minStorage so the next check does not pause all
-                    // downloads when the size cannot be read.
-                    DownConfig.availableStorage = DownConfig.minStorage * 10L;
-                }
+            }
+            try {
+                DownConfig.availableStorage = com.blankj.utilcode.util.FileUtils.getFsAvailableSize(FileUtils.getSavePath());
+            } catch (Throwable t) {
+                // Falls back to ten times minStorage so the next check does not pause all
+                // downloads when the size cannot be read.
+                DownConfig.availableStorage = DownConfig.minStorage * 10L;
             }
         }
         return true;
