@@ -2,6 +2,7 @@ package unnamed
 
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.signature.RequestInspector
+import com.evdanix.tool_core.helper.UrlConfig
 import com.example.duia_customerService.network.CustomerServiceApi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -38,10 +39,7 @@ class CustomerServiceHelper {
         @JvmStatic
         fun initClient() {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = when (AppEnvironment.getEnvironment()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
-                else -> HttpLoggingInterceptor.Level.NONE
-            }
+            interceptor.level = if (UrlConfig.isTestEnvironment()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             client = OkHttpClient.Builder()
                 .addInterceptor(RequestInspector())
                 .addInterceptor(interceptor)

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.evdanix.frame.AccountManager
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.signature.MD5
+import com.evdanix.tool_core.helper.UrlConfig
 import com.example.duia_customerService.network.CustomerServiceApi
 import com.example.duia_customerService.network.HttpTool
 import okhttp3.OkHttpClient
@@ -42,10 +43,7 @@ class CustomerServiceHelperForGuide private constructor() {
         @JvmStatic
         fun initClient() {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = when (AppEnvironment.getEnvironment()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
-                else -> HttpLoggingInterceptor.Level.NONE
-            }
+            interceptor.level = if (UrlConfig.isTestEnvironment()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             val builder: OkHttpClient.Builder = OkHttpClient.Builder().addInterceptor(interceptor)
             client = builder.build()
         }

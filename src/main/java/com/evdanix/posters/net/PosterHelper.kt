@@ -2,6 +2,7 @@ package com.evdanix.posters.net
 
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.signature.RequestInspector
+import com.evdanix.tool_core.helper.UrlConfig
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
@@ -66,10 +67,7 @@ class PosterHelper {
         @JvmStatic
         fun manualInitial() {
             val logInterceptor = HttpLoggingInterceptor()
-            logInterceptor.level = when (AppEnvironment.environmentCode()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
-                else -> HttpLoggingInterceptor.Level.NONE
-            }
+            logInterceptor.level = if (UrlConfig.isTestEnvironment()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
             // Interceptors run in the order added, so the logger sees the request after
             // RequestInspector has changed it.

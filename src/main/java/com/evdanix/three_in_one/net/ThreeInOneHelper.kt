@@ -2,6 +2,7 @@ package com.evdanix.three_in_one.net
 
 import com.evdanix.frame.AppInfoHelper
 import com.evdanix.signature.RequestInspector
+import com.evdanix.tool_core.helper.UrlConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -19,10 +20,7 @@ class ThreeInOneHelper {
         fun manualInitial() {
             //日志拦截器
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = when (AppInfoHelper.getEnvironment()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
-                else -> HttpLoggingInterceptor.Level.NONE
-            }
+            interceptor.level = if (UrlConfig.isTestEnvironment()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             client = OkHttpClient
                 .Builder()
                 .addInterceptor(RequestInspector())

@@ -2,6 +2,7 @@ package com.android.duia.courses.net
 
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.signature.RequestInspector
+import com.evdanix.tool_core.helper.UrlConfig
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -93,10 +94,7 @@ class CourseHelper {
             val interceptor = HttpLoggingInterceptor()
             // BODY, in the test and rd environments, logs the headers and full bodies of every
             // request and response.
-            interceptor.level = when (AppEnvironment.getEnvironment()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
-                else -> HttpLoggingInterceptor.Level.NONE
-            }
+            interceptor.level = if (UrlConfig.isTestEnvironment()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
             // Interceptors run in the order they are added, so the logger sees each request after
             // RequestInspector has handled it.

@@ -2,6 +2,7 @@ package com.android.duia.flash.net
 
 import com.evdanix.frame.AppEnvironment
 import com.evdanix.signature.RequestInspector
+import com.evdanix.tool_core.helper.UrlConfig
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
@@ -98,10 +99,7 @@ class FlashHelper {
             val bodyInterceptor = HttpLoggingInterceptor()
             // BODY level, in the test and rd environments, logs headers and the full request and
             // response bodies.
-            bodyInterceptor.level = when (AppEnvironment.environment()) {
-                127474, 193010 -> HttpLoggingInterceptor.Level.BODY
-                else -> HttpLoggingInterceptor.Level.NONE
-            }
+            bodyInterceptor.level = if (UrlConfig.isTestEnvironment()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             // Application interceptors run in the order they are added, so the logger sees each
             // request after RequestInspector has handled it. callTimeout limits the whole call to
             // 7 seconds. Hostname checks go to the platform default verifier.
