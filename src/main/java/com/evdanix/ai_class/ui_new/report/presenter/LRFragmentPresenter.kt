@@ -104,18 +104,13 @@ class LRFragmentPresenter(view: LearnReportView) {
     private fun getVideoData(classBean: ClassListBean, type: Int) {
         var list: MutableList<Any>? = mutableListOf()
         // When online, the video history is downloaded first and then read locally through the
-        // model. If the download reports success false, the local record is still read. An error,
-        // or having no network, falls back to the local record.
+        // model, whatever the download's outcome. Without a network the local record is read at
+        // once.
         if (NetworkUtils2.isNetworkAvailable(AppContextHelper.getContext())) {
             VideoTransferHelper.getInstance().downloadVideoHistory(null, object : UploadCallback{
                 override fun onCompleted(success: Boolean) {
-                    if (success) {
-                        list = model.getVideoRecord(classBean.skuId)
-                        conductVideoData(list, classBean.skuId, type)
-                    } else {
-                        list = model.getVideoRecord(classBean.skuId)
-                        conductVideoData(list, classBean.skuId, type)
-                    }
+                    list = model.getVideoRecord(classBean.skuId)
+                    conductVideoData(list, classBean.skuId, type)
                 }
 
                 override fun onError(throwable: Throwable) {
