@@ -51,7 +51,7 @@ class ReplyPresenterImpl(context: Context, var replyView: MyReplyView? = null, v
 
        })
     }
-    fun deleteReply(position:Int, uid: Int,mid:Int,rxFragment:RxFragment){
+    fun deleteReply(uid: Int,mid:Int,rxFragment:RxFragment){
         replymodel.deleteReply2(uid,mid,rxFragment,object:ApiObserver<BaseModleNoinfo>(true){
             override fun onSuccess(baseModule: BaseModleNoinfo) {
                 // The reply's id is reported: earlier removals may have moved its row since the

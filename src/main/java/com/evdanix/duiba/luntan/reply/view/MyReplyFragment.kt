@@ -154,7 +154,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      */
     override fun OnRemoveClickListener(mid: Long, position: Int) {
         // Both ids are narrowed to Int for the presenter call.
-        replyPresenterImpl.deleteReply(position, AccountManager.getUserId().toInt(), mid.toInt(), this@MyReplyFragment)
+        replyPresenterImpl.deleteReply(AccountManager.getUserId().toInt(), mid.toInt(), this@MyReplyFragment)
     }
 
     /**

@@ -200,7 +200,6 @@ class PostFragment : BaseFragment(), MyPostAdapter.RemoveClickListener, PostList
 
     override fun OnRemoveClickListener(tid: Long, position: Int) {
         postPresenterImpl.deleteMyPost(
-            position,
             uid,
             tid,
             activity as RxAppCompatActivity

@@ -92,7 +92,7 @@ class PostPresenterImpl {
      * @param context
      * @param tid  贴子id
      */
-    fun deleteMyPost(position: Int, uid: Long, tid: Long, context: RxAppCompatActivity) {
+    fun deleteMyPost(uid: Long, tid: Long, context: RxAppCompatActivity) {
         postmodel.delete(uid,tid, context, object : ApiObserver<BaseModleNoinfo>(true) {
             override fun onSuccess(t: BaseModleNoinfo) {
 
