@@ -262,11 +262,11 @@ class SelPicFragment : BaseFragment() {
                         ToastUtils.show(context, "获取照片失败")
                         return
                     }
-                    saveBitmapToJPG(currentContext, bitmap, picCateName + ".jpg")
+                    val saved = saveBitmapToJPG(currentContext, bitmap, picCateName + ".jpg")
                     if (!bitmap.isRecycled) {
                         bitmap.recycle()
                     }
-                    if (!File(DirUtils.getDirPath(currentContext, mkdirName) + picCateName + ".jpg").exists()) {
+                    if (!saved) {
                         ToastUtils.show(context, "获取照片失败")
                         return
                     }
@@ -401,11 +401,11 @@ class SelPicFragment : BaseFragment() {
                     return
                 }
 
-                saveBitmapToJPG(currentContext, photo, picCateName + ".jpg")
+                val saved = saveBitmapToJPG(currentContext, photo, picCateName + ".jpg")
                 if (!photo.isRecycled) {
                     photo.recycle()
                 }
-                if (!File(DirUtils.getDirPath(currentContext, mkdirName) + picCateName + ".jpg").exists()) {
+                if (!saved) {
                     ToastUtils.show(context, "获取照片失败")
                     return
                 }
@@ -423,7 +423,7 @@ class SelPicFragment : BaseFragment() {
     }
 
 
-    fun saveBitmapToJPG(context: Context?, bm: Bitmap, picName: String) {
+    fun saveBitmapToJPG(context: Context?, bm: Bitmap, picName: String): Boolean {
         val picCaptureTime = System.currentTimeMillis()
         var f: File? = null
         try {
@@ -439,8 +439,8 @@ class SelPicFragment : BaseFragment() {
             if (!f.exists()) {
                 f.createNewFile()
             }
-            // Errors below are printed and the file is removed, so callers check that it exists
-            // before recording the entity.
+            // Errors below are printed and the file is removed; the result tells callers whether
+            // the copy was written, before they record the entity.
             val fOut = FileOutputStream(f)
             val written = bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
             fOut.flush()
@@ -448,6 +448,7 @@ class SelPicFragment : BaseFragment() {
             if (!written) {
                 f.delete()
             }
+            return written
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -456,6 +457,7 @@ class SelPicFragment : BaseFragment() {
             e.printStackTrace()
             f?.delete()
         }
+        return false
 
     }
 
