@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan;
 
+import static com.evdanix.duiba.luntan.ForumScreens.editorOf;
 import static com.evdanix.duiba.luntan.ForumScreens.homeRow;
 import static com.evdanix.duiba.luntan.ForumScreens.loaded;
 import static org.junit.Assert.assertEquals;
@@ -380,11 +381,7 @@ public class ForumHomeScreenTest {
 
     @Test
     public void aPostWrittenAndPublishedIsFirstInTheHomeList() throws Exception {
-        MiscTestEnvironment.signIn(77L);
-        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        LunTanAppUtils.startSendTopicActivity(home);
-        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SendTopicActivity write = editorOf(77L);
         ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("会计分录怎么记得牢");
         ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("借贷方向总是记混，大家有什么办法？");
         // The face button opens the face panel while no recording waits.
@@ -400,11 +397,7 @@ public class ForumHomeScreenTest {
 
     @Test
     public void aPicturePickedFromTheGalleryShowsInTheEditorAndGoesOutWithThePost() throws Exception {
-        MiscTestEnvironment.signIn(77L);
-        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        LunTanAppUtils.startSendTopicActivity(home);
-        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SendTopicActivity write = editorOf(77L);
         File picture = new File(write.getCacheDir(), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -450,11 +443,7 @@ public class ForumHomeScreenTest {
 
     @Test
     public void aGalleryPickWhoseProviderGivesNoFileAddsNoPicture() throws Exception {
-        MiscTestEnvironment.signIn(77L);
-        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        LunTanAppUtils.startSendTopicActivity(home);
-        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SendTopicActivity write = editorOf(77L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         write.getSlepicFragment().ClickPicsBt();
         Intent pick = shadowOf(write).getNextStartedActivity();

@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.duiba.luntan.forumhome.ForumHomeActivity;
 import com.evdanix.duiba.luntan.http.ForumHttpServer;
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
+import com.evdanix.duiba.luntan.util.LunTanAppUtils;
 import com.evdanix.frame.FrameHelper;
 import com.tencent.smtt.sdk.WebView;
 
@@ -50,6 +52,15 @@ final class ForumScreens extends ExternalResource {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The post editor that a signed-in user opens from the forum's home. */
+    static SendTopicActivity editorOf(long userId) throws Exception {
+        MiscTestEnvironment.signIn(userId);
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        LunTanAppUtils.startSendTopicActivity(home);
+        return Robolectric.buildActivity(SendTopicActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** Waits for a list's first rows and lays them out, as on the screen. */

@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan;
 
+import static com.evdanix.duiba.luntan.ForumScreens.editorOf;
 import static com.evdanix.duiba.luntan.ForumScreens.homeRow;
 import static com.evdanix.duiba.luntan.ForumScreens.loaded;
 import static org.junit.Assert.assertEquals;
@@ -75,14 +76,27 @@ public class ForumUserPagesTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void myPostsListTheSignedInUsersTopics() throws Exception {
+    /** User 501's 我的帖子 page, opened from the forum's own jump, with its list loaded. */
+    private static RecyclerView myPostsOf501() throws Exception {
         MiscTestEnvironment.signIn(501L);
         Activity host = host();
         LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
         MyPostTopicActivity page = Robolectric.buildActivity(MyPostTopicActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_post_rv));
+        return loaded(page.findViewById(R.id.fragment_mine_post_rv));
+    }
+
+    /** A row's delete: its menu button, the menu item, then the confirm dialog's button that says 确认. */
+    private static void deleteRow(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.option_ic).performClick();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_concel_tv).performClick();
+    }
+
+    @Test
+    public void myPostsListTheSignedInUsersTopics() throws Exception {
+        RecyclerView list = myPostsOf501();
         // The radio topic 9003 is a shared topic, not one of the user's posts.
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("考前一个月怎么复习", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
@@ -95,18 +109,10 @@ public class ForumUserPagesTest {
         topic.addProperty("id", 9100L);
         topic.addProperty("title", "删掉的帖子");
         forum.server.state().table("forum_topics").add(topic);
-        MiscTestEnvironment.signIn(501L);
-        Activity host = host();
-        LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
-        MyPostTopicActivity page = Robolectric.buildActivity(MyPostTopicActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_post_rv));
+        RecyclerView list = myPostsOf501();
         assertEquals(2, list.getAdapter().getItemCount());
-        // The newest row's delete, its menu item, then the confirm dialog's button that says 确认.
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.option_ic).performClick();
-        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_concel_tv).performClick();
+        // The newest row.
+        deleteRow(list, 0);
         MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNull(forum.server.state().find("forum_topics", "id", "9100"));
@@ -119,19 +125,11 @@ public class ForumUserPagesTest {
             topic.addProperty("id", id);
             forum.server.state().table("forum_topics").add(topic);
         }
-        MiscTestEnvironment.signIn(501L);
-        Activity host = host();
-        LunTanAppMiddlewareUtils.jumpMyPostTopicActivity(host);
-        MyPostTopicActivity page = Robolectric.buildActivity(MyPostTopicActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = loaded(page.findViewById(R.id.fragment_mine_post_rv));
+        RecyclerView list = myPostsOf501();
         assertEquals(3, list.getAdapter().getItemCount());
         // The two newest rows (9101, 9100) deleted, the second confirmed before the first is answered.
         for (int row = 0; row < 2; row++) {
-            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.option_ic).performClick();
-            ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-            ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.bangdialog_concel_tv).performClick();
+            deleteRow(list, row);
         }
         MiscTestEnvironment.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(9001L, ((MyPostAdapter) list.getAdapter()).getData().get(0).getId());
@@ -350,11 +348,7 @@ public class ForumUserPagesTest {
 
     @Test
     public void aPostWithABlankTitleIsRefusedBeforeItsCategoryIsChosen() throws Exception {
-        MiscTestEnvironment.signIn(77L);
-        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
-        LunTanAppUtils.startSendTopicActivity(home);
-        SendTopicActivity write = Robolectric.buildActivity(SendTopicActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SendTopicActivity write = editorOf(77L);
         ((EditText) write.findViewById(R.id.lt_sendtioic_title)).setText("     ");
         ((EditText) write.findViewById(R.id.lt_sendtioic_content)).setText("借贷方向总是记混，大家有什么办法？");
         write.findViewById(R.id.tv_push).performClick();

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ChatAdapterTest {
 
-    @Test
-    public void theRobotTypesBeforeItsMessageShows() {
+    /** The rows in a ChatAdapter on a list that an activity shows. */
+    private static RecyclerView shown(ArrayList<ChatBean> rows) {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
@@ -41,12 +41,17 @@ public class ChatAdapterTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
+        list.setAdapter(new ChatAdapter(rows));
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    @Test
+    public void theRobotTypesBeforeItsMessageShows() {
         ArrayList<ChatBean> rows = new ArrayList<>();
         rows.add(new ChatBean("1", "guide/robot.png", "#FFFFFF", "#333333", "你想考什么？", true));
         rows.add(new ChatBean("2", "guide/me.png", "#2E7DF6", "not a colour", "会计", false));
-        ChatAdapter adapter = new ChatAdapter(rows);
-        list.setAdapter(adapter);
-        ShadowLooper.idleMainLooper();
+        RecyclerView list = shown(rows);
 
         View robot = list.getLayoutManager().findViewByPosition(0);
         TextView robotText = robot.findViewById(R.id.tv_message);
@@ -65,18 +70,10 @@ public class ChatAdapterTest {
 
     @Test
     public void eachRowKeepsItsOwnBoxColour() {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
         ArrayList<ChatBean> rows = new ArrayList<>();
         rows.add(new ChatBean("2", "guide/me.png", "#2E7DF6", "#FFFFFF", "会计", false));
         rows.add(new ChatBean("2", "guide/me.png", "#FF0000", "#FFFFFF", "初级", false));
-        list.setAdapter(new ChatAdapter(rows));
-        ShadowLooper.idleMainLooper();
+        RecyclerView list = shown(rows);
 
         TextView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_message);
         assertEquals(Color.parseColor("#2E7DF6"), ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
