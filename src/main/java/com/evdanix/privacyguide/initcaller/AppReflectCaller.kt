@@ -63,6 +63,9 @@ open class AppReflectCaller : InitCaller {
                     continue
                 }
                 val annotation = m.getAnnotation(InitMethod::class.java)
+                if (null != annotation || methodNames.contains(m.name)) {
+                    m.isAccessible = true
+                }
                 if (null != annotation) {
                     methodExecutor.addExecutableMethod(executeProxy(MethodExecutable(m, it, annotation)))
                 }
