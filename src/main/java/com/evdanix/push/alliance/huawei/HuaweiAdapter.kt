@@ -53,6 +53,7 @@ class HuaweiAdapter(private val context: Context, private val oa2ClientId: Strin
     private lateinit var hwPushApi: HwPushApi
     private var isTurnOn: Boolean = false
     private var isGetAllTags:Boolean = false
+    private var isDelAllPending:Boolean = false
     private var pushToken:String? = null
 
     override fun init() {
@@ -222,10 +223,11 @@ class HuaweiAdapter(private val context: Context, private val oa2ClientId: Strin
         if(TextUtils.isEmpty(pushToken)){
             return
         }
-        // Only one fetch runs at a time, and calls made meanwhile are dropped. Tags they queued
-        // are still in the sets when the running fetch's response is processed, so they are not
-        // lost.
+        // Only one fetch runs at a time, and calls made meanwhile are dropped, but a delete-all
+        // request is remembered. Tags they queued are still in the sets when the running fetch's
+        // response is processed, so they are not lost.
         if(isGetAllTags){
+            if(isDelAllTag){ isDelAllPending = true }
             Log.d("PushAlliance", "HuaweiAdapter 正在获取服务器中的标签！")
             return
         }
@@ -241,7 +243,8 @@ class HuaweiAdapter(private val context: Context, private val oa2ClientId: Strin
                     if(it != null && it.code == 80000000){
                         // This must run before syncTags, because syncTags then prunes the delete
                         // set that delAllTags has just filled.
-                        if(isDelAllTag){
+                        if(isDelAllTag || isDelAllPending){
+                            isDelAllPending = false
                             delAllTags(it)
                         }
                         syncTags(it)
