@@ -3,6 +3,7 @@ package com.evdanix.push.alliance.huawei.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,6 +22,11 @@ public class HwSpUtils {
     private static final String SAVE_CURR_TIME = "save_curr_time";
     private static final String ACCESS_TOKEN = "access_token";
     private static final String EXPIRES_IN = "expires_in";
+    private static final String SAVE_BOOT_COUNT = "save_boot_count";
+
+    private static int getBootCount(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, -1);
+    }
 
     public static void cleanToken(Context context) {
         SharedPreferences sp = getSP(context);
@@ -48,6 +54,7 @@ public class HwSpUtils {
 
         Long curr = SystemClock.elapsedRealtime(); // 系统开机到现在的时间，即使处于待机状态，其值也会同步增加
         editor.putLong(SAVE_CURR_TIME, curr);
+        editor.putInt(SAVE_BOOT_COUNT, getBootCount(context));
         editor.putString(ACCESS_TOKEN, bean.getAccess_token());
         // Stored in milliseconds to match elapsedRealtime. For example, expires_in 3600 becomes
         // 3,600,000.
@@ -113,6 +120,12 @@ public class HwSpUtils {
         // 如果当前开机时长小于或等于保存时的开机时长，说明可能已重启，按过期处理
         if (currTime <= saveTime) {
             Log.d("PushAlliance", "HwSpUtils 开机时间<=保存时间，access_token is expired！");
+            return true;
+        }
+
+        // A different boot count means the device restarted since the save, so treat it as expired
+        if (sp.getInt(SAVE_BOOT_COUNT, -1) != getBootCount(context)) {
+            Log.d("PushAlliance", "HwSpUtils boot count changed, access_token is expired！");
             return true;
         }
 
