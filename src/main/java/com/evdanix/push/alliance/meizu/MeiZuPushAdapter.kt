@@ -328,21 +328,27 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
 
 
         } else if (state == 1) {
-            // After a subscribe round, pending adds are dropped whatever the result, and only
-            // deletes may follow.
-            mNeedAddTags.clear()
+            // After a subscribe round, the sent adds are dropped whatever the result, and deletes
+            // follow before any adds queued meanwhile.
+            mNeedAddTags.removeAll(mHandler.sentTags)
             if (!mNeedDelTags.isEmpty()) {
                 mHandler.sendDelTags()
             } else {
                 isGetTags = false
                 mHandler.resetState()
+                if (!mNeedAddTags.isEmpty()) {
+                    requestAllTags()
+                }
             }
         } else if (state == 2) {
-            // The unsubscribe round is the last step. Both sets end empty of requests and a new
-            // round may start.
-            mNeedDelTags.clear()
+            // The unsubscribe round is the last step. The sent deletes are dropped, and anything
+            // queued meanwhile starts a new round.
+            mNeedDelTags.removeAll(mHandler.sentTags)
             isGetTags = false
             mHandler.resetState()
+            if (!mNeedAddTags.isEmpty() || !mNeedDelTags.isEmpty()) {
+                requestAllTags()
+            }
         }
     }
 
@@ -368,6 +374,11 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
          */
         var state = 0
             private set
+
+        /**
+         * The tags sent by the last callTags.
+         */
+        val sentTags = HashSet<String>()
 
         fun resetState() {
             this.state = 0
@@ -410,6 +421,11 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
          * a send only while its set is non-empty.
          */
         private fun callTags(pushId: String, tags: HashSet<String>, isSubscribe: Boolean) {
+            sentTags.clear()
+            if (tags.isEmpty()) {
+                return
+            }
+            sentTags.addAll(tags)
             val builder = StringBuilder()
             for (s in tags) {
                 builder.append(s)
