@@ -109,7 +109,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
             }
             "unregister" -> if (message.resultCode == 0L) {
                 mRegId = cmdArg1
-                EventBus.getDefault().post(UnRegisterEvent(mRegId!!))
+                EventBus.getDefault().post(UnRegisterEvent(mRegId ?: ""))
             }
             "set-alias" -> if (message.resultCode == 0L) {
                 mAlias = cmdArg1
