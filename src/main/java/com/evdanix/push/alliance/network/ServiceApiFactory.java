@@ -87,7 +87,7 @@ public class ServiceApiFactory {
     /**
      * Cached per baseUrl, and Retrofit requires the URL to end with "/".
      */
-    public <T> T getService(Class<T> service, String baseUrl) {
+    public synchronized <T> T getService(Class<T> service, String baseUrl) {
 
         Retrofit retrofit = retrofitMap.get(baseUrl);
         if (retrofit != null) {
@@ -105,7 +105,7 @@ public class ServiceApiFactory {
      * The given client is used only when this baseUrl is first seen. A cached Retrofit is returned
      * with whatever client it was built with.
      */
-    public <T> T getService(Class<T> service, OkHttpClient client, String baseUrl) {
+    public synchronized <T> T getService(Class<T> service, OkHttpClient client, String baseUrl) {
 
         Retrofit retrofit = retrofitMap.get(baseUrl);
         if (retrofit != null) {
