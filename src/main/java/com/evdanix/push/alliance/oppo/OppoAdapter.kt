@@ -68,6 +68,11 @@ class OppoAdapter(private var context: Context,
     private var isGetTags = false
 
     /**
+     * Whether a clear-all is waiting for the running sync to finish
+     */
+    private var isDelAllPending = false
+
+    /**
      * 请求接口服务
      */
     private lateinit var pushApi: HeytapMobileApi
@@ -278,10 +283,17 @@ class OppoAdapter(private var context: Context,
         // Only one sync runs at a time. Tags queued meanwhile stay in the pending sets and are
         // sent by the next call. The flag is cleared only in onError and onComplete.
         if (isGetTags) {
+            if (isDelAllTags) {
+                isDelAllPending = true
+            }
             Log.e("PushAlliance", "OppoAdapter 正在获取服务器中的标签！")
             return
         }
         isGetTags = true
+        val delAll = isDelAllTags || isDelAllPending
+        isDelAllPending = false
+        var sentAddTags = HashSet<String>()
+        var sentDelTags = HashSet<String>()
         Log.e("PushAlliance", "OppoAdapter 开始获取服务器中已添加的标签！")
         val data = RegIdBodyBean(registerId)
 
@@ -293,11 +305,14 @@ class OppoAdapter(private var context: Context,
             if (bean.code == 0) {
                 // delAllTags runs before syncTags so that the server's tags are already queued for
                 // deletion when syncTags filters the pending sets.
-                if (isDelAllTags) {
-                    delAllTags(bean.data)
+                synchronized(this@OppoAdapter) {
+                    if (delAll) {
+                        delAllTags(bean.data)
+                    }
+                    syncTags(bean.data)
+                    sentAddTags = HashSet(mNeedAddTags)
                 }
-                syncTags(bean.data)
-                subscribeTags(registerId, mNeedAddTags)
+                subscribeTags(registerId, sentAddTags)
             } else {
                 // A non-zero code becomes an error, which skips both subscribe steps and goes to
                 // the error handler.
@@ -310,11 +325,14 @@ class OppoAdapter(private var context: Context,
             if (bean.code == 0) {
                 // Tags count as present only after the server accepts them. On failure they stay
                 // in mNeedAddTags and are retried on the next sync.
-                if (mNeedAddTags.isNotEmpty()) {
-                    mAddSuccessTags.addAll(mNeedAddTags)
-                    mNeedAddTags.clear()
+                synchronized(this@OppoAdapter) {
+                    if (sentAddTags.isNotEmpty()) {
+                        mAddSuccessTags.addAll(sentAddTags)
+                        mNeedAddTags.removeAll(sentAddTags)
+                    }
+                    sentDelTags = HashSet(mNeedDelTags)
                 }
-                unSubscribeTags(registerId, mNeedDelTags)
+                unSubscribeTags(registerId, sentDelTags)
             } else {
                 Observable.create { emitter: ObservableEmitter<BaseResultBean<String>> ->
                     emitter.onError(BaseResultException(bean.code, "request subscribeTags error code=${bean.code}"))
@@ -329,9 +347,11 @@ class OppoAdapter(private var context: Context,
                 // Deletions are taken out of the present set only when the unsubscribe reply has
                 // code 0. Otherwise they stay queued.
                 if (bean.code == 0) {
-                    if (mNeedDelTags.isNotEmpty()) {
-                        mAddSuccessTags.removeAll(mNeedDelTags)
-                        mNeedDelTags.clear()
+                    synchronized(this@OppoAdapter) {
+                        if (sentDelTags.isNotEmpty()) {
+                            mAddSuccessTags.removeAll(sentDelTags)
+                            mNeedDelTags.removeAll(sentDelTags)
+                        }
                     }
                 }
             }, Consumer<Throwable> { err ->
@@ -349,6 +369,11 @@ class OppoAdapter(private var context: Context,
             }, Action {
                 isGetTags = false
                 Log.d("PushAlliance", "OppoAdapter onComplete!,th=${Thread.currentThread().name}")
+                synchronized(this@OppoAdapter) {
+                    if (isDelAllPending) {
+                        requestAllTags()
+                    }
+                }
             }))
     }
 
