@@ -17,6 +17,7 @@ public class OppoSpUtils {
     private static final String AUTH_TOKEN = "auth_token";
     private static final String TOKEN_CREATE_TIME = "token_create_time";
     private static final String SAVE_CURR_TIME = "save_curr_time";
+    private static final String SAVE_WALL_TIME = "save_wall_time";
     private static final String OPPO_REG_ID = "reg_id";
 
     private static SharedPreferences getSP(Context context) {
@@ -55,6 +56,7 @@ public class OppoSpUtils {
         edit.putString(AUTH_TOKEN, bean.getAuth_token());
         edit.putLong(TOKEN_CREATE_TIME, bean.getCreate_time() == null ? 0L : bean.getCreate_time());
         edit.putLong(SAVE_CURR_TIME, SystemClock.elapsedRealtime());//此处存的是开机时间
+        edit.putLong(SAVE_WALL_TIME, System.currentTimeMillis());
         edit.apply();
     }
 
@@ -116,6 +118,12 @@ public class OppoSpUtils {
         long saveTime = prefs.getLong(SAVE_CURR_TIME, 0L);
         if (saveTime == 0L) {
             //保存默认为 0，需要重新请求
+            return true;
+        }
+        // A reboot resets elapsedRealtime, so the wall-clock time since saving is checked as well.
+        long saveWallTime = prefs.getLong(SAVE_WALL_TIME, 0L);
+        if (System.currentTimeMillis() - saveWallTime > maxSurvivalTime) {
+            Log.d("PushAlliance", "OppoSpUtils wall time since save exceeded, auth_token is expired！");
             return true;
         }
         //开机时间，与服务器的毫秒级的时间戳是不同的
