@@ -99,6 +99,7 @@ class VivoAdapter(var context: Context) : BasePushAdapter() {
     private fun delAllTags(tags: MutableList<String>) {
         mNeedDelTags.clear()
         mNeedAddTags.clear()
+        mAddFailTags.clear()
         for (tag in tags){
             mNeedDelTags.add(tag)
         }
@@ -186,6 +187,7 @@ class VivoAdapter(var context: Context) : BasePushAdapter() {
                 mNeedAddTags.clear()
                 mNeedDelTags.clear()
                 mAddSuccessTags.clear()
+                mAddFailTags.clear()
                 requestAllTags()
             } else {
                 // Restores the flag, because the request did not take effect.
