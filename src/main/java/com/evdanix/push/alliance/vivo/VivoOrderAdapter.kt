@@ -31,6 +31,7 @@ class VivoOrderAdapter(context: Context) : VivoBaseAdapter(context) {
         Log.e("PushAlliance","VivoAdapter 开始获取服务器中已添加的标签！")
         val list = PushClient.getInstance(context).topics
         if (isDelAllTags) {
+            mAddTagsListener.clear()
             delAllTags(list)
         }
         // callTags only queues listeners; nothing reaches the push client until the handler
