@@ -40,7 +40,7 @@ class VivoPushMessageReceiverImpl : OpenClientPushMessageReceiver() {
     /**
      * Only logs the request; the binder comes from the parent receiver.
      */
-    override fun peekService(myContext: Context?, service: Intent?): IBinder {
+    override fun peekService(myContext: Context?, service: Intent?): IBinder? {
         Log.d("PushAlliance","VivoPushMessage peekService service=$service")
         return super.peekService(myContext, service)
     }
