@@ -66,6 +66,11 @@ public class PopupManager {
         if (fragmentManager == null || dialog == null || shownTags.contains(tag)) {
             return;
         }
+        for (Popup queued : queue) {
+            if (queued.tag.equals(tag)) {
+                return;
+            }
+        }
         queue.add(new Popup(fragmentManager, dialog, tag, priority));
         schedule();
     }
@@ -165,15 +170,23 @@ public class PopupManager {
         if (paused || isPopupShowing() || queue.isEmpty()) {
             return;
         }
-        Popup next = queue.get(0);
+        // A popup whose host has saved its state stays queued for a later turn; the others go on.
+        Popup next = null;
         for (Popup popup : queue) {
-            if (popup.priority > next.priority) {
+            FragmentManager host = popup.fragmentManager;
+            if (host.isStateSaved() && !host.isDestroyed()) {
+                continue;
+            }
+            if (next == null || popup.priority > next.priority) {
                 next = popup;
             }
         }
+        if (next == null) {
+            return;
+        }
         queue.remove(next);
         final FragmentManager fragmentManager = next.fragmentManager;
-        if (fragmentManager.isDestroyed() || fragmentManager.isStateSaved()) {
+        if (fragmentManager.isDestroyed()) {
             schedule();
             return;
         }

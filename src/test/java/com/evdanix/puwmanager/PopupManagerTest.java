@@ -3,6 +3,8 @@ package com.evdanix.puwmanager;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -13,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Queued popups show one at a time, the largest priority first, the next one after a dismiss.
@@ -51,5 +56,40 @@ public class PopupManagerTest {
         manager.dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(clock.isAdded());
+    }
+
+    @Test
+    public void aTagQueuedTwiceShowsOnce() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        DialogFragment first = new DialogFragment();
+        DialogFragment again = new DialogFragment();
+        PopupManager manager = PopupManager.getInstance();
+
+        manager.addPopup(fm, first, "notice", 1000);
+        manager.addPopup(fm, again, "notice", 1000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(first.isAdded());
+
+        manager.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(again.isAdded());
+    }
+
+    @Test
+    public void aPopupDueWhileItsHostIsInTheBackgroundShowsWhenItComesBack() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DialogFragment exam = new DialogFragment();
+        PopupManager manager = PopupManager.getInstance();
+        manager.setDelay(1000);
+
+        manager.addPopup(host.get().getSupportFragmentManager(), exam, "exam", 1000);
+        host.pause().stop().saveInstanceState(new Bundle());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        host.restart().resume();
+        manager.resume();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        assertTrue(exam.isAdded());
     }
 }
