@@ -23,6 +23,8 @@ class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqban
     override fun convert(helper: BaseViewHolder, item: String?) {
         helper.getView<TextView>(R.id.tv_option).apply {
             text = item
+            setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_normal_bg)
+            setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group30))
             if(ananlyzeState){
                 isClickable = false
                 // An empty list or a blank first entry counts as unanswered, so no option gets a
@@ -45,8 +47,8 @@ class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqban
                 setOnClickListener {
                     onOptionClickLis?.invoke(item!!)
                 }
-                // When userAnswer is null or empty, the background and text color are not touched
-                // here.
+                // When userAnswer is null or empty, the normal background and text color set above
+                // are kept.
                 userAnswer?.let {
                     if(it.isNotEmpty()){
                         if(it.contains(item!!)){
