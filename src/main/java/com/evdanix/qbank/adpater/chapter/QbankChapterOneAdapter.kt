@@ -67,7 +67,8 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
             holder.itemLine2.visibility = View.VISIBLE
             // Asking the parent not to intercept lets the nested list receive its own gestures.
             // Returning false leaves event handling to the child list.
-            holder.itemRv.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            holder.touchListener?.let { holder.itemRv.removeOnItemTouchListener(it) }
+            holder.touchListener = object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                     rv.parent.requestDisallowInterceptTouchEvent(true)
                     return false
@@ -81,7 +82,8 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
 
                 }
 
-            })
+            }
+            holder.itemRv.addOnItemTouchListener(holder.touchListener!!)
             holder.itemRv.adapter = adapter
             holder.itemStatusIv.setImageResource(R.drawable.nqbank_item_substact)
             holder.itemCenterLine.visibility = View.VISIBLE
@@ -89,6 +91,8 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
 
         } else {
             holder.itemRv.visibility = View.GONE
+            holder.touchListener?.let { holder.itemRv.removeOnItemTouchListener(it) }
+            holder.touchListener = null
             holder.itemStatusIv.setImageResource(R.drawable.nqbank_item_add)
             holder.itemCenterLine.visibility = View.INVISIBLE
             holder.itemBottomLine.visibility = View.INVISIBLE
@@ -141,6 +145,7 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
         var itemLine2:View=itemView.findViewById(R.id.qbank_item_chaper_one_line2)
         var itemDifficulty:TextView=itemView.findViewById(R.id.qbank_item_chapter_one_difficulty)
         var itemNumber:TextView=itemView.findViewById(R.id.qbank_item_chapter_one_number)
+        var touchListener: RecyclerView.OnItemTouchListener? = null
         var view=itemView
 
 
