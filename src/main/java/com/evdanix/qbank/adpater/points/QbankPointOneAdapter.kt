@@ -29,6 +29,16 @@ class QbankPointOneAdapter(var data: ArrayList<TestingPointsEntity>, var listene
      */
     var selIndex = -1//展开的index
     private lateinit var  context: Context
+    private val childTouchListener = object : RecyclerView.OnItemTouchListener {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            // Stops the parent from intercepting touches so the nested child list gets
+            // its own gestures. Returning false lets it handle them normally.
+            rv.parent.requestDisallowInterceptTouchEvent(true)
+            return false
+        }
+        override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+    }
     fun setOneAdapterData(testingData:ArrayList<TestingPointsEntity>){
         // Swaps only the list reference and does not notify, so the caller must refresh.
         this.data = testingData
@@ -64,9 +74,11 @@ class QbankPointOneAdapter(var data: ArrayList<TestingPointsEntity>, var listene
         // Shown after the done count, e.g. doTitleCount 3 and titleCount 10 read "3" "/10".
         holder.itemTotal.text = "/"+data[position].titleCount.toString()
         holder.itemCurrent.text = data[position].doTitleCount.toString()
-        // Stars are set only once at least one question has been done.
+        // Stars show the rating once at least one question has been done, and are cleared otherwise.
         if (data[position].doTitleCount>0){
             ViewStatusUtils.setStars(data[position].starNum,holder)
+        } else {
+            ViewStatusUtils.setStars(0,holder)
         }
         if (data[position].titleCount > 0) {
             holder.itemIntoIv.visibility = View.VISIBLE
@@ -93,16 +105,8 @@ class QbankPointOneAdapter(var data: ArrayList<TestingPointsEntity>, var listene
         }else {
             if (selIndex==position){
                 holder.itemRv.layoutManager = LinearLayoutManager(context)
-                holder.itemRv.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-                    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                        // Stops the parent from intercepting touches so the nested child list gets
-                        // its own gestures. Returning false lets it handle them normally.
-                        rv.parent.requestDisallowInterceptTouchEvent(true)
-                        return false
-                    }
-                    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
-                    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-                })
+                holder.itemRv.removeOnItemTouchListener(childTouchListener)
+                holder.itemRv.addOnItemTouchListener(childTouchListener)
                 holder.itemStatusIv.setImageResource(R.drawable.nqbank_item_substact)
                 holder.itemCenterLine.visibility = View.VISIBLE
                 holder.itemBottomLine.visibility = View.VISIBLE
@@ -142,6 +146,8 @@ class QbankPointOneAdapter(var data: ArrayList<TestingPointsEntity>, var listene
 
         if (position == data.size-1){//最后一个隐藏最底部的线
             holder.itemLine.visibility = View.INVISIBLE
+        } else {
+            holder.itemLine.visibility = View.VISIBLE
         }
         // Runs after the last-row hide above, so it overrides it when the expanded row is the last
         // one.
