@@ -49,9 +49,11 @@ class QbankPointThreeAdapter(
         holder.itemContent.text = data[position].name
         holder.itemTotal.text = "/" + data[position].titleCount
         holder.itemCurrent.text = data[position].doTitleCount.toString()
-        // Stars are only set when at least one question has been done.
+        // Stars show the rating when at least one question has been done, and are cleared otherwise.
         if (data[position].doTitleCount > 0) {
             ViewStatusUtils.setStars(data[position].starNum, holder)
+        } else {
+            ViewStatusUtils.setStars(0, holder)
         }
         if (data[position].titleCount > 0) {
             holder.itemIntoIv.visibility = View.VISIBLE
