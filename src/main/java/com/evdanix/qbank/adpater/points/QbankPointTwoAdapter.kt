@@ -39,7 +39,21 @@ class QbankPointTwoAdapter(testingData: ArrayList<TestingPointsEntity>, var list
         // onCreateViewHolder.
         context = parent.context
         val inflate = LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_points_two, parent, false)
-        return PointsTwoViewHolder(inflate)
+        val holder = PointsTwoViewHolder(inflate)
+        holder.itemRv.addOnItemTouchListener(object :RecyclerView.OnItemTouchListener{
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                    // Asks the outer list not to intercept touches so the nested third-level list
+                    // gets its own gestures; returning false still leaves event handling to this
+                    // RecyclerView.
+                    rv.parent.requestDisallowInterceptTouchEvent(true)
+                return false
+            }
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) =Unit
+
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) = Unit
+
+        })
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -54,9 +68,11 @@ class QbankPointTwoAdapter(testingData: ArrayList<TestingPointsEntity>, var list
         // "/10".
         holder.itemTotal.text = "/${data[position].titleCount}"
         holder.itemCurrent.text = "${data[position].doTitleCount}"
-        // Stars are set only once at least one question has been done.
+        // Stars show the rating once at least one question has been done, and are cleared otherwise.
         if (data[position].doTitleCount > 0) {
             ViewStatusUtils.setStars(data[position].starNum, holder)
+        } else {
+            ViewStatusUtils.setStars(0, holder)
         }
         if (data[position].titleCount > 0) {
             holder.itemIntoIv.visibility = View.VISIBLE
@@ -82,19 +98,6 @@ class QbankPointTwoAdapter(testingData: ArrayList<TestingPointsEntity>, var list
         }
         //初始化三级数据
         holder.itemRv.layoutManager = LinearLayoutManager(context)
-        holder.itemRv.addOnItemTouchListener(object :RecyclerView.OnItemTouchListener{
-            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    // Asks the outer list not to intercept touches so the nested third-level list
-                    // gets its own gestures; returning false still leaves event handling to this
-                    // RecyclerView.
-                    rv.parent.requestDisallowInterceptTouchEvent(true)
-                return false
-            }
-            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) =Unit
-
-            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) = Unit
-
-        })
         if (data[position].childPoints!=null){
             // The second argument tells the third-level adapter whether this is the last
             // second-level row.
