@@ -30,11 +30,12 @@ class QbankMockRankListShareAdapter :
             R.id.tv_rank,
             "0" + item.ranking.toString()
         )
-        RequestOptions.bitmapTransform(CircleCrop())
+        val options = RequestOptions.bitmapTransform(CircleCrop())
         //头像
         val iv_head: ImageView = helper.getView<ImageView>(R.id.iv_head)!!
         Glide.with(mContext)
             .load(UrlHelper.buildUrl(item.headUrl))
+            .apply(options)
             .placeholder(R.drawable.nqbank_mock_share_def_head_pic)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(iv_head)
@@ -71,6 +72,8 @@ class QbankMockRankListShareAdapter :
         // divider is hidden under the last item.
         if ((helper.layoutPosition - headerLayoutCount) == data.size - 1) {
             iv_line.visibility = View.GONE
+        } else {
+            iv_line.visibility = View.VISIBLE
         }
     }
 }
