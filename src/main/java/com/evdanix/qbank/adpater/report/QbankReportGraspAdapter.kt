@@ -43,6 +43,8 @@ class QbankReportGraspAdapter :
         if (item.portion > 0) {
             var progress = (item.stage.toFloat() / item.portion.toFloat() * 100).toInt()
             helper.qbank_pb_grasp_progress?.progress = progress
+        } else {
+            helper.qbank_pb_grasp_progress?.progress = 0
         }
         if (item.isAllMaster) {
             helper.qbank_tv_grasp?.background = mContext.resources.getDrawable(R.drawable.nqbank_btn_bg_blue_11)
