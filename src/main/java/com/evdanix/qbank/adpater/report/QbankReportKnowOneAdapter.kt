@@ -92,7 +92,7 @@ class QbankReportKnowOneAdapter : RecyclerView.Adapter<QbankReportKnowOneAdapter
             if (paperSource == 3 || paperSource == 5) {
                 threeAdapter = QbankReportKnowThreeAdapter()
                 holder.qbank_rv_ione_list.adapter = threeAdapter
-                threeAdapter.setParentLastIndex(true)
+                threeAdapter.setParentLastIndex(position == mDataList.size - 1)
                 threeAdapter.setNewData(mDataList[position].children)
             } else {
                 // Tells the two-level adapter whether this is the last outer row.
