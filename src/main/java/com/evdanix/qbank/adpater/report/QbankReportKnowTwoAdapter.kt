@@ -107,6 +107,8 @@ class QbankReportKnowTwoAdapter(
                 if (holder?.qbank_rv_itwo_list?.adapter == null) {
                     threeAdapter = QbankReportKnowThreeAdapter()
                     holder?.qbank_rv_itwo_list?.adapter = threeAdapter
+                } else {
+                    threeAdapter = holder.qbank_rv_itwo_list.adapter as QbankReportKnowThreeAdapter
                 }
                 if (mDataList?.get(position)?.children != null) {
                     (threeAdapter).setNewData(mDataList[position]?.children)
