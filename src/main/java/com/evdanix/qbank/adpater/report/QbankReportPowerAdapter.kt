@@ -1,5 +1,6 @@
 package com.evdanix.qbank.adpater.report
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -44,6 +45,13 @@ class QbankReportPowerAdapter : BaseQuickAdapter<Any, QbankReportPowerAdapter.Re
      * 根据正确率设置星级
      */
     fun setStarRating(f: Float, layout1: LinearLayout?) {
+        layout1?.let {
+            for (i in 0 until it.childCount) {
+                val star = it.getChildAt(i) as? ImageView ?: continue
+                if (star.tag == null) star.tag = star.drawable
+                star.setImageDrawable(star.tag as? Drawable)
+            }
+        }
         when {
             f > 0 && f < 40 ->
                 (layout1?.getChildAt(0) as ImageView).setImageResource(R.drawable.nqbank_report_star_sel_daynight)
