@@ -52,6 +52,8 @@ class QbankSpecialOneAdapter(testingData: ArrayList<SpecialListEntity>, var list
 
         var view: View = itemView
 
+        var touchListenerAdded = false
+
         init {
             itemStatusIv = itemView.findViewById(R.id.qbank_item_special_item_one_add_iv)
             itemContent = itemView.findViewById(R.id.qbank_item_special_item_one_tv)
@@ -107,6 +109,8 @@ class QbankSpecialOneAdapter(testingData: ArrayList<SpecialListEntity>, var list
             /**
              * 拦截父布局事件用来滑动
              */
+            if (!holder.touchListenerAdded) {
+            holder.touchListenerAdded = true
             holder.itemRv.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                     // Asks every ancestor not to intercept while a gesture is on the nested list,
@@ -124,6 +128,7 @@ class QbankSpecialOneAdapter(testingData: ArrayList<SpecialListEntity>, var list
 
                 }
             })
+            }
 
             holder.itemRv.adapter = adapter
         } else {
