@@ -98,7 +98,7 @@ public abstract class QbankBaseFragment extends RxFragment implements QbankPageC
      */
     private void initLiveData(){
         if (viewModel!=null) {
-            viewModel.mViewStatusLiveData.observe(this, integer -> {
+            viewModel.mViewStatusLiveData.observe(getViewLifecycleOwner(), integer -> {
                 // Unlike the activity, the status is never reset. A new observer receives the last
                 // status again. A null status value would throw when unboxed in the switch.
                 switch (integer) {
@@ -126,7 +126,7 @@ public abstract class QbankBaseFragment extends RxFragment implements QbankPageC
                 }
             });
             // The toast is never reset, so the last message is shown again to any new observer.
-            viewModel.mToastLiveData.observe(this, s -> {
+            viewModel.mToastLiveData.observe(getViewLifecycleOwner(), s -> {
                 if (!TextUtils.isEmpty(s)) {
                     showToast(s);
                 }
