@@ -50,6 +50,6 @@ object RetrofitUtil {
     fun getBaseUrl(): String = when (AppInfo.netServer) {
         "test" -> "http://tk.api.test.site.example/"
         "rdtest" -> "http://tk.api.rd.site.example/"
-        else -> "http://tk.api.site.example/"
+        else -> "https://tk.api.site.example/"
     }
 }
