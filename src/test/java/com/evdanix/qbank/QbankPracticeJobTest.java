@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.answer.QbankVideoActivity;
 import com.evdanix.qbank.ui.home.QbankFastTrainActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.view.QbankAnalyzeView;
@@ -24,8 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * Fast training from the home: the intro opens the answering screen on the subject's questions from
@@ -33,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
  * report shows the figures the server computed from the answers, the paper's difficulty and the
  * mastery of its points; its wrong-answer analysis shows the wrongly answered question with its
  * right answer, the user's answer, the user's counts for it and its explanation, and its 全部解析
- * all the questions.
+ * all the questions. The time spent on a question's explanation video counts in the paper's time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankPracticeJobTest {
@@ -105,5 +112,25 @@ public class QbankPracticeJobTest {
         assertEquals(8, all.mViewModel.getMTitles().size());
         assertEquals(1L, all.mViewModel.getMTitles().get(0).getTitleId());
         assertEquals(View.VISIBLE, all.findViewById(R.id.analyze_view).getVisibility());
+    }
+
+    @Test
+    public void aVideoWatchedWhileAnsweringCountsInThePapersTime() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock); // the screens' second counters
+        Robolectric.buildActivity(QbankFastTrainActivity.class).setup().get()
+                .findViewById(R.id.qbank_tv_fast_start).performClick();
+        ActivityController<QbankAnswerActivity> answering = Robolectric.buildActivity(QbankAnswerActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        answering.pause(); // the explanation video opens over it
+        ActivityController<QbankVideoActivity> video = Robolectric.buildActivity(QbankVideoActivity.class,
+                new Intent(app, QbankVideoActivity.class).putExtra("videoId", "v3021")).setup();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        video.pause();
+        answering.resume();
+        // the video counted 31 seconds: one as it started, then one a second
+        assertEquals(31, answering.get().mViewModel.getMPaper().getUseTime());
     }
 }

@@ -529,8 +529,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiptTime(vo: QbankVideoTimerEvent) {
         if (mViewModel.mPaper != null) {
-            mViewModel.mPaper?.useTime
-            vo.senconds
+            mViewModel.mPaper!!.useTime += vo.senconds.toInt()
         }
         // The sticky event is removed so the next register in onResume does not deliver it again.
         EventBus.getDefault().removeStickyEvent(vo)
