@@ -62,7 +62,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Rebuilt each time the page becomes visible, so the card reflects answers given on other
         // pages.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ::mViewModel.isInitialized && mQbankTikaAcvCard != null) {
            showTiKa()
         }
     }
