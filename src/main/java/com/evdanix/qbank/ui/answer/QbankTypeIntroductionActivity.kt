@@ -71,7 +71,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
                 if (examId > 0) {
                     intent.putExtra("QBANK_EXAM_ID", examId)
                 }
-                baseContext.startActivity(intent)
+                startActivity(intent)
                 finish()
             } else {
                 Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
