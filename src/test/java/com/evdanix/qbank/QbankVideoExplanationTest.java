@@ -24,8 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * A question's video explanation, opened as the analysis opens it (by the question's video id):
- * the addresses come from the question-bank server and the first one is set on the player; the
- * back button closes the page.
+ * the addresses come from the question-bank server and the first one is set on the player (none
+ * when the server lists none); the back button closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankVideoExplanationTest {
@@ -56,5 +56,15 @@ public class QbankVideoExplanationTest {
         activity.findViewById(R.id.img_recoderfinishBack).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutAddressesLeavesThePlayerEmpty() {
+        job.server.state().table("qbank_video").clear(); // the server lists no address for v3021
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QbankVideoActivity.class)
+                .putExtra("videoId", "v3021");
+        QbankVideoActivity activity = Robolectric.buildActivity(QbankVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf((QbankVideoView) activity.findViewById(R.id.videoView_finish)).getVideoURIString());
     }
 }

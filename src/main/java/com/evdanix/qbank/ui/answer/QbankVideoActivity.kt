@@ -430,7 +430,7 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
                 Collections.sort(list,VideoQualityComparator)
                 pathUrl =list[0].playurl
                 Log.e("videoUrl","pathUrl:"+pathUrl)
-            }else{
+            }else if (list.isNotEmpty()){
                 pathUrl =list!![0].playurl
             }
             if (!StringUtils.isEmpty(pathUrl)) {
