@@ -326,7 +326,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         // entry becomes "". With 3 options and 2 answers, the third child gets answer "".
         Flowable.fromIterable(mPaper?.titleTypes).concatMap { titleType: TitleTypeEntity -> Flowable.fromIterable(titleType.titles) }
                 .concatMap { title: TitleEntity ->
-                    if (title.typeModel == 9) {
+                    if (title.typeModel == 9 && title.childTitles.isEmpty()) {
                         for (i in 0 until title.options.size) {
                             val entity = TitleEntity()
                             entity.analyzeTexts = listOf(if (title.analyzeTexts.size > i) title.analyzeTexts[i] else "")
