@@ -29,11 +29,14 @@ class QbankTestChapterViewModel : QbankBaseViewModel() {
             override fun onResponse(response: ResponseState<ArrayList<TestChapterEntity>>?) {
                 // 0: 失败, 1: 成功, 2: 加载中
                 when (response?.status) {
-                    // A failure always clears qbankRequestLivaData, even for type 2, and
+                    // A failure clears qbankRequestLivaData for type 1, and for type 2 only while
+                    // it holds no list (QbankLv2ChapterActivity shows its empty view on that null);
                     // qbankRequestTwoLivaData keeps its last value.
                     0 -> {
                         hideLoadingProgress()
-                        qbankRequestLivaData.value = null
+                        if (type == 1 || qbankRequestLivaData.value == null) {
+                            qbankRequestLivaData.value = null
+                        }
                     }
                     1 -> {
                         hideLoadingProgress()
