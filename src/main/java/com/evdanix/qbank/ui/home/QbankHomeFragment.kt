@@ -529,6 +529,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
                 .into(handIv)
         val vipIconPath = FrameHelper.getVipIcon(activity)
         val vipIcon = UrlHelper.buildUrl(vipIconPath)
+        handVipIv.visibility = GONE
         // The VIP badge is set only for a logged-in user with appType 1 and a non-null icon URL.
         if (AccountManager.isLogin() && AppInfo.appType == 1) {
             if (vipIcon != null) {
@@ -579,10 +580,10 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
                 for (jsonElement in jsonArray) {
                     arrayList.add(gson.fromJson(jsonElement, HomeSubjectEntity::class.java))
                 }
-                setSubjectListData(arrayList)
+                activity?.runOnUiThread { setSubjectListData(arrayList) }
             } else {
                 // An empty cache clears the subject popup, so tapping the title does nothing.
-                setSubjectListData(null)
+                activity?.runOnUiThread { setSubjectListData(null) }
             }
 
         }
@@ -598,10 +599,10 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
                 }
                 // Reset before loading because setModelInfosData can only set it to true.
                 isHaveVipPage = false
-                setModelInfosData(arrayList)
+                activity?.runOnUiThread { setModelInfosData(arrayList) }
             } else {
                 isHaveVipPage = false
-                setModelInfosData(null)
+                activity?.runOnUiThread { setModelInfosData(null) }
             }
         }
     }
@@ -817,7 +818,7 @@ class QbankHomeFragment : QbankBaseFragment(), View.OnClickListener {
                             }
                         }
                     } else {
-                        childFragmentManager.beginTransaction().replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment()).commit()
+                        childFragmentManager.beginTransaction().replace(R.id.qbank_home_frame, QbankNetWorkErrorFragment().getInstance().setNetWorkListener(retryListener)).commit()
                     }
                     flag = true
                 }
