@@ -95,16 +95,14 @@ class QbankBetActivity :  QbankBaseActivity(){
                 super.onResume()
                 if (NetworkUtils.isConnected()) {
                        // lastPosition is set only by an item click, so returning to this screen
-                       // reloads from page 1 only after an item was opened.
+                       // reloads the page holding that item only after an item was opened, and
+                       // the clicked row shows changes made inside the paper.
                        if (lastPosition >=0){
                                if (qbank_srl_betandhistroy.visibility == View.GONE){
                                        qbank_srl_betandhistroy.visibility = View.VISIBLE
                                }
-                               pageNum =1
-                               lastPosition =-1
-                               data.clear()
                                isLoadmore = false
-                               getBetData(false)
+                               historyBetViewMode.getPapersList(subId,5,cityCode,pageSize,lastPosition/pageSize+1,false)
                        }
                 }
         }
@@ -119,6 +117,7 @@ class QbankBetActivity :  QbankBaseActivity(){
                         // A retry restarts paging and also reloads the city list, since that
                         // request may have failed too.
                         pageNum = 1
+                        lastPosition = -1
                         data.clear()
                         getBetData(true)
                         historyBetViewMode.getPapersCities(subId,5)
@@ -293,6 +292,7 @@ class QbankBetActivity :  QbankBaseActivity(){
                                         )
                                         if (papers != null) {
                                                 historyAndBetAdapter.setData(lastPosition, papers)
+                                                data[lastPosition] = papers
                                         }
                                 } else {
                                         // On a first-page load, data was cleared before the
@@ -315,7 +315,13 @@ class QbankBetActivity :  QbankBaseActivity(){
                                 RecyclerViewStateUtils.showFooter(
                                         this@QbankBetActivity, qbank_rv_history_list, pageSize, QbankWrongLoadingFooter.State.Loading, null
                                 )
-                                isLoadmore = false
+                                // The footer's retry follows a scroll made offline, which did
+                                // not advance pageNum (a failed request hides the list), so the
+                                // retry asks for the next page.
+                                if (data.size > 0) {
+                                        pageNum++
+                                }
+                                isLoadmore = true
                                 lastPosition = -1
                                 requestData()
                         }
