@@ -72,18 +72,14 @@ class QbankHistoryActivity :QbankBaseActivity(){
     }
     override fun onResume() {
         super.onResume()
-        // Returning from an opened item (lastPosition at 0 or above) reloads the list from page 1
-        // without the loading dialog, so the list shows changes made inside the paper.
+        // Returning from an opened item (lastPosition at 0 or above) reloads the page holding that
+        // item without the loading dialog, so the clicked row shows changes made inside the paper.
         if (NetworkUtils.isConnected()&&lastPosition>=0){
             if (qbank_srl_betandhistroy.visibility==View.GONE){
                 qbank_srl_betandhistroy.visibility=View.VISIBLE
             }
-            pageNum = 1
-            lastPosition = -1
-            data.clear()
             isLoadmore =false
-            historyPullAdapter.notifyDataSetChanged()
-            getHistroyData(false)
+            historyBetViewMode.getPapersList(AppInfo.subjectId,3,cityCode,pageSize,lastPosition/pageSize+1,false)
         }
     }
     private fun getHistroyData(isShowloading:Boolean){
@@ -97,6 +93,7 @@ class QbankHistoryActivity :QbankBaseActivity(){
         super.onRetry()
         if (NetworkUtils.isConnected()){
             pageNum = 1
+            lastPosition = -1
             data.clear()
             getHistroyData(true)
             historyBetViewMode.getPapersCities(AppInfo.subjectId,3)
@@ -205,12 +202,15 @@ class QbankHistoryActivity :QbankBaseActivity(){
         }
     }
 
-    // pageNum was already raised when the failed load started, so a retry asks for the same page
-    // again.
+    // The footer's retry follows a scroll made offline, which did not raise pageNum (a failed
+    // request hides the list), so the retry asks for the next page.
     var mFooterClick = View.OnClickListener {
         if (NetworkUtils.isConnected())
        {
            RecyclerViewStateUtils.showFooter(this,qbank_rv_history_list, pageSize, QbankWrongLoadingFooter.State.Loading,null)
+           if (data.size > 0) {
+               pageNum++
+           }
            isLoadmore =true
            lastPosition = -1
            requestData()
@@ -261,6 +261,7 @@ class QbankHistoryActivity :QbankBaseActivity(){
                             var readPaper = historyBetViewMode!!.getPaperByPosition(lastPosition,historyAndBetAdapter.data,papers.papers)
                             if (readPaper!=null){
                                 historyAndBetAdapter.setData(lastPosition,readPaper)
+                                data[lastPosition] = readPaper
                             }
                         }else{
                             // data was cleared before this request, so the page returned here
