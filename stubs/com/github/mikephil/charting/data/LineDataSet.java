@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet {
-    private final List<Entry> mEntries;
+    private List<Entry> mEntries;
     private final String mLabel;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private int mColor = 0xFF8CEAFF;
@@ -26,6 +26,10 @@ public class LineDataSet {
 
     public List<Entry> getEntries() {
         return mEntries;
+    }
+
+    public void setValues(List<Entry> values) {
+        mEntries = values == null ? new ArrayList<Entry>() : values;
     }
 
     public int getEntryCount() {

@@ -446,6 +446,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
         // set in the else branch is built only when the chart has none.
         if (findViewById<LineChart>(R.id.qbank_lc_a_line).data != null && findViewById<LineChart>(R.id.qbank_lc_a_line).data.getDataSetCount() > 0) {
             set1 = findViewById<LineChart>(R.id.qbank_lc_a_line).data.getDataSetByIndex(0) as LineDataSet
+            set1.setValues(values)
             findViewById<LineChart>(R.id.qbank_lc_a_line).data.notifyDataChanged()
             findViewById<LineChart>(R.id.qbank_lc_a_line).notifyDataSetChanged()
         } else {
@@ -468,7 +469,8 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareLi
 
     fun shareImageViewCreate(report: ReportEntity) {
         // The share view is built from the same report and paperSource and kept in shareView for
-        // the share button. Each call adds a view to share_ai_view_content.
+        // the share button. Each call replaces the previous view in share_ai_view_content.
+        shareView?.let { findViewById<FrameLayout>(R.id.share_ai_view_content).removeView(it) }
         shareView = ShareReportNewUtils(mContext).getReportShareView(report, paperSource)
         findViewById<FrameLayout>(R.id.share_ai_view_content).addView(shareView)
     }
