@@ -340,13 +340,14 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
         // The left axis maximum is set from the whole list before any data set is attached.
         leftAxis.setAxisMaximum(reportViewModel.computerMaxY(rateList))
 
-        // When the chart already holds a data set, it is only refreshed and the method returns.
-        // The values built above are not put into the chart on this path.
+        // When the chart already holds a data set, its values are replaced, the chart is refreshed
+        // and the method returns.
         if (findViewById<LineChart>(R.id.qbank_lc_e_line).data != null) {
             val set1: LineDataSet
             //获得报表拥有的数据集的数目
             if (findViewById<LineChart>(R.id.qbank_lc_e_line).data.getDataSetCount() > 0) {
                 set1 = findViewById<LineChart>(R.id.qbank_lc_e_line).data.getDataSetByIndex(0) as LineDataSet
+                set1.setValues(values)
                 findViewById<LineChart>(R.id.qbank_lc_e_line).data.notifyDataChanged()//通知改变
                 findViewById<LineChart>(R.id.qbank_lc_e_line).notifyDataSetChanged()
                 return
@@ -491,9 +492,12 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
      */
     fun shareImageViewCreate(report:ReportEntity){
         var shareUtils = ShareReportNewUtils(mContext)
+        if(shareView!=null){
+            findViewById<FrameLayout>(R.id.share_exam_view_content).removeView(shareView)
+        }
         shareView = shareUtils.getReportShareView(report,paperSource)
-        // Each delivered report adds another view to this container, and shareView keeps only the
-        // latest one.
+        // Each delivered report replaces the previous share view in this container, and shareView
+        // keeps only the latest one.
         findViewById<FrameLayout>(R.id.share_exam_view_content).addView(shareView)
     }
 
