@@ -435,6 +435,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareListener {
      */
     fun shareImageViewCreate(report: ReportEntity) {
         findViewById<TextView>(R.id.report_title)!!.text = report.name
+        shareView?.let { share_view_content.removeView(it) }
         shareView = ShareReportNewUtils(mContext).getReportShareView(report, paperSource)
         share_view_content.addView(shareView)
     }
