@@ -446,6 +446,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         ) {
             // the chart already holds a data set: only refresh it
             val rateSet = findViewById<LineChart>(R.id.qbank_lc_na_line).data!!.getDataSetByIndex(0) as LineDataSet
+            rateSet.setValues(values)
             (findViewById<LineChart>(R.id.qbank_lc_na_line).data as LineData).notifyDataChanged()
             findViewById<LineChart>(R.id.qbank_lc_na_line).notifyDataSetChanged()
 
@@ -485,10 +486,11 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     }
 
     /**
-     * Every report delivery adds another share view to the container. shareView always points to
+     * Every report delivery replaces the share view in the container. shareView always points to
      * the newest one, which is what gets rendered for sharing.
      */
     fun shareImageViewCreate(report: ReportEntity){
+        shareView?.let { findViewById<FrameLayout>(R.id.share_noai_view_content).removeView(it) }
         shareView = ShareReportNewUtils(mContext).getReportShareView(report,paperSource)
         findViewById<FrameLayout>(R.id.share_noai_view_content).addView(shareView)
     }
