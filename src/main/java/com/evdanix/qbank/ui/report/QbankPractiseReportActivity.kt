@@ -700,6 +700,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(),View.OnClickListener,Sha
 
     fun shareImageViewCreate(report:ReportEntity) {
         val shareReportNewUtils = ShareReportNewUtils(mContext)
+        shareView?.let { findViewById<FrameLayout>(R.id.share_practise_view_content).removeView(it) }
         shareView = shareReportNewUtils.getReportShareView(report,paperSource)
         findViewById<FrameLayout>(R.id.share_practise_view_content).addView(shareView)
     }
