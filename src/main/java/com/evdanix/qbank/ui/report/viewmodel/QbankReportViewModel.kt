@@ -122,22 +122,24 @@ class QbankReportViewModel : QbankBaseViewModel() {
     //计算纵坐标最大值
     fun computerMaxY(rateList: List<ReportEntity.Correc>): Float {
         //排序
+        // Sorts a copy of the correct values, so the caller's items keep their values.
+        val corrects = FloatArray(rateList.size) { rateList[it].correct }
         for( i in 0 until rateList.size){
             for(j in 0 until rateList.size){
-                if(rateList[i].correct>rateList[j].correct){
-                    var temp=rateList[i].correct
-                    rateList[i].correct=rateList[j].correct
-                    rateList[j].correct=temp
+                if(corrects[i]>corrects[j]){
+                    var temp=corrects[i]
+                    corrects[i]=corrects[j]
+                    corrects[j]=temp
                 }
             }
         }
-        // After sorting, rateList[0] holds the largest rate. Any maximum at or below 100 gives a
+        // After sorting, corrects[0] holds the largest rate. Any maximum at or below 100 gives a
         // fixed axis top of 100.
-        val max = if(rateList[0].correct<=100){
+        val max = if(corrects[0]<=100){
             100.0f
         }else{
-                var num=rateList[0].correct*0.1f
-                if(rateList[0].correct%100>0){
+                var num=(corrects[0]/100).toInt().toFloat()
+                if(corrects[0]%100>0){
                     num+=1f
                 }
               (100*num)
