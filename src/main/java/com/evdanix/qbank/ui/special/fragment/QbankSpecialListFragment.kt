@@ -94,8 +94,8 @@ class QbankSpecialListFragment : QbankBaseFragment(){
         qbank_list_special_reset = view.findViewById(R.id.qbank_list_special_reset)
         try {
             arguments?.let {
-                // a missing listener throws here, so the VIP state is then not read
-                homeNotDataListener = it.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener
+                // a missing listener is left null, and the VIP state is still read
+                homeNotDataListener = it.getParcelable<QbankHomeNotDataListener>("flistener") as? QbankHomeNotDataListener
                 modelVipState = it.getBoolean("model_vip_state", false)
             }
         }catch (e:Exception){
