@@ -530,12 +530,12 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
      */
     var seekImpose: Int = 0
     /**
-     * Scales the resource to exactly dstWidth by dstHeight pixels with filtering. A target density
-     * is set only when the bitmap carries none, so the drawable is sized for the display.
+     * Scales the resource to exactly dstWidth by dstHeight pixels with filtering. The drawable is
+     * created with the display's resources, so it is sized for the display.
      */
     fun getNewDrawable(context: Activity, restId: Int, dstWidth: Int, dstHeight: Int): BitmapDrawable {
         val bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.resources, restId), dstWidth, dstHeight, true)
-        val drawable = BitmapDrawable(bitmap)
+        val drawable = BitmapDrawable(context.resources, bitmap)
         if (drawable.bitmap.density == Bitmap.DENSITY_NONE) {
             drawable.setTargetDensity(context.resources.displayMetrics)
         }
