@@ -61,6 +61,11 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     var recordObserver: Observer<List<QuestionRecordEntity>?> = Observer {
         if(it == null){
             RecyclerViewStateUtils.showFooter(this,qbank_rv_recordlist,pageSize,QbankWrongLoadingFooter.State.NetWorkError,mFooterClick)
+            // A failed load-more steps back to the last loaded page, so the next request asks for
+            // the failed page again.
+            if (isLoadMore && data.size > 0) {
+                pageNum -= 1
+            }
             // The empty view is shown only when the first page loaded nothing and no records are
             // held.
             if (!isLoadMore && data.size == 0) {
@@ -79,6 +84,9 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
             }else{
                 // data collects every page. On load-more the whole list goes to the adapter, while
                 // a first-page load passes just the new page.
+                if (!isLoadMore) {
+                    data.clear()
+                }
                 data!!.addAll(it)
                 if(isLoadMore){
                     recordAdapter.setNewData(data!!)
@@ -161,11 +169,14 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     }
 
-    // A retry keeps pageNum and asks again for the page that failed.
+    // A retry asks again for the page that failed, the one after the last loaded page.
     var mFooterClick: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             if (NetworkUtils.isConnected()) {
                 RecyclerViewStateUtils.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+                if (data.size > 0) {
+                    pageNum += 1
+                }
                 isLoadMore = true
                 requestData()
             }
