@@ -93,7 +93,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         // When offline, no request is made; only the error view shows until retry is tapped.
         if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
-            qbankWrongTopicSetViewModel.getCollectSetData(AppInfo.subjectId, 0, 0)
+            qbankWrongTopicSetViewModel.getCollectSetData(mId, 0, 0)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -166,6 +166,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
 
             }) { _, _ -> }
             rv.adapter = adapter
+            rv.visibility = View.VISIBLE
         } else {
             // This empties the list the adapter was built with, so a refreshed view shows no rows.
             data.clear()
@@ -232,7 +233,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     }
 
     fun toAnswer(id: Long) {
-        QbankSkipApi(activity as Context, -101, -1).setId(AppInfo.subjectId.toString()).setPointId(id).setType(0).goToAnswer()
+        QbankSkipApi(activity as Context, -101, -1).setId(mId.toString()).setPointId(id).setType(0).goToAnswer()
     }
 
 }
