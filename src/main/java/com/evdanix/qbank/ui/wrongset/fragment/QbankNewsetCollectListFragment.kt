@@ -93,6 +93,7 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
         // manager's page number is kept in step.
         if (ListLiveDataManager.getInstance().isChange) {
             data.clear()
+            rvAdapter.notifyDataSetChanged()
             pageNum = 1
             ListLiveDataManager.getInstance().mPageNum = pageNum
             requestData()
@@ -171,6 +172,7 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                pageNum--
             } else {//如果是第一页
                 netError.visibility = View.VISIBLE
                 backView.visibility = View.VISIBLE
@@ -191,9 +193,15 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
                 }
             } else {//有数据
                 if (pageNum == 1) {
+                    newsetRv.visibility = View.VISIBLE
+                    notData.visibility = View.GONE
+                    backView.visibility = View.GONE
                     (activity as QbankCollectSetActivity).refreshView()
                 }
                 // Pages accumulate; the list is cleared only by a reset to page 1.
+                if (pageNum == 1) {
+                    data.clear()
+                }
                 data.addAll(entity.titles)
                 this.entity = entity
                 rvAdapter?.notifyDataSetChanged()
@@ -300,11 +308,13 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
 
 
     var mFooterClick: View.OnClickListener = object : View.OnClickListener {
-        // pageNum is not changed here, so the retry re-requests the page that failed.
+        // Advances to the page that was not loaded, since pageNum stays on the last loaded page
+        // when a request fails or is never sent.
         override fun onClick(v: View?) {
             if (NetworkUtils.isConnected()) {
                 //加载中
                 RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+                pageNum++
                 requestData()
             }
         }
