@@ -88,6 +88,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     netError.visibility = View.GONE
                     backView.visibility = View.GONE
                     RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                    pageNum--
                 } else {
                     netError.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -109,10 +110,14 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             }
             else -> {
                 if (pageNum == 1) {
+                    newsetRv.visibility = View.VISIBLE
+                    notData.visibility = View.GONE
+                    backView.visibility = View.GONE
                     (activity as QbankWrongTopicSetActivity).refreshView()
+                    data.clear()
                 }
-                // Results are appended, never replacing. Every reload from page 1 clears data
-                // first, or items would be duplicated.
+                // Later pages are appended; a first page replaces the list, so a page replayed by
+                // the view model before it is not kept twice.
                 data.addAll(it.titles)
                 entity = it
                 rvAdapter.notifyDataSetChanged()
@@ -264,8 +269,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     if (data.size >= pageSize) {
                         RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
 
-                        // pageNum is advanced before the request. A failure leaves it advanced, so
-                        // the footer retry asks for that same page again.
+                        // pageNum is advanced before the request. A failure steps it back, so the
+                        // footer retry, which advances it again, asks for that same page.
                         pageNum++
 
                         requestData() // loading more
@@ -339,10 +344,12 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      * 点击底部重新加载更多
      */
     var mFooterClick = View.OnClickListener {
-        // The retry reuses the current pageNum and does nothing while offline.
+        // The retry advances to the page that was not loaded, since pageNum stays on the last
+        // loaded page when a request fails or is never sent; it does nothing while offline.
         if (NetworkUtils.isConnected()) {
             RecyclerViewStateUtils.showFooter(activity, newsetRv,
                     pageSize, QbankWrongLoadingFooter.State.Loading, null)
+            pageNum++
             requestData()
         }
     }
