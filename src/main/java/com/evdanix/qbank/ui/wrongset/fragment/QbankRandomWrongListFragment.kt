@@ -168,8 +168,9 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         if (NetworkUtils.isConnected()) {
             //设置RecyclerView状态
             RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
-            // Retries the same pageNum, since it was already advanced when the failed request was
-            // sent.
+            // Advances to the page that was not loaded, since pageNum stays on the last loaded
+            // page when a request fails or is never sent.
+            pageNum++
             requestData()
         }
     }
@@ -335,6 +336,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                     netError.visibility = View.GONE
                     backView.visibility = View.GONE
                     RecyclerViewStateUtils.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                    pageNum--
                 } else {
                     netError.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -353,10 +355,14 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 }
             } else {
                 if (pageNum == 1) {
+                    newsetRv.visibility = View.VISIBLE
+                    notData.visibility = View.GONE
+                    backView.visibility = View.GONE
                     (activity as QbankWrongTopicSetActivity).refreshView()
+                    data!!.clear()
                 }
-                // Appends rather than replaces, so every reset path clears data before setting
-                // pageNum back to 1.
+                // Later pages are appended; a first page replaces the list, so a page replayed by
+                // the view model before it is not kept twice.
                 data!!.addAll(wrongTopicNewsetEntity.titles)
                 entity = wrongTopicNewsetEntity
                 rvAdapter!!.notifyDataSetChanged()
