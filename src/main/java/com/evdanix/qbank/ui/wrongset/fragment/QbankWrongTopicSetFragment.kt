@@ -102,7 +102,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             netError.visibility = View.GONE
             // The request takes the current isFlutter value, so whenever the edit mode changes
             // this must be called again to rebuild the list in the matching mode.
-            qbankWrongTopicSetViewModel.getWrongSetData(AppInfo.subjectId, 0, 0, isFlutter)
+            qbankWrongTopicSetViewModel.getWrongSetData(mId, 0, 0, isFlutter)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -145,7 +145,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         qbank_wrong_ll_choice_all.setOnClickListener {
             // adapter is only assigned once a non-empty list arrives. With no items, the tap does
             // nothing.
-            if (adapter.data != null && adapter.data.size > 0) {
+            if (rvInit && adapter.data != null && adapter.data.size > 0) {
                 if (choiceAllState) {//当前是区域全选状态
                     tv_choice_all.text = "全选"
                     qbank_wrong_iv_choice_all_icon.setImageResource(R.drawable.qbank_exported_error_unselect_all)
@@ -167,12 +167,12 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         RxView.clicks(tv_submit_export)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
-                    val selectedPoints = ExportStateUtils.getSelectedPoints(adapter.data)
+                    val selectedPoints = if (rvInit) ExportStateUtils.getSelectedPoints(adapter.data) else ""
                     // An empty string from getSelectedPoints means nothing is selected.
                     if (TextUtils.isEmpty(selectedPoints)) {
                         showToast("请先选中要导出的题目！")
                     } else {
-                        qbankWrongTopicSetViewModel.exportPdf(AppInfo.subjectId, selectedPoints)
+                        qbankWrongTopicSetViewModel.exportPdf(mId, selectedPoints)
                     }
                 }
         RxView.clicks(tv_cancel_export)
@@ -191,7 +191,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
      */
     fun toAnswer(id: Long) {
         QbankSkipApi(activity as Context, -100, -1)
-                .setId(AppInfo.subjectId.toString())
+                .setId(mId.toString())
                 .setPointId(id)
                 .setType(0)
                 .goToAnswer()
@@ -207,6 +207,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             // Marks that adapter has been assigned. The empty branch checks this before calling
             // notifyDataSetChanged on the lateinit adapter.
             rvInit = true
+            rv.visibility = View.VISIBLE
             notData.visibility = View.GONE
             data = list
             // A new adapter is built for every non-empty response, which drops any earlier
