@@ -56,6 +56,7 @@ public class ActivityThreadHelper {
                                 ActivityThreadHelper.class.wait();
                             } catch (InterruptedException ignored) {
                                 Log.w("ApplicationsHelper", "Waiting notification from UI thread error.", ignored);
+                                Thread.currentThread().interrupt();
                             }
                         }
                     }
