@@ -85,7 +85,6 @@ public class ExoPlayerManager {
         }
         // Switching URLs notifies the old completion listener before the new listeners replace it.
         if (!url.equals(currentUrl)) {   //如果不是正在播放的，重开
-            if (this.completionListener != null) this.completionListener.onCompletion(player);
             stop();
         }
         this.progressListener = progressListener;
@@ -106,19 +105,21 @@ public class ExoPlayerManager {
             prepare(url);
             // playerListener is detached in stop(), so it has to be added again for every new URL.
             player.addAnalyticsListener(playerListener);
-            player.addListener(new Player.EventListener() {
-                @Override
-                public void onPlaybackStateChanged(int i) {
-
-                }
-
-                @Override
-                public void onPlayerError(ExoPlaybackException error) {
-
-                }
-            });
+            player.addListener(playerEventListener);
         }
     }
+
+    private Player.EventListener playerEventListener = new Player.EventListener() {
+        @Override
+        public void onPlaybackStateChanged(int i) {
+
+        }
+
+        @Override
+        public void onPlayerError(ExoPlaybackException error) {
+
+        }
+    };
 
     private AnalyticsListener playerListener = new AnalyticsListener() {
         @Override
@@ -136,11 +137,10 @@ public class ExoPlayerManager {
                 if (playbackState == Player.STATE_ENDED) {
                     if (progressDisposable != null) progressDisposable.dispose();
                     if (progressListener != null) {
-                        progressListener.onProgress(1000, Long.valueOf(player.getDuration()).intValue());  //播放完成，修正显示
+                        progressListener.onProgress(1000, Long.valueOf(player.getDuration() / 1000).intValue());  //播放完成，修正显示
                         progressListener.onProgress(0,0);   //播放完成回归初始
                     }
                     stop();
-                    if (completionListener != null) completionListener.onCompletion(player);
                 }
                 lastPlayerState = playbackState;
                 Log.e("onPlayerStateChanged", "lastVideoState---" + lastPlayerState);
@@ -182,9 +182,8 @@ public class ExoPlayerManager {
         int duration = Long.valueOf(player.getDuration()).intValue();
         if (duration > 0) {
             // For example, currentProgress 30000 with duration 120000 reports 250 permille and 30
-            // seconds. The int product 1000 * currentProgress stays in range only while
-            // currentProgress is below 2,147,484.
-            int permille = 1000 * currentProgress / duration;
+            // seconds. The product 1000 * currentProgress is computed in long.
+            int permille = (int) (1000L * currentProgress / duration);
             if (progressListener != null) {
                 progressListener.onProgress(permille, currentProgress / 1000);
             }
@@ -201,7 +200,7 @@ public class ExoPlayerManager {
 
     public void pause() {
         try {
-            if (player != null && this.isPlaying()) {
+            if (player != null && player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
                 if (progressDisposable != null) progressDisposable.dispose();
             }
@@ -229,6 +228,7 @@ public class ExoPlayerManager {
                 currentUrl = "";
                 lastPlayerState = -1;
                 player.removeAnalyticsListener(playerListener);
+                player.removeListener(playerEventListener);
                 if (completionListener != null) completionListener.onCompletion(player);
                 if (progressDisposable != null) progressDisposable.dispose();
             }
@@ -250,8 +250,8 @@ public class ExoPlayerManager {
         try {
             if (player != null && this.isPlaying()) {
                 // Only acts while playing. For example, 500 permille with 120000 seeks to 60000,
-                // and the product is computed in int before the cast.
-                player.seekTo((long) (Long.valueOf(player.getDuration()).intValue() * permille / 1000));
+                // and the product is computed in long.
+                player.seekTo(player.getDuration() * permille / 1000);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
