@@ -104,6 +104,12 @@ public class QbankOpenPdfJobTest {
     }
 
     @Test
+    public void theTipShowsOnTheFirstOpening() {
+        OpenPdfActivity screen = open(new File(app.getFilesDir(), "tip.pdf"), new ArrayList<>()).get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_tip).getVisibility());
+    }
+
+    @Test
     public void aFileOver30MiBIsNotRendered() throws Exception {
         File pdf = new File(app.getFilesDir(), "large.pdf");
         try (RandomAccessFile out = new RandomAccessFile(pdf, "rw")) {

@@ -123,9 +123,9 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         turnButton = findViewById(R.id.iv_turn);
         tipView = findViewById(R.id.iv_tip);
 
-        // While the flag is set, the tip is shown and the screen stays in portrait until the tip
+        // While the flag is unset, the tip is shown and the screen stays in portrait until the tip
         // is tapped. Otherwise the sensor picks the orientation.
-        if (SPUtils.getInstance("qbank-setting").getBoolean(spKey, false)) {
+        if (!SPUtils.getInstance("qbank-setting").getBoolean(spKey, false)) {
             tipView.setVisibility(View.VISIBLE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -155,6 +155,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
+                if (orientation == ORIENTATION_UNKNOWN) return;
                 if (savedOrientation == -2) {
                     savedOrientation = orientation;
                 }
@@ -194,10 +195,20 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         // The position is written on every pause, so leaving the screen in any way keeps the
         // latest page.
         if (pdfRecord != null) {
-            pdfRecord.setMaxPage(maxPage);
+            pdfRecord.setMaxPage(Math.max(maxPage, pdfRecord.getMaxPage()));
             pdfRecord.setCurrentPage(currentPage);
             TextDownManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(pdfRecord);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orientationListener != null) orientationListener.disable();
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+            delayDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
