@@ -70,6 +70,7 @@ public class PaperTimer {
         // and paper.
         this.mode = paperMode;
         this.state = state;
+        boolean paperChanged = this.paper != paper;
         this.paper = paper;
         
         if (paper == null) {
@@ -83,9 +84,10 @@ public class PaperTimer {
                 mode == 1 || 
                 mode == 3) {
                 
-                // A running timer is not restarted. A second start while ticking keeps the old
-                // start value but writes the ticks into the newly set paper.
-                if (disposable == null || disposable.isDisposed()) {
+                // A running timer is not restarted for the same paper; a different paper restarts
+                // it from that paper's own use time.
+                if (paperChanged || disposable == null || disposable.isDisposed()) {
+                    stop();
                     startTicking();
                 }
             }
