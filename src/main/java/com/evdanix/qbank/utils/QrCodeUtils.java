@@ -64,7 +64,7 @@ public class QrCodeUtils {
         // Values are concatenated without URL encoding, so ids containing '&' or '=' would split
         // into extra parameters.
         String suffix = "&skuId=" + FrameHelper.getSkuId(AppContextHolder.getContext())
-                + "appType" + AppEnvironment.getAppType() + "&platform=1"
+                + "&appType=" + AppEnvironment.getAppType() + "&platform=1"
                 + "&shareUserId=" + AccountManager.getUserId();
 
         String params = "classify_id=" + classifyId + "&sku_id=" + papersId + "&app=" + consultationId + suffix;
