@@ -134,10 +134,10 @@ public class MockRankListShareView {
         List<MockRankBean.AllRankingBean> rankList = rankBean.getAllRanking().subList(3, 6);
         rankAdapter.setNewData((List) rankList);
 
-        // A ranking of 7 or better hides the user's own row and shows bottomLayout2 with its own
+        // A ranking of 6 or better hides the user's own row and shows bottomLayout2 with its own
         // QR code. Any worse ranking shows bottomLayout1 with the user's rank, avatar, time, score
         // and the other QR code.
-        if (rankBean.getMyRanking().getRanking() <= 7) {
+        if (rankBean.getMyRanking().getRanking() <= 6) {
             bottomLayout1.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.VISIBLE);
             // If building the QR code throws, qrImage2 stays empty and binding still continues.
