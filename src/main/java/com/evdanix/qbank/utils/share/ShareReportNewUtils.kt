@@ -365,9 +365,8 @@ class ShareReportNewUtils(var mContext: Context) {
         // leftAxis is lateinit, so setLineChartProperty must run before this method; reading it
         // earlier throws rather than failing this check.
         if (leftAxis != null) {
-            // The values list is built above, before this call, because computerMaxY reorders the
-            // correct values inside rateList. Taking the entries first keeps the points in their
-            // original order.
+            // The values list is built above, before this call. computerMaxY sorts a copy of the
+            // correct values, so the points keep their original order.
             leftAxis.setAxisMaximum(computerMaxY(rateList))
         }
         if (qbank_report_share_lc_curve.getData() != null &&
@@ -403,28 +402,29 @@ class ShareReportNewUtils(var mContext: Context) {
     }
 
     /**
-     * Reorders the correct values inside rateList in place so that index 0 holds the largest, then
-     * rounds that value up for the axis. The caller's ReportEntity.Correc objects are changed too.
+     * Sorts a copy of the correct values in rateList so that index 0 holds the largest, then
+     * rounds that value up for the axis. The caller's ReportEntity.Correc objects are left as they are.
      * rateList must not be empty, because rateList[0] is read. With a largest value of 80 the
      * result stays 100; with 300 it is 300, since 300 % 100 is 0; with 250 it is (2.5 + 1) * 100 =
      * 350.
      */
     fun computerMaxY(rateList: List<ReportEntity.Correc>): Float {
         val sum = rateList.size
+        val corrects = FloatArray(sum) { rateList[it].correct }
         for (i in 0 until sum) {
             for (j in 0 until rateList.size) {
-                if (rateList[i].correct > rateList[j].correct) {
-                    val rate: Float = rateList[i].correct
-                    rateList[i].correct = rateList[j].correct
-                    rateList[j].correct = rate
+                if (corrects[i] > corrects[j]) {
+                    val rate: Float = corrects[i]
+                    corrects[i] = corrects[j]
+                    corrects[j] = rate
                 }
             }
         }
         var maxY: Float = 100f
-        if (rateList[0].correct > 100) {
-            maxY = (rateList[0].correct / 100f) * 100
-            if (rateList[0].correct % 100 > 0) {
-                maxY = ((rateList[0].correct / 100f) + 1) * 100
+        if (corrects[0] > 100) {
+            maxY = (corrects[0] / 100f) * 100
+            if (corrects[0] % 100 > 0) {
+                maxY = ((corrects[0] / 100f) + 1) * 100
             }
         }
         return maxY
