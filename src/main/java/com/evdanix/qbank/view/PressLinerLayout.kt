@@ -53,7 +53,7 @@ class PressLinerLayout : LinearLayout {
                     touchSlop = configuration.scaledTouchSlop
                 }
 
-                if (!pointInView(x, y, touchSlop.toFloat())) {
+                if (!pointInView(event!!.x, event.y, touchSlop.toFloat())) {
                     Log.e("presss_ACTION_MOVE", "removeCallbacks")
                     removeCallbacks(checkForPress)
                     setPress(false)
