@@ -84,17 +84,17 @@ class QbankRichEditTextForScrollView : AppCompatEditText,View.OnTouchListener {
             item = t1.get(0) as String
             val imagepath = item.substring(0,item.length-1)
 
-            // Takes the first number between "width" and "px", e.g. width:300px gives 300. If
-            // "width" appears with no later "px", get(0) throws.
+            // Takes the first number after "width", e.g. width:300px or width="300" gives 300. If
+            // "width" appears with no later number, get(0) throws.
             if(gss.contains("width")){
-                val t2 = RegexUtils.getMatches("width[\\s\\S]*?px",gss)
+                val t2 = RegexUtils.getMatches("width[^0-9]*[0-9]+",gss)
                 item = t2.get(0) as String
                 width = RegexUtils.getMatches("[0-9]+", item).get(0).toInt()
             }else{
                 width =(ScreenUtils.getAppScreenWidth()*0.5).toInt()
             }
             if(gss.contains("height")){
-                val  t3 = RegexUtils.getMatches("height[\\s\\S]*?px",gss)
+                val  t3 = RegexUtils.getMatches("height[^0-9]*[0-9]+",gss)
                 item = t3.get(0) as String
                 height = RegexUtils.getMatches("[0-9]+", item).get(0).toInt()
             }else{
