@@ -228,6 +228,8 @@ class QbankSelectLayout : LinearLayout {
             // Shares the entity's list rather than copying it, so edits here change vo.userAnswers
             // directly.
             userAnswer = vo?.userAnswers!!
+        } else {
+            userAnswer = mutableListOf<String>()
         }
         if (vo.answers != null) {
             answers = vo?.answers!!
@@ -336,7 +338,7 @@ class QbankSelectLayout : LinearLayout {
     }
 
     fun setEtFocus(state: Boolean) {
-        et_judgereason!!.requestFocus()
+        if (state) et_judgereason!!.requestFocus() else et_judgereason!!.clearFocus()
     }
 
     val et: EditText get() = et_judgereason!!
