@@ -75,10 +75,10 @@ class QbankAnswerCardAdapter(context: Context) : RecyclerView.Adapter<QbankAnswe
             helper.qbank_tv_item_card_title?.visibility = View.GONE
         }
         // The offset adds up the sheet counts of the rows before this one. For rows of 5 and 3
-        // sheets, row 1 starts at 5 and row 2 at 8. This holds only when rows bind once, in
-        // ascending order. A number already cached in the map is kept whatever the offset.
+        // sheets, row 1 starts at 5 and row 2 at 8. It is worked out afresh on every bind, so
+        // bind order does not matter. A number already cached in the map is kept whatever the offset.
         if (position > 0) {
-            lastIndex += mData[position - 1].sheets.size
+            lastIndex = mData.subList(0, position).sumOf { it.sheets.size }
             gridViewAdapter?.setIndex(lastIndex)
         }
 
