@@ -75,7 +75,15 @@ class CalcDialog : DialogFragment() {
             else -> {
                 val value = input.toBigDecimalOrNull()
                 if (value != null) {
-                    result = if (result == null || pendingOp == null) value else apply(result!!, pendingOp!!, value)
+                    val next = if (result == null || pendingOp == null) value else apply(result!!, pendingOp!!, value)
+                    if (next == null) {
+                        expression = expression.dropLast(input.length)
+                        input = ""
+                        valueView.text = "Error"
+                        expressionView.text = expression
+                        return
+                    }
+                    result = next
                 }
                 input = ""
                 if (key == '=') {
