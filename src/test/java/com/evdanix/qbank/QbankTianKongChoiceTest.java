@@ -58,4 +58,32 @@ public class QbankTianKongChoiceTest {
         assertEquals(Arrays.asList(Arrays.asList("", "上海")), changes);
         assertEquals("首都是   点击作答   ，最大城市是   上海   。", text.getText().toString());
     }
+
+    @Test
+    public void blankOfTheNextQuestionOffersItsOwnOptions() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        QbankRichTextView text = new QbankRichTextView(activity);
+        activity.setContentView(text);
+        text.setTitleDes("首都是_____。", options("北京", "上海", "广州"), Arrays.asList("北京"), null, 8, false);
+        tapBlank(text);
+        ShadowDialog.getLatestDialog().dismiss();
+        text.setTitleDes("最大城市是_____。", options("上海", "深圳"), Arrays.asList("上海"), null, 8, false);
+        tapBlank(text);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.qbank_rv_tian_kong_xuan_ze);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static List<TitleEntity.OptionEntity> options(String... contents) {
+        List<TitleEntity.OptionEntity> options = new ArrayList<>();
+        for (String content : contents) {
+            TitleEntity.OptionEntity option = new TitleEntity.OptionEntity();
+            option.setOptionContent(content);
+            options.add(option);
+        }
+        return options;
+    }
+
+    private static void tapBlank(QbankRichTextView text) {
+        ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class)[0].onClick(text);
+    }
 }

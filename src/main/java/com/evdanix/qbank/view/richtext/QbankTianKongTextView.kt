@@ -59,6 +59,7 @@ open class QbankTianKongTextView @JvmOverloads constructor(
         mUserAnswers = userAnswers
         mTypeModel = typeModel
         this.isJieXi = isJieXi
+        tianKongXuanZeDialog = null
         // mUserAnswers is indexed by blank number, so its size must equal this count before the
         // text is built.
         mTiamKongCount = RegexUtils.getMatches(TIAN_KONG_KONG_TAG, mDes.toString()).size
@@ -106,7 +107,7 @@ open class QbankTianKongTextView @JvmOverloads constructor(
         if (mTypeModel == 8) {
             // Choose the blank's answer from the option list
             if (tianKongXuanZeDialog == null) {
-                // Created once and reused for every blank of this view.
+                // Created once per question and reused for every blank of this view.
                 tianKongXuanZeDialog = TianKongXuanZeDialog(context, mOptions, mUserAnswers)
             }
             // The listener is set again on each click so it captures the index of the blank just
@@ -117,13 +118,7 @@ open class QbankTianKongTextView @JvmOverloads constructor(
                 // Rebuilds every blank so labels and colours reflect the new answer.
                 setClickUnderLineSpannable()
                 if (mUserAnswers != null) {
-                    // The listener is called only when some answer is non-empty, once for each
-                    // non-empty answer.
-                    for (answer in mUserAnswers!!) {
-                        if (answer.isNotEmpty()) {
-                            mOnUserAnswerChangeListener?.onUserAnswerChange(mUserAnswers!!)
-                        }
-                    }
+                    mOnUserAnswerChangeListener?.onUserAnswerChange(mUserAnswers!!)
                 }
                 tianKongXuanZeDialog!!.dismiss()
             }
@@ -145,11 +140,7 @@ open class QbankTianKongTextView @JvmOverloads constructor(
                             mUserAnswers!![index] = inputAnswer
                             setClickUnderLineSpannable()
                             if (mUserAnswers != null) {
-                                for (answer in mUserAnswers!!) {
-                                    if (answer.isNotEmpty()) {
-                                        mOnUserAnswerChangeListener?.onUserAnswerChange(mUserAnswers!!)
-                                    }
-                                }
+                                mOnUserAnswerChangeListener?.onUserAnswerChange(mUserAnswers!!)
                             }
                         }
                     })
