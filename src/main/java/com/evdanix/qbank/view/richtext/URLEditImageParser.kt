@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatEditText
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.evdanix.qbank.R
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -28,7 +29,9 @@ class URLEditImageParser(private val mTextView: AppCompatEditText, private val m
         // applied on the main thread.
         Observable.create<Drawable> { emitter ->
             val future = Glide.with(mContext)
-                    .asDrawable().load(url).submit(mWidth, mHeight)
+                    .asDrawable().load(url).submit(
+                            if (mWidth == 0) Target.SIZE_ORIGINAL else mWidth,
+                            if (mHeight == 0) Target.SIZE_ORIGINAL else mHeight)
             // Blocks the io thread until the load ends; a thrown failure reaches onError.
             emitter.onNext(future.get())
             Glide.with(mContext).clear(future)
