@@ -679,6 +679,8 @@ public class QbankTransferHelper {
                         } else {
                             // back receives the literal "success", not the payload; the content of
                             // a non-empty answer is not used.
+                            if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+                                return;
                             back.onSuccess("success");
                         }
                     }
