@@ -95,10 +95,12 @@ public class ResumeBaseInfoActivity extends DActivity implements WheelDialogCall
     @Override
     public void initDataAfterView() {
         if (oldDate != null) {
-            // Birth month is filled in only when a sex is stored, so a bean with sex 0 shows
-            // neither field.
+            // Sex is filled in only when one is stored. Birth month is filled in when a sex or a
+            // birth date is stored.
             if (oldDate.getSex() != 0) {
                 tv_info_sex_content.setText((String) ResumeUtils.changeSexType(oldDate.getSex(), ""));
+            }
+            if (oldDate.getSex() != 0 || oldDate.getBirthDate() != 0) {
                 tv_info_age_content.setText(DateUtils2.formatDate(oldDate.getBirthDate(), "yyyy-MM"));
             }
             if (StringUtils2.isNotEmpty(oldDate.getUsername())) {
