@@ -354,8 +354,8 @@ public class ResumeExperienceActivity extends DActivity implements WheelDialogCa
             return;
         }
 
-        // Measured on the <br>-converted text, not on the text the counter shows.
-        if (content.length()>MAX_NUM){
+        // Measured with <br> turned back into newlines, as the counter counts them.
+        if (ResumeUtils.replaceBrToN(content).length()>MAX_NUM){
             ToastHelper.show("工作内容最多输入"+MAX_NUM+"字");
             return;
         }
