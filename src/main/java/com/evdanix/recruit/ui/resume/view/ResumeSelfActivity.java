@@ -221,9 +221,9 @@ public class ResumeSelfActivity extends DActivity implements IResumeItemContract
             ToastHelper.show("请输入个人介绍");
             return;
         }
-        // Measured after the <br> conversion, so each line break may count as more than one
-        // character.
-        if (content.length() > 500) {
+        // Measured on the trimmed text before the <br> conversion, so each line break counts as
+        // one character.
+        if (et_self_content.getText().toString().trim().length() > MAX_NUM) {
             ToastHelper.show("个人介绍最多输入500字");
             return;
         }
