@@ -358,11 +358,11 @@ public class ResumeTrainActivity extends DActivity implements WheelDialogCallBac
             ToastHelper.showToast("培训机构不能超过30个字");
             return;
         }
-        // Content is optional. Its length is measured on the stored form after newline conversion,
-        // not on the raw text the counter shows.
+        // Content is optional. Its length is measured on the entered text, as the counter shows it,
+        // not on the stored form after newline conversion.
         String body = newDate.getContent();
         if (StringUtils2.isNotEmpty(body)) {
-            int bLen = body.length();
+            int bLen = et_train_content.getText().toString().trim().length();
             if (bLen > MAX_NUM) {
                 ToastHelper.showToast("培训内容最多输入" + MAX_NUM + "字");
                 return;
