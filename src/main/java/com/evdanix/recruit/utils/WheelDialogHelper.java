@@ -153,6 +153,12 @@ public class WheelDialogHelper {
         provincePicker.setValue(selected);
         final NumberPicker cityPicker = new NumberPicker(context);
         showCities(cityPicker, provinces.get(selected));
+        List<MapJsonEntity.Area> cities = provinces.get(selected).children;
+        if (place != null && cities != null) {
+            for (int i = 0; i < cities.size(); i++) {
+                if (place.equals(names[selected] + " " + cities.get(i).name)) cityPicker.setValue(i);
+            }
+        }
         provincePicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCities(cityPicker, provinces.get(newVal)));
         LinearLayout wheels = new LinearLayout(context);
         wheels.addView(provincePicker, new LinearLayout.LayoutParams(0, -2, 1));
@@ -273,6 +279,12 @@ public class WheelDialogHelper {
         catePicker.setValue(selected);
         final NumberPicker stationPicker = new NumberPicker(context);
         showCities(stationPicker, cates.get(selected));
+        List<MapJsonEntity.Area> stations = cates.get(selected).children;
+        if (jobIds != null && jobIds.length > 1 && stations != null) {
+            for (int i = 0; i < stations.size(); i++) {
+                if (String.valueOf(jobIds[1]).equals(stations.get(i).id)) stationPicker.setValue(i);
+            }
+        }
         catePicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCities(stationPicker, cates.get(newVal)));
         LinearLayout wheels = new LinearLayout(context);
         wheels.addView(catePicker, new LinearLayout.LayoutParams(0, -2, 1));
