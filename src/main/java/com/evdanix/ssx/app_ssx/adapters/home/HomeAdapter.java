@@ -67,9 +67,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Type -1 is skipped because its holder is an UnknownViewHolder and must not be cast to
-        // AbsHolder.
-        if (getItemViewType(position) != -1) {
+        // Holders that are not AbsHolder (such as UnknownViewHolder) are skipped because they must
+        // not be cast to AbsHolder.
+        if (holder instanceof AbsHolder) {
             ((AbsHolder) holder).fillViews(context, items.get(position).getT());
         }
     }
@@ -94,7 +94,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void refreshHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) != -1) {
+        if (holder instanceof AbsHolder) {
             ((AbsHolder) holder).fillViews(context, items.get(position).getT());
             Log.d("onPartiallyRefresh", "" + getItemViewType(position));
         }
