@@ -2,6 +2,7 @@ package com.evdanix.ssx.app_ssx.adapters.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        LiveViewHolder2 viewHolder= (LiveViewHolder2) holder;
+        final LiveViewHolder2 viewHolder= (LiveViewHolder2) holder;
         GlideLoader.with(viewHolder.avatar)
                 .load(ImageUrlUtils.toImageUrl(courses.get(position).getTeacherOriImg()))
                 .placeholder(R.drawable.ssx_user_avatar_default)
@@ -82,7 +83,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else if (courses.get(position).getStates()== 2){//已结束
             // Ended courses never show the red packet, whatever the notice flag says.
             viewHolder.redPacketAnimation.setVisibility(View.GONE);
-            viewHolder.stateIcon.setImageResource(R.drawable.three_in_one_ic_status_end);
+            GlideLoader.with(viewHolder.stateIcon).load(R.drawable.three_in_one_ic_status_end).into(viewHolder.stateIcon);
             viewHolder.stateText.setText("已结束");
             viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.surface_gray_400));
             // For ended courses the same subscribeNum is labelled as participants rather than
@@ -105,7 +106,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.controlButton.setBackgroundResource(R.drawable.ssx_shape_green_frame);
                 viewHolder.controlButton.setTextColor(context.getResources().getColor(R.color.primary_green_600));
             }
-            viewHolder.stateIcon.setImageResource(R.drawable.three_in_one_ic_status_clock);
+            GlideLoader.with(viewHolder.stateIcon).load(R.drawable.three_in_one_ic_status_clock).into(viewHolder.stateIcon);
             viewHolder.stateText.setText("预约中");
             viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.primary_green_500));
             viewHolder.subscribeNumText.setText(String.format(Locale.CHINA,"%1$d人预约",courses.get(position).getSubscribeNum()));
@@ -114,10 +115,11 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.liveItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is captured when the row is bound, and updateData may since have
+                // The position is read when the row is clicked, and updateData may since have
                 // swapped in a shorter list, so a stale index does nothing instead of reading past
                 // the end.
-                if (position>=courses.size()){return;}
+                int position=viewHolder.getAdapterPosition();
+                if (position<0||position>=courses.size()){return;}
                 trackSlotClick(position);
                 openCourseDetail(context,courses.get(position));
             }
@@ -125,7 +127,8 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.controlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position>=courses.size()){return;}
+                int position=viewHolder.getAdapterPosition();
+                if (position<0||position>=courses.size()){return;}
                 switch (courses.get(position).getStates()){
                     case 0:
                         MobclickAgent.onEvent(context,"syyuyue");
@@ -174,7 +177,8 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else {
             // The first non-null list gets a full refresh. Later lists are diffed against the
             // current one and matched by id.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtilCallBack(courses, this.courses), true);
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtilCallBack(courses.subList(0,Math.min(courses.size(),3)),
+                    this.courses.subList(0,Math.min(this.courses.size(),3))), true);
             diffResult.dispatchUpdatesTo(HomeLiveAdapter.this);
             this.courses=courses;
         }
@@ -212,10 +216,13 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public boolean areContentsTheSame(int i, int i1) {
-            // Only states and subscribeNum are compared, so a change to the title, subscription
-            // flag or red-packet notice alone does not rebind the row.
+            // States, subscribeNum, the title, subscription flag and red-packet notice are
+            // compared, so a change to any of them rebinds the row.
             return newList.get(i1).getStates()==oldList.get(i).getStates()
-                    && newList.get(i1).getSubscribeNum()==oldList.get(i).getSubscribeNum();
+                    && newList.get(i1).getSubscribeNum()==oldList.get(i).getSubscribeNum()
+                    && newList.get(i1).getState()==oldList.get(i).getState()
+                    && newList.get(i1).getRedpackNotice()==oldList.get(i).getRedpackNotice()
+                    && TextUtils.equals(newList.get(i1).getTitle(),oldList.get(i).getTitle());
         }
     }
     class LiveViewHolder2 extends RecyclerView.ViewHolder{
