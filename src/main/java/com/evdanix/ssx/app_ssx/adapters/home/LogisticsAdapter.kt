@@ -46,6 +46,7 @@ class LogisticsAdapter(private val userMailList: UserMailList) : RecyclerView.Ad
             }
         } else {
             holder.vline.visibility = View.VISIBLE
+            holder.tvTime.visibility = View.VISIBLE
             // Position 1 gets icon2 and #333333 text. Every later row gets icon3 and #666666.
             if (1 == position) {
                 holder.ivIcon.setImageResource(R.drawable.ssx_mail_details_item_icon2)
