@@ -51,7 +51,7 @@ public class ShineView extends FrameLayout{
     List<CommodityBuyRecordBean> records = new ArrayList<>();
     CompositeDisposable disposables = new CompositeDisposable();
     /**
-     * Set on the computation thread by the timer and read on the main thread by the click handler.
+     * Set on the main thread when a record is shown and read on the main thread by the click handler.
      */
     int currentIndex = 0;
 
@@ -93,8 +93,8 @@ public class ShineView extends FrameLayout{
      * rotation and leaves the last shown record on screen.
      */
     public void setUpData(final List<CommodityBuyRecordBean> items){
-        this.records.clear();
-        this.records.addAll(items);
+        final List<CommodityBuyRecordBean> copy = new ArrayList<>(items);
+        this.records = copy;
 
         // Disposes the previous interval first, otherwise two timers would update the same views.
         disposables.clear();
@@ -104,20 +104,20 @@ public class ShineView extends FrameLayout{
         }
         // The initial delay is 0, so the first record shows at once and then every 2000 ms.
         disposables.add(Observable.interval(0,2000, TimeUnit.MILLISECONDS)
-                .map(new Function<Long, CommodityBuyRecordBean>() {
+                .map(new Function<Long, Integer>() {
                     @Override
-                    public CommodityBuyRecordBean apply(Long aLong) throws Exception {
+                    public Integer apply(Long aLong) throws Exception {
                         // The tick count wraps over the list, e.g. with 3 items ticks 0,1,2,3,4
                         // pick 0,1,2,0,1.
-                        ShineView.this.currentIndex = aLong.intValue() % items.size();
-                        return items.get(aLong.intValue() % items.size());
+                        return aLong.intValue() % copy.size();
                     }
                 }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<CommodityBuyRecordBean>(){
+                .subscribe(new Consumer<Integer>(){
                     @Override
-                    public void accept(CommodityBuyRecordBean item) throws Exception {
-                        showRecord(item);
+                    public void accept(Integer index) throws Exception {
+                        ShineView.this.currentIndex = index;
+                        showRecord(copy.get(index));
                     }
                 })
         );
