@@ -42,6 +42,8 @@ public class FlashSaleHolder extends AbsHolder<FlashSaleGoodsBean> implements Vi
 
     private CountDownTimer countDownTimer;
 
+    private FlashSaleGoodsBean boundItem;
+
     public FlashSaleHolder(View itemView) {
         super(itemView);
 
@@ -53,6 +55,24 @@ public class FlashSaleHolder extends AbsHolder<FlashSaleGoodsBean> implements Vi
         moreView.setOnClickListener(this);
         moreIcon.setOnClickListener(this);
         countDownView.setOnClickListener(this);
+
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                // Restarts the countdown that was stopped when the item left the window.
+                if (countDownTimer == null && boundItem != null) {
+                    fillViews(v.getContext(), boundItem);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+            }
+        });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(),LinearLayoutManager.VERTICAL,false));
     }
@@ -67,6 +87,7 @@ public class FlashSaleHolder extends AbsHolder<FlashSaleGoodsBean> implements Vi
 
         // Kept for onClick, so clicks always carry the most recently bound sale.
         saleId = String.valueOf(item.flashId);
+        boundItem = item;
 
         long time = item.endTime;
         long currentTime = System.currentTimeMillis();
