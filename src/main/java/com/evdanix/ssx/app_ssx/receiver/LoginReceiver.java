@@ -129,7 +129,7 @@ public class LoginReceiver extends BroadcastReceiver {
                     WapJumpUtils.jumpToGoodsDetail(context, LoginCacheHelper.getInstance().getLoginBundle().getString("commodityid"), "goods_list");
                 }
             }
-            if (intent.getBundleExtra("scheme").getBoolean("wapLogin")) {//从wap登录进入选课中心
+            if (intent.getBundleExtra("scheme") != null && intent.getBundleExtra("scheme").getBoolean("wapLogin")) {//从wap登录进入选课中心
                 Log.d("登录成功",intent.getBundleExtra("scheme").toString());
                 String flashSaleId = intent.getBundleExtra("scheme").getString("flashSaleId");
 
