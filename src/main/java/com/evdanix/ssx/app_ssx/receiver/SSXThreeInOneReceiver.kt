@@ -124,7 +124,7 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
                                         data.startDate + DateUtils.formatTime(data.startTime),
                                         data.startDate + DateUtils.formatTime(data.endTime)))
                             } else {
-                                SsxLoginHelper.toLogin(context, FrameHelper.getUserId(context).toInt(), "home_page", "r_syzcwz_homeregister")
+                                SsxLoginHelper.toLogin(context, AppUtils.getUserType(context), "home_page", "r_syzcwz_homeregister")
 
                             }
                         } else {
