@@ -125,6 +125,8 @@ class FocusOnLearningPlannerDialogB : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        disposable?.dispose()
+        disposable = null
         val view = findViewById<LottieAnimationView>(R.id.tv_care_btn)
         if (view != null) {
             if (view.isAnimating) {
