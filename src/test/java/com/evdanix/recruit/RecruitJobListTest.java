@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.ssx.app_ssx.ui.home.SSXRecruitActivity;
+import com.evdanix.recruit.ui.home.RecruitFragment;
 import com.evdanix.recruit.utils.MapJsonHelper;
 import com.evdanix.ssx.app_ssx.utils.RecruitHelper;
 import com.evdanix.tool_core.utils.FileUtils;
@@ -67,5 +69,15 @@ public class RecruitJobListTest {
         assertEquals("本科", ((TextView) newest.findViewById(R.id.tv_degree)).getText().toString());
         assertEquals("出纳", ((TextView) list.getChildAt(1).findViewById(R.id.tv_job_name)).getText().toString());
         Files.delete(Paths.get(FileUtils.getMapJsonPath()));
+    }
+
+    @Test
+    public void aRecreatedRecruitPageHoldsOneJobList() {
+        SSXRecruitActivity activity = Robolectric.buildActivity(SSXRecruitActivity.class).setup().recreate().get();
+        int lists = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof RecruitFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }

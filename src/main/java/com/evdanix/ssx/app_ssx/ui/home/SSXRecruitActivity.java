@@ -28,6 +28,9 @@ public class SSXRecruitActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         initImmersionBar(R.color.ssx_white);
         EventBus.getDefault().register(this);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_recruit_root) != null) {
+            return;
+        }
         RecruitFragment recruitFragment = new RecruitFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fl_recruit_root, recruitFragment);
