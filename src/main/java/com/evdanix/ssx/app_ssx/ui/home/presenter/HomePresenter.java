@@ -61,6 +61,8 @@ import com.evdanix.tool_core.utils.UrlUtils;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -785,6 +787,7 @@ public class HomePresenter {
         BookApiClient.getInstance()
                 .getApi()
                 .countTodayOrders()
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseModel -> {
