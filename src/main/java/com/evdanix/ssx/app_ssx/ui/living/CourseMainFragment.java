@@ -44,22 +44,22 @@ public class CourseMainFragment extends TabBaseFragment {
         // is hidden.
         EventBus.getDefault().register(this);
         halfScreenFragment = new HalfScreenNotifyFragment();
-        // An instance already known under tag is reused; tab types are configured only when a new
-        // one is built.
+        // Set on the companion before construction, and also for an instance restored under tag in a
+        // new process, whose companion starts from its defaults.
+        CoursesMainFragment.Companion.setFirstTabType(1);
+        CoursesMainFragment.Companion.setSecondTabType(2);
+        CoursesMainFragment.Companion.setThirdTabType(3);
+        CoursesMainFragment.Companion.setUseCustomTabs(true);
+        // An instance already known under tag is reused.
         this.coursesFragment = (CoursesMainFragment) getParentFragmentManager().findFragmentByTag(tag);
         if (this.coursesFragment == null) {
-            // Set on the companion before construction.
-            CoursesMainFragment.Companion.setFirstTabType(1);
-            CoursesMainFragment.Companion.setSecondTabType(2);
-            CoursesMainFragment.Companion.setThirdTabType(3);
-            CoursesMainFragment.Companion.setUseCustomTabs(true);
             this.coursesFragment = new CoursesMainFragment();
         }
         getParentFragmentManager().beginTransaction().hide(coursesFragment);
-        // Runs only for an instance not yet added, so one already attached is not added a second
-        // time.
-        if (!coursesFragment.isAdded()) {
-            getParentFragmentManager().beginTransaction().add(R.id.ssx_fl_courses_main, coursesFragment).commit();
+        // Runs only for an instance not yet in the manager, so one restored under tag is not added
+        // a second time (while it is restored it is not attached yet, so isAdded is still false).
+        if (getParentFragmentManager().findFragmentByTag(tag) == null) {
+            getParentFragmentManager().beginTransaction().add(R.id.ssx_fl_courses_main, coursesFragment, tag).commit();
         }
     }
 
@@ -91,6 +91,16 @@ public class CourseMainFragment extends TabBaseFragment {
     protected void initView(View view) {
         super.initView(view);
         initStatusBar();
+        if (pendingTab >= 0) {
+            final int tab = pendingTab;
+            pendingTab = -1;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    coursesFragment.setCurrentTab(tab);
+                }
+            });
+        }
     }
 
     @Override

@@ -115,4 +115,16 @@ public class MainScreenTabsTest {
         assertEquals(R.id.ssx_fl_courses_main, ((View) courses.getView().getParent()).getId());
         assertTrue(courses.getView().isShown());
     }
+
+    @Test
+    public void aRecreatedMainScreenHoldsOneCoursesModule() {
+        FrameHelper.setSkuId(RuntimeEnvironment.getApplication(), 1);
+        SSXMainActivity activity = Robolectric.buildActivity(SSXMainActivity.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        int modules = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            modules += fragment instanceof CoursesMainFragment ? 1 : 0;
+        }
+        assertEquals(1, modules);
+    }
 }
