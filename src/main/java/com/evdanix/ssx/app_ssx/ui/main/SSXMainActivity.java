@@ -368,8 +368,8 @@ public class SSXMainActivity extends BaseActivity implements View.OnClickListene
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onSSXCourseNotice(CourseNoticeEvent courseNoticeEvent) {
-    // A notice is kept and shown only while tab 1 is not selected.
-    if (tabLayout.getSelectedTabPosition() != 1) {
+    // A notice is kept and shown only while tab 2 is not selected.
+    if (tabLayout.getSelectedTabPosition() != 2) {
       noticeJumpParam = courseNoticeEvent.getNoticeKey();
       publicClassBean = courseNoticeEvent.getPublicClassBean();
       classListBean = courseNoticeEvent.getClassListBean();

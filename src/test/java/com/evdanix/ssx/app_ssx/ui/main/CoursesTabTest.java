@@ -109,6 +109,20 @@ public class CoursesTabTest {
     }
 
     @Test
+    public void theClassNoticeAlsoReachesAUserOnTheVideoTab() throws Exception {
+        server.state().table("ai_classes").add(JsonParser.parseString("{\"userId\": 1001, \"classId\": 5101,"
+                + " \"classStudentId\": 95101, \"skuId\": 1, \"type\": 1, \"courseType\": 1, \"classTypeTitle\": \"Live today class\","
+                + " \"classStudentStopTime\": 4102444800000, \"hasTodayCourse\": true, \"todayCourseStatus\": 2}").getAsJsonObject());
+        SSXMainActivity main = openMain();
+        main.tabLayout.getTabAt(1).select();
+
+        MiscTestEnvironment.signInByPassword(Robolectric.buildActivity(AccountLoginActivity.class).setup().get());
+        TextView notice = main.findViewById(R.id.ssx_tv_notice_content);
+        MiscTestEnvironment.await(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+    }
+
+    @Test
     public void aClassListAnsweredWithoutABodyShowsTheNetworkHintOnTheClassPage() throws Exception {
         // a gateway's 502 without content: the start's class notice and the class page take it as a failure
         server.on("GET", "/classes/getClassList", (request, state) -> LocalServer.json(502, ""));
