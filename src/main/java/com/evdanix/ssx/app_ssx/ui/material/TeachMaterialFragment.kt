@@ -93,7 +93,7 @@ class TeachMaterialFragment : TabBaseFragment(), OnRefreshListener,OnLoadMoreLis
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The field moves ahead before the request. getMaterialData stores the same value again,
-        // and its callbacks use it to tell first-page results from appended ones.
+        // and its callbacks use the page passed in to tell first-page results from appended ones.
         currentPage++
          getMaterialData(AppUtils.getSkuId(context), currentPage)
     }
@@ -125,20 +125,21 @@ class TeachMaterialFragment : TabBaseFragment(), OnRefreshListener,OnLoadMoreLis
     }
 
     private fun getMaterialData(sku: Int, currentPage: Int) {
-        // The callbacks read this field when the response arrives, not the parameter. A later
-        // request made before then changes how this response is handled.
+        // The callbacks read the parameter, not this field, so a later request made before the
+        // response arrives does not change how this response is handled.
         this.currentPage =currentPage
         vm?.getTeachMaterials(sku,currentPage,10)?.subscribe (ObserverAdapter<TeachMaterialVo>({ vo->
             if (vo == null){
                 // A null response changes the view only when the current page is the first.
-                if (this.currentPage == INIT_PAGE_NUM){
+                if (currentPage == INIT_PAGE_NUM){
+                    refreshLayout?.finishRefresh()
                     ivDefault?.visibility = View.VISIBLE
                     rvList?.visibility = View.GONE
                     refreshLayout?.setEnableLoadMore(false)
                 }
             }else{
                 vo.result.let {
-                    if (this.currentPage == INIT_PAGE_NUM){
+                    if (currentPage == INIT_PAGE_NUM){
                         refreshLayout?.finishRefresh()
                         if (it != null && it.isNotEmpty()) {
                             ivDefault?.visibility = View.GONE
@@ -182,10 +183,14 @@ class TeachMaterialFragment : TabBaseFragment(), OnRefreshListener,OnLoadMoreLis
 
         },{
             // A failed request changes the view only when the current page is the first.
-            if (this.currentPage == INIT_PAGE_NUM){
+            if (currentPage == INIT_PAGE_NUM){
+                refreshLayout?.finishRefresh()
                 ivDefault?.visibility = View.VISIBLE
                 rvList?.visibility = View.GONE
                 refreshLayout?.setEnableLoadMore(false)
+            }else{
+                if (this.currentPage == currentPage) this.currentPage--
+                refreshLayout?.finishLoadMore()
             }
 
         }))
