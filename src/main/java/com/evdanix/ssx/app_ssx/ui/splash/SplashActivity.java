@@ -229,8 +229,8 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
                             startMainActivity();
                         } else { //存在数据,看数据类型判断
                             // Jump type 18 opens SSXMainNewActivity with the JSON "param" field.
-                            // If jumpParam is not valid JSON nothing opens, yet finish() below
-                            // still closes the splash.
+                            // If jumpParam is not valid JSON, SSXMainActivity opens instead
+                            // before finish() below closes the splash.
                             if (posterBean.getJumpType() == 18) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(posterBean.getJumpParam());
@@ -241,6 +241,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
                                             .navigation();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    startMainActivity();
                                 }
                             } else {
                                 // Main is started before PosterManager handles the poster click.
