@@ -19,8 +19,9 @@ public class SplashViewModel extends BaseViewModel {
     CourseApi bigMainRepository = new CourseApi();
 
     public void loadSku(Context context) {
+        Context appContext = context.getApplicationContext();
         bigMainRepository.getBigMainList(AppEnvironment.getAppType())
-                .subscribe(beans -> applySku(context, beans), SplashViewModel::handleError)
+                .subscribe(beans -> applySku(appContext, beans), SplashViewModel::handleError)
                 .isDisposed();
     }
 
