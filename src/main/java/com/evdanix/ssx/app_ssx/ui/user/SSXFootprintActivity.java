@@ -148,6 +148,9 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDefault() {
+        if (adapter != null) {
+            return;
+        }
         recyclerView = findViewById(R.id.ssx_rv_footprint);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new SSXFootprintAdapter();
