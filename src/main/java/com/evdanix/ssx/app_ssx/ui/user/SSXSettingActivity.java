@@ -66,6 +66,14 @@ public class SSXSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (pathPopup != null && pathPopup.isShowing()) {
+            pathPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.ssx_activity_setting;
     }
