@@ -92,9 +92,9 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < itemCount; i++) {
             View view = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(view);
-            // This returns, not continues: a negative group id stops headers for this child and
-            // every later visible child.
-            if (callback.getGroupId(position) < 0) return;
+            // A negative group id skips the header for this child only; later visible children
+            // are still drawn.
+            if (callback.getGroupId(position) < 0) continue;
 
             // The header is drawn in the space getItemOffsets reserved above the view's top. The
             // extra 15dp gap above later headers stays unpainted.
