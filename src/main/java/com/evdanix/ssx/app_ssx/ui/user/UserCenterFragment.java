@@ -370,6 +370,10 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (flashCountDownTimer != null) {
+            flashCountDownTimer.cancel();
+        }
+        flashInflated = false;
         EventBus.getDefault().unregister(this);
     }
 
@@ -576,6 +580,12 @@ public class UserCenterFragment extends TabBaseFragment implements View.OnClickL
             }
         });
         long endTime = flashSaleBean.panicEndDate;
+        if (flashCountDownTimer != null) {
+            flashCountDownTimer.cancel();
+        }
+        if (endTime <= System.currentTimeMillis()) {
+            return;
+        }
         // The duration is the time left until panicEndDate, in milliseconds, ticking once a
         // second. When it runs out, onFinish reloads the flash sale, which binds it again and
         // starts a new timer.

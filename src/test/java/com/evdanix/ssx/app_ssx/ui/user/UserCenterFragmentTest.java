@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,6 +191,20 @@ public class UserCenterFragmentTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("20", ((TextView) activity.findViewById(R.id.ssx_tv_five)).getText().toString());
         assertEquals("图书抵用券", ((TextView) activity.findViewById(R.id.ssx_tv_five_des)).getText().toString());
+    }
+
+    @Test
+    public void aFlashSaleThatHasEndedIsNotAskedForOverAndOver() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.on("GET", "/resource/exposureBook", (request, state) -> {
+            asked.incrementAndGet();
+            return LocalServer.json(200, "{\"state\":0,\"data\":{\"id\":301,\"comType\":4,\"economyMoney\":5,"
+                    + "\"panicEndDate\":" + (System.currentTimeMillis() - 60_000) + "}}");
+        });
+        openMeTab();
+        // the me tab asks at its start and for the start's subject; an ended sale's countdown must not ask again
+        MiscTestEnvironment.await(() -> asked.get() >= 5);
+        assertTrue("asked " + asked.get() + " times", asked.get() < 5);
     }
 
     @Test
