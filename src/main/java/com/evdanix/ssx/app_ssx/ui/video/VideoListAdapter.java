@@ -72,10 +72,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         if (beanbyCoureseId != null) {
             //获得最后一条播放视频的信息
             String  info=VideoTransferHelper.getInstance().getLastVideoInfobyCourseId(beanbyCoureseId.getCourseId());
-            // If a last-played record exists but its info is empty, the progress text is not set.
-            // A recycled holder then keeps the previous row's text.
+            // If a last-played record exists but its info is empty, the progress text is cleared.
+            // A recycled holder then does not keep the previous row's text.
             if(!TextUtils.isEmpty(info)){
                 holder.progress.setText(String.format(Locale.CHINA, "学习到%1$s", info));
+            } else {
+                holder.progress.setText("");
             }
         } else {
             if (videoCourses.getType() == 1) {
