@@ -1,6 +1,7 @@
 package com.evdanix.ssx.app_ssx.ui.video;
 
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -185,7 +186,10 @@ public class VideoListFragment extends TabBaseFragment implements ViewProvider.R
                                         Uri uriMarket = Uri.parse("market://details?id=com.evdanix.duiaapp");
                                         Intent intentMarket = new Intent(Intent.ACTION_VIEW, uriMarket);
                                         intentMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intentMarket);
+                                        try {
+                                            startActivity(intentMarket);
+                                        } catch (ActivityNotFoundException e) {
+                                        }
                                     }
                                 }
                             }).show(getChildFragmentManager(), "notice");
