@@ -1,6 +1,7 @@
 package com.evdanix.ssx.app_ssx.ui.web;
 
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -110,7 +112,7 @@ public class WebMessageShowActivity extends BaseActivity implements ViewProvider
         WebViewHelper.getSettings(webView).setDomStorageEnabled(true);
         webView.addJavascriptInterface(new SupportJsBridge(getApplicationContext(),wxOriginId,wxPath), "supportJs");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            WebViewHelper.getSettings(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            WebViewHelper.getSettings(webView).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -241,6 +243,15 @@ public class WebMessageShowActivity extends BaseActivity implements ViewProvider
                     stateLayout.showState(2);
                 }
 
+            }
+
+            @TargetApi(Build.VERSION_CODES.M)
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    stateLayout.showState(2);
+                }
             }
 
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
