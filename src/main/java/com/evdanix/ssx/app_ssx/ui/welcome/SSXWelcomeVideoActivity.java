@@ -71,10 +71,12 @@ public class SSXWelcomeVideoActivity extends BaseActivity implements SurfaceHold
             metadataRetriever.setDataSource(SSXWelcomeVideoActivity.this, Uri.parse("android.resource://" + this.getPackageName() + "/"+R.raw.welcome_video));//视频路径也可以用本地路径，得到封面图
             //得到图片传到mediaPlayer的播放窗口
             videoView.setBackground(new BitmapDrawable(metadataRetriever.getFrameAtTime(0)));
+            metadataRetriever.release();
             // The first frame is used as the view's background, which covers the surface until
             // rendering starts, so no black area shows first.
             android.content.res.AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.welcome_video);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             //ScaleToCrop-view与视频窗口一致，按视频宽高比切割掉视频超出的部分
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             //是否循环播放
@@ -83,6 +85,7 @@ public class SSXWelcomeVideoActivity extends BaseActivity implements SurfaceHold
         } catch (IOException e) {
             e.printStackTrace();
             gotoGuide();
+            return;
         }
         //视频播放信息监听-准备播放
         mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -196,6 +199,11 @@ public class SSXWelcomeVideoActivity extends BaseActivity implements SurfaceHold
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(SSXWelcomeVideoActivity.this, Uri.parse("android.resource://" + this.getPackageName() + "/"+R.raw.welcome_video));//视频路径也可以用本地路径，得到封面图
             videoView.setBackground(new BitmapDrawable(metadataRetriever.getFrameAtTime(mediaPlayer.getCurrentPosition())));
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -216,6 +224,7 @@ public class SSXWelcomeVideoActivity extends BaseActivity implements SurfaceHold
     @Override
     protected void onResume() {
         super.onResume();
+        resumeVideo();
     }
 
     @Override
@@ -228,6 +237,9 @@ public class SSXWelcomeVideoActivity extends BaseActivity implements SurfaceHold
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        if(timer!=null){
+            timer.cancel();
+        }
         // Writes the same flag as gotoGuide, so leaving this page any other way also records it.
         sp = getSharedPreferences("WelcomeVideo", MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
@@ -251,7 +263,7 @@ public class SSXWelcomeVideoActivity extends BaseActivity implements SurfaceHold
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Seeking redraws the current image onto the new surface before playback
                     // resumes.
-                    mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 1000, MediaPlayer.SEEK_CLOSEST);//更新surface上的图像，seekTo方法在8.0之后增加了mode参数
+                    mediaPlayer.seekTo(mediaPlayer.getCurrentPosition(), MediaPlayer.SEEK_CLOSEST);//更新surface上的图像，seekTo方法在8.0之后增加了mode参数
                 } else {
                     mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());//更新surface上的图像
                 }
