@@ -54,21 +54,22 @@ public class ExamUtils {
         switch (exam.getType()) {
             case 1://日期
                 long dayStart;
+                long now = System.currentTimeMillis();
                 if (exam.isNextYear()) {  //如果考试是下一年的，年份加一
-                    calendarExam.setTime(new Date(System.currentTimeMillis()));
+                    calendarExam.setTime(new Date(now));
                     calendarExam.set(Calendar.MONTH, Integer.valueOf(exam.getExt()) - 1);
                     calendarExam.set(Calendar.DAY_OF_MONTH, 15);
                     calendarExam.set(Calendar.YEAR, calendarExam.get(Calendar.YEAR) + 1);
                     long dayAfterStart = calendarExam.getTime().getTime();
-                    // The clock is read again here, slightly later, so an exact span truncates one
-                    // lower. For example, 1 March to 15 June gives 105.
-                    dayStart = dayAfterStart - System.currentTimeMillis();
+                    // The same clock reading is used here, so an exact span counts whole days.
+                    // For example, 1 March to 15 June gives 106.
+                    dayStart = dayAfterStart - now;
                 } else {
-                    calendarExam.setTime(new Date(System.currentTimeMillis()));
+                    calendarExam.setTime(new Date(now));
                     calendarExam.set(Calendar.MONTH, Integer.valueOf(exam.getExt()) - 1);
                     calendarExam.set(Calendar.DAY_OF_MONTH, 15);
                     // With no year change, a month already past gives a negative count.
-                    dayStart = calendarExam.getTime().getTime() - System.currentTimeMillis();
+                    dayStart = calendarExam.getTime().getTime() - now;
                 }
                 // 86,400,000 ms per day; the int cast truncates toward zero.
                 return (int) (dayStart / (60 * 60 * 1000 * 24));
