@@ -171,12 +171,11 @@ public class RecruitHelper {
                         shareUrl = "";
                     }
                     // Placeholders GS, ZW, DD and BH become company, job title, city and job id;
-                    // "GS招聘ZW" becomes "A招聘B" for company A, title B. replaceAll reads cpmName as
-                    // a replacement pattern, so a "$" or "\" in it is interpreted rather than
-                    // copied.
-                    final String txContent = entity.getTxContent().replaceAll("GS", cpmName).replace("ZW", title).replace("DD", jobCity).replace("BH", jobId);
-                    final String txTitle = entity.getTxTitle().replaceAll("GS", cpmName).replace("ZW", title).replace("DD", jobCity).replace("BH", jobId);
-                    final String weiboContent = entity.getWeiboContent().replaceAll("GS", cpmName).replace("ZW", title).replace("DD", jobCity).replace("BH", jobId);
+                    // "GS招聘ZW" becomes "A招聘B" for company A, title B. The values, including any
+                    // "$" or "\" in cpmName, are copied literally.
+                    final String txContent = entity.getTxContent().replace("GS", cpmName).replace("ZW", title).replace("DD", jobCity).replace("BH", jobId);
+                    final String txTitle = entity.getTxTitle().replace("GS", cpmName).replace("ZW", title).replace("DD", jobCity).replace("BH", jobId);
+                    final String weiboContent = entity.getWeiboContent().replace("GS", cpmName).replace("ZW", title).replace("DD", jobCity).replace("BH", jobId);
                     // The Weibo link falls back to the shared url when none is configured.
                     final String weiboLink = StringUtils2.hasText(entity.getWeiboLink()) ? entity.getWeiboLink() : shareUrl;
                     final String imgUrl = entity.getTxUrl();
