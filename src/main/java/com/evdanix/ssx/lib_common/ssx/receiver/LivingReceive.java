@@ -62,7 +62,9 @@ public class LivingReceive extends BroadcastReceiver {
                 LivingShareContentUtils. onLivingShare(context,intent, WechatMoments.NAME);
                 break;
             case "duia.living.outside.JUMP_CONSULTATION":
-                intent.getExtras().keySet();
+                if (intent.getExtras() != null) {
+                    intent.getExtras().keySet();
+                }
                 // The consultation action only records a stats event here.
                 LivingStats.track(context ,"live_index", "c_b");
                 break;
