@@ -189,7 +189,7 @@ public class AppInitializer {
     public void initLivingModule(Application application, String className) {
         this.application = application;
         Application.ActivityLifecycleCallbacks livingCycle =
-                APPReflect.initLivingCycle("com.evdanix.ssx.app_ssx.ui.SSXMainActivity");
+                APPReflect.initLivingCycle(className);
         if (livingCycle != null) {
             application.registerActivityLifecycleCallbacks(livingCycle);
         }
@@ -678,7 +678,7 @@ public class AppInitializer {
     }
 
     public void initSpeech(Application app, String appid) {
-        SpeechUtility.createUtility(app, "appid" + appid);
+        SpeechUtility.createUtility(app, "appid=" + appid);
     }
 
 
