@@ -43,7 +43,7 @@ public class AppUtils {
 
     /** The subject of the exam subject (sku) chosen now, as the frame keeps it. */
     public static void setSubjectId(Context context, String subjectId) {
-        FrameHelper.saveSubjectId(context, FrameHelper.getSkuId(context), Long.parseLong(subjectId));
+        saveSubjectId(context, subjectId);
     }
 
     /** The virtual sku of the exam subject chosen in the guide. */
