@@ -75,7 +75,7 @@ class ShareTypeManager {
         }
 
         override fun onCancel(platform: Platform, i: Int) {
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show()
+            context!!.runOnUiThread { Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show() }
         }
     }
 }
