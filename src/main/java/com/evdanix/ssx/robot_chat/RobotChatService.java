@@ -105,7 +105,7 @@ public class RobotChatService {
                         .addInterceptor(interceptor)
                         .hostnameVerifier((hostName, session) -> {
                             if (HOST_NAME.equals(hostName)) {
-                                return true;
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
                             }
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
                         })
