@@ -302,7 +302,7 @@ class ThreeInOneView : ConstraintLayout {
                                 bean.startDate,
                                 "yyyy-MM-dd"
                             ) + " " + bean.startTime,
-                            "yyyy-MM-dd hh:mm"
+                            "yyyy-MM-dd HH:mm"
                         )
                         // The card is shown while a class is still reserved (states 0) and starts
                         // in ten minutes or less. A start time already past gives a negative
@@ -345,7 +345,7 @@ class ThreeInOneView : ConstraintLayout {
                                     bean.startDate,
                                     "yyyy-MM-dd"
                                 ) + " " + bean.startTime,
-                                "yyyy-MM-dd hh:mm"
+                                "yyyy-MM-dd HH:mm"
                             )
                             if (bean.states == 0 && time.toLong() - System.currentTimeMillis() <= tenMin) {//预约中且在十分钟之内
                                 //展示公开课卡片
@@ -423,7 +423,7 @@ class ThreeInOneView : ConstraintLayout {
                 //显示最近一次学习记录--两个接口都有数据时
                 val updateTime = videoWatchRecord[0].updateTime
                 val qbankTime =
-                    DateUtils2.date2TimeStamp(qbankRecord[0].doTime, "yyyy-MM-dd hh:mm")
+                    DateUtils2.date2TimeStamp(qbankRecord[0].doTime, "yyyy-MM-dd HH:mm")
                 // A strict comparison means equal times show the question bank record.
                 if (updateTime > qbankTime.toLong()) {
                     //录播时间晚于题库
@@ -696,7 +696,7 @@ class ThreeInOneView : ConstraintLayout {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // A count of 0 keeps the text from the layout.
-                if (it.resInfo?.developStudyPlanNum != 0) {
+                if ((it.resInfo?.developStudyPlanNum ?: 0) != 0) {
                     findViewById<TextView>(R.id.tv_custom_plan_num).text =
                         "${it.resInfo?.developStudyPlanNum}人参与"
                 }
