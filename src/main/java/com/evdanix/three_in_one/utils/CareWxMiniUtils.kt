@@ -22,8 +22,8 @@ object CareWxMiniUtils {
      */
     @JvmStatic
     fun jumpCareWxMini(cxt: Context, sceneC: Int = 26) {
-        // Any request failure is swallowed by the empty error handler, and a null id skips the
-        // jump, so nothing is shown to the user in either case.
+        // A request failure shows a toast, while a null id skips the jump and nothing is shown to
+        // the user.
         ThreeInOneHelper.makeGuideRequest()
             .miniProgramOriginalId
             .subscribeOn(Schedulers.io())
@@ -35,7 +35,9 @@ object CareWxMiniUtils {
                     // relies on.
                     jumpFocusLPWxMini(it, cxt, sceneC)
                 }
-            }, { }).isDisposed
+            }, {
+                Toast.makeText(cxt, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
+            }).isDisposed
     }
 
     /**
