@@ -110,7 +110,7 @@ public class DraweeImageLoader {
 		}
 		Bitmap newbmp = null;
 		// Only a BitmapDrawable with a positive intrinsic size can be scaled. Any failure is
-		// caught, and the result wraps a null bitmap instead of being null.
+		// caught, and the result is null.
 		try {
 			int width = mDrawable.getIntrinsicWidth();
 			int height = mDrawable.getIntrinsicHeight();
@@ -124,6 +124,7 @@ public class DraweeImageLoader {
 			newbmp = Bitmap.createBitmap(oldbmp, 0, 0, width, height, matrix, true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return new BitmapDrawable(newbmp);
 	}
