@@ -43,7 +43,8 @@ class LevelHelper {
          * 会员等级图标
          */
         fun loadLevelIcon(level: Int, url: kotlin.String, levelInconCallBack: LevelIconCallback) {
-            // An empty url gives the request a null Uri source.
+            // An empty url has no image to load, so nothing is requested.
+            if (TextUtils.isEmpty(url)) return
             val imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(if (!TextUtils.isEmpty(url)) Uri.parse(url) else null)
                     .setProgressiveRenderingEnabled(true)
@@ -53,7 +54,8 @@ class LevelHelper {
                 // The level is handed back with the drawable so a shared callback can tell which
                 // request finished. The bitmap may be null.
                 override fun onNewResultImpl(bitmap: Bitmap?) {
-                    levelInconCallBack?.levelIconBack(level, BitmapDrawable(AppContextHelper.getContext().resources, bitmap))
+                    levelInconCallBack?.levelIconBack(level, BitmapDrawable(AppContextHelper.getContext().resources,
+                            bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }))
                 }
 
                 // Failures are ignored, so the callback never fires when the fetch fails.
