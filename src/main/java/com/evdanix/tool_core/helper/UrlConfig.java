@@ -108,14 +108,14 @@ public class UrlConfig {
             // Any code other than the three listed, including 324082, uses the production host,
             // the same as 258546.
             if (AppEnvironment.getEnvironment() == 127474) {
-                url = "http://tu.test.eduhub.example/" + url;
+                url = "http://tu.test.eduhub.example" + url;
             } else if (AppEnvironment.getEnvironment() == 193010) {
-                url = "http://tu.rd.eduhub.example/" + url;
+                url = "http://tu.rd.eduhub.example" + url;
             } else if (AppEnvironment.getEnvironment() == 258546) {
-                url = "https://tu.eduhub.example/" + url;
+                url = "https://tu.eduhub.example" + url;
             } else {
                 //正式地址
-                url = "https://tu.eduhub.example/" + url;
+                url = "https://tu.eduhub.example" + url;
             }
         }
         String encodeUrl = url;
