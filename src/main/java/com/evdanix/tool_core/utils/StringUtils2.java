@@ -193,7 +193,7 @@ public class StringUtils2 {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {
-            return text;
+            return "";
         }
     }
 
