@@ -34,9 +34,9 @@ class MSAGetter:IIdentifierListener {
         mMSAErrorCode = MdidSdkHelper.InitSdk(ApplicationsHelper.context(), true, this)
         Log.d(TAG, "MSA init end time = ${System.currentTimeMillis()}")
         Log.d(TAG, "MSA InitSdk returnCode = $mMSAErrorCode")
-        // Any nonzero return code marks the device unsupported for all later instances, whichever
-        // case the when below logs.
-        if (mMSAErrorCode != 0) {
+        // Any nonzero return code other than the asynchronous one marks the device unsupported for
+        // all later instances, whichever case the when below logs.
+        if (mMSAErrorCode != 0 && mMSAErrorCode != 1008614) {
             FileUtils.saveMSASupportStatusToSP(false)
         }
         when (mMSAErrorCode) {
@@ -59,8 +59,8 @@ class MSAGetter:IIdentifierListener {
             FileUtils.saveMSASupportStatusToSP(false)
         }
         // OAID is taken only when support is reported, the value is non-empty and InitSdk returned
-        // 0.
-        if (isSupport&&!supplier?.oaid.isNullOrEmpty() && mMSAErrorCode == 0){
+        // 0 or the asynchronous code.
+        if (isSupport&&!supplier?.oaid.isNullOrEmpty() && (mMSAErrorCode == 0 || mMSAErrorCode == 1008614)){
             //获取到了设备的OAID
             OAID = supplier?.oaid!!
 
