@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.duia.AppTestSupport;
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper;
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
+import com.evdanix.v2tongji.module.StatisticsTracker;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import server.LocalServer;
@@ -101,6 +103,26 @@ public class ActivityViewingHoursApiTest {
             scenes.add(track.get("scene").getAsString());
         }
         assertEquals(new HashSet<>(Arrays.asList("banner", "other")), scenes);
+    }
+
+    @Test
+    public void reportsAnsweredWithAnErrorAreKept() throws Exception {
+        // the statistics platform is down: it answers every report with 503
+        server.on("POST", "/track/v2/oclick", (request, state) -> LocalServer.json(503, "{}"));
+        server.on("POST", "/track/v2/activityTime", (request, state) -> LocalServer.json(503, "{}"));
+        init(new HashMap<>());
+        StatisticsTracker module = ActivityViewingHoursApi.Companion.getActivityViewingModule();
+
+        Robolectric.buildActivity(FragmentActivity.class).setup().pause().stop();
+        AppTestSupport.await(() -> kept(module.getAllStatisticsNumberOfOpenOrClickTrackMap()) == 1
+                && kept(module.getAllStatisticsViewingHoursTrackMap()) > 0);
+
+        assertEquals(1, kept(module.getAllStatisticsNumberOfOpenOrClickTrackMap()));
+        assertTrue(kept(module.getAllStatisticsViewingHoursTrackMap()) > 0);
+    }
+
+    private static int kept(Map<String, String> reports) {
+        return reports == null ? 0 : reports.size();
     }
 
     private JsonObject find(String action) {

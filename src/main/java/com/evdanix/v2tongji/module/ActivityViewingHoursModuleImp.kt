@@ -122,8 +122,14 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
                             "ActivityViewingHours",
                             "statisticsViewingHours onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson"
                         )
-                        // Runs for any server response, including error status codes. Only
-                        // transport failures reach onFailure.
+                        // Runs for any server response. An error status code is kept for a later
+                        // resend, the same as a transport failure.
+                        if (!response.isSuccessful) {
+                            if (!isSyncAfterFailure) {
+                                saveStatisticsViewingHoursTrackJson(aiServerParmasTrackJson)
+                            }
+                            return
+                        }
                         onComplete?.invoke()
                     }
 
@@ -168,6 +174,12 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
                             "ActivityViewingHours",
                             "statisticsNumberOfOpenOrClickCall onResponse() ,aiServerParmasTrackJson = $aiServerParmasTrackJson"
                         )
+                        if (!response.isSuccessful) {
+                            if (!isSyncAfterFailure) {
+                                saveStatisticsNumberOfOpenOrClick(aiServerParmasTrackJson)
+                            }
+                            return
+                        }
                         onComplete?.invoke()
                     }
 
