@@ -272,6 +272,7 @@ class FragmentViewingModuleImp : TrackingMarker {
         // this fragment's viewing entry is removed.
         val fakeActivityHashCode = ActivityViewingHoursApi.getActivityViewingModule().getActivityUniqueKey(fragment, ActivityViewingHoursApi.getActivityViewingModule().formatClassName(fuckString))
         ActivityViewingHoursApi.getViewingActivityCurrentPositionMap().remove(fakeActivityHashCode)
+        ALIVE_FRAGMENT_STATE_MAP.remove(fragment.hashCode())
     }
 
     override fun getFragmentInstanceUniqueTag(fragment: Any): String {
