@@ -50,7 +50,7 @@ public class VideoDownHelper implements IDuiaDownProxy {
 
     @Override
     public void addDown(DownTaskEntity bean) {
-        // Any exception is swallowed and the task keeps its status, for example a JSON parse error
+        // Any exception marks the task failed, for example a JSON parse error
         // or a downUrl that is not a number.
         try {
             // classArg1 3 tasks may carry the request parameters as JSON in customJson. Otherwise
@@ -95,7 +95,11 @@ public class VideoDownHelper implements IDuiaDownProxy {
                 }
             }
         }catch (Exception e){
-
+            if (bean != null) {
+                //下载失败
+                bean.setStatus(500);
+                DuiaDownData.updateTask(bean);
+            }
         }
 
     }
