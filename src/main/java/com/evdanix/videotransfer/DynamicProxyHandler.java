@@ -38,7 +38,11 @@ public class DynamicProxyHandler implements InvocationHandler {
                 String name = method.getReturnType().toString();
                 if (name.equals("long")){
                     return 0L;
-                }else if (name.contains("double") || name.equals("float") || name.equals("int")){
+                }else if (name.contains("double")){
+                    return 0d;
+                }else if (name.equals("float")){
+                    return 0f;
+                }else if (name.equals("int")){
                     return 0;
                 }else if (name.contains("String")){
                     return "";
@@ -63,7 +67,11 @@ public class DynamicProxyHandler implements InvocationHandler {
             String name = method.getReturnType().toString();
             if (name.equals("long")){
                 return 0L;
-            }else if (name.contains("double") || name.equals("float") || name.equals("int")){
+            }else if (name.contains("double")){
+                return 0d;
+            }else if (name.equals("float")){
+                return 0f;
+            }else if (name.equals("int")){
                 return 0;
             }else if (name.contains("String")){
                 return "";
