@@ -138,6 +138,7 @@ internal class CustomerServicePresenterImpl<V : CustomerServiceContract.View>(
                     }
                 }
             }
+            .retry()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { })
         // Seeds the chain with the dialogue from getChat, with no user text and the marker -2.
@@ -187,21 +188,21 @@ internal class CustomerServicePresenterImpl<V : CustomerServiceContract.View>(
                         showTextForLogin(kefuLoginText?.afterLogIn!!),
                         showEmpty(),
                         showWeChatInfo(it)
-                    ).subscribe()
+                    ).subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
                 }
-                25 -> go2MiniProgram().subscribe()
+                25 -> go2MiniProgram().subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
                 22 -> {
                     Observable.concat(
                         showTextForLogin(kefuLoginText?.afterLogIn!!),
                         showEmpty()
-                    ).subscribe()
+                    ).subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
                 }
                 else -> {
                     Observable.concat(
                         showTextForLogin(kefuLoginText?.afterLogIn!!),
                         showEmpty(),
                         showSecondPersonService(it)
-                    ).subscribe()
+                    ).subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
                 }
             }
         }
@@ -213,6 +214,7 @@ internal class CustomerServicePresenterImpl<V : CustomerServiceContract.View>(
     internal fun showEmpty(): Observable<String> {
         return Observable.just("")
             .delay(1100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 mAttachedView?.showData(ChatInfo(-1, false, ""))
             }

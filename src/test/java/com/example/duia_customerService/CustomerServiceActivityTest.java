@@ -81,6 +81,34 @@ public class CustomerServiceActivityTest {
         assertTrue(textShown(list, "Our courses of chat 7"));
     }
 
+    /** A reply that cannot be shown (a chat without its login texts) leaves the chat answering the next choice. */
+    @Test
+    public void chatAnswersTheNextChoiceAfterAReplyFails() throws Exception {
+        server = LocalServer.start();
+        String option = "{\"id\":%d,\"option\":{\"title\":\"%s\",\"userMsg\":\"About %s\"},\"dialogue\":{\"id\":%d,"
+                + "\"diaType\":2,\"showType\":0,\"replyMsgs\":[{\"id\":%d,\"replyMsg\":\"On %s\",\"isCsMsg\":1}]}}";
+        server.state().table("chats").add(JsonParser.parseString("{\"entNumber\":9,\"upState\":1,\"chat\":{\"id\":6,"
+                + "\"dialogue\":{\"id\":1,\"diaType\":1,\"showType\":11,\"replyMsgs\":[{\"id\":1,\"replyMsg\":\"Hi\",\"isCsMsg\":1}],"
+                + "\"options\":[" + String.format(option, 3, "fees", "fees", 3, 3, "fees") + ","
+                + String.format(option, 4, "books", "books", 4, 4, "books") + "]}},\"personConfigs\":[]}").getAsJsonObject());
+        RecyclerView list = open(9, null).findViewById(R.id.main_recyclerview);
+        waitShown(list, "books");
+        ((View) findText(list, "fees").getParent()).performClick();
+        waitShown(list, "On fees");
+        Thread.sleep(500);
+        ((View) findText(list, "books").getParent()).performClick();
+        waitShown(list, "About books");
+        assertTrue(textShown(list, "About books"));
+    }
+
+    private static void waitShown(RecyclerView list, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !textShown(list, text)) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** Without the chat server the screen still opens with its title and shows no rows. */
     @Test
     public void offlineChatShowsTheTitleAndNoRows() throws Exception {
