@@ -22,20 +22,23 @@ class PersonServiceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val cl: ConstraintLayout = itemView.findViewById(R.id.root)
     var listOptions: MutableList<Options>? = mutableListOf()
 
+    init {
+        RxView.clicks(cl)
+                .throttleFirst(2100, TimeUnit.MILLISECONDS)
+                .subscribe {
+                    EventBus.getDefault().post(ChatEvent(Dialogue(0, 2, personConfigs!!.showType, null, personConfigs!!.replyMsgs, listOptions),
+                            null, -1))
+                }
+    }
+
     fun render(chatInfo: ChatInfo<Any>) {
-        // runFirst makes the option add and the click subscription happen only on the first render
-        // of this ChatInfo. Clearing it keeps later rebinds from adding the option again.
+        // The click subscription is set up once per holder; the option list is rebuilt on every
+        // render so it always holds exactly one option.
+        personConfigs = chatInfo.dada as PersonConfigs
+        // This single option is what the click sends as the dialogue's options, together with
+        // the configured replyMsgs.
+        listOptions = mutableListOf(Options(0, 0, personConfigs!!.showType, 1, personConfigs!!.optionsValue, null))
         if (chatInfo.runFirst) {
-            personConfigs = chatInfo.dada as PersonConfigs
-            // This single option is what the click sends as the dialogue's options, together with
-            // the configured replyMsgs.
-            listOptions?.add(Options(0, 0, personConfigs!!.showType, 1, personConfigs!!.optionsValue, null))
-            RxView.clicks(cl)
-                    .throttleFirst(2100, TimeUnit.MILLISECONDS)
-                    .subscribe {
-                        EventBus.getDefault().post(ChatEvent(Dialogue(0, 2, personConfigs!!.showType, null, personConfigs!!.replyMsgs, listOptions),
-                                null, -1))
-                    }
             chatInfo.runFirst = false
         }
     }
