@@ -27,6 +27,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var inputStr: List<String> = listOf("正在输入...", "正在输入", "正在输入.", "正在输入..")
     private var indexText: Int = 0
     private var s = ""
+    private var mTimer: Timer? = null
     /**
      * Built on the thread that creates the holder, so messages sent from the Timer thread are
      * handled there, where the views can be changed.
@@ -34,6 +35,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (msg.obj !== mTimer) return
             when (msg.what) {
                 // indexText keeps growing, and the modulo maps it to 0..3. The first tick has
                 // indexText 1 and shows the second string.
@@ -49,6 +51,8 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun render(chatInfo: ChatInfo<Any>, teacherUrl: String?) {
         Glide.with(itemView.context).load(getPicHost() + teacherUrl).centerCrop().placeholder(R.drawable.customerservice_teacher_def).into(icon)
+        mTimer?.cancel()
+        mTimer = null
         // Both views start hidden so a recycled holder does not show the previous item's state.
         load.visibility = View.GONE
         info.visibility = View.GONE
@@ -56,6 +60,7 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             s = chatInfo.dada as String
             var time = 0
             var timer = Timer()
+            mTimer = timer
             load.visibility = View.VISIBLE
             //先播放“正在输入”动画，再显示回复内容
             timer.schedule(object : TimerTask() {
@@ -63,12 +68,14 @@ class ReplyMsgsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     if (time < 4) {
                         val message = Message()
                         message.what = 0
+                        message.obj = timer
                         indexText++
                         time++
                         mHandler.sendMessage(message)
                     } else {
                         val message = Message()
                         message.what = 1
+                        message.obj = timer
                         mHandler.sendMessage(message)
                         timer.cancel()
                     }
