@@ -22,6 +22,7 @@ class ReplyMsgsNoIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private var inputStr: List<String> = listOf("正在输入...", "正在输入", "正在输入.", "正在输入..")
     private var indexText: Int = 0
     private var s = ""
+    private var mTimer: Timer? = null
     /**
      * Built on the thread that creates the holder, so Timer-thread messages are handled where the
      * views may be updated.
@@ -46,10 +47,14 @@ class ReplyMsgsNoIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // Reset both views first because a recycled holder may still show the last item's text.
         load.visibility = View.GONE
         info.visibility = View.GONE
+        mTimer?.cancel()
+        mTimer = null
+        mHandler.removeCallbacksAndMessages(null)
         if (chatInfo.runFirst) {
             s = chatInfo.dada as String
             var time = 0
             var timer = Timer()
+            mTimer = timer
             load.visibility = View.VISIBLE
             //先播放“正在输入”动画，再显示回复内容
             timer.schedule(object : TimerTask() {
