@@ -127,6 +127,7 @@ class GridViewPager : RelativeLayout {
     private fun setOvalLayout() {
         // Clears dots from any earlier init so they do not stack up.
         mLlDot.removeAllViews();
+        mPager.clearOnPageChangeListeners()
         // A single page gets no dots and no page listener, so curIndex stays 0.
         if (pageCount > 1) {
             for (i in 0 until pageCount) {
