@@ -131,7 +131,7 @@ class LoginLifecycleHelper {
         }
 
         private fun cancelTimer() {
-            mHandler?.removeCallbacks(null)
+            mHandler?.removeCallbacks(TimeoutRunnable)
             mHandler = null
         }
 
@@ -224,7 +224,7 @@ class LoginLifecycleHelper {
                 if(activity is LoginActivity){
                     val fastLogin = activity.intent?.getBundleExtra("scheme")?.getString("sjjFastLogin")
                     if (!TextUtils.isEmpty(fastLogin)) {
-                        sjjFastLogin.element = false
+                        sjjFastLogin.element = true
                     } else {
                         sjjFastLogin.element = false
                     }

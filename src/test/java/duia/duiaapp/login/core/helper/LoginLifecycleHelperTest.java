@@ -56,6 +56,28 @@ public class LoginLifecycleHelperTest {
         LoginUserInfoHelper.getInstance().setUserInfo(null);
     }
 
+    /** Back within five minutes and away again: the first absence's timer does not cut the second short. */
+    @Test
+    public void aShortReturnStartsTheFiveMinutesAgain() {
+        AppContextHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        UserInfoEntity user = new UserInfoEntity();
+        user.id = 1001;
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        LoginLifecycleHelper.LifecycleCompanion.registerTimeoutCallbacks(RuntimeEnvironment.getApplication());
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.emptyList());
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+
+        page.pause().stop();
+        idleFor(Duration.ofMinutes(4));
+        page.restart().start().resume();
+        page.pause().stop();
+        idleFor(Duration.ofMinutes(2));
+        page.restart().start().resume();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VerifyIdentityDialog);
+        LoginUserInfoHelper.getInstance().setUserInfo(null);
+    }
+
     private static void idleFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
