@@ -284,6 +284,9 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
                                 Log.e("login模块", "登录-->人脸检验-->FaceCheckResultActivity-->checkFace--次数用完");
                             }
                         }
+                    } else {
+                        stateLayout.showContent();
+                        showState(13, remainCount);
                     }
                 }
 
@@ -342,6 +345,10 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
 
                 public void handleCheckResult(FaceCheckResult data) {
                     stateLayout.showContent();
+                    if (data == null) {
+                        showState(16, remainCount);
+                        return;
+                    }
                     if (data.getCheckStatus()) {
                         showState(15, data.getCheckNum());
                         // The code from the server replaces verifyCode, and deleteUser sends it
@@ -596,8 +603,8 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
                             if (errorCode == 1011) {
                                 finish();
                             } else {
-                                // Only type, loginToken, userId, bizToken and errorCode are passed
-                                // on; errorCode is turned back into successFlag by
+                                // Only type, count, loginToken, userId, bizToken, errorCode and
+                                // myphone are passed on; errorCode is turned back into successFlag by
                                 // initDataBeforeView on the new page.
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", type);
@@ -605,6 +612,8 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
                                 bundle.putLong("userId", userId);
                                 bundle.putString("bizToken", bizToken);
                                 bundle.putInt("errorCode", errorCode);
+                                bundle.putInt("count", remainCount);
+                                bundle.putString("myphone", phone);
 
                                 FaceCheckResultActivity.start(FaceCheckResultActivity.this, bundle);
                                 finish();
@@ -680,6 +689,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutContract
     @Override
     public void onDeleteUserError(String errorInfo) {
         Log.e("FaceCheckResultActivity", "(deleteUserError:" + Thread.currentThread().getStackTrace()[2].getLineNumber() + ") --->" + errorInfo);
+        ToastHelper.show("注销失败");
     }
 
     @Override
