@@ -57,7 +57,7 @@ class LoginForgetPasswordActivity : MvpActivity<GetPwPresenter>(), GetPwContract
             // The resend guard applies only while the countdown runs for the same number that was
             // last sent; a different number may send at once.
             if (CountdownUtils.getRemainingSeconds() > 0 && PrivacyCheckHelper.getSavedPhone() != null && !TextUtils.isEmpty(PrivacyCheckHelper.getSavedPhone())
-                    && et_phone.text.toString() == PrivacyCheckHelper.getSavedPhone()) {
+                    && getInputPhone() == PrivacyCheckHelper.getSavedPhone()) {
                 PrivacyCheckHelper.saveCountdown(CountdownUtils.getRemainingSeconds())
                 ToastHelper.showToast("你发送的过于频繁了请稍后重试")
                 return@setOnClickListener

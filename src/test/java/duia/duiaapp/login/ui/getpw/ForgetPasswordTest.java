@@ -76,6 +76,17 @@ public class ForgetPasswordTest {
         assertEquals("abc12345", user("13800001001").get("password").getAsString());
     }
 
+    @Test
+    public void aSecondCodeForTheSamePhoneWaitsForTheCountdown() {
+        LoginForgetPasswordActivity phoneStep = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup().get();
+        type(phoneStep, R.id.et_phone, "13800001001");
+        phoneStep.findViewById(R.id.btn_get_verify_code).performClick();
+        waitFor(() -> shadowOf(phoneStep).getNextStartedActivity() != null);
+
+        phoneStep.findViewById(R.id.btn_get_verify_code).performClick();
+        assertEquals("你发送的过于频繁了请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
     private Activity sendCodeAndOpenSecondStep() {
         LoginForgetPasswordActivity phoneStep = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup().get();
         type(phoneStep, R.id.et_phone, "13800001001");
