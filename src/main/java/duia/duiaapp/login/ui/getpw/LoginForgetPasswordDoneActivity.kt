@@ -75,7 +75,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<GetPwPresenter>(), GetPwCont
                         ToastHelper.show(resources.resources.getString(R.string.str_duia_d_erronlength))
                         return@setOnClickListener
                     }
-                    presenter.forgetPassword(inputPhone, et_update_new_pwd.text.toString(), et_update_pwd_ver.text.toString())
+                    presenter.forgetPassword(inputPhone, et_update_new_pwd.text.toString().trim(), et_update_pwd_ver.text.toString())
                 }
         findViewById<AppCompatImageView>(R.id.iv_update_pwd_clean)
                 ?.setOnClickListener {
