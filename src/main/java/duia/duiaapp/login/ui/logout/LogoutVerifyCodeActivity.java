@@ -129,9 +129,8 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutPresenter> imple
             onSendCodeSuccess(1);
             tipView.setText("短信" + String.format(getString(R.string.str_login_e_showphone), phone.substring(0,3), phone.substring(8,11)) + "\n  请输入验证码以验证您的身份 ");
         }else if(phone != null && !TextUtils.isEmpty(sendCodeType)&&sendCodeType.equals("sendCodeError")){
-            // onSendCodeSuccess first resets the countdown to 60, then startCountDown cancels that
-            // timer and starts a new one.
-            onSendCodeSuccess(1);
+            // The timer resumes from the remaining seconds of the shared countdown.
+            loadingLayout.hideLoading();
             tipView.setText("短信" + String.format(getString(R.string.str_login_e_showphone), phone.substring(0,3), phone.substring(8,11)) + "\n  请输入验证码以验证您的身份 ");
             startCountDown(PrivacyCheckHelper.getRemainingSeconds());
         }
@@ -338,6 +337,9 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutPresenter> imple
     @Override
     protected void onDestroy() {
         CountdownUtils.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

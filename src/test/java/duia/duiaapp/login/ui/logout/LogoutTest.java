@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.logout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,15 @@ public class LogoutTest {
         ((LogoutTwiceDialog) dialog(result)).getView().findViewById(R.id.tv_logout_confirm).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("账号注销审核中"));
         assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void codePageAfterAFailedSendOffersToSendAgain() {
+        Intent failed = new Intent(logoutIntent()).setClass(RuntimeEnvironment.getApplication(), LogoutVerifyCodeActivity.class)
+                .putExtra("sendCodeType", "sendCodeError");
+        Activity code = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, failed).setup().get();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("重新获取", ((TextView) code.findViewById(R.id.tv_verifyvcode_vcodeobtain)).getText().toString());
     }
 
     @Test
