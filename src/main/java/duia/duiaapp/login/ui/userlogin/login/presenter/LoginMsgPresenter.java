@@ -181,6 +181,7 @@ public class LoginMsgPresenter extends BasePresenter<LoginMsgView, LoginMsgModel
 
       @Override
       public void onException(BaseModel model) {
+        LoginFailureHelper.record("验证码登录失败");
         // With face login on, states -6 and -5 go to ContactHelper, -4 goes to the view's
         // singleSignOn, and anything else is a toast. This branch always logs. With face login
         // off, only -4 is routed and only the toast case logs.
@@ -225,6 +226,7 @@ public class LoginMsgPresenter extends BasePresenter<LoginMsgView, LoginMsgModel
 
       @Override
       public void onError(Throwable e) {
+        LoginFailureHelper.record("验证码登录失败");
         ToastHelper.showToast((AppContextHelper.getContext().getResources().getString(R.string.str_duia_d_erroinfo)));
         Log.e("login模块", "登录-->验证码登录-->LoginMsgPresenter-->verifyCodeLogin-->onError:"+e.getMessage());
       }
