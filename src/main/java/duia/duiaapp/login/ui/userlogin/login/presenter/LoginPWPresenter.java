@@ -62,15 +62,15 @@ public class LoginPWPresenter extends BasePresenter<LoginPWView, LoginPWModel> {
                 if (model.getState() == -4) {
                     if (LoginConfig.oneKeyLoginEnabled) {
                         getView().LoginSucce((UserInfoEntity) model.getResInfo());
+                        return;
                     } else {
                         getView().singleSignOn(model.getState(), (UserInfoEntity) model.getResInfo());
                     }
                 } else {
                     ToastHelper.showToast(model.getStateInfo());
                 }
-                // loginError and the failure record run for every server-reported state, including
-                // -4 when it was routed to LoginSucce. In that case the view receives both calls,
-                // success first.
+                // loginError and the failure record run for every server-reported state except
+                // -4 when it was routed to LoginSucce.
                 getView().loginError();
                 LoginFailureHelper.record("密码登录失败");
                 Log.e("login模块", "登录-->密码登录-->LoginPWPresenter-->passWordLogin-->onException:"+model.getStateInfo());
@@ -110,6 +110,7 @@ public class LoginPWPresenter extends BasePresenter<LoginPWView, LoginPWModel> {
                 if (model.getState() == -4) {
                     if (LoginConfig.oneKeyLoginEnabled) {
                         getView().LoginSucce((UserInfoEntity) model.getResInfo());
+                        return;
                     } else {
                         getView().singleSignOn(model.getState(), (UserInfoEntity) model.getResInfo());
                     }
@@ -120,14 +121,15 @@ public class LoginPWPresenter extends BasePresenter<LoginPWView, LoginPWModel> {
                 } else if (model.getState() == -5) {
                     if (LoginConfig.oneKeyLoginEnabled) {
                         getView().LoginSucce((UserInfoEntity) model.getResInfo());
+                        return;
                     } else {
                         ContactHelper.getInstance().handleState(model.getState(), (UserInfoEntity) model.getResInfo());
                     }
                 } else {
                     ToastHelper.showToast(model.getStateInfo());
                 }
-                // As in loginWithPassword, the error callback and failure record follow every
-                // branch above, including the ones that reported success.
+                // As in loginWithPassword, the error callback and failure record follow the
+                // branches above, except those that reported success.
                 getView().loginError();
                 LoginFailureHelper.record("密码登录失败");
                 Log.e("login模块", "登录-->人脸密码登录-->LoginPWPresenter-->passWordLogin-->onException:"+model.getStateInfo());
