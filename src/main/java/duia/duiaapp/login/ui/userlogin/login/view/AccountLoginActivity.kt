@@ -154,7 +154,7 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>() , LoginViewContract
                     btn_login_pwd?.let {
                         // 13 is a formatted 11-digit number with its two spaces, e.g. "138 1234
                         // 5678".
-                        it.isEnabled = s.length >= 1 && et_accont_phone.text?.length!! >= 13
+                        it.isEnabled = s.length >= 6 && et_accont_phone.text?.length!! >= 13
                     }
                     iv_account_pwd_clean.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
                     iv_account_pwd_show.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
