@@ -87,7 +87,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity<LoginIdentityVerify
             // sent to this same phone. Otherwise it asks for a new text code (type 1). The null
             // check comes before isEmpty, and getInputPhone() is only compared once a stored phone
             // exists.
-            if (CountdownUtils.getRemaining() > 0 && PrivacyCheckHelper.getCodePhone() != null && !TextUtils.isEmpty(PrivacyCheckHelper.getCodePhone()) && getInputPhone().equals(PrivacyCheckHelper.getCodePhone()))
+            if (CountdownUtils.getRemaining() > 0 && PrivacyCheckHelper.getCodePhone() != null && !TextUtils.isEmpty(PrivacyCheckHelper.getCodePhone()) && PrivacyCheckHelper.getCodePhone().equals(getInputPhone()))
             {
                 // Stores the seconds still left in the shared helper, so the next screen continues
                 // the countdown instead of starting a fresh one.

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -97,6 +98,19 @@ public class VerifyCodeLoginTest {
         assertEquals(1001, LoginUserInfoHelper.getInstance().getUserId());
         assertTrue(server.state().find("users", "mobile", "13800001001").getAsJsonArray("devices").toString()
                 .contains("\"" + DeviceHelper.getDeviceId() + "\""));
+    }
+
+    @Test
+    public void identityCheckWithoutAPhoneAsksForOneWhileACodeCountdownRuns() {
+        Intent identity = new Intent(RuntimeEnvironment.getApplication(), LoginIdentityVerifyActivity.class)
+                .putExtra("phone", "13800001001");
+        Activity sent = Robolectric.buildActivity(LoginIdentityVerifyActivity.class, identity).setup().get();
+        sent.findViewById(R.id.tv_login_status_verify).performClick();
+        nextStarted(sent);
+
+        Activity check = Robolectric.buildActivity(LoginIdentityVerifyActivity.class).setup().get();
+        check.findViewById(R.id.tv_login_status_verify).performClick();
+        assertEquals(check.getString(R.string.str_duia_d_errophone), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
