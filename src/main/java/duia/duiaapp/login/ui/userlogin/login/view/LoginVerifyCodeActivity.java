@@ -293,6 +293,9 @@ public class LoginVerifyCodeActivity extends MvpActivity<LoginIdentityVerifyPres
         // Stops the shared countdown that the identity-verify screen checks with getRemaining()
         // before reusing a sent code.
         CountdownUtils.stop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }
