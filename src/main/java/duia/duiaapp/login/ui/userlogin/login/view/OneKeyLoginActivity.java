@@ -81,7 +81,7 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.r_parent) {
+        if (view.getId() == R.id.rl_parent) {
             finish();
         }
     }
