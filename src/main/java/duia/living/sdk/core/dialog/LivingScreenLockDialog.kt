@@ -87,6 +87,7 @@ class LivingScreenLockDialog : BaseDialogHelper() {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopTimer()
         isShow = false
         dialogFragment = null
     }
