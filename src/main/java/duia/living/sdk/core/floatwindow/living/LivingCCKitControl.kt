@@ -67,6 +67,7 @@ internal object LivingCCKitControl {
     var isShow = false//记录悬浮窗的显示和隐藏状态
     var fromFloatJump = false//标记是否从浮窗跳回播放
     var currentPlayerType = PlayType.DOC//记录当前悬浮窗的类型
+    private var foregroundListenerAdded = false
 
     /**
      * 当前是文档还是视频
@@ -140,7 +141,7 @@ internal object LivingCCKitControl {
         DWLive.getInstance().changeDocBackgroundColor("#FFFFFF")
 
         ForegroundCallbacks.init(AppContextHelper.getContext())
-        ForegroundCallbacks.get().addListener(object : ForegroundCallbacks.Listener {
+        if (!foregroundListenerAdded) ForegroundCallbacks.get().addListener(object : ForegroundCallbacks.Listener {
             override fun onBecameForeground() {
                 // Only acts while a float is open. isShow follows whether the window is currently
                 // attached.
@@ -157,6 +158,7 @@ internal object LivingCCKitControl {
                 }
             }
         })
+        foregroundListenerAdded = true
     }
 
     fun playerEnd() {
