@@ -101,6 +101,8 @@ internal object RecordCCKitControl {
 
     var iMediaPlayer: IMediaPlayer? = null
 
+    private var foregroundListenerAdded = false
+
     private var surfaceTextureListener: TextureView.SurfaceTextureListener = object : TextureView.SurfaceTextureListener {
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
             Log.e("RecordCCKitControl", "(onSurfaceTextureAvailable:${Thread.currentThread().stackTrace[2].lineNumber}) onSurfaceTextureAvailable")
@@ -302,6 +304,8 @@ internal object RecordCCKitControl {
         })
         ForegroundCallbacks.init(AppContextHelper.getContext())
 
+        if (!foregroundListenerAdded) {
+        foregroundListenerAdded = true
         ForegroundCallbacks.get().addListener(object : ForegroundCallbacks.Listener {
             override fun onBecameForeground() {
                 // Only an open float window reacts. The app going to the background pauses
@@ -321,6 +325,7 @@ internal object RecordCCKitControl {
                 }
             }
         })
+        }
     }
 
     fun offlineStartPlay(offlineFilePath: String, recordLocalReplayImpl: RecordPlayOffline) {
@@ -484,6 +489,8 @@ internal object RecordCCKitControl {
         listChatTime = null
         chatEntities = null
         surface?.release()
+        surface = null
+        iMediaPlayer = null
         mSurfaceTexture?.release()
         mSurfaceTexture = null
         player?.pause()
