@@ -153,47 +153,43 @@ class RecordChatPoolManager {
             messageListTemp.clear()
             if (type == -1) {
                 //将当前数组内所有信息一次性更新
-                messageListTemp.addAll(messageListPool.subList(0, messageListPool.size))
+                val batch = messageListPool.toList()
+                messageListTemp.addAll(batch)
                 // removeAll matches by equality, so an equal message elsewhere in the pool is
                 // removed as well.
-                messageListPool.removeAll(
-                        messageListPool.subList(0, messageListPool.size))
+                messageListPool.removeAll(batch)
 
             } else {
                 // Batches always come from the tail (newest end). A pool of 60 moves indexes
                 // 30..59 to the temp list and keeps the older 30 for later ticks; 100 or more
                 // still moves only 30.
                 if (messageListPool.size >= 100) {
-                    messageListTemp.addAll(messageListPool.subList(messageListPool.size - 1 * 30,
-                            messageListPool.size))
-                    messageListPool.removeAll(messageListPool.subList(
-                            messageListPool.size - 1 * 30,
-                            messageListPool.size))
+                    val snapshot = messageListPool.toList()
+                    val batch = snapshot.subList(snapshot.size - 1 * 30, snapshot.size)
+                    messageListTemp.addAll(batch)
+                    messageListPool.removeAll(batch)
                 } else if (messageListPool.size > 50 && messageListPool.size <= 100) {
-                    messageListTemp.addAll(messageListPool.subList(messageListPool.size - 1 * 30,
-                            messageListPool.size))
-                    messageListPool.removeAll(messageListPool.subList(
-                            messageListPool.size - 1 * 30,
-                            messageListPool.size))
+                    val snapshot = messageListPool.toList()
+                    val batch = snapshot.subList(snapshot.size - 1 * 30, snapshot.size)
+                    messageListTemp.addAll(batch)
+                    messageListPool.removeAll(batch)
                 } else if (messageListPool.size > 30 && messageListPool.size <= 50) {
                     // Above 30 up to 50 moves only 14: a pool of 40 sends 26..39 and keeps 26.
-                    messageListTemp.addAll(messageListPool.subList(messageListPool.size - 14,
-                            messageListPool.size))
-                    messageListPool.removeAll(messageListPool.subList(
-                            messageListPool.size - 14,
-                            messageListPool.size))
+                    val snapshot = messageListPool.toList()
+                    val batch = snapshot.subList(snapshot.size - 14, snapshot.size)
+                    messageListTemp.addAll(batch)
+                    messageListPool.removeAll(batch)
                 } else if (messageListPool.size > 14 && messageListPool.size <= 30) {
-                    messageListTemp.addAll(messageListPool.subList(messageListPool.size - 14,
-                            messageListPool.size))
-                    messageListPool.removeAll(messageListPool.subList(
-                            messageListPool.size - 14,
-                            messageListPool.size))
+                    val snapshot = messageListPool.toList()
+                    val batch = snapshot.subList(snapshot.size - 14, snapshot.size)
+                    messageListTemp.addAll(batch)
+                    messageListPool.removeAll(batch)
                 } else if (messageListPool.size <= 14) {
                     // 14 or fewer empties the pool in one tick; an empty pool leaves the temp list
                     // empty and the timer skips the UI update.
-                    messageListTemp.addAll(messageListPool.subList(0, messageListPool.size))
-                    messageListPool.removeAll(
-                            messageListPool.subList(0, messageListPool.size))
+                    val batch = messageListPool.toList()
+                    messageListTemp.addAll(batch)
+                    messageListPool.removeAll(batch)
                 }
             }
     }
