@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.adpater.points.QbankPointOneAdapter;
+import com.evdanix.qbank.adpater.points.QbankPointTwoAdapter;
 import com.evdanix.qbank.bean.points.TestingPointsEntity;
 import com.evdanix.qbank.listener.TestingPointsClickListener;
 
@@ -66,5 +67,25 @@ public class QbankTestingPointsListTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("[continue 考点0, start 考点1]", got.toString());
+    }
+
+    @Test
+    public void aReboundRowShowsOnlyTheStarsOfItsPoint() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<TestingPointsEntity> points = new ArrayList<>();
+        for (int stars : new int[] {5, 2}) {
+            TestingPointsEntity point = new TestingPointsEntity();
+            point.setTitleCount(10);
+            point.setDoTitleCount(4);
+            point.setStarNum(stars);
+            points.add(point);
+        }
+        QbankPointTwoAdapter adapter = new QbankPointTwoAdapter(points, null);
+        QbankPointTwoAdapter.PointsTwoViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        assertEquals(R.drawable.nqbank_points_item_star_sel, shadowOf(row.getItemStar2().getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.nqbank_points_item_star_nor, shadowOf(row.getItemStar3().getDrawable()).getCreatedFromResId());
     }
 }

@@ -32,10 +32,12 @@ class ViewStatusUtils{
         /**
          * Sets the star images of a row in any of the three points holders. An n of 0 resets all
          * five stars to the unselected image. An n from 1 to 5 sets that many stars to the
-         * selected image, starting at itemStar1. Any other n, or any other holder type, changes
-         * nothing.
+         * selected image, starting at itemStar1, and the others to the unselected one. Any other
+         * n, or any other holder type, changes nothing.
          */
         fun setStars(n: Int, viewHolder: RecyclerView.ViewHolder) {
+            // A recycled row may still show a higher rating, so all stars are reset first.
+            if (n in 1..5) setStars(0, viewHolder)
             // Each holder is its own type, and itemStar1 to itemStar5 are only reachable after the
             // smart cast to that type. That is why the same body is repeated in all three
             // branches.
@@ -49,8 +51,8 @@ class ViewStatusUtils{
                         viewHolder.itemStar5.setImageResource(R.drawable.nqbank_points_item_star_nor)
                     }
                     1 -> {
-                        // Cases 1 to 5 only write the selected image. Stars beyond n are not
-                        // touched here.
+                        // Cases 1 to 5 only write the selected image. Stars beyond n were
+                        // reset above.
                         viewHolder.itemStar1.setImageResource(R.drawable.nqbank_points_item_star_sel)
                     }
                     2 -> {
