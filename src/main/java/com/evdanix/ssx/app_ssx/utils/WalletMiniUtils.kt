@@ -35,6 +35,8 @@ object WalletMiniUtils {
                     req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     wx.sendReq(req)
                 }
-            }, { }).isDisposed
+            }, {
+                Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
+            }).isDisposed
     }
 }
