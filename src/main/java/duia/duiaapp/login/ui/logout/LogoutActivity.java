@@ -231,6 +231,7 @@ public class LogoutActivity extends MvpActivity<LogoutPresenter> implements Logo
                                 bundle.putString("loginToken", LoginUserInfoHelper.getInstance().getLoginToken());
                                 bundle.putString("bizToken", resultBizToken);
                                 bundle.putInt("errorCode", errorCode);
+                                bundle.putString("myphone", phone);
                                 FaceCheckResultActivity.start(LogoutActivity.this, bundle);
                                 finish();
                             }
