@@ -136,9 +136,8 @@ class QbankTestChapterFragment : QbankBaseFragment() {
 
         try {
             if (arguments != null) {
-                // A missing or wrongly typed "flistener" throws here, so modelVipState is also
-                // skipped and stays false.
-                homeNotDataListener = arguments!!.getParcelable<QbankHomeNotDataListener>("flistener") as QbankHomeNotDataListener
+                // A missing "flistener" is left null, and modelVipState is still read.
+                homeNotDataListener = arguments!!.getParcelable<QbankHomeNotDataListener>("flistener") as? QbankHomeNotDataListener
                 modelVipState = arguments!!.getBoolean("model_vip_state",false)
 
             }
