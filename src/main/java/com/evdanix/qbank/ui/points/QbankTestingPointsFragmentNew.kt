@@ -279,11 +279,10 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         ll_layout = view.findViewById(R.id.ll_layout)
         qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
         qbank_list_testing_points_reset = view.findViewById(R.id.qbank_list_testing_points_reset)
-        // A missing "flistener" fails the non-null cast and jumps to the catch. When that happens,
-        // modelVipState is never read and stays false.
+        // A missing "flistener" is left null, and modelVipState is still read.
         try {
             arguments?.let {
-                homeNotDataListener = it.getParcelable("flistener") as QbankHomeNotDataListener
+                homeNotDataListener = it.getParcelable("flistener") as? QbankHomeNotDataListener
                 modelVipState = it.getBoolean("model_vip_state", false)
             }
         } catch (e: Exception) {
