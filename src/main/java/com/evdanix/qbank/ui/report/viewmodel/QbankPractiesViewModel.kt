@@ -116,26 +116,26 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
 
     fun computerMaxY(rateList: List<ReportEntity.Correc>): Float {
         val size = rateList.size
-        // Sorts the correct values descending in place by swapping them between entries, so the
-        // caller's items change and an entry may end up with another entry's value. An empty list
-        // throws at rateList[0].
+        // Sorts a copy of the correct values descending, so the caller's items keep their values.
+        // An empty list throws at corrects[0].
+        val corrects = FloatArray(size) { rateList[it].correct }
         for (i in 0 until size) {
             for (j in 0 until rateList.size) {
-                if (rateList[i].correct > rateList[j].correct) {
-                    val temp = rateList[i].correct
-                    rateList[i].correct = rateList[j].correct
-                    rateList[j].correct = temp
+                if (corrects[i] > corrects[j]) {
+                    val temp = corrects[i]
+                    corrects[i] = corrects[j]
+                    corrects[j] = temp
                 }
             }
         }
         //保证最大值不小于rate的最大值
-        return if (rateList[0].correct <= 100f.toDouble()) {
+        return if (corrects[0] <= 100f.toDouble()) {
             100f
         } else {
             // Rounds up to the next multiple of 100: 250 gives 300 and 300 gives 300. Anything up
             // to 100 gives 100.
             val maxYNum =
-                rateList[0].correct / 100 + (if (rateList[0].correct % 100 > 0) 1 else 0)
+                corrects[0] / 100 + (if (corrects[0] % 100 > 0) 1 else 0)
             100f * maxYNum
         }
     }
