@@ -65,14 +65,14 @@ class FlashShineView @JvmOverloads constructor(
                 Observable.interval(0, 2000, TimeUnit.MILLISECONDS)
                         .map {
                             // Tick n shows item n % size, e.g. with 3 items ticks 0..4 show
-                            // 0,1,2,0,1; currentData keeps that index for clicks.
-                            currentData = it.toInt() % items.size
-                            return@map items[it.toInt() % items.size]
+                            // 0,1,2,0,1; currentData keeps that index for clicks once it is shown.
+                            return@map it.toInt() % items.size
                         }
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-                            shine(it)
+                            currentData = it
+                            shine(items[it])
                         }
         )
     }
