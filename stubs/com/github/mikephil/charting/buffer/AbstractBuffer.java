@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart 3.1 (com.github.mikephil.charting, not served; JitPack only): the base of
- * the bar buffers `b.b_2`/`c_2`, with the members they use under the library's real names. It holds
- * the floats a data set is fed into and the animation phases that scale them.
+ * the bar buffers `BarBuffer`/`HorizontalBarBuffer`, with the members they use under the library's real
+ * names. It holds the floats a data set is fed into and the animation phases that scale them.
  */
 package com.github.mikephil.charting.buffer;
 

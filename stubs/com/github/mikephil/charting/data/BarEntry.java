@@ -1,7 +1,8 @@
 /*
  * Stand-in for MPAndroidChart 3.1 (com.github.mikephil.charting, not served; JitPack only): a bar
- * entry as the bar buffers `b.b_2`/`c_2` read it, with the library's real names. A stacked entry's y
- * is the sum of its values; its negative sum is the size of the negative values together.
+ * entry as the bar buffers `BarBuffer`/`HorizontalBarBuffer` read it, with the library's real names. A
+ * stacked entry's y is the sum of its values; its negative sum is the size of the negative values
+ * together.
  */
 package com.github.mikephil.charting.data;
 

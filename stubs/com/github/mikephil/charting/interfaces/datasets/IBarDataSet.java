@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart 3.1 (com.github.mikephil.charting, not served; JitPack only): the bar
- * data set as the bar buffers `b.b_2`/`c_2` read it, with the library's real names.
+ * data set as the bar buffers `BarBuffer`/`HorizontalBarBuffer` read it, with the library's real
+ * names.
  */
 package com.github.mikephil.charting.interfaces.datasets;
 

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -6,9 +6,9 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 /**
  * Same bar math as the parent, but each rect is written as bottom, right, top, left.
  */
-public class c_2 extends b_2 {
+public class HorizontalBarBuffer extends BarBuffer {
 
-	public c_2(int size, int dataSetCount, boolean containsStacks) {
+	public HorizontalBarBuffer(int size, int dataSetCount, boolean containsStacks) {
 		super(size, dataSetCount, containsStacks);
 	}
 	
@@ -16,7 +16,7 @@ public class c_2 extends b_2 {
 	public void feed(IBarDataSet dataSet) {
 
 		float size = dataSet.getEntryCount() * phaseX;
-		float barWidthHalf = k / 2f;
+		float barWidthHalf = mBarWidth / 2f;
 
 		for (int j = 0; j < size; j++) {
 
@@ -29,14 +29,14 @@ public class c_2 extends b_2 {
 			float y = e.getY();
 			float[] vals = e.getYVals();
 
-			if (!i || vals == null) {
+			if (!mContainsStacks || vals == null) {
 
 				float left, bottom, right, top;
 
 				left = x - barWidthHalf;
 				right = x + barWidthHalf;
 
-				if (this.j) {
+				if (mInverted) {
 					bottom = y >= 0 ? y : 0;
 					top = y <= 0 ? y : 0;
 				} else {
@@ -52,7 +52,7 @@ public class c_2 extends b_2 {
 
 				// This order differs from the parent's left, top, right, bottom; readers of buffer must
 				// match it.
-				a(bottom, right, top, left);
+				addBar(bottom, right, top, left);
 
 			} else {
 
@@ -82,7 +82,7 @@ public class c_2 extends b_2 {
 					left = x - barWidthHalf;
 					right = x + barWidthHalf;
 
-					if (this.j) {
+					if (mInverted) {
 						bottom = y1 >= yStart ? y1 : yStart;
 						top = y1 <= yStart ? y1 : yStart;
 					} else {
@@ -93,7 +93,7 @@ public class c_2 extends b_2 {
 					top *= phaseY;
 					bottom *= phaseY;
 
-					a(bottom, right, top, left);
+					addBar(bottom, right, top, left);
 				}
 			}
 		}

@@ -1,43 +1,42 @@
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.buffer;
 
-import com.github.mikephil.charting.buffer.AbstractBuffer;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Writes four floats per bar: one rect per plain entry or per stack segment.
  */
-public class b_2 extends AbstractBuffer<IBarDataSet> {
+public class BarBuffer extends AbstractBuffer<IBarDataSet> {
 
-	protected int g = 0;
-	protected int h = 1;
-	protected boolean i = false;
-	protected boolean j = false;
-	protected float k = 1f;
+	protected int mDataSetIndex = 0;
+	protected int mDataSetCount = 1;
+	protected boolean mContainsStacks = false;
+	protected boolean mInverted = false;
+	protected float mBarWidth = 1f;
 	
-	public b_2(int size, int dataSetCount, boolean containsStacks) {
+	public BarBuffer(int size, int dataSetCount, boolean containsStacks) {
 		super(size);
 		
-		this.h = dataSetCount;
-		this.i = containsStacks;
+		this.mDataSetCount = dataSetCount;
+		this.mContainsStacks = containsStacks;
 	}
 	
-	public void a(float barWidth) {
-		this.k = barWidth;
+	public void setBarWidth(float barWidth) {
+		this.mBarWidth = barWidth;
 	}
 	
-	public void a(int dataSetIndex) {
-		this.g = dataSetIndex;
+	public void setDataSet(int dataSetIndex) {
+		this.mDataSetIndex = dataSetIndex;
 	}
 	
-	public void a(boolean inverted) {
-		this.j = inverted;
+	public void setInverted(boolean inverted) {
+		this.mInverted = inverted;
 	}
 	
 	/**
 	 * Advances index by four; buffer must have room for every bar.
 	 */
-	protected void a(float left, float top, float right, float bottom) {
+	protected void addBar(float left, float top, float right, float bottom) {
 		buffer[index++] = left;
 		buffer[index++] = top;
 		buffer[index++] = right;
@@ -47,9 +46,7 @@ public class b_2 extends AbstractBuffer<IBarDataSet> {
 	public void feed(IBarDataSet dataSet) {
 
 		float size = dataSet.getEntryCount() * phaseX;
-		// Taken before the loops since the inner k hides the width field; this.j is the inverted
-		// flag.
-		float barWidthHalf = k / 2f;
+		float barWidthHalf = mBarWidth / 2f;
 
 		for (int j = 0; j < size; j++) {
 
@@ -62,14 +59,14 @@ public class b_2 extends AbstractBuffer<IBarDataSet> {
 			float y = e.getY();
 			float[] vals = e.getYVals();
 
-			if (!i || vals == null) {
+			if (!mContainsStacks || vals == null) {
 
 				float left = x - barWidthHalf;
 				float right = x + barWidthHalf;
 				float bottom, top;
 
 				// Inverted: y=5 gives bottom 5, top 0, so the phase then scales bottom.
-				if (this.j) {
+				if (mInverted) {
 					bottom = y >= 0 ? y : 0;
 					top = y <= 0 ? y : 0;
 				} else {
@@ -83,7 +80,7 @@ public class b_2 extends AbstractBuffer<IBarDataSet> {
 				else
 					bottom *= phaseY;
 
-				a(left, top, right, bottom);
+				addBar(left, top, right, bottom);
 
 			} else {
 
@@ -115,7 +112,7 @@ public class b_2 extends AbstractBuffer<IBarDataSet> {
 					float right = x + barWidthHalf;
 					float bottom, top;
 
-					if (this.j) {
+					if (mInverted) {
 						bottom = y1 >= yStart ? y1 : yStart;
 						top = y1 <= yStart ? y1 : yStart;
 					} else {
@@ -126,7 +123,7 @@ public class b_2 extends AbstractBuffer<IBarDataSet> {
 					top *= phaseY;
 					bottom *= phaseY;
 
-					a(left, top, right, bottom);
+					addBar(left, top, right, bottom);
 				}
 			}
 		}
