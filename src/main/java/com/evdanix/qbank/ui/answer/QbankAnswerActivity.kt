@@ -406,7 +406,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         })
 
         //弹出窗
-        mViewModel.mDialogLiveData.observe(this, InitLiveData16<Any>(this))
+        mViewModel.mDialogLiveData.observe(this, AnswerDialogObserver<Any>(this))
 
     }
 

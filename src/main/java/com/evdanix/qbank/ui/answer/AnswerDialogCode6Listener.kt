@@ -5,7 +5,7 @@ import com.evdanix.qbank.view.QbankCommonDialog
 /**
  * Answers code 6. Its only button submits with mode 3. The dialog is not cancelable.
  */
-class InitLiveData16Listener6(private val observer: InitLiveData16<*>) : QbankCommonDialog.SingleClickListener {
+class AnswerDialogCode6Listener(private val observer: AnswerDialogObserver<*>) : QbankCommonDialog.SingleClickListener {
     override fun onClick() {
         observer.activity.mViewModel.submit(3)
     }

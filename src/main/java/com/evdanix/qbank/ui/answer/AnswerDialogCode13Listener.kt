@@ -6,7 +6,7 @@ import com.evdanix.qbank.view.QbankCommonDialog
  * Answers code 13. Both buttons clear lastDoTitleId to 0 so the resume prompt is not offered
  * again.
  */
-class InitLiveData16Listener12(private val observer: InitLiveData16<*>) : QbankCommonDialog.DualClickListener {
+class AnswerDialogCode13Listener(private val observer: AnswerDialogObserver<*>) : QbankCommonDialog.DualClickListener {
     override fun onClickLeft() {
         observer.activity.mViewModel.mPaper?.lastDoTitleId = 0L
     }

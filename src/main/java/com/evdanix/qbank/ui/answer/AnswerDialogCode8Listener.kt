@@ -5,7 +5,7 @@ import com.evdanix.qbank.view.QbankCommonDialog
 /**
  * Answers code 8. Its only button finishes the activity.
  */
-class InitLiveData16Listener8(private val observer: InitLiveData16<*>) : QbankCommonDialog.SingleClickListener {
+class AnswerDialogCode8Listener(private val observer: AnswerDialogObserver<*>) : QbankCommonDialog.SingleClickListener {
     override fun onClick() {
         observer.activity.thisFinish()
     }

@@ -3,9 +3,9 @@ package com.evdanix.qbank.ui.answer
 import com.evdanix.qbank.view.QbankCommonDialog
 
 /**
- * Answers code 1. The left button submits with mode 3. The right button does nothing.
+ * Answers code 2. The left button submits with mode 3. The right button does nothing.
  */
-class InitLiveData16Listener1(private val observer: InitLiveData16<*>) : QbankCommonDialog.DualClickListener {
+class AnswerDialogCode2Listener(private val observer: AnswerDialogObserver<*>) : QbankCommonDialog.DualClickListener {
     override fun onClickLeft() {
         observer.activity.mViewModel.submit(3)
     }

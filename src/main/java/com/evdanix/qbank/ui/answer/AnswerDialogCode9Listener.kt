@@ -6,7 +6,7 @@ import com.evdanix.qbank.view.QbankServerBusyDialog
 /**
  * Answers code 9. Refresh reloads the paper instead of submitting.
  */
-class InitLiveData16Listener9(private val observer: InitLiveData16<*>) : QbankServerBusyDialog.OnRefreshClickListener{
+class AnswerDialogCode9Listener(private val observer: AnswerDialogObserver<*>) : QbankServerBusyDialog.OnRefreshClickListener{
 
     override fun onClick(dialog: DialogInterface) {
         observer.activity.mViewModel.getPaper()

@@ -6,7 +6,7 @@ import com.evdanix.qbank.view.QbankServerBusyDialog
 /**
  * Answers code 10. Refresh retries the submit with mode 2.
  */
-class InitLiveData16Listener10(private val observer: InitLiveData16<*>) : QbankServerBusyDialog.OnRefreshClickListener{
+class AnswerDialogCode10Listener(private val observer: AnswerDialogObserver<*>) : QbankServerBusyDialog.OnRefreshClickListener{
 
     override fun onClick(dialog: DialogInterface) {
         observer.activity.mViewModel.submit(2)

@@ -5,7 +5,7 @@ import com.evdanix.qbank.view.QbankCommonDialog
 /**
  * Answers code 3. The right button submits with mode 3. The left button does nothing.
  */
-class InitLiveData16Listener3(private val observer: InitLiveData16<*>) : QbankCommonDialog.DualClickListener {
+class AnswerDialogCode3Listener(private val observer: AnswerDialogObserver<*>) : QbankCommonDialog.DualClickListener {
 
     override fun onClickRight() {
         observer.activity.mViewModel.submit(3)

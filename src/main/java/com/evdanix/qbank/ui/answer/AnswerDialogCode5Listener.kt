@@ -5,7 +5,7 @@ import com.evdanix.qbank.view.QbankCommonDialog
 /**
  * Answers code 5. The left button finishes the activity. The right button submits with mode 3.
  */
-class InitLiveData16Listener5(private val observer: InitLiveData16<*>) : QbankCommonDialog.DualClickListener {
+class AnswerDialogCode5Listener(private val observer: AnswerDialogObserver<*>) : QbankCommonDialog.DualClickListener {
     override fun onClickLeft() {
         observer.activity.thisFinish()
     }

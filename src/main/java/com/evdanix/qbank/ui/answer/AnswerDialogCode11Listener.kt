@@ -6,7 +6,7 @@ import com.evdanix.qbank.view.QbankServerBusyDialog
 /**
  * Answers code 11. Refresh retries the submit with mode 3.
  */
-class InitLiveData16Listener11(private val observer: InitLiveData16<*>) : QbankServerBusyDialog.OnRefreshClickListener{
+class AnswerDialogCode11Listener(private val observer: AnswerDialogObserver<*>) : QbankServerBusyDialog.OnRefreshClickListener{
 
     override fun onClick(dialog: DialogInterface) {
         observer.activity.mViewModel.submit(3)

@@ -5,7 +5,7 @@ import com.evdanix.qbank.view.QbankCommonDialog
 /**
  * Answers code 4. The left button finishes the activity. The right button submits with mode 2.
  */
-class InitLiveData16Listener4(private val observer: InitLiveData16<*>) : QbankCommonDialog.DualClickListener {
+class AnswerDialogCode4Listener(private val observer: AnswerDialogObserver<*>) : QbankCommonDialog.DualClickListener {
 
     override fun onClickLeft() {
         observer.activity.thisFinish()
