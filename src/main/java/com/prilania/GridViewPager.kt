@@ -85,14 +85,14 @@ class GridViewPager : RelativeLayout {
             gridView.adapter = GridViewAdapter(mContext, mData, i, pageSize)
             mPagerList.add(gridView)
             gridView.onItemClickListener = object : AdapterView.OnItemClickListener {
-                override fun onItemClick(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Index of the item in the whole data list
                     val pos = curIndex * pageSize + position;
                     gridItemClickListener.click(position, pos, mData[pos])
                 }
             }
             gridView.onItemLongClickListener = object : AdapterView.OnItemLongClickListener {
-                override fun onItemLongClick(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long): Boolean {
+                override fun onItemLongClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
                     // Relies on curIndex matching the visible page. With pageSize 4, cell 1 on
                     // page 2 maps to index 9.
                     val pos = curIndex * pageSize + position
@@ -139,7 +139,7 @@ class GridViewPager : RelativeLayout {
 
                 }
 
-                override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 }
 
