@@ -53,13 +53,13 @@ public class XStickHeaderListViewHeader extends LinearLayout {
 		hintText = (TextView) findViewById(StickHeaderR.id.xlistview_header_hint_textview);
 		progressBar = (ProgressBar) findViewById(StickHeaderR.id.xlistview_header_progressbar);
 
-		// Type 1 is Animation.RELATIVE_TO_SELF, so 0.5F puts the pivot at the arrow's centre.
-		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1,
+		// Relative to the arrow itself, 0.5F puts the pivot at the arrow's centre.
+		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		rotateUpAnimation.setDuration(animationDuration);
 		// Keeps the arrow at its final angle after the animation ends instead of snapping back.
 		rotateUpAnimation.setFillAfter(true);
-		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1,
+		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		rotateDownAnimation.setDuration(animationDuration);
 		rotateDownAnimation.setFillAfter(true);
