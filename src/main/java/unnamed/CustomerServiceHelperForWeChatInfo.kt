@@ -69,11 +69,7 @@ class CustomerServiceHelperForWeChatInfo private constructor() {
             // The null check above rebuilds a released client, so this throw serves to narrow the
             // type.
             val okHttpClient = client ?: throw NullPointerException()
-            val retrofit =
-
-                builder.client(okHttpClient).baseUrl(url).build()
-
-            return retrofit.create(CustomerServiceApi::class.java)
+            return builder.client(okHttpClient).baseUrl(url).build().create(CustomerServiceApi::class.java)
         }
 
         /**
