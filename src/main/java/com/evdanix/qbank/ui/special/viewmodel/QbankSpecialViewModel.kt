@@ -28,9 +28,9 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
             map["specialId"] = specialId
         }
         qbankTestChapterModel.requestSpecialList(map, object : BaseModelObserver<ArrayList<SpecialListEntity>>() {
-            override fun onResponse(e1: ResponseState<ArrayList<SpecialListEntity>>?) {
+            override fun onResponse(response: ResponseState<ArrayList<SpecialListEntity>>?) {
                 // status: 0 = error, 1 = loaded, 2 = request started
-                when (e1?.status) {
+                when (response?.status) {
                     0 -> {
                         hideLoadingProgress()
                         // An error always clears qbankRequestLivaData, whatever type was passed;
@@ -42,8 +42,8 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
                         // Type 1 fills the first LiveData, type 2 the second; any other type drops
                         // the data after hiding the progress.
                         when (type) {
-                            1 -> qbankRequestLivaData.value = e1?.data
-                            2 -> qbankRequestTwoLivaData.value = e1?.data
+                            1 -> qbankRequestLivaData.value = response?.data
+                            2 -> qbankRequestTwoLivaData.value = response?.data
                         }
                     }
                     2 -> {
@@ -67,8 +67,8 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
         params["type"] = type
 
         qbankTestChapterModel.requestStatus(params, object : BaseModelObserver<String>() {
-            override fun onResponse(e1: ResponseState<String>?) {
-                when (e1?.status) {
+            override fun onResponse(response: ResponseState<String>?) {
+                when (response?.status) {
                     0 -> {
                         hideLoadingProgress()
                         showToast("重置失败")

@@ -22,9 +22,9 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
         val map: HashMap<String, Any> = HashMap()
         map["subId"] = subId
         qbankTopicTrainingModel.requestTrainingTopics(map, object : BaseModelObserver<QbankTopicTrainingEntity>() {
-            override fun onResponse(e1: ResponseState<QbankTopicTrainingEntity>?) {
+            override fun onResponse(response: ResponseState<QbankTopicTrainingEntity>?) {
                 // status: 0 = error, 1 = loaded, 2 = request started
-                when (e1?.status) {
+                when (response?.status) {
                     0 -> {
                         hideLoadingProgress()
                         showNetErrorView()
@@ -34,9 +34,9 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
                         hideLoadingProgress()
                         // A successful response with no data counts as empty: observers get null,
                         // the same value as on error, and the empty view is shown.
-                        if (e1?.data!=null) {
+                        if (response?.data!=null) {
                             showContentView()
-                            requestDataLivaData.value = e1?.data
+                            requestDataLivaData.value = response?.data
                         }else{
                             // 空布局
                             requestDataLivaData.value = null
@@ -59,15 +59,15 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
      */
     fun getTitleTypeData( params : HashMap<String,Any>){
         qbankTopicTrainingModel.requestPaperTitle(params,object : BaseModelObserver<PaperEntity>() {
-            override fun onResponse(e1: ResponseState<PaperEntity>?) {
-                when (e1?.status) {
+            override fun onResponse(response: ResponseState<PaperEntity>?) {
+                when (response?.status) {
                     0 -> {
                         hideLoadingProgress()
                         requestTitleLivaData.value = null
                     }
                     1 -> {
                         hideLoadingProgress()
-                        requestTitleLivaData.value = e1?.data
+                        requestTitleLivaData.value = response?.data
                     }
                     2 -> {
                         showLoadingProgressAllowCancel()
