@@ -65,8 +65,8 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener,
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                parseTitle(p0)
+            override fun onPageSelected(position: Int) {
+                parseTitle(position)
             }
 
             override fun onPageScrollStateChanged(p0: Int) {
