@@ -167,8 +167,8 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                when (p0) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> {
                         tagLeft.background = resources.getDrawable(R.drawable.nqbank_wrong_tag_left_sel)
                         tagCentre.background = resources.getDrawable(R.drawable.nqbank_wrong_tag_centre_nor)
@@ -389,7 +389,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
 
         override fun getCount(): Int = data.size
 
-        override fun getItem(p0: Int): Fragment = data[p0]
+        override fun getItem(position: Int): Fragment = data[position]
 
     }
 
