@@ -35,9 +35,9 @@ class QbankChapterTwoAdapter(
     private lateinit var context:Context
 
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ChapterTwoViewHolder {
-        this.context = p0.context
-        var view = LayoutInflater.from(p0.context).inflate(R.layout.nqbank_item_chapter_two,p0,false)
+    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ChapterTwoViewHolder {
+        this.context = parent.context
+        var view = LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_chapter_two,parent,false)
         return ChapterTwoViewHolder(view)
     }
 
