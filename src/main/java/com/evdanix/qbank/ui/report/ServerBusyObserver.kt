@@ -6,8 +6,8 @@ import com.evdanix.qbank.view.QbankServerBusyDialog
 class ServerBusyObserver (private val activity: QbankPractiseReportActivity) : Observer<Boolean> {
 
 
-    override fun onChanged(b: Boolean?) {
-        if(b!!){
+    override fun onChanged(isBusy: Boolean?) {
+        if(isBusy!!){
             QbankServerBusyDialog(activity)
                     .setRefreshListener(ServerBusyRefreshListener(activity))
                     .show()
