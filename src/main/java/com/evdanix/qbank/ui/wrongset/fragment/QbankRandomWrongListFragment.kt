@@ -179,7 +179,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         override fun onClick(position: Int) {
             // Set to 2 before publishing so backDataLivaData, which acts only when mReceiver is 1,
             // ignores the value this fragment posts itself.
-            ListLiveDataManager.getInstance().mReceiver = 2
+            ListLiveDataManager.getInstance().mReceiver = ListLiveDataManager.RECEIVER_ANSWER
             // Rows are only clickable once data holds items, and both places that fill data also
             // set entity, so entity is initialised whenever a row can be clicked.
             ListLiveDataManager.getInstance().mListLiveData.value = WrongTopicNewsetEntity(entity.titleCount, data)
@@ -197,7 +197,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
             // Only values tagged 1 are applied. The list is replaced wholesale and pageNum is
             // taken from the manager, so the next page request continues from the page reached
             // elsewhere.
-            if (1 == ListLiveDataManager.getInstance().mReceiver) {
+            if (ListLiveDataManager.RECEIVER_LIST == ListLiveDataManager.getInstance().mReceiver) {
                 data!!.clear()
                 data!!.addAll(wrongTopicNewsetEntity!!.titles)
                 entity = wrongTopicNewsetEntity
