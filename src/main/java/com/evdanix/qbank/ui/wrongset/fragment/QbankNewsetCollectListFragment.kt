@@ -215,7 +215,7 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
      * scroll-triggered load continues from where that list ended.
      */
     private val backDataLivaData = Observer<WrongTopicNewsetEntity?> { entity  ->
-        if (1 == ListLiveDataManager.getInstance().mReceiver) {
+        if (ListLiveDataManager.RECEIVER_LIST == ListLiveDataManager.getInstance().mReceiver) {
             data.clear()
             data.addAll(entity!!.titles)
             this.entity = entity
@@ -290,7 +290,7 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
      */
     private val clickListener = object : PositionClickListener {
         override fun onClick(position: Int) {
-            ListLiveDataManager.getInstance().mReceiver = 2
+            ListLiveDataManager.getInstance().mReceiver = ListLiveDataManager.RECEIVER_ANSWER
             // mReceiver is set to 2 before publishing, so this fragment's own backDataLivaData
             // observer, which acts only on 1, skips the list it hands to the answer screen.
             ListLiveDataManager.getInstance().mListLiveData.setValue(WrongTopicNewsetEntity(entity.titleCount, data))
