@@ -65,7 +65,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      * counter stored with it.
      */
     private var backDataLivaData = Observer<WrongTopicNewsetEntity?> {
-        if (1 == (ListLiveDataManager.getInstance().mReceiver)) {
+        if (ListLiveDataManager.RECEIVER_LIST == (ListLiveDataManager.getInstance().mReceiver)) {
             data.clear()
             data.addAll(it!!.titles)
             entity = it
@@ -285,7 +285,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      */
     private var clickListener = object : PositionClickListener {
         override fun onClick(position: Int) {
-            ListLiveDataManager.getInstance().mReceiver = (2)
+            ListLiveDataManager.getInstance().mReceiver = (ListLiveDataManager.RECEIVER_ANSWER)
             // entity is assigned only once a page has loaded, so this relies on a click being
             // possible only with items shown.
             val key = entity.titleCount
