@@ -267,7 +267,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         } else {
             // Receiver 2 means the title list arrives through ListLiveDataManager, so no network
             // fetch is started.
-            if (ListLiveDataManager.getInstance().mReceiver == 2) {
+            if (ListLiveDataManager.getInstance().mReceiver == ListLiveDataManager.RECEIVER_ANSWER) {
                 initLiveData()
             } else {
                 initLiveData()
@@ -279,8 +279,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
     private fun initLiveData() {
 
         ListLiveDataManager.getInstance().mListLiveData.observe(this, androidx.lifecycle.Observer { response ->
-            if (ListLiveDataManager.getInstance().mReceiver == 2) {
-                ListLiveDataManager.getInstance().mReceiver = 1
+            if (ListLiveDataManager.getInstance().mReceiver == ListLiveDataManager.RECEIVER_ANSWER) {
+                ListLiveDataManager.getInstance().mReceiver = ListLiveDataManager.RECEIVER_LIST
                 ListLiveDataManager.getInstance().isChange = false
                 mViewModel.mPageNum = ListLiveDataManager.getInstance().mPageNum
                 // Wraps the delivered list as a paper with a single title type, and the total
