@@ -310,7 +310,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 // collect set it.
                 if (isSyncData && !ListLiveDataManager.getInstance().isChange) {
                     ListLiveDataManager.getInstance().mPageNum = mPageNum
-                    ListLiveDataManager.getInstance().mReceiver = 1
+                    ListLiveDataManager.getInstance().mReceiver = ListLiveDataManager.RECEIVER_LIST
                     val `object` = WrongTopicNewsetEntity()
                     `object`.titleCount = mPaper!!.totalCount
                     `object`.titles = ArrayList()
