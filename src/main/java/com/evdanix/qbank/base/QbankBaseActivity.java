@@ -90,13 +90,13 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements Q
      */
     private void initLiveData(){
         if (viewModel!=null) {
-            viewModel.mViewStatusLiveData.observe(this, integer -> {
+            viewModel.mViewStatusLiveData.observe(this, status -> {
                 // -1 is the reset value posted below. Skipping it keeps the reset from being
                 // handled as a status.
-                if (integer == -1) {
+                if (status == -1) {
                     return;
                 }
-                switch (integer) {
+                switch (status) {
                     case QbankBaseViewModel.VIEW_STATUS_LOADING_SHOW:
                         showProgressDialog();
                         break;
