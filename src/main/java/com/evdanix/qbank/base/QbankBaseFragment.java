@@ -98,10 +98,10 @@ public abstract class QbankBaseFragment extends RxFragment implements QbankPageC
      */
     private void initLiveData(){
         if (viewModel!=null) {
-            viewModel.mViewStatusLiveData.observe(getViewLifecycleOwner(), integer -> {
+            viewModel.mViewStatusLiveData.observe(getViewLifecycleOwner(), status -> {
                 // Unlike the activity, the status is never reset. A new observer receives the last
                 // status again. A null status value would throw when unboxed in the switch.
-                switch (integer) {
+                switch (status) {
                     case QbankBaseViewModel.VIEW_STATUS_LOADING_SHOW:
                         showProgressDialog();
                         break;
