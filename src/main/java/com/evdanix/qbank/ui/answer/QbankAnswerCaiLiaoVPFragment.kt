@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.CurrentTitleIdVo
-import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.view.QbankAnswerVoiceView
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import org.greenrobot.eventbus.EventBus
@@ -144,7 +143,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
             if (titleEntity != null && titleEntity!!.typeModel == 4) {
                 var index = 0
                 for (i in 0 until titleEntity!!.childTitles.size) {
-                    if ((titleEntity!!.childTitles[i] as TitleEntity).titleId == vo.titleId) {
+                    if (titleEntity!!.childTitles[i].titleId == vo.titleId) {
                         index = i
                     }
                 }
