@@ -89,7 +89,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
             8 -> {
                 //获取专项练习fragment
                 qbankListFragment =
-                    QbankSpecialListFragment().getInstance(bundle) as QbankBaseFragment
+                    QbankSpecialListFragment().getInstance(bundle)
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = "专项练习"
                 resetType = 8
                 supportFragmentManager.beginTransaction().replace(R.id.qbank_list_frame, qbankListFragment as Fragment)
@@ -110,7 +110,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
             10 -> {
                 //获取考点练习fragment
                 qbankListFragment =
-                    QbankTestingPointsFragmentNew().getInstance(bundle) as QbankBaseFragment
+                    QbankTestingPointsFragmentNew().getInstance(bundle)
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = "考点练习"
                 resetType = 21
                 supportFragmentManager.beginTransaction().replace(R.id.qbank_list_frame, qbankListFragment as Fragment)
