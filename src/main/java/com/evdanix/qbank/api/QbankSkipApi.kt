@@ -187,7 +187,7 @@ class QbankSkipApi(private val context: Context,
      * if a required extra for the source is missing.
      */
     fun goToAnswer() {
-        var intent: Intent? = null
+        var intent: Intent?
         // Collection and wrong-question sources, and any call without a userPaperId, always open
         // answering. The report branch and the other branches read the paper from userPaperId.
         if (source == -100 || source == -101 || TextUtils.isEmpty(userPaperId)) {
