@@ -76,7 +76,7 @@ class QbankRichEditTextForScrollView : AppCompatEditText,View.OnTouchListener {
             var height:Int
             val gss = m.group()
             var alt = ""
-            var item  = ""
+            var item: String
 
             // The first match runs from "http" through the closing quote, which substring drops. A
             // tag with no http URL makes get(0) throw.
