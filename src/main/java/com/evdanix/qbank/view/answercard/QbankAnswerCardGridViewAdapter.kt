@@ -57,7 +57,7 @@ class QbankAnswerCardGridViewAdapter(context: Context, paperStatus: Int) : BaseA
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var view = convertView
-        var holder: GridViewHolder? = null
+        var holder: GridViewHolder?
         Log.e("qbank-position",position.toString()+"---"+mData.size)
         // A new cell stores its holder as the view tag, and a recycled cell reads it back.
         if (view == null) {
