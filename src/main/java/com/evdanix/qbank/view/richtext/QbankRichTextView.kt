@@ -95,7 +95,7 @@ class QbankRichTextView : QbankTianKongTextView {
         var m = pattern.matcher(content)
         while (m.find()) {
             val img = m.group()
-            var allSrc = ""
+            var allSrc: String
             try {
                 // Takes the first text from "http" up to the next quote and then drops that quote.
                 // With no match, the placeholder text is passed on as the address.
