@@ -63,7 +63,6 @@ open class QbankTianKongTextView @JvmOverloads constructor(
         // mUserAnswers is indexed by blank number, so its size must equal this count before the
         // text is built.
         mTiamKongCount = RegexUtils.getMatches(TIAN_KONG_KONG_TAG, mDes.toString()).size
-        val tiamKongCount = mAnswers?.size ?: 0
         // Reset the user answers unless there is exactly one per blank
         if (mUserAnswers == null || mUserAnswers!!.isEmpty() || mUserAnswers!!.size != mTiamKongCount) {
             // A fresh list of empty strings means later edits go to this new list, not to the
