@@ -109,7 +109,7 @@ class QbankTerrainPop(
     fun show(view: View, text: String) {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        // Shows the window at the anchor's on-screen x, offset below its y by w.a(43.0f).
+        // Shows the window at the anchor's on-screen x, offset 43 dp below its y.
         showAtLocation(view, 0, location[0], location[1] + SizeUtils.dp2px(43.0f))
 
 
