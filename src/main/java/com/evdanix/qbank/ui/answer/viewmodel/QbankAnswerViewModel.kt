@@ -311,11 +311,11 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 if (isSyncData && !ListLiveDataManager.getInstance().isChange) {
                     ListLiveDataManager.getInstance().mPageNum = mPageNum
                     ListLiveDataManager.getInstance().mReceiver = ListLiveDataManager.RECEIVER_LIST
-                    val `object` = WrongTopicNewsetEntity()
-                    `object`.titleCount = mPaper!!.totalCount
-                    `object`.titles = ArrayList()
-                    `object`.titles.addAll(mPaper!!.titleTypes[0].titles)
-                    ListLiveDataManager.getInstance().mListLiveData.postValue(`object`)
+                    val wrongTopicNewsetEntity = WrongTopicNewsetEntity()
+                    wrongTopicNewsetEntity.titleCount = mPaper!!.totalCount
+                    wrongTopicNewsetEntity.titles = ArrayList()
+                    wrongTopicNewsetEntity.titles.addAll(mPaper!!.titleTypes[0].titles)
+                    ListLiveDataManager.getInstance().mListLiveData.postValue(wrongTopicNewsetEntity)
                 }
             }
         }
