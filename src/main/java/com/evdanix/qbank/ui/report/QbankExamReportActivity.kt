@@ -330,9 +330,9 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener
         val lastX = rateList.size - 1
         if(lastX>=0){
             for (i in 0 .. lastX) {
-                val `val` = rateList[i].correct
+                val rate = rateList[i].correct
                 val x = i + 1.0f
-                val y = `val`.toFloat()
+                val y = rate.toFloat()
                 values.add(Entry(x, y))
             }
         }
