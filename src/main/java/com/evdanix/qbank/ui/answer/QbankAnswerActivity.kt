@@ -181,10 +181,10 @@ class QbankAnswerActivity : QbankBaseActivity() {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
                 val manager: InputMethodManager?
                 try {
-                    val localView = this@QbankAnswerActivity.currentFocus
-                    if (localView != null) {
+                    val focusedView = this@QbankAnswerActivity.currentFocus
+                    if (focusedView != null) {
                         manager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-                        manager?.hideSoftInputFromWindow(localView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                        manager?.hideSoftInputFromWindow(focusedView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
