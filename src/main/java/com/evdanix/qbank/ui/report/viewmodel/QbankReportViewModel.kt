@@ -149,8 +149,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
     }
     fun getScoreNum(score:String):String{
         // The score must contain a dot, or substring throws. "85.5" gives "85".
-        val nStr =score.substring(0,score.lastIndexOf("."))
-        return nStr
+        return score.substring(0,score.lastIndexOf("."))
     }
     /**
      * "85.25" gives "2" and "85.5" gives "5". With no dot, or a dot at position 0, the result is
@@ -180,8 +179,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
      */
     fun wipeScoreZore(nubStr: String): String {
         // The input must contain a dot. "90.0" gives "90".
-        val nStr =nubStr.substring(0,nubStr.lastIndexOf("."))
-        return nStr
+        return nubStr.substring(0,nubStr.lastIndexOf("."))
     }
     /**
      * 继续做题
