@@ -1,6 +1,5 @@
 package com.evdanix.ai_class.ui.opentext.utils
 
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
@@ -29,7 +28,7 @@ class CopySharePdfManager(v_down_shadow: View, rl_down_layout: RelativeLayout) {
         // instead of reaching the shadow behind, which would dismiss it.
         this.parentView?.setOnClickListener(null)
 
-        this.parentView?.background = StringUtils2.getShapeDrawable(20, 0, R.color.cl_ffffff, R.color.cl_ffffff) as Drawable?
+        this.parentView?.background = StringUtils2.getShapeDrawable(20, 0, R.color.cl_ffffff, R.color.cl_ffffff)
         ViewClickHelper.setOnClickListener(v_down_shadow) {
             dismiss()
         }
