@@ -1,6 +1,5 @@
 package com.evdanix.duiavideomiddle.view
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -85,7 +84,7 @@ class AdPopWindow private constructor(private val builder: Builder) :
 
     private fun dim(on: Boolean) {
         if (!builder.dimBackground) return
-        val window = (CommonUtil.scanForActivity(builder.context) as? Activity)?.window ?: return
+        val window = CommonUtil.scanForActivity(builder.context)?.window ?: return
         val lp = window.attributes
         lp.alpha = if (on) 1f - builder.dimAmount else 1f
         window.attributes = lp
