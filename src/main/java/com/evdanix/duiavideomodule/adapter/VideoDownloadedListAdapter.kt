@@ -60,7 +60,7 @@ class VideoDownloadedListAdapter(var listView: HeaderPinnedExpandableListView)
 
     override fun getGroup(groupPosition: Int) = mGroupList?.get(groupPosition) ?: 0
 
-    override fun getChild(groupPosition: Int, childPosition: Int): Any = mGroupList?.let { it[groupPosition].lectures[childPosition] as Any } ?: 0
+    override fun getChild(groupPosition: Int, childPosition: Int): Any = mGroupList?.let { it[groupPosition].lectures[childPosition] } ?: 0
 
     override fun getGroupId(groupPosition: Int) = groupPosition.toLong()
 
