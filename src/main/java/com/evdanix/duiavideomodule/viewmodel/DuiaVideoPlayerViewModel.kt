@@ -50,7 +50,7 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .subscribe({ modle ->
                 if (modle.isOk) {
-                    adInfo = modle.data as VideoAdRespBean?
+                    adInfo = modle.data
                     videoAdRespBeanLiveData.postValue(adInfo)
                 } else {
                     videoAdRespBeanLiveData.postValue(null)
@@ -157,7 +157,7 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .subscribe({ modle ->
                 if (modle.isOk) {
-                    val barrageList = modle.data as List<VideoHudongBean>?
+                    val barrageList = modle.data
                     if (barrageList == null
                         || barrageList.isNullOrEmpty()
                     ) { //接口返回空数据时发送null
