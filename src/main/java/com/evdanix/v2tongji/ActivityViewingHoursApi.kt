@@ -272,7 +272,7 @@ class ActivityViewingHoursApi {
                     } else if (activityInstance is Fragment) {
                         distinctLabel =
                             getActivityViewingModule().getDistinctFragmentLabel(
-                                    activityInstance as Fragment
+                                    activityInstance
                             )
                     }
                     // Only a class extending androidx Fragment reaches this branch.
@@ -793,13 +793,13 @@ class ActivityViewingHoursApi {
         // map's value. Only Activities have an intent, so a Fragment listed here always reports
         // "other".
         if (NEAD_INTENT_SCENE_OF_OPEN_NUMBER_STATISTICS != null &&
-            (NEAD_INTENT_SCENE_OF_OPEN_NUMBER_STATISTICS as java.util.HashMap<String, String>?)!!.containsKey(
+            NEAD_INTENT_SCENE_OF_OPEN_NUMBER_STATISTICS!!.containsKey(
                     pageClassName
             )
         ) {
             if (isActivity) {
                 val intentKey =
-                        (NEAD_INTENT_SCENE_OF_OPEN_NUMBER_STATISTICS as java.util.HashMap<String, String>?)!!.get(
+                        NEAD_INTENT_SCENE_OF_OPEN_NUMBER_STATISTICS!!.get(
                                 pageClassName
                         )
                 val intent = (who as Activity).intent
@@ -824,11 +824,11 @@ class ActivityViewingHoursApi {
         } else {
             // The fixed scene map is consulted only for pages absent from the intent-scene map.
             if (NEAD_SCENE_OF_OPEN_NUMBER_STATISTICS != null &&
-                (NEAD_SCENE_OF_OPEN_NUMBER_STATISTICS as java.util.HashMap<String, String>?)!!.containsKey(
+                NEAD_SCENE_OF_OPEN_NUMBER_STATISTICS!!.containsKey(
                         pageClassName
                 )) {
                 scene =
-                        (NEAD_SCENE_OF_OPEN_NUMBER_STATISTICS as java.util.HashMap<String, String>?)!!.get(
+                        NEAD_SCENE_OF_OPEN_NUMBER_STATISTICS!!.get(
                                 pageClassName
                         )
             }
