@@ -243,7 +243,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
         // 的唯一标识
         // 检查该页面是否需要唯一参数？
         val distinctActivityParams: Array<String>? =
-            ActivityViewingHoursApi.getDistinctActivityMap()[viewingClassName] as? Array<String>
+            ActivityViewingHoursApi.getDistinctActivityMap()[viewingClassName]
         distinctActivityParams?.run {
             // 需要唯一参数
             var resultLabel = ""
@@ -301,7 +301,7 @@ internal class ActivityViewingHoursModuleImp : StatisticsTracker {
         // 的唯一标识
         // 检查该页面是否需要唯一参数？
         val distinctActivityParams: Array<String>? =
-            ActivityViewingHoursApi.getDistinctActivityMap()[viewingClassName] as? Array<String>
+            ActivityViewingHoursApi.getDistinctActivityMap()[viewingClassName]
 
         distinctActivityParams?.run {
             // 需要唯一参数
