@@ -120,7 +120,6 @@ class PracticeListActivity : AppCompatActivity(), EventChannel.StreamHandler {
                 // action is required. A missing action argument throws here.
                 val action: Int = methodCall.argument("action")!!
                 val content = methodCall.argument<Any>("content")
-                val describe = methodCall.argument<String>("describe")
                 when (action) {
                     // Replies with environment, app and user fields. Every content value is sent
                     // as a string.
@@ -192,7 +191,6 @@ class PracticeListActivity : AppCompatActivity(), EventChannel.StreamHandler {
                         val hashMap1 = mutableMapOf<String, Any>()
                         hashMap1["action"] = action
                         hashMap1["describe"] = "100"
-                        val mapp = mutableMapOf<String, Any>()
                         datas.notNull({
                             hashMap1["content"] = datas!!
                         }, {
