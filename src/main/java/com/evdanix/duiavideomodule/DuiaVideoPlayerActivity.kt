@@ -1199,9 +1199,6 @@ class DuiaVideoPlayerActivity : BaseAdActivity<DuiaVideoPlayer, DuiVideoAdPlayer
             videoDanmuList.clear()
             mDuiaVideoPlayerViewModel.danmuPostErroTimes = 0
 
-            var season = 0L
-            var episode = 0L
-
             // The timer task is started once per process state (while timer is null). The
             // callbacks read lectureId and playingVideoId at call time, so they follow later
             // lecture switches.
