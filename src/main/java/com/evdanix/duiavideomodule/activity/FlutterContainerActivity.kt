@@ -94,7 +94,6 @@ class FlutterContainerActivity : VideoBaseAnimActivity(), EventChannel.StreamHan
                 // Every weChat call must carry an integer action, and a missing one throws here.
                 val action = call.argument<Int>("action")!!
                 val content = call.argument<Any>("content")
-                val describe = call.argument<String>("describe")
 
                 when(action){
                     500 -> {
