@@ -100,7 +100,6 @@ class ExamPointDetailDiaglogFragment : DialogFragment(), EventChannel.StreamHand
                     val action = (call.argument<Int>("action"))!!
                     val action_str = action
                     val content = call.argument<Any>("content")
-                    val describe = call.argument<String>("describe")
                     when (action_str) {
 
                         //500 问题反馈
