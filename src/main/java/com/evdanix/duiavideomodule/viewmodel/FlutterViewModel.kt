@@ -512,7 +512,6 @@ class FlutterViewModel: BaseViewModel(), EventChannel.StreamHandler{
                 //获取Flutter传过来的参数
                 val action:Int = call.argument("action")!!
                 val content:Any? = call.argument("content")
-                val describe:String? = call.argument("describe")
                 when(action){
                     500 ->{
                         // 初次进入页面，跟flutter交互，返回flutter一些必传参数
