@@ -81,13 +81,9 @@ class ExpandCollapseView @JvmOverloads constructor(context: Context, attrs: Attr
         // while it plays.
         mIsExpanding = true
         val set = AnimatorSet()
-        val alpha: ObjectAnimator =
-            ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.r_danmu_right), "alpha", 0.2f, 1f)
         val translationx: ObjectAnimator =
             ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.r_danmu_contain), "translationX", dip2px(136f).toFloat(), 0f)
         val rdanmucontainer: ObjectAnimator = ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.r_danmu_contain), "alpha", 0.4f, 1f)
-        val rdanmucontainer2: ObjectAnimator =
-            ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.r_danmu_right_gray), "alpha", 0.9f, 0.0f)
 
         translationx.setInterpolator(AccelerateInterpolator())
 
