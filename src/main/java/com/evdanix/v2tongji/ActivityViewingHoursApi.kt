@@ -664,7 +664,7 @@ class ActivityViewingHoursApi {
                     val activityUniqueKey = getActivityViewingModule().getActivityUniqueKey(activity, currentTaskTopActivityClassName)
                     // The recorded position is dropped so a new instance with the same unique key
                     // builds its own position when it opens.
-                    val remove = getViewingActivityCurrentPositionMap().remove(activityUniqueKey)
+                    getViewingActivityCurrentPositionMap().remove(activityUniqueKey)
                 }
             }
 
