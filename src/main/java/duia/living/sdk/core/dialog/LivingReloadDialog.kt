@@ -38,7 +38,6 @@ class LivingReloadDialog : BaseDialogHelper() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val mView = view
         initView()
         // isShow is shared by every instance. It is true from view creation until onDestroy, and
         // showDialog on any instance does nothing in that window.
