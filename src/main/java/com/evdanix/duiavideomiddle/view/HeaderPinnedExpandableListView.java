@@ -36,20 +36,20 @@ public class HeaderPinnedExpandableListView extends FrameLayout {
     int firstVisibleGroup = 0;
     public ExpandableListView.OnGroupClickListener groupClickListener = new ExpandableListView.OnGroupClickListener() {
         @Override
-        public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
+        public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
             Log.e("VideoTask", "onGroupClick   onGroupClick ");
             HeaderPinnedExpandableListView.this.manualScroll = false;
-            if (expandableListView.isGroupExpanded(i)) {
+            if (expandableListView.isGroupExpanded(groupPosition)) {
                 HeaderPinnedExpandableListView headerPinnedExpandableListView = HeaderPinnedExpandableListView.this;
                 // Counts collapse actions, not distinct groups; it never drops below zero.
                 headerPinnedExpandableListView.collapsedGroupCount = headerPinnedExpandableListView.collapsedGroupCount + 1;
-                expandableListView.collapseGroup(i);
+                expandableListView.collapseGroup(groupPosition);
             } else {
                 if (HeaderPinnedExpandableListView.this.collapsedGroupCount > 0) {
                     HeaderPinnedExpandableListView headerPinnedExpandableListView2 = HeaderPinnedExpandableListView.this;
                     headerPinnedExpandableListView2.collapsedGroupCount = headerPinnedExpandableListView2.collapsedGroupCount - 1;
                 }
-                expandableListView.expandGroup(i, false);
+                expandableListView.expandGroup(groupPosition, false);
             }
             // Returning true stops the list's own toggle, since this listener already expanded or
             // collapsed the group.
@@ -78,22 +78,22 @@ public class HeaderPinnedExpandableListView extends FrameLayout {
             private int lastGroup = -1;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Any state other than 0 (idle) means the user is scrolling, which ends snap mode.
-                if (i != 0) {
+                if (scrollState != 0) {
                     HeaderPinnedExpandableListView.this.manualScroll = false;
                 }
-                Log.e("Header", "scrollState:" + i + " isShoudong\uff1a" + HeaderPinnedExpandableListView.this.manualScroll);
+                Log.e("Header", "scrollState:" + scrollState + " isShoudong\uff1a" + HeaderPinnedExpandableListView.this.manualScroll);
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // adapter is assigned after headerView in both setters, so this check also
                 // guarantees headerView exists.
                 if (HeaderPinnedExpandableListView.this.adapter != null) {
                     HeaderPinnedExpandableListView.this.headerView.setVisibility(0);
                     if (!HeaderPinnedExpandableListView.this.manualScroll) {
-                        int groupForPosition = HeaderPinnedExpandableListView.this.getGroupForPosition(i);
+                        int groupForPosition = HeaderPinnedExpandableListView.this.getGroupForPosition(firstVisibleItem);
                         // lastGroup starts at -1, so the first scroll always binds the header;
                         // later binds happen only when the top group changes.
                         if (this.lastGroup != groupForPosition) {
@@ -103,27 +103,27 @@ public class HeaderPinnedExpandableListView extends FrameLayout {
                         }
                         // Only updated in tracking mode; snap mode reuses the last value to keep
                         // the list pinned there.
-                        HeaderPinnedExpandableListView.this.firstVisibleGroup = ExpandableListView.getPackedPositionGroup(expandableListView.getExpandableListPosition(i));
+                        HeaderPinnedExpandableListView.this.firstVisibleGroup = ExpandableListView.getPackedPositionGroup(expandableListView.getExpandableListPosition(firstVisibleItem));
                         HeaderPinnedExpandableListView.this.updateHeaderTranslation(groupForPosition);
                     } else {
                         // flat position of the first visible group's header
-                        int i4 = 0;
+                        int headerFlatPosition = 0;
                         // Each earlier group takes one header row plus its children when expanded.
                         // E.g. group 0 expanded with 3 children and group 1 collapsed gives 5 for
                         // firstVisibleGroup 2.
-                        for (int i5 = 0; i5 < HeaderPinnedExpandableListView.this.firstVisibleGroup; i5++) {
-                            i4++;
-                            if (HeaderPinnedExpandableListView.this.isGroupExpanded(i5)) {
-                                i4 += expandableListView.getExpandableListAdapter().getChildrenCount(i5);
+                        for (int group = 0; group < HeaderPinnedExpandableListView.this.firstVisibleGroup; group++) {
+                            headerFlatPosition++;
+                            if (HeaderPinnedExpandableListView.this.isGroupExpanded(group)) {
+                                headerFlatPosition += expandableListView.getExpandableListAdapter().getChildrenCount(group);
                             }
                         }
-                        int i6 = i4 + 1;
-                        Log.e("Header", "position1:" + i6 + " isShoudong\uff1a" + HeaderPinnedExpandableListView.this.manualScroll + " firstVisibleItem:" + i + " visibleItemCount:" + i2 + " totalItemCount:" + i3);
+                        int i6 = headerFlatPosition + 1;
+                        Log.e("Header", "position1:" + i6 + " isShoudong\uff1a" + HeaderPinnedExpandableListView.this.manualScroll + " firstVisibleItem:" + firstVisibleItem + " visibleItemCount:" + visibleItemCount + " totalItemCount:" + totalItemCount);
                         expandableListView.setSelectionFromTop(i6 - 1, StringUtils2.dpToPx(0.0f));
                         // True only when firstVisibleGroup is the last group; the header is
                         // re-bound to the group actually at the first visible position.
                         if (HeaderPinnedExpandableListView.this.firstVisibleGroup > HeaderPinnedExpandableListView.this.adapter.getGroupCount() - 2) {
-                            HeaderPinnedExpandableListView.this.adapter.onUpdateHeaderView(HeaderPinnedExpandableListView.this.getGroupForPosition(i), HeaderPinnedExpandableListView.this.headerView);
+                            HeaderPinnedExpandableListView.this.adapter.onUpdateHeaderView(HeaderPinnedExpandableListView.this.getGroupForPosition(firstVisibleItem), HeaderPinnedExpandableListView.this.headerView);
                         }
                         // Once collapse actions reach the group count the header is hidden (8 is
                         // GONE).
@@ -138,18 +138,18 @@ public class HeaderPinnedExpandableListView extends FrameLayout {
         return expandableListView;
     }
 
-    private int getGroupForPosition(int i) {
-        return ExpandableListView.getPackedPositionGroup(this.listView.getExpandableListPosition(i));
+    private int getGroupForPosition(int flatPosition) {
+        return ExpandableListView.getPackedPositionGroup(this.listView.getExpandableListPosition(flatPosition));
     }
 
-    private View findGroupView(ExpandableListView expandableListView, int i) {
+    private View findGroupView(ExpandableListView expandableListView, int groupPosition) {
         // getChildAt covers only attached rows, so a group scrolled off screen yields null.
-        return expandableListView.getChildAt(expandableListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)) - expandableListView.getFirstVisiblePosition());
+        return expandableListView.getChildAt(expandableListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)) - expandableListView.getFirstVisiblePosition());
     }
 
     // pushes the pinned header up while the next group's header scrolls into it
-    private void updateHeaderTranslation(int i) {
-        View findGroupView = findGroupView(this.listView, i + 1);
+    private void updateHeaderTranslation(int groupPosition) {
+        View findGroupView = findGroupView(this.listView, groupPosition + 1);
         if (findGroupView == null) {
             this.headerView.setTranslationY(0.0f);
             return;
@@ -172,20 +172,20 @@ public class HeaderPinnedExpandableListView extends FrameLayout {
         }
     }
 
-    public void collapseGroup(int i) {
+    public void collapseGroup(int groupPosition) {
         // Turns on snap mode so the following layout scroll keeps firstVisibleGroup's header at
         // the top.
         this.manualScroll = true;
         this.collapsedGroupCount++;
-        this.listView.collapseGroup(i);
+        this.listView.collapseGroup(groupPosition);
     }
 
-    public void expandGroup(int i) {
+    public void expandGroup(int groupPosition) {
         this.manualScroll = true;
         if (this.collapsedGroupCount > 0) {
             this.collapsedGroupCount--;
         }
-        this.listView.expandGroup(i, true);
+        this.listView.expandGroup(groupPosition, true);
     }
 
     public void setAdapter(HeaderExpandableAdapter headerExpandableAdapter) {
@@ -198,21 +198,21 @@ public class HeaderPinnedExpandableListView extends FrameLayout {
         this.adapter = headerExpandableAdapter;
     }
 
-    public void setIsNeedGroupListener(final boolean z) {
+    public void setIsNeedGroupListener(final boolean collapsible) {
         this.listView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
-            public void onGroupCollapse(int i) {
-                if (!z) {
-                    // With z false every collapse is undone at once, so groups stay expanded.
-                    HeaderPinnedExpandableListView.this.listView.expandGroup(i);
+            public void onGroupCollapse(int groupPosition) {
+                if (!collapsible) {
+                    // With collapsible false every collapse is undone at once, so groups stay expanded.
+                    HeaderPinnedExpandableListView.this.listView.expandGroup(groupPosition);
                 }
             }
         });
     }
 
-    public void setAdapterAndExpand(HeaderExpandableAdapter headerExpandableAdapter, boolean z) {
+    public void setAdapterAndExpand(HeaderExpandableAdapter headerExpandableAdapter, boolean expandAll) {
         this.listView.setAdapter(headerExpandableAdapter);
-        if (z) {
+        if (expandAll) {
             expandAll(headerExpandableAdapter);
         } else {
             // Only group 0 starts expanded.
@@ -223,29 +223,29 @@ public class HeaderPinnedExpandableListView extends FrameLayout {
         this.adapter = headerExpandableAdapter;
     }
 
-    public void setSelectionPosition(int i, int i2) {
-        int i3 = 0;
-        for (int i4 = 0; i4 < i; i4++) {
-            i3++;
-            if (isGroupExpanded(i4)) {
-                i3 += this.listView.getExpandableListAdapter().getChildrenCount(i4);
+    public void setSelectionPosition(int groupPosition, int childPosition) {
+        int rowsBefore = 0;
+        for (int group = 0; group < groupPosition; group++) {
+            rowsBefore++;
+            if (isGroupExpanded(group)) {
+                rowsBefore += this.listView.getExpandableListAdapter().getChildrenCount(group);
             }
         }
-        // Rows before group i, plus its header row, plus the child index. E.g. group 0 expanded
-        // with 2 children, i = 1, i2 = 0 gives 4.
-        int i5 = i3 + 1 + i2;
+        // Rows before the group, plus its header row, plus the child index. E.g. group 0 expanded
+        // with 2 children, groupPosition = 1, childPosition = 0 gives 4.
+        int position = rowsBefore + 1 + childPosition;
         // Tracking mode, so the header follows the groups during the smooth scroll, which stops
         // 50dp below the top.
         this.manualScroll = false;
-        Log.e("VideoTask", "setSelectionPosition po: " + i5);
-        this.listView.smoothScrollToPositionFromTop(i5, StringUtils2.dpToPx(50.0f));
+        Log.e("VideoTask", "setSelectionPosition po: " + position);
+        this.listView.smoothScrollToPositionFromTop(position, StringUtils2.dpToPx(50.0f));
     }
 
     public void notifyDataChanged() {
         this.dataObserver.onChanged();
     }
 
-    public boolean isGroupExpanded(int i) {
-        return this.listView.isGroupExpanded(i);
+    public boolean isGroupExpanded(int groupPosition) {
+        return this.listView.isGroupExpanded(groupPosition);
     }
 }
