@@ -37,23 +37,23 @@ class LearnReportRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * The layout comes from the adapter-wide index, not the view type, so every row shares one
      * layout. Any index outside 0..3 leaves vh null, and the !! throws.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, pos: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var vh: RecyclerView.ViewHolder ?= null
         when (index) {
             0 -> {
-                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_course_list, p0, false)
+                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_course_list, parent, false)
                 vh = CourseViewHolder(view)
             }
             1 -> {
-                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_work_list, p0, false)
+                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_work_list, parent, false)
                 vh = WorkViewHolder(view)
             }
             2 -> {
-                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_video_list, p0, false)
+                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_video_list, parent, false)
                 vh = VideoViewHolder(view)
             }
             3 -> {
-                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_qbank_list, p0, false)
+                view = LayoutInflater.from(AppContextHelper.getAppContext()).inflate(R.layout.ai_view_qbank_list, parent, false)
                 vh = QbankViewHolder(view)
             }
         }
