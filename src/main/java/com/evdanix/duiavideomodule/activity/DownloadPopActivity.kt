@@ -106,9 +106,9 @@ class DownloadPopActivity : RxAppCompatActivity(), ClickListener {
         // If a navigation bar exists or is showing, the placeholder is shown at 50dp to keep the
         // list's bottom clear of it. Its height is changed in place, which works because no layout
         // pass has run yet.
-        val i = StatusBarUtils.hasNavigationBar(window)
-        val i2 = StatusBarUtils.isNavigationBarVisible(this)
-        if (i || i2) {
+        val hasNavigationBar = StatusBarUtils.hasNavigationBar(window)
+        val navigationBarVisible = StatusBarUtils.isNavigationBarVisible(this)
+        if (hasNavigationBar || navigationBarVisible) {
             video_iv_zhanwei1?.let {
                 it.visibility = View.VISIBLE
                 val layoutParams = it.layoutParams
