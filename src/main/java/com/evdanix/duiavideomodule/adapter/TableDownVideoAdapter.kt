@@ -90,7 +90,7 @@ class TableDownVideoAdapter(context: Context, lecture: List<Chapters>, currentLe
         }
     }
 
-    override fun isChildSelectable(i: Int, i1: Int): Boolean {
+    override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {
         return true
     }
 
