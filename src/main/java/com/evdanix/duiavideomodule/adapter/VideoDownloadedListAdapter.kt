@@ -218,23 +218,23 @@ class VideoDownloadedListAdapter(var listView: HeaderPinnedExpandableListView)
         return view
     }
 
-    private fun clickChildItem(it1: List<DownChapters>, groupPosition: Int, childPosition: Int, checkButton: ImageView?) {
+    private fun clickChildItem(groupList: List<DownChapters>, groupPosition: Int, childPosition: Int, checkButton: ImageView?) {
         // Unchecking a single lecture also clears its chapter's check, so the chapter icon and
         // line 151 stop treating it as fully selected.
-        it1[groupPosition].lectures[childPosition].isCheck = !it1[groupPosition].lectures[childPosition].isCheck
-        if (it1[groupPosition].lectures[childPosition].isCheck){
+        groupList[groupPosition].lectures[childPosition].isCheck = !groupList[groupPosition].lectures[childPosition].isCheck
+        if (groupList[groupPosition].lectures[childPosition].isCheck){
             checkCount++
             checkButton?.setImageResource(R.drawable.video_mc_edit_check)
         }else{
             checkCount--
-            it1[groupPosition].isCheck = false
+            groupList[groupPosition].isCheck = false
             checkButton?.setImageResource(R.drawable.video_mc_edit_nomarl)
         }
 
         // the whole chapter counts as checked once none of its lectures is left unchecked
-        val firstOrNull = it1[groupPosition].lectures.firstOrNull { !it.isCheck }
+        val firstOrNull = groupList[groupPosition].lectures.firstOrNull { !it.isCheck }
         if (firstOrNull == null){
-            it1[groupPosition].isCheck = true
+            groupList[groupPosition].isCheck = true
             listView.notifyDataChanged()
         }
 
