@@ -153,9 +153,9 @@ internal object RecordCCKitControl {
         recordPlayerMergeImpl?.onPrepared(iMediaPlayer)
     }
     var offlineInfoTag = true
-    private var onInfoListener: IMediaPlayer.OnInfoListener = IMediaPlayer.OnInfoListener { iMediaPlayer, i, i1 ->
+    private var onInfoListener: IMediaPlayer.OnInfoListener = IMediaPlayer.OnInfoListener { iMediaPlayer, what, extra ->
         // 视频开始渲染
-        if (i == 3) {
+        if (what == 3) {
             LoggerHelper.e("accept>>[integer]>>第一次进入 开始播放", "", false, "回放RecordCCKitControl>>行数:${Thread.currentThread().stackTrace[2].lineNumber}")
             // With action 256 or 128 in lvData, only the first render start of a session starts
             // statistics and hides the end view. Later render starts after seeks or resumes skip
@@ -172,7 +172,7 @@ internal object RecordCCKitControl {
                 offlineInfoTag = false
             }
         }
-        return@OnInfoListener recordPlayerMergeImpl?.onInfo(iMediaPlayer, i, i1)
+        return@OnInfoListener recordPlayerMergeImpl?.onInfo(iMediaPlayer, what, extra)
                 ?: false
     }
     private var onVideoPlayCompleteListener: IMediaPlayer.OnSeekCompleteListener = IMediaPlayer.OnSeekCompleteListener { iMediaPlayer ->
@@ -187,8 +187,8 @@ internal object RecordCCKitControl {
 
 
     }
-    private val onVideoSizeChangedListener = IMediaPlayer.OnVideoSizeChangedListener { iMediaPlayer, i, i1, sar_num, sar_den ->
-        if (i * i1 != 0) {
+    private val onVideoSizeChangedListener = IMediaPlayer.OnVideoSizeChangedListener { iMediaPlayer, width, height, sar_num, sar_den ->
+        if (width * height != 0) {
             videoWidth = iMediaPlayer.videoWidth
             videoHeight = iMediaPlayer.videoHeight
         }
@@ -206,9 +206,9 @@ internal object RecordCCKitControl {
         RecordPlayOnline.mPlayerComplete = true
         recordPlayerMergeImpl?.onCompletion(iMediaPlayer)
     }
-    private var onErrorListener = IMediaPlayer.OnErrorListener { iMediaPlayer, i, i1 ->
+    private var onErrorListener = IMediaPlayer.OnErrorListener { iMediaPlayer, what, extra ->
         /*播放过程出现问题时回调此方法*/
-        return@OnErrorListener recordPlayerMergeImpl?.onError(iMediaPlayer, i, i1) ?: false
+        return@OnErrorListener recordPlayerMergeImpl?.onError(iMediaPlayer, what, extra) ?: false
     }
 
 
