@@ -4,7 +4,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 
 //弹幕缓存代理，不做额外处理
-class LivingRedPacketDialogCacheStufferAdapter1 internal constructor() : BaseCacheStuffer.Proxy() {
+class LivingRedPacketDialogCacheStufferAdapter internal constructor() : BaseCacheStuffer.Proxy() {
     /**
      * Both callbacks are no-ops, so danmaku are drawn with no extra preparation and no resources
      * to release.
