@@ -2,6 +2,6 @@ package duia.living.sdk.core.presenter
 
 /**
  * The live room's red-packet presenter; the red-packet dialog that drives it is missing, so only the
- * instance that LivingRedPacketDialogRedPacketPresenter2 hands out is used.
+ * instance that LivingRedPacketDialogPresenterFactory hands out is used.
  */
 class RedpacketPresenter

@@ -5,6 +5,6 @@ import duia.living.sdk.core.presenter.RedpacketPresenter
 /**
  * Each invoke returns a new RedpacketPresenter. No instance is shared between callers.
  */
-class LivingRedPacketDialogRedPacketPresenter2 internal constructor() : () -> RedpacketPresenter {
+class LivingRedPacketDialogPresenterFactory internal constructor() : () -> RedpacketPresenter {
     override fun invoke() = RedpacketPresenter()
 }
