@@ -393,7 +393,7 @@ public class CacheingFragment extends DFragment {
             }
         } else {
             // This fallback runs only when no DuiaDown text task was found. It reads TextDownBean
-            // rows with DownState.b(1) and DownType 0 or 1, and only the first row returned is
+            // rows with DownState.notEq(1) and DownType 0 or 1, and only the first row returned is
             // used.
             TextDownBean textDownBean = null;
             List<Integer> downloadTypes = new ArrayList<Integer>();
