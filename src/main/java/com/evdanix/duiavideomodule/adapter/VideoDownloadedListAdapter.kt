@@ -247,8 +247,7 @@ class VideoDownloadedListAdapter(var listView: HeaderPinnedExpandableListView)
      * view ids.
      */
     override fun getHeaderView(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(appContext).inflate(R.layout.video_mdd_itemg, parent, false)
-        return view
+        return LayoutInflater.from(appContext).inflate(R.layout.video_mdd_itemg, parent, false)
     }
 
     override fun onUpdateHeaderView(firstVisibleGroupPosition: Int, headerView: View?) {
