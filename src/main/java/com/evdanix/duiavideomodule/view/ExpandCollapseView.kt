@@ -176,7 +176,6 @@ class ExpandCollapseView @JvmOverloads constructor(context: Context, attrs: Attr
         val scale: Float = getContext().getResources().getDisplayMetrics().density
         // Adding 0.5 before truncating rounds to the nearest pixel for positive values. For
         // example, 10 dp at density 1.75 gives 17.5 + 0.5 = 18.
-        val intVal = (floatVal * scale + 0.5f).toInt()
-        return intVal
+        return (floatVal * scale + 0.5f).toInt()
     }
 }
