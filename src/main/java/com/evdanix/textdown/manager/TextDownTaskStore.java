@@ -72,8 +72,7 @@ public class TextDownTaskStore {
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
         querybuilder.where(TextDownTaskInfoDao.Properties.StateInte.notEq(5));
-        List<TextDownTaskInfo> tasks = querybuilder.list();
-        return tasks;
+        return querybuilder.list();
     }
 
     /**
@@ -84,8 +83,7 @@ public class TextDownTaskStore {
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
         querybuilder.where(TextDownTaskInfoDao.Properties.StateInte.eq(1),
                 TextDownTaskInfoDao.Properties.DownType.eq(type));
-        List<TextDownTaskInfo> tasks = querybuilder.list();
-        return tasks;
+        return querybuilder.list();
     }
 
     /**
@@ -96,8 +94,7 @@ public class TextDownTaskStore {
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
         querybuilder.where(TextDownTaskInfoDao.Properties.StateInte.eq(0),
                 TextDownTaskInfoDao.Properties.DownType.eq(type));
-        List<TextDownTaskInfo> tasks = querybuilder.list();
-        return tasks;
+        return querybuilder.list();
     }
 
     /**
@@ -107,8 +104,7 @@ public class TextDownTaskStore {
         TextDownTaskInfoDao dao = daoSession.getTextDownTaskInfoDao();
         QueryBuilder<TextDownTaskInfo> querybuilder = dao.queryBuilder();
         querybuilder.where(TextDownTaskInfoDao.Properties.DownType.eq(type),TextDownTaskInfoDao.Properties.StateInte.notEq(5));
-        List<TextDownTaskInfo> tasks = querybuilder.list();
-        return tasks;
+        return querybuilder.list();
     }
 
     public TextDownTaskInfo queryByFilepath(String filepath){
