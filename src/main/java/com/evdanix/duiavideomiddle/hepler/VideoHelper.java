@@ -443,8 +443,7 @@ public class VideoHelper implements VideoTransferInterFace {
                 .getWatchHistoryList((int)AccountManager.getUserId());
         if(tempList!=null&&tempList.size()>0){
             try {
-                List<VideoWatchHistory> list = getVideoWatchList(tempList);
-                return list;
+                return getVideoWatchList(tempList);
             }catch (Exception e){
                 return null;
             }
@@ -540,8 +539,7 @@ public class VideoHelper implements VideoTransferInterFace {
                 .getWatchHistoryByIds(courseIds);
         if(tempList!=null&&tempList.size()>0){
             try {
-                List<VideoWatchHistory> list = getVideoWatchList(tempList);
-                return list;
+                return getVideoWatchList(tempList);
             }catch (Exception e){
                 e.printStackTrace();
 
