@@ -25,17 +25,13 @@ class LearnReportViewPagerAdapter(fm: FragmentManager?, var classListBean: Class
      * LearnReportRecordAdapter.
      */
     init {
-        val string1 = AppContextHelper.getAppContext().getString(R.string.ai_report_sr_course)
-        mList.add(string1)
+        mList.add(AppContextHelper.getAppContext().getString(R.string.ai_report_sr_course))
 
-        val string2 = AppContextHelper.getAppContext().getString(R.string.ai_report_sr_work)
-        mList.add(string2)
+        mList.add(AppContextHelper.getAppContext().getString(R.string.ai_report_sr_work))
 
-        val string3 = AppContextHelper.getAppContext().getString(R.string.ai_report_sr_video)
-        mList.add(string3)
+        mList.add(AppContextHelper.getAppContext().getString(R.string.ai_report_sr_video))
 
-        val string4 = AppContextHelper.getAppContext().getString(R.string.ai_report_sr_qbank)
-        mList.add(string4)
+        mList.add(AppContextHelper.getAppContext().getString(R.string.ai_report_sr_qbank))
 
     }
 
