@@ -29,11 +29,11 @@ public class ClingDeviceListLandAdapter extends BaseRecyclerAdapter<ClingDeviceL
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new SearchViewHolder(mLayoutInflater.inflate(R.layout.item_search_video_screen_hor, viewGroup, false));
         }
-        if (1 == i) {
+        if (1 == viewType) {
             return new TipViewHolder(mLayoutInflater.inflate(R.layout.item_tip_video_screen_hor, viewGroup, false));
         }
         // Any type other than 0 or 1 gets the device layout.
@@ -48,8 +48,8 @@ public class ClingDeviceListLandAdapter extends BaseRecyclerAdapter<ClingDeviceL
         if (!this.tipShown) {
             ArrayList<ListItem> arrayList = new ArrayList<>();
             cleanAll();
-            for (org.fourthline.cling.model.meta.Device listItem : list) {
-                arrayList.add(new ListItem(2, listItem));
+            for (org.fourthline.cling.model.meta.Device device : list) {
+                arrayList.add(new ListItem(2, device));
             }
             arrayList.add(new ListItem(0, null));
             addData(arrayList);
@@ -86,13 +86,13 @@ public class ClingDeviceListLandAdapter extends BaseRecyclerAdapter<ClingDeviceL
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return this.mDataList.get(i).type;
+    public int getItemViewType(int position) {
+        return this.mDataList.get(position).type;
     }
 
     @Override
-    protected void getView(RecyclerView.ViewHolder holder, int i) {
-        ListItem listItem = this.mDataList.get(i);
+    protected void getView(RecyclerView.ViewHolder holder, int position) {
+        ListItem listItem = this.mDataList.get(position);
         // Only device rows bind data; search and tip rows hold a null device.
         if (holder instanceof DeviceViewHolder) {
             ((DeviceViewHolder) holder).nameView.setText(listItem.device.getDetails().getFriendlyName());
