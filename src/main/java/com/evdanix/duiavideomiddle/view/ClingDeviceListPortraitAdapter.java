@@ -28,11 +28,11 @@ public class ClingDeviceListPortraitAdapter extends BaseRecyclerAdapter<ClingDev
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new SearchViewHolder(mLayoutInflater.inflate(R.layout.item_search_video_screen, viewGroup, false));
         }
-        if (1 == i) {
+        if (1 == viewType) {
             return new TipViewHolder(mLayoutInflater.inflate(R.layout.item_tip_video_screen, viewGroup, false));
         }
         // Any type other than 0 or 1 falls through to the device layout.
@@ -47,8 +47,8 @@ public class ClingDeviceListPortraitAdapter extends BaseRecyclerAdapter<ClingDev
         if (!this.tipShown) {
             ArrayList<ListItem> arrayList = new ArrayList<>();
             cleanAll();
-            for (org.fourthline.cling.model.meta.Device listItem : list) {
-                arrayList.add(new ListItem(2, listItem));
+            for (org.fourthline.cling.model.meta.Device device : list) {
+                arrayList.add(new ListItem(2, device));
             }
             arrayList.add(new ListItem(0, null));
             addData(arrayList);
@@ -85,13 +85,13 @@ public class ClingDeviceListPortraitAdapter extends BaseRecyclerAdapter<ClingDev
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return this.mDataList.get(i).type;
+    public int getItemViewType(int position) {
+        return this.mDataList.get(position).type;
     }
 
     @Override
-    protected void getView(RecyclerView.ViewHolder holder, int i) {
-        ListItem listItem = this.mDataList.get(i);
+    protected void getView(RecyclerView.ViewHolder holder, int position) {
+        ListItem listItem = this.mDataList.get(position);
         // Search and tip rows have a null device, so only device holders read it.
         if (holder instanceof DeviceViewHolder) {
             ((DeviceViewHolder) holder).nameView.setText(listItem.device.getDetails().getFriendlyName());
