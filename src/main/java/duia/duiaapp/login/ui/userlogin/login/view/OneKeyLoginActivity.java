@@ -153,9 +153,9 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                     public void onOneKeyLogin() {//一键登陆(自定义登陆界面)
                         com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().loginAuth(new com.chuanglan.shanyan_sdk.listener.LoginAuthListener() {
                             @Override
-                            public void getToken(int i, String result) {
-                                Log.e("一键登录", ">>>>>>>code:" + i);
-                                if (i == 1000) {
+                            public void getToken(int code, String result) {
+                                Log.e("一键登录", ">>>>>>>code:" + code);
+                                if (code == 1000) {
                                     try {
                                         loginToken = parseToken(result);
                                         ((OneKeyLoginPresenter) getPresenter()).startOneKeyLogin();
@@ -167,8 +167,8 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                                         ToastHelper.showToast(result);
                                         android.util.Log.e("VVV", "getPhoneNum===================" + e);
                                     }
-                                } else if (i == 1011) {
-                                    Log.e("一键登录", ">>>>code:" + i + ">>>>>>>result:" + result);
+                                } else if (code == 1011) {
+                                    Log.e("一键登录", ">>>>code:" + code + ">>>>>>>result:" + result);
                                     finish();
                                 } else {
                                     if (DeviceHelper.callback != null) {
@@ -222,9 +222,9 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                                     public void agreeLogin() {
                                         com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().loginAuth(new com.chuanglan.shanyan_sdk.listener.LoginAuthListener() {
                                             @Override
-                                            public void getToken(int i, String result) {
-                                                Log.e("一键登录", ">>>>>>>code:" + i);
-                                                if (i == 1000) {
+                                            public void getToken(int code, String result) {
+                                                Log.e("一键登录", ">>>>>>>code:" + code);
+                                                if (code == 1000) {
                                                     try {
                                                         loginToken = parseToken(result);
                                                         ((OneKeyLoginPresenter) getPresenter()).startOneKeyLogin();
@@ -236,8 +236,8 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                                                         ToastHelper.showToast(result);
                                                         android.util.Log.e("VVV", "getPhoneNum===================" + e);
                                                     }
-                                                } else if (i == 1011) {
-                                                    Log.e("一键登录", ">>>>code:" + i + ">>>>>>>result:" + result);
+                                                } else if (code == 1011) {
+                                                    Log.e("一键登录", ">>>>code:" + code + ">>>>>>>result:" + result);
                                                     finish();
                                                 } else {
                                                     showCommonLogin();
@@ -270,9 +270,9 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                     public void onOneKeyLogin() {//一键登陆(自定义登陆界面)
                         com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().loginAuth(new com.chuanglan.shanyan_sdk.listener.LoginAuthListener() {
                             @Override
-                            public void getToken(int i, String result) {
-                                Log.e("一键登录", ">>>>>>>code:" + i);
-                                if (i == 1000) {
+                            public void getToken(int code, String result) {
+                                Log.e("一键登录", ">>>>>>>code:" + code);
+                                if (code == 1000) {
                                     try {
                                         loginToken = parseToken(result);
                                         ((OneKeyLoginPresenter) getPresenter()).startOneKeyLogin();
@@ -284,8 +284,8 @@ public class OneKeyLoginActivity extends MvpActivity implements LoginViewContrac
                                         ToastHelper.showToast(result);
                                         android.util.Log.e("VVV", "getPhoneNum===================" + e);
                                     }
-                                } else if (i == 1011) {
-                                    Log.e("一键登录", ">>>>code:" + i + ">>>>>>>result:" + result);
+                                } else if (code == 1011) {
+                                    Log.e("一键登录", ">>>>code:" + code + ">>>>>>>result:" + result);
                                     finish();
                                 } else {
                                     showCommonLogin();
