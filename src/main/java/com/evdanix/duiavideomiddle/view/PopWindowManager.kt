@@ -205,8 +205,8 @@ class PopWindowManager(
         val tvForScreenRecycler = screenWindowView.findViewById<RecyclerView>(R.id.tv_for_screen_recycler)
         tvForScreenRecycler.layoutManager = LinearLayoutManager(mContext)
         tvForScreenRecycler.adapter = adapter
-        adapter.setOnItemClickListener { view, i ->
-            val searchDevice = adapter.getItem(i) as ClingDeviceListPortraitAdapter.ListItem
+        adapter.setOnItemClickListener { view, position ->
+            val searchDevice = adapter.getItem(position) as ClingDeviceListPortraitAdapter.ListItem
             // Type 1 opens the help tip and type 2 is a real device. Other types do nothing.
             when (searchDevice.type) {
                 1 -> llTip.visibility = View.VISIBLE
@@ -277,8 +277,8 @@ class PopWindowManager(
         val tvForScreenRecycler = screenWindowHorView.findViewById<RecyclerView>(R.id.tv_for_screen_recycler)
         tvForScreenRecycler.layoutManager = LinearLayoutManager(mContext)
         tvForScreenRecycler.adapter = adapter
-        adapter.setOnItemClickListener { view, i ->
-            val searchDevice = adapter.getItem(i) as ClingDeviceListLandAdapter.ListItem
+        adapter.setOnItemClickListener { view, position ->
+            val searchDevice = adapter.getItem(position) as ClingDeviceListLandAdapter.ListItem
             when (searchDevice.type) {
                 1 -> {
                     clSearch.visibility = View.GONE
@@ -367,8 +367,8 @@ class PopWindowManager(
         // toggle, screen mapping, play way and show type.
         controlRecycler.layoutManager = GridLayoutManager(mContext, 4)
         val moreControlAdapter = MoreControlAdapter(mContext, playWay, showType, playBack)
-        moreControlAdapter.setOnItemClickListener { _, i ->
-            when (i) {
+        moreControlAdapter.setOnItemClickListener { _, position ->
+            when (position) {
                 0 -> {
                     videoPlayer.full2FeedBack()
                     // fullpopMenuWindow is assigned further down before the menu is shown, so it
@@ -415,8 +415,8 @@ class PopWindowManager(
         val sourceRecycler = fullmenuView1.findViewById<RecyclerView>(R.id.rv_source)
         sourceRecycler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         val moreSourceAdapter = MoreSourceAdapter(mContext, videoUrlInfos.toMutableList(), sourceType)
-        moreSourceAdapter.setOnItemClickListener { _, i ->
-            val type = moreSourceAdapter.getSourceType(i)
+        moreSourceAdapter.setOnItemClickListener { _, position ->
+            val type = moreSourceAdapter.getSourceType(position)
             moreSourceAdapter.setSourceType(type).notifyDataSetChanged()
             videoPlayer.changeSourceType(type)
             // disFullMenuWindow also closes the speed and source windows.
@@ -474,9 +474,9 @@ class PopWindowManager(
         val rvAd = fullEndAdView.findViewById<RecyclerView>(R.id.rv_ad)
         rvAd.layoutManager = LinearLayoutManager(mContext)
         val endAdAdapter = EndAdAdapter(mContext, videoAdBeans.toMutableList())
-        endAdAdapter.setOnItemClickListener { _, i ->
+        endAdAdapter.setOnItemClickListener { _, position ->
             fullEndAdPopWindow?.dismiss()
-            videoPlayer.clickEndAd(endAdAdapter.getItem(i) as VideoAdBean)
+            videoPlayer.clickEndAd(endAdAdapter.getItem(position) as VideoAdBean)
         }
         rvAd.adapter = endAdAdapter
 
@@ -520,9 +520,9 @@ class PopWindowManager(
         val rvAd = endAdView.findViewById<RecyclerView>(R.id.rv_ad)
         rvAd.layoutManager = LinearLayoutManager(mContext)
         val endAdAdapter = EndAdAdapter(mContext, videoAdBeans.toMutableList())
-        endAdAdapter.setOnItemClickListener { _, i ->
+        endAdAdapter.setOnItemClickListener { _, position ->
             endAdPopWindow?.dismiss()
-            videoPlayer.clickEndAd(endAdAdapter.getItem(i) as VideoAdBean)
+            videoPlayer.clickEndAd(endAdAdapter.getItem(position) as VideoAdBean)
         }
         rvAd.adapter = endAdAdapter
 
