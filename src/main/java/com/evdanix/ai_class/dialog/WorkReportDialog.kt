@@ -217,28 +217,28 @@ class WorkReportDialog : BaseDialogHelper() {
      * This overload sets neither aiInfoList nor ReportPopEntity, so a new dialog takes the no-data
      * layout.
      */
-    fun showDialog(courseName: String, aiState: Int, fragmentManager: FragmentManager, s: String) {
+    fun showDialog(courseName: String, aiState: Int, fragmentManager: FragmentManager, tag: String) {
         this.courseName = courseName
         this.aiState = aiState
-        showDialog(fragmentManager, s)
+        showDialog(fragmentManager, tag)
     }
 
-    fun showDialog(courseName: String, aiInfoList: List<AiInfoEntity>?, aiState: Int,fragmentManager: FragmentManager, s: String) {
+    fun showDialog(courseName: String, aiInfoList: List<AiInfoEntity>?, aiState: Int,fragmentManager: FragmentManager, tag: String) {
         this.courseName = courseName
         this.aiState = aiState
         this.aiInfoList = aiInfoList
-        showDialog(fragmentManager, s)
+        showDialog(fragmentManager, tag)
     }
 
-    fun showDialog(courseName: String, ReportPopEntity: ReportPopEntity, aiState: Int,fragmentManager: FragmentManager, s: String) {
+    fun showDialog(courseName: String, ReportPopEntity: ReportPopEntity, aiState: Int,fragmentManager: FragmentManager, tag: String) {
         this.courseName = courseName
         this.aiState = aiState
         this.ReportPopEntity = ReportPopEntity
-        showDialog(fragmentManager, s)
+        showDialog(fragmentManager, tag)
     }
 
-    private fun showDialog(fragmentManager: FragmentManager, s: String) {
-        show(fragmentManager, s)
+    private fun showDialog(fragmentManager: FragmentManager, tag: String) {
+        show(fragmentManager, tag)
     }
 
 }
