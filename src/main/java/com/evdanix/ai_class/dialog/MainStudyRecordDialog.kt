@@ -206,10 +206,10 @@ class MainStudyRecordDialog : BaseDialogHelper() {
      * Stores the inputs before show(), because the views are filled from them when the activity is
      * created.
      */
-    fun showDialog(course:CourseBean,isSingle:Boolean,fragmentManager: FragmentManager, s: String) {
+    fun showDialog(course:CourseBean,isSingle:Boolean,fragmentManager: FragmentManager, tag: String) {
         this.course = course
         this.isSingle = isSingle
-        show(fragmentManager,s)
+        show(fragmentManager,tag)
     }
 
     /**
