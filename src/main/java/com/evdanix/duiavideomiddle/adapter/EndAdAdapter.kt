@@ -23,8 +23,8 @@ class EndAdAdapter constructor(
     /**
      * The cast holds because onCreateViewHolder only ever creates this adapter's ViewHolder.
      */
-    public override fun getView(holder: RecyclerView.ViewHolder, i: Int) {
-        bindAdHolder(holder as ViewHolder,i)
+    public override fun getView(holder: RecyclerView.ViewHolder, position: Int) {
+        bindAdHolder(holder as ViewHolder,position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -38,8 +38,8 @@ class EndAdAdapter constructor(
         )
     }
 
-    protected fun bindAdHolder(viewHolder: ViewHolder, i: Int) {
-        val videoAdBean = getItem(i)
+    protected fun bindAdHolder(viewHolder: ViewHolder, position: Int) {
+        val videoAdBean = getItem(position)
         // A null imgUrl skips toPicUrl and passes null to the image view.
         viewHolder.sv_img.setImageURI(videoAdBean.imgUrl?.let {
             UrlManager.run { it.toPicUrl() }
