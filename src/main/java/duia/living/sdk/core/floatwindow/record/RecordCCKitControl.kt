@@ -299,8 +299,8 @@ internal object RecordCCKitControl {
         player?.setOnVideoSizeChangedListener(onVideoSizeChangedListener)
         player?.setOnCompletionListener(onCompletionListener)
         player?.setOnErrorListener(onErrorListener)
-        player?.setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener { iMediaPlayer, i ->
-            recordPlayerMergeImpl?.onBufferingUpdate(iMediaPlayer, i)
+        player?.setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener { iMediaPlayer, percent ->
+            recordPlayerMergeImpl?.onBufferingUpdate(iMediaPlayer, percent)
         })
         ForegroundCallbacks.init(AppContextHelper.getContext())
 
