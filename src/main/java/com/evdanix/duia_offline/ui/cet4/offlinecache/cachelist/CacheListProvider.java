@@ -187,7 +187,7 @@ public class CacheListProvider implements CacheSource {
                     // A non-empty skuId must be a decimal int, or parseInt throws
                     // NumberFormatException.
                     if (StringUtils2.hasText(data.getSkuId())) {
-                        norBean.setSkuId((int) Integer.parseInt(data.getSkuId()));
+                        norBean.setSkuId(Integer.parseInt(data.getSkuId()));
                     }
                     List<DownTaskEntity> norPerData = VideoDownShowUtils.getNormalVideoDownedByCourseId(data.getCourseId());
                     if (StringUtils2.isNotEmpty(norPerData)) {
@@ -266,7 +266,7 @@ public class CacheListProvider implements CacheSource {
             cacheDownBean.setCourseId((int) data.getCourseId());
             // For cacheType 4, skuId holds the classId. deleteCaches matches ClassId against
             // getSkuId for this type, so both places must keep the same convention.
-            cacheDownBean.setSkuId((int) classId);
+            cacheDownBean.setSkuId(classId);
             cacheDownBean.setSkuName(data.getClassName());
             cacheDownBean.setCountTextbook(countNum);
             videoTemp.add(cacheDownBean);
@@ -300,7 +300,7 @@ public class CacheListProvider implements CacheSource {
             cacheDownBean.setItemID("" + classId);
             cacheDownBean.setItemName(data.getSkuName() + " 错题下载");
             cacheDownBean.setItemImg("");
-            cacheDownBean.setSkuId((int) classId);
+            cacheDownBean.setSkuId(classId);
             cacheDownBean.setSkuName(data.getSkuName());
             cacheDownBean.setCountTextbook(countNum);
             videoTemp.add(cacheDownBean);
@@ -612,7 +612,7 @@ public class CacheListProvider implements CacheSource {
                 mncptxtCache.setItemName(textDownBean.getClassName());
                 mncptxtCache.setItemImg("");
                 mncptxtCache.setCourseId((int) textDownBean.getCourseId());
-                mncptxtCache.setSkuId((int) textDownBean.getClassId());
+                mncptxtCache.setSkuId(textDownBean.getClassId());
                 mncptxtCache.setSkuName(textDownBean.getClassName());
                 mncptxtCache.setCountTextbook(1);
                 videoTemp.add(mncptxtCache);
@@ -624,7 +624,7 @@ public class CacheListProvider implements CacheSource {
                 errpTxtCache.setItemName(textDownBean.getSkuName());
                 errpTxtCache.setItemImg("");
                 errpTxtCache.setCourseId(textDownBean.getSkuId().intValue());
-                errpTxtCache.setSkuId((int) textDownBean.getSkuId().intValue());
+                errpTxtCache.setSkuId(textDownBean.getSkuId().intValue());
                 errpTxtCache.setSkuName(textDownBean.getSkuName());
                 errpTxtCache.setCountTextbook(1);
                 videoTemp.add(errpTxtCache);
