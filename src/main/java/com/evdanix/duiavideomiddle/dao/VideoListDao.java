@@ -173,7 +173,7 @@ public class VideoListDao {
     }
 
     public Chapters getChaptersByChapterId(long chapterId) {
-        Chapters chapters=(Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(chapterId)).unique();
+        Chapters chapters=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(chapterId)).unique();
         return chapters;
     }
 
@@ -197,7 +197,7 @@ public class VideoListDao {
 
 
     public Lecture getLectureByLectureId(long lectureId) {
-        Lecture lecture=(Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
+        Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         return lecture;
     }
 
@@ -213,9 +213,9 @@ public class VideoListDao {
         return result;
     }
     public Chapters getChapterByLectureId(Context context, long lectureId) {
-        Lecture lecture=(Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
+        Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         if(lecture!=null){
-            Chapters chapters=(Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+            Chapters chapters=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
             return chapters;
         }else{
             return null;
@@ -226,17 +226,17 @@ public class VideoListDao {
      * is missing.
      */
     public int getMyChapterIdByVideoId(Lecture videoController, Context context) {
-        Chapters chapters=(Chapters) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(videoController.getChapterId())).unique();
+        Chapters chapters=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(videoController.getChapterId())).unique();
         if(chapters!=null)
             return chapters.getChapterOrder();
         else
             return 1;
     }
     public int getMyChapterIdByVideoId(long videoController, Context context) {
-        Lecture lecture=(Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(videoController)).unique();
+        Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(videoController)).unique();
         if(lecture==null)
             return 0;
-        Chapters chapters=(Chapters)chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
+        Chapters chapters=chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
         if(chapters==null)
             return 1;
         return chapters.getChapterOrder();
@@ -245,7 +245,7 @@ public class VideoListDao {
      * Does nothing if no lecture has this id.
      */
     public void updateLectureVideoPosition(long position,long lectureId, Context context) {
-        Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
         if (lecture != null) {
             lecture.setVideoPosition(position);
             lectureDao.update(lecture);
@@ -257,7 +257,7 @@ public class VideoListDao {
      * Does nothing if no lecture has this id.
      */
     public void updateLectureProgress( int videoProgress, long id, Context context) {
-        Lecture lecture = (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).unique();
+        Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).unique();
         if (lecture != null) {
             lecture.setProgress(videoProgress);
             lectureDao.update(lecture);
@@ -270,9 +270,9 @@ public class VideoListDao {
      * Returns 0 when the chapter or the lecture is not found.
      */
     public int getLectureInChapterOrder(long mylectureId) {
-        Lecture lecture= (Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(mylectureId)).unique();
+        Lecture lecture= lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(mylectureId)).unique();
         if(lecture==null)return 0;
-        Chapters chapter=(Chapters) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.Id.eq(lecture.chapterId)).unique();
+        Chapters chapter=chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.Id.eq(lecture.chapterId)).unique();
         if(chapter==null)return 0;
         List<Lecture> lectures=(ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapter.id)).orderAsc(LectureDao.Properties.LectureOrder).list();
         if(lectures!=null&&lectures.size()>0){
@@ -292,9 +292,9 @@ public class VideoListDao {
      * lecture is not in the chapter's list.
      */
     public String getChapterForJs(Context context, int mylectureId) {
-        Lecture lecture=(Lecture) lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(mylectureId)).unique();
+        Lecture lecture=lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(mylectureId)).unique();
         if(lecture==null)return "";
-        Chapters chapter=(Chapters) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.Id.eq(lecture.chapterId)).unique();
+        Chapters chapter=chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.Id.eq(lecture.chapterId)).unique();
         if(chapter!=null){
             List<Lecture> lectures=(ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapter.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
             if(lectures!=null&&lectures.size()>0){
@@ -316,7 +316,7 @@ public class VideoListDao {
      * as in "第2章第3节". Returns null when the chapter or lecture is not found.
      */
     public String getChapterLectureTitle(Context context, Lecture videoController) {
-        Chapters chapter=(Chapters) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.Id.eq(videoController.chapterId)).unique();
+        Chapters chapter=chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.Id.eq(videoController.chapterId)).unique();
         if(chapter!=null){
             List<Lecture> lectures=(ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapter.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
             if(lectures!=null&&lectures.size()>0){
