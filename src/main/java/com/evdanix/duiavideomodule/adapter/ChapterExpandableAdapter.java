@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evdanix.duiavideomiddle.R;
 import com.evdanix.duiavideomiddle.bean.Chapters;
-import com.evdanix.duiavideomiddle.bean.Lecture;
 import com.evdanix.duiavideomiddle.listener.LottieChangeColorListener;
 import com.evdanix.duiavideomiddle.view.HeaderExpandableAdapter;
 import com.evdanix.duiavideomiddle.view.HeaderPinnedExpandableListView;
@@ -165,16 +164,16 @@ public class ChapterExpandableAdapter extends HeaderExpandableAdapter {
 
         // Hidden by default; only the current lecture's row shows the playing animation.
         childViewHolder.playingAnimation.setVisibility(View.GONE);
-        if (((Lecture) chapters.get(groupPosition).getLectures().get(childPosition)).isFinish) {
+        if (chapters.get(groupPosition).getLectures().get(childPosition).isFinish) {
             childViewHolder.title.setTextColor(AppContextHelper.getContext().getResources().getColor(R.color.video_pp_tablefinish_txt));
         }
-        if (currentLectureId == ((Lecture) chapters.get(groupPosition).getLectures().get(childPosition)).id) {
+        if (currentLectureId == chapters.get(groupPosition).getLectures().get(childPosition).id) {
             childViewHolder.title.setTextColor(AppContextHelper.getContext().getResources().getColor(R.color.style_color));
             childViewHolder.playingAnimation.setVisibility(View.VISIBLE);
         }
         childViewHolder.playingAnimation.setAnimation("video_project_play.json");
         childViewHolder.playingAnimation.playAnimation();
-        childViewHolder.title.setText(((Lecture) chapters.get(groupPosition).getLectures().get(childPosition)).lectureName);
+        childViewHolder.title.setText(chapters.get(groupPosition).getLectures().get(childPosition).lectureName);
         // The click listener is set again on every bind so it captures this row's positions rather
         // than the ones from an earlier bind. setChildClickListener must have been called before
         // any click.
@@ -184,7 +183,7 @@ public class ChapterExpandableAdapter extends HeaderExpandableAdapter {
                 // The chapter id is updated before the callback runs, so a refresh started from
                 // the callback highlights the new chapter.
                 currentChapterId = chapters.get(groupPosition).id;
-                currentLectureId = ((Lecture) chapters.get(groupPosition).getLectures().get(childPosition)).id;
+                currentLectureId = chapters.get(groupPosition).getLectures().get(childPosition).id;
                 listener.onChildClick(groupPosition, childPosition);
             }
         });
