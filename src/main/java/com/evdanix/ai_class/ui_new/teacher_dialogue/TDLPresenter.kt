@@ -202,7 +202,7 @@ class TDLPresenter(
 
                 // The toast prefix is fixed at subscribe time from subStatus, and "成功" or "失败" is
                 // appended when the result arrives.
-                var tmp: String = (if (subStatus == 0) "预约" else "取消预约")
+                var toastPrefix: String = (if (subStatus == 0) "预约" else "取消预约")
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -217,7 +217,7 @@ class TDLPresenter(
                         teacherDialogueBean.subscribCount=teacherDialogueBean.subscribCount + (if (subStatus == 0) 1 else -1)
                         teacherDialogueBean.subscribeStatus =
                                 (if (subStatus == 0) 1 else 0)
-                        ToastHelper.showToast(tmp+"成功")
+                        ToastHelper.showToast(toastPrefix+"成功")
                         refreshDate()
                     }
                 }
@@ -226,7 +226,7 @@ class TDLPresenter(
                     super.onException(model)
                     if (!isDestory) {
                         hideLoading()
-                        ToastHelper.showToast(tmp+"失败")
+                        ToastHelper.showToast(toastPrefix+"失败")
                     }
                 }
 
@@ -234,7 +234,7 @@ class TDLPresenter(
                     super.onError(e)
                     if (!isDestory) {
                         hideLoading()
-                        ToastHelper.showToast(tmp+"失败")
+                        ToastHelper.showToast(toastPrefix+"失败")
                     }
                 }
             })
