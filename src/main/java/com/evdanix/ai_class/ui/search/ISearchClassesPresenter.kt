@@ -94,14 +94,14 @@ class ISearchClassesPresenter(
         model!!.getSaleFissionDelay(classListBean.classStudentId, object : DataCallBack<Any>() {
             override fun noNetCallBack(type: Int, isCache: Boolean) {
                 // 16715796: request type of the fission delay call
-                if (type == 16715796 && !isDestory) {
+                if (type == ClassHomeModelImpl.TYPE_SALE_FISSION_DELAY && !isDestory) {
                     hideLoading.invoke()
                     showSaleDelayDialog.invoke(false)
                 }
             }
 
             override fun successCallBack(obj: Any?, type: Int, isCache: Boolean) {
-                if (type == 16715796) {
+                if (type == ClassHomeModelImpl.TYPE_SALE_FISSION_DELAY) {
                     // Only the string "true", in any letter case, gives true. Null or any other
                     // text gives false.
                     val b = java.lang.Boolean.valueOf(obj as String?)
@@ -113,7 +113,7 @@ class ISearchClassesPresenter(
             }
 
             override fun noDataCallBack(type: Int, isCache: Boolean) {
-                if (type == 16715796 && !isDestory) {
+                if (type == ClassHomeModelImpl.TYPE_SALE_FISSION_DELAY && !isDestory) {
                     hideLoading.invoke()
                     showSaleDelayDialog.invoke(false)
                 }
