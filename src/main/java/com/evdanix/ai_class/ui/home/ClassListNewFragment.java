@@ -1514,7 +1514,7 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
         // for classCourseType 8 and to the expired dialog otherwise.
         if ((type == 16711939
                 && item.getCourseType() == 1)
-                || type == 16711957) {
+                || type == ClassListTabFragment.TYPE_PAST_CLASS) {
             if (item.getClassCourseType() == 8) {
                 presenter.loadClassInfo(item);
             } else {
@@ -1541,7 +1541,7 @@ public class ClassListNewFragment extends DFragment implements ClassListContract
             return;
         }
 
-        if (type == 16715793 || type == 16711939) {
+        if (type == ClassListTabFragment.TYPE_OPEN_CLASS || type == 16711939) {
 
             if (item.getCourseType() == 1) {
                 Intent intent = new Intent(activity, SpecialActivity.class);
