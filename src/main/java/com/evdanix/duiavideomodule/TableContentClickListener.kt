@@ -31,19 +31,19 @@ class TableContentClickListener(
         // The catalogue window is closed first, and the download window opens in its place.
         popupWindow.dismiss()
         // videoData must already be set, or this throws.
-        val i = activity.videoData!!.courseId.toInt()
+        val courseId = activity.videoData!!.courseId.toInt()
         val courseType =activity.videoData!!.courseType
         val mVideoDownloadViewModel = activity.mVideoDownloadViewModel
         // map must hold an Int under "sectionId", or the cast throws.
-        val l = (map["sectionId"] as Int).toLong()
+        val sectionId = (map["sectionId"] as Int).toLong()
         val flowDownloadPopWindow = VideoDownPopupWindow(
             activity,
-            i,
+            courseId,
             courseType,
             0,
             true,
             mVideoDownloadViewModel,
-            l,
+            sectionId,
             activity.findViewById<DuiaVideoPlayer>(R.id.detail_player)
         )
         // apply returns the window itself, so show runs on it once the listener is attached.
