@@ -405,13 +405,13 @@ public class CacheListProvider implements CacheSource {
         while (cursor.moveToNext()) {
             CacheDownBean bean = null;
             CacheDownBean bean2 = null;
-            int i = cursor.getInt(cursor.getColumnIndex("CLASS_ID"));
+            int classId = cursor.getInt(cursor.getColumnIndex("CLASS_ID"));
             if (textDownBeanDao == null) {
                 textDownBeanDao = TextDownDbManager.getInstance().getDaoSession().getTextDownBeanDao();
 
             }
             QueryBuilder<TextDownBean> courseTextBeanService = textDownBeanDao.queryBuilder();
-            courseTextBeanService.where(TextDownBeanDao.Properties.ClassId.eq(i), TextDownBeanDao.Properties.DownState.eq(0), TextDownBeanDao.Properties.DownType.eq(0));
+            courseTextBeanService.where(TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownState.eq(0), TextDownBeanDao.Properties.DownType.eq(0));
             List<TextDownBean> courseTextList = courseTextBeanService.list();
             if (courseTextList != null && courseTextList.size() > 0) {
                 int countCourse = 0;
@@ -438,7 +438,7 @@ public class CacheListProvider implements CacheSource {
             // the first row of this class, so classes that share a classtype share notes. The
             // first class processed reconciles them to DownState 1, so later classes with the same
             // classtype no longer see them as pending.
-            courseTextBeanService.where(TextDownBeanDao.Properties.ClassId.eq(i));
+            courseTextBeanService.where(TextDownBeanDao.Properties.ClassId.eq(classId));
             List<TextDownBean> textList = courseTextBeanService.list();
             if (courseTextBeanService.list() != null && courseTextBeanService.list().size() > 0) {
                 // classtype stays 0 when the class has no rows at all.
@@ -477,9 +477,9 @@ public class CacheListProvider implements CacheSource {
             }
             if (bean != null) {
                 bean.setClassType(classtype);
-                bean.setClassId(i);
+                bean.setClassId(classId);
                 bean.setCacheType(1);
-                bean.setItemID("" + i);
+                bean.setItemID("" + classId);
                 beans.add(bean);
             }
         }
