@@ -78,7 +78,7 @@ class LearningPlannerGuideActivity : BaseActivity() {
             // Only the first poster in the result is shown; a null or empty list opens nothing.
             val datas = baseModel?.resInfo as MutableList<PosterBean>?
             if (!datas.isNullOrEmpty()) {
-                val data: PosterBean = datas[0] as PosterBean
+                val data: PosterBean = datas[0]
                 val bundle = Bundle()
                 bundle.putString("poster_image_url", data.imgUrl)
                 val intent = Intent(cxt, LearningPlannerGuideActivity::class.java)
