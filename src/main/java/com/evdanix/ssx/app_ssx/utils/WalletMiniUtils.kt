@@ -28,7 +28,7 @@ object WalletMiniUtils {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ baseModel ->
-                (baseModel.resInfo as String?)?.let {
+                baseModel.resInfo?.let {
                     val req = WXLaunchMiniProgram.Req()
                     req.userName = it
                     req.path = "pages/wallet/index?userId=${AccountManager.getUserId()}&appType=${AppConfig.getInstance().appType}"
