@@ -62,7 +62,7 @@ public class LivingReceive extends BroadcastReceiver {
                 // Set before the login page opens so that login can finish it on success.
                 SsxLoginHelper.finishOnLogin = true;
 
-                Intent intent1 = new Intent(AppConfig.getInstance().getAppContext(), LoginActivity.class);
+                Intent loginIntent = new Intent(AppConfig.getInstance().getAppContext(), LoginActivity.class);
                 Bundle bundle  = new Bundle();
                 // Reads sku from the current living data, so LVDataTransfer must already hold
                 // lvData when this broadcast arrives.
@@ -75,11 +75,11 @@ public class LivingReceive extends BroadcastReceiver {
 
                 // A receiver's context is not an Activity, so the new-task flag is needed to start
                 // the activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("scheme", bundle);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                loginIntent.putExtra("scheme", bundle);
                 // If no activity resolves, the jump is skipped silently.
-                if (intent1.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(intent1);
+                if (loginIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(loginIntent);
                 }
                 break;
 
@@ -87,23 +87,23 @@ public class LivingReceive extends BroadcastReceiver {
                 SsxLoginHelper.finishOnLogin = true;
 
                 //直播提供的注册。
-                Intent intent2 = new Intent(AppContextHelper.getContext(), LoginActivity.class);
-                Bundle bundle2 = new Bundle();
-                intent2.putExtra("scheme", bundle2);
+                Intent registerIntent = new Intent(AppContextHelper.getContext(), LoginActivity.class);
+                Bundle registerBundle = new Bundle();
+                registerIntent.putExtra("scheme", registerBundle);
                 //处理跳转直播的场景
-                bundle2.putInt("sku", LVDataTransfer.getInstance().getLvData().skuID);
+                registerBundle.putInt("sku", LVDataTransfer.getInstance().getLvData().skuID);
                 // Register uses LivingConstant.scene, while the login path uses a fixed
                 // "liveg_index".
-                bundle2.putString("scene", LivingConstant.scene);
+                registerBundle.putString("scene", LivingConstant.scene);
 
-                bundle2.putString("position", APPReflect
+                registerBundle.putString("position", APPReflect
                         .getLivingToLoginPos(!TextUtils.isEmpty(location) ? location : "other"));
-                bundle2.putString("from_living","from_living");
-                bundle2.putString("location", location);
+                registerBundle.putString("from_living","from_living");
+                registerBundle.putString("location", location);
 
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (intent2.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(intent2);
+                registerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (registerIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(registerIntent);
                 }
                 break;
 
