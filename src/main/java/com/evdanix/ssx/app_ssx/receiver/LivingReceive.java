@@ -132,15 +132,15 @@ public class LivingReceive extends BroadcastReceiver {
                         CareWxMiniUtils.jumpCareWxMini(context, 1);
                     } else {
                         //未登录,直接发起登陆
-                        Bundle s = new Bundle();
-                        s.putInt("sku", AppUtils.getSkuId(context));
-                        s.putString("scene", "liveg_index");
-                        s.putString("position", APPReflect
+                        Bundle loginBundle = new Bundle();
+                        loginBundle.putInt("sku", AppUtils.getSkuId(context));
+                        loginBundle.putString("scene", "liveg_index");
+                        loginBundle.putString("position", APPReflect
                                 .getLivingToLoginPos(!TextUtils.isEmpty(location) ? location : "other"));
-                        s.putString("task", "finish");//登录成功时是否finish登录页
-                        s.putString("from_living","from_living");
-                        s.putString("location", location);//上报行为使用
-                        Intent login = IntentHelper.createIntent(61591, s);
+                        loginBundle.putString("task", "finish");//登录成功时是否finish登录页
+                        loginBundle.putString("from_living","from_living");
+                        loginBundle.putString("location", location);//上报行为使用
+                        Intent login = IntentHelper.createIntent(61591, loginBundle);
                         login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (login.resolveActivity(context.getPackageManager()) != null) {
                             context.startActivity(login);
