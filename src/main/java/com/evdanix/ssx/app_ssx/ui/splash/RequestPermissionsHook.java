@@ -1,6 +1,5 @@
 package com.evdanix.ssx.app_ssx.ui.splash;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -21,14 +20,13 @@ class RequestPermissionsHook {
     static void hookRequestPermissionsResult(SplashActivity activity, final int requestCode, final String[] permissions, final int[] grantResults) {
         Log.d("requestPermissionsProxy", "onRequestPermissionsResultHook ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Activity activity1 = activity;
             int len = permissions.length;
             for (int index = 0; index < len; index++) {
                 String permission = permissions[index];
                 int grantResult = grantResults[index];
                 int pNum = SPUtils.getInstance("SP_NAME_PERMISSION_REQUEST_NUM")
                         .getInt(permission, 0);
-                boolean shouldShowRequestPermissionRationale = activity1.shouldShowRequestPermissionRationale(permission);
+                boolean shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale(permission);
                 // shouldShowRequestPermissionRationale is also false before the first request, so
                 // pNum > 0 (a prior request count) separates "never asked" from "don't ask again".
                 boolean denyAndDontAskAgain = grantResult == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale && pNum > 0;
