@@ -1072,8 +1072,8 @@ public class AppInitializer {
             }
 
             @Override
-            public OfflineVideoRecord findVideoRecordById(int s, long l, int i1) {
-                VideoRecordingBean videoRecord = AiClassFrameHelper.getVideoRecordById(s, l, i1);
+            public OfflineVideoRecord findVideoRecordById(int classId, long courseId, int skuId) {
+                VideoRecordingBean videoRecord = AiClassFrameHelper.getVideoRecordById(classId, courseId, skuId);
                 if (videoRecord != null) {
                     return new OfflineVideoRecord(videoRecord.getProgress(), videoRecord.getVideoLength(), videoRecord.getMaxProgress());
                 } else {
