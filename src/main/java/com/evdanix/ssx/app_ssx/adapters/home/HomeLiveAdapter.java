@@ -210,19 +210,19 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public boolean areItemsTheSame(int i, int i1) {
-            return newList.get(i1).getId()==oldList.get(i).getId();
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            return newList.get(newItemPosition).getId()==oldList.get(oldItemPosition).getId();
         }
 
         @Override
-        public boolean areContentsTheSame(int i, int i1) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // States, subscribeNum, the title, subscription flag and red-packet notice are
             // compared, so a change to any of them rebinds the row.
-            return newList.get(i1).getStates()==oldList.get(i).getStates()
-                    && newList.get(i1).getSubscribeNum()==oldList.get(i).getSubscribeNum()
-                    && newList.get(i1).getState()==oldList.get(i).getState()
-                    && newList.get(i1).getRedpackNotice()==oldList.get(i).getRedpackNotice()
-                    && TextUtils.equals(newList.get(i1).getTitle(),oldList.get(i).getTitle());
+            return newList.get(newItemPosition).getStates()==oldList.get(oldItemPosition).getStates()
+                    && newList.get(newItemPosition).getSubscribeNum()==oldList.get(oldItemPosition).getSubscribeNum()
+                    && newList.get(newItemPosition).getState()==oldList.get(oldItemPosition).getState()
+                    && newList.get(newItemPosition).getRedpackNotice()==oldList.get(oldItemPosition).getRedpackNotice()
+                    && TextUtils.equals(newList.get(newItemPosition).getTitle(),oldList.get(oldItemPosition).getTitle());
         }
     }
     class LiveViewHolder2 extends RecyclerView.ViewHolder{
