@@ -86,7 +86,7 @@ class FocusOnLearningPlannerDialogA : DialogFragment() {
         // A tap anywhere on the background opens the mini program but does not dismiss; the resume
         // check closes the dialog afterwards.
         requireView().findViewById<FrameLayout>(R.id.dialog_bg).setOnClickListener {
-            buttonKey?.let { it1 -> MobclickAgent.onEvent(requireContext(), it1) }
+            buttonKey?.let { key -> MobclickAgent.onEvent(requireContext(), key) }
             CareWxMiniUtils.jumpCareWxMini(requireActivity())
         }
     }
