@@ -46,7 +46,7 @@ class TeachMaterialAdapter(val vos: List<TeachMaterialVo.Resultbean>,val vm: SSX
             val options: RequestOptions = RequestOptions()
                 .placeholder(R.drawable.ssx_teach_material_default)
                 .error(R.drawable.ssx_teach_material_default)
-            holder.iv_icon?.let { it1 -> Glide.with(it1).load(UrlUtils.toAbsoluteUrl(it)).apply(options).into(holder.iv_icon) }
+            holder.iv_icon?.let { iconView -> Glide.with(iconView).load(UrlUtils.toAbsoluteUrl(it)).apply(options).into(holder.iv_icon) }
         }
 
         SsxLoginHelper.setThrottleClick(holder.itemView, View.OnClickListener {
