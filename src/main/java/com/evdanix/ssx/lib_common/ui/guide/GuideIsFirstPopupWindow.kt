@@ -56,11 +56,11 @@ class GuideIsFirstPopupWindow @JvmOverloads constructor(
         }
     }
 
-    private fun feedBack2Guide(v: String) {
+    private fun feedBack2Guide(answer: String) {
         dismiss()
-        MobclickAgent.onEvent(mContext, if (v == "是") "YES_button" else "NO_buttion")
+        MobclickAgent.onEvent(mContext, if (answer == "是") "YES_button" else "NO_buttion")
         // "是" maps to 1 and any other answer maps to 2, which is sent as is_first_examination.
-        val isFirst = if (v == "是") 1 else 2
+        val isFirst = if (answer == "是") 1 else 2
         val extendParam = XnTongjiStartBean().apply {
             // Profile fields this popup doesn't ask about are sent as "-1".
             gender = "-1"
