@@ -32,7 +32,6 @@ public class TextHeightMeasurer {
             linesHeight = staticLayout.getHeight();
         }
         // Top and bottom padding are added back to the laid-out line height.
-        int result = (int)(linesHeight + Float.valueOf("" + textView.getPaddingTop()) + Float.valueOf("" + textView.getPaddingBottom()));
-        return result;
+        return (int)(linesHeight + Float.valueOf("" + textView.getPaddingTop()) + Float.valueOf("" + textView.getPaddingBottom()));
     }
 }
