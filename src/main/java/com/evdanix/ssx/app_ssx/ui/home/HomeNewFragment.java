@@ -227,8 +227,7 @@ public class HomeNewFragment extends TabBaseFragment
      * HomeContentFragment is ever added with this tag.
      */
     private HomeContentFragment findContentFragment() {
-        Fragment c = getChildFragmentManager().findFragmentByTag("homeContentNative");
-        return (HomeContentFragment) c;
+        return (HomeContentFragment) getChildFragmentManager().findFragmentByTag("homeContentNative");
     }
 
     @Override
