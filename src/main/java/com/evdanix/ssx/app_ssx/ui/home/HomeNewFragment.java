@@ -545,8 +545,8 @@ public class HomeNewFragment extends TabBaseFragment
         instance.setTimeInMillis(timestamp);
         // Seconds left until the next full hour. At 14:45:20 this gives 3600 - 2700 - 20 = 880 s,
         // so 880000 ms. At exactly xx:00:00 it gives the full 3600 s.
-        long s = 3600L - (instance.get(Calendar.MINUTE) * 60L) - instance.get(Calendar.SECOND);
-        long countTime = s * 1000;
+        long secondsLeft = 3600L - (instance.get(Calendar.MINUTE) * 60L) - instance.get(Calendar.SECOND);
+        long countTime = secondsLeft * 1000;
         // The timer is created once and then reused with a new duration. onFinish restarts it
         // toward the following hour, so the countdown repeats every hour.
         if (countDownTimer == null) {
