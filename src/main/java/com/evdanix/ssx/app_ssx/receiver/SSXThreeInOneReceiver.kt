@@ -60,8 +60,8 @@ class SSXThreeInOneReceiver : BroadcastReceiver() {
                 val id = bundle.getLong("THREE_IN_ONE_FORM_POST_ID", 0)
                 // A value of 2 opens the reply detail, which requires login. Any other value,
                 // including the default of 1, opens the topic detail without a login check.
-                val int = bundle.getInt("THREE_IN_ONE_FORM_POST_IS_REPLY_OR_TOPIC", 1)
-                if (int == 2) {
+                val replyOrTopic = bundle.getInt("THREE_IN_ONE_FORM_POST_IS_REPLY_OR_TOPIC", 1)
+                if (replyOrTopic == 2) {
                     if(AccountManager.isLogin()){
                         TopicDetailActivity.launchTopicForReply(context, id, "")
                     }else{
