@@ -123,8 +123,7 @@ public class FlashSaleHolder extends AbsHolder<FlashSaleGoodsBean> implements Vi
 
                 // Days are folded into hours, so the example shows "25  :  01  :  01"; the hour
                 // field can run past two digits.
-                long days1 = day * 24;
-                hour = hour + days1;
+                hour = hour + day * 24;
 
                 String hourString = hour < 10 ? "0" + hour : String.valueOf(hour);
                 String minuteString = minute < 10 ? "0" + minute : String.valueOf(minute);
