@@ -107,8 +107,7 @@ public class SsxLoginHelper {
             try {
                 // 64 is GET_SIGNATURES. Any failure leaves packageInfo null for that name, and the
                 // loop stops at the first installed package.
-                PackageInfo packageInfo2 = MobSDK.getContext().getPackageManager().getPackageInfo(packageName, 64);
-                packageInfo = packageInfo2;
+                packageInfo = MobSDK.getContext().getPackageManager().getPackageInfo(packageName, 64);
             } catch (Throwable ignored) {
             }
             if (packageInfo != null) {
