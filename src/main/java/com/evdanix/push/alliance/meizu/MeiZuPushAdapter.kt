@@ -227,22 +227,22 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
 
         //needAddTags=缓存中待添加的标签（needAddTags）-获取到的标签（successTags）
         Log.e("PushAlliance", "MeiZuPushAdapter start needAddTags=$mNeedAddTags")
-        val set1 = FilterTagUtils.filterTags(mAddSuccessTags, mNeedAddTags)
-        mNeedAddTags.removeAll(set1)
+        val needRemoveAddSet = FilterTagUtils.filterTags(mAddSuccessTags, mNeedAddTags)
+        mNeedAddTags.removeAll(needRemoveAddSet)
         Log.e("PushAlliance", "MeiZuPushAdapter end needAddTags=$mNeedAddTags")
 
         //needDelTags=A∩B  A=缓存中待删除的标签（needDelTags）,B=获取到的标签（successTags）
         Log.e("PushAlliance", "MeiZuPushAdapter start1 needDelTags=$mNeedDelTags")
-        val set2 = FilterTagUtils.nonFilterTags(mAddSuccessTags, mNeedDelTags)
-        mNeedDelTags.removeAll(set2)
+        val needRemoveDelSet = FilterTagUtils.nonFilterTags(mAddSuccessTags, mNeedDelTags)
+        mNeedDelTags.removeAll(needRemoveDelSet)
         Log.e("PushAlliance", "MeiZuPushAdapter end1 needDelTags=$mNeedDelTags")
 
         //needDelTags=A-B  A=缓存中待删除的标签（needDelTags）,B=缓存中待添加的标签（needAddTags）
         Log.e("PushAlliance", "MeiZuPushAdapter start2 needDelTags=$mNeedDelTags")
         // Runs after the needAddTags reduction above, so it compares against the adds that are
         // still pending, not the original request.
-        val set3 = FilterTagUtils.filterTags(mNeedAddTags, mNeedDelTags)
-        mNeedDelTags.removeAll(set3)
+        val needRemoveSet = FilterTagUtils.filterTags(mNeedAddTags, mNeedDelTags)
+        mNeedDelTags.removeAll(needRemoveSet)
         Log.e("PushAlliance", "MeiZuPushAdapter end2 needDelTags=$mNeedDelTags")
     }
 
