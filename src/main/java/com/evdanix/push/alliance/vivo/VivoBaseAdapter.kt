@@ -232,27 +232,27 @@ abstract class VivoBaseAdapter(var context: Context) :
         Log.e("PushAlliance", "VivoAdapter end successTags=$mAddSuccessTags")
 
         Log.e("PushAlliance", "VivoAdapter start needAddTags=$mNeedAddTags")
-        val f = FilterTagUtils.filterTags(
+        val needRemoveAddSet = FilterTagUtils.filterTags(
             mAddSuccessTags, mNeedAddTags
         )
-        mNeedAddTags.removeAll(f)
+        mNeedAddTags.removeAll(needRemoveAddSet)
         Log.e("PushAlliance", "VivoAdapter end needAddTags=$mNeedAddTags")
 
         Log.e("PushAlliance", "VivoAdapter start1 needDelTags=$mNeedDelTags")
         // mNeedDelTags 只保留已添加成功的标签（mNeedDelTags 与 mAddSuccessTags 的交集）
-        val f1 = FilterTagUtils.nonFilterTags(
+        val needRemoveDelSet = FilterTagUtils.nonFilterTags(
             mAddSuccessTags, mNeedDelTags
         )
         // Drops delete requests for tags the server does not have.
-        mNeedDelTags.removeAll(f1)
+        mNeedDelTags.removeAll(needRemoveDelSet)
         Log.e("PushAlliance", "VivoAdapter end1 needDelTags=$mNeedDelTags")
 
         Log.e("PushAlliance", "VivoAdapter start2 needDelTags=$mNeedDelTags")
-        val f2 = FilterTagUtils.filterTags(
+        val needRemoveSet = FilterTagUtils.filterTags(
             mNeedAddTags, mNeedDelTags
         )
         // mNeedDelTags=mNeedDelTags-mNeedAddTags
-        mNeedDelTags.removeAll(f2)
+        mNeedDelTags.removeAll(needRemoveSet)
         Log.e("PushAlliance", "VivoAdapter end2 needDelTags=$mNeedDelTags")
     }
 
