@@ -22,8 +22,8 @@ object AlibcTradeUtils {
         cmb.primaryClip = ClipData.newPlainText("Label", kouling)
 
         // The Taobao launch intent is started only when c_2.a returns true.
-        val uninstalled = AppUtils.isAppInstalled("com.taobao.taobao")
-        if (uninstalled) {
+        val installed = AppUtils.isAppInstalled("com.taobao.taobao")
+        if (installed) {
             val intent = context.packageManager.getLaunchIntentForPackage("com.taobao.taobao")
             context.startActivity(intent)
         } else {
