@@ -21,7 +21,7 @@ object AlibcTradeUtils {
         // install toast is shown.
         cmb.primaryClip = ClipData.newPlainText("Label", kouling)
 
-        // The Taobao launch intent is started only when c_2.a returns true.
+        // The Taobao launch intent is started only when Taobao is installed.
         val installed = AppUtils.isAppInstalled("com.taobao.taobao")
         if (installed) {
             val intent = context.packageManager.getLaunchIntentForPackage("com.taobao.taobao")
