@@ -203,9 +203,9 @@ object PosterManager {
                     PosterHtmlActivity.launch(context, it.jumpType, it.topTitle, param, it.appAdManageId)
                 }
                 23 ->{
-                    val uninstalled = AppUtils.isAppInstalled("com.xingin.xhs")
+                    val installed = AppUtils.isAppInstalled("com.xingin.xhs")
                     val param = jumpParamJson.optString("param")
-                    if(uninstalled){
+                    if(installed){
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(param)))
                     }else{
                         if(param.contains("xhsdiscover://item/")){
