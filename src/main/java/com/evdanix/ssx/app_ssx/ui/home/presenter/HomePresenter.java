@@ -532,7 +532,7 @@ public class HomePresenter {
                         videoCourses.setT(list);
                         view.onTabSelected(4);
                         if (list.size() > 0) {
-                            funCenter.getT().setVideoCourses((VideoCourses) list.get(0));
+                            funCenter.getT().setVideoCourses(list.get(0));
                             view.onTabSelected(1);
                         }
                     } else {
