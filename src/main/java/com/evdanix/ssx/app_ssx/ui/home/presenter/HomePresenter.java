@@ -792,7 +792,7 @@ public class HomePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseModel -> {
                     // The order count is shown as text; a failed request shows "0".
-                    tmallShop.getT().setOrderNumber((String) baseModel.getData());
+                    tmallShop.getT().setOrderNumber(baseModel.getData());
                     view.onTabSelected(2);
                 }, throwable -> {
                     tmallShop.getT().setOrderNumber("0");
