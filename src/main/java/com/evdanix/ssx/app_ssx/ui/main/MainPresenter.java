@@ -51,7 +51,6 @@ import com.evdanix.ssx.lib_common.GlideLoader;
 import com.evdanix.ssx.lib_common.rx.ObserverAdapter;
 import com.evdanix.ssx.lib_common.ssx.SsxLoginHelper;
 import com.evdanix.ssx.lib_common.ssx.bean.BigMainBean;
-import com.evdanix.ssx.lib_common.ssx.bean.SubjectVo;
 import com.evdanix.ssx.lib_common.ssx.event.ClassBookSuccessEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RedDotEvent;
 import com.evdanix.ssx.lib_common.ssx.event.RefreshEvent;
@@ -579,8 +578,8 @@ public class MainPresenter implements MainContract.View2 {
         try {
             // Only the first SubjectVo is used. Both parses share one try, so a non-numeric
             // subjectId also skips saving the tiku id. An empty relation list is not caught.
-            FrameHelper.saveSubjectId(activity, vo.getSku(), Long.parseLong(((SubjectVo) vo.getSubjectRelation().get(0)).getSubjectId()));
-            FrameHelper.saveTikuSubjectId(activity, vo.getSku(), Long.parseLong(((SubjectVo) vo.getSubjectRelation().get(0)).getTikuSubjectId()));
+            FrameHelper.saveSubjectId(activity, vo.getSku(), Long.parseLong(vo.getSubjectRelation().get(0).getSubjectId()));
+            FrameHelper.saveTikuSubjectId(activity, vo.getSku(), Long.parseLong(vo.getSubjectRelation().get(0).getTikuSubjectId()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
