@@ -39,7 +39,7 @@ public class SSXMainVM extends BaseViewModel {
      */
     public Observable<Boolean> getUserStatus(Context context) {
         final Context appContext = context.getApplicationContext();
-        final int userId = (int) LoginUserInfoHelper.getInstance().getUserId();
+        final int userId = LoginUserInfoHelper.getInstance().getUserId();
         return courseApi.checkAvailable(userId, AppConfig.getInstance().getAppType())
                 .doOnNext(available -> AppUtils.setSkuMatched(appContext, userId));
     }
