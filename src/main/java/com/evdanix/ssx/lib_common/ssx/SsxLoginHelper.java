@@ -333,9 +333,9 @@ public class SsxLoginHelper {
             while (true) {
                 if (subjectIndex >= list.get(index).getSubjectRelation().size()) {
                     break;
-                } else if (((SubjectVo) list.get(index).getSubjectRelation().get(subjectIndex)).getSubjectTypeName().equals("普通话")) {
+                } else if (list.get(index).getSubjectRelation().get(subjectIndex).getSubjectTypeName().equals("普通话")) {
                     found = true;
-                    ((SubjectVo) list.get(index).getSubjectRelation().get(subjectIndex)).setSubjectId("pth" + list.get(index).getId());
+                    list.get(index).getSubjectRelation().get(subjectIndex).setSubjectId("pth" + list.get(index).getId());
                     break;
                 } else {
                     subjectIndex++;
