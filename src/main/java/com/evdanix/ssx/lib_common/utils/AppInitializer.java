@@ -655,7 +655,7 @@ public class AppInitializer {
             HashMap<String, String> memberDeial = new HashMap<>();
             memberDeial.put(PayWebActivity.class.getName(), "scene");
             ActivityViewingHoursApi.Companion.enable();
-            new ActivityViewingHoursApi().init((Application) app, memberDeial, deail);
+            new ActivityViewingHoursApi().init(app, memberDeial, deail);
         }
     }
 
