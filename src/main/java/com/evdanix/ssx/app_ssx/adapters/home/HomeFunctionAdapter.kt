@@ -68,7 +68,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
          * bean.type picks both the badge and the tap action. A type with no branch below gets no
          * badge and does nothing when tapped.
          */
-        fun update(bean: FunctionItem, bean1: FunCenterBean?) {
+        fun update(bean: FunctionItem, funCenterBean: FunCenterBean?) {
 
             icon.setImageResource(bean.iconRes)
             tvHomeFun.text = bean.title
@@ -85,8 +85,8 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                     ) as AnimatorSet
                     animator.setTarget(tvState)
                     animator.start()
-                    // With bean1 null, the badge text and background are left as they were.
-                    bean1?.let {
+                    // With funCenterBean null, the badge text and background are left as they were.
+                    funCenterBean?.let {
                         // A states value of 1 shows the living tag. Any other value, or no
                         // entrance, shows the hot tag.
                         if (it.liveCourseEntrance != null && it.liveCourseEntrance!!.states == 1) {
@@ -112,7 +112,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                     101 -> {//课程
 
                         MobclickAgent.onEvent(itemView.context, "sy_gkk_icon")
-                        bean1?.let {
+                        funCenterBean?.let {
                             it.liveCourseEntrance?.let {
                                 if (it.states == 1) {
                                     // This is posted only when states is 1. The tab switch below
@@ -158,8 +158,8 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
                         MobclickAgent.onEvent(itemView.context, "sy_mnk_icon")
                         // A logged-out user is sent to login instead of an exam.
                         if (SsxLoginHelper.isLogin()) {
-                            // No exam starts if bean1 or its mockConfig is null.
-                            bean1?.let { it ->
+                            // No exam starts if funCenterBean or its mockConfig is null.
+                            funCenterBean?.let { it ->
                                 if (it.mockConfig != null) {
                                     // When mock is 1, mockLimit 0 picks the free exam and any
                                     // other value picks the limited one. Any other mock value
@@ -207,7 +207,7 @@ class HomeFunctionAdapter(private var list: MutableList<FunctionItem>, private v
 
                         MobclickAgent.onEvent(itemView.context, "sy_gf_icon")
                         if (SsxLoginHelper.isLogin()) {
-                            bean1?.let { it ->
+                            funCenterBean?.let { it ->
                                 if (it.mockConfig != null) {
                                     if (it.mockConfig!!.estimate == 1) {
                                         if (it.mockConfig!!.mockLimit == 0) {
