@@ -19,7 +19,7 @@ class CollectExerciseFragment : BaseFragment() , PlaceholderView{
         showToast("${getString(R.string.mobile_wrong_server_exception)}")
     }
 
-    override fun mContext(): Context = mContext as Context
+    override fun mContext(): Context = mContext
 
     override fun showLodding() {
         showEmpty(BaseSubstituteEnum.loading)
