@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.lt_fragment_collect_post.*
 class CollectPostFragment: BaseFragment(),PlaceholderView {
 
     override fun mContext(): Context {
-        return mContext as Context
+        return mContext
     }
 
     override fun showLodding() {
