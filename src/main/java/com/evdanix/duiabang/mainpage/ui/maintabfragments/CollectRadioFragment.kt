@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class CollectRadioFragment: BaseFragment(), PlaceholderView {
 
     override fun mContext(): Context {
-        return mContext as Context
+        return mContext
     }
 
     override fun setLayoutRes(): Int = R.layout.lt_fragment_collect_radio
