@@ -45,7 +45,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      * Lazy, so the presenter is built on first use, after mContext is available.
      */
     val replyPresenterImpl: ReplyPresenterImpl by lazy {
-        ReplyPresenterImpl(mContext as Context, this)
+        ReplyPresenterImpl(mContext, this)
     }
 
     var mDisposables: CompositeDisposable = CompositeDisposable()
@@ -56,7 +56,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
     }
 
     override fun mContext(): Context {
-        return mContext as Context
+        return mContext
     }
 
     /**
@@ -242,7 +242,7 @@ class MyReplyFragment : BaseFragment(), ReplyMeAdapter.RemoveClickListener, MyRe
      */
     private fun initFragment_mine_reply_rv(datas: MutableList<TopicGeneralRelyMe>) {
         HAS_DATA = true
-        replyMeAdapter = ReplyMeAdapter(mContext as Context, datas)
+        replyMeAdapter = ReplyMeAdapter(mContext, datas)
         replyMeAdapter?.setRemoveListener(this@MyReplyFragment)
         requireView().findViewById<ParentViewDontInterceptRecyclerView>(R.id.fragment_mine_reply_rv).adapter = replyMeAdapter
         requireView().findViewById<ParentViewDontInterceptRecyclerView>(R.id.fragment_mine_reply_rv).layoutManager =
