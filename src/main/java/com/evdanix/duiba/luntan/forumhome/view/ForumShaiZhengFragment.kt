@@ -123,7 +123,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         ToastUtils.show(context, toastContent)
     }
 
-    override fun mContext(): Context = mContext as Context
+    override fun mContext(): Context = mContext
 
     /*--------------------------------------Precenter---------------------------------------*/
     private val forumShaiZhengFragmentTopicListPrecenter = ForumShaiZhenguFragmentPrecenter(this)
