@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe
 class ForumDianTaiFragment : BaseFragment(), ForumFragmentView {
 
     /**
-     * Throws if mContext is null, because the cast is to a non-null type.
+     * Throws if currentActivity is still null when mContext is first read.
      */
-    override fun mContext(): Context = mContext as Context
+    override fun mContext(): Context = mContext
 
     override fun showNoDataPlaceholder(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.dataEmpty)
