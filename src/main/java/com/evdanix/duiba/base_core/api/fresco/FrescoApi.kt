@@ -164,25 +164,25 @@ object FrescoApi: IFrescoApi {
         // Only these layout param types are read. Any other type gives zeros. The array order is
         // left, top, right, bottom.
         if (layoutParams is LinearLayout.LayoutParams) {
-            val params = layoutParams as LinearLayout.LayoutParams
+            val params = layoutParams
             MARGINS[0] = params.leftMargin
             MARGINS[1] = params.topMargin
             MARGINS[2] = params.rightMargin
             MARGINS[3] = params.bottomMargin
         } else if (layoutParams is RelativeLayout.LayoutParams) {
-            val params = layoutParams as RelativeLayout.LayoutParams
+            val params = layoutParams
             MARGINS[0] = params.leftMargin
             MARGINS[1] = params.topMargin
             MARGINS[2] = params.rightMargin
             MARGINS[3] = params.bottomMargin
         } else if (layoutParams is FrameLayout.LayoutParams) {
-            val params = layoutParams as FrameLayout.LayoutParams
+            val params = layoutParams
             MARGINS[0] = params.leftMargin
             MARGINS[1] = params.topMargin
             MARGINS[2] = params.rightMargin
             MARGINS[3] = params.bottomMargin
         } else if (layoutParams is TableLayout.LayoutParams) {
-            val params = layoutParams as TableLayout.LayoutParams
+            val params = layoutParams
             MARGINS[0] = params.leftMargin
             MARGINS[1] = params.topMargin
             MARGINS[2] = params.rightMargin
