@@ -75,7 +75,7 @@ class GiftGivingModuleImpl: GiftGivingModule {
                     listenner?.let {
                         // Cached goods still arrive through onFailure with the original error, so
                         // the listener can show stale data yet know the request failed.
-                        val cacheObject = HttpCacheHelper.getCacheObject(url, params, object : TypeToken<BaseModle<List<GoodsDetail>>>() {}) as BaseModle<List<GoodsDetail>>?
+                        val cacheObject = HttpCacheHelper.getCacheObject(url, params, object : TypeToken<BaseModle<List<GoodsDetail>>>() {})
                         it.onFailure(cacheObject?.resInfo, e)
                     }
                 }
