@@ -21,7 +21,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.collection.ArrayMap
 import androidx.fragment.app.Fragment
 import com.evdanix.duiba.base_core.global.config.CustomerServiceHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
@@ -341,7 +340,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, c
         InputKeyboardUtils.hideSoftInput(content_et)
         ToastUtils.show(getCurrentContext(), getString(R.string.lt_reply_topic_succeed))
         TopicReplyCache.getInstance()
-        (TopicReplyCache.getTopicReplyCache().get(mWillBeReplyTopicId) as ArrayMap<Long, String>?)?.remove(mWillBeReplyReplyId)
+        TopicReplyCache.getTopicReplyCache().get(mWillBeReplyTopicId)?.remove(mWillBeReplyReplyId)
         setResult(TopicDetailActivity.getReplySuccessResultCode())
         finish()
     }
@@ -461,7 +460,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, c
         // Drafts are cached per topic id as a map from reply id to text. A draft is restored only
         // when an inner map already exists for this topic.
         TopicReplyCache.getInstance()
-        val cache = TopicReplyCache.getTopicReplyCache()[mWillBeReplyTopicId] as ArrayMap<Long, String>?
+        val cache = TopicReplyCache.getTopicReplyCache()[mWillBeReplyTopicId]
         if (cache != null) {
             val replyContent = cache!![mWillBeReplyReplyId]
             if (!TextUtils.isEmpty(replyContent)) {
@@ -590,7 +589,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, c
             TopicReplyCache.getInstance()
             var map=TopicReplyCache.getTopicReplyCache()[mWillBeReplyTopicId]
             if(null!=map){
-                (TopicReplyCache.getTopicReplyCache()[mWillBeReplyTopicId] as ArrayMap<Long, String>?)!!.put(mWillBeReplyReplyId, content_et?.text?.toString() ?: "")
+                TopicReplyCache.getTopicReplyCache()[mWillBeReplyTopicId]!!.put(mWillBeReplyReplyId, content_et?.text?.toString() ?: "")
             }
         }
         // There is no enter animation and the activity fades out on close.
