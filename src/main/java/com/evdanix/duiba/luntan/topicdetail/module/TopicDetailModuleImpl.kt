@@ -109,7 +109,7 @@ class TopicDetailModuleImpl {
         // Same flow as getTopicDetail, but the cache fallback reads the share/g-t-d entry under
         // the same uid and tid keys.
         val observable = ((ForumHttpServer
-            .getForumService().getTopicDetailSpecial(userId, topicId, 0) as Observable<BaseModle<TopicSpecialDetail>>)
+            .getForumService().getTopicDetailSpecial(userId, topicId, 0))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()))
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -164,7 +164,7 @@ class TopicDetailModuleImpl {
     fun getReplyDetail(userId: Long, topicId: Long, replyId: Long, signtoken: String, rxAppCompatActivity: RxAppCompatActivity, listener: OnHttpResponseListenner<TopicReplyDetailObject>?) : Observable<BaseModle<TopicReplyDetailObject>>{
         // Unlike the topic detail calls, failures here neither log nor fall back to a cache.
         val observable = (ForumHttpServer
-            .getForumService().getTopicReplyDetailGeneral(userId, topicId, replyId, signtoken) as Observable<BaseModle<TopicReplyDetailObject>>)
+            .getForumService().getTopicReplyDetailGeneral(userId, topicId, replyId, signtoken))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -206,7 +206,7 @@ class TopicDetailModuleImpl {
         // Sends getTopicReplyDetailSpecial. Otherwise identical to getReplyDetail, with no cache
         // fallback.
         val observable = (ForumHttpServer
-            .getForumService().getTopicReplyDetailSpecial(userId, topicId, replyId, signtoken) as Observable<BaseModle<TopicReplyDetailObject>>)
+            .getForumService().getTopicReplyDetailSpecial(userId, topicId, replyId, signtoken))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -248,7 +248,7 @@ class TopicDetailModuleImpl {
 
        // This is a var because lifecycle binding is added only when an activity is given. Without
        // one, the request runs to the end even if the screen closes.
-       var observable =  (ForumHttpServer.getForumService().praiseTopic(userId, topicId) as Observable<BaseModle<PraiseTopicResInfo>>)
+       var observable =  (ForumHttpServer.getForumService().praiseTopic(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         activity?.apply {
@@ -289,7 +289,7 @@ class TopicDetailModuleImpl {
 
       // Sends praiseTopicSpecial. Optional lifecycle binding and Disposable forwarding work as in
       // getPraiseInfo.
-      var observable =   (ForumHttpServer.getForumService().praiseTopicSpecial(userId, topicId) as Observable<BaseModle<PraiseTopicResInfo>>)
+      var observable =   (ForumHttpServer.getForumService().praiseTopicSpecial(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         activity?.apply {
@@ -326,7 +326,7 @@ class TopicDetailModuleImpl {
      * @return 收藏结果
      */
     fun collectTopic2(userId: Long, topicId: Long, rxAppCompatActivity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
-        val observable =  (ForumHttpServer.getForumService().collectTopic(userId, topicId) as Observable<BaseModleNoinfo>)
+        val observable =  (ForumHttpServer.getForumService().collectTopic(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -364,7 +364,7 @@ class TopicDetailModuleImpl {
     fun likeTopic(userId: Long, topicId: Long,rxAppCompatActivity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // Sends collectTopicSpecial. Results are reported as in collectTopic2: null on success,
         // null data on failure.
-        val observable = (ForumHttpServer.getForumService().collectTopicSpecial(userId, topicId) as Observable<BaseModleNoinfo>)
+        val observable = (ForumHttpServer.getForumService().collectTopicSpecial(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -399,7 +399,7 @@ class TopicDetailModuleImpl {
     fun unlikeTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // The activity is optional as in getPraiseInfo, but onSubscribe is not forwarded. With no
         // activity, no handle exists to cancel this request.
-        var observable = (ForumHttpServer.getForumService().cancelCollectTopic(userId, topicId)as Observable<BaseModleNoinfo>)
+        var observable = (ForumHttpServer.getForumService().cancelCollectTopic(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         activity?.apply {
@@ -439,7 +439,7 @@ class TopicDetailModuleImpl {
     fun reportTopic(userId: Long, topicId: Long, activity: RxAppCompatActivity?, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // Sends cancelCollectTopicSpecial. Binding is optional as in unlikeTopic, with the same
         // lack of a cancel handle when activity is null.
-        var observable = (ForumHttpServer.getForumService().cancelCollectTopicSpecial(userId, topicId)as Observable<BaseModleNoinfo>)
+        var observable = (ForumHttpServer.getForumService().cancelCollectTopicSpecial(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         activity?.apply {
@@ -473,7 +473,7 @@ class TopicDetailModuleImpl {
      */
     fun getUpNum(userId: Long, topicId: Long,rxAppCompatActivity: RxAppCompatActivity, listener: OnHttpResponseListenner<Int>?): Observable<BaseModle<Int>> {
         // Sends joinHuoDong. The Int result reaches the listener only when present.
-        val observable = (ForumHttpServer.getForumService().joinHuoDong(userId, topicId)as Observable<BaseModle<Int>>)
+        val observable = (ForumHttpServer.getForumService().joinHuoDong(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -512,7 +512,7 @@ class TopicDetailModuleImpl {
     fun updateReplyStatus(userId: Long, status: Int, topicId: Long,rxAppCompatActivity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
          // Arguments go to reportTopicOrReply as userId, status, topicId. status comes before
          // topicId in this signature too, so callers must pass them in that order.
-         val observable =  (ForumHttpServer.getForumService().reportTopicOrReply(userId, status, topicId)as Observable<BaseModleNoinfo>)
+         val observable =  (ForumHttpServer.getForumService().reportTopicOrReply(userId, status, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
              .compose(rxAppCompatActivity.bindToLifecycle())
@@ -545,7 +545,7 @@ class TopicDetailModuleImpl {
      */
     fun reportReply(userId: Long, topicId: Long, rxAppCompatActivity: RxAppCompatActivity, listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // Sends louZhuAccept with userId and topicId only.
-        val observable =  (ForumHttpServer.getForumService().louZhuAccept(userId, topicId)as Observable<BaseModleNoinfo>)
+        val observable =  (ForumHttpServer.getForumService().louZhuAccept(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -616,12 +616,12 @@ class TopicDetailModuleImpl {
         val observable =  when {
             !parts.isEmpty() -> {
                 //含有上传图片
-                if (isSpecial) (ForumHttpServer.getForumUploadService().specialReplyWithAudio(maps, parts, paths)as Observable<BaseModleNoinfo>)
+                if (isSpecial) (ForumHttpServer.getForumUploadService().specialReplyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindToLifecycle())
                 else (ForumHttpServer
-                    .getForumUploadService().replyWithAudio(maps, parts, paths)as Observable<BaseModleNoinfo> )
+                    .getForumUploadService().replyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindToLifecycle())
@@ -630,12 +630,12 @@ class TopicDetailModuleImpl {
             // no parts.
             null != paths -> {
                 if (isSpecial) (ForumHttpServer
-                    .getForumUploadService().specialReplyWithAudio(maps, parts, paths) as Observable<BaseModleNoinfo>)
+                    .getForumUploadService().specialReplyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindToLifecycle())
                 else (ForumHttpServer
-                    .getForumUploadService().replyWithAudio(maps, parts, paths)as Observable<BaseModleNoinfo> )
+                    .getForumUploadService().replyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindToLifecycle())
@@ -643,12 +643,12 @@ class TopicDetailModuleImpl {
             else -> {
                 //不含上传图片
                 if (isSpecial) (ForumHttpServer
-                    .getForumService().replyTopicSpecial(userId, topicId, atType, forumId, content, status)as Observable<BaseModleNoinfo>)
+                    .getForumService().replyTopicSpecial(userId, topicId, atType, forumId, content, status))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindToLifecycle())
                 else (ForumHttpServer
-                    .getForumService().replyTopic(userId, topicId, atType, forumId, content, status) as Observable<BaseModleNoinfo>)
+                    .getForumService().replyTopic(userId, topicId, atType, forumId, content, status))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindToLifecycle())
@@ -722,24 +722,24 @@ class TopicDetailModuleImpl {
             !parts.isEmpty() -> {
                 //含有上传图片
                 if (isSpecial) (ForumHttpServer
-                    .getForumUploadService().specialReplyWithAudio(maps, parts, paths)as Observable<BaseModleNoinfo>)
+                    .getForumUploadService().specialReplyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(rxAppCompatActivity.bindToLifecycle())
                 else (ForumHttpServer
-                    .getForumUploadService().replyWithAudio(maps, parts, paths) as Observable<BaseModleNoinfo>)
+                    .getForumUploadService().replyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(rxAppCompatActivity.bindToLifecycle())
             }
             null != paths -> {
                 if (isSpecial) (ForumHttpServer
-                    .getForumUploadService().specialReplyWithAudio(maps, parts, paths)as Observable<BaseModleNoinfo> )
+                    .getForumUploadService().specialReplyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(rxAppCompatActivity.bindToLifecycle())
                 else (ForumHttpServer
-                    .getForumUploadService().replyWithAudio(maps, parts, paths) as Observable<BaseModleNoinfo> )
+                    .getForumUploadService().replyWithAudio(maps, parts, paths))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(rxAppCompatActivity.bindToLifecycle())
@@ -747,12 +747,12 @@ class TopicDetailModuleImpl {
             else -> {
                 //不含上传图片
                 if (isSpecial) (ForumHttpServer
-                    .getForumService().replyTopicSpecial(userId, topicId, atType, forumId, content, status, tno, stid)as Observable<BaseModleNoinfo> )
+                    .getForumService().replyTopicSpecial(userId, topicId, atType, forumId, content, status, tno, stid))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(rxAppCompatActivity.bindToLifecycle())
                 else (ForumHttpServer
-                    .getForumService().replyTopic(userId, topicId, atType, forumId, content, status, tno, stid) as Observable<BaseModleNoinfo> )
+                    .getForumService().replyTopic(userId, topicId, atType, forumId, content, status, tno, stid))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(rxAppCompatActivity.bindToLifecycle())
@@ -789,7 +789,7 @@ class TopicDetailModuleImpl {
         // Sends deleteTopicReplyGeneral. The listener gets null on success and null data on
         // failure.
         val observable =   (ForumHttpServer
-            .getForumService().deleteTopicReplyGeneral(userId, topicId)as Observable<BaseModleNoinfo>)
+            .getForumService().deleteTopicReplyGeneral(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
@@ -823,7 +823,7 @@ class TopicDetailModuleImpl {
     fun deleteReply(userId: Long, topicId: Long,rxAppCompatActivity: RxAppCompatActivity,listener: OnHttpResponseListenner<Any>?): Observable<BaseModleNoinfo> {
         // Sends deleteTopicReplySpecial with topicId passed through unchanged.
         val observable =   (ForumHttpServer
-            .getForumService().deleteTopicReplySpecial(userId, topicId)as Observable<BaseModleNoinfo>)
+            .getForumService().deleteTopicReplySpecial(userId, topicId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rxAppCompatActivity.bindToLifecycle())
