@@ -82,10 +82,9 @@ class TopicDetailModuleImpl {
                    if (listener != null) {
                        val cacheBeannn = HttpCacheHelper.getCacheObject(url, maps, object : TypeToken<BaseModle<TopicGeneralDetail>>() {
                        })
-                       // Because of erasure, as? checks only BaseModle, not its type argument. A
-                       // missing entry or an object of another class yields null, and the listener
-                       // still gets onFailure with null data.
-                       val resInfo = (cacheBeannn as? BaseModle<TopicGeneralDetail> )?.resInfo
+                       // A missing or unreadable entry yields null, and the listener still gets
+                       // onFailure with null data.
+                       val resInfo = cacheBeannn?.resInfo
                        listener.onFailure(resInfo, e)
                    }
                }
@@ -139,7 +138,7 @@ class TopicDetailModuleImpl {
                     if (listener != null) {
                         val cacheBeannn = HttpCacheHelper.getCacheObject(url, maps, object : TypeToken<BaseModle<TopicSpecialDetail>>() {
                         })
-                        val resInfo = (cacheBeannn as? BaseModle<TopicSpecialDetail> )?.resInfo
+                        val resInfo = cacheBeannn?.resInfo
                         listener.onFailure(resInfo, e)
                     }
                 }
