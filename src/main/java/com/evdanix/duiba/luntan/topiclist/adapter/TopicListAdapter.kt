@@ -196,7 +196,7 @@ class TopicListAdapter(val iForumListRVView: IForumListRVView, datas: List<Multi
             } else {
                 sdvImg?.setActualImageResource(R.drawable.lt_topic_list_top3_no_img)
             }
-            val isPrime = (item as TopicGeneralTop3).isHightLight
+            val isPrime = item.isHightLight
             tvJiaJing?.visibility = if (isPrime) View.VISIBLE else View.GONE
             if (tvTime != null) {
                 tvTime.setText(topicBean.getDuiaTopicTime())
