@@ -155,7 +155,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                                     XlogApi.d(TAG, "加载头像图片失败")
                                 }
                             })
-                            findViewById<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv).controller = builder.build() as com.facebook.drawee.interfaces.DraweeController
+                            findViewById<PhotoDraweeView>(R.id.activity_mine_personhead_head_pdv).controller = builder.build()
                         }
                     }
             )
