@@ -250,14 +250,14 @@ var mProgressDialogCircle: ProgressDialogCircle? = null
             }
         }else{
             tv_voiceplay_title.text=voiceName
-            voicetopname=voiceName as String
+            voicetopname=voiceName
         }
 
         val voiceId=voiceId
 
         // The stored id is only replaced by a non-empty intent value.
         if(!voiceId.isNullOrEmpty()){
-            voicetopid=voiceId as String
+            voicetopid=voiceId
         }
 
         // A non-empty intent url is stored first. Both branches then load the blur and the cover
