@@ -29,7 +29,7 @@ object CareWxMiniUtils {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ baseModel ->
-                val ghid: String? = baseModel.resInfo as String?
+                val ghid: String? = baseModel.resInfo
                 ghid?.let {
                     // observeOn puts this on the main thread, which the Toast in launchMiniProgram
                     // relies on.
