@@ -22,7 +22,7 @@ object ThreeInOneDYDialogHelper {
             .getDYScreenPush(FrameHelper.getUserId(activity))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({baseModel ->
-                val dyBean = baseModel.resInfo as ThreeInOneDYScreenPushBean?
+                val dyBean = baseModel.resInfo
                 dyBean?.let { bean ->
                     if(!BroadCastEvent.isShowing()) {
                         ThreeInOneDYBottomDialog.newInstance(bean).show(activity.supportFragmentManager, "")
