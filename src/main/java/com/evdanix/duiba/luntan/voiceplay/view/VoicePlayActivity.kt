@@ -419,7 +419,6 @@ var mProgressDialogCircle: ProgressDialogCircle? = null
 
     override fun handleView() {
         seekbar_mission?.setOnSeekBarChangeListener(this)
-        val lin = LinearInterpolator()
         // One full turn every 20000 ms (20 s) at constant speed, repeated without end.
         rotate.duration = 20000
         rotate.interpolator = LinearInterpolator()
