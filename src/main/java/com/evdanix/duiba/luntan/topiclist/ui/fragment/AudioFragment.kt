@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.CountDownTimer
 import android.os.Handler
 import android.view.View
-import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.badoo.mobile.util.WeakHandler
@@ -76,7 +75,6 @@ class AudioFragment : BaseFragment() {
     override fun handleView() {
         //展开动画填充器
         init()
-        val linearInterpolator = LinearInterpolator()
     }
 
     override fun click(view: View) {
