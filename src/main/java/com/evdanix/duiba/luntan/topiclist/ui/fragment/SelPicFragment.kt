@@ -424,7 +424,6 @@ class SelPicFragment : BaseFragment() {
 
 
     fun saveBitmapToJPG(context: Context?, bm: Bitmap, picName: String): Boolean {
-        val picCaptureTime = System.currentTimeMillis()
         var f: File? = null
         try {
             if (!DirUtils.isDirExists(requireContext(), "" + DirUtils.getDirPath(requireContext(), mkdirName))) {
