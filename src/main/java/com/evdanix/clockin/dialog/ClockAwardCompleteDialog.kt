@@ -127,7 +127,6 @@ class ClockAwardCompleteDialog : ClockBaseDialog() {
 
                 val startViewLocation = IntArray(2)
                 content_view.getLocationOnScreen(startViewLocation)
-                val startViewWidth = content_view.measuredWidth
                 val startViewHeight = content_view.measuredHeight
 
                 val endX = endViewLocation[0]
