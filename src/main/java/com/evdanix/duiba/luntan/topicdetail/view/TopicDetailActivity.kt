@@ -452,7 +452,6 @@ class TopicDetailActivity : BaseActivity(),ScrollListennerWebView.ScrollListener
                             result
                         }
                     }
-            val shareContext = mTopicDetailAllContent?.topicContent
 
             val topicShareWapUrl: String
             if (getIsSpecialTopic(getTopicTypeName())) {
