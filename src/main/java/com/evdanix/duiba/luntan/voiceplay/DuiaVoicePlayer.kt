@@ -257,17 +257,17 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
         EventBus.getDefault().post(PauseEvent())
     }
 
-    override fun onPrepared(p0: MediaPlayer?) {
+    override fun onPrepared(mp: MediaPlayer?) {
         Log.e("DuiaVoicePlayer", "onPrepared")
-        p0?.let {
+        mp?.let {
             it.start()
         }
 
         // 读取上次保存的播放进度
-        var currentpositionnow by DelegatesExt.preference(ApplicationHelper.mAppContext, "$SHARE_KEY_BASEMEDIAPLAYPOSITION${p0?.getUrl()}", SHARE_KEY_DEFAULT_BASEMEDIAPLAYPOSITION)
+        var currentpositionnow by DelegatesExt.preference(ApplicationHelper.mAppContext, "$SHARE_KEY_BASEMEDIAPLAYPOSITION${mp?.getUrl()}", SHARE_KEY_DEFAULT_BASEMEDIAPLAYPOSITION)
         if (currentpositionnow > 0) {
             Log.e("mediaplay", " " + currentpositionnow)
-            p0?.seekTo(currentpositionnow)
+            mp?.seekTo(currentpositionnow)
         } else {
             // Only a fresh start is reported to the server. Resuming from a saved position is not.
             ForumHttpServer.instance.startLessonDianTai(Voiceplayconst.PLAYING_ID.toLongNoException())
@@ -282,7 +282,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
 
     }
 
-    override fun onCompletion(p0: MediaPlayer?) {
+    override fun onCompletion(mp: MediaPlayer?) {
         Log.e("DuiaVoicePlayer", "onCompletion")
         // Without network, the end is posted as "nonet" and the player neither loops nor reports
         // completion.
@@ -294,7 +294,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
         // completion is reported and ticking restarts.
         updateCounts = 0
         mupdater?.run {
-            mupdater!!(p0!!, true)
+            mupdater!!(mp!!, true)
         }
 
         if (timedispose != null && !timedispose!!.isDisposed!!) {
@@ -302,7 +302,7 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
         }
 
 
-        p0?.let {
+        mp?.let {
             it.seekTo(0)
             it.start()
         }
@@ -317,16 +317,16 @@ class DuiaVoicePlayer : MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCom
 
     }
 
-    override fun onError(p0: MediaPlayer?, p1: Int, p2: Int): Boolean {
-        Log.e("DuiaVoicePlayer", "onError p1 = " + p1 + " , p2=" + p2)
+    override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+        Log.e("DuiaVoicePlayer", "onError p1 = " + what + " , p2=" + extra)
         stopPlay()
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
         // onCompletion.
         return true
     }
 
-    override fun onBufferingUpdate(p0: MediaPlayer?, p1: Int) {
-        Log.e("DuiaVoicePlayer", "onBufferingUpdate p1 = " + p1)
+    override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {
+        Log.e("DuiaVoicePlayer", "onBufferingUpdate p1 = " + percent)
     }
 
     private fun requestFocus(): Boolean {
