@@ -572,9 +572,9 @@ var mProgressDialogCircle: ProgressDialogCircle? = null
                     sharetitle = getString(R.string.bang_topic_share_title)
                 }
                 ShareUtils.showShare(applicationContext,sharetitle, sharedes,duibaUrl ,blurbitmapUrl) {
-                    p0, p1 ->
-                    if(p0!!.name==Wechat.NAME){
-                        p1.setTitleUrl(p1.getTitleUrl().replace("&isWeChat=0","&isWeChat=1"))
+                    platform, paramsToShare ->
+                    if(platform!!.name==Wechat.NAME){
+                        paramsToShare.setTitleUrl(paramsToShare.getTitleUrl().replace("&isWeChat=0","&isWeChat=1"))
                     }
                 }
             }
