@@ -573,14 +573,14 @@ class TopicDetailActivity : BaseActivity(),ScrollListennerWebView.ScrollListener
 
             }
 
-            override fun onShowCustomView(view: View?, p1: IX5WebChromeClient.CustomViewCallback?) {
+            override fun onShowCustomView(view: View?, callback: IX5WebChromeClient.CustomViewCallback?) {
                 //设置横屏
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 //设置全屏
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 findViewById<FrameLayout>(R.id.fl_web_video_container).visibility = View.VISIBLE
                 findViewById<FrameLayout>(R.id.fl_web_video_container).addView(view)
-                super.onShowCustomView(view, p1)
+                super.onShowCustomView(view, callback)
             }
 
             override fun onHideCustomView() {
