@@ -182,9 +182,9 @@ public class ResumeEducationActivity extends DActivity implements WheelDialogCal
         if (StringUtils2.isNotEmpty(timestr)) {
             newDate.setGraduDate(DateUtils2.parseDate(timestr, "yyyy-MM"));
         }
-        String str2 = tv_edu_degree_content.getText().toString();
-        if (StringUtils2.isNotEmpty(str2)) {
-            newDate.setEdu(MapJsonHelper.getInstance().getDate(str2, 12033));
+        String degreeStr = tv_edu_degree_content.getText().toString();
+        if (StringUtils2.isNotEmpty(degreeStr)) {
+            newDate.setEdu(MapJsonHelper.getInstance().getDate(degreeStr, 12033));
         }
         return newDate;
     }
