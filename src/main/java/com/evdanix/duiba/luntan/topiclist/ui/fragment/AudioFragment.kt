@@ -604,10 +604,10 @@ class AudioFragment : BaseFragment() {
 
         releseMedia()
 
-        val view1 = view!!.findViewById<HoloCircularProgressBar>(R.id.lt_sendtopic_audio_loading)
-        if (view1 != null) {
+        val progressBar = view!!.findViewById<HoloCircularProgressBar>(R.id.lt_sendtopic_audio_loading)
+        if (progressBar != null) {
 
-            view1.stopCountdown()
+            progressBar.stopCountdown()
         }
 
         if (mRecodeIngTimerCountDownTimer != null) {
