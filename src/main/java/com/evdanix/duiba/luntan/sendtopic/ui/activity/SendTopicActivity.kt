@@ -941,26 +941,26 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView, FaceFragm
         if (!TextUtils.isEmpty(needReplaceStr)) {
             val p = Pattern.compile(regex)
             val m = p.matcher(resStringBuf)
-            var start7 = 0
+            var offset = 0
             while (m.find()) {
-                val regx = "[#" + resStringBuf.substring(m.start() + start7, m.end() + start7) + "#]"
-                resStringBuf.replace(m.start() + start7, m.end() + start7, regx)
+                val regx = "[#" + resStringBuf.substring(m.start() + offset, m.end() + offset) + "#]"
+                resStringBuf.replace(m.start() + offset, m.end() + offset, regx)
                 // Each wrap adds four characters ("[#" and "#]"), so the next match position is
                 // shifted by that much into the edited buffer.
-                start7 += 4
+                offset += 4
             }
         }
         if (!TextUtils.isEmpty(resStringBuf)) {
             val p = Pattern.compile(regexHead)
             val m = p.matcher(resStringBuf)
-            var start6 = 0
+            var offset = 0
             while (m.find()) {
-                val sub = resStringBuf.substring(m.start() + start6, m.end() + start6)
+                val sub = resStringBuf.substring(m.start() + offset, m.end() + offset)
                 val regx = sub.substring(3).toString()
-                resStringBuf.replace(m.start() + start6, m.end() + start6, regx)
+                resStringBuf.replace(m.start() + offset, m.end() + offset, regx)
                 // Each removal drops the three characters of "lt_", so the offset for later
                 // matches moves back by three.
-                start6 -= 3
+                offset -= 3
             }
         }
         return resStringBuf.toString()
