@@ -96,20 +96,20 @@ class PracticeModelImpl : PracticeModel {
                                     val list = ArrayList<PracticeDataBean>()
                                     // Page entries are matched to categories by position in this
                                     // key order, not by name.
-                                    val list1 = resInfo.keys.toList()
+                                    val cateNames = resInfo.keys.toList()
                                     var list0= baseModule1.resInfo
                                     // A null page list ends the load with no callback.
                                     if (list0 != null) {
-                                        for (i in list1.indices) {
-                                            if (resInfo.get(list1[i]) == null) continue
+                                        for (i in cateNames.indices) {
+                                            if (resInfo.get(cateNames[i]) == null) continue
                                             // Categories with a null or empty list get no entry.
                                             // Their index is still used up, so later categories
                                             // keep their original page positions.
-                                            if (!resInfo.get(list1[i])!!.isNotEmpty()) continue
+                                            if (!resInfo.get(cateNames[i])!!.isNotEmpty()) continue
                                             val practiceDataBean = PracticeDataBean()
-                                            practiceDataBean.cateName = list1[i]
+                                            practiceDataBean.cateName = cateNames[i]
                                             practiceDataBean.cateNameBeans =
-                                                resInfo.get(list1[i])
+                                                resInfo.get(cateNames[i])
                                             // Uses the index over all keys, skipped ones included.
                                             // The page list must have an entry for every key
                                             // index, or get throws. Example: keys [A, B, C] with B
