@@ -97,9 +97,9 @@ class PracticeModelImpl : PracticeModel {
                                     // Page entries are matched to categories by position in this
                                     // key order, not by name.
                                     val cateNames = resInfo.keys.toList()
-                                    var list0= baseModule1.resInfo
+                                    var pageNums= baseModule1.resInfo
                                     // A null page list ends the load with no callback.
-                                    if (list0 != null) {
+                                    if (pageNums != null) {
                                         for (i in cateNames.indices) {
                                             if (resInfo.get(cateNames[i]) == null) continue
                                             // Categories with a null or empty list get no entry.
@@ -115,7 +115,7 @@ class PracticeModelImpl : PracticeModel {
                                             // index, or get throws. Example: keys [A, B, C] with B
                                             // empty give A paired with page 0 and C paired with
                                             // page 2.
-                                            practiceDataBean.pageNumBean=list0.get(i)
+                                            practiceDataBean.pageNumBean=pageNums.get(i)
                                             // Only key index 0 is selected. If that category was
                                             // skipped, no entry is selected.
                                             practiceDataBean.isSelect = i == 0
