@@ -49,7 +49,7 @@ class AcquireAwardAdapter(data: MutableList<AcquiredAward>) : BaseMultiItemQuick
             // 10-character string becoming 8.
             val ct = sdf.format(item.createTime).substring(2)
             val ex = sdf.format(item.expireTime).substring(2)
-            if (item.giftType == 1 || item.giftType == 0) {
+            if (item.giftType == AcquiredAward.GIFT_TYPE_COUPIN || item.giftType == AcquiredAward.GIFT_TYPE_COUPIN_BOOK) {
                 //仅 giftType 为 0、1 时显示有效期
                 helper.getView<TextView>(R.id.award_validity_tv).text = StringBuilder().apply {
                     append(mContext.getString(R.string.clock_validity))
@@ -63,7 +63,7 @@ class AcquireAwardAdapter(data: MutableList<AcquiredAward>) : BaseMultiItemQuick
             helper.getView<TextView>(R.id.award_use_info_tv).apply {
                 // Status 1 means already used; the label is selected only while the award is still
                 // unused.
-                val alreadyUsed = (item.status == 1)
+                val alreadyUsed = (item.status == AcquiredAward.USE_STATE_ALREADY_USE)
                 isSelected = !alreadyUsed
                 text = if (alreadyUsed) mContext.getString(R.string.clock_already_use) else mContext.getString(R.string.clock_go_use)
             }
