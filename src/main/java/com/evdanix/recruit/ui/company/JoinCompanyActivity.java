@@ -50,9 +50,9 @@ public class JoinCompanyActivity extends DActivity implements View.OnLayoutChang
         this.et_person = (EditText) FBIA(R.id.et_person);
         this.et_phone = (EditText) FBIA(R.id.et_phone);
         this.title_view = (TitleView) FBIA(R.id.title_view);
-        this.tv_save = (View) FBIA(R.id.tv_save);
-        this.tv_tip = (View) FBIA(R.id.tv_tip);
-        this.rlt_join_root = (View) FBIA(R.id.rlt_join_root);
+        this.tv_save = FBIA(R.id.tv_save);
+        this.tv_tip = FBIA(R.id.tv_tip);
+        this.rlt_join_root = FBIA(R.id.rlt_join_root);
     }
 
     @Override
