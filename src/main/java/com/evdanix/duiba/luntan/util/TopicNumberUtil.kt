@@ -23,8 +23,7 @@ class TopicNumberUtil {
             }
             // If the package lookup throws NameNotFoundException, an empty string is returned
             // instead of null.
-            val versionName = if (packageInfo != null) packageInfo.versionName else ""
-            return versionName
+            return if (packageInfo != null) packageInfo.versionName else ""
         }
     }
 
