@@ -131,7 +131,6 @@ public class InputKeyboardUtils {
         SharedPreferences s = context.getSharedPreferences("mac",
                 Context.MODE_PRIVATE);
         //这里会判断sp里面是否有当前设备 mac地址对应的 token
-        String token = s.getString("token", "020000000000");
-        return token;
+        return s.getString("token", "020000000000");
     }
 }
