@@ -7,6 +7,5 @@ fun format3(time: Long, formate: String): String {
     val date = Date(time)
     // A new formatter is built per call with the default locale and time zone.
     val format = SimpleDateFormat(formate)
-    val timeStr = format.format(date)
-    return timeStr
+    return format.format(date)
 }
