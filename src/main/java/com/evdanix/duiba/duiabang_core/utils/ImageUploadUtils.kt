@@ -11,8 +11,7 @@ class ImageUploadUtils {
     fun getMimeType(path: String): String {
         var fileNameMap = URLConnection.getFileNameMap()
         // The lookup goes by the name's extension only; the file is never read.
-        var contentTypeFor = fileNameMap.getContentTypeFor(path) ?: "application/octet-stream"
-        return contentTypeFor
+        return fileNameMap.getContentTypeFor(path) ?: "application/octet-stream"
     }
 
     fun createImageParts(files: List<File>): List<MultipartBody.Part> {
