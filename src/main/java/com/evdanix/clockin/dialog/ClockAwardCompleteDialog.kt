@@ -175,8 +175,7 @@ class ClockAwardCompleteDialog : ClockBaseDialog() {
     companion object {
         const val GIFT_LIST = "GIFT_LIST"
         fun create(): ClockAwardCompleteDialog {
-            val clockAwardCompleteDialog = ClockAwardCompleteDialog()
-            return clockAwardCompleteDialog
+            return ClockAwardCompleteDialog()
         }
     }
 }
