@@ -82,8 +82,7 @@ class ClockHttpServerFactory{
                 // The original content type is kept, so its charset (UTF-8 if none) is used to
                 // encode the rewritten text.
                 val newBody = ResponseBody.create(responseBody.contentType(), string)
-                val newResponse = response.newBuilder().body(newBody).build()
-                return newResponse
+                return response.newBuilder().body(newBody).build()
             }
 
         }
