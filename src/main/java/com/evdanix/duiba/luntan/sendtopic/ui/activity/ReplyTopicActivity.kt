@@ -166,9 +166,9 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, c
         }
     }
 
-    private fun lockContainerHeight(paramInt: Int) {
+    private fun lockContainerHeight(height: Int) {
         val param = icon_ll !!.layoutParams as LinearLayout.LayoutParams
-        param.height = paramInt
+        param.height = height
         param.weight = 1f
     }
 
