@@ -117,7 +117,7 @@ internal class ClockModuleServiceImpl : ClockModuleService {
             override fun onSuccsess(data: BaseModle<ClockDialogInfo>?) {
                 data?.resInfo?.let {
 
-                    if (it.status == 1) {
+                    if (it.status == ClockDialogInfo.STATUS_TODAY_ALREADY_CLOCK) {
                         com.tencent.mars.xlog.Log.d("ClockModuleServiceImpl", "\u4eca\u65e5\u5df2\u6253\u5361 \u6545\u4e0d\u5f39\u7a97")
                         return@let
                     }
