@@ -157,12 +157,12 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                 when (dataState?.status) {
                     // Status 2 means loading. When -100/-101 already have a paper, loading a
                     // further page shows a toast instead of the full progress view.
-                    2 -> if ((mPaperSource == -100 || mPaperSource == -101) && mPaper != null) {
+                    ResponseState.LOADING -> if ((mPaperSource == -100 || mPaperSource == -101) && mPaper != null) {
                         showToast("更多试题加载中...")
                     } else {
                         showLoadingProgress()
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         isDataLoading = false
                         val data = dataState?.data
                         if (data?.titleTypes == null || data.titleTypes.isEmpty()) {
@@ -176,7 +176,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
                             data?.let { analysisData(it) }
                         }
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         isDataLoading = false
                         if ((mPaperSource == -100 ||
                                         mPaperSource == -101) && mPaper != null) {
@@ -472,14 +472,14 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         mAnswerModel.submitPaper(entity, object : BaseModelObserver<PaperEntity>() {
             override fun onResponse(dataState: ResponseState<PaperEntity>?) {
                 when (dataState?.status) {
-                    2 -> if (isNeedResult) {
+                    ResponseState.LOADING -> if (isNeedResult) {
                         showLoadingProgress()
                     }
-                    1 -> if (isNeedResult) {
+                    ResponseState.SUCCESS -> if (isNeedResult) {
                         hideLoadingProgress()
                         mSubmitLiveData.postValue(dataState?.data)
                     }
-                    0 -> if (isNeedResult) {
+                    ResponseState.FAILED -> if (isNeedResult) {
                         hideLoadingProgress()
                         if (submitType == 2) {
                             if (dataState?.code==552){
@@ -532,11 +532,11 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         mAnswerModel.submitPaper(entity, object : BaseModelObserver<PaperEntity>() {
             override fun onResponse(dataState: ResponseState<PaperEntity>?) {
                 when (dataState?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                     }
                 }
             }
@@ -592,14 +592,14 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         mAnswerModel.requestTitleSet(mId, mClassInfo, mType, title.titleId, object : BaseModelObserver<String>() {
             override fun onResponse(dataState: ResponseState<String>?) {
                 when (dataState?.status) {
-                    2 -> showLoadingProgress()
-                    1 -> {
+                    ResponseState.LOADING -> showLoadingProgress()
+                    ResponseState.SUCCESS -> {
                         ListLiveDataManager.getInstance().isChange = true
                         title.isRemove = true
                         loadTitle(title)
                         hideLoadingProgress()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         showToast("移除失败")
                         hideLoadingProgress()
                     }
@@ -651,14 +651,14 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         mAnswerModel.collectTitle(entity, object : BaseModelObserver<Any>() {
             override fun onResponse(dataState: ResponseState<Any>?) {
                 when (dataState?.status) {
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         ListLiveDataManager.getInstance().isChange = true
                         titleEntity.hadCollected = if (titleEntity.hadCollected == 0) 1 else 0
                         if (titleEntity.hadCollected == 1) showToast("收藏成功") else showToast("取消收藏")
                         loadTitle(titleEntity)
                         hideLoadingProgress()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         if (titleEntity.hadCollected == 0) showToast("收藏失败") else showToast("取消失败")
                         hideLoadingProgress()
                     }
@@ -671,7 +671,7 @@ class QbankAnswerViewModel : QbankBaseViewModel() {
         mAnswerModel.loadTools(titleId, object : BaseModelObserver<List<QbankToolsEntity>>() {
             override fun onResponse(dataState: ResponseState<List<QbankToolsEntity>>?) {
                 when (dataState?.status) {
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         // 工具编码1为计算器
                         for (entity in dataState!!.data as List<QbankToolsEntity>) {
                             if (entity.toolsCoder == 1) {

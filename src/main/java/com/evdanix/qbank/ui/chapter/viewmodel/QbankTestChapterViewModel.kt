@@ -32,13 +32,13 @@ class QbankTestChapterViewModel : QbankBaseViewModel() {
                     // A failure clears qbankRequestLivaData for type 1, and for type 2 only while
                     // it holds no list (QbankLv2ChapterActivity shows its empty view on that null);
                     // qbankRequestTwoLivaData keeps its last value.
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         if (type == 1 || qbankRequestLivaData.value == null) {
                             qbankRequestLivaData.value = null
                         }
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         // Any type other than 1 or 2 hides the progress but publishes nothing.
                         if (type == 1) {
@@ -47,7 +47,7 @@ class QbankTestChapterViewModel : QbankBaseViewModel() {
                             qbankRequestTwoLivaData.value = response?.data
                         }
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
                 }

@@ -41,7 +41,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
             override fun onResponse(t: ResponseState<PapersEntity>?) {
                 // 状态：2 加载中，1 成功，0 无数据
                 when (t?.status) {
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         // With no papers, the empty view and flag appear only when isShowLoading
                         // is true. Otherwise current data and views are left unchanged.
@@ -59,7 +59,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
                     }
                     // Status 0 always flags the empty area. NetworkUtils.isConnected() decides between the
                     // empty view and the network error view.
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         viewShowLiveData.value = true
                         //无数据
@@ -69,7 +69,7 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
                             showNetErrorView()
                         }
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                         if (isShowLoading) {
                             showLoadingProgress()
                         }
@@ -89,11 +89,11 @@ class QbankHistoryAnBetViewModel : QbankBaseViewModel() {
         historyModel.loadPapersPage(params, object : BaseModelObserver<PapersEntity>() {
             override fun onResponse(t: ResponseState<PapersEntity>?) {
                 when (t?.status) {
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         // The cast is needed because getCityCodeList inserts into the list.
                         getCityCodeList(t.data.cities as ArrayList<TerrainEntity>, subId, type)
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                     }
                 }
             }

@@ -23,17 +23,17 @@ class QbankPSCListViewModel : QbankBaseViewModel() {
             override fun onResponse(t: ResponseState<String>?) {
                 // 状态：2 加载中，1 成功，0 失败
                 when (t?.status) {
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         // postValue may be called from any thread. Observers receive only the
                         // latest value.
                         qbankResetSuccessLiveData.postValue(true)
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         showToast("重置失败")
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgress()
                     }
 

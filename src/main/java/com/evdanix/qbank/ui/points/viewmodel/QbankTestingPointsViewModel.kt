@@ -32,7 +32,7 @@ class QbankTestingPointsViewModel : QbankBaseViewModel() {
                     // Status 2 means the request is in progress, so the loading dialog opens
                     // before any result arrives; a null state matches no branch.
                     when (it?.status) {
-                        0 -> {
+                        ResponseState.FAILED -> {
                             hideLoadingProgress()
                             // A type other than 1 or 2 only hides the loading progress and updates
                             // no LiveData.
@@ -51,11 +51,11 @@ class QbankTestingPointsViewModel : QbankBaseViewModel() {
 
                         }
 
-                        2 -> {
+                        ResponseState.LOADING -> {
                             showLoadingProgressAllowCancel()
                         }
 
-                        1 -> {
+                        ResponseState.SUCCESS -> {
                             hideLoadingProgress()
                             when (type) {
                                 1 -> {
@@ -89,10 +89,10 @@ class QbankTestingPointsViewModel : QbankBaseViewModel() {
                 override fun onResponse(it: ResponseState<String>?) {
 
                     when (it?.status) {
-                        2 -> {
+                        ResponseState.LOADING -> {
                             showLoadingProgress()
                         }
-                        1 -> {
+                        ResponseState.SUCCESS -> {
                             hideLoadingProgress()
                             // Only true is ever posted here; a failure shows a toast instead and
                             // leaves this LiveData unchanged.
@@ -100,7 +100,7 @@ class QbankTestingPointsViewModel : QbankBaseViewModel() {
 
                         }
 
-                        0 -> {
+                        ResponseState.FAILED -> {
                             hideLoadingProgress()
                             showToast("重置失败")
 

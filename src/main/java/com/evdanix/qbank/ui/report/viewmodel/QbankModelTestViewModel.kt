@@ -46,8 +46,8 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
                 when (e?.status) {
                     // A null state, or any status other than 0, 1 or 2, leaves every view and
                     // LiveData unchanged.
-                    2 -> showLoadingProgress()
-                    1 -> {
+                    ResponseState.LOADING -> showLoadingProgress()
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         if (null != e.data) {
                             // reportViewLiveData is false only when data arrived; null data and
@@ -59,7 +59,7 @@ class QbankModelTestViewModel : QbankBaseViewModel() {
                             showEmptyView()
                         }
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         reportViewLiveData.value = true
                         // Code 552 only posts to qbankServerBusyMaintainLivaData and shows neither

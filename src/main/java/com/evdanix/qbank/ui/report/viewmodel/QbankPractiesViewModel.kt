@@ -37,8 +37,8 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
             override fun onResponse(e: ResponseState<ReportEntity>?) {
                 // 2：加载中，1：成功，0：失败
                 when (e?.status) {
-                    2 -> showLoadingProgress()
-                    1 -> {
+                    ResponseState.LOADING -> showLoadingProgress()
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         if (null != e.data) {
                             rpViewLiveData.value = false
@@ -49,7 +49,7 @@ class QbankPractiesViewModel : QbankBaseViewModel() {
                         }
 
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         rpViewLiveData.value = true
                         if (e.code == 552) {

@@ -28,10 +28,10 @@ class QbankReportViewModel : QbankBaseViewModel() {
             override fun onResponse(state: ResponseState<ReportEntity>?) {
                 // 状态：2 加载中，1 成功，0 失败
                 when (state?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgress()
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         if (state!!.data != null) {
                             // false hides the fallback view and true shows it, together with the
@@ -45,7 +45,7 @@ class QbankReportViewModel : QbankBaseViewModel() {
                         }
 
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         reportViewLiveData.value = true
                         // Code 552 only raises the busy or maintenance flag. It shows neither the

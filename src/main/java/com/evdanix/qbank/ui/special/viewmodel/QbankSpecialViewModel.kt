@@ -31,13 +31,13 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
             override fun onResponse(response: ResponseState<ArrayList<SpecialListEntity>>?) {
                 // status: 0 = error, 1 = loaded, 2 = request started
                 when (response?.status) {
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         // An error always clears qbankRequestLivaData, whatever type was passed;
                         // qbankRequestTwoLivaData keeps its last value.
                         qbankRequestLivaData.value = null
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         // Type 1 fills the first LiveData, type 2 the second; any other type drops
                         // the data after hiding the progress.
@@ -46,7 +46,7 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
                             2 -> qbankRequestTwoLivaData.value = response?.data
                         }
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
                     else -> {
@@ -69,15 +69,15 @@ class QbankSpecialViewModel : QbankBaseViewModel() {
         qbankTestChapterModel.requestStatus(params, object : BaseModelObserver<String>() {
             override fun onResponse(response: ResponseState<String>?) {
                 when (response?.status) {
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         showToast("重置失败")
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         qbankResetSuccessLiveData.postValue(true)
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                         // The reset uses the non-cancellable progress, unlike the list request.
                         showLoadingProgress()
                     }

@@ -25,12 +25,12 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
             override fun onResponse(response: ResponseState<QbankTopicTrainingEntity>?) {
                 // status: 0 = error, 1 = loaded, 2 = request started
                 when (response?.status) {
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         showNetErrorView()
                         requestDataLivaData.value = null
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         // A successful response with no data counts as empty: observers get null,
                         // the same value as on error, and the empty view is shown.
@@ -43,7 +43,7 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
                             showEmptyView()
                         }
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgress()
                     }
                     else -> {
@@ -61,15 +61,15 @@ class QbankTopicTrainingViewModel : QbankBaseViewModel() {
         qbankTopicTrainingModel.requestPaperTitle(params,object : BaseModelObserver<PaperEntity>() {
             override fun onResponse(response: ResponseState<PaperEntity>?) {
                 when (response?.status) {
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         requestTitleLivaData.value = null
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         requestTitleLivaData.value = response?.data
                     }
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
                     else -> {

@@ -30,10 +30,10 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
             override fun onResponse(it: ResponseState<List<QuestionRecordEntity>>?) {
                 // 2：加载中，1：成功，0：失败
                 when (it?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         if (isShowLoading) showLoadingProgress()
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         // Null data on success shows the empty view only when isShowLoading is
                         // set; otherwise recordLiveData keeps its previous value.
@@ -45,7 +45,7 @@ class QbankQuestionRecordViewModel : QbankBaseViewModel() {
                             recordLiveData.value = it.data as List<QuestionRecordEntity>
                         }
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         // A failure always replaces the list: the empty view when NetworkUtils.isConnected()
                         // returns true, the network error view otherwise.

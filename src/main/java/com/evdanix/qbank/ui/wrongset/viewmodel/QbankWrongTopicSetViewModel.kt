@@ -55,16 +55,16 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
                 // posted and the loading state is left as it was. The same holds for every
                 // observer in this class.
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
 
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         requestModelPointLivaData.value = false
                     }
 
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         // response.data may be null here, so the posted Boolean can be null as
                         // well as false.
@@ -89,16 +89,16 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.getTestingPoints(map, object : BaseModelObserver<ArrayList<TestingPointsEntity>>() {
             override fun onResponse(response: ResponseState<ArrayList<TestingPointsEntity>>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
 
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         qbankWrongTopicSetOneLiveData.value = null
                     }
 
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         showContentView()
                         // A success with any type other than 0 posts no list and only switches to
@@ -123,16 +123,16 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.getTestingPoints(map, object : BaseModelObserver<ArrayList<TestingPointsEntity>>() {
             override fun onResponse(response: ResponseState<ArrayList<TestingPointsEntity>>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
 
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         qbankCollectSetOneLiveData.value = null
                     }
 
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         showContentView()
                         if (type == 0) {
@@ -171,12 +171,12 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.getWrongTopicText(map, object : BaseModelObserver<String>() {
             override fun onResponse(response: ResponseState<String>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         // Removals use showLoadingProgress, while every fetch in this class uses
                         // showLoadingProgressAllowCancel.
                         showLoadingProgress()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         // On failure the LiveData for this type gets an empty string instead of
                         // null. A type outside 0..3 posts nothing, though the loading indicator is
@@ -196,7 +196,7 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
                             }
                         }
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         when (type) {
                             0 -> {
@@ -243,10 +243,10 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.getWrongTopicText(map, object : BaseModelObserver<String>() {
             override fun onResponse(response: ResponseState<String>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgress()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         when (type) {
                             0 -> {
@@ -263,7 +263,7 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
                             }
                         }
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         when (type) {
                             0 -> {
@@ -307,14 +307,14 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.getWrongTopicNewset(map, object : BaseModelObserver<WrongTopicNewsetEntity>() {
             override fun onResponse(response: ResponseState<WrongTopicNewsetEntity>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         qbankWrongRandomLivaData.value = null
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         showContentView()
                         qbankWrongRandomLivaData.value = response.data
@@ -341,14 +341,14 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.getWrongTopicNewset(map, object : BaseModelObserver<WrongTopicNewsetEntity>() {
             override fun onResponse(response: ResponseState<WrongTopicNewsetEntity>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         qbankWrongNewsetLivaData.value = null
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         showContentView()
                         qbankWrongNewsetLivaData.value = response.data
@@ -375,14 +375,14 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.getWrongTopicNewset(map, object : BaseModelObserver<WrongTopicNewsetEntity>() {
             override fun onResponse(response: ResponseState<WrongTopicNewsetEntity>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         qbankCollectNewsetLivaData.value = null
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         showContentView()
                         qbankCollectNewsetLivaData.value = response.data
@@ -409,16 +409,16 @@ class QbankWrongTopicSetViewModel : QbankBaseViewModel() {
         qbankWrongTopicSetModel.exportPdf(map, object : BaseModelObserver<ExportPdfVo>() {
             override fun onResponse(response: ResponseState<ExportPdfVo>?) {
                 when (response?.status) {
-                    2 -> {
+                    ResponseState.LOADING -> {
                         showLoadingProgressAllowCancel()
                     }
-                    0 -> {
+                    ResponseState.FAILED -> {
                         hideLoadingProgress()
                         // A failed export posts null, so observers must treat a null ExportPdfVo
                         // as failure.
                         exportPdfLiveData.value = null
                     }
-                    1 -> {
+                    ResponseState.SUCCESS -> {
                         hideLoadingProgress()
                         exportPdfLiveData.value = response.data
                     }
