@@ -48,7 +48,25 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
         // Kept for the Toast and for the child layout managers created during binding.
         this.context = parent.context
         val view = LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_chapter_one, parent, false);
-         return ChapterOneViewHolder(view)
+        val holder = ChapterOneViewHolder(view)
+        // Asking the parent not to intercept lets the nested list receive its own gestures.
+        // Returning false leaves event handling to the child list.
+        holder.itemRv.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                rv.parent.requestDisallowInterceptTouchEvent(true)
+                return false
+            }
+
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+
+            }
+
+            override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+
+            }
+
+        })
+         return holder
     }
 
     override fun getItemCount(): Int {
@@ -65,25 +83,6 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
         if (selIndex == position) {
             holder.itemRv.visibility = View.VISIBLE
             holder.itemLine2.visibility = View.VISIBLE
-            // Asking the parent not to intercept lets the nested list receive its own gestures.
-            // Returning false leaves event handling to the child list.
-            holder.touchListener?.let { holder.itemRv.removeOnItemTouchListener(it) }
-            holder.touchListener = object : RecyclerView.OnItemTouchListener {
-                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    rv.parent.requestDisallowInterceptTouchEvent(true)
-                    return false
-                }
-
-                override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
-
-                }
-
-                override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
-
-                }
-
-            }
-            holder.itemRv.addOnItemTouchListener(holder.touchListener!!)
             holder.itemRv.adapter = adapter
             holder.itemStatusIv.setImageResource(R.drawable.nqbank_item_substact)
             holder.itemCenterLine.visibility = View.VISIBLE
@@ -91,8 +90,6 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
 
         } else {
             holder.itemRv.visibility = View.GONE
-            holder.touchListener?.let { holder.itemRv.removeOnItemTouchListener(it) }
-            holder.touchListener = null
             holder.itemStatusIv.setImageResource(R.drawable.nqbank_item_add)
             holder.itemCenterLine.visibility = View.INVISIBLE
             holder.itemBottomLine.visibility = View.INVISIBLE
@@ -145,7 +142,6 @@ class QbankChapterOneAdapter(testingData: ArrayList<TestChapterEntity>,
         var itemLine2:View=itemView.findViewById(R.id.qbank_item_chaper_one_line2)
         var itemDifficulty:TextView=itemView.findViewById(R.id.qbank_item_chapter_one_difficulty)
         var itemNumber:TextView=itemView.findViewById(R.id.qbank_item_chapter_one_number)
-        var touchListener: RecyclerView.OnItemTouchListener? = null
         var view=itemView
 
 
