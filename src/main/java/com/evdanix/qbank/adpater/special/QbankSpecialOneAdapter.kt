@@ -52,8 +52,6 @@ class QbankSpecialOneAdapter(testingData: ArrayList<SpecialListEntity>, var list
 
         var view: View = itemView
 
-        var touchListenerAdded = false
-
         init {
             itemStatusIv = itemView.findViewById(R.id.qbank_item_special_item_one_add_iv)
             itemContent = itemView.findViewById(R.id.qbank_item_special_item_one_tv)
@@ -74,7 +72,28 @@ class QbankSpecialOneAdapter(testingData: ArrayList<SpecialListEntity>, var list
         context = parent.context
         val from = LayoutInflater.from(parent.context)
         val inflate = from.inflate(R.layout.nqbank_item_special_one, parent, false);
-        return SpecialOneViewHolder(inflate)
+        val holder = SpecialOneViewHolder(inflate)
+        /**
+         * 拦截父布局事件用来滑动
+         */
+        holder.itemRv.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                // Asks every ancestor not to intercept while a gesture is on the nested list,
+                // so the outer list does not take its scrolls; returning false leaves normal
+                // handling to the nested list.
+                rv.getParent().requestDisallowInterceptTouchEvent(true)
+                return false
+            }
+
+            override fun onTouchEvent(recy: RecyclerView, e: MotionEvent) {
+
+            }
+
+            override fun onRequestDisallowInterceptTouchEvent(b: Boolean) {
+
+            }
+        })
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -105,30 +124,6 @@ class QbankSpecialOneAdapter(testingData: ArrayList<SpecialListEntity>, var list
             holder.itemBottomLine.visibility = View.VISIBLE
             holder.itemRv.visibility = View.VISIBLE
             holder.itemLine2.visibility = View.VISIBLE
-
-            /**
-             * 拦截父布局事件用来滑动
-             */
-            if (!holder.touchListenerAdded) {
-            holder.touchListenerAdded = true
-            holder.itemRv.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    // Asks every ancestor not to intercept while a gesture is on the nested list,
-                    // so the outer list does not take its scrolls; returning false leaves normal
-                    // handling to the nested list.
-                    rv.getParent().requestDisallowInterceptTouchEvent(true)
-                    return false
-                }
-
-                override fun onTouchEvent(recy: RecyclerView, e: MotionEvent) {
-
-                }
-
-                override fun onRequestDisallowInterceptTouchEvent(b: Boolean) {
-
-                }
-            })
-            }
 
             holder.itemRv.adapter = adapter
         } else {
