@@ -1,6 +1,5 @@
 package com.evdanix.qbank.adpater.report
 
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -47,9 +46,7 @@ class QbankReportPowerAdapter : BaseQuickAdapter<Any, QbankReportPowerAdapter.Re
     fun setStarRating(f: Float, layout1: LinearLayout?) {
         layout1?.let {
             for (i in 0 until it.childCount) {
-                val star = it.getChildAt(i) as? ImageView ?: continue
-                if (star.tag == null) star.tag = star.drawable
-                star.setImageDrawable(star.tag as? Drawable)
+                (it.getChildAt(i) as? ImageView)?.setImageResource(R.drawable.nqbank_points_item_star_nor)
             }
         }
         when {
