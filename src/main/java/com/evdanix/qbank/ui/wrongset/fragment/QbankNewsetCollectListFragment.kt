@@ -197,11 +197,9 @@ class QbankNewsetCollectListFragment :QbankBaseFragment(){
                     notData.visibility = View.GONE
                     backView.visibility = View.GONE
                     (activity as QbankCollectSetActivity).refreshView()
-                }
-                // Pages accumulate; the list is cleared only by a reset to page 1.
-                if (pageNum == 1) {
                     data.clear()
                 }
+                // Pages accumulate; the list is cleared only by a reset to page 1.
                 data.addAll(entity.titles)
                 this.entity = entity
                 rvAdapter?.notifyDataSetChanged()
