@@ -22,7 +22,6 @@ class QbankAnswerCardAdapter(context: Context) : RecyclerView.Adapter<QbankAnswe
     private var clickListener: ItemClickListener? = null
     private var mData: List<AnswerCardEntity> = ArrayList<AnswerCardEntity>()
     private var mContext = context
-    private var lastIndex = 0
     private var paperStatus = 0
     private var lineVisible = View.GONE
     var gridViewAdapter: QbankAnswerCardGridViewAdapter? = null
@@ -42,8 +41,6 @@ class QbankAnswerCardAdapter(context: Context) : RecyclerView.Adapter<QbankAnswe
     }
 
     fun setNewData(list: List<AnswerCardEntity>) {
-        // The running offset has to restart whenever a new list arrives.
-        lastIndex = 0
         mData = list
         notifyDataSetChanged()
     }
@@ -78,14 +75,12 @@ class QbankAnswerCardAdapter(context: Context) : RecyclerView.Adapter<QbankAnswe
         // sheets, row 1 starts at 5 and row 2 at 8. It is worked out afresh on every bind, so
         // bind order does not matter. A number already cached in the map is kept whatever the offset.
         if (position > 0) {
-            lastIndex = mData.subList(0, position).sumOf { it.sheets.size }
-            gridViewAdapter?.setIndex(lastIndex)
+            gridViewAdapter?.setIndex(mData.subList(0, position).sumOf { it.sheets.size })
         }
 
         helper.qbank_gv_item_card?.adapter = gridViewAdapter
         gridViewAdapter?.setUpdateData(item.sheets)
         helper.qbank_gv_item_card?.setOnItemClickListener { _, view, itemPosition, _ ->
-            lastIndex = 0
             clickListener?.onItemClick(view, itemPosition, item.sheets[itemPosition])
         }
         helper.qbank_v_item_endLine?.visibility = lineVisible
