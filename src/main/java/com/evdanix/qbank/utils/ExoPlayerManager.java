@@ -105,21 +105,8 @@ public class ExoPlayerManager {
             prepare(url);
             // playerListener is detached in stop(), so it has to be added again for every new URL.
             player.addAnalyticsListener(playerListener);
-            player.addListener(playerEventListener);
         }
     }
-
-    private Player.EventListener playerEventListener = new Player.EventListener() {
-        @Override
-        public void onPlaybackStateChanged(int i) {
-
-        }
-
-        @Override
-        public void onPlayerError(ExoPlaybackException error) {
-
-        }
-    };
 
     private AnalyticsListener playerListener = new AnalyticsListener() {
         @Override
@@ -228,7 +215,6 @@ public class ExoPlayerManager {
                 currentUrl = "";
                 lastPlayerState = -1;
                 player.removeAnalyticsListener(playerListener);
-                player.removeListener(playerEventListener);
                 if (completionListener != null) completionListener.onCompletion(player);
                 if (progressDisposable != null) progressDisposable.dispose();
             }
