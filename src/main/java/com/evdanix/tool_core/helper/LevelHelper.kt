@@ -46,7 +46,7 @@ class LevelHelper {
             // An empty url has no image to load, so nothing is requested.
             if (TextUtils.isEmpty(url)) return
             val imageRequest = ImageRequestBuilder
-                    .newBuilderWithSource(if (!TextUtils.isEmpty(url)) Uri.parse(url) else null)
+                    .newBuilderWithSource(Uri.parse(url))
                     .setProgressiveRenderingEnabled(true)
                     .build()
             val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
