@@ -41,7 +41,6 @@ public class RobotChatService {
     private static final String BASE_RELEASE_URL = "https://guide.api.example";
     private static final String BASE_RDTEST_URL = "http://guide.api.rd.example";
     private static final String BASE_TEST_URL = "http://guide.api.test.example";
-    private static final String HOST_NAME = "guide.api.example";
 
     private RobotChatService() {
     }
@@ -103,12 +102,8 @@ public class RobotChatService {
                     return response.newBuilder().body(newBody).build();
                 }).addInterceptor(new RequestLogInspector())
                         .addInterceptor(interceptor)
-                        .hostnameVerifier((hostName, session) -> {
-                            if (HOST_NAME.equals(hostName)) {
-                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
-                            }
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
-                        })
+                        .hostnameVerifier((hostName, session) ->
+                                HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session))
                         .build())
                 .build();
         return retrofit.create(RobotChatAPI.class);
