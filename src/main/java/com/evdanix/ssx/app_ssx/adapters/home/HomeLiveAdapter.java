@@ -39,6 +39,8 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** No more than this many rows are shown; the refresh diff covers the same rows. */
+    private static final int MAX_ROWS = 3;
     private Context context;
     private List<PubicClassBean> courses;
 
@@ -167,7 +169,7 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         int size=courses==null?0:courses.size();
         // No more than three rows are shown, however long the list is. A null list shows none.
-        return Math.min(size,3);
+        return Math.min(size,MAX_ROWS);
     }
 
     public void updateData(List<PubicClassBean> courses){
@@ -177,8 +179,8 @@ public class HomeLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else {
             // The first non-null list gets a full refresh. Later lists are diffed against the
             // current one and matched by id.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtilCallBack(courses.subList(0,Math.min(courses.size(),3)),
-                    this.courses.subList(0,Math.min(this.courses.size(),3))), true);
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtilCallBack(courses.subList(0,Math.min(courses.size(),MAX_ROWS)),
+                    this.courses.subList(0,Math.min(this.courses.size(),MAX_ROWS))), true);
             diffResult.dispatchUpdatesTo(HomeLiveAdapter.this);
             this.courses=courses;
         }
