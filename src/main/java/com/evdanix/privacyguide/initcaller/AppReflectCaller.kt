@@ -63,9 +63,6 @@ open class AppReflectCaller : InitCaller {
                     continue
                 }
                 val annotation = m.getAnnotation(InitMethod::class.java)
-                if (null != annotation || methodNames.contains(m.name)) {
-                    m.isAccessible = true
-                }
                 if (null != annotation) {
                     methodExecutor.addExecutableMethod(executeProxy(MethodExecutable(m, it, annotation)))
                 }

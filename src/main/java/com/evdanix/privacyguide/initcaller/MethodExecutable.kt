@@ -13,6 +13,11 @@ class MethodExecutable(
     private val configAnnotation: InitMethod? = null
 ) : Priority, AsyncExecutable, Executable {
 
+    init {
+        // The Application's init methods may be private, so reflection must be allowed to call them.
+        method.isAccessible = true
+    }
+
     override fun execute() {
         method.invoke(obj)
     }
