@@ -589,7 +589,7 @@ class ReplyTopicActivity : SendPicAccFaceBaseActivity(), View.OnClickListener, c
             TopicReplyCache.getInstance()
             var map=TopicReplyCache.getTopicReplyCache()[mWillBeReplyTopicId]
             if(null!=map){
-                TopicReplyCache.getTopicReplyCache()[mWillBeReplyTopicId]!!.put(mWillBeReplyReplyId, content_et?.text?.toString() ?: "")
+                map.put(mWillBeReplyReplyId, content_et?.text?.toString() ?: "")
             }
         }
         // There is no enter animation and the activity fades out on close.
