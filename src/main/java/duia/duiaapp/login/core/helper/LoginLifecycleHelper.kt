@@ -223,11 +223,7 @@ class LoginLifecycleHelper {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if(activity is LoginActivity){
                     val fastLogin = activity.intent?.getBundleExtra("scheme")?.getString("sjjFastLogin")
-                    if (!TextUtils.isEmpty(fastLogin)) {
-                        sjjFastLogin.element = true
-                    } else {
-                        sjjFastLogin.element = false
-                    }
+                    sjjFastLogin.element = !TextUtils.isEmpty(fastLogin)
                 }
                 // The theme is chosen while the activity is being created, before its window
                 // content is built.
