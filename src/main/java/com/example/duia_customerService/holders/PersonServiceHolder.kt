@@ -38,8 +38,5 @@ class PersonServiceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // This single option is what the click sends as the dialogue's options, together with
         // the configured replyMsgs.
         listOptions = mutableListOf(Options(0, 0, personConfigs!!.showType, 1, personConfigs!!.optionsValue, null))
-        if (chatInfo.runFirst) {
-            chatInfo.runFirst = false
-        }
     }
 }
