@@ -59,11 +59,11 @@ class ManyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 }
         // With one option the grid gets nothing. With four options, items 1 to 3 go to the grid as
         // a subList view of the same list.
-        textIconHolderAdapter = TextIconHolderAdapter(itemView.context)
-        recyclerView.adapter = textIconHolderAdapter
         if (listLessNum.size > 1) {
             val sub = listLessNum.subList(1, listLessNum.size)
             textIconHolderAdapter.addData(sub)
+        } else {
+            textIconHolderAdapter.addData(mutableListOf())
         }
     }
 
