@@ -182,29 +182,30 @@ internal class CustomerServicePresenterImpl<V : CustomerServiceContract.View>(
     override fun loginSuccess(event: ChatEvent?) {
         EventBus.getDefault().post(UploadCrmEvent())
         event?.let {
-            when (it.dialogue.showType) {
+            val chain = when (it.dialogue.showType) {
                 24 -> {
                     Observable.concat(
                         showTextForLogin(kefuLoginText?.afterLogIn!!),
                         showEmpty(),
                         showWeChatInfo(it)
-                    ).subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
+                    )
                 }
-                25 -> go2MiniProgram().subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
+                25 -> go2MiniProgram()
                 22 -> {
                     Observable.concat(
                         showTextForLogin(kefuLoginText?.afterLogIn!!),
                         showEmpty()
-                    ).subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
+                    )
                 }
                 else -> {
                     Observable.concat(
                         showTextForLogin(kefuLoginText?.afterLogIn!!),
                         showEmpty(),
                         showSecondPersonService(it)
-                    ).subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
+                    )
                 }
             }
+            chain.subscribe({ }, { e -> Log.d("aaa", "error:${e.message}") }).addComposite(compositeDisposable)
         }
     }
 
