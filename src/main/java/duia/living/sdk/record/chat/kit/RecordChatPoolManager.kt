@@ -153,45 +153,36 @@ class RecordChatPoolManager {
             messageListTemp.clear()
             if (type == -1) {
                 //将当前数组内所有信息一次性更新
-                val batch = messageListPool.toList()
-                messageListTemp.addAll(batch)
-                // removeAll matches by equality, so an equal message elsewhere in the pool is
-                // removed as well.
-                messageListPool.removeAll(batch)
+                moveToTemp(messageListPool.toList())
 
             } else {
                 // Batches always come from the tail (newest end). A pool of 60 moves indexes
                 // 30..59 to the temp list and keeps the older 30 for later ticks; 100 or more
                 // still moves only 30.
                 if (messageListPool.size >= 100) {
-                    val snapshot = messageListPool.toList()
-                    val batch = snapshot.subList(snapshot.size - 1 * 30, snapshot.size)
-                    messageListTemp.addAll(batch)
-                    messageListPool.removeAll(batch)
+                    moveToTemp(messageListPool.toList().takeLast(1 * 30))
                 } else if (messageListPool.size > 50 && messageListPool.size <= 100) {
-                    val snapshot = messageListPool.toList()
-                    val batch = snapshot.subList(snapshot.size - 1 * 30, snapshot.size)
-                    messageListTemp.addAll(batch)
-                    messageListPool.removeAll(batch)
+                    moveToTemp(messageListPool.toList().takeLast(1 * 30))
                 } else if (messageListPool.size > 30 && messageListPool.size <= 50) {
                     // Above 30 up to 50 moves only 14: a pool of 40 sends 26..39 and keeps 26.
-                    val snapshot = messageListPool.toList()
-                    val batch = snapshot.subList(snapshot.size - 14, snapshot.size)
-                    messageListTemp.addAll(batch)
-                    messageListPool.removeAll(batch)
+                    moveToTemp(messageListPool.toList().takeLast(14))
                 } else if (messageListPool.size > 14 && messageListPool.size <= 30) {
-                    val snapshot = messageListPool.toList()
-                    val batch = snapshot.subList(snapshot.size - 14, snapshot.size)
-                    messageListTemp.addAll(batch)
-                    messageListPool.removeAll(batch)
+                    moveToTemp(messageListPool.toList().takeLast(14))
                 } else if (messageListPool.size <= 14) {
                     // 14 or fewer empties the pool in one tick; an empty pool leaves the temp list
                     // empty and the timer skips the UI update.
-                    val batch = messageListPool.toList()
-                    messageListTemp.addAll(batch)
-                    messageListPool.removeAll(batch)
+                    moveToTemp(messageListPool.toList())
                 }
             }
+    }
+
+    /**
+     * Moves [batch], copied from the pool in one read, to the temp list. removeAll matches by
+     * equality, so an equal message elsewhere in the pool is removed as well.
+     */
+    private fun moveToTemp(batch: List<DuiaChatMessage>) {
+        messageListTemp.addAll(batch)
+        messageListPool.removeAll(batch)
     }
 
     //清空当前最末尾的聊天内容
