@@ -32,62 +32,45 @@ public class DynamicProxyHandler implements InvocationHandler {
                 return method.invoke(proxied, args);
             }else {
                 Log.e("LG", "视频模块没有挂载！");
-                // For primitives toString gives the bare name, e.g. "int"; for classes it gives
-                // the form "class java.lang.String", hence the contains checks. First match wins;
-                // void and every other type fall through to null.
-                String name = method.getReturnType().toString();
-                if (name.equals("long")){
-                    return 0L;
-                }else if (name.contains("double")){
-                    return 0d;
-                }else if (name.equals("float")){
-                    return 0f;
-                }else if (name.equals("int")){
-                    return 0;
-                }else if (name.contains("String")){
-                    return "";
-                }else if (name.contains("byte")){
-                    return (byte)0;
-                }else if (name.contains("Byte")){
-                    return new Byte("0");
-                }else if (name.contains("boolean")){
-                    return 	false;
-                }else if (name.contains("short")){
-                    return 	(short)0;
-                }else if (name.contains("char")){
-                    return '0';
-                }else {
-                    return null;
-                }
+                return defaultValue(method);
             }
 
         } catch (Exception e) {
-            // Same fallback table as the unmounted branch; keep both in step when changing either.
             e.printStackTrace();
-            String name = method.getReturnType().toString();
-            if (name.equals("long")){
-                return 0L;
-            }else if (name.contains("double")){
-                return 0d;
-            }else if (name.equals("float")){
-                return 0f;
-            }else if (name.equals("int")){
-                return 0;
-            }else if (name.contains("String")){
-                return "";
-            }else if (name.contains("byte")){
-                return (byte)0;
-            }else if (name.contains("Byte")){
-                return new Byte("0");
-            }else if (name.contains("boolean")){
-                return 	false;
-            }else if (name.contains("short")){
-                return 	(short)0;
-            }else if (name.contains("char")){
-                return '0';
-            }else {
-                return null;
-            }
+            return defaultValue(method);
+        }
+    }
+
+    /**
+     * The value returned in place of the module's, by the method's return type.
+     */
+    private static Object defaultValue(Method method) {
+        // For primitives toString gives the bare name, e.g. "int"; for classes it gives
+        // the form "class java.lang.String", hence the contains checks. First match wins;
+        // void and every other type fall through to null.
+        String name = method.getReturnType().toString();
+        if (name.equals("long")){
+            return 0L;
+        }else if (name.contains("double")){
+            return 0d;
+        }else if (name.equals("float")){
+            return 0f;
+        }else if (name.equals("int")){
+            return 0;
+        }else if (name.contains("String")){
+            return "";
+        }else if (name.contains("byte")){
+            return (byte)0;
+        }else if (name.contains("Byte")){
+            return new Byte("0");
+        }else if (name.contains("boolean")){
+            return 	false;
+        }else if (name.contains("short")){
+            return 	(short)0;
+        }else if (name.contains("char")){
+            return '0';
+        }else {
+            return null;
         }
     }
 }
