@@ -8,10 +8,13 @@ import android.content.Intent;
 
 import com.evdanix.ai_class.ui_new.course_home.BaoXianActivity;
 import com.evdanix.module_frame.ai_class.ClassListBean;
+import com.evdanix.module_frame.ai_class.VideoDurationEntity;
+import com.evdanix.module_frame.ai_class.VideoPollingPost;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
+
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.helper.jump.LivingVodBean;
 import duia.living.sdk.living.play.view.LivingActivity;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import okio.Buffer;
 import server.LocalServer;
 import server.MiscTestEnvironment;
 
@@ -122,5 +128,17 @@ public class BaoXianTest {
         fromFlutter("jumpDelayServiceH5", null);
 
         assertEquals("理论延期服务参数错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLessonsPlayReportCarriesItsExamPoints() throws Exception {
+        VideoDurationEntity entity = new VideoDurationEntity();
+        entity.pointOfAI = "[11,12]";
+        Buffer sent = new Buffer();
+        new VideoPollingPost().setRequestMap(entity).writeTo(sent);
+        String track = JsonParser.parseString(sent.readUtf8()).getAsJsonObject().get("track").getAsString();
+        JsonObject report = JsonParser.parseString(new String(Base64.getDecoder().decode(track), "UTF-8")).getAsJsonObject();
+
+        assertEquals("[11,12]", report.has("pointOfAI") ? report.get("pointOfAI").getAsString() : null);
     }
 }

@@ -113,7 +113,7 @@ public class VideoPollingPost {
         paramList.add(new SignatureUtils.Param("platform", entity.platform + ""));//平台
         paramList.add(new SignatureUtils.Param("channel", entity.channel));//渠道号
         paramList.add(new SignatureUtils.Param("isAttend", entity.isAttend + ""));//是否是旁听 1正常2旁听
-        paramList.add(new SignatureUtils.Param("", entity.pointOfAI));//AI考点
+        paramList.add(new SignatureUtils.Param("pointOfAI", entity.pointOfAI));//AI考点
         paramList.add(new SignatureUtils.Param("courseOfAI", entity.courseOfAI + ""));//AI课程
         paramList.add(new SignatureUtils.Param("step", entity.step + ""));//距上次上传的秒数
         paramList.add(new SignatureUtils.Param("orderId", entity.orderId));//订单id
