@@ -28,7 +28,7 @@ class CourseHelper {
 
         @JvmStatic
         fun destroy() {
-            // The next makeRequest() rebuilds the client, this time with body logging added.
+            // The next makeRequest() rebuilds the client, this time with the body logger added.
             client = null
         }
 
@@ -60,8 +60,8 @@ class CourseHelper {
 
         @JvmStatic
         fun makeRequest(): CoursesApi {
-            // This is the rebuild after destroy(). The new client also logs request and response
-            // bodies.
+            // This is the rebuild after destroy(). In the test and rd environments the new client
+            // also logs request and response bodies.
             if (client == null) {
                 manualInitial()
             }
