@@ -20,6 +20,7 @@ import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.CustomHomeCallBack;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,5 +183,11 @@ public class ClassWrongQuestionsTest {
         View error = activity.findViewById(R.id.class_qbank_list_error);
         MiscTestEnvironment.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("暂无错题", text(activity.getWindow().getDecorView(), R.id.class_qbank_list_error_info));
+    }
+
+    @Test
+    public void clearingAClassOfOnlyAiCoursesEmptiesTheList() throws Exception {
+        for (JsonObject course : server.state().table("ai_class_work_collect")) course.addProperty("aiStatus", 1);
+        clearingTheWrongQuestionsEmptiesTheList();
     }
 }

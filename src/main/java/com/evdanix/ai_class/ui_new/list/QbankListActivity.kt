@@ -462,8 +462,9 @@ class QbankListActivity : DActivity(), QbankListContract.View2 {
             return
         }
 
-        // Drops the trailing comma from the id list, e.g. "12,34," becomes "12,34".
-        val string = builder.substring(0, builder.lastIndexOf(",")).toString()
+        // Drops the trailing comma from the id list, e.g. "12,34," becomes "12,34"; with no id
+        // it stays empty.
+        val string = builder.removeSuffix(",").toString()
         QbankTransferHelper.getInstance().deleteWrongQuestions(string, info, object : QbankCallback<String> {
             override fun onError() {
                 showToast("删除失败")
