@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +72,15 @@ public class QbankTianKongChoiceTest {
         tapBlank(text);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.qbank_rv_tian_kong_xuan_ze);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void boldAroundAParagraphEndsWithTheText() {
+        QbankRichTextView text = new QbankRichTextView(Robolectric.setupActivity(FragmentActivity.class));
+        text.setTitleDes("<b><p>加粗</p></b>", null, null, null, 1, false);
+        Spanned shown = (Spanned) text.getText();
+        assertEquals("加粗", shown.toString());
+        assertEquals(2, shown.getSpanEnd(shown.getSpans(0, 2, StyleSpan.class)[0]));
     }
 
     private static List<TitleEntity.OptionEntity> options(String... contents) {

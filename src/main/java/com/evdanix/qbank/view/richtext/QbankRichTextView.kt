@@ -243,6 +243,8 @@ class QbankRichTextView : QbankTianKongTextView {
         }
         if (changeData.contains("\n") && changeData.lastIndexOf("\n") == changeData.length - 1) {
             changeData = changeData.substring(0, changeData.length - 1)
+            // A bold range that took in the dropped line break now ends with the text.
+            indexList = indexList.mapTo(arrayListOf()) { it.substringBefore(",") + "," + minOf(it.substringAfter(",").toInt(), changeData.length) }
         }
         return changeData
     }
