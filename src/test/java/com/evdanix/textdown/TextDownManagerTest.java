@@ -101,6 +101,21 @@ public class TextDownManagerTest {
     }
 
     @Test
+    public void theQuestionBankPausesAndResumesTheDownloads() throws Exception {
+        server.enqueue(new MockResponse().setBody("0123456789abcdefghij").throttleBody(4, 100, TimeUnit.MILLISECONDS));
+        TextDownTaskInfo info = task("paused");
+        TextDownManager.addTask(info);
+        for (int i = 0; i < 100 && info.getCurrentLength() == 0; i++) Thread.sleep(20);
+
+        com.evdanix.qbank.utils.textdown.TextDownManager.setDownloadPaused(true);
+        Thread.sleep(300);
+        assertEquals(3, info.getState());
+        server.enqueue(new MockResponse().setResponseCode(206).setBody("0123456789abcdefghij".substring((int) new File(info.getFilePath()).length())));
+        com.evdanix.qbank.utils.textdown.TextDownManager.setDownloadPaused(false);
+        await(info, 2);
+    }
+
+    @Test
     public void missingFileStopsTheTask() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         TextDownTaskInfo info = task("gone");

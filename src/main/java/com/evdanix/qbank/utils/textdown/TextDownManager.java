@@ -28,7 +28,7 @@ public class TextDownManager {
     }
 
     public static void setDownloadPaused(boolean paused) {
-        if (paused) {
+        if (!paused) {
             com.evdanix.textdown.manager.TextDownManager.getInstance().restartAll();
         } else {
             com.evdanix.textdown.manager.TextDownManager.getInstance().stopAll();
