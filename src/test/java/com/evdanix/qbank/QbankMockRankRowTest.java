@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdanix.qbank.adpater.report.QbankMockRankListShareAdapter;
 import com.evdanix.qbank.bean.report.MockRankBean;
+import com.evdanix.qbank.utils.UrlHelper;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -55,5 +56,11 @@ public class QbankMockRankRowTest {
         assertEquals("80分", ((TextView) other.getView(R.id.tv_grade)).getText().toString());
         assertEquals(View.GONE, other.getView(R.id.iv_location).getVisibility());
         MiscTestEnvironment.signIn(0);
+    }
+
+    @Test
+    public void aPictureAddressKeepsItsQueryAndEscapes() {
+        String head = "http://tu.test.site.example/avatars/%E5%A4%B4.png?w=80&h=80";
+        assertEquals(head, UrlHelper.buildUrl(head));
     }
 }

@@ -36,10 +36,11 @@ public class UrlHelper {
         String consultationUrl = "";
         try {
             // URLEncoder encodes form style, so "+" becomes %20 and ':' and '/' are restored. For
-            // example, "/a b.png" becomes host + "/a%20b.png". '?', '=' and '&' stay encoded, and
-            // any failure returns "".
+            // example, "/a b.png" becomes host + "/a%20b.png". '?', '=', '&' and '%' are restored
+            // too, so a query and escapes already in the URL stay as given. Any failure returns "".
             consultationUrl = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
             consultationUrl = consultationUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            consultationUrl = consultationUrl.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
         } catch (Exception e) {
 
         }
