@@ -131,6 +131,8 @@ public class UrlConfig {
         // This must run after encoding. URLEncoder emits uppercase hex, which is what these
         // patterns match.
         encodeUrl = encodeUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
+        // A query and escapes already in the URL stay as given.
+        encodeUrl = encodeUrl.replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
         return encodeUrl;
     }
 

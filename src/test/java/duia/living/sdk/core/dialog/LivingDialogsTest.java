@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bokecc.stream.zego.ZegoLiveManager;
+import com.evdanix.tool_core.helper.UrlConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import duia.living.sdk.R;
@@ -103,6 +104,13 @@ public class LivingDialogsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(LivingScreenLockDialog.Companion.isShow());
         assertNull(LivingLotteryDialog.Companion.getDialogFragment());
+    }
+
+    /** The winner's picture address keeps its query as given. */
+    @Test
+    public void lotteryPictureAddressKeepsItsQuery() {
+        String head = "https://t7.pics.example/it/head.jpeg?sec=1597201761&t=9a67";
+        assertEquals(head, UrlConfig.buildImageUrl(head));
     }
 
     /** Without a live-video engine the Zego bridge refuses every setting. */
