@@ -76,6 +76,8 @@ import java.util.Map;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import server.LocalServer;
 import server.MiscTestEnvironment;
 
@@ -322,6 +324,18 @@ public class DuiaVideoPlayerActivityTest {
                 new String(Files.readAllBytes(new File(pdf.getPdfLiveData().getValue()).toPath()), StandardCharsets.UTF_8));
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PdfFragment && f.requireView().findViewById(R.id.pdfView_new).isShown()));
+    }
+
+    @Test
+    public void handoutCutOffMidwayIsFetchedAgainNextTime() throws Exception {
+        server.on("GET", "/handouts/cut.pdf", (request, state) -> new MockResponse()
+                .setBody("%PDF-1.4 handout cut off midway").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        PdfViewModel pdf = new PdfViewModel(RuntimeEnvironment.getApplication());
+        pdf.loadPdf(3101, 1, 77009, "/handouts/cut.pdf");
+        MiscTestEnvironment.await(() -> "empty".equals(pdf.getPdfLiveData().getValue()));
+        pdf.loadPdf(3101, 1, 77009, "/handouts/cut.pdf");
+        assertEquals("loading", pdf.getPdfLiveData().getValue());
+        MiscTestEnvironment.await(() -> "empty".equals(pdf.getPdfLiveData().getValue()));
     }
 
     @Test

@@ -44,7 +44,8 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
                 retrofit.create(VideoApiService::class.java).downloadFile(url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .map { responseBody -> FileIOUtils.writeFileFromIS(uniquePdfPath, responseBody.byteStream()) }
+                    .map { responseBody -> FileIOUtils.writeFileFromIS("$uniquePdfPath.tmp", responseBody.byteStream())
+                            && java.io.File("$uniquePdfPath.tmp").renameTo(java.io.File(uniquePdfPath)) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ writtenToDisk ->
                         if (writtenToDisk) {
