@@ -69,7 +69,7 @@ class DuiaVideoPlayerViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     @Suppress("IMPLICIT_CAST_TO_ANY", "UNCHECKED_CAST")
     fun initDanmuData(sectionId: Int, time: Int) {
-        if (danmuPostErroTimes < 2) {
+        if (danmuPostErroTimes <= 2) {
             apiService.fetchBarrageData(sectionId, time, TIMEINTERVAL)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ modle ->

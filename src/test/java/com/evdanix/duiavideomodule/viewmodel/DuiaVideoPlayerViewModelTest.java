@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.LocalServer;
@@ -67,5 +68,24 @@ public class DuiaVideoPlayerViewModelTest {
         assertEquals(1, list.size());
         assertEquals("", list.get(0).getContent());
         assertEquals(900, (int) list.get(0).getTime());
+    }
+
+    @Test
+    public void thirdFailedFetchInARowGivesAPlaceholderAtItsEnd() throws Exception {
+        server.on("POST", "/app/barrage/getBarrageData", (request, state) -> LocalServer.json(500, "{}"));
+        List<List<VideoDanmuBean>> posted = new ArrayList<>();
+        model.getVideoDanmuBeanList().observeForever(posted::add);
+        try {
+            for (int i = 1; i <= 3; i++) {
+                int fetches = i;
+                model.initDanmuData(77001, 0);
+                AppTestSupport.await(() -> posted.size() == fetches);
+            }
+        } finally {
+            server.close();
+            server = LocalServer.start();
+        }
+        assertEquals(3, posted.size());
+        assertEquals(300, (int) posted.get(2).get(0).getTime());
     }
 }
