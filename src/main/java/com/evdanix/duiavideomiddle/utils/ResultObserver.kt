@@ -35,6 +35,7 @@ abstract class ResultObserver<T : Any?> : DisposableObserver<BaseModle<T>>() {
             // onFail gets a new Throwable here without going through onError.
             onFail(Throwable("网络异常"))
             onComplete()
+            dispose()
         }
     }
 

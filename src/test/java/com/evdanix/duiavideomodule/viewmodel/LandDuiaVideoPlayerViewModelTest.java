@@ -2,6 +2,9 @@ package com.evdanix.duiavideomodule.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import com.android.duia.AppTestSupport;
 import com.evdanix.duiavideomiddle.bean.VideoUrlInfoBean;
@@ -12,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -53,5 +57,17 @@ public class LandDuiaVideoPlayerViewModelTest {
 
         // A lecture neither line serves ends with an empty list: the player shows its error.
         assertTrue(urlsOf(99999, 1).isEmpty());
+    }
+
+    @Test
+    public void offlineRequestFailsWithoutGoingOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LandDuiaVideoPlayerViewModel model = new LandDuiaVideoPlayerViewModel();
+        model.setVideoData(new VideoCustomController(3101, "lecture", 600, 0, 1, "77001", null, "{}"));
+        model.getVideoUrl(1, 1);
+        // a request that still went out would post the lecture's urls after the failure's empty list
+        AppTestSupport.await(() -> model.getVideoUrlInfosLiveData().getValue() != null
+                && !model.getVideoUrlInfosLiveData().getValue().isEmpty());
+        assertTrue(model.getVideoUrlInfosLiveData().getValue().isEmpty());
     }
 }
