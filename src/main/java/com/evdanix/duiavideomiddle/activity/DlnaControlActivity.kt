@@ -496,7 +496,7 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun startCountdown() {
-        if (mCountDownDisposable == null && mCountDownConsumer != null) {
+        if (mCountDownDisposable == null) {
             // Emits once after 15 seconds. If no videoInfo response has cancelled it by then, the
             // device is marked disconnected and stopped.
             mCountDownDisposable = Observable.intervalRange(0, 1, 15, 0, TimeUnit.SECONDS)
