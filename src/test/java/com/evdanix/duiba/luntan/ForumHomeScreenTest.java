@@ -396,6 +396,11 @@ public class ForumHomeScreenTest {
     }
 
     @Test
+    public void eachFaceInAPostIsTagged() throws Exception {
+        assertEquals("[#emoji_1#] 和 [#emoji_2#]", editorOf(77L).addFaceTagToStr("lt_emoji_1 和 lt_emoji_2"));
+    }
+
+    @Test
     public void aPicturePickedFromTheGalleryShowsInTheEditorAndGoesOutWithThePost() throws Exception {
         SendTopicActivity write = editorOf(77L);
         File picture = new File(write.getCacheDir(), "gallery.png");

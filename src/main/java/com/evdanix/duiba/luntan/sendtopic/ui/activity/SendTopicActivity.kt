@@ -940,7 +940,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView, FaceFragm
         val resStringBuf = StringBuffer(needReplaceStr)
         if (!TextUtils.isEmpty(needReplaceStr)) {
             val p = Pattern.compile(regex)
-            val m = p.matcher(resStringBuf)
+            val m = p.matcher(needReplaceStr)
             var offset = 0
             while (m.find()) {
                 val regx = "[#" + resStringBuf.substring(m.start() + offset, m.end() + offset) + "#]"
@@ -952,7 +952,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView, FaceFragm
         }
         if (!TextUtils.isEmpty(resStringBuf)) {
             val p = Pattern.compile(regexHead)
-            val m = p.matcher(resStringBuf)
+            val m = p.matcher(resStringBuf.toString())
             var offset = 0
             while (m.find()) {
                 val sub = resStringBuf.substring(m.start() + offset, m.end() + offset)
