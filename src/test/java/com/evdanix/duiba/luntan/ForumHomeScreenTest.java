@@ -37,6 +37,7 @@ import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity;
 import com.evdanix.duiba.luntan.topiclist.ui.fragment.BaseFaceFragment;
 import com.evdanix.duiba.luntan.sendtopic.ui.activity.TopicTypeChooseActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.topiclist.entity.EventBusZanSuccess;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicSpecial;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
@@ -53,6 +54,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.smtt.sdk.WebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -241,6 +243,16 @@ public class ForumHomeScreenTest {
         MiscTestEnvironment.await(() -> "4".contentEquals(praises.getText()));
         assertEquals("4", praises.getText().toString());
         assertEquals(4, forum.server.state().find("forum_topics", "id", "9001").get("upNum").getAsInt());
+    }
+
+    @Test
+    public void aPraiseGivenInTheDetailShowsOnTheTappedHomeRow() throws Exception {
+        ForumHomeActivity home = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
+        View row = homeRow(home, 9001L);
+        row.performClick();
+        // what the detail page posts after its praise
+        EventBus.getDefault().post(new EventBusZanSuccess(5, 9001L));
+        assertEquals("5", ((TextView) row.findViewById(R.id.lt_item_topic_list_zan_num_tv)).getText().toString());
     }
 
     @Test

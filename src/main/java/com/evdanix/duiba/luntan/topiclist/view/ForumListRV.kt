@@ -268,7 +268,7 @@ class ForumListRV : androidx.recyclerview.widget.RecyclerView, TopicListPresente
                 topicPublic.upNum + 1
             }
             //找到 holder
-            val holder = findViewHolderForAdapterPosition(mClickPosition)
+            val holder = findViewHolderForAdapterPosition(mClickPosition + (topicListAdapter?.headerLayoutCount ?: 0))
             if (holder is BaseViewHolder) {
                 //找到点赞按钮
                 val zanTv = holder.getView<TextView>(R.id.lt_item_topic_list_zan_num_tv)
@@ -299,7 +299,7 @@ class ForumListRV : androidx.recyclerview.widget.RecyclerView, TopicListPresente
             } else {
                 viewNum + 1
             }
-            val holder = findViewHolderForLayoutPosition(mClickPosition)
+            val holder = findViewHolderForLayoutPosition(mClickPosition + (topicListAdapter?.headerLayoutCount ?: 0))
             if (holder is BaseViewHolder) {
                 //更新ui
                 holder.getView<TextView>(R.id.lt_item_topic_list_read_num_tv)
@@ -328,7 +328,7 @@ class ForumListRV : androidx.recyclerview.widget.RecyclerView, TopicListPresente
             } else {
                 actNum + 1
             }
-            val holder = findViewHolderForAdapterPosition(mClickPosition)
+            val holder = findViewHolderForAdapterPosition(mClickPosition + (topicListAdapter?.headerLayoutCount ?: 0))
             if (holder is BaseViewHolder) {
                 //更新参与量
                 holder?.getView<TextView>(R.id.lt_item_topic_list_huodong_join_num_tv)?.apply {
@@ -388,7 +388,7 @@ class ForumListRV : androidx.recyclerview.widget.RecyclerView, TopicListPresente
         val topicPublic = topicListAdapter?.data?.get(mClickPosition) as TopicPublic?
         topicPublic?.apply {
             replyNum++
-            val holder = findViewHolderForAdapterPosition(mClickPosition)
+            val holder = findViewHolderForAdapterPosition(mClickPosition + (topicListAdapter?.headerLayoutCount ?: 0))
             if (holder is BaseViewHolder) {
                 //找到评论按钮
                 holder?.getView<TextView>(R.id.lt_item_topic_list_common_num_tv)?.apply {
@@ -415,7 +415,7 @@ class ForumListRV : androidx.recyclerview.widget.RecyclerView, TopicListPresente
             } else {
                 listenNum + 1
             }
-            val holder = findViewHolderForAdapterPosition(mDianTaiTopicClickPosition)
+            val holder = findViewHolderForAdapterPosition(mDianTaiTopicClickPosition + (topicListAdapter?.headerLayoutCount ?: 0))
             if (holder is BaseViewHolder) {
 
                 holder?.getView<TextView>(R.id.lt_item_topic_list_dianta_topic_lesson_num_tv)?.apply {
