@@ -104,4 +104,11 @@ public class ClockInActivityTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.clock_please_login_retry), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anEmptyAwardListBeforeTheDialogIsDrawnLeavesItUnshown() {
+        ClockAwardCompleteDialog dialog = new ClockAwardCompleteDialog();
+        dialog.updateAward(new java.util.ArrayList<>());
+        assertEquals(null, dialog.getDialog());
+    }
 }

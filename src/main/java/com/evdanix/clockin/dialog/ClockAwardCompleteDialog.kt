@@ -94,7 +94,7 @@ class ClockAwardCompleteDialog : ClockBaseDialog() {
 
             mInflateView.findViewById<TextView>(R.id.clock_award_complete_limit_day_tv).text = Utils.getApp().getString(R.string.clock_award_complete_obtain_day_format, award.limitDays)
 
-        } else {
+        } else if (this::mInflateView.isInitialized) {
             animDismiss()
         }
     }
