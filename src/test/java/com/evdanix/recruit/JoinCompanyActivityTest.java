@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.evdanix.recruit.dialog.TwoBtTitleDialog;
 import com.evdanix.recruit.ui.company.JoinCompanyActivity;
 import com.google.gson.JsonObject;
 
@@ -68,5 +70,15 @@ public class JoinCompanyActivityTest {
         assertEquals("请填写公司名称", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state().table("company_applications").isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithTypedDataAsksBeforeLeaving() {
+        ((EditText) activity.findViewById(R.id.et_name)).setText("星河财务咨询");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TwoBtTitleDialog));
     }
 }

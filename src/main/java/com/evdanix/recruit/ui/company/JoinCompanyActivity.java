@@ -178,7 +178,7 @@ public class JoinCompanyActivity extends DActivity implements View.OnLayoutChang
      * @return 真为直接离开，假为弹窗弹出
      */
     private boolean isLeave() {
-        if (StringUtils2.hasText(new String[0])) {
+        if (StringUtils2.hasText(new String[]{et_name.getText().toString(), et_person.getText().toString(), et_phone.getText().toString()})) {
             TwoBtTitleDialog.getInstance(true, true, Gravity.CENTER).setTitleTv(getString(R.string.recruit_leave_tip))
                     .setActionLeftTv(getString(R.string.recruit_leave_left))
                     .setActionRightTv(getString(R.string.recruit_leave_right))
