@@ -50,14 +50,21 @@ class PopWindowStyleSku<T : ItemTextInterface>(var data : PopWindowBean<T>? , va
         if (savedInstanceState != null){
             // Key must match the one written in onSaveInstanceState. Only a recreated fragment
             // takes this path.
-            data = Gson().fromJson(savedInstanceState.getString("PopWindowBean"), object : TypeToken<PopWindowBean<ItemTextInterface>>(){}.type)
+            val itemClass = savedInstanceState.getString("PopWindowItemClass")
+            val token = if (itemClass != null) {
+                TypeToken.getParameterized(PopWindowBean::class.java, Class.forName(itemClass)).type
+            } else {
+                object : TypeToken<PopWindowBean<ItemTextInterface>>(){}.type
+            }
+            data = Gson().fromJson(savedInstanceState.getString("PopWindowBean"), token)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Only data is saved, as JSON. listener is not kept across recreation.
+        // Only data is saved, as JSON, with its items' class. listener is not kept across recreation.
         outState.putString("PopWindowBean", Gson().toJson(data))
+        data?.datas?.firstOrNull()?.let { outState.putString("PopWindowItemClass", it.javaClass.name) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -77,6 +77,18 @@ public class GuidePickerTest {
     }
 
     @Test
+    public void skuPickerKeepsItsSubjectsWhenTheScreenTurns() {
+        ActivityController<AppCompatActivity> turning = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PopWindowFactory.Companion.showSku(bean("你想考哪个科目？", "初级会计", "中级会计"), picked::add)
+                .show(turning.get().getSupportFragmentManager(), "guide");
+        ShadowLooper.idleMainLooper();
+        turning.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ((DialogFragment) turning.get().getSupportFragmentManager().findFragmentByTag("guide")).getDialog();
+        assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.rv_category)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void professionPickerShowsProfessionsAndReportsTheTappedOne() {
         DialogFragment picker = PopWindowFactory.Companion.showProfession(bean("你的身份是？", "在校学生", "在职人员"), picked::add);
         Dialog dialog = show(picker);
