@@ -37,6 +37,9 @@ class VivoOrderAdapter(context: Context) : VivoBaseAdapter(context) {
         // callTags only queues listeners; nothing reaches the push client until the handler
         // message below fires.
         syncTags(list)
+        // Listeners of tags that left the queues (synced, or dropped by a turn-off) are not sent.
+        mAddTagsListener.keys.retainAll(mNeedAddTags)
+        mDelTagsListener.keys.retainAll(mNeedDelTags)
 
         if (mNeedAddTags.isNotEmpty()) {
             callTags(mNeedAddTags,true)
