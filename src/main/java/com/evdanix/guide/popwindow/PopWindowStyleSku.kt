@@ -31,7 +31,6 @@ import com.evdanix.guide.utils.ImageUrlHelper
 import com.evdanix.guide.utils.ParamConfig
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 
 /**
  * Bottom-anchored dialog showing the items of data in a two-column grid. Tapping an item reports
@@ -50,21 +49,14 @@ class PopWindowStyleSku<T : ItemTextInterface>(var data : PopWindowBean<T>? , va
         if (savedInstanceState != null){
             // Key must match the one written in onSaveInstanceState. Only a recreated fragment
             // takes this path.
-            val itemClass = savedInstanceState.getString("PopWindowItemClass")
-            val token = if (itemClass != null) {
-                TypeToken.getParameterized(PopWindowBean::class.java, Class.forName(itemClass)).type
-            } else {
-                object : TypeToken<PopWindowBean<ItemTextInterface>>(){}.type
-            }
-            data = Gson().fromJson(savedInstanceState.getString("PopWindowBean"), token)
+            data = Gson().fromJson(savedInstanceState.getString("PopWindowBean"), PopWindowBeanTypeToken().type)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Only data is saved, as JSON, with its items' class. listener is not kept across recreation.
+        // Only data is saved, as JSON. listener is not kept across recreation.
         outState.putString("PopWindowBean", Gson().toJson(data))
-        data?.datas?.firstOrNull()?.let { outState.putString("PopWindowItemClass", it.javaClass.name) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
