@@ -26,7 +26,6 @@ import com.evdanix.guide.utils.ParamConfig
 import com.evdanix.guide.view.ImgAndTextGroupView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import kotlin.properties.Delegates
 
 class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
@@ -51,12 +50,7 @@ class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.run {
-            val itemClass = savedInstanceState.getString("PopWindowItemClass")
-            val token = if (itemClass != null) {
-                TypeToken.getParameterized(PopWindowBean::class.java, Class.forName(itemClass)).type
-            } else {
-                object : TypeToken<PopWindowBean<T>>() {}.type
-            }
+            val token = PopWindowBeanTypeToken().type
             // Reads back the JSON that onSaveInstanceState wrote under the same key.
             data = Gson().fromJson(savedInstanceState.getString("PopWindowBean"), token)
         }
@@ -65,7 +59,6 @@ class PopWindowStyleProfession<T : ItemTextInterface> : DialogFragment {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("PopWindowBean", Gson().toJson(data))
-        data?.datas?.firstOrNull()?.let { outState.putString("PopWindowItemClass", it.javaClass.name) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
