@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -405,6 +406,16 @@ public class ForumHomeScreenTest {
         ForumHomeActivity again = Robolectric.buildActivity(ForumHomeActivity.class).setup().get();
         ForumListRV list = loaded(again.findViewById(R.id.sq_item_fragment_forum_main_page_list_rv));
         assertEquals("会计分录怎么记得牢", list.getDatas().get(0).getTitle());
+    }
+
+    @Test
+    public void theFaceButtonPressedAgainBringsBackTheKeyboard() throws Exception {
+        SendTopicActivity write = editorOf(77L);
+        write.findViewById(R.id.send_face).performClick();
+        Thread.sleep(600); // past the button's 500 ms throttle
+        write.findViewById(R.id.send_face).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(write.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 
     @Test

@@ -657,7 +657,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), SendTopicView, FaceFragm
                         } else if (bottomStatus == faceShow) {
                             bottomStatus = keyboardShow
                             hideCurrentFragment()
-                            KeyboardUtils.hideKeyboard(lt_sendtioic_content)
+                            KeyboardUtils.showKeyboard(lt_sendtioic_content)
                         } else if (bottomStatus == audioShow) {
                             send_face_text.setText(getCurrentContext()?.getResources()?.getString(R.string.kjb_lt_keyboard))
                             send_face_text.setTextColor(getCurrentContext()?.getResources()!!.getColor(R.color.bang_color1))
