@@ -114,9 +114,9 @@ public class CourseApi {
      * 获取口令
      */
     public Observable<String> getCourseCode(int userId, int skuId) {
-        // The API takes skuId before userId, the reverse of this method's parameter order.
+        // The sku is sent as the area's id.
         return KeTangApiClient.getInstance().getApi()
-                .startUpArea(skuId, userId)
+                .startUpArea(userId, skuId)
                 .flatMap(new ResultFlatMapper<String>())//口令内容，可能服务器返回null，这里先过滤判空
                 .compose(new RxTransformer<String>());//处理异常
     }
