@@ -14,8 +14,8 @@ import java.util.Locale;
 
 public class UserInfoHolder extends AbsHolder implements View.OnClickListener {
 
-    protected UserInfoHolder() {
-        super(null);
+    protected UserInfoHolder(View view) {
+        super(view);
     }
 
     TextView greetingView;
