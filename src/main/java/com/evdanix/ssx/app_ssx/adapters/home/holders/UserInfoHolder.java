@@ -16,6 +16,8 @@ public class UserInfoHolder extends AbsHolder implements View.OnClickListener {
 
     protected UserInfoHolder(View view) {
         super(view);
+        greetingView = view.findViewById(R.id.tv_home_greeting);
+        studyRecordView = view.findViewById(R.id.tv_home_learned_days);
     }
 
     TextView greetingView;
