@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The user's footprints: the commodities viewed, day by day (each carries its day), loaded when
- * first asked for; a failed load gives null. A book can be put into the cart.
+ * first asked for and on reload; a failed load gives null. A book can be put into the cart.
  */
 public class FootPrintVM extends BaseViewModel {
 
@@ -37,6 +37,18 @@ public class FootPrintVM extends BaseViewModel {
                     .isDisposed();
         }
         return footprints;
+    }
+
+    /**
+     * Loads the footprints again into the list that getFootprints gave.
+     */
+    public void reload() {
+        KeTangApiClient.getInstance().getApi()
+                .findUserTracks(SsxLoginHelper.getUserId(), AppConfig.getInstance().getAppType())
+                .flatMap(new ResultFlatMapper<List<FootprintBean>>())
+                .compose(new RxTransformer<List<FootprintBean>>())
+                .subscribe(days -> footprints.setValue(flatten(days)), error -> footprints.setValue(null))
+                .isDisposed();
     }
 
     private static List<CommodityInnerVo> flatten(List<FootprintBean> days) {

@@ -195,6 +195,7 @@ public class SSXFootprintActivity extends BaseActivity implements View.OnClickLi
     public void onRetry(int viewId) {
         refreshRequested = true;
         refreshLayout.finishRefresh();
+        viewModel.reload();
     }
 
     @Override
