@@ -95,6 +95,11 @@ public class UserCenterFootprintAdapter extends RecyclerView.Adapter {
         return tracks == null ? 0 : tracks.size();
     }
 
+    public void setData(List<UserTrackVo> data) {
+        tracks = data;
+        notifyDataSetChanged();
+    }
+
     class FootprintHolder extends RecyclerView.ViewHolder {
         ImageView cover;
         TextView priceView;
