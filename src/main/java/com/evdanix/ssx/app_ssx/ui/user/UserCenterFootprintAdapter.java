@@ -100,6 +100,10 @@ public class UserCenterFootprintAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public void setFootprintClickListener(FootprintClickListener listener) {
+        this.listener = listener;
+    }
+
     class FootprintHolder extends RecyclerView.ViewHolder {
         ImageView cover;
         TextView priceView;
