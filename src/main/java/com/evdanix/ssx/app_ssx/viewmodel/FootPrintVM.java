@@ -29,18 +29,13 @@ public class FootPrintVM extends BaseViewModel {
     public LiveData<List<CommodityInnerVo>> getFootprints() {
         if (footprints == null) {
             footprints = new MutableLiveData<>();
-            KeTangApiClient.getInstance().getApi()
-                    .findUserTracks(SsxLoginHelper.getUserId(), AppConfig.getInstance().getAppType())
-                    .flatMap(new ResultFlatMapper<List<FootprintBean>>())
-                    .compose(new RxTransformer<List<FootprintBean>>())
-                    .subscribe(days -> footprints.setValue(flatten(days)), error -> footprints.setValue(null))
-                    .isDisposed();
+            reload();
         }
         return footprints;
     }
 
     /**
-     * Loads the footprints again into the list that getFootprints gave.
+     * Loads the footprints into the list that getFootprints gives (again, on a retry).
      */
     public void reload() {
         KeTangApiClient.getInstance().getApi()
