@@ -7,14 +7,14 @@ import io.reactivex.observers.DisposableObserver
 
 abstract class ResultObserver<T : Any?> : DisposableObserver<BaseModle<T>>() {
     /**
-     * Only onError and the onStart check call onFail, so a response that is not OK reaches neither
-     * onResult nor onFail.
+     * A response that is not OK goes to onFail, as onError and the onStart check do.
      */
     override fun onNext(t: BaseModle<T>) {
         if (t.isOk()) {
             onResult(t.getResInfo())
         } else {
             ToastUtils.showShort("网络请求失败")
+            onFail(Throwable("网络请求失败"))
         }
     }
 

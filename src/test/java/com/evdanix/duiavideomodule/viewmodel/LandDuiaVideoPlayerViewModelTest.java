@@ -70,4 +70,16 @@ public class LandDuiaVideoPlayerViewModelTest {
                 && !model.getVideoUrlInfosLiveData().getValue().isEmpty());
         assertTrue(model.getVideoUrlInfosLiveData().getValue().isEmpty());
     }
+
+    @Test
+    public void answerThatIsNotOkEndsWithAnEmptyList() throws Exception {
+        server.on("POST", "/video/getVideoUrl", (request, state) -> LocalServer.json(200, "{\"state\":-1}"));
+        try {
+            // both lines answer "not OK": after the retry on the other line the player gets its error
+            assertEquals(java.util.Collections.emptyList(), urlsOf(77001, 1));
+        } finally {
+            server.close();
+            server = LocalServer.start();
+        }
+    }
 }
