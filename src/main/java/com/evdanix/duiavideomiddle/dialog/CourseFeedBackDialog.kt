@@ -27,6 +27,7 @@ import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ToastHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -50,6 +51,10 @@ class CourseFeedBackDialog: BaseDialogHelper() {
      * This stays 0 until showDialog assigns it.
      */
     var courseId = 0
+    /**
+     * The submit request; disposed when the dialog is destroyed.
+     */
+    private var submitDisposable: Disposable? = null
 
     companion object {
         fun newInstance(): CourseFeedBackDialog{
@@ -111,8 +116,8 @@ class CourseFeedBackDialog: BaseDialogHelper() {
             // format toast is shown.
             if (RegexUtils.isEmail(phone) || RegexUtils.isMobileExact(phone)){
                 // The request runs on the io scheduler and the result comes back on the main
-                // thread, so the toasts and dismiss() touch the UI safely.
-                apiService.submitFeedback(
+                // thread, so the toasts and the dismissal touch the UI safely.
+                submitDisposable = apiService.submitFeedback(
                     AppEnvironment.getAppId(),
                     FrameHelper.getSkuId(context).toInt(),
                     courseId,
@@ -135,9 +140,10 @@ class CourseFeedBackDialog: BaseDialogHelper() {
                         }else if (-2 == it.state){
                             ToastUtils.showLong("您的反馈已经收到啦，我们会尽快处理~")
                         }
-                        // Any server response closes the dialog. Only the error branch keeps it
-                        // open, so the user can submit again.
-                        dismiss()
+                        // Any server response closes the dialog, also when it comes back after the
+                        // app went to the background. Only the error branch keeps it open, so the
+                        // user can submit again.
+                        dismissAllowingStateLoss()
                     },{
                         Log.d("tester", "it.message = " + it.message)
                         ToastUtils.showLong("提交失败,请检查您的网络!")
@@ -146,6 +152,11 @@ class CourseFeedBackDialog: BaseDialogHelper() {
                 ToastUtils.showLong("请输入正确的邮箱或手机号")
             }
         }
+    }
+
+    override fun onDestroy() {
+        submitDisposable?.dispose()
+        super.onDestroy()
     }
 
     /**
