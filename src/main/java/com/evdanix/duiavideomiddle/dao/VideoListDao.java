@@ -118,17 +118,18 @@ public class VideoListDao {
     public Video getData(@Nonnull VideoCustomController customController){
         if(customController==null)return null;
         Course course;
-        ArrayList<Lecture> lectures = null;
+        ArrayList<Lecture> lectures = new ArrayList<>();
         Video video=new Video();
         ArrayList<Course>courses=(ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(customController.getCourseId())).list();
         if(courses!=null&&courses.size()>=1){
             course=courses.get(0);
             // Chapters come back in ChapterOrder. Each one then gets its own lectures in
-            // LectureOrder.
+            // LectureOrder; the video's lectures are all of them, chapter by chapter.
             List<Chapters>chapters=(ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(customController.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
             for (Chapters chapter : chapters) {
-                lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapter.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
-                chapter.setLectures(lectures);
+                ArrayList<Lecture> chapterLectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapter.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
+                chapter.setLectures(chapterLectures);
+                lectures.addAll(chapterLectures);
             }
             video.course = course;
             video.setChapters(chapters);

@@ -95,6 +95,18 @@ public class VideoDaoTest {
         assertEquals(11L, dao.getLectureByLectureId(11).getId());
     }
 
+    /** The video read back carries the lectures of all its chapters, in play order. */
+    @Test
+    public void storedVideoListCarriesTheLecturesOfEveryChapter() {
+        Context context = RuntimeEnvironment.getApplication();
+        VideoListDao.recoverInstence();
+        VideoListDao dao = VideoListDao.getInstence(context);
+        dao.saveData(context, video(new ArrayList<>(Arrays.asList(
+                lecture(11, 1, 20), lecture(12, 1, 10), lecture(21, 2, 10)))), 7);
+
+        assertEquals(Arrays.asList(21L, 12L, 11L), ids(dao.getData(new VideoCustomController(7, 11, 0)).lectures));
+    }
+
     private static List<Long> ids(List<Lecture> lectures) {
         List<Long> ids = new ArrayList<>();
         for (Lecture l : lectures) ids.add(l.getId());
