@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -63,6 +64,35 @@ public class DownloadingFragmentTest {
         item.performClick();
         assertEquals(100, DuiaDownData.getDownEntity("downing-6601").getStatus());
         DuiaDownManager.getInstance().delete("downing-6601");
+        DuiaDownManager.getInstance().destroy(app);
+    }
+
+    @Test
+    public void startPauseAllComesBackWhenAnEmptyListGetsADownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHelper.getInstance().init(app);
+        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<OfflineCacheActivity> page = Robolectric.buildActivity(OfflineCacheActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = page.get().findViewById(com.evdanix.duia_offline.R.id.lv_downloading);
+        assertEquals(0, list.getHeaderViewsCount());
+
+        DownTaskEntity task = new DownTaskEntity();
+        task.setDownType(99);
+        task.setClassID("6602");
+        task.setCourseName("第二节 会计要素");
+        task.setFileName("downing-6602");
+        task.setFilePath(app.getFilesDir() + "/downing-6602");
+        task.setDownUrl("6602");
+        task.setStatus(300);
+        DuiaDownData.addDown(task);
+        page.pause().resume(); // back from the page that added it
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals("全部开始", ((TextView) list.findViewById(com.evdanix.duia_offline.R.id.tv_download_control)).getText().toString());
+        DuiaDownManager.getInstance().delete("downing-6602");
         DuiaDownManager.getInstance().destroy(app);
     }
 }

@@ -159,6 +159,10 @@ public class DownloadingFragment extends DFragment implements DowningView {
             @Override
             public void run() {
                 if (classDowningBeans != null && !classDowningBeans.isEmpty()) {
+                    // an empty list took the header (start/pause all) out; put it back
+                    if (listView.getHeaderViewsCount() == 0) {
+                        listView.addHeaderView(topView);
+                    }
                     controlLayout.setVisibility(View.VISIBLE);
                     stateLayout.showContent();
                 } else {
