@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -118,6 +119,23 @@ public class CoursesMainFragmentTest {
         View myClasses = tab.getChildFragmentManager().getFragments().get(0).requireView();
         assertEquals("登录后查看我的班级", text(myClasses, R.id.ssx_course_tv_empty_hint));
         assertEquals(View.VISIBLE, myClasses.findViewById(R.id.ssx_course_cl_empty_hint).getVisibility());
+    }
+
+    @Test
+    public void paidAndFreeGoodsKeepTheirOwnButtonColours() throws Exception {
+        CoursesMainFragment.Companion.setEnableSpecialSystemCoursesFragment(true);
+        FragmentActivity activity = AppTestSupport.hostOn(1);
+        CoursesMainFragment tab = AppTestSupport.show(activity, new CoursesMainFragment());
+        tab.switchTab("专题/系统课");
+        ShadowLooper.idleMainLooper();
+        RecyclerView goods = tab.getChildFragmentManager().getFragments().get(2).requireView().findViewById(R.id.ssx_course_rv);
+        AppTestSupport.await(() -> goods.getChildCount() == 3);
+        for (int i = 0; i < 2; i++) {
+            TextView action = goods.getChildAt(i).findViewById(R.id.ssx_course_tv_item_action);
+            int colour = activity.getResources().getColor("免费领取".equals(action.getText().toString())
+                    ? R.color.secondary_orange : R.color.primary_green_500);
+            assertEquals(colour, ((GradientDrawable) action.getBackground()).getColor().getDefaultColor());
+        }
     }
 
     @Test

@@ -143,10 +143,11 @@ class SpecialSystemCourseAdapter(var context: Context, var data: ArrayList<Goods
             } else {
                 status.text = "课程进行中"
             }
-            // The background is reset on every bind before being tinted. The cast needs this
-            // resource to inflate as a GradientDrawable, or it throws ClassCastException.
+            // The background is reset on every bind before being tinted, mutated so that the tint
+            // stays on this row. The cast needs this resource to inflate as a GradientDrawable, or
+            // it throws ClassCastException.
             action.setBackgroundResource(R.drawable.ssx_course_shape_green_bg)
-            val actionBackground = action.background as GradientDrawable
+            val actionBackground = action.background.mutate() as GradientDrawable
             when {
                 data.purchased && !data.expired -> {
                     action.isEnabled = true
