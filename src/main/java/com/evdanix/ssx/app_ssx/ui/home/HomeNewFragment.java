@@ -515,7 +515,8 @@ public class HomeNewFragment extends TabBaseFragment
         wxCheckDisposable =
                 FocusOnLearningPlannerUtils.INSTANCE
                         .queryUserAddWx(requireActivity())
-                        .subscribe(model -> onWxAddStatusResult(model));
+                        .subscribe(model -> onWxAddStatusResult(model),
+                                throwable -> askTeacherButton.setVisibility(View.GONE));
     }
 
     private void onWxAddStatusResult(com.evdanix.ssx.robot_chat.BaseModel model) throws Exception {

@@ -2,6 +2,7 @@ package com.evdanix.ssx.app_ssx.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,31 @@ public class HomeNewFragmentTest {
         controller.pause().stop().destroy();
         startMain();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FocusOnLearningPlannerDialogC"));
+    }
+
+    /** The planner's status query fails (as with no network): the home keeps the ask-teacher button hidden and does not crash. */
+    @Test
+    public void aFailedAskTeacherQueryKeepsTheButtonHidden() throws Exception {
+        MiscTestEnvironment.signIn(1001);
+        boolean[] asked = new boolean[1];
+        server.on("POST", "/users/wechat/status", (request, state) -> {
+            asked[0] = true;
+            return LocalServer.json(500, "{}");
+        });
+        // as on a device, an error that reaches the main thread's handler ends the app
+        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
+        Throwable[] crashed = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crashed[0] = error);
+        try {
+            startMain();
+            MiscTestEnvironment.await(() -> asked[0]);
+            Thread.sleep(200); // its answer reaches the main looper
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(crash);
+        }
+        assertNull(crashed[0]);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_ask_teacher).getVisibility());
     }
 
     private static int functionCount(View home) {
