@@ -57,6 +57,7 @@ class LoginCommonHelper {
             override fun onUrlClick(url: String) {
                 val intent = Intent(AppContextHelper.context(), NormalWebViewActivity::class.java).apply {
                     putExtra("url", url)
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 AppContextHelper.context().startActivity(intent)
             }

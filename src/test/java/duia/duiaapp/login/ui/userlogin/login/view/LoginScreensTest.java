@@ -12,7 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.view.NormalWebViewActivity;
 import server.LocalServer;
 
 /**
@@ -82,6 +86,20 @@ public class LoginScreensTest {
 
         assertTrue(AccountManager.isLogin());
         assertEquals("13900003003", AccountManager.getMobile());
+    }
+
+    @Test
+    public void theAgreementDialogsLinkOpensItsPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, "13900003003");
+        login.findViewById(R.id.btn_get_verify_code).performClick();
+        TextView text = dialog(login, "loginprivacy").getView().findViewById(R.id.tv_privacy_privacy);
+        Spanned links = (Spanned) text.getText();
+        links.getSpans(0, links.length(), ClickableSpan.class)[0].onClick(text);
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NormalWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.example/userAgreement", page.getStringExtra("url"));
     }
 
     @Test
