@@ -3,6 +3,7 @@ package com.evdanix.ssx.app_ssx.ui.home;
 import android.animation.ValueAnimator;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -110,6 +111,7 @@ public class HomeNewFragment extends TabBaseFragment
     private Disposable wxCheckDisposable;
     private long lastLiveTipsTime;
     private boolean liveTipsShowing;
+    private final Handler tipsHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public int getLayoutId() {
@@ -255,6 +257,7 @@ public class HomeNewFragment extends TabBaseFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        tipsHandler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -334,7 +337,7 @@ public class HomeNewFragment extends TabBaseFragment
         // With the overlay visible, it hides after 800 ms and tips follow 500 ms later, 1300 ms in
         // total. Without the overlay only the 500 ms delay applies.
         if (loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.postDelayed(
+            tipsHandler.postDelayed(
                     () -> {
                         loadingView.setVisibility(View.GONE);
                         scheduleHeadRefresh();
@@ -346,9 +349,9 @@ public class HomeNewFragment extends TabBaseFragment
     }
 
     private void scheduleHeadRefresh() {
-        // The Handler binds to the calling thread's looper. Callers here run on the main thread:
-        // MAIN subscribers and a runnable posted to a view.
-        new Handler().postDelayed(this::showLiveTipsDelayed, 500);
+        // The Handler is bound to the main looper. onDestroy removes what is still pending, so
+        // nothing runs on a fragment that has gone.
+        tipsHandler.postDelayed(this::showLiveTipsDelayed, 500);
     }
 
     private void showLiveTipsDelayed() {

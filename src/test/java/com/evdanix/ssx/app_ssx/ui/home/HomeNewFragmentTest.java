@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -189,6 +190,23 @@ public class HomeNewFragmentTest {
         }
         assertNull(crashed[0]);
         assertEquals(View.GONE, main.findViewById(R.id.tv_ask_teacher).getVisibility());
+    }
+
+    /** A sku picked on the home head and the main screen left at once: the live tips that the pick scheduled do not run on the closed home. */
+    @Test
+    public void leavingRightAfterASkuPickDoesNotCrash() throws Exception {
+        server.state().table("public_classes").clear(); // no class is live, so no tips drawer is open
+        startMain();
+        RecyclerView home = main.findViewById(R.id.rv_home_content);
+        MiscTestEnvironment.await(() -> functionCount(home) > 0);
+        main.findViewById(R.id.lv_sku_switch).performClick();
+        PopupWindow skus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup picks = skus.getContentView().findViewById(R.id.ssx_fl_subjects);
+        picks.getChildAt(1).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(1300); // the tips' one-second guard reads the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        startMain(); // the screen that tearDown closes
     }
 
     private static int functionCount(View home) {
