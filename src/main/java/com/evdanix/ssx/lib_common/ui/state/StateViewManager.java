@@ -99,7 +99,7 @@ public class StateViewManager {
                 if (emptyView!=null){
                     showView(emptyView);
                     if (stateListener!=null){
-                        stateListener.onLoading();
+                        stateListener.onEmpty();
                     }
                 }
                 break;
