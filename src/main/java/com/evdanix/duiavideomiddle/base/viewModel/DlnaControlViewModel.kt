@@ -66,11 +66,9 @@ class DlnaControlViewModel : VideoViewModel() {
             }
 
             override fun failure(response: ClingResponse<*>?) {
-                // On failure -1 is posted and the same request is issued again at once, with no
-                // delay between attempts.
+                // On failure -1 is posted; the request is not issued again.
                 getVolumeResponse.postValue(-1)
                 LogUtils.log("tag_dlna_volume","getVolume failure" )
-                getVolume()
             }
         })
     }
