@@ -385,7 +385,8 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
         }
         mOuterProgress = intent.getIntExtra("progress", 0)
 
-        initObservable()
+        // A new intent keeps the observers added by the first config.
+        if (!mDlnaViewModel.videoInfo.hasObservers()) initObservable()
         // Without a selected device nothing can be played, so the screen closes right away.
         if (ClingManager.getInstance().selectedDevice != null) {
             mVideoTitleLabel!!.text = ClingManager.getInstance().mediaTitle
