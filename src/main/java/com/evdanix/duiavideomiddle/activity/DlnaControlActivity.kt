@@ -170,6 +170,7 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // A new intent reuses this screen. The reset hides progress until the new stream's first
         // videoInfo response, and config then starts playback on the selected device.
         reset()
