@@ -596,8 +596,8 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
         isSeekBarTracking = false
 
         // A drag released while another command is in flight sends no seek. The position stays in
-        // mSeekBarProgress until a later release.
-        if (!isRequesting) {
+        // mSeekBarProgress until a later release. A release with no drag pending sends none either.
+        if (!isRequesting && mSeekBarProgress >= 0) {
             seekProgress()
         }
     }
