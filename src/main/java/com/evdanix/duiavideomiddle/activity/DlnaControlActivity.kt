@@ -393,7 +393,8 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
             mVideoTitleLabel!!.text = ClingManager.getInstance().mediaTitle
             ClingManager.getInstance().setListener(this)
             playNew()
-            VideoPlayTjTimerTask.startTimeTask()
+            // A new intent (after reset) keeps the stats timer that the first config started.
+            if (!isResetting) VideoPlayTjTimerTask.startTimeTask()
         } else {
             finishDl()
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.evdanix.duiavideomiddle.R;
 import com.evdanix.duiavideomiddle.bean.VideoTongjiBean;
 import com.evdanix.duiavideomiddle.cling.ClingManager;
+import com.evdanix.duiavideomiddle.model.VideoPlayTjTimerTask;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.DeviceDetails;
@@ -72,5 +73,16 @@ public class DlnaControlActivityTest {
         ActivityController<DlnaControlActivity> screen = Robolectric.buildActivity(DlnaControlActivity.class, cast(30)).setup();
         screen.newIntent(cast(95));
         assertEquals(once, statsPostedOnExit(screen));
+    }
+
+    @Test
+    public void noWatchTimeIsCountedAfterExitingAScreenThatGotANewVideo() throws Exception {
+        ActivityController<DlnaControlActivity> screen = Robolectric.buildActivity(DlnaControlActivity.class, cast(30)).setup();
+        screen.newIntent(cast(95));
+        statsPostedOnExit(screen);
+
+        float watched = VideoPlayTjTimerTask.INSTANCE.getTimeProgress();
+        Thread.sleep(1500);
+        assertEquals(watched, VideoPlayTjTimerTask.INSTANCE.getTimeProgress(), 0f);
     }
 }
