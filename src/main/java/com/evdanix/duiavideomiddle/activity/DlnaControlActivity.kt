@@ -283,7 +283,8 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
             this.isRequesting = false
             if (it) setPlayButtonStatus(false)
 
-            finishDl()
+            // The exit buttons' stop has finished the screen already; the timeout's stop has not.
+            if (!isFinishing) finishDl()
         })
         mDlnaViewModel.seekProgressResponse.observe(this, Observer {
             this.isRequesting = false

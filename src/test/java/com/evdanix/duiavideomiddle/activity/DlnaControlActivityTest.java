@@ -67,6 +67,11 @@ public class DlnaControlActivityTest {
     }
 
     @Test
+    public void exitPostsTheStatsOnce() {
+        assertEquals(1, statsPostedOnExit(Robolectric.buildActivity(DlnaControlActivity.class, cast(30)).setup()));
+    }
+
+    @Test
     public void aNewVideoOnTheOpenScreenDoesNotPostTheStatsAgainOnExit() {
         int once = statsPostedOnExit(Robolectric.buildActivity(DlnaControlActivity.class, cast(30)).setup());
 
