@@ -242,7 +242,8 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
         mDlnaViewModel.getVolumeResponse.observe(this, Observer {
             isRequesting = false
 
-            this.mVolume = it
+            // A failed read (-1) keeps the last volume and leaves the phone's volume alone.
+            if (it >= 0) this.mVolume = it
 
             LogUtil.log("tag_dlna_volume", "getVolumeResponse dlnavolume : $mVolume")
 
@@ -252,7 +253,7 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
 
             if (this.isFromDeviceChangeVolume) {
                 this.isFromDeviceChangeVolume = false
-            } else {
+            } else if (it >= 0) {
                 this.isFromVolumeResponse = true
                 // Maps DLNA 0..100 onto the phone's stream range and truncates. For example, 55
                 // with a maximum of 15 gives 8.25, so 8.

@@ -3,10 +3,15 @@ package com.evdanix.duiavideomiddle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.evdanix.duiavideomiddle.R;
+import com.evdanix.duiavideomiddle.base.viewModel.DlnaControlViewModel;
 import com.evdanix.duiavideomiddle.bean.VideoTongjiBean;
 import com.evdanix.duiavideomiddle.cling.ClingManager;
 import com.evdanix.duiavideomiddle.model.VideoPlayTjTimerTask;
@@ -89,5 +94,16 @@ public class DlnaControlActivityTest {
         float watched = VideoPlayTjTimerTask.INSTANCE.getTimeProgress();
         Thread.sleep(1500);
         assertEquals(watched, VideoPlayTjTimerTask.INSTANCE.getTimeProgress(), 0f);
+    }
+
+    @Test
+    public void aFailedVolumeReadLeavesThePhoneVolume() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        DlnaControlActivity screen = Robolectric.buildActivity(DlnaControlActivity.class, cast(30)).setup().get();
+
+        new ViewModelProvider(screen).get(DlnaControlViewModel.class).getVolume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
