@@ -388,8 +388,8 @@ class DlnaControlActivity : AppCompatActivity(), View.OnClickListener,
         }
         mOuterProgress = intent.getIntExtra("progress", 0)
 
-        // A new intent keeps the observers added by the first config.
-        if (!mDlnaViewModel.videoInfo.hasObservers()) initObservable()
+        // A new intent (after reset) keeps the observers added by the first config.
+        if (!isResetting) initObservable()
         // Without a selected device nothing can be played, so the screen closes right away.
         if (ClingManager.getInstance().selectedDevice != null) {
             mVideoTitleLabel!!.text = ClingManager.getInstance().mediaTitle
