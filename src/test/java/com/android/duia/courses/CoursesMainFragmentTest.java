@@ -110,6 +110,11 @@ public class CoursesMainFragmentTest {
         List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < 2; i++) {
             names.add(text(goods.getChildAt(i), R.id.ssx_course_tv_item_title));
+            // Paid and free goods keep their own button colours.
+            TextView action = goods.getChildAt(i).findViewById(R.id.ssx_course_tv_item_action);
+            int colour = activity.getResources().getColor("免费领取".equals(action.getText().toString())
+                    ? R.color.secondary_orange : R.color.primary_green_500);
+            assertEquals(colour, ((GradientDrawable) action.getBackground()).getColor().getDefaultColor());
         }
         assertTrue(names.contains("Accounting system class"));
         assertTrue(names.contains("Tax topic"));
@@ -119,23 +124,6 @@ public class CoursesMainFragmentTest {
         View myClasses = tab.getChildFragmentManager().getFragments().get(0).requireView();
         assertEquals("登录后查看我的班级", text(myClasses, R.id.ssx_course_tv_empty_hint));
         assertEquals(View.VISIBLE, myClasses.findViewById(R.id.ssx_course_cl_empty_hint).getVisibility());
-    }
-
-    @Test
-    public void paidAndFreeGoodsKeepTheirOwnButtonColours() throws Exception {
-        CoursesMainFragment.Companion.setEnableSpecialSystemCoursesFragment(true);
-        FragmentActivity activity = AppTestSupport.hostOn(1);
-        CoursesMainFragment tab = AppTestSupport.show(activity, new CoursesMainFragment());
-        tab.switchTab("专题/系统课");
-        ShadowLooper.idleMainLooper();
-        RecyclerView goods = tab.getChildFragmentManager().getFragments().get(2).requireView().findViewById(R.id.ssx_course_rv);
-        AppTestSupport.await(() -> goods.getChildCount() == 3);
-        for (int i = 0; i < 2; i++) {
-            TextView action = goods.getChildAt(i).findViewById(R.id.ssx_course_tv_item_action);
-            int colour = activity.getResources().getColor("免费领取".equals(action.getText().toString())
-                    ? R.color.secondary_orange : R.color.primary_green_500);
-            assertEquals(colour, ((GradientDrawable) action.getBackground()).getColor().getDefaultColor());
-        }
     }
 
     @Test
