@@ -34,20 +34,8 @@ public class DownloadingFragmentTest {
 
     @Test
     public void pausedDownloadIsListedAndATapQueuesIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHelper.getInstance().init(app);
-        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
-        // Offline, so that the queued task waits instead of starting at once.
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        DownTaskEntity task = new DownTaskEntity();
-        task.setDownType(99);
-        task.setClassID("6601");
-        task.setCourseName("第一节 总论");
-        task.setFileName("downing-6601");
-        task.setFilePath(app.getFilesDir() + "/downing-6601");
-        task.setDownUrl("6601");
-        task.setStatus(300);
-        DuiaDownData.addDown(task);
+        Application app = offlineApp();
+        addPausedDownload(app, "6601", "第一节 总论");
 
         OfflineCacheActivity activity = Robolectric.buildActivity(OfflineCacheActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,24 +57,13 @@ public class DownloadingFragmentTest {
 
     @Test
     public void startPauseAllComesBackWhenAnEmptyListGetsADownload() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHelper.getInstance().init(app);
-        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Application app = offlineApp();
         ActivityController<OfflineCacheActivity> page = Robolectric.buildActivity(OfflineCacheActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = page.get().findViewById(com.evdanix.duia_offline.R.id.lv_downloading);
         assertEquals(0, list.getHeaderViewsCount());
 
-        DownTaskEntity task = new DownTaskEntity();
-        task.setDownType(99);
-        task.setClassID("6602");
-        task.setCourseName("第二节 会计要素");
-        task.setFileName("downing-6602");
-        task.setFilePath(app.getFilesDir() + "/downing-6602");
-        task.setDownUrl("6602");
-        task.setStatus(300);
-        DuiaDownData.addDown(task);
+        addPausedDownload(app, "6602", "第二节 会计要素");
         page.pause().resume(); // back from the page that added it
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -94,5 +71,26 @@ public class DownloadingFragmentTest {
         assertEquals("全部开始", ((TextView) list.findViewById(com.evdanix.duia_offline.R.id.tv_download_control)).getText().toString());
         DuiaDownManager.getInstance().delete("downing-6602");
         DuiaDownManager.getInstance().destroy(app);
+    }
+
+    private static Application offlineApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHelper.getInstance().init(app);
+        ShadowStatFs.registerStats(FileUtils.getSavePath(), 100000, 100000, 100000);
+        // Offline, so that a queued task waits instead of starting at once.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        return app;
+    }
+
+    private static void addPausedDownload(Application app, String id, String name) {
+        DownTaskEntity task = new DownTaskEntity();
+        task.setDownType(99);
+        task.setClassID(id);
+        task.setCourseName(name);
+        task.setFileName("downing-" + id);
+        task.setFilePath(app.getFilesDir() + "/downing-" + id);
+        task.setDownUrl(id);
+        task.setStatus(300);
+        DuiaDownData.addDown(task);
     }
 }
