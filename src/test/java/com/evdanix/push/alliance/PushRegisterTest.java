@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.evdanix.push.alliance.meizu.MeiZuPushMessageReceiver;
 import com.evdanix.push.alliance.mipush.MiPushMessageReceiver;
+import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -55,5 +58,18 @@ public class PushRegisterTest {
 
         PushAlliance.Companion.getInstance(app).cleanAllTags();
         assertTrue(MiPushClient.getAllTopic(app).isEmpty());
+    }
+
+    @Test
+    public void meizuRegistersAgainAfterAFailedRegistration() {
+        startOn("Meizu");
+        RegisterStatus failed = new RegisterStatus();
+        ReflectionHelpers.setField(failed, "code", "110002");
+        new MeiZuPushMessageReceiver().onRegisterStatus(app, failed);
+        ShadowLog.clear();
+
+        PushAlliance.Companion.getInstance(app).turnOnPush();
+        assertTrue(ShadowLog.getLogsForTag("PushAlliance").stream()
+                .anyMatch(log -> log.msg.startsWith("MeiZuPushAdapter register，isRegister=false")));
     }
 }

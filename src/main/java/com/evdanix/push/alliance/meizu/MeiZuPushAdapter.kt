@@ -23,8 +23,9 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
     BasePushAdapter() {
 
     /**
-     * Set before the SDK result arrives, so a second turnOnPush() never calls register again. Tag
-     * methods check only this flag, not whether a pushId exists yet.
+     * Set before the SDK result arrives, so a second turnOnPush() calls register again only after
+     * a failed result has cleared it. Tag methods check only this flag, not whether a pushId exists
+     * yet.
      */
     private var isRegister = false
     private var isDelAllTags = false
@@ -272,6 +273,8 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
             MeZuSpUtils.savePushIdExpireTime(context, status.expireTime)
             PushManager.switchPush(context, appId, appKey, status.pushId, 0, true)
             requestAllTags()
+        } else {
+            isRegister = false
         }
     }
 
