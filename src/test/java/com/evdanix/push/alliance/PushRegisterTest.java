@@ -8,6 +8,7 @@ import android.app.Application;
 import com.evdanix.push.alliance.meizu.MeiZuPushMessageReceiver;
 import com.evdanix.push.alliance.mipush.MiPushMessageReceiver;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
+import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
@@ -71,5 +72,17 @@ public class PushRegisterTest {
         PushAlliance.Companion.getInstance(app).turnOnPush();
         assertTrue(ShadowLog.getLogsForTag("PushAlliance").stream()
                 .anyMatch(log -> log.msg.startsWith("MeiZuPushAdapter register，isRegister=false")));
+    }
+
+    @Test
+    public void meizuUnregistersAgainAfterAFailedUnregistration() {
+        startOn("Meizu");
+        PushAlliance.Companion.getInstance(app).turnOffPush();
+        new MeiZuPushMessageReceiver().onUnRegisterStatus(app, new UnRegisterStatus());
+        ShadowLog.clear();
+
+        PushAlliance.Companion.getInstance(app).turnOffPush();
+        assertTrue(ShadowLog.getLogsForTag("PushAlliance").stream()
+                .anyMatch(log -> log.msg.startsWith("MeiZuPushAdapter unRegister，isRegister=true")));
     }
 }

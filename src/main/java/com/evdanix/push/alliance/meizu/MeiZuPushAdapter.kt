@@ -24,8 +24,8 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
 
     /**
      * Set before the SDK result arrives, so a second turnOnPush() calls register again only after
-     * a failed result has cleared it. Tag methods check only this flag, not whether a pushId exists
-     * yet.
+     * a failed result has cleared it (and turnOffPush() likewise, after a failed unregister has set
+     * it again). Tag methods check only this flag, not whether a pushId exists yet.
      */
     private var isRegister = false
     private var isDelAllTags = false
@@ -293,6 +293,8 @@ class MeiZuPushAdapter(var context: Context, var appId: String, var appKey: Stri
             mNeedDelTags.clear()
             mAddSuccessTags.clear()
             requestAllTags()
+        } else {
+            isRegister = true
         }
     }
 
