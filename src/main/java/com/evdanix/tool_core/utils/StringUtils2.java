@@ -139,11 +139,12 @@ public class StringUtils2 {
         return isValidPassword(pwd);
     }
 
-    /** 网页里只放行 http(s) 与应用自己的跳转，挡住 javascript:/file:/data: */
+    /** 网页里只放行 http(s) 与应用自己的跳转（duiabang:、包名:），javascript:/file:/data:/intent: 等其它 scheme 都挡住 */
     public static boolean isUrlAllowed(String url) {
         if (!hasText(url)) return false;
         String lower = url.trim().toLowerCase();
-        return !(lower.startsWith("javascript:") || lower.startsWith("file:") || lower.startsWith("data:"));
+        return lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("duiabang:")
+                || lower.startsWith(ctx().getPackageName().toLowerCase() + ":");
     }
 
     // ---------- 格式化 ----------
