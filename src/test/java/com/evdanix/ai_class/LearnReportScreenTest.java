@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +212,26 @@ public class LearnReportScreenTest {
         ProgressFrameLayout homework = tab(activity, 1).getView().findViewById(R.id.progressLoading);
         MiscTestEnvironment.await(homework::isEmpty);
         assertTrue(homework.isEmpty());
+    }
+
+    /** The study-time ring as drawn on a device: the live courses' segment runs through its own colours, end, start, end. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStudyTimeRingsFirstSegmentShowsItsWholeGradient() throws Exception {
+        View ring = openReport(303, "sch-2601").findViewById(R.id.ai_report_cp_progress);
+        Bitmap drawn = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(drawn));
+        // 12.5 of the user's 29 hours, clockwise from 12 o'clock; sampled mid-stroke near its ends and at its middle
+        float sweep = 12.5f / 29 * 360, radius = ring.getWidth() * 7 / 16f;
+        float[] angles = {-88, -90 + sweep / 2, -92 + sweep};
+        int[] colors = {R.color.cl_living_course_end, R.color.cl_living_course_start, R.color.cl_living_course_end};
+        for (int i = 0; i < 3; i++) {
+            int expected = ContextCompat.getColor(ring.getContext(), colors[i]);
+            int pixel = drawn.getPixel(Math.round(ring.getWidth() / 2f + radius * (float) Math.cos(Math.toRadians(angles[i]))),
+                    Math.round(ring.getHeight() / 2f + radius * (float) Math.sin(Math.toRadians(angles[i]))));
+            assertEquals(Color.green(expected), Color.green(pixel), 8);
+            assertEquals(Color.blue(expected), Color.blue(pixel), 8);
+        }
     }
 
     /** The report opened with the given class data (or none) and an empty report. */

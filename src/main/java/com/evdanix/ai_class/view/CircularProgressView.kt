@@ -2,6 +2,7 @@ package com.evdanix.ai_class.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.SweepGradient
@@ -43,7 +44,10 @@ class CircularProgressView @JvmOverloads constructor(context: Context, attrs: At
             val sweep = value / total * 360f
             val segment = colors.getOrNull(i)
             if (segment != null && segment.size > 1) {
-                paint.shader = SweepGradient(oval.centerX(), oval.centerY(), segment.toIntArray(), null)
+                // 渐变只铺满本段的 sweep，并转到本段起点
+                paint.shader = SweepGradient(oval.centerX(), oval.centerY(), segment.toIntArray(),
+                        FloatArray(segment.size) { it * sweep / 360f / (segment.size - 1) })
+                        .apply { setLocalMatrix(Matrix().apply { setRotate(start, oval.centerX(), oval.centerY()) }) }
             } else {
                 paint.shader = null
                 paint.color = segment?.firstOrNull() ?: 0xFF999999.toInt()
