@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -199,6 +200,22 @@ public class ClockRewardsTest {
         }
         assertTrue(en.getHeight() > 0);
         assertTrue(BitmapFactory.decodeFile(shared.get(0)).getHeight() > en.getHeight());
+    }
+
+    @Test
+    public void withoutAHostShareTheCardGoesToTheShareSheetAsAReadableContentUri() throws Exception {
+        new ClockModuleServiceImpl().setOnClickClockShareListener(null);
+        ClockInActivity clockIn = openClockIn();
+        clockIn.findViewById(R.id.clock_in_share_tv).performClick();
+        ClockShareActivity share = next(clockIn, ClockShareActivity.class);
+        AppTestSupport.await(() -> ((TextView) share.findViewById(R.id.clock_share_sentence_en_tv)).getText().length() > 0);
+
+        share.findViewById(R.id.share_btn).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)).getHeight() > 0);
     }
 
     @Test
